@@ -1,0 +1,345 @@
+package com.solrino.analytics;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.solrino.analytics.data.ActRelation;
+import com.solrino.analytics.data.AnalyticsContent;
+import com.solrino.analytics.data.AnalyticsEvent;
+import com.solrino.analytics.data.ErrorInfo;
+import com.solrino.analytics.data.EventInfo;
+import com.solrino.analytics.data.PageInfo;
+import com.solrino.analytics.data.RequestParams;
+import com.solrino.analytics.data.UA;
+import com.solrino.base.AppContextHolder;
+import com.solrino.base.AppInfoBean;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.device.DeviceIdManager;
+import com.solrino.base.utils.AudioUtils;
+import com.solrino.base.utils.DeviceUtils;
+import com.solrino.library.utils.log.LogUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @Description: 埋点入口管理类
+ */
+public class AnalyticsManager {
+
+    private static final String logTag = AnalyticsManager.class.getSimpleName();
+
+    private final String defaultCode = "0";
+
+    private final String platform = "android";
+
+    private boolean debugMode;
+
+    private Context context;
+
+    private RequestParams requestParams;
+    
+    private AnalyticsConfig config;
+    
+    /**
+     * 埋点分发器
+     */
+    private AnalyticsDispatcher dispatcher;
+    
+    /**
+     * Runs once through the holder. It needs AppContextHolder's context already in place, because
+     * the device info and the dispatcher are both set up from it here.
+     */
+    private AnalyticsManager() {
+        this.context = AppContextHolder.getInstance().getContext();
+        config = new AnalyticsConfig();
+        if (requestParams == null) {
+            initRequestParams();
+        }
+        AppInfoBean appInfoBean = AppContextHolder.getInstance().getAppInfo();
+        if (appInfoBean != null) {
+            debugMode = appInfoBean.isDebug();
+        }
+        // Single upload is the default; switchUploadMode() toggles between 1 and 2 at runtime on
+        // the same config the dispatcher reads.
+        config.setUploadMode(1);//默认单条上报
+        dispatcher = AnalyticsDispatcher.getInstance();
+        dispatcher.init(context, config);
+    }
+
+    public static AnalyticsManager getInstance() {
+        return ManagerHolder.instance;
+    }
+
+    private static final class ManagerHolder {
+        private static AnalyticsManager instance = new AnalyticsManager();
+    }
+
+
+    private void initRequestParams() {
+        String ua = AudioUtils.getUserAgent();
+        try {
+            // If encoding fails, the raw user agent is kept.
+            ua = URLEncoder.encode(ua, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // Device data such as screen size and channel is captured once and shared by all events;
+        // only ip and network are refreshed per event.
+        UA uaData = new UA("10",
+                AudioUtils.getVersionName(context),
+                ua,
+                platform,
+                AudioUtils.getOsVersion(),
+                AudioUtils.getChannel(context),
+                DeviceUtils.getScreenWidth(context),
+                DeviceUtils.getScreenHeight(context),
+                DeviceIdManager.getDeviceId()
+        );
+        uaData.setLocation(new HashMap<String, String>());
+        requestParams = new RequestParams(uaData);
+    }
+
+    public void recordEvent(AnalyticsEvent event) {
+        // Assumes getAppInfo() is non-null. With analytics disabled the event is dropped, not
+        // queued.
+        if (AppContextHolder.getInstance().getAppInfo().isAnalyticsEnabled()) {
+            dispatcher.sendEvent(event);
+        }
+    }
+
+    public void flush() {
+        if (AppContextHolder.getInstance().getAppInfo().isAnalyticsEnabled()) {
+            dispatcher.flush();
+        }
+    }
+
+    public int switchUploadMode() {
+        config.setUploadMode(config.getUploadMode() == 1 ? 2 : 1);
+        return config.getUploadMode();
+    }
+
+    public EventBuilder builder(String topic, String eventKey) {
+        return new EventBuilder(topic, eventKey);
+    }
+
+    public class EventBuilder {
+
+        private String topic;
+
+        private String eventKey;
+
+        private String eventLabel;
+
+        private String sourcePageName;
+
+        private Map<String, String> sourcePageParams;
+
+        private String nowPageName;
+
+        private Map<String, String> nowPageParams;
+
+        private Map<String, String> relationMap;
+
+        private String nowPageId;
+
+        private String nowPageType;
+
+        private String errorCode;
+
+        private String errorMessage;
+
+        private Map<String, String> inputParams;
+
+        private Map<String, String> chooseParams;
+
+        private Map<String, String> extensionParams;
+
+        private String deviceId;
+
+        public EventBuilder(String topic, String eventKey) {
+            this.topic = topic;
+            this.eventKey = eventKey;
+            // The device id is read when the builder is created, not when the event is built.
+            deviceId = ServiceHub.getInstance().getCommonService().getDeviceId();
+        }
+
+        public EventBuilder setEventLabel(String eventLabel) {
+            this.eventLabel = eventLabel;
+            return this;
+        }
+
+        public EventBuilder setSourcePageName(String sourcePageName) {
+            this.sourcePageName = sourcePageName;
+            return this;
+        }
+
+        public EventBuilder setSourcePageParams(Map<String, String> sourcePageParams) {
+            this.sourcePageParams = sourcePageParams;
+            return this;
+        }
+
+        public EventBuilder setNowPageName(String nowPageName) {
+            this.nowPageName = nowPageName;
+            return this;
+        }
+
+        public EventBuilder setNowPageParams(Map<String, String> nowPageParams) {
+            this.nowPageParams = nowPageParams;
+            return this;
+        }
+
+        public EventBuilder setNowPageId(String nowPageId) {
+            this.nowPageId = nowPageId;
+            return this;
+        }
+
+        public EventBuilder setNowPageType(String nowPageType) {
+            this.nowPageType = nowPageType;
+            return this;
+        }
+
+        public EventBuilder setRelationMap(Map<String, String> relationMap) {
+            this.relationMap = relationMap;
+            return this;
+        }
+
+        public EventBuilder setErrorCode(int code) {
+            errorCode = String.valueOf(code);
+            return this;
+        }
+
+        public EventBuilder setErrorCode(String errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        public EventBuilder setErrorMessage(String errorMessage) {
+            this.errorMessage = errorMessage;
+            return this;
+        }
+
+        public EventBuilder setInputParams(Map<String, String> inputParams) {
+            this.inputParams = inputParams;
+            return this;
+        }
+
+        public EventBuilder setChooseParams(Map<String, String> chooseParams) {
+            this.chooseParams = chooseParams;
+            return this;
+        }
+
+        public EventBuilder setExtensionParams(Map<String, String> extensionParams) {
+            this.extensionParams = extensionParams;
+            return this;
+        }
+
+        public AnalyticsEvent build() {
+            //validate
+            validateParams();
+
+            AnalyticsEvent analyticsEvent = new AnalyticsEvent(topic);
+
+            AnalyticsContent content = new AnalyticsContent();
+
+            //打点事件
+            EventInfo eventInfo = new EventInfo(
+                    ServiceHub.getInstance().getAccountService().getUid(),
+                    eventKey,
+                    deviceId,
+                    eventLabel);
+
+            content.setRequired(eventInfo);
+
+            //源页面信息
+            PageInfo sourcePageInfo = new PageInfo(sourcePageName, sourcePageParams);
+            content.setSource_page(sourcePageInfo);
+
+            //当前页面信息
+            PageInfo nowPageInfo = new PageInfo(nowPageName, nowPageParams, nowPageId, nowPageType);
+            content.setNow_page(nowPageInfo);
+
+            //产生的关系信息等
+            ActRelation actRelation = new ActRelation(relationMap);
+            actRelation.setInput(inputParams);
+            actRelation.setChoose(chooseParams);
+            actRelation.setExtension(extensionParams);
+            // The error block is attached only when the code or the message is non-empty.
+            if (!TextUtils.isEmpty(errorCode) || !TextUtils.isEmpty(errorMessage)) {
+                ErrorInfo errorInfo = new ErrorInfo(errorCode, errorMessage);
+                actRelation.setError(errorInfo);
+            }
+            content.setAct_relation(actRelation);
+
+            //客户端的环境变量信息
+            if (requestParams == null) {
+                initRequestParams();
+            }
+            // Writes ip and network into the shared UA object, so every built event refers to the
+            // same mutable instance.
+            fillDeviceInfo();
+
+            content.setRequest_params(requestParams);
+            analyticsEvent.setContent(content);
+            return analyticsEvent;
+        }
+
+
+        /**
+         * 校验参数
+         */
+        private void validateParams() {
+            // In debug builds an invalid event throws; otherwise it is only reported and the event
+            // is still built and sent.
+            if (TextUtils.isEmpty(topic)) {
+                IllegalArgumentException e = new IllegalArgumentException("The topic cannot be null or empty" + eventKey);
+                if (debugMode) {
+                    throw e;
+                } else {
+                    ServiceHub.getInstance().getCommonService().reportException(e);
+                }
+            }
+            if (TextUtils.isEmpty(eventKey)) {
+                IllegalArgumentException e = new IllegalArgumentException("The eventKey cannot be null or empty" + eventKey);
+                if (debugMode) {
+                    throw e;
+                } else {
+                    ServiceHub.getInstance().getCommonService().reportException(e);
+                }
+            }
+            if (TextUtils.isEmpty(nowPageName)) {
+                IllegalArgumentException e =
+                        new IllegalArgumentException("The nowPageName cannot be null or empty" + eventKey);
+                if (debugMode) {
+                    throw e;
+                } else {
+                    ServiceHub.getInstance().getCommonService().reportException(e);
+                }
+            }
+        }
+
+        /**
+         * 获取手机设备信息
+         */
+        private void fillDeviceInfo() {
+            UA uaData = requestParams.getUa();
+            uaData.setIp(ServiceHub.getInstance().getCommonService().getIpAddress());
+            uaData.setNetwork(String.valueOf(ServiceHub.getInstance().getCommonService().getNetworkType()));
+        }
+
+        public void send() {
+            AnalyticsEvent analyticsEvent = build();
+
+            LogUtils.log(logTag, "----------------------------埋点数据--------------------------------");
+            // The full event JSON is serialized for logging on every send.
+            LogUtils.log(logTag, "analyticsEvent:" + new Gson().toJson(analyticsEvent));
+            LogUtils.log(logTag, "当前上报开关为:" + (config.getUploadMode() == 1 ? "单条上报" : "批量上报"));
+            LogUtils.log(logTag, "-------------------------------------------------------------------");
+
+            recordEvent(analyticsEvent);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrino.dynamic;
+
+import android.view.View;
+
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+/**
+ * Click callbacks for one timeline item, each receiving the clicked view and its item.
+ */
+public interface TimelineItemListener {
+
+    void onItemClicked(View view, TimelineItemResp item);
+
+    void onCommentClicked(View view, TimelineItemResp item);
+
+    void onForwardClicked(View view, TimelineItemResp item);
+
+    void onLikeClicked(View view, TimelineItemResp item);
+}

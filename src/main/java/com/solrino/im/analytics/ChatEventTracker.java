@@ -1,0 +1,7 @@
+package com.solrino.im.analytics;
+
+/**
+ * Has no members.
+ */
+public class ChatEventTracker {
+}

@@ -1,0 +1,14 @@
+package com.solrino.im.chat.base;
+
+/**
+ * Lets the chat screen show or hide the input panel and ask whether it is shown.
+ */
+public interface ChatInputPanel {
+
+
+    boolean isPanelShown();
+
+    void showPanel();
+
+    void hidePanel();
+}

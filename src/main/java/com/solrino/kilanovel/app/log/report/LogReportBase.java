@@ -1,0 +1,4 @@
+package com.solrino.kilanovel.app.log.report;
+
+public class LogReportBase {
+}

@@ -1,0 +1,18 @@
+package com.solrino.kilanovel.entry.splash;
+
+import com.solrino.base.BaseUi;
+
+/**
+ * description:闪屏页面view接口
+ */
+public interface SplashView extends BaseUi {
+
+    /**
+     * Leaves the splash screen without showing an image.
+     */
+    void skipSplash();
+
+    void showSplashImage();
+
+
+}

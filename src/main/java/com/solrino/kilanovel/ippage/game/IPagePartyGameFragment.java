@@ -1,0 +1,30 @@
+package com.solrino.kilanovel.ippage.game;
+
+import android.os.Bundle;
+
+import com.solrino.base.IPresenter;
+import com.solrino.kilanovel.subtabparty.game.PartyGameFragment;
+import com.solrino.kilanovel.subtabparty.game.PartyGamePresenter;
+
+/**
+ * Ip 首页游戏列表页
+ */
+public class IPagePartyGameFragment extends PartyGameFragment {
+    public static final String TAG2 = "Android_IPagePartyGameFragment";
+    public static final String ARG_IP_ID = "ipId";
+
+    @Override
+    protected IPresenter createPresenter() {
+        // The presenter comes from createGameModelProvider, so the two always return the same kind
+        // of presenter.
+        return createGameModelProvider();
+    }
+
+    @Override
+    protected PartyGamePresenter createGameModelProvider() {
+        // Requires arguments; ARG_IP_ID reads as 0 when the key is missing.
+        Bundle bundle = getArguments();
+        return new IpPartyGamePresenter(bundle.getLong(ARG_IP_ID));
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.solrino.kilanovel.tabhome.adapter;
+
+import com.solrino.base.BaseView;
+import com.solrino.base.bean.data.DataDynamicFeedFlow;
+
+import java.util.List;
+
+public interface LiveFeedView extends BaseView {
+
+    /**
+     * cursor marks the paging position for the next request.
+     */
+    void showLivingList(List<DataDynamicFeedFlow.LivingEntity> livingList, String cursor);
+
+    void refresh();
+
+    /**
+     * Sets the pull-to-refresh indicator state.
+     */
+    void setRefreshing2(boolean refreshing);
+
+    void hideLoading();
+
+    void showError();
+
+    void showTags(List<String> labelList);
+}

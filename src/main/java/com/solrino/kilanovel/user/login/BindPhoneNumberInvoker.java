@@ -1,0 +1,17 @@
+package com.solrino.kilanovel.user.login;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BindPhoneNumberInvoker extends AroundClosure {
+
+    public BindPhoneNumberInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        BindPhoneNumberActivity.proceedAroundBody((BindPhoneNumberActivity) state[0], (org.aspectj.lang.c_2) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.solrino.novel.read.details.actor;
+
+import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
+import com.solrino.base.bean.response.ResponsNoveHotlList;
+import com.solrino.base.mvp.BasePresenter;
+import com.solrino.base.network.ResponseCallback;
+import com.solrino.novel.network.NovelRequestManager;
+
+import java.util.List;
+
+public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
+
+    private int page = 1;
+    /**
+     * Only the first page is requested, because page is set to 1 here and by resetPage and never
+     * increased, so the appendNovels branch cannot run from this class alone.
+     */
+    private int pageSize = 20;
+
+    public void loadActors(long novelId) {
+        NovelRequestManager.getInstance().getHotNovelList("Android_NovelActorsListActivity",
+                novelId, page, pageSize, new ResponseCallback() {
+                    @Override
+                    public void completed(Object o) {
+                        handleResponse((ResponsNoveHotlList) o);
+                    }
+
+                    public void handleResponse(ResponsNoveHotlList response) {
+                        // The callback can arrive after the screen has gone, so nothing touches
+                        // the view unless the activity still exists.
+                        if (!isActivityExist()) {
+                            return;
+                        }
+                        // A null or unsuccessful response keeps the loading indicator showing,
+                        // unlike failure, which hides it.
+                        if (null != response && response.isSuccess()) {
+                            getUI().hideLoading();
+                            if (response.getData() != null) {
+                                List<DataNovelDetailWithUserInfo> novels = response.getData().getNovels();
+                                if (novels != null && novels.size() > 0) {
+                                    getUI().showEmpty(false);
+                                    if (page == 1) {
+                                        //显示
+                                        getUI().showNovels(novels);
+                                    } else {
+                                        getUI().appendNovels(novels);
+                                    }
+                                } else if (page == 1) {
+                                    getUI().showEmpty(true);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void failure(Throwable error) {
+                        if (isActivityDestoryed()) {
+                            return;
+                        }
+                        getUI().hideLoading();
+                    }
+                });
+    }
+
+    public void resetPage() {
+        page = 1;
+    }
+}

@@ -1,0 +1,156 @@
+package com.solrino.radio.adapter;
+
+import android.content.Context;
+
+import com.solrino.base.bean.data.DataComment;
+import com.solrino.base.log.Logger;
+import com.solrino.comment.CommentActionListener;
+import com.solrino.comment.CommentAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 剧集详情页评论 Adapter
+ *
+ */
+public class RadioDramaDetailCommentAdapter extends CommentAdapter {
+    private static final String TAG = "RadioDramaDetailCommentAdapter";
+
+
+    public RadioDramaDetailCommentAdapter(Context context, CommentActionListener listener, int commentType) {
+        super(context, listener, commentType);
+    }
+
+    public RadioDramaDetailCommentAdapter(Context context, CommentActionListener listener, int commentType, boolean showEmpty) {
+        super(context, listener, commentType, showEmpty);
+    }
+
+
+    @Override
+    public void updateLike(boolean isLiked, int position) {
+        // Toggles the like state locally and moves the count by one; unliking at zero leaves a
+        // count of -1.
+        DataComment commentInfo = getComment(position);
+        if (null != commentInfo) {
+            int count = commentInfo.getLikeCount();
+            if (isLiked) {
+                commentInfo.setIsLiked(1);
+                commentInfo.setLikeCount(count + 1);
+            } else {
+
+                commentInfo.setIsLiked(0);
+                commentInfo.setLikeCount(count - 1);
+            }
+            // The +1 skips the header row; payload 1 limits the rebind to the like part of the
+            // item.
+            notifyItemChanged(position + 1, 1);
+        }
+    }
+
+    @Override
+    protected void refreshHeader() {
+        // Row 1 with payload 4 rebinds the header-side summary, such as the total count, without
+        // redrawing the list.
+        notifyItemChanged(1, 4);
+    }
+
+    /**
+     * 添加回复
+     */
+    @Override
+    public void addResponse(DataComment dataComment, int position) {
+        DataComment commentInfo = getComment(position);
+        if (null != commentInfo) {
+            if (null != commentInfo.getChildCommentRespList()) {
+                // Appends to the existing reply list so replies keep their order; a list is
+                // created only on the first reply.
+                commentInfo.getChildCommentRespList().add(dataComment);
+            } else {
+                List<DataComment> commentInfos = new ArrayList<>();
+                commentInfos.add(dataComment);
+                commentInfo.setChildCommentRespList(commentInfos);
+            }
+            //回复的下一个位置
+            notifyItemChanged(position + 1, 2);
+            // The reply counts toward both the adapter total and this comment's own reply count.
+            totalCount++;
+            commentInfo.setCommentCount(commentInfo.getCommentCount() + 1);
+
+            refreshHeader();
+        }
+    }
+
+    /**
+     * 移除评论
+     */
+    @Override
+    public void removeComment(int pos) {
+        // pos is an adapter position; subtracting the header count gives the index into
+        // commentList, and out-of-range values do nothing.
+        int position = pos - getHeaderCount();
+        if (position < 0 || position >= commentList.size()) {
+            return;
+        }
+        int childCount = commentList.remove(position).getCommentCount();
+
+        totalCount--;
+        // Removing a top-level comment also drops its replies from the total, which is clamped at
+        // 0.
+        totalCount = totalCount - childCount;
+        if (totalCount < 0) {
+            totalCount = 0;
+        }
+        int positionStart = pos + 1;
+        notifyItemRemoved(positionStart);
+        refreshHeader();
+
+        // Rebinds the rows after the removed one so their bound positions stay current.
+        notifyItemRangeChanged(positionStart, commentList.size() - 1);
+    }
+
+    /**
+     * 多刷新了引导位置
+     */
+    @Override
+    public void addComment(DataComment commentInfo) {
+        // New comments go to the top of the list, one row below the header rows.
+        int position = getHeaderCount() + 1;
+        commentList.add(0, commentInfo);
+        totalCount++;
+
+
+        try {
+            if (showEmpty) {
+                // With the empty view shown, the first comment replaces the placeholder row, so
+                // that row is changed rather than inserted.
+                if (commentList.size() == 1) {
+                    //插入引导
+                    notifyItemRangeChanged(position, 1);
+                } else {
+                    //新的评论
+                    notifyItemInserted(position);
+                }
+                refreshHeader();
+                // Later rows are rebound because each of them moved down by one position.
+                if (commentList.size() >= 2) {
+                    //排除header
+                    notifyItemRangeChanged(position + 1, commentList.size());
+                }
+            } else {
+                //新的评论
+                notifyItemInserted(2);
+                refreshHeader();
+                if (commentList.size() >= 2) {
+                    //排除header
+                    notifyItemRangeChanged(position + 1, commentList.size());
+                }
+            }
+
+        } catch (Exception e) {
+            Logger.error(TAG, "RadioDramaDetailCommentAdapter notify err :" + e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+}

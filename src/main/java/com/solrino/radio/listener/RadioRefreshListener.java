@@ -1,0 +1,9 @@
+package com.solrino.radio.listener;
+
+/**
+ * Callback invoked when radio content should reload.
+ */
+public interface RadioRefreshListener {
+
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package com.solrino.radio.play.listdialog;
+
+/**
+ * Declares no members.
+ */
+public class RadioPlayDialogHolder {
+}

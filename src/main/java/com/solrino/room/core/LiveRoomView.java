@@ -1,0 +1,620 @@
+package com.solrino.room.core;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
+import com.solrino.base.bean.data.DataBroadcastOrWall;
+import com.solrino.base.bean.data.DataChatMsgContent;
+import com.solrino.base.bean.data.DataFansGroupNotice;
+import com.solrino.base.bean.data.DataFeedIndex;
+import com.solrino.base.bean.data.DataForceEndWarn;
+import com.solrino.base.bean.data.DataGetPkForecastInfo;
+import com.solrino.base.bean.data.DataGetPkMatchInfo;
+import com.solrino.base.bean.data.DataGoods;
+import com.solrino.base.bean.data.DataGoodsList;
+import com.solrino.base.bean.data.DataGroup;
+import com.solrino.base.bean.data.DataGuardRanking;
+import com.solrino.base.bean.data.DataLiveAhchorRank;
+import com.solrino.base.bean.data.DataLiveBubbleList;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataMicAndQuestionBean;
+import com.solrino.base.bean.data.DataMicBean;
+import com.solrino.base.bean.data.DataMicMuteInfo;
+import com.solrino.base.bean.data.DataMusicEncounter;
+import com.solrino.base.bean.data.DataPkPlayerUserInfo;
+import com.solrino.base.bean.data.DataPlayerPkInfo;
+import com.solrino.base.bean.data.DataQuestionBean;
+import com.solrino.base.bean.data.DataRedPacketInfo;
+import com.solrino.base.bean.data.DataRestRoomBannerInfo;
+import com.solrino.base.bean.data.DataRoomPkResp;
+import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.base.bean.data.DataUIContent;
+import com.solrino.base.bean.data.DataUploadInfo;
+import com.solrino.base.bean.data.DataWriteMic;
+import com.solrino.base.bean.data.DataWriteMicInfo;
+import com.solrino.base.bean.data.DataWritePia;
+import com.solrino.base.bean.data.UnReadMsg;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.library.view.BottomSheetDialog;
+import com.solrino.player.UXVideoView;
+import com.solrino.room.bean.BigGiftBannerBean;
+import com.solrino.room.bean.DataBackpackCompoundGift;
+import com.solrino.room.bean.DataCommonMsgBean;
+import com.solrino.room.bean.DataGlobalBroadcast;
+import com.solrino.room.core.message.LiveChatMessage;
+import com.solrino.room.gift.effect.DynamicEffectGiftQueue;
+import com.solrino.room.video.ImageAndVideoFragment;
+import com.solrino.room.view.LiveRoomLevelMusicEncounter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * View contract the room presenters drive. Callers cast getUI() to this type, so the attached UI
+ * must implement it.
+ */
+public interface LiveRoomView extends BaseView {
+
+    void stopCountDown();
+
+    void onHostMicChanged(boolean b);
+
+    void releaseHandler();
+
+    void updateBottomMicStatus2(boolean lowVoice);
+
+    void hideGiftRedPoint();
+
+    void setGiftRedPoint(boolean b);
+
+    DataUploadInfo getUploadInfo();
+
+    void setLinkMic(boolean linkMic);
+
+    int getRoomType();
+
+    void setRoomMuted(boolean muted);
+
+    void resetMode();
+
+    void onGiftClickRequest(boolean hasPaid);
+
+    void clearPkState();
+
+    void setPkActive(boolean pkActive);
+
+    void clearMicState();
+
+    void setLevelTwoVisible(boolean b);
+
+    void releasePlayer();
+
+    void dismissImgZoom();
+
+    void resetLandscape();
+
+    void resetClosing();
+
+    void refreshOnMicList();
+
+    void clearOnMicList();
+
+    void showVolumeTooLowDialog();
+
+    void showPcCannotOperateDialog();
+
+    boolean isRoomClosed();
+
+    boolean isHangUpShowing();
+
+    void dismissHangUp();
+
+    void dismissConfirm();
+
+    void clearChat();
+
+    void refreshRoomState();
+
+    void resetContentView();
+
+    void resetTitle();
+
+    void refreshTab();
+
+    void clearBroadcast();
+
+    void clearPerformClick2();
+
+    void onTabSelected(int position);
+
+    void updateVideoSize(int width, int height);
+
+    void updateGuardGroup(int count, String avatars);
+
+    void setFinishPkVisible(int mPkStatus, boolean pkLocked);
+
+    void startLiveTime2(long currentTime);
+
+    void showManagerLimitDialog(long ts, long managerid);
+
+    void showPkDetailDialog(long pkId, DataGetPkForecastInfo data, boolean isMainHost);
+
+    void showHangUpDialog(long connectId, String msg);
+
+    void enterRoom(long roomId, boolean success);
+
+    void bindSurfaceView(SurfaceView surfaceView);
+
+    void applyBroadcastConfig(DataBroadcastOrWall data);
+
+    void onChatMsgReceived(DataChatMsgContent data, String text);
+
+    void showFansGroupGuide(DataFansGroupNotice data);
+
+    void showFeedIndex(DataFeedIndex feedIndex);
+
+    void showForceEndPkDialog(DataForceEndWarn data);
+
+    void onPkMatchInfo(DataGetPkMatchInfo dataGetPkMatchInfo);
+
+    void showDoubleHitFragment(DataGoods goods, long mDoubleRoomId, long mDoubleAnchorId,
+                               int giftNum);
+
+    void setGoodsList(DataGoodsList data);
+
+    void bindGoodsWithMic(DataGoodsList dataGoodsList, DataMicBean next);
+
+    void bindGroup(DataGroup data);
+
+    void setAnchorRank(DataLiveAhchorRank data);
+
+    void setBubbleList(DataLiveBubbleList data);
+
+    void bindRoomInfo(DataLiveRoomInfo data);
+
+    void showMicAndQuestion(DataMicAndQuestionBean data);
+
+    void setMusicEncounter(DataMusicEncounter dataMusicEncounter);
+
+    void onMusicEncounterChanged(DataMusicEncounter data, boolean recoverLevelOne);
+
+    void showPkSponsorInfo(DataPkPlayerUserInfo data);
+
+    void setPkInfo(DataPlayerPkInfo dataPlayerPkInfo);
+
+    void onQuestionReceived(DataQuestionBean data);
+
+    void showRedPacket(DataRedPacketInfo mDataRedPacketInfo);
+
+    void updateRestRoomBanner(DataRestRoomBannerInfo restRoomBannerInfo);
+
+    void onPkInfoReceived(DataRoomPkResp data);
+
+    void setVirtualModel(DataSingleVirtualModel dataSingleVirtualModel);
+
+    void setUploadInfo(DataUploadInfo data);
+
+    void updateMicList(DataWriteMic data, DataWritePia gcmPia);
+
+    void updateUnreadMsg(UnReadMsg data, String strChatShow);
+
+    void setLoginData(DataLogin data);
+
+    void bindLoginData(DataLogin dataLogin, long currentTime);
+
+    void bindLoginDataWithText(DataLogin dataLogin, long currentTime, String roomPrompt2);
+
+    void setVideoView(UXVideoView videoView);
+
+    void showBigGiftBanner(BigGiftBannerBean data);
+
+    void showBackpackCompound(DataBackpackCompoundGift data);
+
+    void showCommonMsg(DataCommonMsgBean data);
+
+    void showGlobalBroadcast(DataGlobalBroadcast data);
+
+    void onChatMsgUpdated(LiveChatMessage msg);
+
+    void addChatMessage(LiveChatMessage liveChatMessage, long subType);
+
+    void showBigGiftAnim(DynamicEffectGiftQueue bean, DataGoods gift, String characterState,
+                         boolean needCountDown);
+
+    void showMicerSendPicPrompt(CharSequence strPrompt);
+
+    void setDisplayImg(String url);
+
+    void showBottomDialog(String name, long upMid, BottomSheetDialog mUserDataGuardianBottomDialog, boolean streamIsEnded);
+
+    void showManagerMenu(String nickName, long upMid, boolean isgones, boolean isLockRequest);
+
+    void openUrl(String url, String ps);
+
+    void sendByTabWithCount(String string, String tab, int msgposi);
+
+    void appendChatMessages(ArrayList<LiveChatMessage> chatList);
+
+    void setGoodsLists(ArrayList<DataGoods> regularGift, ArrayList<DataGoods> shortTimeGift);
+
+    void showChatMessages(List<LiveChatMessage> msgs);
+
+    void setGuardRanking(List<DataGuardRanking> data, int isHasStackInfo);
+
+    /**
+     * One of three updateMicList overloads, told apart only by their parameter types.
+     */
+    void updateMicList(List<DataMicBean> data, boolean needGift, boolean needGivingGift);
+
+    void setLiveState(boolean b);
+
+    void setLiveStateWithCode(boolean b, int code);
+
+    void updateFansGroupInfo(boolean hasAdmires, String imgAvatar, int roomType, int mTabIndex);
+
+    boolean isRoomStarted();
+
+    int getRoomSubType();
+
+    void showPreviewAsLiveMode();
+
+    void showCloseRoomDialog();
+
+    DataUIContent buildUiContent();
+
+    void clearLevelTwo();
+
+    boolean isLevelTwoReady();
+
+    boolean getDialogMode();
+
+    void recreateSurfaceView();
+
+    void registerFloatingListener();
+
+    void hideVideoControls();
+
+    boolean isLivePreviewShowing();
+
+    void clearBackground();
+
+    void resetBackground();
+
+    void onGiftCtrlClicked();
+
+    void showVipManagerDialog();
+
+    void refreshHostInfo();
+
+    void joinGuard();
+
+    /**
+     * May return null; callers check before use, and its player list is shown capped at 4 entries.
+     */
+    LiveRoomLevelMusicEncounter getMusicEncounterView();
+
+    void onGuideDismissed();
+
+    void showSoundMatchDialog();
+
+    boolean isLevelTwoVisible();
+
+    boolean isLevelTwoShowing();
+
+    void hideMusicEncounter();
+
+    void markOnePersonalMsgUnread();
+
+    void addVirtualLiveView();
+
+    void refreshEmptyView();
+
+    void postMainEvent();
+
+    boolean canShowGiftBanner();
+
+    ImageAndVideoFragment getImageListFragment();
+
+    void refreshLevelTwoPanel();
+
+    FragmentActivity getHostActivity();
+
+    void onFollowSuccess2();
+
+    boolean isFollowed();
+
+    void startVideoUpload();
+
+    void onPlayerReady();
+
+    void onPlayerSetup();
+
+    void hideFourLevelContainer();
+
+    void onResumeHeadset();
+
+    BasePresenter getRoomPresenter();
+
+    boolean isAnimating();
+
+    void hideFullScreenGift();
+
+    void hideGiftBanner();
+
+    void muteMicFromLevel2Menu();
+
+    void showLandBack();
+
+    RelativeLayout getFourLevelRlContainer();
+
+    int getRoomType2();
+
+    DataRoomPkResp getLastRoomPkInfo();
+
+    boolean isRoomReady();
+
+    void onCloseRoomClick();
+
+    void updateHostDb();
+
+    int getRoomMode();
+
+    String getDisplayImgUrl();
+
+    void setBgIndex(int avatarIndex);
+
+    void setCachedRoomId(long roomId);
+
+    void openUserProfile(long aAidParse, String mRoomSource);
+
+    void onClickFollow2(long aAid, boolean b);
+
+    void showDoubleHitFragmentForBigGift(DataGoods bigGift, long mDoubleRoomId, long mDoubleAnchorId, int giftNum);
+
+    void updateRoomInfo(DataLiveRoomInfo resp);
+
+    void showQuestion(DataQuestionBean data);
+
+    void hideRedPacket(DataRedPacketInfo mDataRedPacketInfo);
+
+    void showDownloadModelDialog(DataSingleVirtualModel virtualModleInfo);
+
+    void addChatBubble(LiveChatMessage liveChatMessage, long subType);
+
+    void setBgImage(String url);
+
+    void trackEvent(String accountSwitchLoginPage, String pcHostLive);
+
+    void setMicBeanList(List<DataMicBean> micList);
+
+    void setFooterVisible(boolean b);
+
+    void removeVirtualLiveView();
+
+    View getLocationView();
+
+    View getRestPagerView();
+
+    void resetRoomViews();
+
+    void updateRoomTags2();
+
+    void onGiftClick();
+
+    void refreshLevelFour();
+
+    boolean isRestModeLive();
+
+    void addLiveStreamView();
+
+    void hideVirtualLiveView();
+
+    void onPkMatchStopped();
+
+    void onPkHostReady();
+
+    void dismissBottomBar();
+
+    boolean isVoiceConnectActive();
+
+    View getJoinFansGuideView();
+
+    void hideJoinFansGuide();
+
+    boolean isSpecialMode();
+
+    void dismissPkDetailDialog();
+
+    void showScriptSearch();
+
+    boolean isLevelTwoExpanded();
+
+    boolean isLevelTwoOpen();
+
+    boolean isPkActive();
+
+    void showGuideOverlay();
+
+    long getSelectedGoldPrice();
+
+    void selectPicViewer();
+
+    String getCurrentBgUrl();
+
+    void setTabIndex(int tabIndex);
+
+    void loadRoomDetail(long roomId);
+
+    void onRoomStatusChanged(long id, boolean status);
+
+    void showBuyRoomDialog(DataLiveRoomInfo mRoomRespInfo);
+
+    void setQuestionBean(DataQuestionBean dataQuestionBean);
+
+    void replaceChatMessage(LiveChatMessage liveChatMessage, long failedId);
+
+    void setBroadcastText(String text);
+
+    void setRoomTagNames(List<String> data);
+
+    void setStatusVisible(boolean b);
+
+    void hideMicTips();
+
+    void setRoomSwitchState(int roomSwitchState);
+
+    void queryRoomInfo(long subType);
+
+    void switchRoom(DataLiveRoomInfo roomInfo);
+
+    void addPrivateChatMessage(LiveChatMessage liveChatMessage, long anchorId);
+
+    void setPlaceholder(String tempTips);
+
+    void updateLinkList(List<String> accountList);
+
+    void setMoreTipsVisible(boolean b);
+
+    void showCtrlHideSendArea();
+
+    void setRoomPkStatus(int roomPKStatus);
+
+    void loadLiveStatus(long anchorId);
+
+    void showNetworkWarningDialog(DataLiveRoomInfo mRoomRespInfo);
+
+    void setRoomNotice(String mExtraInfo);
+
+    /**
+     * Another updateMicList overload, taking write-mic info rather than mic beans.
+     */
+    void updateMicList(List<DataWriteMicInfo> dataMicInfoList);
+
+    void setSendAreaEnabled(boolean b);
+
+    Fragment findFragmentByTag(String tag);
+
+    void showSendArea();
+
+    /**
+     * Takes a View visibility constant such as View.INVISIBLE.
+     */
+    void setCloseVisibility(int invisible);
+
+    void openSendRedPacket(long currentRoomInfo);
+
+    void updateMuteList(List<DataMicMuteInfo> dataMicMuteInfos);
+
+    void setPkDetailVisible(boolean b);
+
+    void hideBottomCtrl();
+
+    void setMicerUploadProgress(int progress);
+
+    void trackRelationEvent(String roomMessageSentSuccess);
+
+    void updateMicInfoList(List<DataWriteMicInfo> dataMicInfoList);
+
+    void setVerticalScrollEnabled(boolean b);
+
+    void hideSendArea();
+
+    void onPkMenuSelected(int mPkStatus);
+
+    void setEncounterSongs(List<String> encounterSongs);
+
+    void onBindingStateChanged(boolean isBindReq);
+
+    void closeRoom();
+
+    void setBgEffect(int bgEffectState);
+
+    void addEncounterSongs(List<String> songsName);
+
+    void setMicTipsHostVisible(boolean b);
+
+    /**
+     * Used with isUIExists-style checks before the presenter touches views.
+     */
+    boolean isAdded();
+
+    void refreshLinkState();
+
+    void onEffectSelected(int bgEffectState);
+
+    void setSwitchEnabled(boolean enable);
+
+    void hidePicTips();
+
+    void setRoomType(int roomType);
+
+    void setPicTipsViewerVisible(boolean b);
+
+    void showFourLevelContainer();
+
+    void onPkResultChanged(int resultCode);
+
+    void setPicTipsHostVisible(boolean b);
+
+    DataLiveRoomInfo getRoomInfo();
+
+    void setPicRedPointHostVisible(boolean b);
+
+    String getRoomTitle();
+
+    void setPicRedPointViewerVisible(boolean b);
+
+    void showPicRedPoint();
+
+    void setRedPointVisible(boolean b);
+
+    void resetOrientation();
+
+    void setOrientationLocked(boolean b);
+
+    void onUploadStart();
+
+    void setAutoHangupVisible(boolean b);
+
+    void onUploadItemDone();
+
+    void setMicerImageStyle(boolean b);
+
+    void onFragmentResume();
+
+    void setPkInviteVisible(boolean b);
+
+    void setHostVisible(boolean b);
+
+    boolean isRoomActive();
+
+    void resetLandscapeState();
+
+    void setLandscapeMode(boolean b);
+
+    void hideMicInfo();
+
+    void setVoiceConnectVisible(boolean visible);
+
+    View getSendAreaView();
+
+    void setMicEnabled(boolean enabled);
+
+    View getContentRootView();
+
+    void hideMainView(boolean b);
+
+    int getRoomStatus();
+
+    void updateMicSwitch(boolean mFreeMic);
+
+    void hideMicGuide();
+
+    void setHostSpeakingOnMic(boolean b);
+}

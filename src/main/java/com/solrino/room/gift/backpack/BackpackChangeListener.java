@@ -1,0 +1,10 @@
+package com.solrino.room.gift.backpack;
+
+/**
+ * Callback for notifying that backpack content has changed.
+ */
+public interface BackpackChangeListener {
+
+    void onUpdate();
+
+}

@@ -12,7 +12,7 @@ import com.solrino.base.path.PathConfig;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.library.thread.BackgroundExecutor;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.common.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -28,7 +28,7 @@ import com.solrino.base.utils.GroupColorHelper;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.view.AvatarImageView;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import pl.droidsonroids.gif.GifDrawable;

@@ -39,7 +39,7 @@ import com.solrino.base.view.ShakeButtonWrapper;
 import com.solrino.base.view.SparkButton;
 import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.gsylibrarysource.video.VideoListener;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.ExpandableTextView;

@@ -1,7 +1,7 @@
 package com.solrino.base.adapter;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * it is used to fix fragmentPagerAdapter's item's id duplicate.

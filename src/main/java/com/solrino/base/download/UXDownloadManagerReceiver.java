@@ -10,7 +10,7 @@ import android.os.Build;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.event.DownloadFinishedEvent;
 import com.solrino.base.log.Logger;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataGoods;
-import com.solrino.base.image.DisplayOptions;
+import com.solrino.base.imageloader.DisplayOptions;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
@@ -83,13 +83,13 @@ public class GiftGoodsAdapter extends RecyclerView.Adapter {
                 holder.getLeftLabelView().setVisibility(View.VISIBLE);
                 holder.getRightLabelView().setVisibility(View.GONE);
 
-                com.solrino.base.image.ImageLoader.getInstance().displayImage(holder.getLeftLabelView(), tagPic,
+                com.solrino.base.imageloader.ImageLoader.getInstance().displayImage(holder.getLeftLabelView(), tagPic,
                         displayOptions);
             } else if (goods.getTagPosition() == 2) {
                 holder.getLeftLabelView().setVisibility(View.GONE);
                 holder.getRightLabelView().setVisibility(View.VISIBLE);
 
-                com.solrino.base.image.ImageLoader.getInstance().displayImage(holder.getRightLabelView(), tagPic,
+                com.solrino.base.imageloader.ImageLoader.getInstance().displayImage(holder.getRightLabelView(), tagPic,
                         displayOptions);
             } else {
                 holder.getLeftLabelView().setVisibility(View.GONE);

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.router.PageType;
+import com.solrino.analytics.PageType;
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataBalance;
 import com.solrino.base.bean.data.DataComboInfo;
@@ -62,7 +62,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReGiftListFragment extends android.support.v4.app.DialogFragment implements DialogInterface.OnKeyListener, View.OnClickListener,
+public class ReGiftListFragment extends androidx.fragment.app.DialogFragment implements DialogInterface.OnKeyListener, View.OnClickListener,
         ReGiftNumSelectView.ChooseNumListener {
     public static final String logTag = "ReGiftListFragment";
 

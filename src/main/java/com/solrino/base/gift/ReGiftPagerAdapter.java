@@ -1,7 +1,7 @@
 package com.solrino.base.gift;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.solrino.base.adapter.UxinFragmentPagerAdapter;
 import com.solrino.base.bean.data.DataGoods;

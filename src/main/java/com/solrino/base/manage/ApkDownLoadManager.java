@@ -28,8 +28,8 @@ import com.solrino.base.log.Logger;
 import com.solrino.base.utils.FileProviderUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.file.DensityUtils;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.display.DensityUtils;
+import com.solrino.library.utils.common.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -94,7 +94,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
         // the cached rootView is returned, and createPresenter and onUICreate are not called
         // again.
         if (rootView == null) {
-            presenter = createPresenter();
+            presenter = (P) createPresenter();
             if (presenter == null) {
                 throw new NullPointerException("createPresenter cannot return null");
             }
@@ -515,7 +515,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     /**
      * 你可以在该方法中做你的初始化(Presenter)，并返回Presenter
      */
-    protected abstract P createPresenter();
+    protected abstract BasePresenter createPresenter();
 
     protected abstract A createAdapter();
 

@@ -40,7 +40,7 @@ public abstract class BaseMVPDialogFragment<P extends BasePresenter> extends Dia
         if (mRootView == null) {
             // Unlike the list fragment there is no null check here, so a null presenter fails at
             // the next call.
-            mPresenter = createPresenter();
+            mPresenter = (P) createPresenter();
             getPresenter().init(getActivity(), getUI());
             // 创建根View
             mRootView = onCreateViewExecute(inflater, container, savedInstanceState);
@@ -51,7 +51,7 @@ public abstract class BaseMVPDialogFragment<P extends BasePresenter> extends Dia
     }
 
     /** 你可以在该方法中做你的初始化(Presenter)，并返回Presenter */
-    protected abstract P createPresenter();
+    protected abstract BasePresenter createPresenter();
 
     protected final P getPresenter() {
         return mPresenter;

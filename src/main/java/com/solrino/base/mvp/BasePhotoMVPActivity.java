@@ -35,7 +35,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.giflib.UxGifCropper;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import imagecropper.CropImage;
@@ -49,7 +49,7 @@ import java.io.IOException;
  *
  */
 
-public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends BaseMVPActivity implements Handler.Callback {
+public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends BaseMVPActivity<P> implements Handler.Callback {
 
     private static final String TAG = "BasePhotoMVPActivity";
 

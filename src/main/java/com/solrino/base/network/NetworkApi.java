@@ -15,6 +15,7 @@ import com.solrino.base.bean.data.ResponseCreateAudioReward;
 import com.solrino.base.bean.data.ResponseDataFileResourceUnion;
 import com.solrino.base.bean.response.AnchorPushSettingResponse;
 import com.solrino.base.bean.response.CheckNewbieGuideResp;
+import com.solrino.base.bean.response.DataMaterialDetailResponse;
 import com.solrino.base.bean.response.LevelUpgradeResponse;
 import com.solrino.base.bean.response.LiveRecommandPriceResponse;
 import com.solrino.base.bean.response.LiveRoomPriceResponse;
@@ -101,6 +102,7 @@ import com.solrino.base.bean.response.ResponseDramaRoleResp;
 import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.response.ResponseDynamicInfo;
 import com.solrino.base.bean.response.ResponseDynamicShare;
+import com.solrino.base.bean.response.ResponseEndingList;
 import com.solrino.base.bean.response.ResponseFaceStoreGoods;
 import com.solrino.base.bean.response.ResponseFansGroupRespList;
 import com.solrino.base.bean.response.ResponseFansList;
@@ -184,10 +186,13 @@ import com.solrino.base.bean.response.ResponseNewMessage;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseNotJoinGroupList;
 import com.solrino.base.bean.response.ResponseNovelChapterList;
+import com.solrino.base.bean.response.ResponseNovelGoodsTemplate;
 import com.solrino.base.bean.response.ResponseNovelList;
 import com.solrino.base.bean.response.ResponseNovelPayList;
 import com.solrino.base.bean.response.ResponseNovelRoleList;
 import com.solrino.base.bean.response.ResponseNovelTagList;
+import com.solrino.base.bean.response.ResponseNovelVarList;
+import com.solrino.base.bean.response.ResponseNovelVariable;
 import com.solrino.base.bean.response.ResponseNvlChapterProgress;
 import com.solrino.base.bean.response.ResponseOfficalMessageDetail;
 import com.solrino.base.bean.response.ResponseOperationRecommend;
@@ -287,6 +292,7 @@ import com.solrino.base.bean.response.ResponseStartLive;
 import com.solrino.base.bean.response.ResponseStartPk;
 import com.solrino.base.bean.response.ResponseStoryContentItemInfo;
 import com.solrino.base.bean.response.ResponseStoryContentList;
+import com.solrino.base.bean.response.ResponseStoryRoleList;
 import com.solrino.base.bean.response.ResponseStoryTemplate;
 import com.solrino.base.bean.response.ResponseSubjectDetail;
 import com.solrino.base.bean.response.ResponseSubmitQuestion;
@@ -298,6 +304,7 @@ import com.solrino.base.bean.response.ResponseTalkerQaCategory;
 import com.solrino.base.bean.response.ResponseTalkerStatus;
 import com.solrino.base.bean.response.ResponseTalkerUserInfo;
 import com.solrino.base.bean.response.ResponseTestQuestion;
+import com.solrino.base.bean.response.ResponseThemeCreateContent;
 import com.solrino.base.bean.response.ResponseTimeline;
 import com.solrino.base.bean.response.ResponseTopicLives;
 import com.solrino.base.bean.response.ResponseUogo;
@@ -310,6 +317,7 @@ import com.solrino.base.bean.response.ResponseUserPrivacySetting;
 import com.solrino.base.bean.response.ResponseUserPrivacySettingSingle;
 import com.solrino.base.bean.response.ResponseUserTagList;
 import com.solrino.base.bean.response.ResponseUserTalkerStory;
+import com.solrino.base.bean.response.ResponseVariableListData;
 import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.bean.response.ResponseVirtualModelList;
 import com.solrino.base.bean.response.ResponseWBVideoLiveAuth;
@@ -3276,4 +3284,76 @@ public interface NetworkApi {
     @GET("group/new/share")
     Call<ResponsePersonShareContent> getGroupShare(@Header("request-page") String page,
             @Query("groupId") long groupId);
+
+    // The requests below are sent for the callers of ApiClient and PartyApi. The novel ones use the
+    // paths and fields of NovelApiService, answered with the base response classes.
+    @GET("novel/variable/list")
+    Call<ResponseVariableListData> getNovelVariableList(@Header("request-page") String page,
+            @Query("novelId") long novelId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize,
+            @Query("type") int type, @Query("chapterId") long chapterId);
+
+    @FormUrlEncoded
+    @POST("novel/variable/delete")
+    Call<ResponseNoData> deleteNovelVariable(@Header("request-page") String page, @Field("id") long variableId);
+
+    @GET("novel/role/list")
+    Call<ResponseStoryRoleList> getNovelStoryRoleList(@Query("novelId") long novelId, @Query("type") int type,
+            @Header("request-page") String page);
+
+    @FormUrlEncoded
+    @POST("formula/combination/upbind")
+    Call<ResponseNoData> updateVariableRole(@Header("request-page") String page,
+            @Field("variableId") long variableId, @Field("roleId") Long roleId);
+
+    @FormUrlEncoded
+    @POST("novel/variable/upsert")
+    Call<ResponseNovelVariable> editNovelVariable(@Header("request-page") String page,
+            @Field("novelId") long novelId, @Field("id") long id, @Field("name") String name);
+
+    @GET("novel/goods/list/package")
+    Call<ResponseNovelGoodsTemplate> queryNovelGoodsTemplates(@Header("request-page") String page,
+            @Query("novelId") long novelId);
+
+    @GET("ending/list")
+    Call<ResponseEndingList> queryEndingList(@Header("request-page") String page, @Query("novelId") Long novelId,
+            @Query("isReader") int isReader);
+
+    @GET("formula/combination/reader/list")
+    Call<ResponseNovelVarList> queryNovelVariables(@Header("request-page") String page,
+            @Query("novelId") long novelId, @Query("type") int type);
+
+    @GET("party/create/check")
+    Call<ResponseNoData> checkCreateParty(@Header("request-page") String page, @Query("groupId") int groupId);
+
+    /**
+     * options is the JSON text of the party's options.
+     */
+    @FormUrlEncoded
+    @POST("party/create")
+    Call<ResponseNoData> createParty(@Header("request-page") String page, @Field("id") long id,
+            @Field("groupId") int groupId, @Field("title") String title, @Field("titleUrl") String titleUrl,
+            @Field("description") String description, @Field("type") int type,
+            @Field("startTimeStamp") long startTimeStamp, @Field("endTimeStamp") long endTimeStamp,
+            @Field("releaseType") String releaseType, @Field("options") String options);
+
+    @FormUrlEncoded
+    @POST("theme/content/create")
+    Call<ResponseThemeCreateContent> createThemeContent(@Field("themeId") long themeId,
+            @Field("materialId") long materialId, @Field("fileName") String fileName,
+            @Field("duration") int duration, @Field("mediaType") int mediaType, @Field("introduce") String introduce,
+            @Field("tag") String tag, @Field("pubId") long pubId, @Header("request-page") String page);
+
+    @GET("material/detail/query")
+    Call<DataMaterialDetailResponse> queryMaterialDetail(@Query("materialId") long materialId,
+            @Header("request-page") String page);
+
+    @FormUrlEncoded
+    @POST("small/video/play/report")
+    Call<ResponseNoData> reportVideoPlay(@Field("videoId") long videoId, @Field("ifRecommend") String ifRecommend,
+            @Field("probe") int probe, @Field("customTagId") String customTagId, @Field("bizType") int bizType,
+            @Header("request-page") String page);
+
+    @FormUrlEncoded
+    @POST("rest/room/report")
+    Call<ResponseNoData> reportRestRoom(@Field("roomId") String roomId, @Header("request-page") String page);
 }

@@ -13,7 +13,7 @@ import com.solrino.base.bean.data.BaseExposureDataList;
 import com.solrino.base.bean.data.DataExposureContent;
 import com.solrino.base.bean.data.DataExposureList;
 import com.solrino.base.network.NetworkManager;
-import com.solrino.library.executor.BackgroundExecutor;
+import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.group.R;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.config.DeepLinkBuilder;
 

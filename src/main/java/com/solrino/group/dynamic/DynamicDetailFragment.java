@@ -21,7 +21,7 @@ import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.BitmapLoader;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.log.Logger;

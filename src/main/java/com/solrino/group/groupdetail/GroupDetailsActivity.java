@@ -103,7 +103,7 @@ import com.solrino.group.request.DynamicActionView;
 import com.solrino.group.view.GroupGuideAnimView;
 import com.solrino.group.view.GroupUserInfoView;
 import com.solrino.group.view.LottieButton;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.round.RCFrameLayout;
 import com.solrino.library.view.round.RCImageView;

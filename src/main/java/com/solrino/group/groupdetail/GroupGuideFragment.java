@@ -16,7 +16,7 @@ import com.solrino.base.app.ServiceHub;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.group.R;
 import com.solrino.group.event.GuideDismissEvent;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

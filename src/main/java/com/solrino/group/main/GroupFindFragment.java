@@ -25,7 +25,7 @@ import com.solrino.base.view.HeaderCallback;
 import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.group.R;
 import com.solrino.group.network.data.DataGroupFind;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solrino.base.bean.data.DataRoomCoverIcon;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.group.R;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

@@ -18,11 +18,11 @@ import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.DataHomeGroupList;
 import com.solrino.base.bean.data.DataHomeMoreGroup;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.GroupColorHelper;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.group.R;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.adapter.BaseListAdapter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroupInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.group.R;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * Cover grid inside the "more" tile; every cell opens the same full group list.

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroup;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseRecyclerViewHolder;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.group.R;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 
 /**

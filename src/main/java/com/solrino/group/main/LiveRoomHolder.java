@@ -18,7 +18,7 @@ import com.solrino.base.utils.GroupColorHelper;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.group.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 

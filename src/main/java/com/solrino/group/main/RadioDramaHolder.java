@@ -28,7 +28,7 @@ import com.solrino.base.view.OnSparkEventListener;
 import com.solrino.base.view.SparkButton;
 import com.solrino.dynamic.LikeActions;
 import com.solrino.group.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.AppNavigator;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.log.Logger;
@@ -58,7 +58,7 @@ public class GroupPublishFragment extends BaseMVPDialogFragment
     private final static int REQUEST_CODE_CAMERA = 101;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

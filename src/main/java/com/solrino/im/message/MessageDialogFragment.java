@@ -11,12 +11,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.Presenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.im.R;
 import com.solrino.im.event.SessionChangeEvent;
 import com.solrino.im.session.list.BaseSessionListFragment;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class MessageDialogFragment extends BaseMVPDialogFragment{
     private BaseSessionListFragment listFragment;
 
     @Override
-    protected Presenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createMessagePresenter();
     }
     @Override

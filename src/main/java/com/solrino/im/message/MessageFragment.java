@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseView;
-import com.solrino.base.Presenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -204,7 +204,7 @@ public class MessageFragment extends BaseMVPFragment implements View.OnClickList
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new MessagePresenter();
     }
 

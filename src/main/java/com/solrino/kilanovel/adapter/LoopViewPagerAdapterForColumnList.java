@@ -2,7 +2,7 @@ package com.solrino.kilanovel.adapter;
 
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

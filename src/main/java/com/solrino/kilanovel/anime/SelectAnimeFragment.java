@@ -1,9 +1,9 @@
 package com.solrino.kilanovel.anime;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataAnimeInfo;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.kilanovel.R;
@@ -45,7 +45,7 @@ public class SelectAnimeFragment extends BaseMVPDialogFragment implements Select
     private AnimeSelectAdapter adapter;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createSelectPresenter();
     }
 
@@ -64,7 +64,7 @@ public class SelectAnimeFragment extends BaseMVPDialogFragment implements Select
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.solrino.kilanovel.app;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.view.NoScrollViewPager;
@@ -179,12 +179,12 @@ public abstract class TabContainerActivity extends BasePhotoMVPActivity implemen
 
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return null;
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new BasePresenter() {
         };
     }

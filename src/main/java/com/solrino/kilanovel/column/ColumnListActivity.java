@@ -22,7 +22,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.BannerPagerAdapter;
 import com.solrino.kilanovel.adapter.ColumnListAdapter;
 import com.solrino.library.ui.list.refresh.RefreshHelper;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

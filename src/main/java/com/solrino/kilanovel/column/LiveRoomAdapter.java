@@ -14,7 +14,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.base.utils.NumberFormatUtils;
-import com.solrino.library.utils.time.DateFormatUtils;
+import com.solrino.library.utils.common.DateFormatUtils;
 import com.solrino.library.utils.time.TimeUtils;
 
 import java.util.ArrayList;

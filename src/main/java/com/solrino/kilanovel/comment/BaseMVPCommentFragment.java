@@ -8,9 +8,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsReporter;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataCommentList;
 import com.solrino.base.bean.data.DataCommentWrap;
@@ -50,7 +50,7 @@ import com.solrino.base.utils.JumpUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.CommonAlertDialog;
 import com.solrino.base.view.follow.AttentionButton;
-import com.solrino.check.DialogHelper;
+import com.solrino.common.DialogHelper;
 import com.solrino.comment.CommentAdapter;
 import com.solrino.comment.OnCommentItemListener;
 import com.solrino.comment.view.CommentInputDialog;
@@ -78,7 +78,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 /**
  * Desc: base fragment for comment pages
  */
-public abstract class BaseMVPCommentFragment<P extends MvpPresenter> extends BaseMVPFragment
+public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment
         implements View.OnClickListener, CommentView,
         OnCommentItemListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
 
@@ -463,7 +463,7 @@ public abstract class BaseMVPCommentFragment<P extends MvpPresenter> extends Bas
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.comment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.DynamicModel;
 
 /**
@@ -29,7 +29,7 @@ public class ChapterDialogCommentFragment extends BaseMVPCommentFragment<Chapter
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new ChapterCommentPresenter();
     }
 

@@ -6,9 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -21,8 +21,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataCommentWrap;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -38,7 +38,7 @@ import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.login.DialogHelper;
+import com.solrino.common.DialogHelper;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class CommentReplyFragment extends BaseMVPFragment implements View.OnClic
     private long parentUid;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -260,7 +260,7 @@ public class CommentReplyFragment extends BaseMVPFragment implements View.OnClic
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

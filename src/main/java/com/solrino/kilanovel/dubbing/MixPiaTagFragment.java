@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -56,7 +56,7 @@ import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.video.PreviewVideoActivity;
 import com.solrino.kilanovel.view.LoadingDialog;
 import com.solrino.library.utils.common.DateUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.view.OnLeftClickListener;
 

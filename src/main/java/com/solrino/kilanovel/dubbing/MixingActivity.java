@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solrino.base.event.CallStateEvent;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.permission.PermissionAspect;
 import com.solrino.base.permission.annotation.NeedPermission;
@@ -251,7 +251,7 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

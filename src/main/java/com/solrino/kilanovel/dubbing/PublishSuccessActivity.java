@@ -25,7 +25,7 @@ import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.thirdplatform.share.ShareHelper2;
 import com.solrino.kilanovel.video.TopicVideoActivity;
 import com.solrino.library.thread.TaskExecutor;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.library.view.TitleBar;

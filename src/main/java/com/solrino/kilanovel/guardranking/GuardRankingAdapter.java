@@ -21,7 +21,7 @@ import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.guard.GuardianGroupActivity;
 

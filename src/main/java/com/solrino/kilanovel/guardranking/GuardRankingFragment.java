@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -57,7 +57,7 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return buildListPresenter();
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ContributorRespSimpleInfo;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataAnimeInfo;
@@ -64,7 +64,7 @@ import com.solrino.kilanovel.tabhome.tabnovel.IpAndTagListPagerAdapter;
 import com.solrino.kilanovel.tabhome.tabnovel.novelcategory.NovelCategoryListFragment;
 import com.solrino.kilanovel.tabhome.tabvideos.StaggeredVideoListFragment;
 import com.solrino.kilanovel.view.ShareDialog;
-import com.solrino.library.utils.device.ScreenUtils;
+import com.solrino.library.utils.screen.ScreenUtils;
 import com.solrino.novel.read.view.CustomVeiwPager;
 import com.solrino.room.core.LiveSdkDelegate;
 
@@ -162,7 +162,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -200,7 +200,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
                 EventBus.getDefault().post(new QuitRoomEvent());
                 break;
             case R.id.rl_material_title_layout:
-                ContainerActivity.a(this, IpMaterialListFragment.class, IpMaterialListFragment.buildArguments(tagId));
+                ContainerActivity.startFragment(this, IpMaterialListFragment.class, IpMaterialListFragment.buildArguments(tagId));
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
         adapter.setMoreClickListener(new View.OnClickListener() {// 跳转到更多直播间列表
             @Override
             public void onClick(View v) {
-                ContainerActivity.a(IpDetailActivity.this, RoomListFragment.class,
+                ContainerActivity.startFragment(IpDetailActivity.this, RoomListFragment.class,
                         RoomListFragment.createArgs(
                                 tagId,
                                 5,
@@ -629,7 +629,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.LevelUpgradeData;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.GradeHelper;
@@ -54,7 +54,7 @@ public class LevelUpgradeActivity extends BaseMVPActivity implements View
     private LinearLayout contentLayout;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

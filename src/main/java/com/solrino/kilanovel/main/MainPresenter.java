@@ -71,7 +71,7 @@ import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.app.ApiVersionUtil;
 import com.solrino.library.utils.display.DensityUtils;
-import com.solrino.library.utils.net.NetworkUtils2;
+import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.page.PersonalHostFragment;
 import com.solrino.person.youth.YouthActivity;

@@ -31,7 +31,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.library.thread.BackgroundExecutor;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.message.RoomExtraData;

@@ -29,7 +29,7 @@ import com.solrino.kilanovel.page.holder.AdvViewHolder;
 import com.solrino.kilanovel.page.presenter.LiveFeedPresenter;
 import com.solrino.kilanovel.page.view.FeedView;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.solrino.kilanovel.entry.splash.SplashActivity;
 import com.solrino.kilanovel.level.LevelUpgradeActivity;
 import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.manager.ContentFlags;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.ippage.party.IpPartyListFragment;
 import com.solrino.kilanovel.ippage.party.IpPartyListPresenter;
@@ -18,7 +18,7 @@ public class PartyFragment extends IpPartyListFragment {
     public static final String TAG = "Android_PartyFragment";
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // Both factory methods return a PartyPresenter, so the base class and the party list share
         // the same presenter type.
         return createPartyPresenter();

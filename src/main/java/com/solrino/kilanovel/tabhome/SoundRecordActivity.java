@@ -30,7 +30,7 @@ import com.solrino.dialog.PublishGuard;
 import com.solrino.dynamic.view.RecordVoiceWaveView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.view.TitleBar;

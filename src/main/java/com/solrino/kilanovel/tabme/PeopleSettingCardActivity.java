@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPeopleSettingCardShare;
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.eventbus.share.ShareBusEvent;
+import com.solrino.base.event.share.ShareBusEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -40,7 +40,7 @@ import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.thirdplatform.share.ShareHelper;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.view.flowtag.PeopleSettingTagAdapter;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.view.ActionMenuDialog;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -81,7 +81,7 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
     private int shareMode;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

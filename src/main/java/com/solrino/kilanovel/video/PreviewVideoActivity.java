@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataOutlinkResult;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
@@ -121,7 +121,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     private int renderViewTop;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -540,7 +540,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
      * @return 返回当前页面对应的UI接口
      */
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

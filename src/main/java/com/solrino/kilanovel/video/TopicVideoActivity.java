@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataOutlinkResult;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
@@ -35,7 +35,7 @@ import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheStuffer;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.app.ActivityUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.IRenderView;
 import com.solrino.player.TextureRenderView;
@@ -107,7 +107,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     private int fromWhere;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -439,7 +439,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -1,9 +1,9 @@
 package com.solrino.kilanovel.video;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.utils.CountFormatUtils;
@@ -41,7 +41,7 @@ public class VideoCommentsFragment extends BaseMVPDialogFragment implements View
     private boolean isAuthorSelf;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -125,7 +125,7 @@ public class VideoCommentsFragment extends BaseMVPDialogFragment implements View
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.solrino.kilanovel.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * 动漫标签

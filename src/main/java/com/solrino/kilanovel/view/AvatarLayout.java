@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.ActivityJumper;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.solrino.kilanovel.view;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;

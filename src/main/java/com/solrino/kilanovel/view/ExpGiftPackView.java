@@ -4,8 +4,8 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,9 +104,9 @@ public class ExpGiftPackView extends FrameLayout {
         // Styleable index 1 is the bar height and index 0 the point size; the defaults are 9dp and
         // 22dp converted to pixels.
         progressBarHeight = typedArray.getDimensionPixelSize(1,
-                com.solrino.gsylibrarysource.util.DensityUtils.dip2px(context, 9.0F));
+                com.solrino.library.utils.display.DensityUtils.dip2px(context, 9.0F));
         pointSize = typedArray.getDimensionPixelSize(0,
-                com.solrino.gsylibrarysource.util.DensityUtils.dip2px(context, 22.0F));
+                com.solrino.library.utils.display.DensityUtils.dip2px(context, 22.0F));
         typedArray.recycle();
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.model.LrcInfo;
 import com.solrino.kilanovel.util.LrcParser;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.decoration.SpacingItemDecoration;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.member.SpecialRightsAdapter;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

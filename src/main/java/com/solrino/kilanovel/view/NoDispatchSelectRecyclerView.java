@@ -1,8 +1,8 @@
 package com.solrino.kilanovel.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class NoDispatchSelectRecyclerView extends RecyclerView {

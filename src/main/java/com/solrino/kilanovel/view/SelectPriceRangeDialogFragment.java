@@ -3,7 +3,7 @@ package com.solrino.kilanovel.view;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;

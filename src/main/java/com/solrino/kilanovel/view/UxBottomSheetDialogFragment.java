@@ -2,7 +2,7 @@ package com.solrino.kilanovel.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Dialog fragment whose dialog is a UxBottomSheetDialog with this fragment's theme.

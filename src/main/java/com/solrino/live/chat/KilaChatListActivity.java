@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.config.ServerUrlConfig;
@@ -17,6 +17,8 @@ import com.solrino.base.utils.ItemList;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.im.R;
 import com.solrino.im.chat.base.BaseChatListActivity;
+import com.solrino.im.chat.ChatListPresenter;
+import com.solrino.im.chat.ChatListView;
 import com.solrino.library.view.KeyboardUtils;
 
 /**
@@ -211,12 +213,12 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
 	}
 
 	@Override
-	protected MvpPresenter createPresenter() {
+	protected BasePresenter createPresenter() {
 		return newPresenter();
 	}
 
 	@Override
-	protected MvpView getUI() {
+	protected BaseView getUI() {
 		return this;
 	}
 

@@ -22,7 +22,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.UrlUtils;
-import com.solrino.library.utils.media.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.novel.R;
 import com.solrino.novel.guide.GuideConfig;

@@ -59,7 +59,7 @@ import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.net.NetworkUtils2;
+import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.reward.VideoRewardHelper;
 import com.solrino.novel.R;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
@@ -44,7 +44,7 @@ public class ColectionActivity extends BaseListMVPActivity implements Collection
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createCollectionPresenter();
     }
 

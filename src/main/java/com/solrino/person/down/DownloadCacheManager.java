@@ -3,15 +3,15 @@ package com.solrino.person.down;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.solrino.base.AppContext;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.download.DownloadManager2;
 import com.solrino.base.network.download.DownloadRecord;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.base.utils.Md5Util;
 import com.solrino.library.thread.BackgroundExecutor;
-import com.solrino.library.utils.file.FileUtils;
-import com.solrino.library.utils.file.ZipUtil;
+import com.solrino.library.utils.common.FileUtils;
+import com.solrino.library.utils.common.ZipUtil;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +103,7 @@ public class DownloadCacheManager {
                     }
                     // The download record is removed even if file deletion did nothing, one id per
                     // iteration.
-                    DownloadManager2.getInstance(AppContext.getInstance().getContext()).remove(new long[]{record.getDownloadId()});
+                    DownloadManager2.getInstance(AppContextHolder.getInstance().getContext()).remove(new long[]{record.getDownloadId()});
                 }
                 Logger.info("delete my download", records.toString());
                 if (callback != null) {

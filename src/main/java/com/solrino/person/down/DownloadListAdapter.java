@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRadioDramaSet;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
 import com.solrino.base.utils.ToastUtils;

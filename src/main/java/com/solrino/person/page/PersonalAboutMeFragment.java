@@ -1,8 +1,8 @@
 package com.solrino.person.page;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.base.BaseViewHolder;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.config.ServerUrlConfig;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -42,7 +42,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
     private ArrayList<PageCard> cards;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -59,7 +59,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

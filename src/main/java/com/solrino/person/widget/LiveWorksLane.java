@@ -25,7 +25,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.person.R;
 
 import java.util.Date;

@@ -16,7 +16,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.config.DeepLinkBuilder;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
 

@@ -46,7 +46,7 @@ import com.solrino.base.view.LevelTextView;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.config.DeepLinkBuilder;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.HorizontalProgressBar;
 import com.solrino.live.network.entity.data.DataLogin;

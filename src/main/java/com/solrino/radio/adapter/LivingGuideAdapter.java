@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.adapter.BaseViewPagerAdapter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCImageView;
 import com.solrino.radio.R;

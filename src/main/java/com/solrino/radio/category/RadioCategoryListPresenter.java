@@ -5,7 +5,7 @@ import com.solrino.base.bean.data.DataRadioCategoryConditionBean;
 import com.solrino.base.bean.data.DataRadioCategoryDataList;
 import com.solrino.base.bean.response.ResponseRadioCategoryDataList;
 import com.solrino.base.event.bus.BusProvider;
-import com.solrino.base.logging.Logger;
+import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;

@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataRadioCategoryBean;
 import com.solrino.base.bean.data.DataRadioCategoryList;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.tablayout.KilaTabLayout;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.radio.R;
 import com.solrino.radio.constant.RadioConstants;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataRadioCategoryConditionBean;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.radio.R;
 

@@ -15,7 +15,7 @@ import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataRadioCategoryConditionBean;
 import com.solrino.base.bean.data.DataRadioDrama;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;

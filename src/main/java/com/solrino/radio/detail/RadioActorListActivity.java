@@ -22,7 +22,7 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;
-import com.solrino.scheme.SchemeUrls;
+import com.solrino.app.SchemeUrls;
 
 import java.util.HashMap;
 import java.util.List;

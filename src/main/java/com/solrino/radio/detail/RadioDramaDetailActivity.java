@@ -45,7 +45,7 @@ import com.solrino.base.event.PriceUpdateEvent;
 import com.solrino.base.event.SetProgressEvent;
 import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.event.share.ShareEvent;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadHelper;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;

@@ -66,7 +66,7 @@ import com.solrino.comment.CommentView;
 import com.solrino.config.ApiUrls;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.utils.display.DensityUtils;
-import com.solrino.library.utils.net.NetworkUtils2;
+import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.library.view.FolderTextView;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.solrino.base.BasePayDialogFragment;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataStaticUserInfo;
 import com.solrino.base.bean.data.LiveRoomPriceData;
@@ -36,7 +36,7 @@ public class RadioDramaPayDialogFragment extends BasePayDialogFragment implement
     private RadioDramaSetListener dismissListener;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createPayPresenter();
     }
 

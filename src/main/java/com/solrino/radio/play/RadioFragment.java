@@ -47,7 +47,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.utils.time.TimeUtil;
-import com.solrino.library.utils.ui.ActivityOrientationUtils;
+import com.solrino.library.utils.activity.ActivityOrientationUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;
 import com.solrino.radio.detail.RadioDramaDetailActivity;

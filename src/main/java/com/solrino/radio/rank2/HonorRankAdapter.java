@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.bean.data.UserHonorResp;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.view.GuardGradeView;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.radio.R;
 import com.solrino.radio.view.RadioShowListLayout;
 

@@ -22,7 +22,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.view.UserGroupMembersView;
 import com.solrino.config.ApiUrls;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCLinearLayout;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;

@@ -28,7 +28,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.DebouncedClickListener;

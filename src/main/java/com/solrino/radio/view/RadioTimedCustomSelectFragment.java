@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.wheelpicker.widget.curved.WheelTimePicker;
 import com.solrino.radio.R;
 import com.solrino.radio.play.forground.RadioPlayServiceManager;

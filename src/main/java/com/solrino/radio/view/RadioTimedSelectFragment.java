@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.decoration.LineItemDecoration;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.radio.R;
 import com.solrino.radio.play.RadioFragmentManager;
 import com.solrino.radio.play.forground.RadioPlayServiceManager;

@@ -3,9 +3,9 @@ package com.solrino.room.beauty;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataFileResource;
 import com.solrino.base.bean.data.DataFilterInfo;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
@@ -160,7 +160,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return getUiView();
     }
 

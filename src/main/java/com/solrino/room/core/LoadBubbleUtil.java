@@ -21,10 +21,10 @@ import com.solrino.base.db.greendao.gen.DaoSession;
 import com.solrino.base.db.greendao.gen.DataLottieDao;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
-import com.solrino.base.manage.dao.DaoSessionManager;
+import com.solrino.base.manage.db.DaoSessionManager;
 import com.solrino.config.FeatureFlags;
-import com.solrino.library.utils.base.DensityUtils;
-import com.solrino.library.utils.base.FileUtils;
+import com.solrino.library.utils.display.DensityUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.room.R;
 import com.solrino.room.core.message.LiveChatMessage;
 

@@ -38,7 +38,7 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.LiveMainViewsContainer;
 import com.solrino.config.FeatureFlags;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.EdgeRelativeLayout;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;

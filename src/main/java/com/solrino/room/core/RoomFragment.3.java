@@ -42,7 +42,7 @@ import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.LiveMainViewsContainer;
 import com.solrino.library.utils.display.DensityUtils;
-import com.solrino.library.utils.screen.ActivityOrientationUtils;
+import com.solrino.library.utils.activity.ActivityOrientationUtils;
 import com.solrino.library.view.EdgeRelativeLayout;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;

@@ -35,7 +35,7 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.utils.activity.ActivityOrientationUtils;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.library.view.EdgeRelativeLayout;
 import com.solrino.player.UXVideoView;

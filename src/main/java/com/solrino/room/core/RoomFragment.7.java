@@ -50,7 +50,7 @@ import com.solrino.base.utils.SpUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.LiveMainViewsContainer;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.CenterImageSpan;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;

@@ -51,7 +51,7 @@ import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.config.DeepLinkBuilder;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.core.adapter.ChatListAdapter;

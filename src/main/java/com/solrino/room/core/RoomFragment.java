@@ -52,7 +52,7 @@ import com.solrino.base.utils.SpUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.LiveMainViewsContainer;
 import com.solrino.base.view.ViewStateManager;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.view.EdgeRelativeLayout;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -51,7 +51,7 @@ import com.solrino.base.bean.data.LiveRecommandPriceData;
 import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.guide.BindGuideHelper;
-import com.solrino.base.image.DisplayOptions;
+import com.solrino.base.imageloader.DisplayOptions;
 import com.solrino.base.image.ImageManager;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPiaDrama;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.mvp.OnItemEventListener;
@@ -61,7 +61,7 @@ public class PiaDramaListFragment extends BaseMVPFragment
     private DramaListAdapter adapter;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

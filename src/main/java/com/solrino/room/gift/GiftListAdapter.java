@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataGoods;
-import com.solrino.base.image.DisplayOptions;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.DisplayOptions;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoaderUtils;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solrino.base.AppContext;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataLives;
@@ -29,7 +29,7 @@ import com.solrino.base.bean.response.ResponseLivesList;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.config.AppConfig;
 import com.solrino.base.history.PlaybackHistory;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.ApiCallback;
 import com.solrino.base.network.ApiClient;
@@ -517,7 +517,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             }
             if (currentIndex >= 0 && currentIndex < roomInfoList.size()) {
                 roomInfo = roomInfoList.get(currentIndex);
-                Analytics.onEvent(AppContext.getInstance().getContext(),"click_lock_prev",""+roomInfo.getStatus());
+                Analytics.onEvent(AppContextHolder.getInstance().getContext(),"click_lock_prev",""+roomInfo.getStatus());
                 switchRoom(roomInfo);
             }
         } else {
@@ -548,7 +548,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     private void togglePlayPause() {
         Logger.log(LOG_TAG, "锁屏播放界面playOrPause()");
         if(roomInfo!=null){
-            Analytics.onEvent(AppContext.getInstance().getContext(),"click_lock_play",""+roomInfo.getStatus());
+            Analytics.onEvent(AppContextHolder.getInstance().getContext(),"click_lock_play",""+roomInfo.getStatus());
         }
 
         // After playback completes, the old player is released and a new one is built. Calling
@@ -641,7 +641,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             }
             if (currentIndex >= 0 && currentIndex < roomInfoList.size()) {
                 roomInfo = roomInfoList.get(currentIndex);
-                Analytics.onEvent(AppContext.getInstance().getContext(),"click_lock_next",""+roomInfo.getStatus());
+                Analytics.onEvent(AppContextHolder.getInstance().getContext(),"click_lock_next",""+roomInfo.getStatus());
                 switchRoom(roomInfo);
             }
         } else {

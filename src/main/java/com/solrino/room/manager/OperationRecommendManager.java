@@ -28,7 +28,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.webview.WebViewConfigurer;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.adapter.LiveBannerAdapter;
 

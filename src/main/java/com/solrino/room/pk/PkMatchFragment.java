@@ -27,9 +27,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
-import com.solrino.base.AppContext;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.BaseView;
-import com.solrino.base.Presenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPkPlayerUserInfo;
 import com.solrino.base.bean.data.DataPkSettings;
 import com.solrino.base.bean.data.DataPlayerPkInfo;
@@ -140,7 +140,7 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createMatchPresenter();
     }
 
@@ -259,7 +259,7 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
         // The view starts one full screen width to the left and slides to 0. The target is null
         // here because LayoutTransition sets it on each appearing child.
         ObjectAnimator animator = ObjectAnimator.ofFloat(null, "translationX",
-            -AppContext.getInstance().getContext().getResources().getDisplayMetrics().widthPixels, 0);
+            -AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().widthPixels, 0);
         // Uses the APPEARING duration that was set before this is called, 50 ms.
         animator.setDuration(transition.getDuration(LayoutTransition.APPEARING));
         return animator;

@@ -76,7 +76,7 @@ import com.solrino.config.DeepLinkBuilder;
 import com.solrino.handler.HandlerHelper;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.player.UXVideoView;

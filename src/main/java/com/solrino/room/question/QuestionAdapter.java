@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.GuardGradeView;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.mic.MicQuestionStateView;
 

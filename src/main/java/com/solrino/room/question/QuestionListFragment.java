@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.bean.data.DataQuestionList;
@@ -38,7 +38,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.SpanUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.config.FeatureFlags;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.room.R;
 import com.solrino.room.guide.BackPackGuideManager;
@@ -93,7 +93,7 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

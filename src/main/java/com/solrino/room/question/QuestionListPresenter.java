@@ -13,7 +13,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 
 import java.util.ArrayList;

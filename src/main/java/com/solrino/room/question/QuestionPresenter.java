@@ -15,7 +15,7 @@ import com.solrino.base.bean.response.ResponseSubmitQuestion;
 import com.solrino.base.log.EventTracker;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 

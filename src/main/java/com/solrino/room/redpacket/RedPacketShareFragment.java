@@ -36,7 +36,7 @@ import com.solrino.base.share.SharePlatform;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.ScreenshotUtils;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 
 import java.io.FileNotFoundException;

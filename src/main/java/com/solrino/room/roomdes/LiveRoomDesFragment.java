@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.imageloader.ImageLoader;
@@ -105,7 +105,7 @@ public class LiveRoomDesFragment extends BaseMVPDialogFragment implements Adapte
     private ColumnActionListener columnActionListener;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
@@ -39,7 +39,7 @@ public class RoomManagerListFragment extends BaseMVPDialogFragment implements Ro
     private RoomManagerListListener listener;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

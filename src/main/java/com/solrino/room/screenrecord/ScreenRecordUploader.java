@@ -18,7 +18,7 @@ import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.log.Logger;
-import com.solrino.base.manage.upload.OssUploadClient;
+import com.solrino.base.manage.oss.OssUploadClient;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.ResourceUtils;
@@ -26,7 +26,7 @@ import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.callback.RoomStateCallback;
 

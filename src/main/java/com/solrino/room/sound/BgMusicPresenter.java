@@ -19,7 +19,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.base.utils.DoublePair;
 import com.solrino.base.utils.StatisticsUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.core.message.RoomExtraData;
 import com.solrino.room.manager.LiveMusicManager;

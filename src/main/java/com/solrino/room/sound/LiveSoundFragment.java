@@ -23,7 +23,7 @@ import com.solrino.base.event.HeadsetStateEvent;
 import com.solrino.base.utils.AudioUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.SpUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveSdkDelegate;
 

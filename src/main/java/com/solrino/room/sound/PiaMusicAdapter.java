@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataPiaMusic;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 
 import java.util.List;

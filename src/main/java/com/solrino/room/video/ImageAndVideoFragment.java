@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.AppContextHolder;
-import com.solrino.base.IPresenter;
-import com.solrino.base.IUI;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRoomPicAndVideo;
 import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
@@ -96,7 +96,7 @@ public class ImageAndVideoFragment extends BaseMVPDialogFragment implements View
     private int effectId;  //特效id
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -289,7 +289,7 @@ public class ImageAndVideoFragment extends BaseMVPDialogFragment implements View
     }
 
     @Override
-    protected IUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -16,7 +16,7 @@ import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataVideoTopicContent;
 import com.solrino.base.cache.listener.VideoSelectListener;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.room.R;
 

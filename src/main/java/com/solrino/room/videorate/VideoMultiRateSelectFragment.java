@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.solrino.base.bean.data.DataMultiRate;
 import com.solrino.base.constants.AppConstants;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
 
 import java.util.ArrayList;

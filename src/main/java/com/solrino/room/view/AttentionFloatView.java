@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.follow.AttentionButton;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 

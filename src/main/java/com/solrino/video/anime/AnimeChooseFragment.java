@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.OnItemEventListener;
@@ -126,7 +126,7 @@ public class AnimeChooseFragment extends BaseListMVPDialogFragment implements An
     }
 
     @Override
-    protected IPresenter createListPresenter() {
+    protected BasePresenter createListPresenter() {
         return newPresenter();
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.mvp.OnItemEventListener;
@@ -47,7 +47,7 @@ public class SelectAnimeFragment extends BaseMVPDialogFragment implements Select
     private View emptyView;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -27,7 +27,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.library.thread.BackgroundExecutor;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.io.File;

@@ -6,8 +6,8 @@ import com.solrino.base.bean.data.DataKFaceRes;
 import com.solrino.base.log.EventTracker;
 import com.solrino.base.log.Logger;
 import com.solrino.base.log.ReportEvent;
-import com.solrino.library.utils.file.FileUtils;
-import com.solrino.library.utils.file.ZipUtil;
+import com.solrino.library.utils.common.FileUtils;
+import com.solrino.library.utils.common.ZipUtil;
 
 import java.io.File;
 import java.io.IOException;

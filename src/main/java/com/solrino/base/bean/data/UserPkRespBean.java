@@ -1,6 +1,6 @@
 package com.solrino.base.bean.data;
 
-import com.solrino.library.utils.string.StringUtils;
+import com.solrino.library.utils.text.StringUtils;
 
 /**
  * 个人页PK等级

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 import com.solrino.base.AppContextHolder;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import master.flame.danmaku.b.b.a.j;
 import master.flame.danmaku.b.b.d_2;

@@ -20,8 +20,8 @@ import com.solrino.base.utils.Md5Util;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.thread.BackgroundExecutor;
-import com.solrino.library.utils.file.FileUtils;
-import com.solrino.library.utils.file.ZipUtil;
+import com.solrino.library.utils.common.FileUtils;
+import com.solrino.library.utils.common.ZipUtil;
 
 import java.io.File;
 import java.util.HashMap;

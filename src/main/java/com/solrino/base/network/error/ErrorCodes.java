@@ -9,6 +9,7 @@ import com.solrino.base.log.Logger;
 import com.solrino.base.utils.ToastUtils;
 
 public class ErrorCodes {
+    public static final int SERVER_ERROR = 500;
     public static final int code9114 = 9114;
     public static final int code9115 = 9115;
     public static final int code9116 = 9116;

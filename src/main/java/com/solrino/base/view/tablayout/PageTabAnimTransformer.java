@@ -1,6 +1,6 @@
 package com.solrino.base.view.tablayout;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 

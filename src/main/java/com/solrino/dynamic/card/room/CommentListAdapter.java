@@ -13,7 +13,7 @@ import com.solrino.base.R;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.view.LevelTextView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**

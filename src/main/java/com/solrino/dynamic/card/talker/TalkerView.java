@@ -18,7 +18,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.WebpLoadOptions;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.TimelineClickTracker;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCRelativeLayout;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.cache.RoomStatReporter;
 import com.solrino.base.event.bus.BusProvider;
-import com.solrino.base.event.model.ShareEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.ShareDialog;
 import com.solrino.dynamic.card.novel.NovelTypeView;

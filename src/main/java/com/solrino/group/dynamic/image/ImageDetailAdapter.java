@@ -21,7 +21,7 @@ import com.solrino.comment.CommentActionListener;
 import com.solrino.comment.CommentAdapter;
 import com.solrino.dynamic.GenericViewHolder;
 import com.solrino.group.R;
-import com.solrino.library.utils.ui.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.solrino.group.dynamic.image;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ImgInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.utils.NumberFormatUtils;
@@ -41,7 +41,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new DynamicDetailPresenter(38);
     }
 

@@ -84,7 +84,7 @@ import com.solrino.gsylibrarysource.video.SampleCoverVideoBlack;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoControlView;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.view.DebouncedClickListener;

@@ -22,7 +22,7 @@ import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.group.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 

@@ -8,12 +8,12 @@ import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.report.EventTracker;
-import com.solrino.base.report.ReportEvent;
+import com.solrino.base.log.EventTracker;
+import com.solrino.base.log.ReportEvent;
 import com.solrino.group.R;
 import com.solrino.group.network.GroupApi;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.stats.AnalyticsEvent2;
+import com.solrino.analytics.AnalyticsEvent2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.mvp.BaseListAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
@@ -126,7 +126,7 @@ public class SelectActivitysDialogFragment extends BaseListMVPDialogFragment imp
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createPartyPresenter();
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ContributorRespSimpleInfo;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataGroup;
@@ -68,7 +68,7 @@ public class IntroduceFragment extends BaseMVPFragment implements GroupDetailLoa
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

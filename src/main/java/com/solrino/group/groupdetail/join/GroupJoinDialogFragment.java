@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.UserHonorResp;
 import com.solrino.base.imageloader.ImageLoader;
@@ -83,7 +83,7 @@ public class GroupJoinDialogFragment extends BaseMVPDialogFragment implements
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataFansBean;
 import com.solrino.base.mvp.BaseListMVPActivity;
@@ -57,7 +57,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

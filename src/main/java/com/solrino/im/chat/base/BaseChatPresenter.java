@@ -50,8 +50,8 @@ import com.solrino.im.manager.IMChatManager;
 import com.solrino.im.session.ImSession;
 import com.solrino.im.session.SessionType;
 import com.solrino.im.view.ChatInputLayout;
-import com.solrino.library.utils.file.FileUtils;
-import com.solrino.library.utils.net.NetworkUtils;
+import com.solrino.library.utils.common.FileUtils;
+import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.library.view.KeyboardUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.im.R;
 import com.solrino.im.chat.base.ChatMessageAdapter.AudioController;
 import com.solrino.im.chat.base.ChatMessageAdapter.MsgListener;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 

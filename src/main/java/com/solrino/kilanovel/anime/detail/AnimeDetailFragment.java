@@ -2,7 +2,7 @@ package com.solrino.kilanovel.anime.detail;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataLocalBlackScene;
@@ -90,7 +90,7 @@ public class AnimeDetailFragment extends BaseMVPFragment implements AnimeDetailA
     private DataAnimeInfo animeInfo = new DataAnimeInfo();
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createAnimeDetailPresenter();
     }
 
@@ -188,7 +188,7 @@ public class AnimeDetailFragment extends BaseMVPFragment implements AnimeDetailA
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
@@ -65,7 +65,7 @@ public class CreateAnimeActivity extends BasePhotoMVPActivity<AnimeEditPresenter
     private String uploadedCoverUrl;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -310,7 +310,7 @@ public class CreateAnimeActivity extends BasePhotoMVPActivity<AnimeEditPresenter
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

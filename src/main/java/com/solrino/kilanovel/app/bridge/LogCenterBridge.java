@@ -2,7 +2,7 @@ package com.solrino.kilanovel.app.bridge;
 
 import com.solrino.base.app.LogCenterApi;
 import com.solrino.base.bean.data.DataLogcenterM;
-import com.solrino.base.logcenter.EventTracker;
+import com.solrino.base.log.EventTracker;
 
 /**
  * LogCenterApi 日志中心适配器。

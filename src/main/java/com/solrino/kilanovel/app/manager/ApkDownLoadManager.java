@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -27,7 +27,7 @@ import com.solrino.base.utils.FileProviderUtils;
 import com.solrino.base.log.AppLogger;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 
 import java.io.File;

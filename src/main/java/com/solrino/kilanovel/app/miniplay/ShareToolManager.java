@@ -17,7 +17,7 @@ import com.solrino.base.bean.data.DataShorLinkBean;
 import com.solrino.base.bean.response.ResponseLinkShare;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.event.bus.BusProvider;
-import com.solrino.base.event.model.ShareEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;

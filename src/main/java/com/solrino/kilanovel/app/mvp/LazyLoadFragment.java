@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseMVPFragment;
 
 /**
  * func: 懒加载 Fragment
  */
 
-public abstract class LazyLoadFragment<P extends MvpPresenter> extends BaseMVPFragment<P> {
+public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPFragment<P> {
     // 是否可见
     private boolean visibleToUser;
     // 等待加载
@@ -24,7 +24,7 @@ public abstract class LazyLoadFragment<P extends MvpPresenter> extends BaseMVPFr
     protected boolean viewCreated;
 
     @Override
-    public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null && bundle.size() > 0) {
@@ -48,7 +48,7 @@ public abstract class LazyLoadFragment<P extends MvpPresenter> extends BaseMVPFr
     }
 
     @Override
-    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         //尝试加载数据

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.solrino.base.BaseFragment;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.data.DataPartyInfoRequest;
 import com.solrino.base.bean.data.DataPartyOption;
@@ -169,7 +169,7 @@ public class CreatePartyActivity extends TabContainerActivity {
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

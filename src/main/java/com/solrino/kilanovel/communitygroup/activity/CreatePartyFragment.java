@@ -27,7 +27,7 @@ import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.view.UserInfoItemView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.EditTextWithCountView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeFormatUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.wheelpicker.viewex.WheelDateTimePicker;

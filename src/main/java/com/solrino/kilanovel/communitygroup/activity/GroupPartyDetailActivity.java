@@ -15,8 +15,8 @@ import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupActionListener;
@@ -59,7 +59,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     private DataGroup group;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -235,7 +235,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

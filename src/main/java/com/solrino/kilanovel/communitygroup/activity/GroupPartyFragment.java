@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.utils.SpUtils;
@@ -31,7 +31,7 @@ import com.solrino.kilanovel.tabhome.tabattention.FeedPresenter;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.view.activity.PartyHeaderView;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 
@@ -127,7 +127,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     private Bundle arguments;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createTimelinePresenter();
     }
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.mvp.BaseListAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
@@ -51,7 +51,7 @@ public class SelectActivitysDialogFragment
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataCreateGroupSuccess;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
@@ -68,7 +68,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
 
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -314,7 +314,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

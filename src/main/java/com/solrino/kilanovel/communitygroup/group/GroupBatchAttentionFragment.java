@@ -1,9 +1,9 @@
 package com.solrino.kilanovel.communitygroup.group;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
@@ -258,7 +258,7 @@ public class GroupBatchAttentionFragment extends BaseMVPDialogFragment<GroupBatc
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

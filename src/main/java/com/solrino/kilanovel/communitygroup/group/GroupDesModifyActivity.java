@@ -15,8 +15,8 @@ import com.solrino.base.bean.data.EditDataGroup;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.input.CommonInputActivity;
 import com.solrino.base.input.InputParams;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.pages.selecttag.SearchSelectTagActivity;
 import com.solrino.base.utils.PermissionUtils;
@@ -52,7 +52,7 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesModifyP
     private final int REQUEST_CODE_EDIT_INTRO = 10;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -269,7 +269,7 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesModifyP
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -11,10 +11,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +32,8 @@ import com.solrino.analytics.AnalyticsBuilder;
 import com.solrino.analytics.page.AnalyticsPageSource;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataGroupDetails;
@@ -239,7 +239,7 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
     private boolean animationStarted = false;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -691,7 +691,7 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -3,14 +3,14 @@ package com.solrino.kilanovel.communitygroup.group;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.base.bean.data.DataPartyInfo;
@@ -59,7 +59,7 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
     private int activityCount = 0;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -185,7 +185,7 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
 
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

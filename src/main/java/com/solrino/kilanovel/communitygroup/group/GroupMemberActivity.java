@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFansBean;
 import com.solrino.base.mvp.BaseListAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
@@ -30,7 +30,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createFansPresenter();
     }
 

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ContributorRespSimpleInfo;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataDynamicFeedFlow;
@@ -188,7 +188,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     private boolean hasContent;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -1130,7 +1130,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -2,13 +2,13 @@ package com.solrino.kilanovel.communitygroup.group;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
-import com.solrino.base.config.AppConstants;
+import com.solrino.base.constants.AppConstants;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.config.AppConstants;
+import com.solrino.base.constants.AppConstants;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;

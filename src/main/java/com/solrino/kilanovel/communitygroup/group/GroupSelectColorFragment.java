@@ -2,16 +2,16 @@ package com.solrino.kilanovel.communitygroup.group;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.EditDataGroup;
 import com.solrino.base.bean.unitydata.UGCClassificationResp;
@@ -47,7 +47,7 @@ public class GroupSelectColorFragment extends BaseMVPDialogFragment<GroupSelectC
     private ColorSelectListener callback;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -147,7 +147,7 @@ public class GroupSelectColorFragment extends BaseMVPDialogFragment<GroupSelectC
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

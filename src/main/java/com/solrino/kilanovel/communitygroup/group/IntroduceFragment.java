@@ -1,15 +1,15 @@
 package com.solrino.kilanovel.communitygroup.group;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ContributorRespSimpleInfo;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataGroup;
@@ -66,7 +66,7 @@ public class IntroduceFragment extends BaseMVPFragment<IntroducePresenter>
 
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -83,7 +83,7 @@ public class IntroduceFragment extends BaseMVPFragment<IntroducePresenter>
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

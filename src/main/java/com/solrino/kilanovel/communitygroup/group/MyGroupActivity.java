@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.base.TabContainerActivity;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.kilanovel.R;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.view.GuideOpenNotificationDialog;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

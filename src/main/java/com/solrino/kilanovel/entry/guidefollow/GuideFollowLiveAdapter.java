@@ -21,7 +21,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.video.network.VideoApi;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.ContributorRespDetailInfo;
 import com.solrino.base.bean.data.ContributorRespDetailInfoList;
@@ -74,7 +74,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createContributorPresenter();
     }
 

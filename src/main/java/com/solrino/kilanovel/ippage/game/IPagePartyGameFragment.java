@@ -2,7 +2,7 @@ package com.solrino.kilanovel.ippage.game;
 
 import android.os.Bundle;
 
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.subtabparty.game.PartyGameFragment;
 import com.solrino.kilanovel.subtabparty.game.PartyGamePresenter;
 
@@ -14,7 +14,7 @@ public class IPagePartyGameFragment extends PartyGameFragment {
     public static final String ARG_IP_ID = "ipId";
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // The presenter comes from createGameModelProvider, so the two always return the same kind
         // of presenter.
         return createGameModelProvider();

@@ -1,12 +1,12 @@
 package com.solrino.kilanovel.ippage.material;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.MaterialResp;
 import com.solrino.base.mvp.BaseListAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
@@ -37,7 +37,7 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
     }
 
     @Override
-    protected MvpPresenter createModel() {
+    protected BasePresenter createModel() {
         return newMaterialModel();
     }
 

@@ -20,7 +20,7 @@ import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.adapter.BannerPagerAdapter;
 import com.solrino.base.adapter.TabFragmentAdapter;
 import com.solrino.base.listener.BannerListener;
@@ -30,8 +30,8 @@ import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.HotGroupTitleInfo;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.report.EventTracker;
-import com.solrino.base.report.ReportEvent;
+import com.solrino.base.log.EventTracker;
+import com.solrino.base.log.ReportEvent;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.view.UxinSimpleCoordinatorLayout;
@@ -498,7 +498,7 @@ public class FindFragment extends BaseMVPFragment
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.bean.data.DataCategoryLabel;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.novel.ranklist.RefreshListener;
 
@@ -143,7 +143,7 @@ public class FindGroupFragment extends BaseMVPFragment
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 }

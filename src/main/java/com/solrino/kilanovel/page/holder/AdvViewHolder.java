@@ -12,7 +12,7 @@ import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseRecyclerViewHolder;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 

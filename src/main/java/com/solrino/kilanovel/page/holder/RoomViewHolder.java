@@ -20,7 +20,7 @@ import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.base.view.tag.adapter.TagAdapter2;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 

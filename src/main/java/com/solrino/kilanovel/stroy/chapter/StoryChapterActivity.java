@@ -5,11 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.solrino.analytics.page.UxaPageProvider;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.DataLongPicShare;
@@ -226,7 +226,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -12,7 +12,7 @@ import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.bean.data.DataNovelGoodsCondition;
 import com.solrino.base.bean.data.DataNovelStore;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
@@ -63,7 +63,7 @@ public class NovelGoodsConditionFragment extends BaseMVPFragment implements View
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

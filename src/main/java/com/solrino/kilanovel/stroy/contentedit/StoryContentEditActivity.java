@@ -22,7 +22,7 @@ import com.solrino.base.bean.data.DataOptions;
 import com.solrino.base.bean.data.DataStoryContentItemBean;
 import com.solrino.base.bean.data.DataStoryRoleBean;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.log.Logger;
@@ -132,7 +132,7 @@ public class StoryContentEditActivity extends BasePhotoMVPActivity<StoryContentE
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solrino.login.LoginChecker;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.data.DataStoryNovelItemBean;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -75,7 +75,7 @@ public class StoryCreateActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    protected MvpView getUI () {
+    protected BaseView getUI () {
         return this;
     }
 

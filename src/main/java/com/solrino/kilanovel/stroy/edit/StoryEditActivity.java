@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -40,7 +40,7 @@ import com.solrino.base.bean.data.DataOptions;
 import com.solrino.base.bean.data.DataStoryContentItemBean;
 import com.solrino.base.bean.data.DataStoryRoleBean;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.utils.SpHelper;
@@ -59,7 +59,7 @@ import com.solrino.kilanovel.stroy.role.StoryRoleManagerActivity;
 import com.solrino.kilanovel.stroy.role.StoryRoleUtils;
 import com.solrino.kilanovel.user.login.event.RolesUpdatedEvent;
 import com.solrino.kilanovel.view.FuncGuideLayout;
-import com.solrino.library.utils.device.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.library.utils.device.KeyboardHeightUtil;
 import com.solrino.library.view.ClickListener;
 import com.solrino.library.view.TitleBar;
@@ -204,7 +204,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

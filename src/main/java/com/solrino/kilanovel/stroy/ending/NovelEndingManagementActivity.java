@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataNovelEnding;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.library.view.TitleBar;
@@ -115,7 +115,7 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

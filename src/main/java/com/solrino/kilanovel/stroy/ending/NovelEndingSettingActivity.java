@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataNovelEnding;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.utils.DialogUtils;
@@ -220,7 +220,7 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.solrino.login.LoginChecker;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataStoryNovelInfoAndRolesBean;
 import com.solrino.base.bean.data.DataStoryRoleBean;
 import com.solrino.base.bean.data.DataStoryRoleListBean;
@@ -106,7 +106,7 @@ public class StoryRoleManagerActivity extends BasePhotoMVPActivity<StoryRoleMana
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.data.DataNovelTagList;
 import com.solrino.base.bean.data.DataTag;
@@ -165,7 +165,7 @@ public class StoryInfoActivity extends BasePhotoMVPActivity<StoryInfoPresenter> 
 	}
 
 	@Override
-	protected MvpView getUI() {
+	protected BaseView getUI() {
 		return this;
 	}
 

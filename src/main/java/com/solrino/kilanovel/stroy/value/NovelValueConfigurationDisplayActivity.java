@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataFormulaCombination;
 import com.solrino.base.bean.data.DataFormulaCombinationReceive;
 import com.solrino.base.bean.data.DataNovelVariable;
@@ -293,7 +293,7 @@ public class NovelValueConfigurationDisplayActivity extends BasePhotoMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

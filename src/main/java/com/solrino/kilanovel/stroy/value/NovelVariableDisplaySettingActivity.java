@@ -2,7 +2,7 @@ package com.solrino.kilanovel.stroy.value;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataNovelVariable;

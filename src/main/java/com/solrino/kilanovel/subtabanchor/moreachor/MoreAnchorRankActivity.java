@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.kilanovel.R;
@@ -36,7 +36,7 @@ public class MoreAnchorRankActivity extends BaseMVPActivity implements MoreAncho
     private boolean skipClickTrack;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnchorsRank;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.mvp.OnItemEventListener;
@@ -37,7 +37,7 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
     private String rankType = "";
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -22,7 +22,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.kilanovel.guardranking.GuardRankingActivity;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCRelativeLayout;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package com.solrino.kilanovel.tabhome.preview;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.solrino.base.bean.data.DataPreviewImageInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.library.utils.device.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataCategoryItem;
 import com.solrino.base.bean.data.DataPreview;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -40,7 +40,7 @@ public class PreviewCategoryFragment extends BaseMVPFragment implements AdapterV
     private View emptyView;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -100,7 +100,7 @@ public class PreviewCategoryFragment extends BaseMVPFragment implements AdapterV
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

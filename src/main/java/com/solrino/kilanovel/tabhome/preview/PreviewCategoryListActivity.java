@@ -4,16 +4,16 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataCategoryItem;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.scrolltablayout.SmartTabLayout;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class PreviewCategoryListActivity extends BaseMVPActivity implements Prev
     private int currentPosition = 0;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -71,7 +71,7 @@ public class PreviewCategoryListActivity extends BaseMVPActivity implements Prev
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package com.solrino.kilanovel.tabhome.preview;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.bean.data.DataCategory;
 import com.solrino.base.bean.data.DataCategoryItem;

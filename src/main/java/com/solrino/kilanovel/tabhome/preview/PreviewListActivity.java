@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataPreview;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -42,7 +42,7 @@ public class PreviewListActivity extends BaseMVPActivity implements AdapterView.
     private int categoryTag;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -101,7 +101,7 @@ public class PreviewListActivity extends BaseMVPActivity implements AdapterView.
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataAllSearchBean;
 import com.solrino.base.bean.data.DataGroup;
@@ -38,7 +38,7 @@ import com.solrino.kilanovel.adapter.AdvBannerAdapter;
 import com.solrino.kilanovel.entry.splash.AdvReporter;
 import com.solrino.kilanovel.jump.ActivityJumper;
 import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.read.view.CustomVeiwPager;
 import com.solrino.person.history.HistoryActivity;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * Description 搜索
  */
 
-public class SearchActivity extends BaseMVPActivity<MvpView, SearchPresenter>
+public class SearchActivity extends BaseMVPActivity<BaseView, SearchPresenter>
         implements View.OnClickListener, TextView.OnEditorActionListener, SearchPresenterHolder {
 
     public static final String PAGE_NAME = "Android_SearchActivity";
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseMVPActivity<MvpView, SearchPresenter>
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 
@@ -642,7 +642,7 @@ public class SearchActivity extends BaseMVPActivity<MvpView, SearchPresenter>
     }
 
     @Override
-    public MvpPresenter getSearchPresenter() {
+    public BasePresenter getSearchPresenter() {
         return getPresenter();
     }
 

@@ -3,11 +3,11 @@ package com.solrino.kilanovel.tabhome.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -49,7 +49,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
     private BaseListAdapter adapter = null;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createSearchPresenter();
     }
 

@@ -24,7 +24,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.view.dynamic.RecommendAnchorLane;
 import com.solrino.kilanovel.view.dynamic.RecommendGroupCard;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 
 /**
@@ -134,8 +134,8 @@ public class SubjectAdapter extends AutoPlayAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = DensityUtils.dp2px(context, 12.0F);
             lp.rightMargin = DensityUtils.dp2px(context, 12.0F);
-            lp.topMargin = com.solrino.gsylibrarysource.utils.DensityUtils.dp2px(context, 12.0F);
-            lp.bottomMargin = com.solrino.gsylibrarysource.utils.DensityUtils.dp2px(context, 8.0F);
+            lp.topMargin = com.solrino.library.utils.display.DensityUtils.dp2px(context, 12.0F);
+            lp.bottomMargin = com.solrino.library.utils.display.DensityUtils.dp2px(context, 8.0F);
             card.setLayoutParams(lp);
             return new GroupCardHolder(card, pageId2);
         }

@@ -20,7 +20,7 @@ import com.solrino.dynamic.TimelineActionListener;
 import com.solrino.gsylibrarysource.option.PlayerOptions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainActivity;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.net.URLDecoder;
 

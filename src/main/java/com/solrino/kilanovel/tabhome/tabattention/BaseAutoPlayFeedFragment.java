@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataAudioResp;
 import com.solrino.base.bean.data.DataChatRoomResp;
@@ -42,7 +42,7 @@ import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.stats.StatisticsHelper;
 import com.solrino.base.view.ConfirmDialog;
-import com.solrino.check.DialogHelper;
+import com.solrino.common.DialogHelper;
 import com.solrino.comment.view.CommentInputDialog;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
@@ -61,8 +61,8 @@ import com.solrino.kilanovel.view.dynamic.DynamicFeedAdapter;
 import com.solrino.kilanovel.view.dynamic.DynamicPresenter;
 import com.solrino.kilanovel.view.dynamic.card.DynamicCardView;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
-import com.solrino.library.task.TaskExecutor;
-import com.solrino.library.utils.net.NetworkUtils;
+import com.solrino.library.thread.TaskExecutor;
+import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.navigation.RoomNavigator;
@@ -105,7 +105,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
     protected View rootView = null;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -2,15 +2,15 @@ package com.solrino.kilanovel.tabhome.tabattention;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BaseListAdapter;
@@ -21,7 +21,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.DividerDecoration;
 import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupStatHelper;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.navigation.RoomNavigator;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
 
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newRoomListPresenter();
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
@@ -23,7 +23,7 @@ import com.squareup.otto.Subscribe;
 import com.solrino.analytics.AnalyticsTracker;
 import com.solrino.analytics.page.SourcePage;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataHomeUser;
@@ -39,7 +39,7 @@ import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.event.FollowEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareResultEvent;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.network.ApiCallback;
@@ -932,7 +932,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -46,7 +46,7 @@ import com.solrino.kilanovel.main.AutoRefreshable;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.tracking.AnalyticsEvent2;
+import com.solrino.analytics.AnalyticsEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.solrino.kilanovel.tabhome.tabnovel;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -62,7 +62,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
     boolean isStory = false;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -150,7 +150,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
 
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -3,8 +3,8 @@ package com.solrino.kilanovel.tabhome.tabnovel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataNovelChapterList;
 import com.solrino.base.bean.data.DataNovelDetail;
@@ -261,7 +261,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -6,10 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.solrino.login.LoginChecker;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
@@ -299,7 +299,7 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements
     }
 
     @Override
-    protected MvpView getUi() {
+    protected BaseView getUi() {
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.solrino.kilanovel.tabhome.tabnovel;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.DialogMvpView;

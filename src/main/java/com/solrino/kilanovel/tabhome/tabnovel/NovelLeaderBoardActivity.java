@@ -3,12 +3,12 @@ package com.solrino.kilanovel.tabhome.tabnovel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.WebNavigator;
@@ -40,7 +40,7 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity implements NovelLe
     private TitleBar titleBar;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -177,7 +177,7 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity implements NovelLe
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataNovelInfo;
 import com.solrino.base.bean.data.DataNovelLeaderBoard;
@@ -17,7 +17,7 @@ import com.solrino.base.gift.GiftDialogManager;
 import com.solrino.base.mvp.BaseListAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.CommentView;
-import com.solrino.gsylibrarysource.util.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
 import com.solrino.kilanovel.main.RankListHost;
@@ -151,7 +151,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected MvpPresenter onCreatePresenter() {
+    protected BasePresenter onCreatePresenter() {
         return createPresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.solrino.kilanovel.tabhome.tabnovel;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.mvp.BasePresenter;
 

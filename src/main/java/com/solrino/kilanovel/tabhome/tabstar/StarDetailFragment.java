@@ -44,7 +44,7 @@ import com.solrino.kilanovel.thirdplatform.share.ShareHelper;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.library.view.HostPickerDialog;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -24,7 +24,7 @@ import com.solrino.dynamic.LikeActions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.io.File;
 import java.io.IOException;

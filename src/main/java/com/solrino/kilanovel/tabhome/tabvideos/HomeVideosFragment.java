@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.PageInfoProvider;
 import com.solrino.base.bean.data.BaseVideoData;
 import com.solrino.base.bean.data.ContributorRespDetailInfoList;
@@ -108,7 +108,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
     private long lastVideoResId;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -424,7 +424,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

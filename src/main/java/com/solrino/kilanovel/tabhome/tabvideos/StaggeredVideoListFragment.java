@@ -1,15 +1,15 @@
 package com.solrino.kilanovel.tabhome.tabvideos;
 
 import android.os.Bundle;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.analytics.PageNameHelper;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.CommentView;
@@ -22,7 +22,7 @@ import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupStatHelper;
 import com.solrino.kilanovel.communitygroup.online.OnlineUserListListener;
 import com.solrino.kilanovel.communitygroup.online.PageIdProvider;
-import com.solrino.library.utils.common.StringUtils;
+import com.solrino.library.utils.text.StringUtils;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -233,7 +233,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.solrino.analytics.AnalyticsBuilder;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataGroup;
@@ -84,7 +84,7 @@ import com.solrino.kilanovel.view.AvatarLayout;
 import com.solrino.kilanovel.view.ShareDialog;
 import com.solrino.kilanovel.view.tag.TagAdapter;
 import com.solrino.kilanovel.view.video.AnimeUpdateTextView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.library.view.OnLeftClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -195,7 +195,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
     private LinearLayout llCommentRemind;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createDetailPresenter();
     }
 
@@ -1157,7 +1157,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -2,8 +2,8 @@ package com.solrino.kilanovel.tabhome.tabvideos;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.DialogMvpView;

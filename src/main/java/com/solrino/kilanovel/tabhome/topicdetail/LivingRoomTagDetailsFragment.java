@@ -2,15 +2,15 @@ package com.solrino.kilanovel.tabhome.topicdetail;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.log.Logger;
@@ -58,7 +58,7 @@ public class LivingRoomTagDetailsFragment extends BaseMVPFragment implements Tag
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gl.softphone.UGoManager;
 import com.solrino.base.BaseActivity;
-import com.solrino.base.analytics.Logger;
+import com.solrino.base.log.Logger;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
@@ -25,7 +25,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.api.ApiConfig;
 import com.solrino.kilanovel.app.log.report.LogUploader;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtils;
 
 import java.io.BufferedReader;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
-import com.solrino.base.analytics.EventTracker;
-import com.solrino.base.analytics.ReportEvent;
+import com.solrino.base.log.EventTracker;
+import com.solrino.base.log.ReportEvent;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataLiveRoomInfo;

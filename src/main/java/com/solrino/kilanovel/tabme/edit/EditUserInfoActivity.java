@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
@@ -574,7 +574,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -3,9 +3,9 @@ package com.solrino.kilanovel.tabme.guard;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.event.GuardNameSavedEvent;
@@ -71,7 +71,7 @@ public class EditMedalNameActivity extends BaseMVPActivity
     private View mSelectBg;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createGuardPresenter();
     }
 
@@ -299,7 +299,7 @@ public class EditMedalNameActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

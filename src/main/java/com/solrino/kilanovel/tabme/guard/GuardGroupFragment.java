@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.ListMvpView;
 import com.solrino.base.bean.data.DataGuardGroup;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -49,7 +49,7 @@ public class GuardGroupFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected MvpPresenter onCreatePresenter() {
+    protected BasePresenter onCreatePresenter() {
         return createGuardPresenter();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.ListMvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFansGroupLevelInfoResp;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
@@ -57,7 +57,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected MvpPresenter onCreatePresenter() {
+    protected BasePresenter onCreatePresenter() {
         return createRankingPresenter();
     }
 

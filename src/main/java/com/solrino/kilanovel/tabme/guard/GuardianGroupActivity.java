@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BasePayDialogFragment;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.account.UxinUserDataManager;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomResp;
@@ -36,7 +36,7 @@ import com.solrino.base.event.RefreshGuardianGroupEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.report.ReportData;
-import com.solrino.base.report.ReportManager;
+import com.solrino.base.log.ReportManager;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
@@ -349,7 +349,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

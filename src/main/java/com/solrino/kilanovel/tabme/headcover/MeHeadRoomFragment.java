@@ -2,7 +2,7 @@ package com.solrino.kilanovel.tabme.headcover;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
@@ -28,7 +28,7 @@ import com.solrino.base.utils.Analytics;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.library.utils.common.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.library.utils.common.TimeFormatUtils;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -210,7 +210,7 @@ public class MeHeadRoomFragment extends BaseMVPFragment implements View.OnClickL
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

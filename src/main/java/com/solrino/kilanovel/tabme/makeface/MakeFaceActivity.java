@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.solrino.analytics.EventReporter;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataMakeFaceGoods;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.facedata.PartStyleData;
@@ -109,7 +109,7 @@ public class MakeFaceActivity extends BaseMVPActivity
     private View dressPanel;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -317,7 +317,7 @@ public class MakeFaceActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataMakeFaceGoods;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.facedata.PartStyleData;
@@ -46,7 +46,7 @@ import com.solrino.kilanovel.tabme.makeface.adapter.GoodsAdapter;
 import com.solrino.kilanovel.tabme.makeface.presenter.MakeFaceStorePresenterApi;
 import com.solrino.kilanovel.tabme.makeface.view.FaceModelView;
 import com.solrino.kilanovel.user.profile.UserRechargeActivity;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.virtualimage.engine.AdapterEngineActionCallback;
 import com.solrino.virtualimage.engine.CameraLocation;
 
@@ -128,7 +128,7 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 	private ConfirmDialog leaveDialog;
 
 	@Override
-	protected MvpPresenter createPresenter() {
+	protected BasePresenter createPresenter() {
 		return newPresenter();
 	}
 
@@ -245,7 +245,7 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 	}
 
 	@Override
-	protected MvpView getUI() {
+	protected BaseView getUI() {
 		return this;
 	}
 

@@ -3,8 +3,8 @@ package com.solrino.kilanovel.tabme.makeface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataFansBean;
 import com.solrino.base.bean.data.DataPhotoTemplate;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
@@ -57,7 +57,7 @@ public class PhotoGroupActivity extends BaseMVPActivity
     public static final String EXTRA_TEMPLATE = "dataKFaceRes";
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -249,7 +249,7 @@ public class PhotoGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataRoomPicAndVideo;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.contract.PhotoGroupBgListener;
@@ -67,7 +67,7 @@ public class PhotoGroupBgImageFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -115,7 +115,7 @@ public class PhotoGroupBgImageFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

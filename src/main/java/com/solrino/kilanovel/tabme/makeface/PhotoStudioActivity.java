@@ -3,8 +3,8 @@ package com.solrino.kilanovel.tabme.makeface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataAllPhotoTemplate;
 import com.solrino.base.bean.data.DataPhotoTemplate;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.constant.SpKeys;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.view.decoration.SpaceDividerDecoration;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.adapter.PhotoPendantAdapter;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class PhotoStudioActivity extends BaseMVPActivity implements View.OnClick
     private DataSingleVirtualModel virtualModel;//虚拟形象
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -124,7 +124,7 @@ public class PhotoStudioActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

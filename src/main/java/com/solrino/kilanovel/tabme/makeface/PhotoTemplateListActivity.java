@@ -3,16 +3,16 @@ package com.solrino.kilanovel.tabme.makeface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataPhotoTemplate;
 import com.solrino.base.bean.data.DataPhotoTemplateList;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.kilanovel.R;
@@ -44,7 +44,7 @@ public class PhotoTemplateListActivity extends BaseMVPActivity implements View.O
     private List<DataPhotoTemplate> templates;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -128,7 +128,7 @@ public class PhotoTemplateListActivity extends BaseMVPActivity implements View.O
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -13,8 +13,8 @@ import com.solrino.analytics.AnalyticsUtils;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.constant.SpKeys;
 import com.solrino.base.event.MakeFaceRefreshEvent;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.view.ConfirmDialog;
@@ -22,7 +22,7 @@ import com.solrino.base.log.AppLogger;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.tabattention.GuideHelper;
 import com.solrino.kilanovel.tabme.makeface.view.FaceModelView;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.download.SimpleDownLoadListener;
 import com.solrino.virtualimage.download.SingleDownloadTask;
@@ -57,7 +57,7 @@ public class PortalActivity extends BaseMVPActivity implements View.OnClickListe
     private boolean busy = false;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -223,7 +223,7 @@ public class PortalActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

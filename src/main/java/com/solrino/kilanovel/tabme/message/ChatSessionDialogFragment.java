@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.im.chat.base.BaseChatListDialogFragment;
 import com.solrino.im.chat.base.ChatListHolder;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.library.view.KeyboardUtils;
-import com.solrino.live.chat.ChatListPresenter;
-import com.solrino.live.chat.ChatListView;
+import com.solrino.im.chat.ChatListPresenter;
+import com.solrino.im.chat.ChatListView;
 
 /**
  * 私聊Dialog
@@ -21,7 +21,7 @@ import com.solrino.live.chat.ChatListView;
 public class ChatSessionDialogFragment extends BaseChatListDialogFragment implements ChatListView {
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -102,7 +102,7 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -29,7 +29,7 @@ import com.solrino.base.view.span.NoUnderlineSpan;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.io.File;

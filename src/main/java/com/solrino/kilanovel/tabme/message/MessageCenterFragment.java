@@ -2,8 +2,8 @@ package com.solrino.kilanovel.tabme.message;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsAgent;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataMessage;
 import com.solrino.base.im.listener.OnChatMessageListener;
@@ -96,7 +96,7 @@ public class MessageCenterFragment extends BaseMVPFragment<MessageCenterPresente
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

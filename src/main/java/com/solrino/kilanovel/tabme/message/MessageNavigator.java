@@ -25,7 +25,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.mylevel.LevelCenterFragment;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * 消息列表导航：以 Dialog 形式在当前 Activity 内弹出。

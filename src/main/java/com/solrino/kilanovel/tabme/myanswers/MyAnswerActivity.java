@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
@@ -37,7 +37,7 @@ public class MyAnswerActivity extends BaseMVPActivity implements View.OnClickLis
     private View emptyView;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

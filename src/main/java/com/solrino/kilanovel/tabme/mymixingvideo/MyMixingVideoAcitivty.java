@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IBasePresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataVideoTopicContent;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
@@ -44,7 +44,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
      * Goes through newPresenter() so a subclass can supply a different presenter.
      */
     @Override
-    protected IBasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

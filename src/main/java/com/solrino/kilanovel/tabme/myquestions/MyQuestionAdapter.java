@@ -18,7 +18,7 @@ import com.solrino.base.utils.TextSpanUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * 我的答疑列表

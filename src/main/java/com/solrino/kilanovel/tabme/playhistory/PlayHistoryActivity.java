@@ -3,8 +3,8 @@ package com.solrino.kilanovel.tabme.playhistory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -12,7 +12,7 @@ import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.utils.Analytics;
@@ -61,7 +61,7 @@ public class PlayHistoryActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -20,7 +20,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.TimeFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.CustomSizeImageView;
 import com.solrino.novel.reading.ScreenUtils;
 

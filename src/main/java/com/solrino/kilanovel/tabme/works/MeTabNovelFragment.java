@@ -24,7 +24,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.library.utils.text.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.library.view.TitleBar;
 import com.solrino.novel.reading.NovelReaderLauncher;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -142,7 +142,7 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

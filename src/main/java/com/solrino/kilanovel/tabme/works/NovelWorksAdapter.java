@@ -19,7 +19,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.view.CVIconViewGroup;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCRelativeLayout;
 
 /**

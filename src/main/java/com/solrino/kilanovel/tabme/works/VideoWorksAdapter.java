@@ -18,7 +18,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.view.CustomSizeImageView;
 import com.solrino.novel.reading.ScreenUtils;

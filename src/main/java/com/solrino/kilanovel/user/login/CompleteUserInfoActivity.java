@@ -43,7 +43,7 @@ import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.user.login.model.CaptchaState;
 import com.solrino.kilanovel.user.profile.ImageUploadView;
-import com.solrino.library.utils.app.ActivityOrientationUtils;
+import com.solrino.library.utils.activity.ActivityOrientationUtils;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.library.view.LoadingDialog;

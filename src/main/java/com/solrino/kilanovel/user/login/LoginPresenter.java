@@ -42,7 +42,7 @@ import com.solrino.kilanovel.thirdplatform.share.WxApiProvider;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.CryptoUtils;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.live.network.entity.data.DataLogin;

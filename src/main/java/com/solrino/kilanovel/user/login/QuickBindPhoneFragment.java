@@ -25,7 +25,7 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.common.LoginDataCache;
 import com.solrino.kilanovel.common.WebNavigator;

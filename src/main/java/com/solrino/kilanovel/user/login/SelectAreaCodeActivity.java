@@ -35,7 +35,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.login.manager.IntValueCallback;
 import com.solrino.kilanovel.view.SideIndexBar;
 import com.solrino.library.utils.display.DensityUtils;
-import com.solrino.library.utils.display.ScreenUtils;
+import com.solrino.library.utils.screen.ScreenUtils;
 import com.solrino.library.view.TitleBar;
 
 import de.greenrobot.event.EventBus;

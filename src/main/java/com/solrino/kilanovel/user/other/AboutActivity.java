@@ -16,7 +16,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.kilanovel.tablive.act.LogAndApiOperationActivity;
-import com.solrino.library.utils.common.ApiVersionUtil;
+import com.solrino.library.utils.app.ApiVersionUtil;
 
 /**
  * 关于

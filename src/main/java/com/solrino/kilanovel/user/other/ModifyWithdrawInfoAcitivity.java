@@ -12,7 +12,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataBindInfo;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.PhoneUtils;
 import com.solrino.library.view.ClearEditText;
 

@@ -15,7 +15,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.ldnet.LDNetDiagnoService.b_2;
 import com.solrino.kilanovel.ldnet.LDNetDiagnoService.c_2;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**

@@ -42,7 +42,7 @@ import com.solrino.kilanovel.view.PinEntryEditText;
 import com.solrino.library.utils.CryptoUtils;
 import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.utils.display.DensityUtils;
-import com.solrino.library.utils.net.NetworkUtils2;
+import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.ClearEditText;
 import com.solrino.library.view.TitleBar;
 

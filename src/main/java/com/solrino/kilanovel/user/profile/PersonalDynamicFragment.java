@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
@@ -35,7 +35,7 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
     private boolean mFirstVisible = true;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createFeedPresenter();
     }
 

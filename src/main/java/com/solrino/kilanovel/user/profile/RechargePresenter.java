@@ -11,11 +11,11 @@ import com.solrino.base.bean.response.ResponseConfiguration;
 import com.solrino.base.bean.response.ResponseGoods;
 import com.solrino.base.bean.response.ResponseOrder;
 import com.solrino.base.mvp.BasePresenter;
-import com.solrino.base.network.ErrorCodes;
+import com.solrino.base.network.error.ErrorCodes;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.tracker.EventTracker;
-import com.solrino.base.tracker.ReportEvent;
+import com.solrino.base.log.EventTracker;
+import com.solrino.base.log.ReportEvent;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.youth.YouthDialogActivity;
@@ -27,7 +27,7 @@ import com.solrino.kilanovel.thirdplatform.pay.PayManager;
 import com.solrino.kilanovel.thirdplatform.pay.PayResult2;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.app.ApiVersionUtil;
-import com.solrino.library.utils.net.NetworkUtils;
+import com.solrino.library.utils.network.NetworkUtils;
 
 /**
  * Drives the recharge screen: loads goods, balance and configuration, creates an order and hands

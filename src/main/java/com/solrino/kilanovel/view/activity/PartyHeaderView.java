@@ -1,7 +1,7 @@
 package com.solrino.kilanovel.view.activity;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.activity.FolderTextView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCImageView;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.solrino.kilanovel.view.activity;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.MaskImageView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.io.File;
 import java.io.IOException;

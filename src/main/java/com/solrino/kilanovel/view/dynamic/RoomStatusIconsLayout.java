@@ -2,7 +2,7 @@ package com.solrino.kilanovel.view.dynamic;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.solrino.base.bean.data.DataRoomCoverIcon;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.HostPickerDialog;
 import com.solrino.room.core.gift.GiftController;

@@ -16,7 +16,7 @@ import com.solrino.base.bean.data.DataRoomPicAndVideo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.view.image;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.solrino.base.view.ShareButton;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.manager.FileDownloadManager;
 import com.solrino.kilanovel.app.manager.ShareManager;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.view.TitleBar;
 
 import java.io.File;

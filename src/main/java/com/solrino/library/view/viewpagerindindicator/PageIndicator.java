@@ -1,6 +1,6 @@
 package com.solrino.library.view.viewpagerindindicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views

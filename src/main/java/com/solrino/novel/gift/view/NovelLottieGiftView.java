@@ -49,7 +49,7 @@ import com.solrino.base.utils.DeviceMemoryUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.config.AppFeatureFlags;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.R;

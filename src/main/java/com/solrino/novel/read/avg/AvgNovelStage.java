@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.DataNovelEnding;
 import com.solrino.base.bean.data.DataPreviewImageInfo;
 import com.solrino.base.bean.data.SceneType;
 import com.solrino.base.log.Logger;
-import com.solrino.library.utils.ui.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.read.OnOriginPicClickListener;
 import com.solrino.novel.read.page.ImagePreviewPagerActivity;
 import com.solrino.novel.read.role.DialogRoleViewHolder;

@@ -62,7 +62,7 @@ import com.solrino.config.DeepLinkBuilder;
 import com.solrino.config.FeatureFlags;
 import com.solrino.library.utils.RelativePopupWindow;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.LoadingDialog;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.R;

@@ -16,7 +16,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataPreviewImageInfo;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.library.utils.helper.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 
 import java.io.File;

@@ -25,7 +25,7 @@ import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ShareButton;
-import com.solrino.library.utils.helper.FileUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.novel.R;
 

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.bean.data.SceneType;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.SceneType;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 import com.solrino.novel.guide.GuideConfig;
 import com.solrino.novel.reading.ScreenUtils;

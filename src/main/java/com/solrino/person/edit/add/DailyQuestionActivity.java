@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DailyQuestion;
 import com.solrino.base.bean.data.DataDailyQuestionList;
 import com.solrino.base.bean.data.UserCharacterResp;
@@ -66,7 +66,7 @@ public class DailyQuestionActivity extends BaseListMVPActivity
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // createPresenter17() is a protected hook, so a subclass can supply a different presenter.
         return createPresenter17();
     }

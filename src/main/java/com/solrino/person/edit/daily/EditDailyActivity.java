@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DailyQuestion;
 import com.solrino.base.bean.data.DataDailyItem;
 import com.solrino.base.bean.data.UserCharacterResp;
@@ -55,7 +55,7 @@ public class EditDailyActivity extends BaseMVPActivity implements DailyView {
     private DailyQuestion question;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataRadioSoundQuality;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.radio.R;
 import com.solrino.radio.down.listener.SoundQualityListener;
 import com.solrino.radio.listener.RadioDramaSetListener;

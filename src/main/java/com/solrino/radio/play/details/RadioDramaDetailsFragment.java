@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.LiveModuleService;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataCVInfo;
@@ -80,7 +80,7 @@ public class RadioDramaDetailsFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -6,7 +6,7 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.imageloader.DisplayOptions;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * The screen size is read once, when the object is built, so a later size change is not reflected

@@ -23,7 +23,7 @@ import com.solrino.base.network.download.DownloadManager2;
 import com.solrino.base.network.download.DownloadQuery;
 import com.solrino.base.network.download.RadioDownloadHelper;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.net.NetworkUtils2;
+import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.radio.R;
 import com.solrino.radio.down.DownloadRadioResParser;
 import com.solrino.radio.play.RadioPlaySPProvider;

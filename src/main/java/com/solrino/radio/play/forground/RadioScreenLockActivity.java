@@ -19,7 +19,7 @@ import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.imageloader.DisplayOptions;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.view.CustomSizeImageView;
 import com.solrino.library.view.SlipFinishLayout;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.DataRadioDrama;
-import com.solrino.base.image.DisplayOptions;
+import com.solrino.base.imageloader.DisplayOptions;
 import com.solrino.base.image.ImageLoadManager;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseRecyclerAdapter;

@@ -15,7 +15,7 @@ import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;
 

@@ -29,7 +29,7 @@ import com.solrino.base.bean.data.DataWritePia;
 import com.solrino.base.log.Logger;
 import com.solrino.base.web.WebViewConfigurer;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.gsylibrarysource.util.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.round.RCLinearLayout;
 import com.solrino.room.R;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataRestRoomBannerInfo;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.core.adapter.LiveRestPagerAdapter;
 
 /**

@@ -49,7 +49,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomMenuDialog;
 import com.solrino.player.UXVideoView;
 import com.solrino.room.R;

@@ -34,7 +34,7 @@ import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.config.FeatureFlags;
-import com.solrino.library.utils.screen.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.core.RoomFragment;

@@ -22,7 +22,7 @@ import com.airbnb.lottie.RenderMode;
 import com.solrino.base.bean.dbdata.DataLottie;
 import com.solrino.base.db.greendao.gen.DataLottieDao;
 import com.solrino.base.log.Logger;
-import com.solrino.base.manage.dao.DaoSessionManager;
+import com.solrino.base.manage.db.DaoSessionManager;
 import com.solrino.base.utils.AudioUtils;
 
 import java.io.File;

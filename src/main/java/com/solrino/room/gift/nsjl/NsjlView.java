@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.AppContext;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.ResUtils;
-import com.solrino.library.utils.screen.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.res.ResConfig;
 import com.solrino.room.R;
 import com.solrino.room.gift.wsjl.FrameAnimPlayer;
@@ -479,7 +479,7 @@ public class NsjlView extends LinearLayout {
             Animator sXI = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1);
             Animator sYI = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1);
             Animator translationX = ObjectAnimator.ofFloat(view, "translationX",
-                    -DensityUtil.dp2px(AppContext.getInstance().getContext(), 40.0f), 0);
+                    -DensityUtil.dp2px(AppContextHolder.getInstance().getContext(), 40.0f), 0);
             AnimatorSet setEnter = new AnimatorSet();
             setEnter.playTogether(alphaI, sXI, sYI, translationX);
             setEnter.setDuration(200);

@@ -372,7 +372,7 @@ public class BgMusicAddFragment extends BaseMVPFragment implements
                 if (musicFile.exists()) {
                     musicFile.delete();
                     adapter.removeItem(musicId, listPosition);
-                    com.solrino.library.utils.device.DensityUtils.refreshMediaFile(getContext(), musicPath);
+                    com.solrino.library.utils.display.DensityUtils.refreshMediaFile(getContext(), musicPath);
 
                     EventBus.getDefault().post(new MusicDeletedEvent(musicId, musicPath));
                 }

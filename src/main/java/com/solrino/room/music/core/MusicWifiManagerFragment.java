@@ -112,7 +112,7 @@ public class MusicWifiManagerFragment extends BaseMVPDialogFragment implements V
     }
 
     private void refreshStatus() {
-        boolean wifiConnected = com.solrino.library.utils.device.DensityUtils.isWifiConnected(getContext());
+        boolean wifiConnected = com.solrino.library.utils.display.DensityUtils.isWifiConnected(getContext());
         String ip = getLocalIpAddress();
         Logger.debug(FRAGMENT_TAG, "ip  " + ip);
         if (!TextUtils.isEmpty(ip) && wifiConnected) {

@@ -1,7 +1,7 @@
 package com.solrino.video.material.dubbing;
 
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.presenter.BasePresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.video.network.VideoApi;
 import com.solrino.video.network.data.DataDefaultTagList;

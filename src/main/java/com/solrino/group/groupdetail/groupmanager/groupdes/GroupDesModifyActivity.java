@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataTag;
@@ -81,7 +81,7 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesModifyP
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

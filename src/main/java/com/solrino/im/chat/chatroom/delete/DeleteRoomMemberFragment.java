@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -43,7 +43,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment implements
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newMemberPresenter();
     }
 

@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.DataChatRoomSubRule;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.gsylibrarysource.utils.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.im.R;
 
 import java.util.ArrayList;

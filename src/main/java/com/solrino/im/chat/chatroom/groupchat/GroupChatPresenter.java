@@ -13,7 +13,7 @@ import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.event.ChatRoomRefreshEvent;
 import com.solrino.base.log.Logger;
-import com.solrino.base.manage.DialogHelper;
+import com.solrino.common.DialogHelper;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.error.ErrorCodes;

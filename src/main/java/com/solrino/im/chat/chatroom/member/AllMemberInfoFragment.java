@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomMember;
@@ -46,7 +46,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
     private boolean loadingMore;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createMemberPresenter();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.log.AppLogger;
@@ -71,7 +71,7 @@ public class GroupChatActivity extends BaseChatListActivity implements View.OnCl
 
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.ConfirmDialog;
@@ -27,7 +27,7 @@ public class GroupChatDialogFragment extends BaseChatListDialogFragment implemen
     private TextView onlookerView;//围观人数
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomMember;
 import com.solrino.base.input.CommonInputActivity;
@@ -34,7 +34,7 @@ import com.solrino.kilanovel.thirdplatform.share.ShareManager;
 import com.solrino.kilanovel.user.login.event.UserLoginEvent;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.library.utils.density.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.TitleBar;
 
@@ -276,12 +276,12 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<ChatRoomInfo
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new ChatRoomInfoPresenter() ;
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -20,7 +20,7 @@ import com.solrino.base.BaseViewHolder;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.DataHomeGroupList;
-import com.solrino.base.manage.DialogHelper;
+import com.solrino.common.DialogHelper;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.UrlUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrino.analytics.AnalyticsUtils;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoProvider;
@@ -34,7 +34,7 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
     private AvatarChannelLayout channelLayout;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createFeedPresenter();
     }
 

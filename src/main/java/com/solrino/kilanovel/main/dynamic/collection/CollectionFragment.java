@@ -3,7 +3,7 @@ package com.solrino.kilanovel.main.dynamic.collection;
 import android.view.View;
 
 import com.solrino.analytics.PageType;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
 import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
@@ -28,7 +28,7 @@ public class CollectionFragment extends BaseNovelListFragment implements MainPag
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createListPresenter();
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.event.RefreshEvent;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -54,7 +54,7 @@ public class NewCollectionFragment extends BaseMVPFragment implements AutoRefres
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

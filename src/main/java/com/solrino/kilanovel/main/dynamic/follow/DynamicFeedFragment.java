@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.AnalyticsManager;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataDynamicFeedFlow;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.log.Logger;
@@ -74,7 +74,7 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
     private TextView liveNowText;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createFeedPresenter();
     }
 

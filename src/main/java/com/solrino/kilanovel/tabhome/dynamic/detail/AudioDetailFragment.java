@@ -3,7 +3,7 @@ package com.solrino.kilanovel.tabhome.dynamic.detail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAudioResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.kilanovel.analytics.ContentStatistics;
@@ -19,7 +19,7 @@ public class AudioDetailFragment extends DynamicDetailFragment {
     AudioPlayerCardView playerView;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new DynamicPresenter(37);
     }
 

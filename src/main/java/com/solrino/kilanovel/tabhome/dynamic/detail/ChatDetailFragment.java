@@ -3,7 +3,7 @@ package com.solrino.kilanovel.tabhome.dynamic.detail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.kilanovel.communitygroup.online.view.OnlineChatView;
 import com.solrino.kilanovel.tabhome.dynamic.DynamicDetailFragment;
@@ -16,7 +16,7 @@ public class ChatDetailFragment extends DynamicDetailFragment {
     private OnlineChatView chatView;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new DynamicPresenter(54);
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.otto.Subscribe;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.bus.EventBusHolder;
-import com.solrino.base.event.model.ShareEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.report.UxaRefreshAgent;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.kilanovel.R;
@@ -32,7 +32,7 @@ public class LivingRoomFeedDetailsFragment extends DynamicDetailFragment {
     private ShareDialog shareDialog;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new DynamicPresenter(1);
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.otto.Subscribe;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.bus.EventBusHolder;
-import com.solrino.base.event.model.ShareEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.report.UxaRefreshAgent;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.kilanovel.R;
@@ -29,7 +29,7 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment {
     private ShareDialog shareDialog;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // The presenter is always built with 23, while parentType comes from itemType and may
         // differ.
         return new NovelChapterPresenter(23);

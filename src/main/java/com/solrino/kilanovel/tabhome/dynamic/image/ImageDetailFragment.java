@@ -3,7 +3,7 @@ package com.solrino.kilanovel.tabhome.dynamic.image;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ImgInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.utils.CountFormatUtils;
@@ -29,7 +29,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
     private boolean commentLoaded;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return new DynamicPresenter(38);
     }
 

@@ -11,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.solrino.base.adapter.BannerPagerAdapter;
 import com.solrino.base.listener.BannerClickListener;
 import com.solrino.base.bean.data.DataAdv;
-import com.solrino.base.manager.PublishTagManager;
+import com.solrino.base.publish.PublishTagManager;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.config.ApiUrls;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.publish.BasePublishFragment;
 import com.solrino.kilanovel.tabhome.publish.PublishPresenter;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.reading.ScreenUtils;
 
 import java.util.List;

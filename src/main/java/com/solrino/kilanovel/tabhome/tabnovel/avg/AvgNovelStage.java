@@ -1,9 +1,9 @@
 package com.solrino.kilanovel.tabhome.tabnovel.avg;
 
 import android.content.Context;
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,15 +14,15 @@ import com.solrino.base.bean.data.DataMediaRes;
 import com.solrino.base.bean.data.DataNovelEnding;
 import com.solrino.base.bean.data.DataPreviewImageInfo;
 import com.solrino.base.bean.data.SceneType;
-import com.solrino.base.g.Logger;
-import com.solrino.gsylibrarysource.g.DensityUtils;
+import com.solrino.base.log.Logger;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.kilanovel.b.OriginPicListener;
 import com.solrino.kilanovel.tabhome.preview.ImagePreviewPagerActivity;
 import com.solrino.kilanovel.tabhome.tabnovel.ScollLinearLayoutManager;
 import com.solrino.kilanovel.tabhome.tabnovel.avg.a.AvgLayoutConfig;
 import com.solrino.kilanovel.tabhome.tabnovel.avg.a.AvgLineViewHolder;
 import com.solrino.kilanovel.tabhome.tabnovel.avg.a.AvgTypingViewHolder;
-import com.solrino.library.utils.b.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.uxglview.UxAnimation;
 
 import java.util.ArrayList;

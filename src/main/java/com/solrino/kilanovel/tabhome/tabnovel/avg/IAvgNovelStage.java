@@ -1,7 +1,7 @@
 package com.solrino.kilanovel.tabhome.tabnovel.avg;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.bean.data.SceneType;

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.solrino.base.BasePayDialogFragment;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.bean.data.DataMediaRes;
 import com.solrino.base.bean.data.DataNovelChapterPay;
 import com.solrino.base.bean.data.DataNovelReadedProgressInfo;
 import com.solrino.base.bean.data.SceneType;
-import com.solrino.base.image.ImageLoader;
+import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.ToastUtils;
@@ -182,7 +182,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment implements View.OnClic
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

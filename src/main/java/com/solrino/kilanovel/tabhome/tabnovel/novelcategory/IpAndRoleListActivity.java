@@ -3,13 +3,13 @@ package com.solrino.kilanovel.tabhome.tabnovel.novelcategory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.solrino.base.MvpView;
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BaseView;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.IpInfoResp;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -42,7 +42,7 @@ public class IpAndRoleListActivity extends BaseMVPActivity
     private View emptyView;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -69,7 +69,7 @@ public class IpAndRoleListActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

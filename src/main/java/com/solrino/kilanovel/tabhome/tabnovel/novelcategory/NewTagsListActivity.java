@@ -3,8 +3,8 @@ package com.solrino.kilanovel.tabhome.tabnovel.novelcategory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataTagsFeed;
@@ -97,7 +97,7 @@ public class NewTagsListActivity extends BaseMVPActivity
     private boolean refreshPending = false;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -181,7 +181,7 @@ public class NewTagsListActivity extends BaseMVPActivity
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -1,12 +1,12 @@
 package com.solrino.kilanovel.tabhome.tabnovel.novelcategory;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solrino.base.MvpPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ViewVisibilityUtils;
@@ -38,7 +38,7 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
     private OnlineUserListListener onlineUserListener;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

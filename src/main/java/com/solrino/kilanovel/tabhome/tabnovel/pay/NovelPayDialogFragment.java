@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.solrino.base.BasePayDialogFragment;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataNovelChapterPay;
 import com.solrino.base.bean.data.DataStaticUserInfo;
@@ -69,7 +69,7 @@ public class NovelPayDialogFragment extends BasePayDialogFragment<PayDialogPrese
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

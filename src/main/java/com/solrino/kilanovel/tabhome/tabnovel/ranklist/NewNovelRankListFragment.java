@@ -1,8 +1,8 @@
 package com.solrino.kilanovel.tabhome.tabnovel.ranklist;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.base.d.RankUpdateEvent;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.kilanovel.R;
@@ -47,7 +47,7 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
     private int rankListType = 2;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createAudioPlayerManager();
     }
 
@@ -115,7 +115,7 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.input.InputConfig;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.tag.FlowTagLayout;
@@ -132,7 +132,7 @@ public class EditCharacterActivity extends BaseMVPActivity implements View.OnCli
 
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

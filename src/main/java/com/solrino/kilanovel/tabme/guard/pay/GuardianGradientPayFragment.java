@@ -2,9 +2,9 @@ package com.solrino.kilanovel.tabme.guard.pay;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.solrino.app.AppFeatureFlags;
+import com.solrino.config.AppFeatureFlags;
 import com.solrino.app.SchemeUrls;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataStaticUserInfo;
 import com.solrino.base.bean.data.LiveRoomPriceData;
@@ -129,7 +129,7 @@ public class GuardianGradientPayFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -3,11 +3,11 @@ package com.solrino.kilanovel.tabme.guard.pay;
 import android.os.Bundle;
 import android.view.View;
 
-import com.solrino.app.AppFeatureFlags;
+import com.solrino.config.AppFeatureFlags;
 import com.solrino.app.SchemeUrls;
 import com.solrino.base.BasePayDialogFragment;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.BaseUI;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataStaticUserInfo;
 import com.solrino.base.bean.data.LiveRoomPriceData;
 import com.solrino.base.log.AppLogger;
@@ -46,7 +46,7 @@ public class GuardianPayDialogFragment extends BasePayDialogFragment implements 
     }
 
     @Override
-    protected BaseUI getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

@@ -1,7 +1,7 @@
 package com.solrino.kilanovel.tabme.makeface.view;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 

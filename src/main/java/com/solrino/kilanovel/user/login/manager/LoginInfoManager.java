@@ -12,8 +12,8 @@ import com.solrino.base.path.PathConfig;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.account.AccountInfo;
-import com.solrino.library.utils.common.StringUtils;
-import com.solrino.library.utils.file.FileUtils;
+import com.solrino.library.utils.text.StringUtils;
+import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**

@@ -1,7 +1,7 @@
 package com.solrino.kilanovel.view.dynamic.card;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.solrino.kilanovel.view.AvatarLayout;
 import com.solrino.kilanovel.view.adapter.TagAdapter;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.kilanovel.view.dynamic.groupcard.ShareLikeCommentView;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.FolderTextView;
 import com.solrino.library.view.OnLeftClickListener;
 import com.solrino.live.network.entity.data.DataLogin;

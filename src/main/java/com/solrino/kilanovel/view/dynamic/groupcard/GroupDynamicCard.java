@@ -30,11 +30,11 @@ import com.solrino.dynamic.TimelineItemListener;
 import com.solrino.dynamic.card.ShareLikeCommentView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.FolderTextView;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.tracking.AnalyticsEvent2;
+import com.solrino.analytics.AnalyticsEvent2;
 
 import java.util.HashMap;
 import java.util.List;

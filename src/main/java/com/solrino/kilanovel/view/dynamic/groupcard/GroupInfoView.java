@@ -15,7 +15,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.onlinechat.OverlayView;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import com.solrino.gsylibrarysource.b.RankListView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
-import com.solrino.library.utils.a.StringUtils;
-import com.solrino.library.utils.b.DensityUtils;
+import com.solrino.library.utils.text.StringUtils;
+import com.solrino.library.utils.display.DensityUtils;
 
 /**
  * Video card that adds a single-line tag under the video, shown only for bizType 12 items whose

@@ -1,8 +1,8 @@
 package com.solrino.kilanovel.view.dynamic.video;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.AnimeTagView;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.kilanovel.view.video.AnimeUpdateTextView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.TimeFormatUtils;
 import com.solrino.library.view.OnLeftClickListener;
 

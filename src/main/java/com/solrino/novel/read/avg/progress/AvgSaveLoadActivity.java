@@ -15,7 +15,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.novel.R;
 import com.solrino.novel.network.data.DataAvgProgress;

@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.log.Logger;
-import com.solrino.base.manage.upload.OssUploadClient;
+import com.solrino.base.manage.oss.OssUploadClient;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;

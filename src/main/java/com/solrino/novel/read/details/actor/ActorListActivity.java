@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataNovelActor;
 import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.mvp.BaseListMVPActivity;
@@ -36,7 +36,7 @@ public class ActorListActivity extends BaseListMVPActivity implements ActorListV
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.mvp.BaseListMVPActivity;
@@ -36,7 +36,7 @@ public class NovelActorsListActivity extends BaseListMVPActivity implements Nove
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataNovelDetail;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.FolderTextView;
 import com.solrino.novel.R;
 

@@ -32,7 +32,7 @@ import com.solrino.base.view.UserInfoCombineLayout;
 import com.solrino.base.view.favorite.FavoriteButton;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.tag.SingleTagView;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.R;
 import com.solrino.novel.read.holder.NovelDetailHolder;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseListView;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.bean.data.DataNovelStore;
@@ -55,7 +55,7 @@ public class NovelStoreFragment extends BaseListMVPFragment implements NovelStor
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createStorePresenter();
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -44,7 +44,7 @@ public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
     private AvgNovelBatchPublishCallback callback;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.bean.data.DataNovelStore;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -37,7 +37,7 @@ public class NovelGoodsConditionFragment extends BaseMVPFragment implements View
     private List<Long> selectedGoodsIds;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return  buildPresenter();
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BaseListView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -67,7 +67,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return buildPresenter();
     }
 

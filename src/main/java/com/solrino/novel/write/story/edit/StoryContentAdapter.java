@@ -33,7 +33,7 @@ import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.ToastUtils;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.round.RCImageView;
 import com.solrino.novel.R;

@@ -52,7 +52,7 @@ import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.base.view.tag.FlowTagLayout;
-import com.solrino.library.utils.device.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.device.KeyboardUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.TitleBar;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataNovelEnding;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
@@ -61,7 +61,7 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
     private DataNovelEnding ending;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return buildPresenter();
     }
 

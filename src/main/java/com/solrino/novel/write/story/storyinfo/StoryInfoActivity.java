@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataCategoryLabel;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.imageloader.ImageLoader;
@@ -78,7 +78,7 @@ public class StoryInfoActivity extends BasePhotoMVPActivity<StoryInfoPresenter> 
     private RadioButton elseNovelRadio;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

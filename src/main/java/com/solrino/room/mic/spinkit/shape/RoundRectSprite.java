@@ -14,7 +14,7 @@ import com.solrino.base.AppContextHolder;
 
 public class RoundRectSprite extends BaseSprite {
 
-    private final int rightInset = com.solrino.library.utils.device.DensityUtils.dip2px(AppContextHolder.getInstance().getContext(), 5);
+    private final int rightInset = com.solrino.library.utils.display.DensityUtils.dip2px(AppContextHolder.getInstance().getContext(), 5);
 
     @Override
     public void draw(Canvas canvas, Paint paint) {

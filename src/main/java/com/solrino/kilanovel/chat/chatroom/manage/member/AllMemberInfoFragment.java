@@ -3,15 +3,15 @@ package com.solrino.kilanovel.chat.chatroom.manage.member;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.MvpPresenter;
-import com.solrino.base.MvpView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomMember;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -52,7 +52,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment
     private boolean isRefreshing;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newMemberPresenter();
     }
 
@@ -148,7 +148,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

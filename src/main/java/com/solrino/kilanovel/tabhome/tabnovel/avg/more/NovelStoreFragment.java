@@ -3,7 +3,7 @@ package com.solrino.kilanovel.tabhome.tabnovel.avg.more;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,7 +19,7 @@ import com.solrino.base.mvp.ListAdapter;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.profile.UserRechargeActivity;
-import com.solrino.library.utils.density.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 
 import java.util.List;
 

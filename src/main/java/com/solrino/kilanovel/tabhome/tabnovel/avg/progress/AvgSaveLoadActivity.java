@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solrino.base.MvpView;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAvgProgress;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.density.DensityUtil;
+import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.library.view.TitleBar;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class AvgSaveLoadActivity extends BaseMVPActivity<SaveLoadPresenter> impl
     }
 
     @Override
-    protected MvpView getUI() {
+    protected BaseView getUI() {
         return this;
     }
 

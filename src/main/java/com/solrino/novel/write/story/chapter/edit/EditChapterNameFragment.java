@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.library.view.TitleBar;
 import com.solrino.novel.R;
@@ -33,7 +33,7 @@ public class EditChapterNameFragment extends BaseMVPFragment implements EditChap
     private View rootView;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

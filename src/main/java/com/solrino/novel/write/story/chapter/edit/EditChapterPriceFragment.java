@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.IPresenter;
+import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataChapterPriceDiscount;
 import com.solrino.base.log.Logger;
@@ -73,7 +73,7 @@ public class EditChapterPriceFragment extends BaseMVPFragment implements View.On
     private List<DataChapterPriceDiscount> discountList;
 
     @Override
-    protected IPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.library.utils.common.DensityUtils;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 
 import java.util.List;

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class Bubble implements BaseData {
+
+    private long bubbleId;
+
+    public long getBubbleId() {
+        return bubbleId;
+    }
+
+    public void setBubbleId(long bubbleId) {
+        this.bubbleId = bubbleId;
+    }
+}

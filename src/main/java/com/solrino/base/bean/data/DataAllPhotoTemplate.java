@@ -1,0 +1,26 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataAllPhotoTemplate implements BaseData {
+
+    private List<DataAllPhotoTemplate.DataBean> data;
+
+    public List<DataAllPhotoTemplate.DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements BaseData {
+
+        private int resourceFileType;
+        private List<?> pendantRespList;
+
+        public int getResourceFileType() {
+            return resourceFileType;
+        }
+
+        public List<?> getPendantRespList() {
+            return pendantRespList;
+        }
+    }
+}

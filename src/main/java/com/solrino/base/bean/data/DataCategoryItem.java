@@ -1,0 +1,15 @@
+package com.solrino.base.bean.data;
+
+public class DataCategoryItem implements BaseData {
+
+    private String name;
+    private long id;
+
+    public String getName() {
+        return name;
+    }
+
+    public long getId() {
+        return id;
+    }
+}

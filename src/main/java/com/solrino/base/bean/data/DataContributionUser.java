@@ -1,0 +1,17 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.live.network.entity.data.DataLogin;
+
+public class DataContributionUser implements BaseData {
+
+    private DataLogin userResp;
+    private String contribution;
+
+    public DataLogin getUserResp() {
+        return userResp;
+    }
+
+    public String getContribution() {
+        return contribution;
+    }
+}

@@ -1,0 +1,28 @@
+package com.solrino.base.bean.data;
+
+public class DataCreateVideoReward implements BaseData {
+
+    private int videoTipLevel;
+    private String videoTotalTipDiamond;
+    private int videoTipDiamond;
+
+    public int getVideoTipLevel() {
+        return videoTipLevel;
+    }
+
+    public void setVideoTipLevel(int videoTipLevel) {
+        this.videoTipLevel = videoTipLevel;
+    }
+
+    public String getVideoTotalTipDiamond() {
+        return videoTotalTipDiamond;
+    }
+
+    public int getVideoTipDiamond() {
+        return videoTipDiamond;
+    }
+
+    public void setVideoTipDiamond(int videoTipDiamond) {
+        this.videoTipDiamond = videoTipDiamond;
+    }
+}

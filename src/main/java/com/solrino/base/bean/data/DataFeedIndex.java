@@ -1,0 +1,38 @@
+package com.solrino.base.bean.data;
+
+public class DataFeedIndex implements BaseData {
+
+    private int rank;
+    private int type;
+    private String rankStr;
+    private String rankDesc;
+    private long roomId;
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getRankStr() {
+        return rankStr;
+    }
+
+    public String getRankDesc() {
+        return rankDesc;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.live.network.entity.data.DataLogin;
+
+public class DataFeedRank implements BaseData {
+
+    private DataLogin userResp;
+    private String amount;
+
+    public DataLogin getUserResp() {
+        return userResp;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,15 @@
+package com.solrino.base.bean.data;
+
+public class DataFilterInfo implements BaseData {
+
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,52 @@
+package com.solrino.base.bean.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataGoodsList implements BaseData {
+
+    private DataGoodsList.TabGift tabGift;
+    private boolean customComboSwitcher;
+    private List<?> list;
+    private int maxComboCount;
+    private String exchangeGlodText;
+
+    public DataGoodsList.TabGift getTabGift() {
+        return tabGift;
+    }
+
+    public boolean isCustomComboSwitcher() {
+        return customComboSwitcher;
+    }
+
+    public List<?> getList() {
+        return list;
+    }
+
+    public int getMaxComboCount() {
+        return maxComboCount;
+    }
+
+    public String getExchangeGlodText() {
+        return exchangeGlodText;
+    }
+
+    public static class TabGift implements BaseData {
+
+        private ArrayList<DataGoods> common;
+        private ArrayList<DataGoods> personal;
+        private List<?> vip;
+
+        public ArrayList<DataGoods> getCommon() {
+            return common;
+        }
+
+        public ArrayList<DataGoods> getPersonal() {
+            return personal;
+        }
+
+        public List<?> getVip() {
+            return vip;
+        }
+    }
+}

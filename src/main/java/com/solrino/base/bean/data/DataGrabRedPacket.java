@@ -1,0 +1,55 @@
+package com.solrino.base.bean.data;
+
+public class DataGrabRedPacket implements BaseData {
+
+    private String sendRedPacketUserHeadPortraitUrl;
+    private String sendRedPacketUserName;
+    private String grabDescribe;
+    private int amount;
+    private String userHeadPortraitUrl;
+    private String userName;
+    private String qrcodeUrl;
+    private long sendRedPacketUid;
+    private int isFollowAnchor;
+    private String grabRedPacketText;
+
+    public String getSendRedPacketUserHeadPortraitUrl() {
+        return sendRedPacketUserHeadPortraitUrl;
+    }
+
+    public String getSendRedPacketUserName() {
+        return sendRedPacketUserName;
+    }
+
+    public String getGrabDescribe() {
+        return grabDescribe;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getUserHeadPortraitUrl() {
+        return userHeadPortraitUrl;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getQrcodeUrl() {
+        return qrcodeUrl;
+    }
+
+    public long getSendRedPacketUid() {
+        return sendRedPacketUid;
+    }
+
+    public int getIsFollowAnchor() {
+        return isFollowAnchor;
+    }
+
+    public String getGrabRedPacketText() {
+        return grabRedPacketText;
+    }
+}

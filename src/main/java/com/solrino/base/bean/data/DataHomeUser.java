@@ -1,0 +1,73 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.live.network.entity.data.DataLogin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataHomeUser implements BaseData {
+
+    private String navigation;
+    private DataLogin userResp;
+    private DataLiveRoomInfo liveCard;
+    private String joinedGroupResp;
+    private ArrayList<DataGuardRanking> anchorRankList;
+    private FansGroupResp fansGroupResp;
+    private UserDailyExpGiftPack userDailyExpGiftPackResp;
+
+    public String getNavigation() {
+        return navigation;
+    }
+
+    public DataLogin getUserResp() {
+        return userResp;
+    }
+
+    public DataLiveRoomInfo getLiveCard() {
+        return liveCard;
+    }
+
+    public String getJoinedGroupResp() {
+        return joinedGroupResp;
+    }
+
+    public ArrayList<DataGuardRanking> getAnchorRankList() {
+        return anchorRankList;
+    }
+
+    public FansGroupResp getFansGroupResp() {
+        return fansGroupResp;
+    }
+
+    public UserDailyExpGiftPack getUserDailyExpGiftPackResp() {
+        return userDailyExpGiftPackResp;
+    }
+
+    public static class NavigationTab implements BaseData {
+
+        private String name;
+        private int businessType;
+        private String bizType;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getBusinessType() {
+            return businessType;
+        }
+
+        public String getBizType() {
+            return bizType;
+        }
+    }
+
+    public static class Navigation implements BaseData {
+
+        private List<DataHomeUser.NavigationTab> navigations;
+
+        public List<DataHomeUser.NavigationTab> getNavigations() {
+            return navigations;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataJoinedGroupResp implements BaseData {
+
+    private int joinGroupCount;
+    private List<?> groupRespList;
+
+    public int getJoinGroupCount() {
+        return joinGroupCount;
+    }
+
+    public List<?> getGroupRespList() {
+        return groupRespList;
+    }
+}

@@ -1,0 +1,25 @@
+package com.solrino.base.bean.data;
+
+public class DataLiveAhchorRank implements BaseData {
+
+    private int rank;
+    private int diamond;
+    private int type;
+    private String alert;
+
+    public int getRank() {
+        return rank;
+    }
+
+    public int getDiamond() {
+        return diamond;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getAlert() {
+        return alert;
+    }
+}

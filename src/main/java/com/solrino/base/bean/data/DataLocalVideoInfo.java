@@ -1,0 +1,20 @@
+package com.solrino.base.bean.data;
+
+public class DataLocalVideoInfo implements BaseData {
+
+    private String path;
+    private int duration;
+    private int size;
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,15 @@
+package com.solrino.base.bean.data;
+
+public class DataMember implements BaseData {
+
+    private String itemPicUrl;
+    private String itemName;
+
+    public String getItemPicUrl() {
+        return itemPicUrl;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+}

@@ -1,0 +1,12 @@
+package com.solrino.base.bean.data;
+
+import java.util.List;
+
+public class DataMoreAnchorRankList implements BaseData {
+
+    private List<DataAnchorsRank> data;
+
+    public List<DataAnchorsRank> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.solrino.base.bean.data;
+
+public class DataNovelBatchCollect implements BaseData {
+    private List<Long> novelIds;
+
+    public void setNovelIds(List<Long> novelIds) {
+        this.novelIds = novelIds;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataNovelHotList implements BaseData {
+    private List<DataAdv> advList;
+    private List<DataNovelDetailWithUserInfo> novels;
+
+    public List<DataAdv> getAdvList() {
+        return advList;
+    }
+
+    public List<DataNovelDetailWithUserInfo> getNovels() {
+        return novels;
+    }
+}

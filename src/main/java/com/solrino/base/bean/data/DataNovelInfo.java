@@ -1,0 +1,64 @@
+package com.solrino.base.bean.data;
+
+public class DataNovelInfo implements BaseData {
+    private int chapterCount;
+    private String coverPicUrl;
+    private String lastPublishedTimeDesc;
+    private int novelDubCount;
+    private long novelId;
+    private int novelType;
+    private int publishedChapterCount;
+    private String title;
+    private int totalViewCount;
+    private long uid;
+    private boolean avgType;
+    private boolean serializedNovel;
+
+    public int getChapterCount() {
+        return chapterCount;
+    }
+
+    public String getCoverPicUrl() {
+        return coverPicUrl;
+    }
+
+    public String getLastPublishedTimeDesc() {
+        return lastPublishedTimeDesc;
+    }
+
+    public int getNovelDubCount() {
+        return novelDubCount;
+    }
+
+    public long getNovelId() {
+        return novelId;
+    }
+
+    public int getNovelType() {
+        return novelType;
+    }
+
+    public int getPublishedChapterCount() {
+        return publishedChapterCount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTotalViewCount() {
+        return totalViewCount;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public boolean isAvgType() {
+        return avgType;
+    }
+
+    public boolean isSerializedNovel() {
+        return serializedNovel;
+    }
+}

@@ -1,0 +1,30 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.live.network.entity.data.DataLogin;
+
+public class DataNovelLeaderBoard implements BaseData {
+    private boolean isMoreItemType;
+    private DataNovelInfo novelResp;
+    private int score;
+    private DataLogin userResp;
+
+    public boolean getIsMoreItemType() {
+        return isMoreItemType;
+    }
+
+    public DataNovelInfo getNovelResp() {
+        return novelResp;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public DataLogin getUserResp() {
+        return userResp;
+    }
+
+    public void setIsMoreItemType(boolean isMoreItemType) {
+        this.isMoreItemType = isMoreItemType;
+    }
+}

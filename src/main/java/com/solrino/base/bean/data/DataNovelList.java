@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataNovelList implements BaseData {
+    private List<DataNovelInfo> data;
+    private int dataTotal;
+
+    public List<DataNovelInfo> getData() {
+        return data;
+    }
+
+    public int getDataTotal() {
+        return dataTotal;
+    }
+}

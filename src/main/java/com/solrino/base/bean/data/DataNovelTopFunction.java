@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataNovelTopFunction implements BaseData {
+    private long leftIconResId;
+    private String tagName;
+    private int tagType;
+
+    public long getLeftIconResId() {
+        return leftIconResId;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public int getTagType() {
+        return tagType;
+    }
+}

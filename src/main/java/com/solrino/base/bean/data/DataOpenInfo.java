@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class DataOpenInfo implements BaseData {
+    private String title;
+    private List<String> values;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getValues() {
+        return values;
+    }
+}

@@ -1,0 +1,72 @@
+package com.solrino.base.bean.data;
+
+public class DataPartyInfo implements BaseData {
+    private int activityStatus;
+    private String description;
+    private long endTimeLong;
+    private int groupId;
+    private long id;
+    private List<DataPartyOption> options;
+    private List<DataPartyInfo.ReleaseType> releaseTypeList;
+    private long startTimeLong;
+    private int timelineCount;
+    private String title;
+    private String titleUrl;
+    private int type;
+
+    public int getActivityStatus() {
+        return activityStatus;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public long getEndTimeLong() {
+        return endTimeLong;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public List<DataPartyOption> getOptions() {
+        return options;
+    }
+
+    public List<DataPartyInfo.ReleaseType> getReleaseTypeList() {
+        return releaseTypeList;
+    }
+
+    public long getStartTimeLong() {
+        return startTimeLong;
+    }
+
+    public int getTimelineCount() {
+        return timelineCount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitleUrl() {
+        return titleUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setStartTimeLong(long startTimeLong) {
+        this.startTimeLong = startTimeLong;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrino.base.bean.data;
+
+public class DataPassword implements BaseData {
+    private String cellphone;
+    private String source;
+    private boolean hasBind;
+    private boolean hasPassword;
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public boolean isHasBind() {
+        return hasBind;
+    }
+
+    public boolean isHasPassword() {
+        return hasPassword;
+    }
+}

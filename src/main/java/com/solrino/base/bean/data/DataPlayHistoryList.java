@@ -1,0 +1,11 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+public class DataPlayHistoryList implements BaseData {
+    private List<TimelineItemResp> pageData;
+
+    public List<TimelineItemResp> getPageData() {
+        return pageData;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataPreviewImageInfo implements BaseData {
+    private int height;
+    private String imageUrl;
+    private int width;
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+}

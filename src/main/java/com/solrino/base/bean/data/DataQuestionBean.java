@@ -1,0 +1,94 @@
+package com.solrino.base.bean.data;
+
+public class DataQuestionBean implements BaseData {
+    private long amount;
+    private String answerHeadUrl;
+    private String answerNickname;
+    private long answerUid;
+    private String content;
+    private long createTime;
+    private DataFansGroupLevelInfoResp fansGroupLevelInfoResp;
+    private FansGroupResp fansGroupResp;
+    private int goldPrice;
+    private String payAmount;
+    private int payCount;
+    private String questionHeadUrl;
+    private long questionId;
+    private String questionIsVip;
+    private String questionNickname;
+    private long questionUid;
+    private String roomTitle;
+    private int status;
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public String getAnswerHeadUrl() {
+        return answerHeadUrl;
+    }
+
+    public String getAnswerNickname() {
+        return answerNickname;
+    }
+
+    public long getAnswerUid() {
+        return answerUid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public DataFansGroupLevelInfoResp getFansGroupLevelInfoResp() {
+        return fansGroupLevelInfoResp;
+    }
+
+    public FansGroupResp getFansGroupResp() {
+        return fansGroupResp;
+    }
+
+    public int getGoldPrice() {
+        return goldPrice;
+    }
+
+    public String getPayAmount() {
+        return payAmount;
+    }
+
+    public int getPayCount() {
+        return payCount;
+    }
+
+    public String getQuestionHeadUrl() {
+        return questionHeadUrl;
+    }
+
+    public long getQuestionId() {
+        return questionId;
+    }
+
+    public String getQuestionIsVip() {
+        return questionIsVip;
+    }
+
+    public String getQuestionNickname() {
+        return questionNickname;
+    }
+
+    public long getQuestionUid() {
+        return questionUid;
+    }
+
+    public String getRoomTitle() {
+        return roomTitle;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

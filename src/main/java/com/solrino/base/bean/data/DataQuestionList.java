@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataQuestionList implements BaseData {
+    private List<DataQuestionBean> data;
+    private int dataTotal;
+    private int questionTotalGoldPrice;
+
+    public List<DataQuestionBean> getData() {
+        return data;
+    }
+
+    public int getDataTotal() {
+        return dataTotal;
+    }
+
+    public int getQuestionTotalGoldPrice() {
+        return questionTotalGoldPrice;
+    }
+}

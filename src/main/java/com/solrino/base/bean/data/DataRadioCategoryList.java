@@ -1,0 +1,9 @@
+package com.solrino.base.bean.data;
+
+public class DataRadioCategoryList implements BaseData {
+    private List<DataRadioCategoryBean> data;
+
+    public List<DataRadioCategoryBean> getData() {
+        return data;
+    }
+}

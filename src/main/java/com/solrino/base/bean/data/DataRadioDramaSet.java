@@ -1,0 +1,206 @@
+package com.solrino.base.bean.data;
+
+public class DataRadioDramaSet implements BaseData {
+    private String backgroundImgUrl;
+    private int bizType;
+    private int commentCount;
+    private int currentSoundQualityType;
+    private List<DataCVInfo> cvRespList;
+    private String desc;
+    private String downSetPic;
+    private String downSetPicBlur;
+    private int duration;
+    private long likeCount;
+    private String linkurl;
+    private String localBackgroundResPath;
+    private String localBackgroundXmlPath;
+    private long newCommentCount;
+    private int payType;
+    private List<?> picUrlSet;
+    private String playSetName;
+    private long progress;
+    private long radioDramaId;
+    private DataRadioDrama radioDramaResp;
+    private DataRadioSoundQualitySet setAudioResp;
+    private String setAudioUrl;
+    private String setDanmuLocalPath;
+    private long setId;
+    private String setLrcUrl;
+    private String setName;
+    private String setPic;
+    private String setTitle;
+    private int status;
+    private int vipFree;
+    private boolean like;
+    private boolean radioType;
+    private boolean setNeedBuy;
+    private boolean videoType;
+
+    public String getBackgroundImgUrl() {
+        return backgroundImgUrl;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public int getCurrentSoundQualityType() {
+        return currentSoundQualityType;
+    }
+
+    public List<DataCVInfo> getCvRespList() {
+        return cvRespList;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getDownSetPic() {
+        return downSetPic;
+    }
+
+    public String getDownSetPicBlur() {
+        return downSetPicBlur;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public long getLikeCount() {
+        return likeCount;
+    }
+
+    public String getLinkurl() {
+        return linkurl;
+    }
+
+    public String getLocalBackgroundResPath() {
+        return localBackgroundResPath;
+    }
+
+    public String getLocalBackgroundXmlPath() {
+        return localBackgroundXmlPath;
+    }
+
+    public long getNewCommentCount() {
+        return newCommentCount;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public List<?> getPicUrlSet() {
+        return picUrlSet;
+    }
+
+    public String getPlaySetName() {
+        return playSetName;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public long getRadioDramaId() {
+        return radioDramaId;
+    }
+
+    public DataRadioDrama getRadioDramaResp() {
+        return radioDramaResp;
+    }
+
+    public DataRadioSoundQualitySet getSetAudioResp() {
+        return setAudioResp;
+    }
+
+    public String getSetAudioUrl() {
+        return setAudioUrl;
+    }
+
+    public String getSetDanmuLocalPath() {
+        return setDanmuLocalPath;
+    }
+
+    public long getSetId() {
+        return setId;
+    }
+
+    public String getSetLrcUrl() {
+        return setLrcUrl;
+    }
+
+    public String getSetName() {
+        return setName;
+    }
+
+    public String getSetPic() {
+        return setPic;
+    }
+
+    public String getSetTitle() {
+        return setTitle;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getVipFree() {
+        return vipFree;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    public boolean isRadioType() {
+        return radioType;
+    }
+
+    public boolean isSetNeedBuy() {
+        return setNeedBuy;
+    }
+
+    public boolean isVideoType() {
+        return videoType;
+    }
+
+    public int isVipFree() {
+        return vipFree;
+    }
+
+    public void setCurrentSoundQualityType(int currentSoundQualityType) {
+        this.currentSoundQualityType = currentSoundQualityType;
+    }
+
+    public void setLike(boolean like) {
+        this.like = like;
+    }
+
+    public void setLikeCount(long likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public void setNewCommentCount(long newCommentCount) {
+        this.newCommentCount = newCommentCount;
+    }
+
+    public void setProgress(long progress) {
+        this.progress = progress;
+    }
+
+    public void setRadioDramaResp(DataRadioDrama radioDramaResp) {
+        this.radioDramaResp = radioDramaResp;
+    }
+
+    public void setSetAudioUrl(String setAudioUrl) {
+        this.setAudioUrl = setAudioUrl;
+    }
+}

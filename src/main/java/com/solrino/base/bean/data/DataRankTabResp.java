@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class DataRankTabResp implements BaseData {
+    private String desc;
+    private long id;
+    private String name;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

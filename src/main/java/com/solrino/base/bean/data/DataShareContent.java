@@ -1,0 +1,32 @@
+package com.solrino.base.bean.data;
+
+public class DataShareContent implements BaseData {
+    private String copywriter;
+    private String thumbImgPicUrl;
+    private String title;
+    private String url;
+
+    public String getCopywriter() {
+        return copywriter;
+    }
+
+    public String getThumbImgPicUrl() {
+        return thumbImgPicUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setThumbImgPicUrl(String thumbImgPicUrl) {
+        this.thumbImgPicUrl = thumbImgPicUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

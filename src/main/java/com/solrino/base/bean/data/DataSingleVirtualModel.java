@@ -1,0 +1,58 @@
+package com.solrino.base.bean.data;
+
+public class DataSingleVirtualModel implements BaseData {
+    private int curr;
+    private DataProtocol dataProtocol;
+    private int downloadStatus;
+    private int funcType;
+    private int gender;
+    private long id;
+    private long pendantId;
+    private String png;
+    private String protocol;
+    private int virtualModelCustomerKFaceType;
+
+    public int getCurr() {
+        return curr;
+    }
+
+    public DataProtocol getDataProtocol() {
+        return dataProtocol;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public int getFuncType() {
+        return funcType;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getPendantId() {
+        return pendantId;
+    }
+
+    public String getPng() {
+        return png;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public int getVirtualModelCustomerKFaceType() {
+        return virtualModelCustomerKFaceType;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+}

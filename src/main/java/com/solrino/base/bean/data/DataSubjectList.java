@@ -1,0 +1,11 @@
+package com.solrino.base.bean.data;
+
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+public class DataSubjectList implements BaseData {
+    private List<TimelineItemResp> itemList;
+
+    public List<TimelineItemResp> getItemList() {
+        return itemList;
+    }
+}

@@ -1,0 +1,44 @@
+package com.solrino.base.bean.data;
+
+public class DataUserDailyMissionExp implements BaseData {
+    private String bizDesc;
+    private String bizName;
+    private int bizType;
+    private int expCount;
+    private String iconUrl;
+    private String schemaText;
+    private String schemaUrl;
+    private int totalCount;
+
+    public String getBizDesc() {
+        return bizDesc;
+    }
+
+    public String getBizName() {
+        return bizName;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public int getExpCount() {
+        return expCount;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getSchemaText() {
+        return schemaText;
+    }
+
+    public String getSchemaUrl() {
+        return schemaUrl;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+}

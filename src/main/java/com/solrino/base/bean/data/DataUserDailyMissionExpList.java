@@ -1,0 +1,24 @@
+package com.solrino.base.bean.data;
+
+public class DataUserDailyMissionExpList implements BaseData {
+    private List<DataUserDailyMissionExp> dailyMissionExpList;
+    private String hint;
+    private String payText;
+    private UserDailyExpGiftPack userDailyExpGiftPackResp;
+
+    public List<DataUserDailyMissionExp> getDailyMissionExpList() {
+        return dailyMissionExpList;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public String getPayText() {
+        return payText;
+    }
+
+    public UserDailyExpGiftPack getUserDailyExpGiftPackResp() {
+        return userDailyExpGiftPackResp;
+    }
+}

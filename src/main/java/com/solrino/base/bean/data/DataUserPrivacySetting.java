@@ -1,0 +1,5 @@
+package com.solrino.base.bean.data;
+
+public class DataUserPrivacySetting implements BaseData {
+
+}

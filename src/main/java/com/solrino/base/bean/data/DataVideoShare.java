@@ -1,0 +1,29 @@
+package com.solrino.base.bean.data;
+
+public class DataVideoShare implements BaseData {
+    private String otherCopywriter;
+    private String thumbImageUrl;
+    private String title;
+    private String url;
+    private String weiboCopywriter;
+
+    public String getOtherCopywriter() {
+        return otherCopywriter;
+    }
+
+    public String getThumbImageUrl() {
+        return thumbImageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getWeiboCopywriter() {
+        return weiboCopywriter;
+    }
+}

@@ -1,0 +1,47 @@
+package com.solrino.base.bean.data;
+
+public class DataWriteMicInfo implements BaseData {
+    private Long diamond;
+    private long id;
+    private long micPrice;
+    private String micReason;
+    private int micStatus;
+    private String nickname;
+    private int role;
+
+    public Long getDiamond() {
+        return diamond;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getMicPrice() {
+        return micPrice;
+    }
+
+    public String getMicReason() {
+        return micReason;
+    }
+
+    public int getMicStatus() {
+        return micStatus;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setMicStatus(int micStatus) {
+        this.micStatus = micStatus;
+    }
+}

@@ -1,0 +1,39 @@
+package com.solrino.base.bean.data;
+
+public class EditDataGroup implements BaseData {
+    private String backGroundPic;
+    private String coverPicUrl;
+    private String friendTitle;
+    private String groupBriefCoverPic;
+    private String groupBriefIntroduce;
+    private String groupDesc;
+    private String name;
+
+    public void setBackGroundPic(String backGroundPic) {
+        this.backGroundPic = backGroundPic;
+    }
+
+    public void setCoverPicUrl(String coverPicUrl) {
+        this.coverPicUrl = coverPicUrl;
+    }
+
+    public void setFriendTitle(String friendTitle) {
+        this.friendTitle = friendTitle;
+    }
+
+    public void setGroupBriefCoverPic(String groupBriefCoverPic) {
+        this.groupBriefCoverPic = groupBriefCoverPic;
+    }
+
+    public void setGroupBriefIntroduce(String groupBriefIntroduce) {
+        this.groupBriefIntroduce = groupBriefIntroduce;
+    }
+
+    public void setGroupDesc(String groupDesc) {
+        this.groupDesc = groupDesc;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,37 @@
+package com.solrino.base.bean.data;
+
+public class FansGroupInfo implements BaseData {
+    private String fansGroupName;
+    private String isUpgradeInFiveMinute;
+    private int level;
+    private int styleId;
+    private boolean buyGroup;
+
+    public String getFansGroupName() {
+        return fansGroupName;
+    }
+
+    public String getIsUpgradeInFiveMinute() {
+        return isUpgradeInFiveMinute;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getStyleId() {
+        return styleId;
+    }
+
+    public boolean isBuyGroup() {
+        return buyGroup;
+    }
+
+    public void setFansGroupName(String fansGroupName) {
+        this.fansGroupName = fansGroupName;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class ImgInfo implements BaseData {
+    private int height;
+    private String url;
+    private int width;
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrino.base.bean.data;
+
+public class LiveRecommandPriceData implements BaseData {
+    private String buyRoomPriceRules;
+    private List<DataChapterPriceDiscount> priceDiscountList;
+
+    public String getBuyRoomPriceRules() {
+        return buyRoomPriceRules;
+    }
+
+    public List<DataChapterPriceDiscount> getPriceDiscountList() {
+        return priceDiscountList;
+    }
+}

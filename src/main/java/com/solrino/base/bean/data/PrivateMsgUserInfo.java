@@ -1,0 +1,19 @@
+package com.solrino.base.bean.data;
+
+public class PrivateMsgUserInfo implements BaseData {
+    private DataLiveRoomInfo roomResp;
+    private String userCloseResp;
+    private String userDescribeResp;
+
+    public DataLiveRoomInfo getRoomResp() {
+        return roomResp;
+    }
+
+    public String getUserCloseResp() {
+        return userCloseResp;
+    }
+
+    public String getUserDescribeResp() {
+        return userDescribeResp;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.bean.response;
+
+public class ResponseBaseKFaceRes extends BaseResponse<Object> {
+}

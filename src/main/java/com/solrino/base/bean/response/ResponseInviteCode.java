@@ -1,0 +1,4 @@
+package com.solrino.base.bean.response;
+
+public class ResponseInviteCode extends BaseResponse<Object> {
+}

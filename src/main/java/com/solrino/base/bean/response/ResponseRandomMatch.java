@@ -1,0 +1,4 @@
+package com.solrino.base.bean.response;
+
+public class ResponseRandomMatch extends BaseResponse<Object> {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.bean.response;
+
+public class ResponseRollPolling extends BaseResponse<Object> {
+}

@@ -1,0 +1,5 @@
+package com.solrino.live.dialog;
+
+/** PROBE */
+public class RewardAuthorDialog {
+}

@@ -1,0 +1,5 @@
+package com.solrino.live.reward;
+
+/** PROBE */
+public class VideoRewardHelper {
+}

@@ -230,12 +230,12 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         recyclerView.setLoadingListener(
                 new XRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         BaseAutoPlayFeedFragment.this.onRefresh();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         BaseAutoPlayFeedFragment.this.onLoadMore();
                     }
                 });
@@ -289,7 +289,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
     protected void onInitData() {}
 
     protected void startRefresh() {
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     protected void initExtraViews(View parentView) {}
@@ -526,11 +526,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
             // The pending flags record which kind of request is in flight, so only that loading
             // state is ended when an empty result comes back.
             if (refreshPending) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 refreshPending = false;
             }
             if (loadMorePending) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 loadMorePending = false;
             }
         }
@@ -1251,7 +1251,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
 
     @Override
     public void clearAudioCard() {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
     }
 
     public void setAutoPlayEnabled(boolean autoPlayEnabled) {

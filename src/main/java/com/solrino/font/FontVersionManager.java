@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.ResponseDataFileResourceUnion;
 import com.solrino.base.download.CommonDownloadManager;
 import com.solrino.base.download.DownloadCallback2;
 import com.solrino.base.log.Logger;
-import com.solrino.base.path.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.library.thread.BackgroundExecutor;

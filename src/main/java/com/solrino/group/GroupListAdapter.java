@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.b.f_2;
+import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.FooterViewHolder;
@@ -69,7 +69,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
     /**
      * 缓存群名称
      * */
-    private f_2<String> groupNameCache = new f_2<>();
+    private LongSparseArray<String> groupNameCache = new LongSparseArray<>();
 
     private OnItemEventListener listener;
 
@@ -107,9 +107,9 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                 DataGroupInfo groupInfo = getGroupInfo(position);
                 // A group is recorded only the first time it is clicked, keyed by id; an entry
                 // present means the unread badge stays hidden on later binds.
-                if (groupInfo != null && groupNameCache.a(groupInfo.getId()) == null) {
+                if (groupInfo != null && groupNameCache.get(groupInfo.getId()) == null) {
                     // 记录已点开过的群，之后不再展示未读角标
-                    groupNameCache.d(groupInfo.getId(), groupInfo.getName());
+                    groupNameCache.put(groupInfo.getId(), groupInfo.getName());
                 }
             }
 
@@ -241,7 +241,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             ImageLoader.loadWithOptions(bean.getCoverPicUrl(), viewHolder.coverImage, (WebpLoadOptions)null);
             // The badge is shown only for groups never clicked in this adapter and with a positive
             // count; counts above 99 are capped, so 150 reads as "99+".
-            if (groupNameCache.a(bean.getId()) == null) {
+            if (groupNameCache.get(bean.getId()) == null) {
                 //本地不存在，说明还未点开过，此时有未读消息才显示红点
                 if (bean.getContentCount() > 0) {
                     viewHolder.messageCountText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.DataProtocol;
 import com.solrino.base.bean.data.facedata.base.BaseRes;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.log.Logger;
 import com.solrino.virtualimage.RenderThread;
 import com.solrino.virtualimage.bean.OgreModelList;

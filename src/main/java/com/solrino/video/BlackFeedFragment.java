@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.AppContextHolder;
@@ -91,7 +91,7 @@ import java.util.List;
 import swipetoloadlayout.SwipeToLoadLayout;
 
 public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickListener, BlackFeedActivityForSingle.TouchListener,
-        CommentSheetDialogFragment.CommentSheetListener, IBlackFeedView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        CommentSheetDialogFragment.CommentSheetListener, IBlackFeedView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String TAG = "BlackFeedFragment";
     public static final String ANALYTICS_PAGE_ID = "Android_BlackFeedFragment";
     public static final int PAGE_SIZE_LIMIT = 70;
@@ -548,17 +548,17 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         recyclerView.setAdapter(adapter);
         // Returning true from this override keeps the animator from creating new holder views for
         // item changes.
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.h_2() {
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.t viewHolder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         });
 
         // The snap helper settles the list on whole items, which autoplay relies on to find the
         // fully visible item.
-        x snapHelper = new x();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         bindExposureTarget(recyclerView, adapter);
 
@@ -928,13 +928,13 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         resetPlayState();
         ((BlackFeedPresenter) getPresenter()).refresh();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((BlackFeedPresenter) getPresenter()).loadMore();
     }
 
@@ -943,10 +943,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         if (swipeLayout == null) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -1313,15 +1313,15 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         commentSheet.setArguments(bundle);
 
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.l transaction = fm.a();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         String tag = "video_comment_sheet";
         // Any previous sheet with the same tag is removed in the same transaction, so only one
         // sheet is ever attached.
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
-        transaction.a(commentSheet, tag).h();
+        transaction.add(commentSheet, tag).commitAllowingStateLoss();
     }
 
     @Override

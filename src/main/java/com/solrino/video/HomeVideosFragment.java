@@ -60,7 +60,7 @@ import xrecyclerview.XRecyclerView;
 
 public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadFragment
         implements BackPressInterceptor, HomeVideosAdapter.VideoActionListener,
-        HomeVideosView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        HomeVideosView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static boolean autoPlayEnabled = true;
     public static final String ANALYTICS_PAGE_ID = "Android_HomeVideosFragment";
@@ -434,7 +434,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             }
         });
         recyclerViewGroup.setAdapter(mGroupAdapter);
-        mRecyclerView.a(mHeaderView);
+        mRecyclerView.addHeaderView(mHeaderView);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     public void scrollToTopAndRefresh() {
         // Position 1 is scrolled to before b() starts the refresh.
         mRecyclerView.scrollToPosition(1);
-        mRecyclerView.b();
+        mRecyclerView.refresh();
     }
 
     /**
@@ -519,11 +519,11 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     public void finishPendingLoad() {
         if (mRecyclerView != null) {
             if (mRefreshPending) {
-                mRecyclerView.d();
+                mRecyclerView.refreshComplete();
                 mRefreshPending = false;
             }
             if (mLoadMorePending) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mLoadMorePending = false;
             }
         }
@@ -611,7 +611,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             @Override
             public void run() {
                 if (mRecyclerView != null) {
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }
         }, 200);

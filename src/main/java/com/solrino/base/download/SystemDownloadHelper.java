@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solrino.base.AppContextHolder;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.R;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.FileProviderUtils;
 import com.solrino.base.utils.ResourceUtils;

@@ -24,7 +24,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * presenter and layout manager.
  */
 public abstract class BaseListMVPFragment<P extends BasePresenter, A extends BaseRecyclerAdapter>
-        extends BaseFragment implements BaseListView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        extends BaseFragment implements BaseListView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     /**
      * Bundle key under which data is saved and restored across instance state.
      */
@@ -317,7 +317,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     /**
      * 设置刷新视图
      */
-    protected void setRefreshHeaderView(swipetoloadlayout.d_2 refreshHeader) {
+    protected void setRefreshHeaderView(swipetoloadlayout.SwipeTrigger refreshHeader) {
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshHeaderView((View) refreshHeader);
         }
@@ -326,7 +326,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     /**
      * 设置加载更多视图
      */
-    protected void setLoadMoreFooterView(swipetoloadlayout.d_2 loadMoreFooter) {
+    protected void setLoadMoreFooterView(swipetoloadlayout.SwipeTrigger loadMoreFooter) {
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setLoadMoreFooterView((View) loadMoreFooter);
         }
@@ -427,11 +427,11 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
         }
         // The refresh is ended either when it is running or when the layout is not in that other
         // state, so onRefreshComplete can fire even if no refresh was active.
-        if (swipeToLoadLayout.c() || !swipeToLoadLayout.a()) {
+        if (swipeToLoadLayout.isRefreshing() || !swipeToLoadLayout.isRefreshEnabled()) {
             swipeToLoadLayout.setRefreshing(false);
             onRefreshComplete();
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
             onLoadMoreComplete();
         }
@@ -446,7 +446,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
             swipeToLoadLayout.setLoadMoreEnabled(enable);
         }
         if (adapter != null) {
-            adapter.setLoadMoreEnabled(enable);
+            adapter.setNoMoreEnabled(enable);
         }
     }
 

@@ -364,13 +364,13 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                     break;
                 }
 
-                CropImage.ActivityResult  result=CropImage.a(data);
+                CropImage.ActivityResult  result=CropImage.getActivityResult(data);
                 // A null result is only logged, so the resultCode 204 branch below is never
                 // reached with a null result.
                 if (resultCode == Activity.RESULT_CANCELED || result == null) {
                     Logger.d(TAG, "CROP_IMAGE_ACTIVITY_REQUEST_CODE result code and result :"+requestCode+result);
                 } else if (resultCode == Activity.RESULT_OK) {
-                    mImageUri = result.e();
+                    mImageUri = result.getUri();
                     if (null == mImageUri) {
                         this.showShortToast(R.string.user_complete_profile_get_picture_fail);
                         return;
@@ -379,7 +379,7 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                     imageCallBack(mImageUri);
 
                 } else if (resultCode == 204) {
-                    Exception errMsg = result.f();
+                    Exception errMsg = result.getError();
                     Logger.d(TAG, "【onActivityResult】mImageUri-->" + requestCode + mImageUri+" errMsg = "+errMsg.toString());
                 }
             }

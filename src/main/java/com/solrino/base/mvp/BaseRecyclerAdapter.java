@@ -349,7 +349,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (dataList != null && dataList.size() > 0) {
                 // The footer is counted only while noMoreEnabled is false, so this runs after that
                 // change has already taken effect.
-                d(getItemCount() - 1);
+                notifyItemInserted(getItemCount() - 1);
             }
         }
     }

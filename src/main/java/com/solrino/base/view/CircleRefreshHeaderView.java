@@ -46,7 +46,7 @@ public class CircleRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void H_() {
+    public void onRefresh() {
         // The guard leaves an already running animation alone.
         if (animation != null && !animation.isRunning()) {
             animation.start();
@@ -55,8 +55,8 @@ public class CircleRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void a(int total, boolean enabled, boolean refresh) {
-        // Acts only when the flag is false, and then shows the animation just as H_ does.
+    public void onMove(int total, boolean enabled, boolean refresh) {
+        // Acts only when the flag is false, and then shows the animation just as onRefresh does.
         if (!enabled) {
             if (animation != null && !animation.isRunning()) {
                 animation.start();
@@ -67,8 +67,8 @@ public class CircleRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void b() {
-        // b and c both stop the animation and hide the view.
+    public void onComplete() {
+        // onComplete and onReset both stop the animation and hide the view.
         if (animation != null && animation.isRunning()) {
             animation.stop();
         }
@@ -76,7 +76,7 @@ public class CircleRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void c() {
+    public void onReset() {
         if (animation != null && animation.isRunning()) {
             animation.stop();
         }
@@ -84,7 +84,7 @@ public class CircleRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public int d() {
+    public int getTriggerOffset() {
         // Same height the header is laid out with.
         return headerHeight;
     }

@@ -14,7 +14,7 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataFansBean;
 import com.solrino.base.event.FollowStateChangedEvent;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.follow.AttentionButton;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * @desc 粉丝列表adpater
  */
-public class FansListAdapter extends BaseListAdapter<DataFansBean> {
+public class FansListAdapter extends BaseRecyclerAdapter<DataFansBean> {
 
     private Context context;
     private FansListAdapter.OnFanClickListener listener;

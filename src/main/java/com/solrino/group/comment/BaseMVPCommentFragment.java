@@ -81,7 +81,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment
         implements View.OnClickListener, OnItemEventListener,
-        CommentActionListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        CommentActionListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String ANDROID_LOG_TAG = "BaseMVPCommentFragment";
 
@@ -94,7 +94,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     protected View newCommentView;
 
     protected RecyclerView fakeSkeletonRecycler;
-    private com.ethanhua.skeleton.f_2 skeletonScreen;
+    private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     //点赞相关控件
     protected SparkButton likeButton;
@@ -318,12 +318,12 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             skeletonScreen = Skeleton
                     .bind(fakeSkeletonRecycler)
                     .adapter(commentAdapter)
-                    .a(true)
-                    .d(20)
-                    .b(false)
-                    .b(2000)
-                    .a(10).
-                            e(R.layout.group_item_skeleton_comments).a();
+                    .shimmer(true)
+                    .angle(20)
+                    .frozen(false)
+                    .duration(2000)
+                    .count(10).
+                            load(R.layout.group_item_skeleton_comments).show();
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 // exists, so the enabled flag alone assumes the layout provides one.
                 if (isSkeletonEnabled() && !skeletonHidden) {
                     //第一次加载隐藏骨骼屏
-                    skeletonScreen.b();
+                    skeletonScreen.hide();
                     skeletonHidden = true;
                     fakeSkeletonRecycler.setVisibility(View.GONE);
                 }
@@ -438,7 +438,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
                 if (isSkeletonEnabled() && !skeletonHidden) {
                     //第一次加载隐藏骨骼屏
-                    skeletonScreen.b();
+                    skeletonScreen.hide();
                     skeletonHidden = true;
                     fakeSkeletonRecycler.setVisibility(View.GONE);
                 }
@@ -470,14 +470,14 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         refreshComments();
 
         onReloadData();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         loadComments();
     }
 
@@ -708,11 +708,11 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         }
         // Each active indicator is stopped and reported separately, with true for refresh and
         // false for load-more.
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
             onLoadFinished(true);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
             onLoadFinished(false);
         }
@@ -731,7 +731,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 // When load-more is off, a tip row with comment id -1 is appended. It is added to
                 // the list passed in, which on the paging path is the fragment's own comments
                 // list, so that list also gains the marker entry.
-                if (!swipeToLoadLayout.b()) {
+                if (!swipeToLoadLayout.isLoadMoreEnabled()) {
                     DataComment tipData = new DataComment();
                     tipData.setCommentId(-1);
                     items.add(tipData);
@@ -1372,7 +1372,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         super.onResume();
         // needRefresh is never cleared here, so once set, every later resume reloads again.
         if (needRefresh) {
-            G_();
+            onRefresh();
         }
     }
 

@@ -51,8 +51,8 @@ public class CommentReplyFragment extends BaseMVPFragment
         OnItemEventListener,
         CommentReplyView,
         CommentReplyListener,
-        swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
     public static final String TAG = "Android_CommentReplyFragment";
 
     private TitleBar titleBar;
@@ -123,10 +123,10 @@ public class CommentReplyFragment extends BaseMVPFragment
         }
         // Ends whichever of refresh or load more is running, so one call fits both kinds of
         // request.
-        if (refreshLayout.c()) {
+        if (refreshLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (refreshLayout.d()) {
+        if (refreshLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -231,12 +231,12 @@ public class CommentReplyFragment extends BaseMVPFragment
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((CommentReplyPresenter) getPresenter()).loadComments();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((CommentReplyPresenter) getPresenter()).refresh();
     }
 

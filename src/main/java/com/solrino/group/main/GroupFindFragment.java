@@ -103,7 +103,7 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
         mRecyclerView.setAdapter(findAdapter);
         // Header view is added after the adapter is set; GroupFindAdapter and GroupItemHolder both
         // assume exactly two header rows in front of the data.
-        mRecyclerView.a(createHeaderView());
+        mRecyclerView.addHeaderView(createHeaderView());
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -222,12 +222,12 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
     public void finishLoading() {
         if(mRecyclerView != null) {
             if (refreshing) {
-                mRecyclerView.d();
+                mRecyclerView.refreshComplete();
                 refreshing = false;
             }
 
             if (loadingMore) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 loadingMore = false;
             }
         }
@@ -348,7 +348,7 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
             @Override
             public void run() {
                 if(mRecyclerView != null) {
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }
         }, DELAY_MS);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Two-tab pager adapter; page titles come from titleResIds by position.
  */
-public class CategoryPagerAdapter extends k {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "CategoryFragmentPagerAd";
     /**
      * Indexed by position in getPageTitle, so the fragment list must have no more than two
@@ -36,7 +36,7 @@ public class CategoryPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 

@@ -29,7 +29,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * EventBus and closes the dialog. The create button opens CreateAnimeActivity instead. It is both
  * the refresh and the load-more listener of its SwipeToLoadLayout.
  */
-public class SelectAnimeFragment extends BaseMVPDialogFragment implements SelectAnimeView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class SelectAnimeFragment extends BaseMVPDialogFragment implements SelectAnimeView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String PAGE_NAME = "Android_AnimeSelectFragment";
 

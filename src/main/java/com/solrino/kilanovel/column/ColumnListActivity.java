@@ -34,7 +34,7 @@ import xrecyclerview.XRecyclerView;
  * Lists columns under a banner header, with pull-to-refresh and load-more.
  */
 public class ColumnListActivity extends BaseMVPActivity implements OnItemEventListener,
-        ColumnPageView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        ColumnPageView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String TAG = "Android_ColumnListActivity";
 
     private XRecyclerView recyclerView;
@@ -94,20 +94,20 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
         recyclerView.setRefreshHeader(new ArrowRefreshHeader(this));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                // The loading listener's a and b callbacks map to refresh G_ and load-more J_.
-                ColumnListActivity.this.G_();
+            public void onRefresh() {
+                // The loading listener's callbacks map to this activity's onRefresh and onLoadMore.
+                ColumnListActivity.this.onRefresh();
             }
 
             @Override
-            public void b() {
-                ColumnListActivity.this.J_();
+            public void onLoadMore() {
+                ColumnListActivity.this.onLoadMore();
             }
         });
         columnAdapter = new ColumnListAdapter(this, R.layout.item_special_column, new ArrayList<>());
         initBanner();
         // The banner is added as a header before the adapter is set.
-        recyclerView.a(bannerView);
+        recyclerView.addHeaderView(bannerView);
         recyclerView.setAdapter(columnAdapter);
         columnAdapter.setListener(this);
         // Posted so the initial refresh trigger runs after the view is attached; the null check
@@ -116,7 +116,7 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
             @Override
             public void run() {
                 if (recyclerView != null){
-                    recyclerView.b();
+                    recyclerView.refresh();
                 }
             }
         });
@@ -161,11 +161,11 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
         if (recyclerView == null)
             return;
         if (refreshing) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
             refreshing = false;
         }
         if (loadingMore) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             loadingMore = false;
         }
     }
@@ -216,14 +216,14 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((ColumnPresenter) getPresenter()).loadColumnList(TAG);
         // The flag is set after the request starts; showError depends on it to stop the footer.
         loadingMore = true;
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         // A refresh reloads both the banners and the first page of columns.
         Logger.debug("onRefresh", "==========");
         ((ColumnPresenter) getPresenter()).loadBanners();

@@ -37,9 +37,9 @@ import com.solrino.base.bean.response.ResponseCommentList;
 import com.solrino.base.bean.response.ResponseLikeInfo;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.unitydata.DynamicModel;
-import com.solrino.base.event.FollowEvent;
-import com.solrino.base.helper.FeatureSwitch;
-import com.solrino.base.helper.ReportHelper;
+import com.solrino.base.event.FollowChangeEvent;
+import com.solrino.base.feature.FeatureSwitch;
+import com.solrino.base.log.ReportHelper;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.mvp.CommentView;
@@ -80,7 +80,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment
         implements View.OnClickListener, CommentView,
-        OnCommentItemListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        OnCommentItemListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
 
     public static final String TAG = "BaseMVPCommentFragment";
@@ -142,7 +142,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
      */
     private boolean needUpdateCache = false;
 
-    protected FollowEvent commentEvent;
+    protected FollowChangeEvent commentEvent;
 
     protected int scrollOffset;
 
@@ -161,7 +161,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     private boolean isLoading = false;
 
     protected Bundle extraData;
-    private com.ethanhua.skeleton.f_2 skeletonScreen;
+    private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     private boolean skeletonHidden = false;
 
     @Override
@@ -187,11 +187,11 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     private void initCommentEvent() {
-        commentEvent = new FollowEvent();
+        commentEvent = new FollowChangeEvent();
         // 以 fragment 的 hashCode 作为唯一标志, 用来识别自己 post 出去的事件
         commentEvent.setSenderHash(this.hashCode());
         commentEvent.setRootId(rootId);
-        commentEvent.setContentType(FollowEvent.ContentType.ContentTypeCommentAndLike);
+        commentEvent.setContentType(FollowChangeEvent.ContentType.ContentTypeCommentAndLike);
         commentEvent.setRootType(rootType);
     }
 
@@ -328,15 +328,15 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             if (skeletonRecyclerView != null) {
                 skeletonRecyclerView.setVisibility(View.VISIBLE);
                 skeletonRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                skeletonScreen = com.ethanhua.skeleton.d_2.a(skeletonRecyclerView)
-                        .a(commentAdapter)
-                        .a(true)
-                        .d(20)
-                        .b(false)
-                        .b(2000)
-                        .a(10)
-                        .e(R.layout.item_skeleton_comments)
-                        .a();
+                skeletonScreen = com.ethanhua.skeleton.Skeleton.bind(skeletonRecyclerView)
+                        .adapter(commentAdapter)
+                        .shimmer(true)
+                        .angle(20)
+                        .frozen(false)
+                        .duration(2000)
+                        .count(10)
+                        .load(R.layout.item_skeleton_comments)
+                        .show();
             }
         }
 
@@ -433,7 +433,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 // The skeleton is removed once, on the first response, even if the fragment is no
                 // longer active.
                 if (isSkeletonEnabled() && !skeletonHidden) {
-                    skeletonScreen.b();
+                    skeletonScreen.hide();
                     skeletonHidden = true;
                     skeletonRecyclerView.setVisibility(View.GONE);
                 }
@@ -449,7 +449,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 }
                 finishRefreshLoad();
                 if (isSkeletonEnabled() && !skeletonHidden) {
-                    skeletonScreen.b();
+                    skeletonScreen.hide();
                     skeletonHidden = true;
                     skeletonRecyclerView.setVisibility(View.GONE);
                 }
@@ -768,11 +768,11 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         if (swipeToLoadLayout != null) {
             // Each branch stops the matching indicator and tells subclasses which one ended: true
             // for the first, false for the second.
-            if (swipeToLoadLayout.c()) {
+            if (swipeToLoadLayout.isRefreshing()) {
                 swipeToLoadLayout.setRefreshing(false);
                 onLoadMoreStateChanged(true);
             }
-            if (swipeToLoadLayout.d()) {
+            if (swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setLoadingMore(false);
                 onLoadMoreStateChanged(false);
             }
@@ -793,7 +793,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             // When the layout reports b() as false, a placeholder comment with id -1 is added to
             // the end of the list that was passed in, which here is the field itself.
             if (comments != null && comments.size() > 0
-                    && !swipeToLoadLayout.b()) {
+                    && !swipeToLoadLayout.isLoadMoreEnabled()) {
                 DataComment dataComment = new DataComment();
                 dataComment.setCommentId(-1L);
                 comments.add(dataComment);
@@ -1423,7 +1423,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         return true;
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         // Events this fragment posted itself are ignored, so it doesn't reload because of its own
         // changes.
         if (event.getSenderHash() == this.hashCode()) {

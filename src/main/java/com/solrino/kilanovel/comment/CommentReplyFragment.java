@@ -49,7 +49,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 
 public class CommentReplyFragment extends BaseMVPFragment implements View.OnClickListener, CommentView,
-        PageType, AutoPlayFeedView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        PageType, AutoPlayFeedView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String PAGE_SOURCE = "Android_CommentReplyFragment";
 

@@ -31,7 +31,7 @@ import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.data.DataVideoTopicContent;
 import com.solrino.base.bean.response.ResponseThemeCreateContent;
 import com.solrino.base.bean.response.ResponseUploadInfo;
-import com.solrino.base.helper.PublishPermissionChecker;
+import com.solrino.base.publish.PublishPermissionChecker;
 import com.solrino.base.helper.oss.OssUploadManager;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.LogCenterBuilder;

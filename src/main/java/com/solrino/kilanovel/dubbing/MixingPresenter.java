@@ -21,7 +21,7 @@ import com.solrino.base.ContainerActivity;
 import com.solrino.base.bean.data.DataLogcenterM;
 import com.solrino.base.bean.data.DataMaterial;
 import com.solrino.base.bean.response.DataMaterialDetailResponse;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.log.LogCenterManager;
 import com.solrino.base.log.LogCenterUtil;

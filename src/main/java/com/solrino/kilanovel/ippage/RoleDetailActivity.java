@@ -30,7 +30,7 @@ import com.solrino.base.bean.data.DataTagsFeed;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.CloseRoomEvent;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.RefreshFeedEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
@@ -209,7 +209,7 @@ public class RoleDetailActivity extends BaseMVPActivity
 
         shareManager = ScreenshotManager.getInstance(this);
         // Registers with the Otto bus for ShareEvent; onDestroy unregisters it. The green-robot
-        // bus delivers FollowEvent because isBindEventBusHere returns true.
+        // bus delivers FollowChangeEvent because isBindEventBusHere returns true.
         EventBusHolder.getInstance().register(this);
     }
 
@@ -926,7 +926,7 @@ public class RoleDetailActivity extends BaseMVPActivity
         }
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         if (event == null) {
             return;
         }

@@ -6,7 +6,7 @@ import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.download.FileDownloader;
-import com.solrino.base.system.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.utils.Md5Util;
 import com.solrino.kilanovel.R;
 

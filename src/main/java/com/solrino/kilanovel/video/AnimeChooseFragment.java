@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnimeVideoList;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
@@ -50,7 +50,7 @@ public class AnimeChooseFragment extends BaseListMVPDialogFragment
     private OnAnimeSelectListener mOnSelectListener;
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -156,7 +156,7 @@ public class AnimeChooseFragment extends BaseListMVPDialogFragment
     }
 
     @Override
-    protected ListMvpView getBaseView() {
+    protected BaseListView getBaseView() {
         return this;
     }
 

@@ -41,7 +41,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.BackgroundPlayQuitEvent;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.network.PartyApi;
@@ -822,7 +822,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                 reportCurrentVideo(false);
                 // The fragment's hashCode is sent as the source. onEventMainThread drops events
                 // whose source hash equals its own, so the fragment ignores its own broadcast.
-                FeedStatsManager.notifyContentChanged(getUI().hashCode(), video.getId(), FollowEvent.ContentType.ContentTypeComment, video.getBizType(), (video.getIsLiked() == 1 ? true : false),
+                FeedStatsManager.notifyContentChanged(getUI().hashCode(), video.getId(), FollowChangeEvent.ContentType.ContentTypeComment, video.getBizType(), (video.getIsLiked() == 1 ? true : false),
                         video.getLikeCount(), video.getCommentCount(), list);
 
             }
@@ -995,13 +995,13 @@ public class BlackFeedFragment extends BaseMVPFragment implements
     }
 
     private void postFollowEvent(int position, boolean isFollow) {
-        FollowEvent event = new FollowEvent();
+        FollowChangeEvent event = new FollowChangeEvent();
         event.setFollowed(isFollow);
         event.setBizType(12);
         // The follow event is always sent with biz type 12 and the video resource id of the item
         // at that position. An out-of-range position with a null item throws here.
         event.setId(adapter.getItem(position).getVideoResId());
-        event.setContentType(FollowEvent.ContentType.ContentTypeFollow);
+        event.setContentType(FollowChangeEvent.ContentType.ContentTypeFollow);
         EventBus.getDefault().post(event);
     }
 
@@ -1177,7 +1177,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
      * Runs through TaskExecutor. Events from this fragment, an empty list, or events with no
      * matching author are ignored. Updates go to selectedPosition, not to the matched index.
      */
-    public void onEventMainThread(final FollowEvent event) {
+    public void onEventMainThread(final FollowChangeEvent event) {
         if (event == null) {
             return;
         }
@@ -1220,14 +1220,14 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                         adapter.updateReward(selectedPosition, rb);
                     }
 
-                    if (event.getContentType() == FollowEvent.ContentType.ContentTypeLike) {
+                    if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
                         updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
-                    } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeComment) {
+                    } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeComment) {
                         adapter.updateCommentCount(selectedPosition, event.getCommentCount());
-                    } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLike) {
+                    } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
                         updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
                         adapter.updateCommentCount(selectedPosition, event.getCommentCount());
-                    } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
+                    } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
                         updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
                         adapter.updateCommentCount(selectedPosition, event.getCommentCount());
                         adapter.updatePlayCount(selectedPosition, event.getPlayCount());
@@ -1237,7 +1237,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                 }
                 // A follow update changes the matched item's user data, but the UI refresh and the
                 // new event use currentPosition.
-                if (m.getAuthorUid() == event.getId() && event.getContentType() == FollowEvent.ContentType.ContentTypeFollow) {
+                if (m.getAuthorUid() == event.getId() && event.getContentType() == FollowChangeEvent.ContentType.ContentTypeFollow) {
                     TimelineItemResp hm = ((TimelineItemResp) m);
                     hm.getUserRespFromChild().setFollowed(event.isFollowed());
                     onFollowChanged(currentPosition, event.isFollowed());
@@ -1369,9 +1369,9 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                     item.setCommentCount(commentCount);
                     adapter.updateCommentCount(currentPosition, commentCount);
                     this.commentCount = commentCount;
-                    // The change is broadcast with this fragment's hash, so its own FollowEvent
+                    // The change is broadcast with this fragment's hash, so its own FollowChangeEvent
                     // handler skips it.
-                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
+                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
                             item.getLikeCount(), item.getCommentCount(), null);
 
                 }
@@ -1391,7 +1391,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                     item.setLikeCount(likeCount);
                     // likeCount is narrowed from long to int for the adapter.
                     adapter.updateLike(currentPosition, item.getIsLiked() == 1 ? true : false, (int) likeCount);
-                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
+                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
                             item.getLikeCount(), item.getCommentCount(), null);
                 }
             }

@@ -243,7 +243,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
     }
 
     @Override public void finishLoadMore() {
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

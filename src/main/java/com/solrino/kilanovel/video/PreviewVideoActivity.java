@@ -83,7 +83,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     private TextView publishTimeText;
     private TextView followButton;
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     private boolean danmakuVisible = true;
     private boolean danmakuSuspended;
     private View centerPauseButton;
@@ -416,14 +416,14 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
         popWindowHolder = findViewById(R.id.view_pop_window_holder);
     }
 
-    private master.flame.danmaku.b.c.a_2 danmakuParser;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 
     {
-        danmakuParser = new master.flame.danmaku.b.c.a_2() {
+        danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
 
             @Override
-            protected master.flame.danmaku.b.b.m a() {
-                return new master.flame.danmaku.b.b.a.e_2();
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         };
     }
@@ -441,43 +441,43 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
         overlappingEnablePair.put(4, true);
-        danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
-        danmakuContext.a(2, new float[]{3}).h(false).c(1.5f).b(1.2f)
-                .a(new DanmakuCacheStuffer(), new DanmakuCacheProxy()).a(maxLinesPair)
-                .c(overlappingEnablePair);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, new float[]{3}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.5f).setScaleTextSize(1.2f)
+                .setCacheStuffer(new DanmakuCacheStuffer(), new DanmakuCacheProxy()).setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.b.f_2 timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.b.d_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                 }
 
                 // When the view reports it is ready, danmakuSuspended is set; if the presenter is
-                // not playing, g() is called right away and the flag cleared.
+                // not playing, pause() is called right away and the flag cleared.
                 // pauseDanmakuIfNotSuspended checks this flag.
                 @Override
-                public void b() {
+                public void prepared() {
                     if (danmakuView != null) {
-                        danmakuView.e();
+                        danmakuView.start();
                         danmakuSuspended = true;
                         if (!((PreviewVideoPresenter) getPresenter()).isPlaying()) {
-                            danmakuView.g();
+                            danmakuView.pause();
                             danmakuSuspended = false;
                         }
                     }
                 }
             });
-            danmakuView.a(true);
-            danmakuView.a(danmakuParser, danmakuContext);
+            danmakuView.enableDanmakuDrawingCache(true);
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
         ((PreviewVideoPresenter) getPresenter()).setDanmakuContext(danmakuContext);
     }
@@ -788,7 +788,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
         super.onDestroy();
         ((PreviewVideoPresenter) getPresenter()).release();
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.release();
         }
     }
 
@@ -810,40 +810,40 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     }
 
     private void resetDanmaku() {
-        // Each danmaku call is made only when the view exists and a() is true.
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c(true);
-            danmakuView.i();
+        // Each danmaku call is made only when the view exists and isPrepared() is true.
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(true);
+            danmakuView.release();
             initDanmaku();
         }
     }
 
     @Override
-    public void addDanmaku(master.flame.danmaku.b.b.d_2 danmu) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.a(danmu);
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmu) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.addDanmaku(danmu);
         }
     }
 
     @Override
     public void startDanmaku() {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.g();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     @Override
     public void pauseDanmaku() {
-        // Pause only when b() is also true, in addition to the usual checks.
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-            danmakuView.h();
+        // Pause only when isPaused() is also true, in addition to the usual checks.
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     @Override
     public void seekDanmaku(long playbackPosition) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.a(playbackPosition);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.seekTo(playbackPosition);
         }
     }
 
@@ -853,12 +853,12 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
             // The open or closed state is read from isShown(), so a view hidden through a parent
             // also counts as closed.
             if (danmakuView.isShown()) {
-                danmakuView.l();
+                danmakuView.hide();
                 danmuButton.setImageResource(R.drawable.selector_video_danmu_close);
                 showToast(R.string.close_video_danmu);
                 AnalyticsUtils.onEvent(PreviewVideoActivity.this, "pia_comment_bullet", "off");
             } else {
-                danmakuView.k();
+                danmakuView.show();
                 danmuButton.setImageResource(R.drawable.selector_video_danmu_open);
                 showToast(R.string.open_video_danmu);
                 AnalyticsUtils.onEvent(PreviewVideoActivity.this, "pia_comment_bullet", "on");
@@ -868,15 +868,15 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
 
     @Override
     public void setDanmakuShown(boolean show) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c(show);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(show);
         }
     }
 
     @Override
     public void pauseDanmakuIfNotSuspended() {
-        if (!danmakuSuspended && danmakuView != null && danmakuView.a()) {
-            danmakuView.h();
+        if (!danmakuSuspended && danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.resume();
         }
     }
 

@@ -96,12 +96,12 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     private TextView followButton;
 
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     private boolean danmakuPaused;
-    private master.flame.danmaku.b.c.a_2 danmakuParser = new master.flame.danmaku.b.c.a_2() {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        protected master.flame.danmaku.b.b.m a() {
-            return new master.flame.danmaku.b.b.a.e_2();
+        protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
     private int fromWhere;
@@ -332,57 +332,57 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
         overlappingEnablePair.put(5, true);
         overlappingEnablePair.put(4, true);
 
-        danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         // The danmaku settings are chained on one context, which is later shared with the
         // presenter.
-        danmakuContext.a(2, new float[] { 3 })
-                .h(false)
-                .c(1.5f)
-                .b(1.2f)
-                .a(new DanmakuCacheStuffer(), new DanmakuCacheProxy())
-                .a(maxLinesPair)
-                .c(overlappingEnablePair);
+        danmakuContext.setDanmakuStyle(2, new float[]{3})
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.5f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new DanmakuCacheStuffer(), new DanmakuCacheProxy())
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
         // A layout without the danmaku view still sets up the context, so the presenter is never
         // handed a null context.
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.b.b.f_2 timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void a() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.b.d_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                 }
 
                 @Override
-                public void b() {
+                public void prepared() {
                     // The prepared callback can fire after teardown, so the view is checked again
                     // before use.
                     if (danmakuView != null) {
                         // On prepare the danmaku is paused first and resumed only if the video is
                         // playing, so danmaku never scrolls over a paused video; danmakuPaused
                         // records which state was left.
-                        danmakuView.e();
+                        danmakuView.start();
                         danmakuPaused = true;
                         // The presenter's pause state decides here, not the danmaku view's own
                         // state, since playback may have been paused while the danmaku was still
                         // parsing.
                         if (!((TopicVideoPresenter) getPresenter()).isPaused()) {
-                            danmakuView.g();// 准备好后若非外部暂停状态则恢复弹幕
+                            danmakuView.pause();// 准备好后若非外部暂停状态则恢复弹幕
                             danmakuPaused = false;
                         }
                     }
                 }
             });
-            danmakuView.a(true);
-            danmakuView.a(danmakuParser, danmakuContext);
+            danmakuView.enableDanmakuDrawingCache(true);
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
         ((TopicVideoPresenter) getPresenter()).setDanmakuContext(danmakuContext);
     }
@@ -666,7 +666,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
         super.onDestroy();
         ((TopicVideoPresenter) getPresenter()).release();
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.release();
         }
     }
 
@@ -689,9 +689,9 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     private void restartDanmaku() {
         // Only a prepared danmaku view is torn down and rebuilt; an unprepared one is left alone,
         // because its own prepare callback is still pending.
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c(true);
-            danmakuView.i();// 先停止, 再重新解析
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(true);
+            danmakuView.release();// 先停止, 再重新解析
             // initDanmaku builds a fresh context and hands it to the presenter again, so the
             // presenter never keeps the old context after a restart.
             initDanmaku();// 重新创建弹幕解析
@@ -699,17 +699,17 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     }
 
     @Override
-    public void addDanmaku(master.flame.danmaku.b.b.d_2 danmaku) {
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
         // Danmaku added before the view is prepared is dropped, not queued.
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.a(danmaku);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
     @Override
     public void resumeDanmaku() {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.g();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -717,15 +717,15 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     public void pauseDanmaku() {
         // Pauses only when the view is prepared and the second state check passes; otherwise the
         // call is a no-op.
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     @Override
     public void seekDanmaku(long position) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.a(position);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.seekTo(position);
         }
     }
 
@@ -735,12 +735,12 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
             // Visibility of the danmaku view is the toggle state; the button icon and toast follow
             // it.
             if (danmakuView.isShown()) {
-                danmakuView.l();
+                danmakuView.hide();
                 danmuButton.setImageResource(R.drawable.selector_video_danmu_close);
                 showToast(R.string.close_video_danmu);
                 AnalyticsUtils.onEvent(this, "pia_comment_bullet", "off");
             } else {
-                danmakuView.k();
+                danmakuView.show();
                 danmuButton.setImageResource(R.drawable.selector_video_danmu_open);
                 showToast(R.string.open_video_danmu);
                 AnalyticsUtils.onEvent(this, "pia_comment_bullet", "on");
@@ -751,8 +751,8 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     @Override
     public void setDanmakuVisible(boolean visible) {
         // Changes made before the view is prepared are ignored.
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c(visible);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(visible);
         }
     }
 
@@ -761,8 +761,8 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
         // Skips the pause when the prepared callback already left the danmaku paused, so an
         // already-paused view is not paused twice.
         if (!danmakuPaused) {
-            if (danmakuView != null && danmakuView.a()) {
-                danmakuView.h();
+            if (danmakuView != null && danmakuView.isPrepared()) {
+                danmakuView.resume();
             }
         }
     }

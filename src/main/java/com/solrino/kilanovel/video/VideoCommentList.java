@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataComment;
-import com.solrino.base.config.FeatureSwitch;
+import com.solrino.base.feature.FeatureSwitch;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
@@ -39,7 +39,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * UI to display the comments list
  */
 public class VideoCommentList extends RelativeLayout implements View.OnClickListener,
-        TextView.OnEditorActionListener, CommentAdapter.CommentActionListener, CommentListView, KeyboardListenerUtils.OnKeyboardListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        TextView.OnEditorActionListener, CommentAdapter.CommentActionListener, CommentListView, KeyboardListenerUtils.OnKeyboardListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     private static final String TAG = "VideoCommentList";
     public interface CommentSendListener {
@@ -266,10 +266,10 @@ public class VideoCommentList extends RelativeLayout implements View.OnClickList
     @Override
     public void stopLoading() {
         if (swipeLayout != null) {
-            if (swipeLayout.c()) {
+            if (swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(false);
             }
-            if (swipeLayout.d()) {
+            if (swipeLayout.isLoadingMore()) {
                 swipeLayout.setLoadingMore(false);
             }
         }

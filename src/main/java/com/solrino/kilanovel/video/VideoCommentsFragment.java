@@ -29,7 +29,7 @@ import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
 
-public class VideoCommentsFragment extends BaseMVPDialogFragment implements View.OnClickListener, TextView.OnEditorActionListener, CommentAdapter.CommentActionListener, CommentsView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class VideoCommentsFragment extends BaseMVPDialogFragment implements View.OnClickListener, TextView.OnEditorActionListener, CommentAdapter.CommentActionListener, CommentsView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "VideoCommentsFragment";
     private TextView totalCountView;
@@ -149,10 +149,10 @@ public class VideoCommentsFragment extends BaseMVPDialogFragment implements View
     @Override
     public void stopLoading() {
         if (swipeLayout != null) {
-            if (swipeLayout.c()) {
+            if (swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(false);
             }
-            if (swipeLayout.d()) {
+            if (swipeLayout.isLoadingMore()) {
                 swipeLayout.setLoadingMore(false);
             }
         }

@@ -61,7 +61,7 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void H_() {
+    public void onRefresh() {
         arrowView.setVisibility(GONE);
         refreshImage.setVisibility(VISIBLE);
         refreshAnimation.start();
@@ -70,12 +70,12 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void a() {
+    public void onPrepare() {
         Log.d("TwitterRefreshHeader", "onPrepare()");
     }
 
     @Override
-    public void a(int currentDragHeight, boolean isTriggered, boolean offsetContinuously) {
+    public void onMove(int currentDragHeight, boolean isTriggered, boolean offsetContinuously) {
         if (!isTriggered) {
             tailText.setVisibility(VISIBLE);
             refreshAnimation.stop();
@@ -101,7 +101,7 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void e() {
+    public void onRelease() {
         Log.d("TwitterRefreshHeader", "onRelease()");
     }
 
@@ -111,7 +111,7 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
      * hidden.
      */
     @Override
-    public void b() {
+    public void onComplete() {
         tailText.setVisibility(GONE);
         releaseReady = false;
         refreshAnimation.stop();
@@ -122,7 +122,7 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
 
     @Override
-    public void c() {
+    public void onReset() {
         tailText.setVisibility(VISIBLE);
         tailText.setText(R.string.guard_rank_refresh_tail);
         releaseReady = false;
@@ -134,7 +134,7 @@ public class GuardRankingRefreshHeaderView extends SwipeRefreshHeaderLayout {
      * release prompt.
      */
     @Override
-    public int d() {
+    public int getTriggerOffset() {
         return headerHeight;
     }
 }

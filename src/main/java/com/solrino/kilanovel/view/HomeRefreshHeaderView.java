@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 
 import com.solrino.kilanovel.R;
 
-import swipetoloadlayout.d_2;
-import swipetoloadlayout.e_2;
+import swipetoloadlayout.SwipeTrigger;
+import swipetoloadlayout.SwipeRefreshTrigger;
 
 /**
  * 描述：首页继承swipetoloadlayout下拉刷新控件
  *
  */
-public class HomeRefreshHeaderView extends RelativeLayout implements d_2, e_2 {
+public class HomeRefreshHeaderView extends RelativeLayout implements SwipeTrigger, SwipeRefreshTrigger {
 
     private ImageView loadingView;
     private ImageView arrowView;
@@ -52,7 +52,7 @@ public class HomeRefreshHeaderView extends RelativeLayout implements d_2, e_2 {
      * for the loading animation, and start() is skipped if it is already running.
      */
     @Override
-    public void H_() {
+    public void onRefresh() {
         ((ViewGroup) getParent()).setBackgroundResource(R.color.color_E9E8E8);
         // Assumes the getParent() call above returned a ViewGroup; a detached header would throw
         // there.
@@ -64,14 +64,14 @@ public class HomeRefreshHeaderView extends RelativeLayout implements d_2, e_2 {
     }
 
     @Override
-    public int d() {
+    public int getTriggerOffset() {
         // Same value as the dimension read in the constructors; it is also the threshold for the
         // background switch during a pull.
         return headerHeight;
     }
 
     @Override
-    public void a() {
+    public void onPrepare() {
         // 收起头部布局时，把所有的view都恢复默认状态
         loadingView.setVisibility(GONE);
         if (loadingAnimation.isRunning()) {
@@ -86,7 +86,7 @@ public class HomeRefreshHeaderView extends RelativeLayout implements d_2, e_2 {
      * shows pic_find_loading, and 200 or less shows the plain color.
      */
     @Override
-    public void a(int swipingToRefreshDistance, boolean triggerRefreshDistance,
+    public void onMove(int swipingToRefreshDistance, boolean triggerRefreshDistance,
                   boolean refreshDistanceChanged) {
         if (!triggerRefreshDistance) {//箭头状态下箭头显示loading隐藏
             arrowView.setVisibility(VISIBLE);
@@ -106,20 +106,20 @@ public class HomeRefreshHeaderView extends RelativeLayout implements d_2, e_2 {
     }
 
     @Override
-    public void e() {
+    public void onRelease() {
         if (!loadingAnimation.isRunning()) {
             loadingAnimation.start();
         }
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         //恢复父布局背景
         ((ViewGroup) getParent()).setBackgroundResource(R.color.color_E9E8E8);
     }
 
     @Override
-    public void c() {
+    public void onReset() {
         // stop() is called even if the animation is not running, unlike the guarded calls in the
         // other methods.
         loadingAnimation.stop();

@@ -20,7 +20,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.stat.ContentType;
+import com.solrino.base.content.ContentType;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.kilanovel.R;

@@ -2,16 +2,25 @@ package com.solrino.kilanovel.view;
 
 import android.text.TextUtils;
 
-import com.b.a.n;
-import com.b.a.r;
-import com.b.a.s;
-import com.b.a.t;
-import com.b.a.u;
-import com.b.a.w;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.g2d.v;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.h_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.EventData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.SkeletonRendererDebug;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
 import com.solrino.base.bean.data.PendantState;
 import com.solrino.base.log.Logger;
 import com.solrino.kilanovel.common.PendantAssetManager;
@@ -43,7 +52,7 @@ import java.util.Map;
  * getEvents
  * </pre>
  */
-public class SkeletonView extends com.badlogic.gdx.b_2 {
+public class SkeletonView extends ApplicationAdapter {
 
     private static final String LOG_TAG = SkeletonView.class.getSimpleName();
 
@@ -85,15 +94,15 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     public static final String ANIM_PK_SMOG_APPEAR = "act_pk_smog_appear";
     public static final String ANIM_PK_SMOG_DISAPPEAR = "act_pk_smog_disappear";
     public static final String ANIM_PK_DAIJI = "act_pk_daiji";
-    private v atlas;
-    private r skeletonJson;
-    private com.b.a.c_2 stateData;
-    private com.b.a.q skeletonData;
-    private q batch;
-    private s regionRenderer;
-    private t meshRenderer;
+    private TextureAtlas atlas;
+    private SkeletonJson skeletonJson;
+    private AnimationStateData stateData;
+    private SkeletonData skeletonData;
+    private PolygonSpriteBatch batch;
+    private SkeletonRenderer regionRenderer;
+    private SkeletonRendererDebug meshRenderer;
 
-    private l camera;
+    private OrthographicCamera camera;
     private String skinName = "default";
     private String animationName = "default";
     private float zoom = 3;
@@ -104,9 +113,9 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     private String atlasPath;
     private String jsonPath;
     private boolean internal;
-    private n skeleton;
-    private com.b.a.b_2 animationState;
-    private Map<String, com.b.a.q> skeletonDataCache;
+    private Skeleton skeleton;
+    private AnimationState animationState;
+    private Map<String, SkeletonData> skeletonDataCache;
     private List<PendantState.Clothing> clothes;
 
     private boolean readyNotified;
@@ -134,7 +143,7 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     }
 
     @Override
-    public void a() {
+    public void create() {
         initRenderers();
         loadAssets();
         initSkeleton();
@@ -143,13 +152,13 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void pause() {
+        super.pause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void resume() {
+        super.resume();
     }
 
     public void setZoom(float zoom) {
@@ -157,8 +166,8 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     }
 
     @Override
-    public void b() {
-        if (h_2.g == null)
+    public void render() {
+        if (Gdx.gl == null)
             return;
 
         // zoom picks one of four viewport boxes, scaled from the surface width and height. Below
@@ -168,20 +177,20 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
         // example, with the default zoom on a 1080x1920 surface the viewport is x=216, width 756,
         // height 1248.
         if (zoom < 1.6) {
-            h_2.g.glViewport((int) (h_2.b.d() * 0.45), 0, (int) (h_2.b.d() * 0.6), (int) (h_2.b.e() * 0.55));
+            Gdx.gl.glViewport((int) (Gdx.graphics.getWidth() * 0.45), 0, (int) (Gdx.graphics.getWidth() * 0.6), (int) (Gdx.graphics.getHeight() * 0.55));
         } else if (zoom < 2.2) {
-            h_2.g.glViewport((int) (h_2.b.d() * 0.44), 0, (int) (h_2.b.d() * 0.6), (int) (h_2.b.e() * 0.53));
+            Gdx.gl.glViewport((int) (Gdx.graphics.getWidth() * 0.44), 0, (int) (Gdx.graphics.getWidth() * 0.6), (int) (Gdx.graphics.getHeight() * 0.53));
         } else if (zoom > 3.2) {
-            h_2.g.glViewport(0, 0, (int) (h_2.b.d() * 0.88), (int) (h_2.b.e() * 0.88));
+            Gdx.gl.glViewport(0, 0, (int) (Gdx.graphics.getWidth() * 0.88), (int) (Gdx.graphics.getHeight() * 0.88));
         } else {
-            h_2.g.glViewport((int) (h_2.b.d() * 0.2), 0, (int) (h_2.b.d() * 0.7), (int) (h_2.b.e() * 0.65));
+            Gdx.gl.glViewport((int) (Gdx.graphics.getWidth() * 0.2), 0, (int) (Gdx.graphics.getWidth() * 0.7), (int) (Gdx.graphics.getHeight() * 0.65));
         }
 
         // GL_COLOR_BUFFER_BIT
-        h_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
         // The clear colour is set after glClear, so it only applies from the next frame. Every
         // component is 0, so the clear colour is transparent black every frame anyway.
-        h_2.g.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+        Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         // If the assets failed to load, animationState is null. The frame is then only cleared and
         // nothing is drawn.
         if (animationState == null) {
@@ -190,20 +199,20 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
         try {
             // The state is advanced by this frame's delta first, then applied to the skeleton, and
-            // then skeleton.b() runs. The projection and batch are only set up after that, so the
-            // pose is final before it is drawn.
-            animationState.a(h_2.b.i());
-            animationState.a(skeleton);
+            // then the world transform is updated. The projection and batch are only set up after
+            // that, so the pose is final before it is drawn.
+            animationState.update(Gdx.graphics.getDeltaTime());
+            animationState.apply(skeleton);
 
-            skeleton.b();
-            camera.a();
-            batch.k().a(camera.f);
+            skeleton.updateWorldTransform();
+            camera.update();
+            batch.getProjectionMatrix().set(camera.combined);
 
-            meshRenderer.a().a(camera.f);
-            batch.a();
+            meshRenderer.getShapeRenderer().setProjectionMatrix(camera.combined);
+            batch.begin();
 
-            regionRenderer.a(batch, skeleton);
-            batch.b();
+            regionRenderer.draw(batch, skeleton);
+            batch.end();
 
             // onReady fires only once, after the first frame that drew without throwing.
             // readyNotified is never cleared in this class.
@@ -217,12 +226,12 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         if (camera != null) {
             try {
                 // Errors thrown while resizing are swallowed so that a resize can never stop
                 // rendering.
-                camera.b(false);
+                camera.setToOrtho(false);
             } catch (Throwable e) {
 
             }
@@ -230,9 +239,9 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         if (atlas != null) {
-            atlas.g();
+            atlas.dispose();
         }
     }
 
@@ -240,22 +249,22 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
      * 相机缩放设为0.5
      */
     public void zoomOut() {
-        // This throws if called before a() has created the camera.
-        camera.m = 0.5f;
+        // This throws if called before create() has made the camera.
+        camera.zoom = 0.5f;
     }
 
     public void resetZoom() {
-        camera.m = 1;
+        camera.zoom = 1;
     }
 
     private void initRenderers() {
-        camera = new l();
-        batch = new q();
-        regionRenderer = new s();
-        regionRenderer.a(true);
-        meshRenderer = new t();
-        meshRenderer.c(false);
-        meshRenderer.b(false);
+        camera = new OrthographicCamera();
+        batch = new PolygonSpriteBatch();
+        regionRenderer = new SkeletonRenderer();
+        regionRenderer.setPremultipliedAlpha(true);
+        meshRenderer = new SkeletonRendererDebug();
+        meshRenderer.setBoundingBoxes(false);
+        meshRenderer.setRegionAttachments(false);
     }
 
     /**
@@ -273,15 +282,15 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
             long start = System.currentTimeMillis();
 
             if (internal) {
-                atlas = new v(h_2.e.b(atlasPath));
-                skeletonJson = new r(atlas);
-                skeletonJson.a(scale);
-                skeletonData = skeletonJson.a(h_2.e.b(jsonPath));
+                atlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+                skeletonJson = new SkeletonJson(atlas);
+                skeletonJson.setScale(scale);
+                skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(jsonPath));
             } else {
-                atlas = new v(h_2.e.d(atlasPath));
-                skeletonJson = new r(atlas);
-                skeletonJson.a(scale);
-                skeletonData = skeletonJson.a(h_2.e.d(jsonPath));
+                atlas = new TextureAtlas(Gdx.files.absolute(atlasPath));
+                skeletonJson = new SkeletonJson(atlas);
+                skeletonJson.setScale(scale);
+                skeletonData = skeletonJson.readSkeletonData(Gdx.files.absolute(jsonPath));
             }
             long loadTime = System.currentTimeMillis() - start;
             Logger.info("initAssets", "load data takes " + loadTime + "ms");
@@ -304,14 +313,14 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
             return;
         }
 
-        skeleton = new n(skeletonData);
+        skeleton = new Skeleton(skeletonData);
 
-        stateData = new com.b.a.c_2(skeletonData);
+        stateData = new AnimationStateData(skeletonData);
         // A default mix of 0 means switching between animations cuts over at once, with no
         // crossfade.
-        stateData.a(0.0F);
+        stateData.setDefaultMix(0.0F);
 
-        animationState = new com.b.a.b_2(stateData);
+        animationState = new AnimationState(stateData);
     }
 
     /**
@@ -327,27 +336,27 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
         try {
 
             //设置骨骼（模型）
-            u skin = skeletonData.c(skinName);
+            Skin skin = skeletonData.findSkin(skinName);
             if (skin != null) {
-                skeleton.d(skinName);
+                skeleton.setSkin(skinName);
             } else {
                 // 默认展示第一套非default的骨骼皮肤,否则第一套动画没有皮肤
-                com.badlogic.gdx.utils.b_2<u> iterator = skeletonData.d();
-                if (iterator != null && iterator.b > 0) {
+                Array<Skin> iterator = skeletonData.getSkins();
+                if (iterator != null && iterator.size > 0) {
                     boolean isSetDefaulted = false;
-                    for (final u skin1 : iterator) {
-                        if (!TextUtils.isEmpty(skin1.b()) && !"default".equals(skin1.b())) {
-                            this.skeleton.d(skin1.b());
-                            this.skinName = skin1.b();
+                    for (final Skin skin1 : iterator) {
+                        if (!TextUtils.isEmpty(skin1.getName()) && !"default".equals(skin1.getName())) {
+                            this.skeleton.setSkin(skin1.getName());
+                            this.skinName = skin1.getName();
                             isSetDefaulted = true;
                             break;
                         }
                     }
                     if (!isSetDefaulted) {
-                        skeleton.d("default");
+                        skeleton.setSkin("default");
                     }
                 } else {
-                    skeleton.d("default");
+                    skeleton.setSkin("default");
                 }
             }
 
@@ -370,47 +379,47 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
             // The skeleton is placed at half the surface width and 1/15 of its height. For
             // example, on a 1080x1920 surface it sits at (540, 128).
-            skeleton.a(h_2.b.d() / 2, h_2.b.e() / 15);
+            skeleton.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 15);
 
             if (animationState == null) {
                 return;
             }
 
             //播放动画
-            animationState.a(0, animationName, true);
-            animationState.a(0, animationName, true, 0.0F);
+            animationState.setAnimation(0, animationName, true);
+            animationState.addAnimation(0, animationName, true, 0.0F);
 
             // 监听动画
-            animationState.a(new com.b.a.b_2.a_2() {
+            animationState.addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void a(com.b.a.b_2.e_2 entry) {
-                    super.a(entry);
+                public void start(AnimationState.TrackEntry entry) {
+                    super.start(entry);
                     // isAnimating and the static currentAnimation are changed only by these
                     // callbacks. Because currentAnimation is static, every SkeletonView shares it.
                     isAnimating = true;
-                    if (entry != null && entry.b() != null) {
-                        currentAnimation = entry.b().c();
+                    if (entry != null && entry.getAnimation() != null) {
+                        currentAnimation = entry.getAnimation().getName();
                     }
                 }
 
                 @Override
-                public void b(com.b.a.b_2.e_2 entry) {
-                    super.b(entry);
+                public void interrupt(AnimationState.TrackEntry entry) {
+                    super.interrupt(entry);
                 }
 
                 @Override
-                public void c(com.b.a.b_2.e_2 entry) {
-                    super.c(entry);
+                public void end(AnimationState.TrackEntry entry) {
+                    super.end(entry);
                 }
 
                 @Override
-                public void d(com.b.a.b_2.e_2 entry) {
-                    super.d(entry);
+                public void dispose(AnimationState.TrackEntry entry) {
+                    super.dispose(entry);
                 }
 
                 @Override
-                public void e(com.b.a.b_2.e_2 entry) {
-                    super.e(entry);
+                public void complete(AnimationState.TrackEntry entry) {
+                    super.complete(entry);
                     // When a red-packet animation was playing, the view falls back to
                     // hongbaodaiji. Otherwise a looping entry restarts itself, and a one-shot that
                     // is not the default animation returns to animationName.
@@ -421,19 +430,19 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                     // This branch is decided by the static currentAnimation, which was last set
                     // when an entry started. It is not decided by the entry that just ended.
                     if (ANIM_HONGBAO_CHUFA.equals(currentAnimation) || ANIM_HONGBAO_DAIJI.equals(currentAnimation)) {
-                        if (entry.c()) {
+                        if (entry.getLoop()) {
                             playAnimation(ANIM_HONGBAO_DAIJI, true);
                         } else {
-                            if (!entry.b().c().equals(ANIM_HONGBAO_DAIJI)) {
+                            if (!entry.getAnimation().getName().equals(ANIM_HONGBAO_DAIJI)) {
                                 playAnimation(ANIM_HONGBAO_DAIJI, true);
                             }
                         }
                     } else {
-                        if (entry.c()) {
-                            playAnimation(entry.b().c(), true);
+                        if (entry.getLoop()) {
+                            playAnimation(entry.getAnimation().getName(), true);
                         } else {
                             // 恢复默认动画
-                            if (!entry.b().c().equals(animationName)) {
+                            if (!entry.getAnimation().getName().equals(animationName)) {
                                 playAnimation(animationName, true);
                             }
                         }
@@ -447,9 +456,9 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                 }
 
                 @Override
-                public void a(com.b.a.b_2.e_2 entry, com.b.a.h_2 event) {
+                public void event(AnimationState.TrackEntry entry, Event event) {
 
-                    super.a(entry, event);
+                    super.event(entry, event);
                 }
             });
         } catch (Exception e) {
@@ -508,9 +517,9 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
             // path, json and internal are not used. The animation is always looked up in the main
             // skeletonData.
-            com.b.a.a_2 animation = skeletonData.e(animationName);
+            Animation animation = skeletonData.findAnimation(animationName);
             if (skeletonData != null && animation != null) {
-                animationState.a(0, animationName, force);
+                animationState.setAnimation(0, animationName, force);
             }
 
         } catch (Exception e) {
@@ -535,9 +544,9 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
             // Only animations from the main skeleton data can be played. An unknown name is logged
             // and ignored.
-            com.b.a.a_2 animation = skeletonData.e(animationName);
+            Animation animation = skeletonData.findAnimation(animationName);
             if (skeletonData != null && animation != null) {
-                animationState.a(0, animationName, force);
+                animationState.setAnimation(0, animationName, force);
             } else {
                 Logger.debug(LOG_TAG, "setAnimationForce null:" + animationName);
                 return;
@@ -555,15 +564,15 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
         // This has no null or name checks, so callers must be sure animationState exists. Failures
         // are only printed.
         try {
-            animationState.a(0, animationName, force);
+            animationState.setAnimation(0, animationName, force);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void playTrackEntry(com.b.a.a_2 entry, boolean force) {
+    private void playTrackEntry(Animation entry, boolean force) {
         try {
-            animationState.a(0, entry, force);
+            animationState.setAnimation(0, entry, force);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,24 +588,24 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
         // This returns early on a cache hit. It only fills skeletonDataCache and never replaces
         // the main skeletonData, so callers still read the main data.
-        com.b.a.q skeletonData = skeletonDataCache.get(jsonPath);
+        SkeletonData skeletonData = skeletonDataCache.get(jsonPath);
         if (skeletonData != null) {
             return;
         }
 
         long start = System.currentTimeMillis();
         if (internal) {
-            v localAtlas = new v(h_2.e.b(atlasPath));
-            r localSkeletonJson = new r(localAtlas);
+            TextureAtlas localAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+            SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
             // Scale is applied here and in loadAssets, but the async loaders below parse at the
             // data's own scale.
-            localSkeletonJson.a(scale);
-            skeletonData = localSkeletonJson.a(h_2.e.b(jsonPath));
+            localSkeletonJson.setScale(scale);
+            skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.internal(jsonPath));
         } else {
-            v localAtlas = new v(h_2.e.d(atlasPath));
-            r localSkeletonJson = new r(localAtlas);
-            localSkeletonJson.a(scale);
-            skeletonData = localSkeletonJson.a(h_2.e.d(jsonPath));
+            TextureAtlas localAtlas = new TextureAtlas(Gdx.files.absolute(atlasPath));
+            SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+            localSkeletonJson.setScale(scale);
+            skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.absolute(jsonPath));
         }
         long loadTime = System.currentTimeMillis() - start;
         Logger.debug(LOG_TAG, "load data takes " + loadTime);
@@ -614,7 +623,7 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
 
         try {
             loadSkeletonData(atlasPath, jsonPath, internal);
-            skeleton.d(skinName);
+            skeleton.setSkin(skinName);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -627,28 +636,28 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     public void setSkinAsync(final String atlasPath, final String jsonPath,
                              final boolean internal, final String skinName) {
 
-        // The work is posted to h_2.a and run later, so the skeleton is changed outside the
+        // The work is posted to Gdx.app and run later, so the skeleton is changed outside the
         // caller's stack. Only IllegalArgumentException is caught there.
-        h_2.a
-                .a(new Runnable() {
+        Gdx.app
+                .postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            com.b.a.q skeletonData = skeletonDataCache.get(jsonPath);
+                            SkeletonData skeletonData = skeletonDataCache.get(jsonPath);
                             if (skeletonData == null) {
                                 if (internal) {
-                                    v localAtlas = new v(h_2.e.b(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.b(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.internal(jsonPath));
                                 } else {
-                                    v localAtlas = new v(h_2.e.d(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.d(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.absolute(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.absolute(jsonPath));
                                 }
                                 skeletonDataCache.put(jsonPath, skeletonData);
                             }
-                            u skin = skeletonData.c(skinName);
-                            skeleton.a(skin);
+                            Skin skin = skeletonData.findSkin(skinName);
+                            skeleton.setSkin(skin);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -663,41 +672,41 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                                    final boolean internal, final String skinName,
                                    final String slotName, final String attachmentName) {
 
-        h_2.a
-                .a(new Runnable() {
+        Gdx.app
+                .postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            com.b.a.q skeletonData = skeletonDataCache.get(jsonPath);
+                            SkeletonData skeletonData = skeletonDataCache.get(jsonPath);
                             if (skeletonData == null) {
                                 if (internal) {
-                                    v localAtlas = new v(h_2.e.b(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.b(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.internal(jsonPath));
                                 } else {
-                                    v localAtlas = new v(h_2.e.d(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.d(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.absolute(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.absolute(jsonPath));
                                 }
                                 skeletonDataCache.put(jsonPath, skeletonData);
                             }
-                            u pendant = skeletonData.c(skinName);
+                            Skin pendant = skeletonData.findSkin(skinName);
                             if (pendant == null) {
                                 return;
                             }
                             // The slot index comes from the main skeleton and is then used to look
                             // up the attachment in the pendant skin. The two skeletons must
                             // therefore order their slots the same way.
-                            int index = skeleton.c(slotName);
+                            int index = findSlotIndex(slotName);
                             if (index == -1) {
                                 return;
                             }
-                            com.b.a.a.b_2 attachment = pendant.a(index, attachmentName);
+                            Attachment attachment = pendant.getAttachment(index, attachmentName);
                             if (attachment == null) {
                                 return;
                             }
-                            skeleton.b(slotName).a(attachment);
-                            skeleton.l().a(index, attachmentName, attachment);
+                            skeleton.findSlot(slotName).setAttachment(attachment);
+                            skeleton.getSkin().addAttachment(index, attachmentName, attachment);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -713,12 +722,12 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                                      final List<String> slotName,
                                      final List<String> attachmentName) {
 
-        h_2.a
-                .a(new Runnable() {
+        Gdx.app
+                .postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            com.b.a.q skeletonData = skeletonDataCache.get(jsonPath);
+                            SkeletonData skeletonData = skeletonDataCache.get(jsonPath);
                             // On a cache hit, the data is still parsed again when skinName and
                             // jsonPath both match this view's own. That reload then replaces the
                             // cache entry.
@@ -726,31 +735,31 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                                     .this.jsonPath
                                     .equals(jsonPath))) {
                                 if (internal) {
-                                    v localAtlas = new v(h_2.e.b(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.b(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.internal(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.internal(jsonPath));
                                 } else {
-                                    v localAtlas = new v(h_2.e.d(atlasPath));
-                                    r localSkeletonJson = new r(localAtlas);
-                                    skeletonData = localSkeletonJson.a(h_2.e.d(jsonPath));
+                                    TextureAtlas localAtlas = new TextureAtlas(Gdx.files.absolute(atlasPath));
+                                    SkeletonJson localSkeletonJson = new SkeletonJson(localAtlas);
+                                    skeletonData = localSkeletonJson.readSkeletonData(Gdx.files.absolute(jsonPath));
                                 }
                                 skeletonDataCache.put(jsonPath, skeletonData);
                             }
-                            u skin = skeletonData.c(skinName);
+                            Skin skin = skeletonData.findSkin(skinName);
                             if (skin == null) {
                                 return;
                             }
 
                             int index = -1;
                             // For each slot name, the slot is found by matching toString() of the
-                            // skeleton's live slots, falling back to skeleton.c(name). index is
-                            // not reset between names, so a name that isn't found keeps the
+                            // skeleton's live slots, falling back to findSlotIndex(name).
+                            // index is not reset between names, so a name that isn't found keeps the
                             // previous match.
                             for (int i = 0; i < slotName.size(); i++) {
-                                com.badlogic.gdx.utils.b_2 allslots = skeleton.j();
-                                if (allslots != null && allslots.b > 0) {
-                                    for (int j = 0; j < allslots.b; j++) {
-                                        com.b.a.v temp = (com.b.a.v) allslots.a(j);
+                                Array<Slot> allslots = skeleton.getSlots();
+                                if (allslots != null && allslots.size > 0) {
+                                    for (int j = 0; j < allslots.size; j++) {
+                                        Slot temp = allslots.get(j);
                                         if (temp != null) {
                                             if (slotName.get(i).equals(temp.toString())) {
                                                 index = j;
@@ -759,7 +768,7 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                                         }
                                     }
                                 } else {
-                                    index = skeleton.c(slotName.get(i));
+                                    index = findSlotIndex(slotName.get(i));
                                 }
                                 if (index == -1) {
                                     continue;
@@ -768,15 +777,15 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
                                 // The attachment is looked up by the slot index in the pendant
                                 // data and stored in the main skeleton's skin under the live
                                 // index. The two indices can differ.
-                                if (skeletonData.b(slotName.get(i)) == null) {
+                                if (skeletonData.findSlot(slotName.get(i)) == null) {
                                     continue;
                                 }
-                                com.b.a.a.b_2 attachment = skin.a(skeletonData.b(slotName.get(i)).a(), attachmentName
+                                Attachment attachment = skin.getAttachment(skeletonData.findSlot(slotName.get(i)).getIndex(), attachmentName
                                         .get(i));
                                 if (attachment != null) {
-                                    skeleton.b(slotName.get(i)).a(attachment);
-                                    skeleton.l()
-                                            .a(index, attachmentName.get(i), attachment);
+                                    skeleton.findSlot(slotName.get(i)).setAttachment(attachment);
+                                    skeleton.getSkin()
+                                            .addAttachment(index, attachmentName.get(i), attachment);
                                 }
                             }
                         } catch (Exception e) {
@@ -801,20 +810,20 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
             return;
         }
         // The skin is read from the main skeletonData, not from the data just loaded for jsonPath.
-        final u skin = skeletonData.c(skinName);
+        final Skin skin = skeletonData.findSkin(skinName);
         if (skin == null) {
             return;
         }
-        int index = skeleton.c(slotName);
+        int index = findSlotIndex(slotName);
         if (index == -1) {
             return;
         }
-        com.b.a.a.b_2 attachment = skin.a(index, attachmentName);
+        Attachment attachment = skin.getAttachment(index, attachmentName);
         if (attachment == null) {
             return;
         }
-        skeleton.b(slotName).a(attachment);
-        skeleton.l().a(index, attachmentName, attachment);
+        skeleton.findSlot(slotName).setAttachment(attachment);
+        skeleton.getSkin().addAttachment(index, attachmentName, attachment);
     }
 
     /**
@@ -831,7 +840,7 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
             e.printStackTrace();
             return;
         }
-        final u skin = skeletonData.c(skinName);
+        final Skin skin = skeletonData.findSkin(skinName);
         if (skin == null) {
             return;
         }
@@ -839,14 +848,14 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
         // slotName and attachmentName are read in pairs by position. attachmentName must have at
         // least as many entries as slotName.
         for (int i = 0; i < slotName.size(); i++) {
-            int index = skeleton.c(slotName.get(i));
+            int index = findSlotIndex(slotName.get(i));
             if (index == -1) {
                 continue;
             }
-            com.b.a.a.b_2 attachment = skin.a(index, attachmentName.get(i));
+            Attachment attachment = skin.getAttachment(index, attachmentName.get(i));
             if (attachment != null) {
-                skeleton.b(slotName.get(i)).a(attachment);
-                skeleton.l().a(index, attachmentName.get(i), attachment);
+                skeleton.findSlot(slotName.get(i)).setAttachment(attachment);
+                skeleton.getSkin().addAttachment(index, attachmentName.get(i), attachment);
             }
         }
     }
@@ -854,31 +863,31 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
     /**
      * 获取当前人物的所有皮肤
      */
-    public com.badlogic.gdx.utils.b_2<u> getSkins() {
+    public Array<Skin> getSkins() {
         if (skeletonData == null) {
             return null;
         }
-        return skeletonData.d();
+        return skeletonData.getSkins();
     }
 
     /**
      * 获取当前人物的所有动画
      */
-    public com.badlogic.gdx.utils.b_2<com.b.a.a_2> getAnimations() {
+    public Array<Animation> getAnimations() {
         if (skeletonData == null) {
             return null;
         }
-        return skeletonData.f();
+        return skeletonData.getAnimations();
     }
 
     /**
      * 获取当前人物的所有事件
      */
-    public com.badlogic.gdx.utils.b_2<w> getEvents() {
+    public Array<EventData> getEvents() {
         if (skeletonData == null) {
             return null;
         }
-        return skeletonData.b();
+        return skeletonData.getEvents();
     }
 
     /**
@@ -886,6 +895,12 @@ public class SkeletonView extends com.badlogic.gdx.b_2 {
      */
     public boolean hasAnimation(String animationName) {
         // This throws if skeletonData was never loaded.
-        return skeletonData.e(animationName) != null;
+        return skeletonData.findAnimation(animationName) != null;
+    }
+
+    /** The slot's index in the skeleton, or -1 when it has no slot of that name. */
+    private int findSlotIndex(String slotName) {
+        Slot slot = skeleton.findSlot(slotName);
+        return slot == null ? -1 : slot.getData().getIndex();
     }
 }

@@ -130,7 +130,7 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((ChatListPresenter) getPresenter()).refreshChatList();
+		((ChatListPresenter) getPresenter()).getSessionFlag();
 	}
 
 	@Override
@@ -140,9 +140,9 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
 			// The title comes from the nickname extra. The presenter parses the intent before
 			// refreshing, so the refresh uses the new session.
 			updateTitle(intent.getStringExtra(EXTRA_NICKNAME));
-			((ChatListPresenter) getPresenter()).parseIntent(intent);
+			((ChatListPresenter) getPresenter()).initChatListeners(intent);
 			//刷新聊天列表
-			((ChatListPresenter) getPresenter()).refreshChatList();
+			((ChatListPresenter) getPresenter()).getSessionFlag();
 		}
 	}
 
@@ -177,12 +177,12 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
 	@Override
 	protected void onRefresh() {
 		super.onRefresh();
-		((ChatListPresenter) getPresenter()).refresh();
+		((ChatListPresenter) getPresenter()).loadHistoryMessages();
 	}
 
 	@Override
 	protected void onLoadMore() {
-		((ChatListPresenter) getPresenter()).loadMore();
+		((ChatListPresenter) getPresenter()).loadHistoryMessages();
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.solrino.novel.ranklist;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solrino.base.BaseFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Tab 0 is always a NewNovelRankListFragment; all other tabs are single NovelLeaderBoardFragment
  * lists.
  */
-public class RankListPagerAdapter extends k {
+public class RankListPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> titles = new ArrayList<>();
     private List<BaseFragment> pages;
 
@@ -52,7 +52,7 @@ public class RankListPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // An index out of range returns null instead of throwing.
         if (pages == null || position < 0 || position >= pages.size()) {
             return null;

@@ -3,7 +3,7 @@ package com.solrino.novel.read;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solrino.avgrela.UxAnimation;
 import com.solrino.base.bean.data.ChaptersBean;
@@ -43,7 +43,7 @@ public interface ReadNovelView extends MediaStatusListener {
 
     boolean isFinishing2();
 
-    f_2 getFragmentManager();
+    FragmentManager getFragmentManager();
 
     void refresh();
 

@@ -143,7 +143,7 @@ public class MyDownloadActivity extends BaseActivity {
                     setupTitle(downloadFragment.getFinishedCount(),
                             downloadFragment.getUnfinishedCount(),
                             resId);
-                    downloadFragment.G_();
+                    downloadFragment.onRefresh();
                     reportPageShow("my_download_lis_show", tab);
                 }
             }

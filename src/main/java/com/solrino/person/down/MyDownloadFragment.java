@@ -37,7 +37,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, DownloadListAdapter.EmptyStateListener, DownloadView,
-        swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String TAG = "Android_MyDownloadFragment";
     protected static final String PAGE_NAME = "MyDownloadFragment";
     private DownloadListAdapter adapter;
@@ -108,7 +108,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
 
     // 查询下载记录并刷新列表
     @Override
-    public void G_() {
+    public void onRefresh() {
         Cursor downloadCursor = ((DownloadPresenter) getPresenter()).queryAllDownloads(businessFilter);
         int itemCount = downloadCursor == null ? 0 : downloadCursor.getCount();
         // The first load creates the adapter and listeners; later loads only swap the cursor.
@@ -337,7 +337,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
 
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
 
     }
 
@@ -369,7 +369,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
 
     public void reload() {
         downloadList.clear();
-        G_();
+        onRefresh();
     }
 
     public void resetSelection() {

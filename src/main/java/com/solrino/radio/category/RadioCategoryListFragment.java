@@ -29,12 +29,13 @@ import swipetoloadlayout.SwipeToLoadLayout;
 
 /**
  * One genre tab: a pull-to-refresh list whose first four rows are filter bars and whose remaining
- * rows are dramas. G_ and J_ are the swipe layout's refresh and load-more callbacks.
+ * rows are dramas. onRefresh and onLoadMore are the swipe layout's refresh and load-more
+ * callbacks.
  */
 public class RadioCategoryListFragment
         extends BaseMVPFragment<RadioCategoryListPresenter>
         implements RadioCategoryListView, RadioDramaCategoryAdapter.DramaActionListener,
-                swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+                swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     /**
      * Argument keys written by newInstance and read back in createCategoryPresenter.
@@ -75,7 +76,7 @@ public class RadioCategoryListFragment
         initViews(rootView);
         // Starts the first load right after the views exist, through the same path as a pull-down
         // refresh.
-        G_();
+        onRefresh();
         return rootView;
     }
 
@@ -124,12 +125,12 @@ public class RadioCategoryListFragment
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         getPresenter().refresh();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         getPresenter().loadMore();
     }
 

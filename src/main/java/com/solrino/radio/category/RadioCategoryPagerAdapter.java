@@ -2,7 +2,7 @@ package com.solrino.radio.category;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.squareup.otto.Subscribe;
 import com.solrino.base.bean.data.DataRadioCategoryBean;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Builds one list fragment per category. It remembers the last filter state posted on the bus for
  * this source id, so fragments created later start from it.
  */
-public class RadioCategoryPagerAdapter extends k {
+public class RadioCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<DataRadioCategoryBean> categories;
     private long sourceId;

@@ -153,7 +153,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
     private TextView helpUnlockButton;
     private DownLayerPageFragment downLayerFragment;
     private AudioQualityFragment audioQualityFragment;
-    private com.ethanhua.skeleton.f_2 skeletonScreen;
+    private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -215,10 +215,10 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
 
     private void initSkeleton() {
         skeletonScreen = Skeleton.bind((View) findViewById(R.id.root))
-                .a(R.layout.radio_skeleton_layout)
-                .c(1000)
-                .b(R.color.color_0FFFFFFF)
-                .d(0)
+                .load(R.layout.radio_skeleton_layout)
+                .duration(1000)
+                .color(R.color.color_0FFFFFFF)
+                .angle(0)
                 .show();
     }
 
@@ -1037,7 +1037,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         ((RadioDramaDetailPresenter) getPresenter()).loadMoreComments();
     }
 
@@ -1046,7 +1046,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         // Once loading finishes, both pull refresh and load more are turned off.
         commentListView.setPullRefreshEnabled(false);
         commentListView.setLoadingMoreEnabled(false);
-        commentListView.a();
+        commentListView.loadMoreComplete();
     }
 
     @Override
@@ -1055,7 +1055,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
@@ -1405,7 +1405,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (skeletonScreen == null) {
             return;
         }
-        skeletonScreen.b();
+        skeletonScreen.hide();
     }
 
 }

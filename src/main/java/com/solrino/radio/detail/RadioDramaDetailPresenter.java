@@ -1107,7 +1107,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
      * The gift panel needs both the drama and the author loaded; otherwise a warning is logged and
      * nothing opens.
      */
-    public void openGiftPanel(androidx.fragment.app.f_2 fragmentManager) {
+    public void openGiftPanel(androidx.fragment.app.FragmentManager fragmentManager) {
         if (radioDrama == null) {
             Logger.w(TAG, "mDataRadioDrama is null");
             return;

@@ -88,7 +88,7 @@ interface RadioDramaDetailView extends CommentView {
     /**
      * 获取页面FragmentManager
      */
-    androidx.fragment.app.f_2 getPageFragmentManager();
+    androidx.fragment.app.FragmentManager getPageFragmentManager();
 
     /**
      * Selects which page of the detail screen is current.

@@ -135,17 +135,17 @@ public class DanmakuPresenter extends EmptyRadioParseCallback {
             if (danmakuContext == null) {
                 danmakuContext = listener.getDanmakuContext();
             }
-            BaseDanmaku danmaku = danmakuContext.u.a(1, danmakuContext);
-            danmaku.m = content;
-            danmaku.v = DensityUtils.spToPx(AppContextHolder.getInstance().getContext(), 15);
-            danmaku.x = DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 8);
-            danmaku.q = Color.WHITE;
-            danmaku.A = DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 30);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+            danmaku.text = content;
+            danmaku.textSize = DensityUtils.spToPx(AppContextHolder.getInstance().getContext(), 15);
+            danmaku.padding = DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 8);
+            danmaku.textColor = Color.WHITE;
+            danmaku.paintHeight = DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 30);
 
-            danmaku.t = 0;
-            danmaku.y = 1;
+            danmaku.textShadowColor = 0;
+            danmaku.priority = 1;
             // The start time is the relative time plus 1200, so a record at 5000 ms gets 6200.
-            danmaku.d(1200 + danmakuData.getRelativeTime());
+            danmaku.setTime(1200 + danmakuData.getRelativeTime());
 
             danmakus.add(danmaku);
             lastStartMs = danmakuData.getRelativeTime();

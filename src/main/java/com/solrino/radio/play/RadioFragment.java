@@ -790,7 +790,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public master.flame.danmaku.b.b.a.c_2 getDanmakuContext() {
+    public master.flame.danmaku.danmaku.model.android.DanmakuContext getDanmakuContext() {
         if (levelTwoContainer != null) {
             return levelTwoContainer.getDanmakuContext();
         }
@@ -798,7 +798,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public void addDanmaku(master.flame.danmaku.b.b.d_2 danmaku) {
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
         if (levelTwoContainer != null) {
             levelTwoContainer.addDanmaku(danmaku);
         }

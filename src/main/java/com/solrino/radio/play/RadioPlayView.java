@@ -119,7 +119,7 @@ public interface RadioPlayView extends BaseView {
     /**
      * Adds one danmaku item to the danmaku view.
      */
-    void addDanmaku(master.flame.danmaku.b.b.d_2 danmaku);
+    void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku);
 
     /**
      * 网络错误处理
@@ -129,7 +129,7 @@ public interface RadioPlayView extends BaseView {
     /**
      * Fragment manager used to show dialogs from this view.
      */
-    androidx.fragment.app.f_2 getFragmentManager();
+    androidx.fragment.app.FragmentManager getFragmentManager();
 
     /**
      * 底部view
@@ -195,7 +195,7 @@ public interface RadioPlayView extends BaseView {
     /**
      * Danmaku configuration context paired with getDanmakuView.
      */
-    master.flame.danmaku.b.b.a.c_2 getDanmakuContext();
+    master.flame.danmaku.danmaku.model.android.DanmakuContext getDanmakuContext();
 
     void showNetWorkLimitedView();
 

@@ -827,7 +827,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         }
     }
 
-    public void addDanmaku(master.flame.danmaku.b.b.d_2 danmaku) {
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
         if (isViewAttached()) {
             getUI().addDanmaku(danmaku);
         }
@@ -843,7 +843,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         return player.getDuration();
     }
 
-    public master.flame.danmaku.b.b.a.c_2 getDanmakuContext() {
+    public master.flame.danmaku.danmaku.model.android.DanmakuContext getDanmakuContext() {
         return getUI().getDanmakuContext();
     }
 
@@ -1122,7 +1122,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         this.playbackEnabled = playbackEnabled;
     }
 
-    public void showGiftPanel(androidx.fragment.app.f_2 fragmentManager) {
+    public void showGiftPanel(androidx.fragment.app.FragmentManager fragmentManager) {
         DataRadioDramaSet set = getCurrentSet();
         if (set == null) {
             Logger.error(TAG, "DataRadioDramaSet is null");

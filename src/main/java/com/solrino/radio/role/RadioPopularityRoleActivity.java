@@ -68,7 +68,7 @@ import java.util.List;
 import xrecyclerview.XRecyclerView;
 
 public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresenter>
-        implements RoleHomeView, UxinSimpleCoordinatorLayout.ScrollChangeListener, XRecyclerView.c_2 {
+        implements RoleHomeView, UxinSimpleCoordinatorLayout.ScrollChangeListener, XRecyclerView.LoadingListener {
 
     private ImageView bgImage;
     private AutoScrollRecyclerView impressionRecyclerView;
@@ -322,7 +322,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
@@ -393,7 +393,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
         // Both pull refresh and load-more are turned off once loading has completed.
         commentListView.setPullRefreshEnabled(false);
         commentListView.setLoadingMoreEnabled(false);
-        commentListView.a();
+        commentListView.loadMoreComplete();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         getPresenter().loadMoreComments();
     }
 

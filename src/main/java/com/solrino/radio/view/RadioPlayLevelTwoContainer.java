@@ -15,27 +15,27 @@ import com.solrino.radio.play.captions.UxinCaptionView;
 
 import java.util.HashMap;
 
-import master.flame.danmaku.b.b.f_2;
-import master.flame.danmaku.b.b.m;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * Middle layer: danmaku rendering and captions. Most danmaku calls are guarded by danmakuView.a(),
- * which the checks here use as "prepared and running".
+ * Middle layer: danmaku rendering and captions. Most danmaku calls are guarded by
+ * danmakuView.isPrepared(), which the checks here use as "prepared and running".
  */
 public class RadioPlayLevelTwoContainer extends FrameLayout {
 
     private final String TAG = "RadioPlayLevelTwoContainer";
 
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     private boolean initialized;
     private boolean pendingStart;
 
-    private master.flame.danmaku.b.c.a_2 parser = new master.flame.danmaku.b.c.a_2() {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        protected m a() {
-            return new master.flame.danmaku.b.b.a.e_2();
+        protected IDanmakus parse() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
 
@@ -87,24 +87,24 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
             overlappingEnablePair.put(1, true);
             overlappingEnablePair.put(5, true);
             overlappingEnablePair.put(4, true);
-            danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
-            danmakuContext.a(2, new float[]{3.0f})
-                    .h(false)
-                    .c(2.0f)
-                    .a(new DanmakuRoundRectStyle(), new DanmakuEmptyStyle())  // 弹幕背景样式
-                    .a(maxLinesPair)
-                    .c(overlappingEnablePair);
+            danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+            danmakuContext.setDanmakuStyle(2, new float[]{3.0f})
+                    .setDuplicateMergingEnabled(false)
+                    .setScrollSpeedFactor(2.0f)
+                    .setCacheStuffer(new DanmakuRoundRectStyle(), new DanmakuEmptyStyle())  // 弹幕背景样式
+                    .setMaximumLines(maxLinesPair)
+                    .preventOverlapping(overlappingEnablePair);
 
             if (danmakuView != null) {
-                danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+                danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                     @Override
-                    public void b() {
+                    public void prepared() {
                         if (danmakuView != null) {
-                            danmakuView.e();
+                            danmakuView.start();
                             pendingStart = true;
                             // 根据播放状态决定是否暂停弹幕
                             if (!listener.isCompleted()) {
-                                danmakuView.g();
+                                danmakuView.pause();
                                 pendingStart = false;
                             }
                             showDanmaku(listener.isFullScreen());
@@ -112,34 +112,34 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
                     }
 
                     @Override
-                    public void a(f_2 timer) {
+                    public void updateTimer(DanmakuTimer timer) {
 
                     }
 
                     @Override
-                    public void a(master.flame.danmaku.b.b.d_2 danmaku) {
+                    public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void drawingFinished() {
 
                     }
                 });
                 // Preparation uses the shared parser and context; the ready callback above runs
                 // when it finishes.
-                danmakuView.a(true);
-                danmakuView.a(parser, danmakuContext);
+                danmakuView.enableDanmakuDrawingCache(true);
+                danmakuView.prepare(parser, danmakuContext);
             }
         }
     }
 
     private void restartDanmaku() {
         // Restarts only a running view: it is released and then initialized again.
-        if (danmakuView != null && danmakuView.a()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             initialized = false;
-            danmakuView.c(true);
-            danmakuView.i();
+            danmakuView.removeAllDanmakus(true);
+            danmakuView.release();
             initDanmaku();
         }
     }
@@ -147,9 +147,9 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
     /**
      * 添加弹幕
      */
-    public void addDanmaku(master.flame.danmaku.b.b.d_2 danmaku) {
-        if (danmakuView != null && danmakuView.a() && danmaku != null) {
-            danmakuView.a(danmaku);
+    public void addDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+        if (danmakuView != null && danmakuView.isPrepared() && danmaku != null) {
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -157,8 +157,8 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
      * 暂停弹幕
      */
     public void pauseDanmaku() {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.g();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -166,10 +166,10 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
      * 继续弹幕
      */
     public void resumeDanmaku() {
-        if (danmakuView != null && danmakuView.a()) {
-            // Resumes only when b() reports the view as paused.
-            if (danmakuView.b()) {
-                danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            // Resumes only when isPaused() reports the view as paused.
+            if (danmakuView.isPaused()) {
+                danmakuView.resume();
             }
         }
 
@@ -181,8 +181,8 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
      * @param currentPosition 时间轴
      */
     public void seekDanmaku(long currentPosition) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.a(Long.valueOf(currentPosition));
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.seekTo(Long.valueOf(currentPosition));
         }
     }
 
@@ -191,7 +191,7 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.release();
         }
     }
 
@@ -201,9 +201,9 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
     public void showDanmaku(boolean show) {
         if (danmakuView != null) {
             if (!show) {
-                danmakuView.l();
+                danmakuView.hide();
             } else {
-                danmakuView.k();
+                danmakuView.show();
             }
 
         }
@@ -211,8 +211,8 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
 
 
     public void setDanmakuAlpha(boolean isFullScreen) {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.c(isFullScreen);
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(isFullScreen);
         }
     }
 
@@ -222,13 +222,13 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
     public void restartIfStopped() {
         // Restarts from time 0 only when not running and no start is pending from the prepare
         // callback.
-        if (danmakuView != null && !danmakuView.a() && !pendingStart) {
+        if (danmakuView != null && !danmakuView.isPrepared() && !pendingStart) {
             seekDanmaku(0);
             resumeDanmaku();
         }
     }
 
-    public master.flame.danmaku.b.b.a.c_2 getDanmakuContext() {
+    public master.flame.danmaku.danmaku.model.android.DanmakuContext getDanmakuContext() {
         return danmakuContext;
     }
 
@@ -247,7 +247,7 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
     }
 
     public boolean isDanmakuRunning() {
-        return danmakuView != null && danmakuView.a();
+        return danmakuView != null && danmakuView.isPrepared();
     }
 
 }

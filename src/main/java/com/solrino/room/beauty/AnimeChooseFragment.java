@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataFileResource;
 import com.solrino.base.bean.data.DataFilterInfo;
@@ -548,7 +548,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
         return new AnimeChoosePresenter();
     }
 
-    protected ListMvpView getUiView() {
+    protected BaseListView getUiView() {
         return this;
     }
 

@@ -250,9 +250,9 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
                 voiceConnectButton.getLocationOnScreen(ints);
                 int x = ints[0];
                 // The arrow x is measured from the bubble's left edge: the button's screen x minus
-                // the gap between the value from b and the bubble width, plus half the button
+                // the gap between the screen width and the bubble width, plus half the button
                 // width to aim at its center.
-                voiceConnectGuideBubble.setLookPosition(x - (com.xujiaji.happybubble.c_2.b(getContext())[0] - voiceConnectGuideBubble.getWidth()) + voiceConnectButton.getWidth() / 2);
+                voiceConnectGuideBubble.setLookPosition(x - (com.xujiaji.happybubble.Util.getScreenWH(getContext())[0] - voiceConnectGuideBubble.getWidth()) + voiceConnectButton.getWidth() / 2);
                 voiceConnectGuideBubble.invalidate();
                 if (voiceConnectGuideBubble != null) {
                     voiceConnectGuideBubble.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.solrino.base.AppContextHolder;
-import com.solrino.base.access.ActivityPermissionHelper;
+import com.solrino.base.common.ActivityPermissionHelper;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataQuestionBean;

@@ -296,10 +296,10 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements
         }
         // 裁剪回调
         else if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    Uri uri = result.e();
+                    Uri uri = result.getUri();
                     // Turns the cropped image's Uri string into a `java.net.URI` to get a local
                     // File. A string that is not a valid URI is only logged, and nothing is
                     // uploaded.

@@ -2645,11 +2645,11 @@ public class GiftListFragment extends DialogFragment
                 TextView text = bubbleView.findViewById(R.id.tv_content);
                 text.setText(mcurGashpon.getConvertNotes());
                 bubbleDialog = new BubbleDialog(getActivity())
-                        .a(bubbleView)
-                        .a(gashaponHelpButton)
+                        .setBubbleLayout(bubbleView)
+                        .setClickedView(gashaponHelpButton)
                         .setPosition(new BubbleDialog.Position[]{BubbleDialog.Position.BOTTOM})
-                        .a(true)
-                        .b();
+                        .calBar(true)
+                        .setTransParentBackground();
                 bubbleDialog.show();
             }
         } else if (viewId == R.id.btn_gashapon_notice) {
@@ -2716,11 +2716,11 @@ public class GiftListFragment extends DialogFragment
                 TextView text = bubbleView.findViewById(R.id.tv_content);
                 text.setText(backpackTitleItem.getRightNotes());
                 bubbleDialog = new BubbleDialog(getActivity())
-                        .a(bubbleView)
-                        .a(normalNoticeButton)
+                        .setBubbleLayout(bubbleView)
+                        .setClickedView(normalNoticeButton)
                         .setPosition(new BubbleDialog.Position[]{BubbleDialog.Position.BOTTOM})
-                        .a(true)
-                        .b();
+                        .calBar(true)
+                        .setTransParentBackground();
                 bubbleDialog.show();
             }
         }

@@ -38,7 +38,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * 我的音乐列表
  */
 public class MusicListDialogFragment extends BaseMVPDialogFragment
-        implements View.OnClickListener, MusicListView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        implements View.OnClickListener, MusicListView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_MusicListDialogFragment";
     private static final String SP_KEY_GRAB_MUSIC_TIP = "grabMusicTip";
@@ -176,10 +176,10 @@ public class MusicListDialogFragment extends BaseMVPDialogFragment
             return;
         }
         // Only stop the indicators that are actually running.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -205,14 +205,14 @@ public class MusicListDialogFragment extends BaseMVPDialogFragment
     /**
      * Refresh callback from the swipe layout.
      */
-    @Override public void G_() {
+    @Override public void onRefresh() {
         ((MusicListPresenter) getPresenter()).refreshData();
     }
 
     /**
      * Load-more callback from the swipe layout.
      */
-    @Override public void J_() {
+    @Override public void onLoadMore() {
         ((MusicListPresenter) getPresenter()).loadMoreData();
     }
 

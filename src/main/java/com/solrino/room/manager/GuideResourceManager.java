@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.download.CommonDownloadManager;
 import com.solrino.base.download.DownloadCallback;
 import com.solrino.base.log.Logger;

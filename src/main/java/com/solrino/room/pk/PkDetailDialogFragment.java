@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.AppContextHolder;
@@ -186,7 +186,7 @@ public class PkDetailDialogFragment extends BaseMVPDialogFragment
         return currentTab;
     }
 
-    private k pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     /**
      * Custom tab views must be set after setupWithViewPager creates the tabs; refreshTabViews then

@@ -17,7 +17,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.service.ServiceFactory;
+import com.solrino.base.app.ServiceFactory;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;

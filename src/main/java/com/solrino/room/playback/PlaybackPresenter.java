@@ -181,7 +181,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView> implements Seek
 /**
  * 弹幕相关
  */
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
 
 /**
  *缓存结构

@@ -55,7 +55,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * dialog, and a viewer sees an ask button. Registers on EventBus in onCreate and unregisters in
  * onDestroy, so the two must stay paired.
  */
-public class QuestionListFragment extends BaseMVPDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, QuestionListView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class QuestionListFragment extends BaseMVPDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, QuestionListView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_QuestionListFragment";
 
@@ -234,7 +234,7 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
         askQuestionTitleHost.setOnClickListener(this);
 
         // setRefreshing is posted rather than called directly, so the refresh starts after layout.
-        // Through the listener it triggers the first G_() refresh.
+        // Through the listener it triggers the first onRefresh() refresh.
         swipeToLoadLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -273,12 +273,12 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((QuestionListPresenter) getPresenter()).loadQuestions();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((QuestionListPresenter) getPresenter()).refresh();
 
     }
@@ -344,10 +344,10 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
 
         // Each state is cleared only if it is active, so one call ends whichever of refresh or
         // load-more is running.
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
 
@@ -380,7 +380,7 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
 
         } else if (i == R.id.answered) {
             ((QuestionListPresenter) getPresenter()).switchTab(SORT_TAG_ANSWERED);
-            // Switching tabs sets the layout refreshing, which fires G_() to reload the list under
+            // Switching tabs sets the layout refreshing, which fires onRefresh() to reload the list under
             // the new tab. popupWindow is non-null here, because these ids exist only in the
             // popup.
             swipeToLoadLayout.setRefreshing(true);

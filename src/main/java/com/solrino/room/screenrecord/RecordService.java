@@ -21,7 +21,7 @@ import android.os.IBinder;
 
 import androidx.core.content.ContextCompat;
 
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.log.Logger;
 
 import java.io.File;

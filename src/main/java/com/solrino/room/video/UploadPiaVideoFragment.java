@@ -32,7 +32,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 
 public class UploadPiaVideoFragment extends BaseFragment
-        implements swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        implements swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String TAG = "Android_UploadPiaVideoFragment";
     private RecyclerView recyclerView;
     private SwipeToLoadLayout refreshLayout;
@@ -126,7 +126,7 @@ public class UploadPiaVideoFragment extends BaseFragment
      * 刷新：从第一页重新加载
      */
     @Override
-    public void G_() {
+    public void onRefresh() {
         // A refresh restarts paging and drops the old items so results are not shown twice.
         page = 1;
         videoList.clear();
@@ -137,7 +137,7 @@ public class UploadPiaVideoFragment extends BaseFragment
      * 加载下一页
      */
     @Override
-    public void J_() {
+    public void onLoadMore() {
         // Uses the current page; two overlapping calls would request the same page and add its
         // items twice.
         loadData();
@@ -184,10 +184,10 @@ public class UploadPiaVideoFragment extends BaseFragment
     }
 
     private void stopRefreshing() {
-        if (refreshLayout.c()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        if (refreshLayout.d()) {
+        if (refreshLayout.isLoadingMore()) {
             refreshLayout.setLoadingMore(false);
         }
     }

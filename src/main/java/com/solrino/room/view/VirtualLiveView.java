@@ -38,7 +38,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.webrtc.a.c_2;
+import org.webrtc.videoengine.VideoCaptureManager;
 
 /**
  * Hosts the virtual avatar render surface, a hidden camera preview and the push encoder for
@@ -182,7 +182,7 @@ public class VirtualLiveView extends FrameLayout {
                 UGoManager.getInstance().pub_voeSetVideoPlayable(1);
                 UGoManager.getInstance().pub_UGoLiveEnterRoom(para, 0);
                 virtualLiveManager.onEncoderStarted();
-                c_2.a().c();
+                VideoCaptureManager.getInstance().startCapture();
             }
         }, 800);
     }

@@ -40,7 +40,7 @@ import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.publish.PublishTagManager;
 import com.solrino.base.publish.PublishTaskManager;
 import com.solrino.base.publish.data.PublishParams;
-import com.solrino.base.selector.ImageSelectorHelper;
+import com.solrino.base.media.ImageSelectorHelper;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;

@@ -20,7 +20,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solrino.opensource.R;
 
 import java.io.File;
@@ -220,12 +221,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // If the file is missing, the error background is set and the GIF tag
                         // keeps its previous visibility.
                         if (imageFile.exists()) {
-                            h_2 options = new h_2();
-                            options.k();
-                            com.bumptech.glide.b_2.c(context)
-                                    .b(imageFile)
-                                    .a(options)
-                                    .a(((ImageViewHolder) holder).imageView);
+                            RequestOptions options = new RequestOptions();
+                            options.centerCrop();
+                            Glide.with(context)
+                                    .load(imageFile)
+                                    .apply(options)
+                                    .into(((ImageViewHolder) holder).imageView);
                             if (GifUtils.isGif(image.path)) {
                                 ((ImageViewHolder) holder).gifTag.setVisibility(View.VISIBLE);
                             } else {
@@ -240,12 +241,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 IMultiTypeSign imgOrVideo = images.get(showCamera ? position - 1 : position);
                 if (imgOrVideo != null && imgOrVideo instanceof LocalVideo) {
                     final LocalVideo image = (LocalVideo) imgOrVideo;
-                    h_2 options = new h_2();
-                    options.k();
-                    com.bumptech.glide.b_2.c(context)
-                            .b(image.getThumbPath())
-                            .a(options)
-                            .a(((VideoViewHolder) holder).imageView);
+                    RequestOptions options = new RequestOptions();
+                    options.centerCrop();
+                    Glide.with(context)
+                            .load(image.getThumbPath())
+                            .apply(options)
+                            .into(((VideoViewHolder) holder).imageView);
                     ((VideoViewHolder) holder).timerText.setText(TimeFormatter.formatDuration(image.getDuration()));
                     if (selectedImages.size() > 0) {
                         ((VideoViewHolder) holder).overlayView.setVisibility(View.VISIBLE);
@@ -288,12 +289,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     File imageFile = new File(image.path);
                     if (imageFile.exists()) {
-                        h_2 options = new h_2();
-                        options.k();
-                        com.bumptech.glide.b_2.c(context)
-                                .b(imageFile)
-                                .a(options)
-                                .a(((ImageViewHolder) holder).imageView);
+                        RequestOptions options = new RequestOptions();
+                        options.centerCrop();
+                        Glide.with(context)
+                                .load(imageFile)
+                                .apply(options)
+                                .into(((ImageViewHolder) holder).imageView);
                         if (GifUtils.isGif(image.path)) {
                             ((ImageViewHolder) holder).gifTag.setVisibility(View.VISIBLE);
                         } else {
@@ -311,12 +312,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             IMultiTypeSign imgOrVideo = images.get(showCamera ? position - 1 : position);
             if (imgOrVideo != null && imgOrVideo instanceof LocalVideo) {
                 final LocalVideo image = (LocalVideo) imgOrVideo;
-                h_2 options = new h_2();
-                options.k();
-                com.bumptech.glide.b_2.c(context)
-                        .b(image.getThumbPath())
-                        .a(options)
-                        .a(((VideoViewHolder) holder).imageView);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop();
+                Glide.with(context)
+                        .load(image.getThumbPath())
+                        .apply(options)
+                        .into(((VideoViewHolder) holder).imageView);
                 ((VideoViewHolder) holder).timerText.setText(TimeFormatter.formatDuration(image.getDuration()));
                 if (selectedImages.size() > 0)  {
                     ((VideoViewHolder) holder).overlayView.setVisibility(View.VISIBLE);
@@ -633,8 +634,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        com.bumptech.glide.b_2.b(context).g();
-        com.bumptech.glide.b_2.b(context).h();
+        Glide.get(context).clearMemory();
+        Glide.get(context).onLowMemory();
     }
 
     private void animateDeselect(final ImageViewHolder holder, final int position) {

@@ -2,12 +2,19 @@ package com.solrino.base.bean.data;
 
 public class BgEffectData implements BaseData {
 
-    private long effectId;
+    private int effectId;
     private String effectName;
     private String effectUrl;
-    private String defPic;
+    private int defPic;
 
-    public long getEffectId() {
+    public BgEffectData(int effectId, String effectName, String effectUrl, int defPic) {
+        this.effectId = effectId;
+        this.effectName = effectName;
+        this.effectUrl = effectUrl;
+        this.defPic = defPic;
+    }
+
+    public int getEffectId() {
         return effectId;
     }
 
@@ -19,7 +26,7 @@ public class BgEffectData implements BaseData {
         return effectUrl;
     }
 
-    public String getDefPic() {
+    public int getDefPic() {
         return defPic;
     }
 }

@@ -3,9 +3,9 @@ package com.solrino.base.bean.data;
 public enum BizType {
     YOU_DU;
 
-    private String code;
+    private int code;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 }

@@ -8,15 +8,19 @@ public class BubbleConfigData implements BaseData {
     private String androidImageNameV2;
     private int bgRepeatCount;
     private int minimumWidth;
-    private String contentRightMargin;
-    private String contentLeftMargin;
-    private String contentTopMargin;
-    private String contentBottomMargin;
+    private float contentRightMargin;
+    private float contentLeftMargin;
+    private float contentTopMargin;
+    private float contentBottomMargin;
     private List<DataBubbleChild> childList;
     private int blankWidth;
 
     public String getImagePath() {
         return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public String getAndroidImageNameV2() {
@@ -31,19 +35,19 @@ public class BubbleConfigData implements BaseData {
         return minimumWidth;
     }
 
-    public String getContentRightMargin() {
+    public float getContentRightMargin() {
         return contentRightMargin;
     }
 
-    public String getContentLeftMargin() {
+    public float getContentLeftMargin() {
         return contentLeftMargin;
     }
 
-    public String getContentTopMargin() {
+    public float getContentTopMargin() {
         return contentTopMargin;
     }
 
-    public String getContentBottomMargin() {
+    public float getContentBottomMargin() {
         return contentBottomMargin;
     }
 

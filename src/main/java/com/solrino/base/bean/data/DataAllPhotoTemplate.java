@@ -13,13 +13,13 @@ public class DataAllPhotoTemplate implements BaseData {
     public static class DataBean implements BaseData {
 
         private int resourceFileType;
-        private List<?> pendantRespList;
+        private List<DataPhotoTemplate> pendantRespList;
 
         public int getResourceFileType() {
             return resourceFileType;
         }
 
-        public List<?> getPendantRespList() {
+        public List<DataPhotoTemplate> getPendantRespList() {
             return pendantRespList;
         }
     }

@@ -17,7 +17,7 @@ public class DataAnchorsRank implements BaseData {
     private int isVip;
     private DataLogin userResp;
     private int rankScore;
-    private List<?> rankWatcherInfoList;
+    private List<DataAnchorsRankWatcher> rankWatcherInfoList;
     private String iconUrl;
     private int changeRank;
     private DataLiveRoomInfo roomResp;
@@ -70,7 +70,7 @@ public class DataAnchorsRank implements BaseData {
         return rankScore;
     }
 
-    public List<?> getRankWatcherInfoList() {
+    public List<DataAnchorsRankWatcher> getRankWatcherInfoList() {
         return rankWatcherInfoList;
     }
 

@@ -3,18 +3,22 @@ package com.solrino.base.bean.data;
 public class DataAreaCode implements BaseData {
 
     private String name;
-    private String code;
+    private int code;
     private String initial;
 
     public String getName() {
         return name;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
     public String getInitial() {
         return initial;
+    }
+
+    public void setInitial(String initial) {
+        this.initial = initial;
     }
 }

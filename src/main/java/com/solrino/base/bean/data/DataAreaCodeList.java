@@ -1,10 +1,12 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataAreaCodeList implements BaseData {
 
-    private String data;
+    private List<DataAreaContainer> data;
 
-    public String getData() {
+    public List<DataAreaContainer> getData() {
         return data;
     }
 }

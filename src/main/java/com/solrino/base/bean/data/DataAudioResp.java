@@ -1,18 +1,20 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.live.network.entity.data.DataLogin;
+
 public class DataAudioResp implements BaseData {
 
     private String url;
-    private String duration;
+    private int duration;
     private long id;
-    private String userResp;
+    private DataLogin userResp;
     private long uid;
 
     public String getUrl() {
         return url;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
@@ -20,7 +22,7 @@ public class DataAudioResp implements BaseData {
         return id;
     }
 
-    public String getUserResp() {
+    public DataLogin getUserResp() {
         return userResp;
     }
 

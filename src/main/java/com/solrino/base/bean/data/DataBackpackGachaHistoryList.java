@@ -4,9 +4,9 @@ import java.util.List;
 
 public class DataBackpackGachaHistoryList implements BaseData {
 
-    private List<?> datas;
+    private List<DataBackpackGachaGo> datas;
 
-    public List<?> getDatas() {
+    public List<DataBackpackGachaGo> getDatas() {
         return datas;
     }
 }

@@ -12,6 +12,10 @@ public class DataBroadcastOrWall implements BaseData {
 
         private boolean bswitcher;
         private boolean wswitcher;
+        private int btextNum;
+        private int wtextNum;
+        private String bplaceHolder;
+        private String wplaceHoder;
 
         public boolean isBswitcher() {
             return bswitcher;
@@ -19,6 +23,22 @@ public class DataBroadcastOrWall implements BaseData {
 
         public boolean isWswitcher() {
             return wswitcher;
+        }
+
+        public int getBtextNum() {
+            return btextNum;
+        }
+
+        public int getWtextNum() {
+            return wtextNum;
+        }
+
+        public String getBplaceHolder() {
+            return bplaceHolder;
+        }
+
+        public String getWplaceHoder() {
+            return wplaceHoder;
         }
     }
 }

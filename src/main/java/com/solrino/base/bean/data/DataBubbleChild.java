@@ -5,10 +5,10 @@ public class DataBubbleChild implements BaseData {
     private int width;
     private int height;
     private String imageName;
-    private String left;
-    private String bottom;
-    private String top;
-    private String right;
+    private Float left;
+    private Float bottom;
+    private Float top;
+    private Float right;
 
     public int getWidth() {
         return width;
@@ -22,19 +22,19 @@ public class DataBubbleChild implements BaseData {
         return imageName;
     }
 
-    public String getLeft() {
+    public Float getLeft() {
         return left;
     }
 
-    public String getBottom() {
+    public Float getBottom() {
         return bottom;
     }
 
-    public String getTop() {
+    public Float getTop() {
         return top;
     }
 
-    public String getRight() {
+    public Float getRight() {
         return right;
     }
 }

@@ -1,10 +1,13 @@
 package com.solrino.base.bean.data;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class DataChapterDetail implements BaseData {
 
-    private List<?> dialogResps;
+    private ArrayList<DataChapterDetail.DialogRespsBean> dialogResps;
     private int pageTotal;
     private long chapterId;
     private DataChapterDetail.DialogRespsBean.DialogMaterialResp dialogMaterialResp;
@@ -13,7 +16,7 @@ public class DataChapterDetail implements BaseData {
     private boolean isPaid;
     private int dialogCount;
 
-    public List<?> getDialogResps() {
+    public ArrayList<DataChapterDetail.DialogRespsBean> getDialogResps() {
         return dialogResps;
     }
 
@@ -47,6 +50,12 @@ public class DataChapterDetail implements BaseData {
 
     public static class DialogRespsBean implements BaseData {
 
+        public static final int EMPTY_DIALOG = -1;
+        public static final int READ_CONTINUE_DIALOG = -2;
+        public static final int READ_OVER_DIALOG = -3;
+        public static final int READ_AD_PAGE = -4;
+        public static final int READ_NOVEL_BLANK_DIALOG = -5;
+
         private long dialogId;
         private String content;
         private DataChapterDetail.DialogRespsBean.RoleRespBean roleResp;
@@ -66,7 +75,14 @@ public class DataChapterDetail implements BaseData {
         private DataNovelEnding novelEndResp;
         private boolean aside;
         private DataNovelDialogCondition conditionResp;
-        private List<?> formulaList;
+        private List<DataFormula> formulaList;
+
+        public DialogRespsBean() {
+        }
+
+        public DialogRespsBean(long roleId) {
+            this.roleId = roleId;
+        }
 
         public long getDialogId() {
             return dialogId;
@@ -168,8 +184,13 @@ public class DataChapterDetail implements BaseData {
             return conditionResp;
         }
 
-        public List<?> getFormulaList() {
+        public List<DataFormula> getFormulaList() {
             return formulaList;
+        }
+
+        public static DialogRespsBean copy(DialogRespsBean source) {
+            Gson gson = new Gson();
+            return gson.fromJson(gson.toJson(source), DialogRespsBean.class);
         }
 
         public static class RoleRespBean implements BaseData {
@@ -207,19 +228,27 @@ public class DataChapterDetail implements BaseData {
         public static class DialogMaterialResp implements BaseData {
 
             private DataMediaRes voiceResource;
-            private String backMusicResource;
+            private DataMediaRes backMusicResource;
             private DataMediaRes backPicResource;
 
             public DataMediaRes getVoiceResource() {
                 return voiceResource;
             }
 
-            public String getBackMusicResource() {
+            public DataMediaRes getBackMusicResource() {
                 return backMusicResource;
+            }
+
+            public void setBackMusicResource(DataMediaRes backMusicResource) {
+                this.backMusicResource = backMusicResource;
             }
 
             public DataMediaRes getBackPicResource() {
                 return backPicResource;
+            }
+
+            public void setBackPicResource(DataMediaRes backPicResource) {
+                this.backPicResource = backPicResource;
             }
         }
     }
@@ -228,11 +257,11 @@ public class DataChapterDetail implements BaseData {
 
         private long targetChapterId;
         private String content;
-        private String novelEnding;
+        private DataNovelEnding novelEnding;
         private int targetType;
         private int optionNum;
         private boolean meet;
-        private List<?> formulaList;
+        private List<DataFormula> formulaList;
 
         public long getTargetChapterId() {
             return targetChapterId;
@@ -242,7 +271,7 @@ public class DataChapterDetail implements BaseData {
             return content;
         }
 
-        public String getNovelEnding() {
+        public DataNovelEnding getNovelEnding() {
             return novelEnding;
         }
 
@@ -258,7 +287,7 @@ public class DataChapterDetail implements BaseData {
             return meet;
         }
 
-        public List<?> getFormulaList() {
+        public List<DataFormula> getFormulaList() {
             return formulaList;
         }
     }

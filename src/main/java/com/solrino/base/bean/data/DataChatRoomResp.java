@@ -14,9 +14,9 @@ public class DataChatRoomResp implements BaseData {
     private String name;
     private String backgroundPic;
     private boolean privacy;
-    private List<?> userList;
+    private List<DataLogin> userList;
     private int memberCount;
-    private List<?> msgList;
+    private List<DataChatMsg> msgList;
 
     public long getId() {
         return id;
@@ -50,7 +50,7 @@ public class DataChatRoomResp implements BaseData {
         return privacy;
     }
 
-    public List<?> getUserList() {
+    public List<DataLogin> getUserList() {
         return userList;
     }
 
@@ -58,7 +58,7 @@ public class DataChatRoomResp implements BaseData {
         return memberCount;
     }
 
-    public List<?> getMsgList() {
+    public List<DataChatMsg> getMsgList() {
         return msgList;
     }
 }

@@ -1,12 +1,14 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataChatRoomRule implements BaseData {
 
-    private String chatRoomSubRule;
+    private List<DataChatRoomSubRule> chatRoomSubRule;
     private String title;
     private String intro;
 
-    public String getChatRoomSubRule() {
+    public List<DataChatRoomSubRule> getChatRoomSubRule() {
         return chatRoomSubRule;
     }
 

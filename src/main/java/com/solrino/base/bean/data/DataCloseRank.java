@@ -4,7 +4,7 @@ public class DataCloseRank implements BaseData {
 
     private String nickname;
     private String headPortraitUrl;
-    private boolean isVip;
+    private byte isVip;
 
     public String getNickname() {
         return nickname;
@@ -14,7 +14,7 @@ public class DataCloseRank implements BaseData {
         return headPortraitUrl;
     }
 
-    public boolean getIsVip() {
+    public byte getIsVip() {
         return isVip;
     }
 }

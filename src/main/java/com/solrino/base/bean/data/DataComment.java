@@ -97,6 +97,10 @@ public class DataComment implements BaseData {
         return commentCount;
     }
 
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
     public long getRootSubId() {
         return rootSubId;
     }

@@ -9,7 +9,7 @@ public class DataCondition implements BaseData {
     private int conditionType;
     private DataFormula conditionFormula;
     private String goodsIds;
-    private List<?> goodsIdList;
+    private List<Long> goodsIdList;
 
     public List<DataOptions> getOptionsList() {
         return optionsList;
@@ -39,7 +39,7 @@ public class DataCondition implements BaseData {
         this.goodsIds = goodsIds;
     }
 
-    public List<?> getGoodsIdList() {
+    public List<Long> getGoodsIdList() {
         return goodsIdList;
     }
 }

@@ -5,13 +5,13 @@ import com.solrino.live.network.entity.data.DataLogin;
 public class DataContributionUser implements BaseData {
 
     private DataLogin userResp;
-    private String contribution;
+    private long contribution;
 
     public DataLogin getUserResp() {
         return userResp;
     }
 
-    public String getContribution() {
+    public long getContribution() {
         return contribution;
     }
 }

@@ -3,7 +3,7 @@ package com.solrino.base.bean.data;
 public class DataCreateVideoReward implements BaseData {
 
     private int videoTipLevel;
-    private String videoTotalTipDiamond;
+    private long videoTotalTipDiamond;
     private int videoTipDiamond;
 
     public int getVideoTipLevel() {
@@ -14,7 +14,7 @@ public class DataCreateVideoReward implements BaseData {
         this.videoTipLevel = videoTipLevel;
     }
 
-    public String getVideoTotalTipDiamond() {
+    public long getVideoTotalTipDiamond() {
         return videoTotalTipDiamond;
     }
 

@@ -1,12 +1,14 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
 import java.util.List;
 
 public class DataEndLive implements BaseData {
 
     private DataLiveRoomInfo roomResp;
     private boolean hasVideoUrl;
-    private List<?> timelineItemRespList;
+    private List<TimelineItemResp> timelineItemRespList;
 
     public DataLiveRoomInfo getRoomResp() {
         return roomResp;
@@ -16,7 +18,11 @@ public class DataEndLive implements BaseData {
         return hasVideoUrl;
     }
 
-    public List<?> getTimelineItemRespList() {
+    public void setHasVideoUrl(boolean hasVideoUrl) {
+        this.hasVideoUrl = hasVideoUrl;
+    }
+
+    public List<TimelineItemResp> getTimelineItemRespList() {
         return timelineItemRespList;
     }
 }

@@ -1,11 +1,13 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataFansHostWithRule implements BaseData {
 
-    private String rule;
+    private List<String> rule;
     private FansGroupResp fansGroupResp;
 
-    public String getRule() {
+    public List<String> getRule() {
         return rule;
     }
 

@@ -5,13 +5,13 @@ import com.solrino.live.network.entity.data.DataLogin;
 public class DataFeedRank implements BaseData {
 
     private DataLogin userResp;
-    private String amount;
+    private long amount;
 
     public DataLogin getUserResp() {
         return userResp;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 }

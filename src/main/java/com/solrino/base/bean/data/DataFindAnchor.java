@@ -4,12 +4,12 @@ import java.util.List;
 
 public class DataFindAnchor implements BaseData {
 
-    private List<?> advInfoRespList;
+    private List<DataAdv> advInfoRespList;
     private String tagName;
-    private List<?> livingAnchorsRankInfoList;
+    private List<DataAnchorsRank> livingAnchorsRankInfoList;
     private String tagId;
 
-    public List<?> getAdvInfoRespList() {
+    public List<DataAdv> getAdvInfoRespList() {
         return advInfoRespList;
     }
 
@@ -17,7 +17,7 @@ public class DataFindAnchor implements BaseData {
         return tagName;
     }
 
-    public List<?> getLivingAnchorsRankInfoList() {
+    public List<DataAnchorsRank> getLivingAnchorsRankInfoList() {
         return livingAnchorsRankInfoList;
     }
 

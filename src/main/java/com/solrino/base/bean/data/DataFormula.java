@@ -1,98 +1,40 @@
 package com.solrino.base.bean.data;
 
-public class DataFormula implements BaseData {
+public class DataFormula extends DataFormulaResp {
 
-    private long id;
-    private DataFormulaResp dataFormula;
-    private DataNovelVariable variable;
-    private String formulaToString;
-    private String valueToString;
-    private int formulaType;
-    private int valueType;
-    private long value;
-    private long min;
-    private long max;
-    private int formula;
-    private String formulaText;
-    private long formulaId;
-
-    public long getId() {
-        return id;
+    /** Takes over every field of a formula, e.g. one the server sent or one edited elsewhere. */
+    public void setDataFormula(DataFormulaResp source) {
+        setId(source.getId());
+        setVariable(source.getVariable());
+        setFormulaType(source.getFormulaType());
+        setValueType(source.getValueType());
+        setValue(source.getValue());
+        setMin(source.getMin());
+        setMax(source.getMax());
+        setFormula(source.getFormula());
+        setFormulaId(source.getFormulaId());
     }
 
-    public void setDataFormula(DataFormulaResp dataFormula) {
-        this.dataFormula = dataFormula;
-    }
-
-    public DataNovelVariable getVariable() {
-        return variable;
-    }
-
-    public void setVariable(DataNovelVariable variable) {
-        this.variable = variable;
-    }
-
-    public String getFormulaToString() {
-        return formulaToString;
-    }
-
-    public String getValueToString() {
-        return valueToString;
-    }
-
-    public int getFormulaType() {
-        return formulaType;
-    }
-
-    public void setFormulaType(int formulaType) {
-        this.formulaType = formulaType;
-    }
-
-    public int getValueType() {
-        return valueType;
-    }
-
-    public void setValueType(int valueType) {
-        this.valueType = valueType;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
-    }
-
-    public long getMin() {
-        return min;
-    }
-
-    public void setMin(long min) {
-        this.min = min;
-    }
-
-    public long getMax() {
-        return max;
-    }
-
-    public void setMax(long max) {
-        this.max = max;
-    }
-
-    public int getFormula() {
-        return formula;
-    }
-
-    public void setFormula(int formula) {
-        this.formula = formula;
-    }
-
+    /** The operator with its label, as the operator list shows it, e.g. ">=（大于等于）". */
     public String getFormulaText() {
-        return formulaText;
+        return new DataFormulaSelect(getFormula()).getName();
     }
 
-    public long getFormulaId() {
-        return formulaId;
+    /** The operator alone, e.g. ">=". */
+    public String getFormulaToString() {
+        String text = getFormulaText();
+        int label = text.indexOf('（');
+        return label > 0 ? text.substring(0, label) : text;
+    }
+
+    /** Type 1 is a fixed value, type 2 a range "min~max"; an unset or negative number gives "". */
+    public String getValueToString() {
+        if (getValueType() == 1) {
+            return getValue() >= 0 ? String.valueOf(getValue()) : "";
+        }
+        if (getValueType() == 2 && getMin() >= 0 && getMax() >= 0) {
+            return getMin() + "~" + getMax();
+        }
+        return "";
     }
 }

@@ -3,13 +3,13 @@ package com.solrino.base.bean.data;
 public class DataGiftOrderResp implements BaseData {
 
     private DataHiddenGiftOrderResp hiddenLottieGiftResp;
-    private String giftProgressResp;
+    private DataCombinGiftProgress giftProgressResp;
 
     public DataHiddenGiftOrderResp getHiddenLottieGiftResp() {
         return hiddenLottieGiftResp;
     }
 
-    public String getGiftProgressResp() {
+    public DataCombinGiftProgress getGiftProgressResp() {
         return giftProgressResp;
     }
 }

@@ -4,6 +4,7 @@ public class DataGiftTimeMessage implements BaseData {
 
     private long relativeTime;
     private DataGoods goodsResp;
+    public boolean isShow;
 
     public long getRelativeTime() {
         return relativeTime;

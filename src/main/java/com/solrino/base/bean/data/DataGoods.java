@@ -1,5 +1,6 @@
 package com.solrino.base.bean.data;
 
+import com.google.gson.Gson;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.util.List;
@@ -48,14 +49,15 @@ public class DataGoods implements BaseData {
     private DataLogin sendUser;
     private DataLogin receiveUser;
     private boolean middleGift;
-    private String golds;
-    private String memberExtraAddGlods;
+    private long golds;
+    private long memberExtraAddGlods;
     private boolean renewal;
     private String discountDesc;
     private String buyMemberType;
     private String originalPrice;
     private String remark;
     private String chargeDes;
+    private String oAvatar;
 
     public int getTypeId() {
         return typeId;
@@ -73,6 +75,10 @@ public class DataGoods implements BaseData {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public List<DataComboInfo> getComboInfoList() {
         return comboInfoList;
     }
@@ -83,6 +89,10 @@ public class DataGoods implements BaseData {
 
     public long getLottieId() {
         return lottieId;
+    }
+
+    public void setLottieId(long lottieId) {
+        this.lottieId = lottieId;
     }
 
     public double getPrice() {
@@ -125,6 +135,10 @@ public class DataGoods implements BaseData {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getGoodsDesc() {
         return goodsDesc;
     }
@@ -141,8 +155,16 @@ public class DataGoods implements BaseData {
         return pic;
     }
 
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
     public int getIntimacy() {
         return intimacy;
+    }
+
+    public void setIntimacy(int intimacy) {
+        this.intimacy = intimacy;
     }
 
     public String getTagPic() {
@@ -209,6 +231,10 @@ public class DataGoods implements BaseData {
         return sendVersion;
     }
 
+    public void setSendVersion(int sendVersion) {
+        this.sendVersion = sendVersion;
+    }
+
     public boolean isIsCombo() {
         return isCombo;
     }
@@ -229,16 +255,32 @@ public class DataGoods implements BaseData {
         return dynamicPic;
     }
 
+    public void setDynamicPic(String dynamicPic) {
+        this.dynamicPic = dynamicPic;
+    }
+
     public boolean getIsCombinationGoods() {
         return isCombinationGoods;
+    }
+
+    public void setIsCombinationGoods(boolean isCombinationGoods) {
+        this.isCombinationGoods = isCombinationGoods;
     }
 
     public DataCombinGiftProgress getGiftProgressResp() {
         return giftProgressResp;
     }
 
+    public void setGiftProgressResp(DataCombinGiftProgress giftProgressResp) {
+        this.giftProgressResp = giftProgressResp;
+    }
+
     public int getSizeType() {
         return sizeType;
+    }
+
+    public void setSizeType(int sizeType) {
+        this.sizeType = sizeType;
     }
 
     public void setOid(long oid) {
@@ -257,12 +299,24 @@ public class DataGoods implements BaseData {
         return receiverHeadImageUrl;
     }
 
+    public void setReceiverHeadImageUrl(String receiverHeadImageUrl) {
+        this.receiverHeadImageUrl = receiverHeadImageUrl;
+    }
+
     public boolean isNeedBomb() {
         return needBomb;
     }
 
+    public void setNeedBomb(boolean needBomb) {
+        this.needBomb = needBomb;
+    }
+
     public String getHiddenLottieGoods() {
         return hiddenLottieGoods;
+    }
+
+    public void setHiddenLottieGoods(String hiddenLottieGoods) {
+        this.hiddenLottieGoods = hiddenLottieGoods;
     }
 
     public DataLogin getSendUser() {
@@ -277,11 +331,11 @@ public class DataGoods implements BaseData {
         return middleGift;
     }
 
-    public String getGolds() {
+    public long getGolds() {
         return golds;
     }
 
-    public String getMemberExtraAddGlods() {
+    public long getMemberExtraAddGlods() {
         return memberExtraAddGlods;
     }
 
@@ -307,5 +361,18 @@ public class DataGoods implements BaseData {
 
     public String getChargeDes() {
         return chargeDes;
+    }
+
+    public String getoAvatar() {
+        return oAvatar;
+    }
+
+    public void setoAvatar(String oAvatar) {
+        this.oAvatar = oAvatar;
+    }
+
+    public DataGoods deepCopy() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), getClass());
     }
 }

@@ -7,7 +7,7 @@ public class DataGoodsList implements BaseData {
 
     private DataGoodsList.TabGift tabGift;
     private boolean customComboSwitcher;
-    private List<?> list;
+    private List<DataGoods> list;
     private int maxComboCount;
     private String exchangeGlodText;
 
@@ -19,7 +19,7 @@ public class DataGoodsList implements BaseData {
         return customComboSwitcher;
     }
 
-    public List<?> getList() {
+    public List<DataGoods> getList() {
         return list;
     }
 
@@ -35,7 +35,7 @@ public class DataGoodsList implements BaseData {
 
         private ArrayList<DataGoods> common;
         private ArrayList<DataGoods> personal;
-        private List<?> vip;
+        private ArrayList<DataVipGIftItem> vip;
 
         public ArrayList<DataGoods> getCommon() {
             return common;
@@ -45,7 +45,7 @@ public class DataGoodsList implements BaseData {
             return personal;
         }
 
-        public List<?> getVip() {
+        public ArrayList<DataVipGIftItem> getVip() {
             return vip;
         }
     }

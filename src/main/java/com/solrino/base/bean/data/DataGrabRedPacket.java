@@ -17,8 +17,16 @@ public class DataGrabRedPacket implements BaseData {
         return sendRedPacketUserHeadPortraitUrl;
     }
 
+    public void setSendRedPacketUserHeadPortraitUrl(String sendRedPacketUserHeadPortraitUrl) {
+        this.sendRedPacketUserHeadPortraitUrl = sendRedPacketUserHeadPortraitUrl;
+    }
+
     public String getSendRedPacketUserName() {
         return sendRedPacketUserName;
+    }
+
+    public void setSendRedPacketUserName(String sendRedPacketUserName) {
+        this.sendRedPacketUserName = sendRedPacketUserName;
     }
 
     public String getGrabDescribe() {

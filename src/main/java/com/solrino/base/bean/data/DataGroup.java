@@ -36,8 +36,9 @@ public class DataGroup implements BaseData {
     private int isCheckIn;
     private String applyGroupLeadLinkUrl;
     private String recommendContent;
-    private List<?> relationTagRespList;
+    private List<DataTag> relationTagRespList;
     private String iconUrl;
+    private int level;
 
     public int getId() {
         return id;
@@ -183,11 +184,15 @@ public class DataGroup implements BaseData {
         return recommendContent;
     }
 
-    public List<?> getRelationTagRespList() {
+    public List<DataTag> getRelationTagRespList() {
         return relationTagRespList;
     }
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public boolean levelIsOne() {
+        return level == 1;
     }
 }

@@ -10,7 +10,7 @@ public class DataGroupInfo implements BaseData {
     private int id;
     private String name;
     private String coverPicUrl;
-    private String contentCount;
+    private int contentCount;
     private boolean leader;
     private List<DataLogin> userRespList;
     private int hotScore;
@@ -36,7 +36,7 @@ public class DataGroupInfo implements BaseData {
         return coverPicUrl;
     }
 
-    public String getContentCount() {
+    public int getContentCount() {
         return contentCount;
     }
 

@@ -1,9 +1,8 @@
 package com.solrino.base.bean.data;
 
-public class DataGroupPartyTag implements BaseData {
+public class DataGroupPartyTag extends DataTag {
 
     private DataPartyInfo dataPartyInfo;
-    private int type;
 
     public DataPartyInfo getDataPartyInfo() {
         return dataPartyInfo;
@@ -11,9 +10,5 @@ public class DataGroupPartyTag implements BaseData {
 
     public void setDataPartyInfo(DataPartyInfo dataPartyInfo) {
         this.dataPartyInfo = dataPartyInfo;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -9,7 +9,7 @@ public class DataGuardRanking implements BaseData {
     private DataLogin userResp;
     private String nickname;
     private long uid;
-    private String amount;
+    private long amount;
 
     public boolean isStealthState() {
         return stealthState;
@@ -31,7 +31,7 @@ public class DataGuardRanking implements BaseData {
         return uid;
     }
 
-    public String getAmount() {
+    public long getAmount() {
         return amount;
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 public class DataGuardRankingList implements BaseData {
 
     private List<DataGuardRanking> data;
-    private String totalDiamond;
+    private long totalDiamond;
 
     public List<DataGuardRanking> getData() {
         return data;
     }
 
-    public String getTotalDiamond() {
+    public long getTotalDiamond() {
         return totalDiamond;
     }
 }

@@ -1,10 +1,12 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataHome implements BaseData {
 
-    private String data;
+    private List<DataDiscoveryBean> data;
 
-    public String getData() {
+    public List<DataDiscoveryBean> getData() {
         return data;
     }
 }

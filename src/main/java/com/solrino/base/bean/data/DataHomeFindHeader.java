@@ -4,19 +4,19 @@ import java.util.List;
 
 public class DataHomeFindHeader implements BaseData {
 
-    private List<?> classificationList;
-    private List<?> advInfoList;
-    private List<?> feedNoticeList;
+    private List<HotGroupTitleInfo> classificationList;
+    private List<DataAdv> advInfoList;
+    private List<DataFeedNotice> feedNoticeList;
 
-    public List<?> getClassificationList() {
+    public List<HotGroupTitleInfo> getClassificationList() {
         return classificationList;
     }
 
-    public List<?> getAdvInfoList() {
+    public List<DataAdv> getAdvInfoList() {
         return advInfoList;
     }
 
-    public List<?> getFeedNoticeList() {
+    public List<DataFeedNotice> getFeedNoticeList() {
         return feedNoticeList;
     }
 }

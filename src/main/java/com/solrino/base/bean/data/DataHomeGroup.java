@@ -5,7 +5,7 @@ import java.util.List;
 public class DataHomeGroup implements BaseData {
 
     private List<DataHomeGroupList> classificationList;
-    private List<?> advInfoList;
+    private List<DataAdv> advInfoList;
     private String searchText;
     private String moreClassification;
 
@@ -13,7 +13,7 @@ public class DataHomeGroup implements BaseData {
         return classificationList;
     }
 
-    public List<?> getAdvInfoList() {
+    public List<DataAdv> getAdvInfoList() {
         return advInfoList;
     }
 

@@ -3,13 +3,13 @@ package com.solrino.base.bean.data;
 public class DataHomeTag implements BaseData {
 
     private String name;
-    private long id;
+    private int id;
 
     public String getName() {
         return name;
     }
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
 
 public class DataHomeUser implements BaseData {
 
-    private String navigation;
+    private DataHomeUser.Navigation navigation;
     private DataLogin userResp;
     private DataLiveRoomInfo liveCard;
-    private String joinedGroupResp;
+    private DataJoinedGroupResp joinedGroupResp;
     private ArrayList<DataGuardRanking> anchorRankList;
     private FansGroupResp fansGroupResp;
     private UserDailyExpGiftPack userDailyExpGiftPackResp;
 
-    public String getNavigation() {
+    public DataHomeUser.Navigation getNavigation() {
         return navigation;
     }
 
@@ -27,7 +27,7 @@ public class DataHomeUser implements BaseData {
         return liveCard;
     }
 
-    public String getJoinedGroupResp() {
+    public DataJoinedGroupResp getJoinedGroupResp() {
         return joinedGroupResp;
     }
 
@@ -48,6 +48,15 @@ public class DataHomeUser implements BaseData {
         private String name;
         private int businessType;
         private String bizType;
+
+        public NavigationTab() {
+        }
+
+        public NavigationTab(String name, int businessType, String bizType) {
+            this.name = name;
+            this.businessType = businessType;
+            this.bizType = bizType;
+        }
 
         public String getName() {
             return name;

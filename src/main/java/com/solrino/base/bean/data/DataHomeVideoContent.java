@@ -31,14 +31,14 @@ public class DataHomeVideoContent implements BaseData {
     private int isLiked;
     private String downLoadFileName;
     private int size;
-    private long dynamicDate;
+    private String dynamicDate;
     private int isRecommend;
     private String dynamicTitle;
     private long likeCount;
     private List<DataComment> commentRespList;
     private int isFollowed;
     private long id;
-    private String groupResp;
+    private DataGroup groupResp;
     private List<DataComment> godCommentRespList;
     private String extraExposureData;
     private long ownerId;
@@ -53,6 +53,7 @@ public class DataHomeVideoContent implements BaseData {
     private String videoRank;
     private int videoRankInt;
     private String url;
+    private DataAdv advInfoResp;
 
     public String getCoverPic() {
         return coverPic;
@@ -174,7 +175,7 @@ public class DataHomeVideoContent implements BaseData {
         return size;
     }
 
-    public long getDynamicDate() {
+    public String getDynamicDate() {
         return dynamicDate;
     }
 
@@ -218,7 +219,7 @@ public class DataHomeVideoContent implements BaseData {
         this.id = id;
     }
 
-    public String getGroupResp() {
+    public DataGroup getGroupResp() {
         return groupResp;
     }
 
@@ -288,5 +289,9 @@ public class DataHomeVideoContent implements BaseData {
 
     public String getUrl() {
         return url;
+    }
+
+    public DataAdv getAdvInfoResp() {
+        return advInfoResp;
     }
 }

@@ -2,6 +2,11 @@ package com.solrino.base.bean.data;
 
 public class DataHonerTagResp implements BaseData {
 
+    public static final int PEAKEDNESS_RANK = 1;
+    public static final int NEW_NOVEL_RANK = 2;
+    public static final int ORIGINAL_NOVEL_RANK = 3;
+    public static final int FEED_NOVEL_RANK = 4;
+
     private boolean overTenThousand;
     private boolean novelRankHonor;
     private int rank;

@@ -1,11 +1,13 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.base.bean.unitydata.IpInfoResp;
+
 import java.util.List;
 
 public class DataIficationIpList implements BaseData {
 
     private String classificationName;
-    private List<?> ipInfoRespList;
+    private List<IpInfoResp> ipInfoRespList;
     private String classificationPicUrl;
     private long classificationId;
 
@@ -13,7 +15,7 @@ public class DataIficationIpList implements BaseData {
         return classificationName;
     }
 
-    public List<?> getIpInfoRespList() {
+    public List<IpInfoResp> getIpInfoRespList() {
         return ipInfoRespList;
     }
 

@@ -5,13 +5,13 @@ import java.util.List;
 public class DataJoinedGroupResp implements BaseData {
 
     private int joinGroupCount;
-    private List<?> groupRespList;
+    private List<DataGroupInfo> groupRespList;
 
     public int getJoinGroupCount() {
         return joinGroupCount;
     }
 
-    public List<?> getGroupRespList() {
+    public List<DataGroupInfo> getGroupRespList() {
         return groupRespList;
     }
 }

@@ -4,11 +4,11 @@ public class DataKFaceRes implements BaseData {
 
     private int localResType;
     private long id;
-    private boolean androidVersion;
+    private int androidVersion;
     private int supportMinEngineVersion;
     private int supportGender;
     private String name;
-    private String androidVersionNew;
+    private int androidVersionNew;
     private long updateTime;
     private String androidFileName;
 
@@ -24,7 +24,7 @@ public class DataKFaceRes implements BaseData {
         return id;
     }
 
-    public boolean getAndroidVersion() {
+    public int getAndroidVersion() {
         return androidVersion;
     }
 
@@ -44,7 +44,7 @@ public class DataKFaceRes implements BaseData {
         this.name = name;
     }
 
-    public String getAndroidVersionNew() {
+    public int getAndroidVersionNew() {
         return androidVersionNew;
     }
 

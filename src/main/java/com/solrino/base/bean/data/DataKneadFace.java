@@ -3,14 +3,31 @@ package com.solrino.base.bean.data;
 public class DataKneadFace implements BaseData {
 
     private String name;
-    private boolean androidVersion;
+    private int androidVersion;
     private long id;
+    private long updateTime;
+    private int supportGender;
+    private int supportMinEngineVersion;
+    private int localResType;
+
+    public DataKneadFace() {
+    }
+
+    public DataKneadFace(long id, long updateTime, int androidVersion, String name, int supportGender, int supportMinEngineVersion, int localResType) {
+        this.id = id;
+        this.updateTime = updateTime;
+        this.androidVersion = androidVersion;
+        this.name = name;
+        this.supportGender = supportGender;
+        this.supportMinEngineVersion = supportMinEngineVersion;
+        this.localResType = localResType;
+    }
 
     public String getName() {
         return name;
     }
 
-    public boolean getAndroidVersion() {
+    public int getAndroidVersion() {
         return androidVersion;
     }
 

@@ -11,8 +11,16 @@ public class DataLiveAhchorRank implements BaseData {
         return rank;
     }
 
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
     public int getDiamond() {
         return diamond;
+    }
+
+    public void setDiamond(int diamond) {
+        this.diamond = diamond;
     }
 
     public int getType() {

@@ -5,13 +5,13 @@ import java.util.List;
 public class DataLiveIMUserInfo implements BaseData {
 
     private FansGroupInfo fansGroupInfo;
-    private List<?> userMedalInfoList;
+    private List<DataIMUserMedal> userMedalInfoList;
 
     public FansGroupInfo getFansGroupInfo() {
         return fansGroupInfo;
     }
 
-    public List<?> getUserMedalInfoList() {
+    public List<DataIMUserMedal> getUserMedalInfoList() {
         return userMedalInfoList;
     }
 }

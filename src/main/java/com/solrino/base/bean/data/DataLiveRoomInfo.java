@@ -45,7 +45,7 @@ public class DataLiveRoomInfo implements BaseData {
     private int price;
     private DataRoomDiscount roomDiscountResp;
     private int roomType;
-    private List<?> iconUrlList;
+    private List<DataRoomCoverIcon> iconUrlList;
     private long buyTime;
     private String commentPic;
     private int commentCount;
@@ -59,9 +59,18 @@ public class DataLiveRoomInfo implements BaseData {
     private int communicateNumber;
     private int isRecommend;
     private List<DataTag> tagList;
+    private String costTime;
+    private long diamonds;
+    private List<DataCloseRank> rankListUserInfo;
+    private int roomSourceType;
+    private String trailerPic;
 
     public long getUid() {
         return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
     public long getRoomId() {
@@ -264,7 +273,7 @@ public class DataLiveRoomInfo implements BaseData {
         return roomType;
     }
 
-    public List<?> getIconUrlList() {
+    public List<DataRoomCoverIcon> getIconUrlList() {
         return iconUrlList;
     }
 
@@ -326,5 +335,25 @@ public class DataLiveRoomInfo implements BaseData {
 
     public List<DataTag> getTagList() {
         return tagList;
+    }
+
+    public String getCostTime() {
+        return costTime;
+    }
+
+    public long getDiamonds() {
+        return diamonds;
+    }
+
+    public List<DataCloseRank> getRankListUserInfo() {
+        return rankListUserInfo;
+    }
+
+    public int getRoomSourceType() {
+        return roomSourceType;
+    }
+
+    public String getTrailerPic() {
+        return trailerPic;
     }
 }

@@ -15,6 +15,7 @@ public class DataLogcenterM implements BaseData {
     private String videoUrl;
     private String type;
     private Integer count;
+    private long duration;
 
     public void setName(String name) {
         this.name = name;
@@ -94,5 +95,9 @@ public class DataLogcenterM implements BaseData {
 
     public void setCount(Integer count) {
         this.count = count;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

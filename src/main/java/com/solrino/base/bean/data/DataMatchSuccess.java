@@ -5,7 +5,7 @@ import java.util.List;
 public class DataMatchSuccess implements BaseData {
 
     private String matchSuccessDesc;
-    private List<?> answer;
+    private List<DataMatchSuccessAnswer> answer;
     private String dailyQuestion;
     private String content;
 
@@ -13,7 +13,7 @@ public class DataMatchSuccess implements BaseData {
         return matchSuccessDesc;
     }
 
-    public List<?> getAnswer() {
+    public List<DataMatchSuccessAnswer> getAnswer() {
         return answer;
     }
 

@@ -1,4 +1,8 @@
 package com.solrino.base.bean.data;
 
-public class DataMicAndQuestionBean implements BaseData {
+import java.util.List;
+
+public class DataMicAndQuestionBean extends DataQuestionBean {
+
+    public List<DataMicBean> ml;
 }

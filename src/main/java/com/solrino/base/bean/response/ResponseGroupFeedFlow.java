@@ -1,5 +1,7 @@
 package com.solrino.base.bean.response;
 
+import com.solrino.group.network.data.DataGroupFeedFlow;
+
 /**
  * Desc: 小组信息流response
  */

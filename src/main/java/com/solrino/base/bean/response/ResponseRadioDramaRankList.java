@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponseRadioDramaRankList extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataDramaRankList;
+
+public class ResponseRadioDramaRankList extends BaseResponse<DataDramaRankList> {
 }

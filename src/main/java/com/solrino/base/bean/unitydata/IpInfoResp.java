@@ -6,6 +6,4 @@ import com.solrino.base.bean.data.BaseData;
  * An IP (a story world) as listed on IP and role pages.
  */
 public class IpInfoResp implements BaseData {
-
-
 }

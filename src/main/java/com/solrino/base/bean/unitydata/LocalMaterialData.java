@@ -6,6 +6,4 @@ import com.solrino.base.bean.data.BaseData;
  * A video made on this device, handed to the publish page.
  */
 public class LocalMaterialData implements BaseData {
-
-
 }

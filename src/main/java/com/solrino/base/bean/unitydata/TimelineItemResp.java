@@ -7,6 +7,7 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataAudioResp;
 import com.solrino.base.bean.data.DataChatRoomResp;
 import com.solrino.base.bean.data.DataColumnInfo;
+import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataImgTxtResp;
@@ -20,6 +21,8 @@ import com.solrino.base.bean.data.FooterData;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * One item of a timeline: its item type, the content of that type (video, novel, room, ...) and
@@ -56,6 +59,7 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
     private boolean isIdolPublish;
     private int likeCount;
     private int commentCount;
+    private List<DataComment> commentRespList;
     private int isFollowed;
     private int isLiked;
     private DataLogin userResp;
@@ -81,6 +85,10 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
 
     public int getItemType() {
         return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
     public int getBizType() {
@@ -149,6 +157,14 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
 
     public int getCommentCount() {
         return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public void setCommentRespList(List<DataComment> commentRespList) {
+        this.commentRespList = commentRespList;
     }
 
     public int getIsFollowed() {

@@ -1,20 +1,20 @@
 package com.solrino.base.danmaku.style;
 
-import master.flame.danmaku.b.b.a.b_2;
-import master.flame.danmaku.b.b.d_2;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * A no-op style whose two callbacks ignore the danmaku they receive.
  */
-public class DanmakuEmptyStyle extends b_2.a_2 {
+public class DanmakuEmptyStyle extends BaseCacheStuffer.Proxy {
 
     @Override
-    public void a(d_2 danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
         // 不做处理
     }
 
     @Override
-    public void a(d_2 danmaku, boolean fromWorkerThread) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
         // 不做处理
     }
 }

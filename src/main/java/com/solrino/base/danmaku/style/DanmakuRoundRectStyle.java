@@ -10,14 +10,14 @@ import android.text.TextPaint;
 import com.solrino.base.AppContextHolder;
 import com.solrino.library.utils.display.DensityUtils;
 
-import master.flame.danmaku.b.b.a.j;
-import master.flame.danmaku.b.b.d_2;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * A danmaku style that draws only a translucent rounded background behind each item. The
  * text-drawing hook is left empty.
  */
-public class DanmakuRoundRectStyle extends j {
+public class DanmakuRoundRectStyle extends SpannedCacheStuffer {
     private final Paint paint = new Paint();
     // 上下padding
     private int paddingVertical = 5;
@@ -41,21 +41,21 @@ public class DanmakuRoundRectStyle extends j {
     }
 
     @Override
-    public void a(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
-        super.a(danmaku, paint, fromWorkerThread);
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+        super.measure(danmaku, paint, fromWorkerThread);
     }
 
     /**
      * Left empty, so this style draws no text for the line.
      */
     @Override
-    public void a(d_2 danmaku, String lineText, Canvas canvas, float left,
+    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left,
                   float top, Paint paint) {
         // draw nothing
     }
 
     @Override
-    public void a(d_2 danmaku, Canvas canvas, float left,
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left,
                   float top) {
         paint.setAntiAlias(true);
         // This is 40% opaque black (alpha 0x66).
@@ -66,8 +66,8 @@ public class DanmakuRoundRectStyle extends j {
         RectF roundRect = new RectF(
                 left,
                 top + paddingVertical - verticalInset,
-                left + danmaku.z,
-                top + danmaku.A - paddingVertical + verticalInset * 2
+                left + danmaku.paintWidth,
+                top + danmaku.paintHeight - paddingVertical + verticalInset * 2
         );
         canvas.drawRoundRect(roundRect, cornerRadius, cornerRadius, paint);
     }

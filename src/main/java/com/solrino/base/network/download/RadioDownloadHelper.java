@@ -15,7 +15,7 @@ import com.solrino.base.R;
 import com.solrino.base.bean.data.DataRadioDownBean;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.log.Logger;
-import com.solrino.base.path.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.utils.Md5Util;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
@@ -137,8 +137,8 @@ public class RadioDownloadHelper {
     /**
      * Uses the application context held by AppContextHolder.
      */
-    public DownloadBean queryDownload(long j, Class cls) {
-        return queryDownload(j, cls, AppContextHolder.getInstance().getContext());
+    public DownloadBean getDownloadById(long j, Class cls) {
+        return getDownloadById(j, cls, AppContextHolder.getInstance().getContext());
     }
 
     /**
@@ -146,7 +146,7 @@ public class RadioDownloadHelper {
      * or null. Any exception, including a malformed id or JSON, is swallowed and yields whatever
      * was found so far.
      */
-    public DownloadBean queryDownload(long j, Class cls, Context context) {
+    public DownloadBean getDownloadById(long j, Class cls, Context context) {
         DownloadBean downloadBean = null;
         Cursor cursor = null;
         try {
@@ -203,10 +203,7 @@ public class RadioDownloadHelper {
                 strArr = new String[]{String.valueOf(j)};
             } else {
                 string = "referer = ? " + " AND " + "status" + " = " + 200;
-                // This selection has a single placeholder but two arguments are supplied; the
-                // query relies on the catch block if the provider rejects it, leaving the map
-                // empty.
-                strArr = new String[]{String.valueOf(i), String.valueOf(j)};
+                strArr = new String[]{String.valueOf(j)};
             }
             String[] strArr2 = {"extra_data_id", "status"};
             cursor = AppContextHolder.getInstance().getContext().getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, strArr2, string, strArr, null);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.group.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * Party list adapter that tracks the picked items; selection changes happen only through Boolean
  * payload rebinds.
  */
-public class PartySelectAdapter extends BaseListAdapter<DataPartyInfo> {
+public class PartySelectAdapter extends BaseRecyclerAdapter<DataPartyInfo> {
 
     /**
      * Kept in pick order and returned directly to callers, so it is the live selection.

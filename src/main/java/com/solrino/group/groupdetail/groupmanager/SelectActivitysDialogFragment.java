@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.group.R;
 import com.solrino.library.utils.display.DensityUtils;
@@ -121,7 +121,7 @@ public class SelectActivitysDialogFragment extends BaseListMVPDialogFragment imp
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return createPartyAdapter();
     }
 

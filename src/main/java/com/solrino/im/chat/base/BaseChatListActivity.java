@@ -151,9 +151,9 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         chatInputLayout = findViewById(R.id.view_chat_list_input);
         chatInputLayout.setSendListener(getPresenter());
         chatInputLayout.setIChatUI(this);
-        swipeLayout.setCallback(new SwipeToLoadLayout.a_2() {
+        swipeLayout.setCallback(new SwipeToLoadLayout.Callback() {
             @Override
-            public void a() {
+            public void onTouchDown() {
                 if (chatInputLayout.isPanelExpanded()) {
                     chatInputLayout.collapsePanel();
                 }

@@ -25,7 +25,7 @@ import com.solrino.base.bean.data.DataUploadInfo;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.cache.DataCleaner;
 import com.solrino.base.cache.LevelPrivilegeUtils;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.download.CommonDownloadManager;
 import com.solrino.base.download.DownloadCallback;
 import com.solrino.base.log.EventTracker;

@@ -18,7 +18,7 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -227,7 +227,7 @@ public class AnimeDetailFragment extends BaseMVPFragment implements AnimeDetailA
     public void showAnimeInfo(DataAnimeInfo animeDataBean) {
         if (null != animeDataBean) {
             // The argument-built bean is replaced by the server bean, so later requests use its id
-            // and FollowEvent handling uses its author.
+            // and FollowChangeEvent handling uses its author.
             animeInfo = animeDataBean;
             String title = animeDataBean.getTitle();
             titleBar.setTiteTextView(title);
@@ -413,7 +413,7 @@ public class AnimeDetailFragment extends BaseMVPFragment implements AnimeDetailA
         }
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         if (event == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.solrino.base.app.FileUriApi;
-import com.solrino.base.app.PermissionCallback;
+import com.solrino.base.common.PermissionCallback;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ShareUtils;
 import com.solrino.kilanovel.R;

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.network.download.DownloadManager;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.base.utils.FileProviderUtils;

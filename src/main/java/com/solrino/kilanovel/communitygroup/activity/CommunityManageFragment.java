@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataGroupPartyManage;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.data.DataPartyOption;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.utils.DialogUtil;
@@ -108,7 +108,7 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
     }
 
     @Override
-    protected ListMvpView<DataPartyInfo> getViewCallback() {
+    protected BaseListView<DataPartyInfo> getViewCallback() {
         return this;
     }
 
@@ -144,7 +144,7 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
         }
     }
 
-    protected class CommunityManageAdapter extends BaseListAdapter<DataPartyInfo> {
+    protected class CommunityManageAdapter extends BaseRecyclerAdapter<DataPartyInfo> {
 
         private final int layoutResId;
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
@@ -33,7 +33,7 @@ public class PartyReleaseTypeActivity
 
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -61,7 +61,7 @@ public class PartyReleaseTypeActivity
     }
 
     @Override
-    protected ListMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPartyInfo;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtils;
@@ -46,7 +46,7 @@ public class SelectActivitysDialogFragment
     
     
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -143,7 +143,7 @@ public class SelectActivitysDialogFragment
     }
 
     @Override
-    protected ListMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -104,7 +104,7 @@ public class GroupListAdapter extends BaseListAdapter {
      * Records the first name seen for each clicked group id; a later click on the same id does not
      * overwrite it.
      */
-    private androidx.b.f_2<String> groupNameCache = new androidx.b.f_2<>();
+    private androidx.collection.LongSparseArray<String> groupNameCache = new androidx.collection.LongSparseArray<>();
 
     public GroupListAdapter(Context context) {
         this(context, 0);
@@ -129,8 +129,8 @@ public class GroupListAdapter extends BaseListAdapter {
 
                 DataGroupInfo groupInfo = getGroupInfo(position);
                 if (groupInfo != null) {
-                    if (groupNameCache.a((long) groupInfo.getId()) == null) {
-                        groupNameCache.d(groupInfo.getId(), groupInfo.getName());
+                    if (groupNameCache.get((long) groupInfo.getId()) == null) {
+                        groupNameCache.put(groupInfo.getId(), groupInfo.getName());
                     }
                 }
 

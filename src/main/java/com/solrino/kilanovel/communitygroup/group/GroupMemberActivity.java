@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFansBean;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 
@@ -25,7 +25,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     public static final String PAGE_TAG = "Android_GroupMemberActivity";
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return createFansAdapter();
     }
 
@@ -87,7 +87,7 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     }
 
     @Override
-    protected ListMvpView getMvpView() {
+    protected BaseListView getMvpView() {
         return this;
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.ContributorRespDetailInfo;
@@ -22,9 +22,9 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.log.AppLogger;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.JumpUtils;
@@ -69,7 +69,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
     private RelativeLayout myContributionLayout;
 
     @Override
-    protected BaseListAdapter createBaseAdapter() {
+    protected BaseRecyclerAdapter createBaseAdapter() {
         return createListAdapter();
     }
 
@@ -190,7 +190,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
     }
 
     @Override
-    protected ListMvpView getViewCallback() {
+    protected BaseListView getViewCallback() {
         return this;
     }
 
@@ -278,7 +278,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
      * Updates the follow state of the first row whose user id matches the event, then redraws only
      * that row with a payload. Exceptions are caught so a bad row cannot crash the event dispatch.
      */
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         try {
             if (event == null) {
                 return;

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.MaterialResp;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.kilanovel.R;
 
@@ -24,12 +24,12 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
     private long ipId;
 
     @Override
-    protected ListMvpView getListCallback() {
+    protected BaseListView getListCallback() {
         return this;
     }
 
     @Override
-    protected BaseListAdapter createPresenter() {
+    protected BaseRecyclerAdapter createPresenter() {
         // The base class asks for a presenter but receives the list adapter, and createModel below
         // returns the model; requestData and loadNextPage rely on this swap when they cast
         // getPresenter() to MaterialListModel.

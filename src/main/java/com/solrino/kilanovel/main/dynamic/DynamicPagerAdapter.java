@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.base.log.Logger;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Holds every page in a fixed list and returns the same instances on every getItem call.
  */
-public class DynamicPagerAdapter extends k {
+public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
     private static final String LOG_TAG = "CommonFragmentPagerAdap";
     private List<BaseFragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();

@@ -411,7 +411,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         // Ends the load-more state only while a load-more is marked active, then clears the mark
         // so a repeated callback does nothing.
         if (mChapterList != null && mLoadMore) {
-            mChapterList.a();
+            mChapterList.loadMoreComplete();
             mLoadMore = false;
         }
     }

@@ -35,7 +35,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 
 public class StoryCreateActivity extends BaseMVPActivity implements View.OnClickListener
-        , StoryCreateView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        , StoryCreateView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
 import com.solrino.base.mvp.CommentView;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtil;
 
@@ -53,7 +53,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment 
 
 
     @Override
-    protected ListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return createListAdapter();
     }
 
@@ -143,7 +143,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment 
     }
 
     @Override
-    protected DialogMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtil;
@@ -29,7 +29,7 @@ public class NovelGoodsSettingListActivity extends BaseListMVPActivity implement
     static final int REQUEST_CODE_ADD_GOODS = 200;
 
     @Override
-    protected ListAdapter initAdapter() {
+    protected BaseRecyclerAdapter initAdapter() {
         return newListPresenter();
     }
 
@@ -95,7 +95,7 @@ public class NovelGoodsSettingListActivity extends BaseListMVPActivity implement
     }
 
     @Override
-    protected DialogMvpView getListUI() {
+    protected BaseListView getListUI() {
         return this;
     }
 

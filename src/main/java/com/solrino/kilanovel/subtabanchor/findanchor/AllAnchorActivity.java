@@ -26,8 +26,8 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public class AllAnchorActivity extends BaseMVPActivity implements
         FindAnchorView,
-        swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_AllAnchorActivity";
 

@@ -26,8 +26,8 @@ import xrecyclerview.XRecyclerView;
  */
 public class FindAnchorFragment extends BaseMVPFragment implements
         FindAnchorView,
-        swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_FindAnchorFragment";
 

@@ -2,7 +2,7 @@ package com.solrino.kilanovel.subtabanchor.moreachor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * One fragment is created up front for each tag, in tag order.
  */
-public class MoreAnchorPagerAdapter extends k {
+public class MoreAnchorPagerAdapter extends FragmentStatePagerAdapter {
     private List<MoreAnchorRankFragment> fragments;
     private List<String> tagList;
 
@@ -32,7 +32,7 @@ public class MoreAnchorPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments == null ? null : fragments.get(position);
     }
 

@@ -25,8 +25,8 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * One rank list page for a single tag, with pull-to-refresh and load-more handled by the
  * presenter.
  */
-public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAnchorListView, swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAnchorListView, swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
     public static final String PAGE_NAME = "Android_MoreAnchorRankFragment";
     private static final String CATEGORY_TAG_KEY = "more_anchor_category_tag";
     private SwipeToLoadLayout swipeLayout;
@@ -123,7 +123,7 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
             ((MoreAnchorRankPresenter) getPresenter()).setCategory(this.rankType);
         }
         // The first refresh is started 500 ms after the view is created by showing the refreshing
-        // state, which in turn calls G_.
+        // state, which in turn calls onRefresh.
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -133,12 +133,12 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((MoreAnchorRankPresenter) getPresenter()).refresh();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((MoreAnchorRankPresenter) getPresenter()).loadMore();
     }
 
@@ -186,10 +186,10 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
         if (swipeLayout == null) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

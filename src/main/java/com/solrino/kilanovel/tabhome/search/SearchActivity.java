@@ -28,7 +28,7 @@ import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataAllSearchBean;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.HotWordDataBean;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.pages.selecttag.TagAdapter;
 import com.solrino.base.utils.AnalyticsUtils;
@@ -515,7 +515,7 @@ public class SearchActivity extends BaseMVPActivity<BaseView, SearchPresenter>
         }
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         if (event != null) {
             // Received through the event bus enabled in isBindEventBusHere, so follow changes made
             // elsewhere are shown in the current results.

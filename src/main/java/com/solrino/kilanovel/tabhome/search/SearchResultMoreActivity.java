@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataGroup;
@@ -14,8 +14,8 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataNovelDetail;
 import com.solrino.base.bean.data.DataSearchBean;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.event.FollowChangeEvent;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.utils.AnalyticsUtils;
@@ -46,7 +46,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
     public static final String PAGE_ID = "Android_SearchResultMoreActivity";
     private String searchContent;
     private int fromType;
-    private BaseListAdapter adapter = null;
+    private BaseRecyclerAdapter adapter = null;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -107,7 +107,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // fromType comes from the launching intent and picks both the adapter and, in
         // bindItemClickListener, the click handling, so the two switches must list the same
         // values. For any value not listed here adapter stays null and the base list gets no
@@ -168,7 +168,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
         bindItemClickListener(adapter);
     }
 
-    private void bindItemClickListener(final BaseListAdapter listener) {
+    private void bindItemClickListener(final BaseRecyclerAdapter listener) {
         listener.setOnItemClickListener(new CommentView() {
             @Override
             public void onItemClick(View view, int position) {
@@ -337,23 +337,23 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
 
     @Override
     public void postFollowEvent(long followerId, boolean isFollow) {
-        FollowEvent event = new FollowEvent();
+        FollowChangeEvent event = new FollowChangeEvent();
         event.setFollowed(isFollow);
         // Event code 100 together with the follow content type marks this as a follow change; the
         // handler in onEventMainThread only uses the uid and the followed flag.
         event.setEventCode(100);
         event.setUid(followerId);
-        event.setContentType(FollowEvent.ContentType.ContentTypeFollow);
+        event.setContentType(FollowChangeEvent.ContentType.ContentTypeFollow);
         EventBus.getDefault().post(event);
     }
 
     /**
-     * Runs on the main thread for every FollowEvent posted on the default bus, including the ones
+     * Runs on the main thread for every FollowChangeEvent posted on the default bus, including the ones
      * this screen posts itself through postFollowEvent, so a follow toggled here and one toggled
      * on another screen both update the row. Only the user list (fromType 1) holds follow state,
      * which is why other list types ignore the event.
      */
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         if (event != null && fromType == 1) {
             int position = -1;
             // Finds the first row whose user id equals the event's uid; if the user is not in the
@@ -392,7 +392,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
     }
 
     @Override
-    protected ListMvpView getMvpView() {
+    protected BaseListView getMvpView() {
         return this;
     }
 

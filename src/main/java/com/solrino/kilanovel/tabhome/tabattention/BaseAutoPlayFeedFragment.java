@@ -35,7 +35,7 @@ import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.log.ReportHelper;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -80,8 +80,8 @@ import xrecyclerview.XRecyclerView;
  * scrolling stops, and mirrors like, comment and follow events onto loaded items. Subclasses
  * supply the title view, tab type and source subtype.
  */
-public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implements AutoPlayFeedView, swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implements AutoPlayFeedView, swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_BaseAutoPlayFeedFragment";
     public static final int REQUEST_CODE = 140;
@@ -209,12 +209,12 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
         });
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 s_();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 w_();
             }
         });
@@ -259,7 +259,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
     }
 
     protected void startRefresh() {
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     protected void initRefreshHeader() {
@@ -533,11 +533,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
     public void finishRefresh() {
         if (recyclerView != null) {
             if (refreshPending) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 refreshPending = false;
             }
             if (loadMorePending) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 loadMorePending = false;
             }
         }
@@ -973,7 +973,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    public void onEventMainThread(final FollowEvent event) {
+    public void onEventMainThread(final FollowChangeEvent event) {
         if (event == null) {
             return;
         }
@@ -1074,7 +1074,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
                             resp = null;
                         }
                         if (resp != null) {
-                            FollowEvent.ContentType contentType = event.getContentType();
+                            FollowChangeEvent.ContentType contentType = event.getContentType();
                             int videoTipLevel = event.getVideoTipLevel();
                             long videoTotalTipDiamond = event.getVideoTotalTipDiamond();
                             // Tip values are copied only when both are positive, so an event with
@@ -1083,20 +1083,20 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
                                 resp.setVideoTipLevel(videoTipLevel);
                                 resp.setVideoTotalTipDiamond(videoTotalTipDiamond);
                             }
-                            if (contentType == FollowEvent.ContentType.ContentTypeLike) {
+                            if (contentType == FollowChangeEvent.ContentType.ContentTypeLike) {
                                 resp.setIsLiked(event.getIsLiked());
                                 // The event's like count is cast to int and can be truncated if it
                                 // does not fit.
                                 resp.setLikeCount((int) event.getLikeCount());
-                            } else if (contentType == FollowEvent.ContentType.ContentTypeComment) {
+                            } else if (contentType == FollowChangeEvent.ContentType.ContentTypeComment) {
                                 resp.setCommentCount(event.getCommentCount());
                                 resp.setCommentRespList(event.getCommentRespList());
-                            } else if (contentType == FollowEvent.ContentType.ContentTypeCommentAndLike) {
+                            } else if (contentType == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
                                 resp.setIsLiked(event.getIsLiked());
                                 resp.setLikeCount((int) event.getLikeCount());
                                 resp.setCommentCount(event.getCommentCount());
                                 resp.setCommentRespList(event.getCommentRespList());
-                            } else if (contentType == FollowEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
+                            } else if (contentType == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
                                 resp.setIsLiked(event.getIsLiked());
                                 resp.setLikeCount((int) event.getLikeCount());
                                 resp.setCommentCount(event.getCommentCount());
@@ -1104,7 +1104,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
                                 // This branch assumes the matched item has a video response; a
                                 // non-video item here would throw.
                                 resp.getVideoResp().setPlayCount(event.getPlayCount());
-                            } else if (contentType == FollowEvent.ContentType.ContentTypeFollow) {
+                            } else if (contentType == FollowChangeEvent.ContentType.ContentTypeFollow) {
                                 resp.setIsFollowed(event.isFollowed() ? 1 : 0);
                             }
                             notifyItemChanged(position, contentType);
@@ -1125,7 +1125,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
     protected void onFeedScrolled(int dx, int dy) {
     }
 
-    private void notifyItemChanged(final int position, final FollowEvent.ContentType payload) {
+    private void notifyItemChanged(final int position, final FollowChangeEvent.ContentType payload) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1276,7 +1276,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
                     adapter.replaceItem(business, videoResp);
                     // business is already an adapter position here, so 2 is subtracted because
                     // notifyItemChanged adds the offset back.
-                    notifyItemChanged(business - 2, FollowEvent.ContentType.ContentTypeComment);
+                    notifyItemChanged(business - 2, FollowChangeEvent.ContentType.ContentTypeComment);
                 }
             }
         }
@@ -1313,7 +1313,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
 
     @Override
     public void finishLoadMore() {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
     }
 
     public void setAutoPlayEnabled(boolean autoPlayEnabled) {

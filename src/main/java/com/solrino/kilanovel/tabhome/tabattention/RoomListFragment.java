@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsHelper;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
@@ -102,12 +102,12 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     }
 
     @Override
-    protected BaseListAdapter createListPresenter() {
+    protected BaseRecyclerAdapter createListPresenter() {
         return newRoomListAdapter();
     }
 
     @Override
-    protected ListMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -36,7 +36,7 @@ import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareResultEvent;
 import com.solrino.base.imageloader.ImageLoader;
@@ -576,13 +576,13 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 .report();
 
         // The first follow callback after binding only reports the initial state, so no
-        // FollowEvent is posted for it. Every later change is broadcast to other screens.
+        // FollowChangeEvent is posted for it. Every later change is broadcast to other screens.
         if (!firstFollowState) {
-            FollowEvent followEvent = new FollowEvent();
+            FollowChangeEvent followEvent = new FollowChangeEvent();
             followEvent.setFollowed(isFollow); //是否关注
             followEvent.setFromType(100);//从哪里关注
             followEvent.setUid(uid);//关注用户id
-            followEvent.setContentType(FollowEvent.ContentType.ContentTypeFollow);
+            followEvent.setContentType(FollowChangeEvent.ContentType.ContentTypeFollow);
             EventBus.getDefault().post(followEvent);
         }
 

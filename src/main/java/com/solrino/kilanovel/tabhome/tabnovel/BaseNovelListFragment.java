@@ -29,8 +29,8 @@ public abstract class BaseNovelListFragment
         extends LazyLoadFragment<BaseNovelListPresenter>
         implements HomeNovelAdapter.OnNovelClickListener,
         NovelTabView,
-        swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_HomeNovelFragment";
     public HomeNovelAdapter adapter;
@@ -77,13 +77,13 @@ public abstract class BaseNovelListFragment
     protected void initRecyclerView() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                G_();
+            public void onRefresh() {
+                onRefresh();
             }
 
             @Override
-            public void b() {
-                J_();
+            public void onLoadMore() {
+                onLoadMore();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -104,7 +104,7 @@ public abstract class BaseNovelListFragment
 
     /**
      * With pull refresh on, the refresh goes through the list's own pull indicator. With it off,
-     * G_ requests the data directly, because no header is there to drive it.
+     * onRefresh requests the data directly, because no header is there to drive it.
      */
     @Override
     protected void onLazyLoad() {
@@ -114,7 +114,7 @@ public abstract class BaseNovelListFragment
         if (pullRefreshEnabled) {
             autoRefresh();
         } else {
-            G_();
+            onRefresh();
         }
     }
 
@@ -175,11 +175,11 @@ public abstract class BaseNovelListFragment
             return;
         }
         if (refreshing) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
             refreshing = false;
         }
         if (loadingMore) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             loadingMore = false;
         }
     }
@@ -238,7 +238,7 @@ public abstract class BaseNovelListFragment
      * flag that refreshFinished would need to clear.
      */
     @Override
-    public void G_() {
+    public void onRefresh() {
         //Already refreshing
         if (refreshing) {
             return;
@@ -250,8 +250,8 @@ public abstract class BaseNovelListFragment
     }
 
     @Override
-    public void J_() {
-        // Unlike G_, this call does not check for a running request or a null presenter.
+    public void onLoadMore() {
+        // Unlike onRefresh, this call does not check for a running request or a null presenter.
         getPresenter().loadMoreData();
         loadingMore = true;
     }
@@ -266,7 +266,7 @@ public abstract class BaseNovelListFragment
                 public void run() {
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
-                        recyclerView.b();
+                        recyclerView.refresh();
                     }
                 }
             });

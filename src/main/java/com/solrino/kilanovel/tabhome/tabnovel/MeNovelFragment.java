@@ -36,7 +36,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 /**
  * 我发布的小说或原创故事列表
  */
-public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, WorksListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, WorksListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
 
     /**
@@ -172,10 +172,10 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
     public void finishLoading() {
         if (swipeLayout != null) {
             // Only the indicator that is actually running gets stopped.
-            if (swipeLayout.d()) {
+            if (swipeLayout.isLoadingMore()) {
                 swipeLayout.setLoadingMore(false);
             }
-            if (swipeLayout.c()) {
+            if (swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(false);
             }
         }

@@ -18,7 +18,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataNovelChapterList;
 import com.solrino.base.bean.data.DataNovelDetail;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -351,7 +351,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
      * Follow changes made on other pages are applied here, but only for this novel's author. The
      * empty callback means no analytics fire again.
      */
-    public void onEventMainThread(FollowEvent followEvent) {
+    public void onEventMainThread(FollowChangeEvent followEvent) {
         if (followEvent != null && ((NovelCatalogPresenter) getPresenter()).getAuthor() != null) {
             final DataLogin userInfo = ((NovelCatalogPresenter) getPresenter()).getAuthor();
             if (userInfo != null && userInfo.getId() == followEvent.getUserId()) {

@@ -55,14 +55,14 @@ import com.solrino.live.network.entity.data.DataLogin;
 import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
-import swipetoloadlayout.a_2;
-import swipetoloadlayout.b_2;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.OnLoadMoreListener;
 
 /**
  * 评论对话框
  */
 public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, CommentView,
-        CommentActionListener, CommentLoadListener, a_2, b_2 {
+        CommentActionListener, CommentLoadListener, OnRefreshListener, OnLoadMoreListener {
     //布局居左
     public static final int ALIGN_LEFT = 0;
     //布局居中
@@ -314,10 +314,10 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements
     @Override
     public  void  finishLoading(){
         if (swipeLayout != null) {
-            if (swipeLayout.c()) {
+            if (swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(false);
             }
-            if (swipeLayout.d()) {
+            if (swipeLayout.isLoadingMore()) {
                 swipeLayout.setLoadingMore(false);
             }
         }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataFeedRank;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class NovelFeedRankActivity extends BaseListMVPActivity implements FeedRa
     }
 
     @Override
-    protected ListAdapter onCreateAdapter() {
+    protected BaseRecyclerAdapter onCreateAdapter() {
         return createAdapter();
     }
 
@@ -56,7 +56,7 @@ public class NovelFeedRankActivity extends BaseListMVPActivity implements FeedRa
     }
 
     @Override
-    protected DialogMvpView getListUi() {
+    protected BaseListView getListUi() {
         return this;
     }
 

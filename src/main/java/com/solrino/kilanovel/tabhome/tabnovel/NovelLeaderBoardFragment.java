@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.bean.data.DataNovelInfo;
 import com.solrino.base.bean.data.DataNovelLeaderBoard;
 import com.solrino.base.event.RankUpdateEvent;
 import com.solrino.base.gift.GiftDialogManager;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.library.utils.display.DensityUtil;
@@ -90,7 +90,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected BaseListAdapter onCreateAdapter() {
+    protected BaseRecyclerAdapter onCreateAdapter() {
         return createAdapter();
     }
 
@@ -228,7 +228,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected ListMvpView getUiView() {
+    protected BaseListView getUiView() {
         return this;
     }
 

@@ -62,12 +62,12 @@ public class StarComingFragment extends BaseMVPFragment implements OnItemEventLi
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -81,7 +81,7 @@ public class StarComingFragment extends BaseMVPFragment implements OnItemEventLi
             @Override
             public void run() {
                 if (recyclerView != null) {
-                    recyclerView.b();
+                    recyclerView.refresh();
                 }
             }
         });
@@ -142,12 +142,12 @@ public class StarComingFragment extends BaseMVPFragment implements OnItemEventLi
         }
 
         if (refreshing) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
             refreshing = false;
         }
 
         if (loadingMore) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             loadingMore = false;
         }
     }

@@ -132,14 +132,14 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setRefreshHeader(new ArrowRefreshHeader(getActivity()));
-        recyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -154,7 +154,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
             public void run() {
                 // 进行一次刷新，请求评论
                 if (recyclerView != null) {
-                    recyclerView.b();
+                    recyclerView.refresh();
                 }
             }
         });
@@ -488,12 +488,12 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
         // Each flag is cleared only after its own indicator has been stopped, so a refresh and a
         // load-more that run at the same time are both closed.
         if (refreshing) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
             refreshing = false;
         }
 
         if (loadingMore) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             loadingMore = false;
         }
     }
@@ -508,7 +508,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
         commentEditText.setText("");
         EventUtils.post(dataComment);
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 
@@ -528,7 +528,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
     @Override
     public void showError() {
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 

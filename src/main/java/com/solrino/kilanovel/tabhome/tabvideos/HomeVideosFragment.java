@@ -27,7 +27,7 @@ import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.AppLogger;
@@ -214,14 +214,14 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
     }
 
     private void initListeners() {
-        videoList.setLoadingListener(new XRecyclerView.c_2() {
+        videoList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 HomeVideosFragment.this.onRefresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 HomeVideosFragment.this.onLoadMore();
             }
         });
@@ -420,7 +420,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
             });
         }
         groupRecyclerView.setAdapter(groupAdapter);
-        videoList.a(headerView);
+        videoList.addHeaderView(headerView);
     }
 
     @Override
@@ -505,18 +505,18 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
     public void scrollToTopAndRefresh() {
         // Position 1 is used instead of 0, then the refresh is triggered.
         videoList.scrollToPosition(1);
-        videoList.b();
+        videoList.refresh();
     }
 
     @Override
     public void stopPendingRefresh() {
         if (videoList != null) {
             if (refreshPending) {
-                videoList.d();
+                videoList.refreshComplete();
                 refreshPending = false;
             }
             if (loadMorePending) {
-                videoList.a();
+                videoList.loadMoreComplete();
                 loadMorePending = false;
             }
         }
@@ -600,7 +600,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
             @Override
             public void run() {
                 if (videoList != null) {
-                    videoList.b();
+                    videoList.refresh();
                 }
             }
         }, 200);
@@ -650,7 +650,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
         });
     }
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         // Events sent by this fragment itself (same hashCode) are ignored, so its own changes are
         // not applied twice.
         if (event.getSenderHash() != hashCode() && videoAdapter != null
@@ -668,14 +668,14 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
             if (newAttitude > 0 && newPraiseCount > 0) {
                 videoAdapter.updateAttitude(currentPosition, newAttitude, newPraiseCount);
             }
-            if (event.getContentType() == FollowEvent.ContentType.ContentTypeLike) {
+            if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
                 videoAdapter.updateLike(event.getLikeStatus(), currentPosition, (int) event.getLikeCount());
-            } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeComment) {
+            } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeComment) {
                 videoAdapter.updateCommentCount(currentPosition, event.getCommentCount());
-            } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLike) {
+            } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
                 videoAdapter.updateCommentCount(currentPosition, event.getCommentCount());
                 videoAdapter.updateLike(event.getLikeStatus(), currentPosition, (int) event.getLikeCount());
-            } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
+            } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
                 videoAdapter.updateCommentCount(currentPosition, event.getCommentCount());
                 videoAdapter.updateLike(event.getLikeStatus(), currentPosition, (int) event.getLikeCount());
                 videoAdapter.updatePlayCount(currentPosition, event.getPlayCount());

@@ -33,7 +33,7 @@ import xrecyclerview.XRecyclerView;
  * Two-column staggered list of videos, loaded through VideoDetailPresenter. It acts as the refresh
  * and load-more target, and the presenter calls back through the VideoListView methods.
  */
-public class StaggeredVideoListFragment extends LazyLoadFragment implements swipetoloadlayout.a_2, swipetoloadlayout.b_2 , VideoListView {
+public class StaggeredVideoListFragment extends LazyLoadFragment implements swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener , VideoListView {
 
     public static final int TYPE_DEFAULT = 1;
     /**
@@ -115,16 +115,16 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
 
     private void initLoadingListener() {
         recyclerView
-                .setLoadingListener(new XRecyclerView.c_2() {
+                .setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         // Pull-down goes through s_, so the refreshing guard applies. Reaching the
                         // bottom goes to w_.
                         StaggeredVideoListFragment.this.s_();
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         StaggeredVideoListFragment.this.w_();
                     }
                 });
@@ -189,7 +189,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
                 public void run() {
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
-                        recyclerView.b();
+                        recyclerView.refresh();
                     }
                 }
             });
@@ -266,12 +266,12 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
             // Only a loading state that this fragment started is stopped, and its flag is reset so
             // the next request can run.
             if (refreshing) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 refreshing = false;
             }
 
             if (loadingMore) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 loadingMore = false;
             }
         }

@@ -20,7 +20,7 @@ import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataNovelCategory;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.mvp.BaseMVPFragment;
@@ -53,8 +53,8 @@ import xrecyclerview.XRecyclerView;
 @Deprecated
 public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayFeedView,
         VideoListAdapter.ItemListener,
-        swipetoloadlayout.a_2,
-        swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     /**
      * Log tag; kept public so other classes can use the same tag.
@@ -241,14 +241,14 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
 
     private void initListeners() {
 
-        recyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 s_();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 w_();
             }
         });
@@ -450,7 +450,7 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
         dataComments.add(comment);
         // Sent with this fragment's hashCode so onEventMainThread ignores its own echo.
         ContentActionHelper.postContentChange(hashCode(), item.getId(),
-                FollowEvent.ContentType.ContentTypeComment,
+                FollowChangeEvent.ContentType.ContentTypeComment,
                 item.getBizType(),
                 item.getIsLiked() == 1,
                 item.getLikeCount(),
@@ -467,11 +467,11 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
             // Refresh and load-more are closed independently; the flags keep an indicator that was
             // never opened from being closed.
             if (refreshPending) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 refreshPending = false;
             }
             if (loadMorePending) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 loadMorePending = false;
             }
         }
@@ -563,7 +563,7 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
                 public void run() {
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(0);
-                        recyclerView.b();
+                        recyclerView.refresh();
                     }
                 }
             }, 200);
@@ -573,7 +573,7 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
     }
 /*AutoPlayFeedView end*/
 
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(FollowChangeEvent event) {
         // Events posted by this fragment were already applied locally.
         if (event.getSenderHash() == hashCode()) {
             return;
@@ -596,14 +596,14 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
             adapter.updateCommentAndDanmu(currentVideoPosition, commentCount, danmuCount);
         }
 
-        if (event.getContentType() == FollowEvent.ContentType.ContentTypeLike) {
+        if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
             adapter.updateLike(event.isLiked(), currentVideoPosition, (int) event.getLikeCount());
-        } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeComment) {
+        } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeComment) {
             adapter.updateCommentCount(currentVideoPosition, event.getCommentCount());
-        } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLike) {
+        } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
             adapter.updateCommentCount(currentVideoPosition, event.getCommentCount());
             adapter.updateLike(event.isLiked(), currentVideoPosition, (int) event.getLikeCount());
-        } else if (event.getContentType() == FollowEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
+        } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
             adapter.updateCommentCount(currentVideoPosition, event.getCommentCount());
             adapter.updateLike(event.isLiked(), currentVideoPosition, (int) event.getLikeCount());
             adapter.updatePlayCount(currentVideoPosition, event.getPlayCount());

@@ -40,7 +40,7 @@ import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataVideoTopicContent;
 import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.event.FollowEvent;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.imageloader.ImageLoadCallback;
@@ -690,7 +690,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
         });
         if (commentEvent != null) {
             commentEvent.setPlayCount(videoResp.getPlayCount());
-            commentEvent.setContentType(FollowEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount);
+            commentEvent.setContentType(FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount);
         }
         // The duration is given in seconds and formatted from milliseconds. For example, 65
         // becomes 65000 ms.
@@ -1071,12 +1071,12 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
     public void onFollowRequested() {
         // A login event is posted before the follow event.
         EventBus.getDefault().post(new LoginEvent());
-        FollowEvent event = new FollowEvent();
+        FollowChangeEvent event = new FollowChangeEvent();
         event.setFollowed(isFollowed);
         // The follow event always uses biz type 12 with the current video id.
         event.setBizType(12);
         event.setContentId(videoResId);
-        event.setContentType(FollowEvent.ContentType.ContentTypeFollow);
+        event.setContentType(FollowChangeEvent.ContentType.ContentTypeFollow);
         EventBus.getDefault().post(event);
     }
 

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataVideoFeedRank;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
     }
 
     @Override
-    protected ListAdapter createPresenter() {
+    protected BaseRecyclerAdapter createPresenter() {
         return newPresenter();
     }
 
@@ -73,7 +73,7 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
     }
 
     @Override
-    protected DialogMvpView getView() {
+    protected BaseListView getView() {
         return this;
     }
 

@@ -32,7 +32,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * query back through getTagId and getNewHot.
  */
 public class LivingRoomTagDetailsFragment extends BaseMVPFragment implements TagDetailsView
-        , swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        , swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_LivingRoomTagDetailsFragment";
     public SwipeToLoadLayout swipeLayout;

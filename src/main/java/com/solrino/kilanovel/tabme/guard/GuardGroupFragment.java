@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.BasePresenter;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataGuardGroup;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.config.ServerUrlConfig;
@@ -158,7 +158,7 @@ public class GuardGroupFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected ListMvpView getListUI() {
+    protected BaseListView getListUI() {
         return this;
     }
 

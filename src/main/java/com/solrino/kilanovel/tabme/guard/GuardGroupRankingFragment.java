@@ -14,12 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFansGroupLevelInfoResp;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ToastUtil;
@@ -90,7 +90,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected ListMvpView getListUI() {
+    protected BaseListView getListUI() {
         return this;
     }
 
@@ -137,7 +137,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected void initRefreshLayout(swipetoloadlayout.d_2 refreshLayout) {
+    protected void initRefreshLayout(swipetoloadlayout.SwipeTrigger refreshLayout) {
         super.initRefreshLayout(refreshLayout);
     }
 
@@ -157,7 +157,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
     }
 
 
-    protected static class RankingAdapter extends BaseListAdapter<FansGroupResp>{
+    protected static class RankingAdapter extends BaseRecyclerAdapter<FansGroupResp>{
 
         private static final int ITEM_LAYOUT = R.layout.recyclerview_item_guard_group_ranking;
         private GuardGroupPodiumView.OnPodiumClickListener listener;

@@ -35,8 +35,8 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * PhotoGroupView callbacks.
  */
 public class PhotoGroupActivity extends BaseMVPActivity
-        implements View.OnClickListener, PhotoGroupView, swipetoloadlayout.a_2,
-                   swipetoloadlayout.b_2 {
+        implements View.OnClickListener, PhotoGroupView, swipetoloadlayout.OnRefreshListener,
+                   swipetoloadlayout.OnLoadMoreListener {
     private TextView tvBack;
     private TextView tvComplete;
     private View containerTemplate;
@@ -303,10 +303,10 @@ public class PhotoGroupActivity extends BaseMVPActivity
         if (swipeToLoadLayout != null) {
             // Each indicator is stopped only if it is currently active. This makes it safe to call
             // after either a refresh or a load-more finishes.
-            if (swipeToLoadLayout.c()) {
+            if (swipeToLoadLayout.isRefreshing()) {
                 swipeToLoadLayout.setRefreshing(false);
             }
-            if (swipeToLoadLayout.d()) {
+            if (swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setLoadingMore(false);
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataConfiguration;
-import com.solrino.base.im.ui.input.ChatInputView;
+import com.solrino.base.chat.core.ui.ChatInputView;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.Analytics;
 import com.solrino.base.utils.ToastUtils;

@@ -39,7 +39,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  *
  */
 public class MessageListActivity extends BaseMVPActivity implements OfficialMessageView,
-        MessageDetailAdapter.OnLinkClickListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        MessageDetailAdapter.OnLinkClickListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     /**
      * sendId chooses which official sender's messages are listed. It also decides the title and
      * the analytics below.
@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseMVPActivity implements OfficialMess
 
     /**
      * Posted so that refreshing starts after the layout is attached. This class makes no other
-     * initial load request, so the first page depends on this refresh reaching G_.
+     * initial load request, so the first page depends on this refresh reaching onRefresh.
      */
     private void startInitialRefresh() {
         updateTitle();
@@ -154,12 +154,12 @@ public class MessageListActivity extends BaseMVPActivity implements OfficialMess
      * Both swipe callbacks pass sendId, so paging always stays on the same sender's list.
      */
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((OfficialMessagePresenter) getPresenter()).loadMore(sendId);
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((OfficialMessagePresenter) getPresenter()).refresh(sendId);
     }
 
@@ -170,10 +170,10 @@ public class MessageListActivity extends BaseMVPActivity implements OfficialMess
     @Override
     public void finishRefreshAndLoad() {
         if (swipeToLoadLayout != null) {
-            if (swipeToLoadLayout.c()) {
+            if (swipeToLoadLayout.isRefreshing()) {
                 swipeToLoadLayout.setRefreshing(false);
             }
-            if (swipeToLoadLayout.d()) {
+            if (swipeToLoadLayout.isLoadingMore()) {
                 swipeToLoadLayout.setLoadingMore(false);
             }
         }

@@ -37,7 +37,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * 消息列表对话框
  */
 public class MessageListDialogFragment extends BaseMVPDialogFragment<MessagePresenter> implements MessageView,
-        swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String ANALYTICS_TAG = "Android_MessageListDialogFragment";
     //视图区
     private SwipeToLoadLayout refreshLayout;

@@ -40,7 +40,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 
 @Deprecated
 public class MyMessageActivity extends BaseMVPActivity<MessagePresenter> implements MessageView,
-        swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String ANALYTICS_TAG = "Android_MyMessageActivity";
     //视图
     private TitleBar titleBar;

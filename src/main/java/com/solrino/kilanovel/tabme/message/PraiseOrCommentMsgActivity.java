@@ -24,7 +24,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 /**
  * Lists either praise or comment messages, chosen once at launch by TYPE_PRAISE or TYPE_COMMENT.
  */
-public class PraiseOrCommentMsgActivity extends BaseMVPActivity implements PraiseOrCommentMsgView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class PraiseOrCommentMsgActivity extends BaseMVPActivity implements PraiseOrCommentMsgView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String ANDROID_LOG_TAG = "Android_PraiseOrCommentMsgActivity";
 
     //点赞消息
@@ -112,12 +112,12 @@ public class PraiseOrCommentMsgActivity extends BaseMVPActivity implements Prais
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((MessageListPresenter) getPresenter()).refresh();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((MessageListPresenter) getPresenter()).loadMore();
     }
 
@@ -127,10 +127,10 @@ public class PraiseOrCommentMsgActivity extends BaseMVPActivity implements Prais
             return;
         }
 
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
     }

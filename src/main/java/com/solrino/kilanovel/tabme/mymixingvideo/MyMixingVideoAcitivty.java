@@ -20,15 +20,15 @@ import com.solrino.video.material.topic.TopicVideoActivity;
 import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
-import swipetoloadlayout.a_2;
-import swipetoloadlayout.b_2;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.OnLoadMoreListener;
 
 /**
  * 我的混剪页面
  */
 public class MyMixingVideoAcitivty extends BaseMVPActivity implements
         MyMixingVideoView,
-        MyMixingVideoAdapter.OnItemActionListener, a_2, b_2 {
+        MyMixingVideoAdapter.OnItemActionListener, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Also passed as the request tag of every network call in the presenter.
@@ -111,7 +111,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
      * data.
      */
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((MyMixingVideoPresenter) getPresenter()).refresh();
     }
 
@@ -119,7 +119,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
      * Calls loadVideos() for the next page without clearing what is already loaded.
      */
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((MyMixingVideoPresenter) getPresenter()).loadVideos();
     }
 
@@ -131,10 +131,10 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
             return;
         }
         // Each indicator is cleared only when its own state check returns true.
-        if (swipeToLoadLayout.c()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
     }

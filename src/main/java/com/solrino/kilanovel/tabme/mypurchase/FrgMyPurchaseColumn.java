@@ -28,15 +28,15 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * Hosts the purchased-column list: pull and load-more on the swipe layout both go to the
  * presenter, and the presenter pushes results back through the view interface.
  */
-public class FrgMyPurchaseColumn extends BaseMVPFragment implements MyPurchaseColumnView, RecyclerAdapter.OnItemClickListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class FrgMyPurchaseColumn extends BaseMVPFragment implements MyPurchaseColumnView, RecyclerAdapter.OnItemClickListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_FrgMyPurchaseColumn";
     private AdapterHelper helper;
 
     @Override
     protected BasePresenter createPresenter() {
-        // Routed through an overridable factory so a subclass can supply its own presenter; J_ and
-        // G_ cast to ColumnPurchasePresenter, so any replacement must be that type.
+        // Routed through an overridable factory so a subclass can supply its own presenter; onLoadMore
+        // and onRefresh cast to ColumnPurchasePresenter, so any replacement must be that type.
         return createColumnPresenter();
     }
 
@@ -111,12 +111,12 @@ public class FrgMyPurchaseColumn extends BaseMVPFragment implements MyPurchaseCo
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((ColumnPurchasePresenter) getPresenter()).loadColumns();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((ColumnPurchasePresenter) getPresenter()).refresh();
     }
 
@@ -129,10 +129,10 @@ public class FrgMyPurchaseColumn extends BaseMVPFragment implements MyPurchaseCo
         }
         // Each indicator is cleared only when it is running, so one call stops whichever of
         // refresh or load-more is active.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

@@ -26,14 +26,14 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * Hosts the purchased live-room list, built the same way as the column tab but with its own
  * presenter and adapter.
  */
-public class FrgMyPurchaseHouseFragment extends BaseMVPFragment implements MyPurchaseHouseView, RecyclerAdapter.OnItemClickListener, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class FrgMyPurchaseHouseFragment extends BaseMVPFragment implements MyPurchaseHouseView, RecyclerAdapter.OnItemClickListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String TAG = "Android_FrgMyPurchaseHouseFragment";
     private AdapterHelper helper;
 
     @Override
     protected BasePresenter createPresenter() {
-        // Overridable factory; J_ and G_ cast to MyPurchaseHousePresenter, so a replacement must
+        // Overridable factory; onLoadMore and onRefresh cast to MyPurchaseHousePresenter, so a replacement must
         // be that type.
         return createHousePresenter();
     }
@@ -107,12 +107,12 @@ public class FrgMyPurchaseHouseFragment extends BaseMVPFragment implements MyPur
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((MyPurchaseHousePresenter) getPresenter()).loadRooms();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((MyPurchaseHousePresenter) getPresenter()).refresh();
     }
 
@@ -123,10 +123,10 @@ public class FrgMyPurchaseHouseFragment extends BaseMVPFragment implements MyPur
             return;
         }
         // Clears only the indicator that is running, whether refresh or load-more.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

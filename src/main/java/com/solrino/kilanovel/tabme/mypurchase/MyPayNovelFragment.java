@@ -116,12 +116,12 @@ public class MyPayNovelFragment extends BaseListMVPFragment implements MyPayNove
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((NovelPurchasePresenter) getPresenter()).loadNextPage();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((NovelPurchasePresenter) getPresenter()).refresh();
     }
 

@@ -191,10 +191,10 @@ public class MeTabAnimeFragment extends BaseMVPFragment implements AnimeWorksVie
         if (null == swipeLayout) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

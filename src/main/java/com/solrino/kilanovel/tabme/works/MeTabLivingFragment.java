@@ -182,10 +182,10 @@ public class MeTabLivingFragment extends BaseMVPFragment
     @Override
     public void stopRefresh() {
         if (null != swipeLayout) {
-            if (swipeLayout.c()) {
+            if (swipeLayout.isRefreshing()) {
                 swipeLayout.setRefreshing(false);
             }
-            if (swipeLayout.d()) {
+            if (swipeLayout.isLoadingMore()) {
                 swipeLayout.setLoadingMore(false);
             }
         }

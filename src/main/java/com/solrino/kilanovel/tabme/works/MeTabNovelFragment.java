@@ -34,15 +34,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
-import swipetoloadlayout.a_2;
-import swipetoloadlayout.b_2;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.OnLoadMoreListener;
 
 /**
  * Shows one user's novel works in a two-column grid with pull-to-refresh and load-more. Whether
  * that user is the logged-in one decides the adapter mode and where a tap leads.
  */
 public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> implements NovelWorksView, WorksListener,
-        a_2, b_2 {
+        OnRefreshListener, OnLoadMoreListener {
 
     public static final String sourcePageName = "Android_MeTabNovelFragment";
     private static final String UID_KEY = "uid";
@@ -295,13 +295,13 @@ public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> imp
 
     // Swipe layout listener callback.
     @Override
-    public void G_() {
+    public void onRefresh() {
         getPresenter().refresh(userId);
     }
 
     // Swipe layout listener callback.
     @Override
-    public void J_() {
+    public void onLoadMore() {
         getPresenter().loadPage(userId);
     }
 

@@ -38,15 +38,15 @@ import com.solrino.video.BlackFeedActivityForSingle;
 import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
-import swipetoloadlayout.a_2;
-import swipetoloadlayout.b_2;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.OnLoadMoreListener;
 
 /**
  * Shows one user's video works in a two-column grid with pull-to-refresh and load-more. Taps open
  * a single-item feed, after first fetching the owner's profile when the list is not the viewer's
  * own.
  */
-public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> implements TimelineWorksView, WorksListener, a_2, b_2 {
+public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> implements TimelineWorksView, WorksListener, OnRefreshListener, OnLoadMoreListener {
 
     public static final String sourcePageName = "Android_MeTabVideoFragment";
     private static final String UID_KEY = "uid";
@@ -159,14 +159,14 @@ public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> imp
 
     // Swipe layout listener callback.
     @Override
-    public void J_() {
+    public void onLoadMore() {
         // Passes the same userId to the presenter on every load-more call.
         getPresenter().loadMore(userId);
     }
 
     // Swipe layout listener callback.
     @Override
-    public void G_() {
+    public void onRefresh() {
         getPresenter().refresh(userId);
     }
 

@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.user.login;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class BindPhoneNumberInvoker extends AroundClosure {
@@ -11,7 +12,7 @@ public class BindPhoneNumberInvoker extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BindPhoneNumberActivity.proceedAroundBody((BindPhoneNumberActivity) state[0], (org.aspectj.lang.c_2) state[1]);
+        BindPhoneNumberActivity.proceedAroundBody((BindPhoneNumberActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

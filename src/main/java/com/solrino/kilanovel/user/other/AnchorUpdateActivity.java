@@ -93,7 +93,7 @@ public class AnchorUpdateActivity extends BaseMVPActivity<AnchorUpdatePresenter>
         recyclerView.setLayoutManager(manager);
         adapter = new AnchorSwitchAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(head);
+        recyclerView.addHeaderView(head);
         adapter.setSwitchListener(this);
         //默认开关为打开状态
         isOpen = (boolean) SpUtils.get(this, "is_open_anchor_alert", true);
@@ -102,15 +102,15 @@ public class AnchorUpdateActivity extends BaseMVPActivity<AnchorUpdatePresenter>
         getPresenter().loadPushSettings(pageIndex);
         // Each load-more asks for the next page; pageIndex is raised before the request whether or
         // not it succeeds.
-        recyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 isLoadingMore = true;
                 getPresenter().loadPushSettings(++pageIndex);
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
@@ -203,7 +203,7 @@ public class AnchorUpdateActivity extends BaseMVPActivity<AnchorUpdatePresenter>
     public void showLoading() {
         // 结束加载更多
         if (isLoadingMore) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             isLoadingMore = false;
         }
     }

@@ -18,15 +18,15 @@ import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import java.util.List;
 
 import swipetoloadlayout.SwipeToLoadLayout;
-import swipetoloadlayout.a_2;
-import swipetoloadlayout.b_2;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.OnLoadMoreListener;
 
 /**
- * Shows the blocked-user list with pull-to-refresh and load-more. a_2 and b_2 are the layout's
- * listener interfaces, served by G_ and J_.
+ * Shows the blocked-user list with pull-to-refresh and load-more. OnRefreshListener and OnLoadMoreListener
+ * are the layout's listener interfaces, served by onRefresh and onLoadMore.
  */
 public class BlackListActivity extends BaseMVPActivity implements AdapterView.OnItemClickListener,
-        BlackListView, a_2, b_2 {
+        BlackListView, OnRefreshListener, OnLoadMoreListener {
 
     public static final String TAG = "Android_BlackListActivity";
     private SwipeToLoadLayout swipeLayout;
@@ -64,7 +64,7 @@ public class BlackListActivity extends BaseMVPActivity implements AdapterView.On
 
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setLoadMoreEnabled(true);
-        // Posted so the refresh starts after layout. Setting refreshing triggers G_, which does
+        // Posted so the refresh starts after layout. Setting refreshing triggers onRefresh, which does
         // the first load.
         swipeLayout.post(new Runnable() {
             @Override
@@ -114,10 +114,10 @@ public class BlackListActivity extends BaseMVPActivity implements AdapterView.On
         }
         // Each indicator is stopped only if it is active, so either refresh or load-more can end
         // through this one method.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -152,12 +152,12 @@ public class BlackListActivity extends BaseMVPActivity implements AdapterView.On
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((BlackListPresenter) getPresenter()).reload();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((BlackListPresenter) getPresenter()).loadPage();
     }
 

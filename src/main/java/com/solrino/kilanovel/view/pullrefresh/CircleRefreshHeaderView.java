@@ -20,8 +20,8 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
 
         private static final String TAG = "CircleRefreshHeaderView";
         /**
-         * Converted from 75dp with the context's density; the same value is returned by d() as the
-         * header height.
+         * Converted from 75dp with the context's density; the same value is returned by getTriggerOffset()
+         * as the header height.
          */
         private int headerHeight = DensityUtils.dip2px(getContext(), 75);
         private AnimationDrawable frameAnimation;
@@ -50,7 +50,7 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
         }
 
         @Override
-        public void H_() {
+        public void onRefresh() {
             if (null != frameAnimation) {
                 if (!frameAnimation.isRunning()) {
                     frameAnimation.start();
@@ -60,7 +60,7 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
         }
 
         @Override
-        public void a(int distanceY, boolean isComplete, boolean isRefreshing) {
+        public void onMove(int distanceY, boolean isComplete, boolean isRefreshing) {
             if (!isComplete) {
                 if (null != frameAnimation) {
                     if (!frameAnimation.isRunning()) {
@@ -72,7 +72,7 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
             if (null != frameAnimation) {
                 if (frameAnimation.isRunning()) {
                     frameAnimation.stop();
@@ -82,7 +82,7 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
         }
 
         @Override
-        public void c() {
+        public void onReset() {
             if (null != frameAnimation) {
                 if (frameAnimation.isRunning()) {
                     frameAnimation.stop();
@@ -92,7 +92,7 @@ import swipetoloadlayout.SwipeRefreshHeaderLayout;
         }
 
         @Override
-        public int d() {
+        public int getTriggerOffset() {
             return headerHeight;
         }
     }

@@ -44,7 +44,7 @@ import com.solrino.base.gift.middlegift.ExplosionEndListener;
 import com.solrino.base.gift.middlegift.ExplosionView;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
-import com.solrino.base.server.ServerUrlConfig;
+import com.solrino.base.config.ServerUrlConfig;
 import com.solrino.base.utils.DeviceMemoryUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;

@@ -117,7 +117,7 @@ public interface AvgStageView extends MediaStatusListener {
 
     LinearLayout getBottomLayout();
 
-    androidx.fragment.app.f_2 getFragmentManager();
+    androidx.fragment.app.FragmentManager getFragmentManager();
 
     void startTimer();
 

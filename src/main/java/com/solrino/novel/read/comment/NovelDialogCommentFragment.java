@@ -62,7 +62,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public class NovelDialogCommentFragment extends BaseMVPDialogFragment
         implements View.OnClickListener, OnItemEventListener, CommentActionListener, NovelCommentCallback,
-        swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final int STYLE_LEFT = 0;
 
     public static final int STYLE_CENTER = 1;
@@ -500,12 +500,12 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((NovelCommentPresenter) getPresenter()).refreshComments();
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((NovelCommentPresenter) getPresenter()).loadMoreComments();
     }
 

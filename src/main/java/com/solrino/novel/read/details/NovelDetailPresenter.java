@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.app.ServiceHub;
@@ -304,7 +304,7 @@ public class NovelDetailPresenter extends BasePresenter<NovelDetailView> {
                         });
     }
 
-    public void showRewardDialog(f_2 fragmentManager) {
+    public void showRewardDialog(FragmentManager fragmentManager) {
         if (loginUser == null) {
             return;
         }

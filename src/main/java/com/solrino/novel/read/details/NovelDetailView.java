@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
@@ -44,7 +44,7 @@ public interface NovelDetailView extends BaseView {
 
     void showActors(DataNovelActorList actorList);
 
-    f_2 getFragmentManager();
+    FragmentManager getFragmentManager();
 
     RelativeLayout getGiftPanelContainer();
 

@@ -27,7 +27,7 @@ import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.service.ServiceFactory;
+import com.solrino.base.app.ServiceFactory;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.UserInfoCombineLayout;

@@ -253,7 +253,7 @@ public class AvgMoreBtnDialog extends DialogFragment {
             } else if (viewId == R.string.auto_mode || viewId == R.string.manual_mode) {
                 listener.onAutoModeClicked();
             } else if (viewId == R.string.novel_close_gift_effect || viewId == R.string.novel_open_gift_effect) {
-                SpUtils.a(getContext(), AppConstants.novelShowGiftAnimationKey,
+                SpUtils.put(getContext(), AppConstants.novelShowGiftAnimationKey,
                         Boolean.valueOf(viewId == R.string.novel_open_gift_effect));
                 listener.onGiftEffectToggled(viewId);
             }

@@ -15,7 +15,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.adapter.BasePagerAdapter;
 import com.solrino.base.bean.data.DataPreviewImageInfo;
 import com.solrino.base.common.ActivityPermissionHelper;
-import com.solrino.base.common.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.common.PermissionCallback;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;

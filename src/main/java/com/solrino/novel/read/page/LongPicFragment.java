@@ -16,7 +16,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLongPicShare;
 import com.solrino.base.common.ActivityPermissionHelper;
-import com.solrino.base.common.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.common.PermissionCallback;
 import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.event.share.ShareEvent;

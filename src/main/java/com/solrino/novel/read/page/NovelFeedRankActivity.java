@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFeedRank;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.novel.R;
 
@@ -30,7 +30,7 @@ public class NovelFeedRankActivity extends
     public static final String KEY_USER_NAME = "user_name";
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return createRankAdapter();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.UserHonorResp;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.utils.display.DensityUtils;
@@ -39,7 +39,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
 
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         HonorAdapter adapter = newAdapter();
         return adapter;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.UserHonorResp;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.person.R;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Tracks the honors the user has checked, capped at maxChecked.
  */
-public class HonorAdapter extends BaseListAdapter<UserHonorResp> implements View.OnClickListener {
+public class HonorAdapter extends BaseRecyclerAdapter<UserHonorResp> implements View.OnClickListener {
 
     private List<UserHonorResp> checkedHonors = new ArrayList<>();
     /**

@@ -42,7 +42,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * Bottom dialog listing comments for one radio set, with like and comment totals; paging is
  * handled by the presenter through the swipe callbacks.
  */
-public class RadioCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, RadioCommentView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+public class RadioCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, RadioCommentView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String KEY_DRAMA_ID = "radio_drama_id";
     public static final String KEY_SET_TYPE = "radio_set_type";
@@ -188,12 +188,12 @@ public class RadioCommentFragment extends BaseMVPDialogFragment implements View.
     }
 
     @Override
-    public void J_() {
+    public void onLoadMore() {
         ((RadioCommentPresenter) getPresenter()).loadMoreComments();
     }
 
     @Override
-    public void G_() {
+    public void onRefresh() {
         ((RadioCommentPresenter) getPresenter()).refreshComments();
     }
 
@@ -329,10 +329,10 @@ public class RadioCommentFragment extends BaseMVPDialogFragment implements View.
     @Override
     public void finishLoading() {
         // Stops only the spinner that is running, refresh or load-more.
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.proxy.cache.ProxyCache;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
@@ -80,7 +81,7 @@ public class RadioPlayServiceManager {
      * playRadioSet.
      */
     private int progressElapsed;
-    private com.a.a.h_2 proxyCache;
+    private ProxyCache proxyCache;
 
     /**
      * Pending request fields hold a startPlayback call made before the service is connected;
@@ -897,12 +898,12 @@ public class RadioPlayServiceManager {
         }
     }
 
-    public com.a.a.h_2 getProxyCache() {
+    public ProxyCache getProxyCache() {
         if (proxyCache == null) {
             // Built on first use with a 200 MB limit (200 * 1024 * 1024 bytes).
-            proxyCache = new com.a.a.h_2.a_2(AppContextHolder.getInstance().getContext())
-                    .a(200L * 1024 * 1024)//200Mbytes
-                    .a();
+            proxyCache = new ProxyCache.Builder(AppContextHolder.getInstance().getContext())
+                    .maxCacheSize(200L * 1024 * 1024)//200Mbytes
+                    .build();
         }
         return proxyCache;
     }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataWritePia;
 import com.solrino.base.log.Logger;
-import com.solrino.base.web.WebViewConfigurer;
+import com.solrino.base.webview.WebViewConfigurer;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;

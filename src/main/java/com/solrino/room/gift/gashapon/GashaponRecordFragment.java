@@ -29,7 +29,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * 抽盒记录弹框
  */
 public class GashaponRecordFragment extends BaseMVPDialogFragment implements View.OnClickListener,
-        GashaponRecordView, swipetoloadlayout.a_2, swipetoloadlayout.b_2 {
+        GashaponRecordView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final String KEY_FROM = "GashaponRecordFragment_from";
     public static final String KEY_GACHA_ID = "gachaId";        // 抽盒id
     protected SwipeToLoadLayout swipeLayout;
@@ -151,14 +151,14 @@ public class GashaponRecordFragment extends BaseMVPDialogFragment implements Vie
 
     // 加载更多
     @Override
-    public void J_() {
+    public void onLoadMore() {
         GashaponRecordPresenter recordPresenter = (GashaponRecordPresenter) getPresenter();
         recordPresenter.loadMoreRecords();
     }
 
     // 刷新
     @Override
-    public void G_() {
+    public void onRefresh() {
         GashaponRecordPresenter recordPresenter = (GashaponRecordPresenter) getPresenter();
         recordPresenter.loadRecords();
     }
@@ -168,10 +168,10 @@ public class GashaponRecordFragment extends BaseMVPDialogFragment implements Vie
         if (swipeLayout == null) {
             return;
         }
-        if (swipeLayout.c()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if(swipeLayout.d()) {
+        if(swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }

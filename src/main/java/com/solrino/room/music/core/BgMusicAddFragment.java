@@ -24,7 +24,7 @@ import com.solrino.base.event.DownloadFinishedEvent;
 import com.solrino.base.event.MusicDeletedEvent;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
-import com.solrino.base.config.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.LocalMusicInitializer;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.base.log.Logger;
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter pairing fragments with tab titles by index; the two lists may differ in length and
  * each lookup is bounded separately.
  */
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String LOG_TAG = "TabLayoutFragmentPagerAdapter";
     private List<BaseFragment> fragments = new ArrayList<>();

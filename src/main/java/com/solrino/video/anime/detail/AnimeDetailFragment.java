@@ -171,12 +171,12 @@ public class AnimeDetailFragment extends BaseMVPFragment
         videoListView.setPullRefreshEnabled(false);
         videoListView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新，未实现
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Scrolling to the end loads the next page; pull-to-refresh is disabled, so the
                 // other callback never does any work.
                 loadMore();
@@ -215,7 +215,7 @@ public class AnimeDetailFragment extends BaseMVPFragment
         // The presenter calls this after every list reply, including the first page, so the guard
         // keeps footer calls to real load-more rounds.
         if (loadingMore) {
-            videoListView.a();
+            videoListView.loadMoreComplete();
             loadingMore = false;
         }
     }

@@ -144,6 +144,21 @@ public class DownloadPlayBackManager {
         return PathConfig.getResDir() + "/" + roomInfo.getRoomId();
     }
 
+    /**
+     * The folder that a downloaded playback's pictures are read from.
+     */
+    public String getDownloadDir(DataLiveRoomInfo roomInfo) {
+        return getResDirPath(roomInfo);
+    }
+
+    public void removeDownload(DataLiveRoomInfo roomInfo) {
+        deleteRoomResources(roomInfo);
+    }
+
+    public boolean download(Context context, DataLiveRoomInfo roomInfo, String requestPage) {
+        return requestDownload(context, roomInfo, requestPage);
+    }
+
     public String getResDirPathByRoomId(long roomId) {
         return PathConfig.getResDir() + "/" + roomId;
     }

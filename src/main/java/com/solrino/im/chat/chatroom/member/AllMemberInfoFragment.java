@@ -183,7 +183,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
         // finishLoad is also called after the first page, so the flag keeps that call from
         // touching the load-more footer.
         if(this.loadingMore){
-            this.recyclerView.a();
+            this.recyclerView.loadMoreComplete();
             this.loadingMore = false;
         }
     }

@@ -74,7 +74,7 @@ public class HomeGroupFragment extends BaseMVPFragment implements HomeGroupView,
         View headerView = createHeaderView(inflater);
 
         // The header must be added before the adapter is set.
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
 
         HomeRefreshHeader refreshHeader = new HomeRefreshHeader(getContext());
         // 当预设供的刷新不合适时，自定义传入下拉刷新的资源
@@ -139,7 +139,7 @@ public class HomeGroupFragment extends BaseMVPFragment implements HomeGroupView,
     @Override
     public void stopRefreshing() {
         if (recyclerView != null) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
     }
 

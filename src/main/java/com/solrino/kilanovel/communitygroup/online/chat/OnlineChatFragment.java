@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.solrino.analytics.PageType;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.gsylibrarysource.utils.ScreenUtil;
 import com.solrino.kilanovel.R;
@@ -78,7 +78,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
     }
 
     @Override
-    protected ListMvpView getListener() {
+    protected BaseListView getListener() {
         return this;
     }
 

@@ -12,7 +12,7 @@ import com.solrino.analytics.PageType;
 import com.solrino.analytics.page.SourcePageIdProvider;
 import com.solrino.base.bean.data.DataOnline;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.mvp.CommentView;
@@ -94,7 +94,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     }
 
     @Override
-    protected ListMvpView getListener() {
+    protected BaseListView getListener() {
         return this;
     }
 

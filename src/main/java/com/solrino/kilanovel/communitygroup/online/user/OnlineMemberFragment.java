@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.solrino.base.ListMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataFansBean;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
@@ -30,7 +30,7 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
     private Integer operationType;
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return createFansAdapter();
     }
 
@@ -94,7 +94,7 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
     }
 
     @Override
-    protected ListMvpView getListener() {
+    protected BaseListView getListener() {
         return this;
     }
 

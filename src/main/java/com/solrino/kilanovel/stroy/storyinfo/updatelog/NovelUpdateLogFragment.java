@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtil;
 
@@ -34,7 +34,7 @@ public class NovelUpdateLogFragment extends BaseListMVPFragment
     private long novelId;
 
     @Override
-    protected ListAdapter onCreateAdapter() {
+    protected BaseRecyclerAdapter onCreateAdapter() {
         return createAdapter();
     }
 
@@ -86,7 +86,7 @@ public class NovelUpdateLogFragment extends BaseListMVPFragment
     }
 
     @Override
-    protected DialogMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.d.RankUpdateEvent;
+import com.solrino.base.event.RankUpdateEvent;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPFragment;

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataHonorList;
 import com.solrino.base.bean.data.UserHonorResp;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.kilanovel.R;
@@ -42,7 +42,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
     private TextView limitTv;
 
     @Override
-    protected ListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newHonorAdapter();
     }
 
@@ -73,7 +73,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
     }
 
     @Override
-    protected DialogMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 

@@ -35,7 +35,7 @@ public class HttpsGlideModule implements GlideModule {
 
         // Registers the OkHttp-backed loader for GlideUrl to InputStream so image requests use the
         // client above.
-        registry.c(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpStreamLoader.OkHttpFactory(client));
     }
 }

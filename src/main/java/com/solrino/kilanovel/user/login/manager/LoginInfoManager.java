@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.constants.AppConstants;
 import com.solrino.base.log.Logger;
-import com.solrino.base.path.PathConfig;
+import com.solrino.base.storage.PathConfig;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.user.account.AccountInfo;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataAnimeInfo;
-import com.solrino.base.mvp.BaseListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 import com.solrino.library.view.OnLeftClickListener;
 
@@ -88,7 +88,7 @@ public class AnimeInfoWithVideosLayout extends LinearLayout {
     }
 
     static class VideoListAdapter
-            extends BaseListAdapter<DataAnimeInfo.SimpleVideoInfo> {
+            extends BaseRecyclerAdapter<DataAnimeInfo.SimpleVideoInfo> {
         private VideoClickListener clickListener;
 
         @Override

@@ -43,9 +43,9 @@ public class GroupVideoTypeView extends VideoTypeView {
         // FrameLayout.LayoutParams built below instead of attaching it during inflation.
         tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_dynamic_flow_tag, this, false);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                DensityUtils.a(context, 18));
+                DensityUtils.dip2px(context, 18));
         // This starting offset applies only until onVideoHeightChanged first runs.
-        lp.topMargin = DensityUtils.a(context, 216);
+        lp.topMargin = DensityUtils.dip2px(context, 216);
         addView(tagView, lp);
     }
 
@@ -54,7 +54,7 @@ public class GroupVideoTypeView extends VideoTypeView {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tagView.getLayoutParams();
         // Keeps the tag 10dp below the video whatever height the video takes, for example a 300px
         // video puts the tag at 300px plus 10dp.
-        lp.topMargin = DensityUtils.a(getContext(), 10) + height;
+        lp.topMargin = DensityUtils.dip2px(getContext(), 10) + height;
         tagView.setLayoutParams(lp);
     }
 

@@ -74,7 +74,7 @@ public class ShareLikeCommentView extends FrameLayout {
         attentionButton = (AttentionButton) findViewById(R.id.follow_tv);
         // Distance the guide travels on X, so it slides in from 126dp off to the right of its
         // resting place.
-        slideDistance = DensityUtils.a(context, 126);
+        slideDistance = DensityUtils.dip2px(context, 126);
     }
 
     /**
@@ -85,12 +85,12 @@ public class ShareLikeCommentView extends FrameLayout {
         // A zero or negative count shows the label "comment" instead of a number; the like text
         // below does the same.
         String commentStr = commentCount > 0 ?
-                String.valueOf(commentCount) : ResourceUtils.b(getContext(), R.string.common_comment);
+                String.valueOf(commentCount) : ResourceUtils.getString(getContext(), R.string.common_comment);
         commentText.setText(commentStr);
-        shareText.setText(ResourceUtils.b(getContext(), R.string.common_share));
+        shareText.setText(ResourceUtils.getString(getContext(), R.string.common_share));
         int likeCount = model.getLikeCount();
         String likeStr = likeCount > 0 ?
-                String.valueOf(likeCount) : ResourceUtils.b(getContext(), R.string.common_zan);
+                String.valueOf(likeCount) : ResourceUtils.getString(getContext(), R.string.common_zan);
         likeText.setText(likeStr);
         likeButton.setChecked(model.getIsLike() == 1);
         // Rebinding always starts the follow guide hiding, so a guide from earlier data does not

@@ -57,6 +57,7 @@ public class DataLogin implements BaseData {
     private boolean letter;
     private boolean followed;
     private long praiseCount;
+    private long incrementFansCount;
     private DataStaticUserInfo statisticInfo;
     private DataLiveRoomInfo roomResp;
     private boolean roomOwner;
@@ -271,6 +272,10 @@ public class DataLogin implements BaseData {
         return praiseCount;
     }
 
+    public long getIncrementFansCount() {
+        return incrementFansCount;
+    }
+
     public DataStaticUserInfo getStatisticInfo() {
         return statisticInfo;
     }
@@ -359,6 +364,10 @@ public class DataLogin implements BaseData {
         return userCharacterResp;
     }
 
+    public void setUserCharacterResp(UserCharacterResp userCharacterResp) {
+        this.userCharacterResp = userCharacterResp;
+    }
+
     public DataSingleVirtualModel getUserKneadFaceResp() {
         return userKneadFaceResp;
     }
@@ -437,6 +446,7 @@ public class DataLogin implements BaseData {
         letter = userInfo.letter;
         followed = userInfo.followed;
         praiseCount = userInfo.praiseCount;
+        incrementFansCount = userInfo.incrementFansCount;
         statisticInfo = userInfo.statisticInfo;
         roomResp = userInfo.roomResp;
         roomOwner = userInfo.roomOwner;

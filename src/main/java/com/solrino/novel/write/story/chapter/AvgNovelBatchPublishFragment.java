@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
         implements AvgNovelBatchPublishAdapter.OnSelectedCountListener,
-        AvgNovelBatchPublishView, swipetoloadlayout.a_2 {
+        AvgNovelBatchPublishView, swipetoloadlayout.OnRefreshListener {
 
     public static final String PAGE_NAME = "Android_AvgNovelBatchPublishFragment";
     public static final String KEY_NOVEL_ID = "key_novel_id";

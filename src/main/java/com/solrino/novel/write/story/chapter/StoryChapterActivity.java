@@ -1641,7 +1641,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         }
         // Ends a load-more only when one is pending.
         if (loadMorePending) {
-            chapterList.a();
+            chapterList.loadMoreComplete();
             loadMorePending = false;
         }
     }

@@ -90,14 +90,14 @@ public class AllMemberInfoFragment extends BaseMVPFragment
 
         // Only load-more is used, so the pull-to-refresh callback below is left empty.
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.c_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -196,7 +196,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment
         if (isRefreshing) {
             // This stops the load-more footer animation; the flag is then cleared so repeated
             // calls do nothing.
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             isRefreshing = false;
         }
     }

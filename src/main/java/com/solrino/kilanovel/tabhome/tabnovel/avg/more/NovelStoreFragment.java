@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.DialogMvpView;
+import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.bean.data.DataNovelStore;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.ListAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.profile.UserRechargeActivity;
@@ -160,7 +160,7 @@ public class NovelStoreFragment extends BaseListMVPFragment<DataNovelGoods, Nove
     }
 
     @Override
-    protected ListAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -191,7 +191,7 @@ public class NovelStoreFragment extends BaseListMVPFragment<DataNovelGoods, Nove
     }
 
     @Override
-    protected DialogMvpView getUI() {
+    protected BaseListView getUI() {
         return this;
     }
 }

@@ -1,0 +1,4 @@
+package com.solrino.analytics;
+
+public class PageType {
+}

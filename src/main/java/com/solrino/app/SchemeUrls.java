@@ -1,0 +1,4 @@
+package com.solrino.app;
+
+public class SchemeUrls {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base;
+
+public interface PageInfoProvider {
+}

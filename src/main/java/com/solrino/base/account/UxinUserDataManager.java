@@ -1,0 +1,4 @@
+package com.solrino.base.account;
+
+public class UxinUserDataManager {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.analytics;
+
+public interface PageAnalytics {
+}

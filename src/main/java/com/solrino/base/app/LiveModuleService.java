@@ -1,0 +1,4 @@
+package com.solrino.base.app;
+
+public class LiveModuleService {
+}

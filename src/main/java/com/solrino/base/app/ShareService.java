@@ -1,0 +1,88 @@
+package com.solrino.base.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import com.solrino.base.BaseActivity;
+import com.solrino.base.bean.data.DataEndLive;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
+import com.solrino.base.bean.data.DataPersonShareContent;
+import com.solrino.base.bean.data.DataShareContent;
+import com.solrino.base.bean.data.DataShareInfo;
+import com.solrino.base.bean.data.DataVideoShare;
+import com.solrino.base.share.CreateLiveShareLayout;
+import com.solrino.base.share.ShareConfig;
+import com.solrino.base.share.ShareContent;
+import com.solrino.base.share.ShareItem;
+import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
+
+public interface ShareService {
+
+    void shareScreenRecord(Context context, String sourcePage, DataLiveRoomInfo data, DataVideoShare dataVideoShare);
+
+    void shareLiveRoom(Context context, String sourcePage, boolean isReviewVideo, DataLiveRoomInfo data, int channelId);
+
+    void shareRoomFragment(Context context, String sourcePage, DataLiveRoomInfo data, int channelId);
+
+    void shareContent(Context context, String sourcePage, DataShareContent weiboContent, DataShareContent otherContent, long roomId, long singleId, int type, int flag);
+
+    List<ShareItem> getShareChannels(Context context);
+
+    void shareEndLive(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean b, int source);
+
+    void shareLiveWeibo(Context context, String from, DataLiveRoomInfo dataLiveRoomInfo, LifecycleCallback lifecycleCallback, int flag);
+
+    void clearWeiboSso();
+
+    boolean isWeixinInstalled(Context context);
+
+    void onSsoResult(Context context, int requestCode, int resultCode, Intent data);
+
+    void shareNovel(Context context, String from, long novelId, DataNovelDetailWithUserInfo dataNovelDetailWithUserInfo, DataShareContent dataSinaShareContent, DataShareContent dataWechatShareContent, boolean isNovelDetail, boolean isVideoFragment);
+
+    void shareWithLogin(Context context, String from, DataShareContent dataSinaShareContent, DataShareContent dataWechatShareContent, boolean isWechat, DataLogin dataLogin);
+
+    void showSocialShareDialog(BaseActivity activity, DataPersonShareContent data, DataLogin userData, String source, String from);
+
+    void shareVideo(Context context, long bizId, long userId, DataVideoShare dataVideoShare, String flag);
+
+    void shareHomeVideo(Context context, long bizId, long userId, DataVideoShare dataVideoShare, String flag, int channelId);
+
+    void shareHomeVideoSimple(Context context, long bizId, long userId, DataVideoShare dataVideoShare, String flag, int channelId);
+
+    void shareVideoWithFlag(Context context, long bizId, long userId, DataVideoShare dataVideoShare, String flag, int channelId, boolean isNovelHost);
+
+    void shareInfoSimple(Context context, long sourceType, long flag, int smallType, int bigType, DataShareInfo dataShareInfo, int shareType, String fromPage, long channelId, int channelType);
+
+    void shareInfo(Context context, long sourceType, long flag, int smallType, int bigType, DataShareInfo dataShareInfo, int shareType, long channelId, String fromPage, int flagLasted, String flagTime, int channelType);
+
+    void shareLink(Context context, DataShareInfo dataShareInfo, int channelId, String fromPage, String typePage, int sourceId);
+
+    void share(Context context, ShareContent shareInfo, ShareConfig config);
+
+    void onLiveRoomEntered(Context context, String from, DataLiveRoomInfo data, int type, LifecycleCallback callback, int flag);
+
+    Dialog createShareDialog(Activity context, DataLiveRoomInfo roomInfo, int defaultShareType, boolean showShareSetting, DialogInterface.OnDismissListener dismissListener);
+
+    void handleResult(int requestCode, int resultCode, Intent data);
+
+    String getShareLink();
+
+    CreateLiveShareLayout createLiveShareLayout(Context context);
+
+    void shareRedPacket(Activity contextActivity, String from, ShareItem item, DataVideoShare data, String bizName, DataLiveRoomInfo curShowRoom);
+
+    void shareByChannel(Activity contextActivity, String from, ShareItem item, long id, String bizName, String bizId, int type);
+
+    void shareWithContent(Activity contextActivity, ShareContent shareContent);
+
+    void shareWithContentDirect(Activity activity, ShareContent shareContent);
+
+    void shareVideoCopy(Context context, long singleId, long type, DataVideoShare dataVideoShare, String flag);
+
+    void shareInfoIfEnabled(Context context, boolean isSupported, long bizId, long sourceType, int shareType, int channelId, DataShareInfo dataShareInfo, int smallType, String fromPage, long flag, int bigType);
+}

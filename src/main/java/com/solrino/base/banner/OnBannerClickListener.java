@@ -1,0 +1,4 @@
+package com.solrino.base.banner;
+
+public interface OnBannerClickListener {
+}

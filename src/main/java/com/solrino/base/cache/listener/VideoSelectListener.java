@@ -1,0 +1,4 @@
+package com.solrino.base.cache.listener;
+
+public class VideoSelectListener {
+}

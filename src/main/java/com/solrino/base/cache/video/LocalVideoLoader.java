@@ -1,0 +1,4 @@
+package com.solrino.base.cache.video;
+
+public class LocalVideoLoader {
+}

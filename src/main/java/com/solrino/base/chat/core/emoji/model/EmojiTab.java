@@ -1,0 +1,4 @@
+package com.solrino.base.chat.core.emoji.model;
+
+public class EmojiTab {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.chat.core.ui;
+
+public interface ChatInputView {
+}

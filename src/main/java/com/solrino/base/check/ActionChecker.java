@@ -1,0 +1,4 @@
+package com.solrino.base.check;
+
+public class ActionChecker {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.common;
+
+public class Constants {
+}

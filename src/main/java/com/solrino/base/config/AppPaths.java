@@ -1,0 +1,4 @@
+package com.solrino.base.config;
+
+public class AppPaths {
+}

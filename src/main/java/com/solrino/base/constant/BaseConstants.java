@@ -1,0 +1,4 @@
+package com.solrino.base.constant;
+
+public class BaseConstants {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.constants;
+
+public class AppConstants {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.content;
+
+public class ContentType {
+}

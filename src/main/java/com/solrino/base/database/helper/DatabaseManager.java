@@ -1,0 +1,4 @@
+package com.solrino.base.database.helper;
+
+public class DatabaseManager {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.db.greendao.gen;
+
+public class DataLottieDao {
+}

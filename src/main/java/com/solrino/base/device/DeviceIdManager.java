@@ -1,0 +1,4 @@
+package com.solrino.base.device;
+
+public class DeviceIdManager {
+}

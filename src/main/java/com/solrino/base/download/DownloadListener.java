@@ -1,0 +1,4 @@
+package com.solrino.base.download;
+
+public class DownloadListener {
+}

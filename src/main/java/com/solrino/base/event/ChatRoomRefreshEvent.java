@@ -1,0 +1,4 @@
+package com.solrino.base.event;
+
+public class ChatRoomRefreshEvent {
+}

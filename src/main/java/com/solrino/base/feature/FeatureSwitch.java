@@ -1,0 +1,4 @@
+package com.solrino.base.feature;
+
+public class FeatureSwitch {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.guard;
+
+public class GuardStyleCatalog {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.guide;
+
+public class BindGuideHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.helper.oss;
+
+public class OssUploadManager {
+}

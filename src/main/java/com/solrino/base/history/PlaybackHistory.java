@@ -1,0 +1,4 @@
+package com.solrino.base.history;
+
+public class PlaybackHistory {
+}

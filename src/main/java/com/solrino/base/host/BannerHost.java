@@ -1,0 +1,4 @@
+package com.solrino.base.host;
+
+public class BannerHost {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.im.listener;
+
+public class OnChatMessageListener {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.im.manager;
+
+public class ChatSessionManager {
+}

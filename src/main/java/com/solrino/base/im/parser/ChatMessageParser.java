@@ -1,0 +1,4 @@
+package com.solrino.base.im.parser;
+
+public class ChatMessageParser {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.image;
+
+public class ImageLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.imageloader;
+
+public class BitmapLoader {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.input;
+
+public class InputConfig {
+}

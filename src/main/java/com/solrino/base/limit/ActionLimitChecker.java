@@ -1,0 +1,4 @@
+package com.solrino.base.limit;
+
+public class ActionLimitChecker {
+}

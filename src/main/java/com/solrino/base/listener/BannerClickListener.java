@@ -1,0 +1,4 @@
+package com.solrino.base.listener;
+
+public interface BannerClickListener {
+}

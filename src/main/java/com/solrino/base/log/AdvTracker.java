@@ -1,0 +1,4 @@
+package com.solrino.base.log;
+
+public class AdvTracker {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.manage;
+
+public interface IManager {
+}

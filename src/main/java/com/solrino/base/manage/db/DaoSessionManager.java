@@ -1,0 +1,4 @@
+package com.solrino.base.manage.db;
+
+public class DaoSessionManager {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.manage.image;
+
+public interface ManageListener {
+}

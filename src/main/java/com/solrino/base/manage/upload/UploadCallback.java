@@ -1,0 +1,4 @@
+package com.solrino.base.manage.upload;
+
+public interface UploadCallback {
+}

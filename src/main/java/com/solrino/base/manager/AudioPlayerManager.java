@@ -1,0 +1,4 @@
+package com.solrino.base.manager;
+
+public class AudioPlayerManager {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.media;
+
+public class ImageSelectorHelper {
+}

@@ -1,0 +1,229 @@
+package com.solrino.base.mvp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.BaseActivity;
+import com.solrino.base.BaseListView;
+import com.solrino.base.BasePresenter;
+import com.solrino.base.R;
+import com.solrino.library.view.TitleBar;
+
+import swipetoloadlayout.OnLoadMoreListener;
+import swipetoloadlayout.OnRefreshListener;
+import swipetoloadlayout.SwipeToLoadLayout;
+
+/**
+ * Activity showing one refreshable list (base_list_layout): the presenter, the view and the
+ * adapter come from the subclass, pull-to-refresh and load-more come back to it.
+ */
+public abstract class BaseListMVPActivity<P extends BasePresenter, A extends BaseRecyclerAdapter>
+        extends BaseActivity implements BaseListView, OnRefreshListener, OnLoadMoreListener {
+
+    protected TitleBar titleBar;
+    protected SwipeToLoadLayout swipeToLoadLayout;
+    protected RecyclerView recyclerView;
+    protected RecyclerView.LayoutManager layoutManager;
+    protected View emptyView;
+    private FrameLayout topContainer;
+    private FrameLayout bottomContainer;
+    private P presenter;
+    private A adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = (P) createPresenter();
+        if (presenter == null) {
+            throw new NullPointerException("createPresenter cannot return null");
+        }
+        presenter.init(this, createView());
+        setContentView(R.layout.base_list_layout);
+        initView();
+        onViewCreated();
+        presenter.onUICreate(savedInstanceState);
+    }
+
+    /** Finds the views and sets up the list; subclasses that override it call super first. */
+    protected void initView() {
+        topContainer = findViewById(R.id.fl_top_container);
+        bottomContainer = findViewById(R.id.fl_bottom_container);
+        titleBar = findViewById(R.id.tb_base_list_title_bar);
+        swipeToLoadLayout = findViewById(R.id.swipe_to_load_layout);
+        recyclerView = findViewById(R.id.swipe_target);
+        layoutManager = createLayoutManager();
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = createAdapter();
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                BaseListMVPActivity.this.onScrolled(view, dx, dy);
+            }
+        });
+        emptyView = findViewById(R.id.empty_view);
+        if (getEmptyTextRes() > 0) {
+            ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(getEmptyTextRes());
+        }
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        if (shouldRefreshOnCreate()) {
+            swipeToLoadLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    swipeToLoadLayout.setRefreshing(true);
+                }
+            }, 200);
+        }
+    }
+
+    /** Called once the views are set up, before the presenter's onUICreate. */
+    protected void onViewCreated() {
+    }
+
+    protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new WrapLinearLayoutManager(this);
+    }
+
+    /** A string id for the empty view, or 0 to keep the layout's text. */
+    protected int getEmptyTextRes() {
+        return 0;
+    }
+
+    protected boolean shouldRefreshOnCreate() {
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter.onUIStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onUIResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.onUIPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.onUIStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onUIDestory();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (presenter != null) {
+            presenter.onSaveInstanceState(outState);
+        }
+    }
+
+    protected P getPresenter() {
+        return presenter;
+    }
+
+    protected A getAdapter() {
+        return adapter;
+    }
+
+    /** The extras this activity was started with. */
+    protected Bundle getDataBundle() {
+        return getIntent() == null ? null : getIntent().getExtras();
+    }
+
+    protected void addTopView(View view) {
+        if (view != null && topContainer != null) {
+            topContainer.removeAllViews();
+            titleBar = null;
+            topContainer.addView(view);
+        }
+    }
+
+    protected void addBottomView(View view) {
+        if (view != null && bottomContainer != null) {
+            bottomContainer.removeAllViews();
+            bottomContainer.addView(view);
+        }
+    }
+
+    protected void showEmptyView(boolean show) {
+        setEmptyVisible(show);
+    }
+
+    @Override
+    public void setEmptyVisible(boolean visible) {
+        if (emptyView != null) {
+            emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void startRefreshing() {
+        if (swipeToLoadLayout != null) {
+            swipeToLoadLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void finishLoading() {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
+        if (swipeToLoadLayout.isRefreshing()) {
+            swipeToLoadLayout.setRefreshing(false);
+        }
+        if (swipeToLoadLayout.isLoadingMore()) {
+            swipeToLoadLayout.setLoadingMore(false);
+        }
+    }
+
+    @Override
+    public void setLoadMoreEnabled(boolean enable) {
+        if (swipeToLoadLayout != null) {
+            swipeToLoadLayout.setLoadMoreEnabled(enable);
+        }
+        if (adapter != null) {
+            adapter.setNoMoreEnabled(enable);
+        }
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean enable) {
+        if (swipeToLoadLayout != null) {
+            swipeToLoadLayout.setRefreshEnabled(enable);
+        }
+    }
+
+    /** Makes the presenter of this screen; it must not be null. */
+    protected abstract BasePresenter createPresenter();
+
+    /** The list view the presenter drives, usually this activity. */
+    protected abstract BaseListView createView();
+
+    protected abstract A createAdapter();
+}

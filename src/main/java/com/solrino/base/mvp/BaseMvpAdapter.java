@@ -1,0 +1,4 @@
+package com.solrino.base.mvp;
+
+public class BaseMvpAdapter<T> {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.operation;
+
+public class OperationChecker {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.pages.selecttag;
+
+public class SelectTagAdapter {
+}

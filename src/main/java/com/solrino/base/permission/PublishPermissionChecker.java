@@ -1,0 +1,4 @@
+package com.solrino.base.permission;
+
+public class PublishPermissionChecker {
+}

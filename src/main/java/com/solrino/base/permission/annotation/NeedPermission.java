@@ -1,0 +1,4 @@
+package com.solrino.base.permission.annotation;
+
+public @interface NeedPermission {
+}

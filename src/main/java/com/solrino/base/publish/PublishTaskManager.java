@@ -1,0 +1,4 @@
+package com.solrino.base.publish;
+
+public class PublishTaskManager {
+}

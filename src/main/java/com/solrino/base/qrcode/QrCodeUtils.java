@@ -1,0 +1,4 @@
+package com.solrino.base.qrcode;
+
+public class QrCodeUtils {
+}

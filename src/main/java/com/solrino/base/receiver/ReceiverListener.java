@@ -1,0 +1,4 @@
+package com.solrino.base.receiver;
+
+public interface ReceiverListener {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.report;
+
+public class AdvReportManager {
+}

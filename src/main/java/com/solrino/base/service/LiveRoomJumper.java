@@ -1,0 +1,4 @@
+package com.solrino.base.service;
+
+public class LiveRoomJumper {
+}

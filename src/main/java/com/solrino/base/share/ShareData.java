@@ -1,0 +1,4 @@
+package com.solrino.base.share;
+
+public class ShareData {
+}

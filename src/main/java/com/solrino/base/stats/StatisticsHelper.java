@@ -1,0 +1,4 @@
+package com.solrino.base.stats;
+
+public class StatisticsHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.storage;
+
+public class ResourceStore {
+}

@@ -1,0 +1,4 @@
+package com.solrino.base.tag;
+
+public class TagType {
+}

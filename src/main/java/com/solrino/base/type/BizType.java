@@ -1,0 +1,4 @@
+package com.solrino.base.type;
+
+public class BizType {
+}

@@ -1,0 +1,8 @@
+package com.solrino.base.utils;
+
+/** The event counters of {@link StatisticsUtils} under the name some callers use. */
+public final class Analytics extends StatisticsUtils {
+
+    private Analytics() {
+    }
+}

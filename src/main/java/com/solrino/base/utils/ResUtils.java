@@ -1,0 +1,8 @@
+package com.solrino.base.utils;
+
+/** The resource strings of {@link ResourceUtils} under the name some callers use. */
+public final class ResUtils extends ResourceUtils {
+
+    private ResUtils() {
+    }
+}

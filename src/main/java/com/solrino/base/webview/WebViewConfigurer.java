@@ -1,0 +1,4 @@
+package com.solrino.base.webview;
+
+public class WebViewConfigurer {
+}

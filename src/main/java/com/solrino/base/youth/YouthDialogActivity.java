@@ -1,0 +1,4 @@
+package com.solrino.base.youth;
+
+public class YouthDialogActivity {
+}

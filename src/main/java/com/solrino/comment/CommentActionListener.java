@@ -1,0 +1,4 @@
+package com.solrino.comment;
+
+public interface CommentActionListener {
+}

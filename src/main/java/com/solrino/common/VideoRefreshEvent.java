@@ -1,0 +1,4 @@
+package com.solrino.common;
+
+public class VideoRefreshEvent {
+}

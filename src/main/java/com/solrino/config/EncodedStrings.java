@@ -1,0 +1,4 @@
+package com.solrino.config;
+
+public class EncodedStrings {
+}

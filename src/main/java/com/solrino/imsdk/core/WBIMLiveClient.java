@@ -1,0 +1,4 @@
+package com.solrino.imsdk.core;
+
+public class WBIMLiveClient {
+}

@@ -1,0 +1,4 @@
+package com.solrino.imsdk.core.models;
+
+public class UserModel {
+}

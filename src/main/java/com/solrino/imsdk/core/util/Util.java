@@ -1,0 +1,4 @@
+package com.solrino.imsdk.core.util;
+
+public class Util {
+}

@@ -1,0 +1,4 @@
+package com.solrino.imsdk.im.live;
+
+public class UXIMChatRoom {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.base.adapter.wrapper;
+
+public class HeaderAdapter {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.list.adapter;
+
+public class BaseItemAdapter {
+}

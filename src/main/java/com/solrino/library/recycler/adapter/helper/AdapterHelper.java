@@ -1,0 +1,4 @@
+package com.solrino.library.recycler.adapter.helper;
+
+public class AdapterHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.thread;
+
+public class BackgroundExecutor {
+}

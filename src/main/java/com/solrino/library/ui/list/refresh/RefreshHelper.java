@@ -1,0 +1,4 @@
+package com.solrino.library.ui.list.refresh;
+
+public class RefreshHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.utils.common;
+
+public class DateUtils {
+}

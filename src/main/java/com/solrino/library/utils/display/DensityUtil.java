@@ -1,0 +1,8 @@
+package com.solrino.library.utils.display;
+
+/** The dp/px conversions of {@link DensityUtils} under the name some callers use. */
+public final class DensityUtil extends DensityUtils {
+
+    private DensityUtil() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.utils.display;
+
+public class KeyboardListenerUtils {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.utils.file;
+
+public class ZipUtils {
+}

@@ -1,0 +1,4 @@
+package com.solrino.library.utils.net;
+
+public class NetworkStateUtils {
+}

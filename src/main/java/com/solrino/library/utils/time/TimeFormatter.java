@@ -1,0 +1,4 @@
+package com.solrino.library.utils.time;
+
+public class TimeFormatter {
+}

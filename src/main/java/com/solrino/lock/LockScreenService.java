@@ -1,0 +1,4 @@
+package com.solrino.lock;
+
+public class LockScreenService {
+}

@@ -1,0 +1,4 @@
+package com.solrino.login;
+
+public class LoginChecker {
+}

@@ -1,0 +1,4 @@
+package com.solrino.player;
+
+public class VoicePlayer {
+}

@@ -1,0 +1,4 @@
+package com.solrino.quicklogin;
+
+public class QLPresenter {
+}

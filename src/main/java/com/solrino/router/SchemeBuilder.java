@@ -1,0 +1,4 @@
+package com.solrino.router;
+
+public class SchemeBuilder {
+}

@@ -20,7 +20,11 @@ public final class CommandBuilder {
         } catch (RuntimeException e) {
             return 0;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing is left to free.
+            }
         }
     }
 

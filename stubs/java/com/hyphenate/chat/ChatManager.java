@@ -1,12 +1,9 @@
-// Stand-in for the Hyphenate customer-service SDK: keeps the message listeners; no messages arrive.
+// Stand-in for the Hyphenate customer-service SDK: no chat service, so no message ever arrives for the listeners.
 package com.hyphenate.chat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ChatManager {
-    private final List<MessageListener> listeners = new ArrayList<>();
-
     public interface MessageListener {
         void onMessage(List<Message> messages);
 
@@ -18,6 +15,5 @@ public class ChatManager {
     }
 
     public void addMessageListener(MessageListener listener) {
-        listeners.add(listener);
     }
 }

@@ -4,9 +4,6 @@ package com.hyphenate.chat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Message {
 
     public enum Type {
@@ -22,14 +19,16 @@ public class Message {
     private final Direct direct;
     private final String from;
     private final EMMessageBody body;
-    private final Map<String, JSONObject> attributes = new HashMap<>();
+    /** The message's extension attributes, as one JSON object keyed by attribute name. */
+    private final JSONObject attributes;
 
-    public Message(String msgId, Type type, Direct direct, String from, EMMessageBody body) {
+    public Message(String msgId, Type type, Direct direct, String from, EMMessageBody body, JSONObject attributes) {
         this.msgId = msgId;
         this.type = type;
         this.direct = direct;
         this.from = from;
         this.body = body;
+        this.attributes = attributes != null ? attributes : new JSONObject();
     }
 
     public String getMsgId() {
@@ -52,20 +51,12 @@ public class Message {
         return body;
     }
 
-    public void setAttribute(String name, JSONObject value) {
-        attributes.put(name, value);
-    }
-
     public JSONObject getJSONObjectAttribute(String name) throws JSONException {
-        JSONObject value = attributes.get(name);
-        if (value == null) {
-            throw new JSONException("no attribute " + name);
-        }
-        return value;
+        return attributes.getJSONObject(name);
     }
 
     /** A message carrying the service's "weichat" event attribute. */
     public boolean isNotificationMessage() {
-        return attributes.containsKey("weichat");
+        return attributes.has("weichat");
     }
 }

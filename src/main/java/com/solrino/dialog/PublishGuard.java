@@ -29,6 +29,14 @@ public class PublishGuard {
         return false;
     }
 
+    public static boolean intercept(Context context, CommonDialog.OnConfirmClickListener listener) {
+        return checkAutoPayAndBlock(context, listener);
+    }
+
+    public static boolean isBlocked(Context context, CommonDialog.OnConfirmClickListener listener) {
+        return checkAutoPayAndBlock(context, listener);
+    }
+
     private static void showCannotPublishDialog(Context context, final CommonDialog.OnConfirmClickListener listener) {
         CommonDialog dialog = new CommonDialog(context);
 

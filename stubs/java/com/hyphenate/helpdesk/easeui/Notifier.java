@@ -19,10 +19,7 @@ public class Notifier {
         Intent getLaunchIntent(Message message);
     }
 
-    private NotificationInfoProvider provider;
-
     public void setNotificationInfoProvider(NotificationInfoProvider provider) {
-        this.provider = provider;
     }
 
     public void viberateAndPlayTone(Message message) {

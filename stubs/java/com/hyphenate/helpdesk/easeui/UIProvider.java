@@ -15,7 +15,6 @@ public class UIProvider {
     private static final UIProvider INSTANCE = new UIProvider();
     private final Notifier notifier = new Notifier();
     private final List<Activity> activities = new ArrayList<>();
-    private UserProfileProvider userProfileProvider;
 
     public interface UserProfileProvider {
         void setNickAndAvatar(Context context, Message message, ImageView userAvatarView, TextView usernickView);
@@ -33,7 +32,6 @@ public class UIProvider {
     }
 
     public void setUserProfileProvider(UserProfileProvider provider) {
-        userProfileProvider = provider;
     }
 
     public boolean hasForegroundActivies() {

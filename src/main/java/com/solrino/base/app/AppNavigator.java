@@ -2,6 +2,7 @@ package com.solrino.base.app;
 
 import android.app.Activity;
 import android.content.Context;
+
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataHomeVideoContent;
@@ -12,8 +13,9 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.live.network.entity.data.DataLogin;
-import java.util.ArrayList;
 import me.nereo.multi_image_selector.bean.Image;
+
+import java.util.ArrayList;
 
 public interface AppNavigator {
 

@@ -2,13 +2,20 @@ package com.solrino.base.app;
 
 import android.content.Context;
 import android.os.Handler;
+
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
+
 import java.util.ArrayList;
 
+/**
+ * What the app offers every module: hosts, app state, downloads, tags and tracking. The app
+ * registers its implementation in {@link ServiceHub}; the default methods are the same services under
+ * the names some modules use.
+ */
 public interface CommonService {
 
     int getNetworkType();
@@ -86,4 +93,78 @@ public interface CommonService {
     void postGroupState(boolean showCreateEntry);
 
     void reportAdv(DataAdv advert, int reportType, int referenceId, String destination);
+
+    default boolean isAppForeground() {
+        return isAppInForeground();
+    }
+
+    default void handleException(Exception e) {
+        reportException(e);
+    }
+
+    default DataConfiguration getConfiguration() {
+        return getDataConfiguration();
+    }
+
+    default boolean isDownloaded(String downloadUrl) {
+        return isApkDownloaded(downloadUrl);
+    }
+
+    default boolean isDownloading(String downloadUrl) {
+        return isApkDownloading(downloadUrl);
+    }
+
+    default void openUserProfile(Context context, long uid) {
+        launchUserProfile(context, uid);
+    }
+
+    default void saveVirtualModelList(ArrayList<DataSingleVirtualModel> models) {
+        setVirtualModels(models);
+    }
+
+    default String getIpAddress() {
+        return getLocalIp();
+    }
+
+    default DataTag getGroupTag() {
+        return getSelectedTag();
+    }
+
+    default void onGiftSent(long giftId, String giftName, double price) {
+        reportAction(giftId, giftName, price);
+    }
+
+    default void reportGiftSent(long giftId, String giftName, double price) {
+        reportAction(giftId, giftName, price);
+    }
+
+    default void onCreateLive(String workType) {
+        reportAction(0, workType, 0);
+    }
+
+    default void recordClick(String button) {
+        reportButtonClick(button, 0, null, 0);
+    }
+
+    void onCloseLive();
+
+    void onPageResume();
+
+    void onVoicePlayStarted();
+
+    void reportPlayTime(String mediaType, long roomId, String source, long duration);
+
+    void setNeedRefresh(boolean needRefresh);
+
+    long getGroupActivityId();
+
+    void bindGroupActivity(long groupActivityId);
+
+    void setPartyId(long partyId);
+
+    boolean isPlayingInBackground();
+
+    boolean isSkipSaveOnStop();
+
+    String getDeviceId();
 }

@@ -2,7 +2,9 @@ package com.solrino.base.app;
 
 import android.content.Context;
 import android.net.Uri;
+
 import com.solrino.base.common.PermissionCallback;
+
 import java.io.File;
 
 public interface FileUriApi {

@@ -3,13 +3,20 @@ package com.solrino.base.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
+
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.im.listener.ImConnectionListener;
 import com.solrino.im.listener.ImEventHandler;
 import com.solrino.im.listener.ImMessageListener;
 import com.solrino.im.listener.ImUnreadListener;
 
+/**
+ * The private and group chat the im module offers the others. The app registers its
+ * implementation in {@link ServiceHub}; the default methods are the same under the names some modules
+ * use.
+ */
 public interface ImModule {
 
     void prepare(Context context);
@@ -91,4 +98,47 @@ public interface ImModule {
     void openUserHome(Context activity, long userId);
 
     boolean isChatRoomShowing(FragmentActivity activity);
+
+    default boolean isOnline() {
+        return isImEnabled();
+    }
+
+    default void setOnline(boolean online) {
+        setImEnabled(online);
+    }
+
+    default void showMessageCenter(FragmentActivity activity) {
+        showPersonalMsgList(activity);
+    }
+
+    default String getAudioBaseUrl() {
+        return getAudioPath();
+    }
+
+    default boolean needJoinCheck(DataChatRoomInfo info) {
+        return isRestrictedRoom(info);
+    }
+
+    default void showPrivateChatDialog(FragmentActivity activity, long targetUid, long fromId, String fromName,
+                                       boolean openMsgList) {
+        showChatSession(activity, targetUid, fromId, fromName, openMsgList);
+    }
+
+    default void openPrivateChat(Context context, long targetUid, long fromId, String fromName, boolean openMsgList,
+                                 int requestCode) {
+        launchChatList(context, targetUid, fromId, fromName, openMsgList, requestCode);
+    }
+
+    default void openNotifySetting(Context context) {
+        openPushSetting(context);
+    }
+
+    /** Keeps the live room's activity as the one chat notices are shown over. */
+    void register(Activity activity);
+
+    void preparePrivateChat(Context context, long uid);
+
+    void openTalkerMatchList(Context context);
+
+    void openCustomerService(Context context);
 }

@@ -2,6 +2,10 @@ package com.solrino.base.app;
 
 import com.solrino.live.network.entity.data.DataLogin;
 
+/**
+ * Keeps the signed-in session: the user key and the login data. The app registers its
+ * implementation in {@link ServiceHub}.
+ */
 public interface LoginService {
 
     void saveUserKey(String key);
@@ -15,4 +19,19 @@ public interface LoginService {
     void removeLogin(DataLogin login);
 
     void ignoreStringEvent(String userKey);
+
+    default void updateLogin(DataLogin login) {
+        saveLogin(login);
+    }
+
+    default void updateLoginUser(DataLogin login) {
+        saveLogin(login);
+    }
+
+    default void saveLoginUser(DataLogin login) {
+        saveLogin(login);
+    }
+
+    /** Reloads the signed-in user's data from the server. */
+    void refresh();
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataEndLive;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
@@ -18,8 +19,14 @@ import com.solrino.base.share.ShareConfig;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.share.ShareItem;
 import com.solrino.live.network.entity.data.DataLogin;
+
 import java.util.List;
 
+/**
+ * Shares rooms, novels, videos and pages to the social platforms. The app registers its
+ * implementation in {@link ServiceHub}; the default methods are the same shares under the names some
+ * modules use.
+ */
 public interface ShareService {
 
     void shareScreenRecord(Context context, String sourcePage, DataLiveRoomInfo data, DataVideoShare dataVideoShare);
@@ -85,4 +92,71 @@ public interface ShareService {
     void shareVideoCopy(Context context, long singleId, long type, DataVideoShare dataVideoShare, String flag);
 
     void shareInfoIfEnabled(Context context, boolean isSupported, long bizId, long sourceType, int shareType, int channelId, DataShareInfo dataShareInfo, int smallType, String fromPage, long flag, int bigType);
+
+    default void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleResult(requestCode, resultCode, data);
+    }
+
+    default void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        handleResult(requestCode, resultCode, data);
+    }
+
+    default void onResult(int requestCode, int resultCode, Intent data) {
+        handleResult(requestCode, resultCode, data);
+    }
+
+    default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        onSsoResult(activity, requestCode, resultCode, data);
+    }
+
+    default void shareChapter(Context context, String from, long novelId, DataNovelDetailWithUserInfo novel,
+                              DataShareContent weiboContent, DataShareContent otherContent, boolean isNovelDetail,
+                              boolean isVideoFragment) {
+        shareNovel(context, from, novelId, novel, weiboContent, otherContent, isNovelDetail, isVideoFragment);
+    }
+
+    default List<ShareItem> getSharePlatforms(Context context) {
+        return getShareChannels(context);
+    }
+
+    default List<ShareItem> getPlatforms(Context context) {
+        return getShareChannels(context);
+    }
+
+    default CreateLiveShareLayout createShareLayout(Context context) {
+        return createLiveShareLayout(context);
+    }
+
+    default void showShareDialog(Context context, String sourcePage, boolean isReviewVideo, DataLiveRoomInfo data, int channelId) {
+        shareLiveRoom(context, sourcePage, isReviewVideo, data, channelId);
+    }
+
+    default void showShareDialog(Context context, boolean isSupported, long bizId, long sourceType, int shareType, int channelId,
+                                 DataShareInfo dataShareInfo, int smallType, String fromPage, long flag, int bigType) {
+        shareInfoIfEnabled(context, isSupported, bizId, sourceType, shareType, channelId, dataShareInfo, smallType, fromPage,
+                flag, bigType);
+    }
+
+    default void showShareDialog(Context context, long sourceType, long flag, int smallType, int bigType,
+                                 DataShareInfo dataShareInfo, int shareType, long channelId, String fromPage, int flagLasted,
+                                 String flagTime, int channelType) {
+        shareInfo(context, sourceType, flag, smallType, bigType, dataShareInfo, shareType, channelId, fromPage, flagLasted,
+                flagTime, channelType);
+    }
+
+    default Dialog createScreenShotDialog(Activity context, DataLiveRoomInfo roomInfo, int defaultShareType,
+                                          boolean showShareSetting, DialogInterface.OnDismissListener dismissListener) {
+        return createShareDialog(context, roomInfo, defaultShareType, showShareSetting, dismissListener);
+    }
+
+    default void shareWithPic(BaseActivity activity, DataPersonShareContent data, DataLogin userData, String source, String from) {
+        showSocialShareDialog(activity, data, userData, source, from);
+    }
+
+    /** Lets go of the share clients held for the last share. */
+    void release();
+
+    String getInviteCode();
+
+    String getToken();
 }

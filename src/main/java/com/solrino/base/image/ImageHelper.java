@@ -1,4 +1,10 @@
 package com.solrino.base.image;
 
-public class ImageHelper {
+import com.solrino.base.imageloader.ImageLoader;
+
+/** The image loads of {@link ImageLoader} under the name some callers use. */
+public final class ImageHelper extends ImageLoader {
+
+    private ImageHelper() {
+    }
 }

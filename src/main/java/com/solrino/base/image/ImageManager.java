@@ -1,4 +1,10 @@
 package com.solrino.base.image;
 
-public class ImageManager {
+import com.solrino.base.imageloader.ImageLoader;
+
+/** The image loads of {@link ImageLoader} under the name some callers use. */
+public final class ImageManager extends ImageLoader {
+
+    private ImageManager() {
+    }
 }

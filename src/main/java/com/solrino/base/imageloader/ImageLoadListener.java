@@ -1,4 +1,5 @@
 package com.solrino.base.imageloader;
 
-public class ImageLoadListener {
+/** An {@link ImageLoadCallback} under the name some callers use. */
+public abstract class ImageLoadListener<T> extends ImageLoadCallback<T> {
 }

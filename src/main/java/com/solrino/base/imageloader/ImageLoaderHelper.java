@@ -1,4 +1,8 @@
 package com.solrino.base.imageloader;
 
-public class ImageLoaderHelper {
+/** The image loads of {@link ImageLoader} under the name some callers use. */
+public final class ImageLoaderHelper extends ImageLoader {
+
+    private ImageLoaderHelper() {
+    }
 }

@@ -1,4 +1,8 @@
 package com.solrino.base.imageloader;
 
-public class ImageLoaderUtil {
+/** The image loads of {@link ImageLoader} under the name some callers use. */
+public final class ImageLoaderUtil extends ImageLoader {
+
+    private ImageLoaderUtil() {
+    }
 }

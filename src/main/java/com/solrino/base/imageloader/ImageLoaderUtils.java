@@ -1,4 +1,8 @@
 package com.solrino.base.imageloader;
 
-public class ImageLoaderUtils {
+/** The image loads of {@link ImageLoader} under the name some callers use. */
+public final class ImageLoaderUtils extends ImageLoader {
+
+    private ImageLoaderUtils() {
+    }
 }

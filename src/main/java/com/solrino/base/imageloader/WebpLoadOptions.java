@@ -1,4 +1,5 @@
 package com.solrino.base.imageloader;
 
-public class WebpLoadOptions {
+/** Display options for webp images. */
+public class WebpLoadOptions extends DisplayOptions {
 }

@@ -1,4 +1,11 @@
 package com.solrino.base.permission;
 
-public class PermissionCallback {
+/** Told whether the permissions asked for were granted. */
+public abstract class PermissionCallback {
+
+    public abstract void granted() throws NoSuchMethodException;
+
+    /** At least one of the permissions was refused. */
+    public void notGranted() throws NoSuchMethodException {
+    }
 }

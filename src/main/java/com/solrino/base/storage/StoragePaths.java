@@ -1,4 +1,8 @@
 package com.solrino.base.storage;
 
-public class StoragePaths {
+/** The folders of {@link PathConfig} under the name some callers use. */
+public final class StoragePaths extends PathConfig {
+
+    private StoragePaths() {
+    }
 }

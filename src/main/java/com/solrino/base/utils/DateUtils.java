@@ -1,4 +1,15 @@
 package com.solrino.base.utils;
 
-public class DateUtils {
+import com.solrino.library.utils.common.DateFormatUtils;
+
+/** The list times of {@link TimeFormatUtils}, with plain dates. */
+public final class DateUtils extends TimeFormatUtils {
+
+    private DateUtils() {
+    }
+
+    /** "yyyy-MM-dd". */
+    public static String formatDate(long time) {
+        return DateFormatUtils.formatDate(time);
+    }
 }

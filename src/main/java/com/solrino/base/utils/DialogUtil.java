@@ -1,4 +1,8 @@
 package com.solrino.base.utils;
 
-public class DialogUtil {
+/** The dialog helpers of {@link DialogUtils} under the name some callers use. */
+public final class DialogUtil extends DialogUtils {
+
+    private DialogUtil() {
+    }
 }

@@ -1,4 +1,15 @@
 package com.solrino.base.utils;
 
-public class ImageUrlUtils {
+import com.solrino.library.utils.display.DensityUtils;
+
+/** Checks on image urls. */
+public final class ImageUrlUtils {
+
+    private ImageUrlUtils() {
+    }
+
+    /** True for a gif, by the url's extension. */
+    public static boolean isGif(String url) {
+        return DensityUtils.isGif(url);
+    }
 }

@@ -1,4 +1,8 @@
 package com.solrino.base.utils;
 
-public class LinkJumpUtils {
+/** The links of {@link SchemeUtils} under the name some callers use. */
+public final class LinkJumpUtils extends SchemeUtils {
+
+    private LinkJumpUtils() {
+    }
 }

@@ -1,4 +1,8 @@
 package com.solrino.base.utils;
 
-public class PermissionUtils {
+/** The permission checks of {@link PermissionUtil} under the name some callers use. */
+public final class PermissionUtils extends PermissionUtil {
+
+    private PermissionUtils() {
+    }
 }

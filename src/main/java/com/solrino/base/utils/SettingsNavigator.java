@@ -1,4 +1,24 @@
 package com.solrino.base.utils;
 
-public class SettingsNavigator {
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/** Opens the system settings page of this app, where the user may grant permissions. */
+public final class SettingsNavigator {
+
+    private SettingsNavigator() {
+    }
+
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void openPermissionSettings(Context context) {
+        openAppSettings(context);
+    }
 }

@@ -1,4 +1,13 @@
 package com.solrino.base.utils;
 
-public class StrUtils {
+/** Text checks. */
+public final class StrUtils {
+
+    private StrUtils() {
+    }
+
+    /** True for null, "" or only white space. */
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
 }

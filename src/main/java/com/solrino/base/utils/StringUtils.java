@@ -1,4 +1,8 @@
 package com.solrino.base.utils;
 
-public class StringUtils {
+/** The resource strings of {@link ResourceUtils} under the name some callers use. */
+public final class StringUtils extends ResourceUtils {
+
+    private StringUtils() {
+    }
 }

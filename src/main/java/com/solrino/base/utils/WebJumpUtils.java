@@ -1,4 +1,8 @@
 package com.solrino.base.utils;
 
-public class WebJumpUtils {
+/** The links of {@link SchemeUtils} under the name some callers use. */
+public final class WebJumpUtils extends SchemeUtils {
+
+    private WebJumpUtils() {
+    }
 }

@@ -38,6 +38,15 @@ public class CommonDialog {
         void onCancelClickListener(View v);
     }
 
+    public interface OnNegativeClickListener extends OnCancelClickListener {
+        void onNegativeClick(View v);
+
+        @Override
+        default void onCancelClickListener(View v) {
+            onNegativeClick(v);
+        }
+    }
+
     public interface OnActionClickListener {
         void onActionClick(View view);
     }
@@ -199,6 +208,33 @@ public class CommonDialog {
         }
     }
 
+    /**
+     * 显示对话框；参数是是否带动画，窗口默认的进出动画总是使用
+     */
+    public void show(boolean animate) {
+        show();
+    }
+
+    public void showMenu(boolean animate) {
+        show();
+    }
+
+    public void showSheet(boolean animate) {
+        show();
+    }
+
+    public void showAtBottom(boolean animate) {
+        show();
+    }
+
+    public void showWithAnim(boolean animate) {
+        show();
+    }
+
+    public CommonDialog getDialogBuilder() {
+        return this;
+    }
+
     public CommonDialog showDialog(boolean show) {
         if (show) {
             show();
@@ -240,11 +276,19 @@ public class CommonDialog {
         return setCanceledOnTouchOutside(cancel);
     }
 
+    public CommonDialog setCanceledOutside(boolean cancel) {
+        return setCanceledOnTouchOutside(cancel);
+    }
+
     public CommonDialog setCancelOutside(boolean cancel) {
         return setCanceledOnTouchOutside(cancel);
     }
 
     public CommonDialog setCancelableOutside(boolean cancel) {
+        return setCanceledOnTouchOutside(cancel);
+    }
+
+    public CommonDialog setOutsideCancel(boolean cancel) {
         return setCanceledOnTouchOutside(cancel);
     }
 
@@ -394,6 +438,10 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog setupDefault() {
+        return this;
+    }
+
     public CommonDialog setDefaults() {
         return this;
     }
@@ -506,6 +554,15 @@ public class CommonDialog {
     public CommonDialog setTitleStyle(int style) {
         titleView.getPaint().setFakeBoldText(style != 0);
         return this;
+    }
+
+    public CommonDialog setTitleColor(int color) {
+        titleView.setTextColor(color);
+        return this;
+    }
+
+    public CommonDialog setSheetTitle(CharSequence title) {
+        return setTitle(title);
     }
 
     public CommonDialog setTitleCenter() {
@@ -714,6 +771,28 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog setMenuView(View view) {
+        return setCustomView(view);
+    }
+
+    /**
+     * 移除自定义内容
+     */
+    public CommonDialog clearContent() {
+        customContainer.removeAllViews();
+        customContainer.setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
+     * 隐藏标题、正文和按钮，只留自定义内容
+     */
+    public CommonDialog hideDefaultViews() {
+        hideTitle();
+        hideContent();
+        return hideButtons();
+    }
+
     public CommonDialog showCloseButton() {
         closeButton.setVisibility(View.VISIBLE);
         return this;
@@ -765,6 +844,10 @@ public class CommonDialog {
 
     public CommonDialog setPositiveText(int resId) {
         return setConfirmText(resId);
+    }
+
+    public CommonDialog setRightButtonColor(int color) {
+        return setConfirmTextColor(color);
     }
 
     public CommonDialog setRightButtonText(CharSequence text) {
@@ -969,7 +1052,7 @@ public class CommonDialog {
         return setItems(items == null ? new String[0] : items.toArray(new String[0]), listener);
     }
 
-    public CommonDialog setItems(String[] items, View.OnClickListener listener) {
+    public CommonDialog setItems(CharSequence[] items, View.OnClickListener listener) {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         int height = context.getResources().getDimensionPixelSize(R.dimen.common_dialog_item_height);
@@ -982,6 +1065,64 @@ public class CommonDialog {
         }
         hideButtons();
         return setCustomView(list);
+    }
+
+    public CommonDialog setMenuItems(CharSequence[] items, View.OnClickListener listener) {
+        return setItems(items, listener);
+    }
+
+    public CommonDialog setMenuItems(List<String> items, View.OnClickListener listener) {
+        return setItems(items, listener);
+    }
+
+    public CommonDialog addMenuItems(CharSequence[] items, View.OnClickListener listener) {
+        return setItems(items, listener);
+    }
+
+    /**
+     * 取消按钮的文字和点击处理，处理中自行关闭对话框
+     */
+    public CommonDialog setCancelButton(CharSequence text, View.OnClickListener listener) {
+        buttonLayout.setVisibility(View.VISIBLE);
+        cancelButton.setText(text);
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setOnClickListener(listener);
+        return this;
+    }
+
+    /**
+     * 确认按钮的文字和点击处理，处理中自行关闭对话框
+     */
+    public CommonDialog setConfirmButton(CharSequence text, View.OnClickListener listener) {
+        buttonLayout.setVisibility(View.VISIBLE);
+        confirmButton.setText(text);
+        confirmButton.setVisibility(View.VISIBLE);
+        confirmButton.setOnClickListener(listener);
+        return this;
+    }
+
+    public CommonDialog setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        return setCancelButton(text, listener);
+    }
+
+    public CommonDialog setSecondaryButton(CharSequence text, View.OnClickListener listener) {
+        return setCancelButton(text, listener);
+    }
+
+    public CommonDialog setPositiveButton(CharSequence text, View.OnClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public CommonDialog setPrimaryButton(CharSequence text, View.OnClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public CommonDialog addButton(CharSequence text, View.OnClickListener listener) {
+        return setCancelItem(text, listener);
+    }
+
+    public CommonDialog addCancelButton(CharSequence text, View.OnClickListener listener) {
+        return setCancelItem(text, listener);
     }
 
     public CommonDialog setCancelItem(CharSequence text, View.OnClickListener listener) {
@@ -1008,9 +1149,29 @@ public class CommonDialog {
         return setOnConfirmClickListener(listener);
     }
 
+    public CommonDialog setOnConfirmListener(OnConfirmClickListener listener) {
+        return setOnConfirmClickListener(listener);
+    }
+
+    public CommonDialog setOnDialogClickListener(OnConfirmClickListener listener) {
+        return setOnConfirmClickListener(listener);
+    }
+
     public CommonDialog setOnCancelClickListener(OnCancelClickListener listener) {
         onCancelClickListener = listener;
         return this;
+    }
+
+    public CommonDialog setOnNegativeClickListener(OnNegativeClickListener listener) {
+        return setOnCancelClickListener(listener);
+    }
+
+    public CommonDialog setCancelClickListener(OnCancelClickListener listener) {
+        return setOnCancelClickListener(listener);
+    }
+
+    public CommonDialog setCancelListener(OnCancelClickListener listener) {
+        return setOnCancelClickListener(listener);
     }
 
     public CommonDialog setOnActionClickListener(OnActionClickListener listener) {
@@ -1055,6 +1216,12 @@ public class CommonDialog {
             dialog.setCancelText(cancelRes);
         }
         return dialog.setOnConfirmClickListener(listener);
+    }
+
+    public static CommonDialog create(Context context, int titleRes, int contentRes, int confirmRes, int cancelRes,
+                                      OnConfirmClickListener confirmListener, OnCancelClickListener cancelListener) {
+        return create(context, titleRes, contentRes, confirmRes, cancelRes, confirmListener)
+                .setOnCancelClickListener(cancelListener);
     }
 
     public static CommonDialog build(Context context, int titleRes, int contentRes, int confirmRes,

@@ -25,6 +25,12 @@ public class ConfirmDialog extends CommonDialog {
     public interface OnConfirmClickListener extends ConfirmClickListener {
     }
 
+    public interface OnConfirmListener extends ConfirmClickListener {
+    }
+
+    public interface OnDialogClickListener extends ConfirmClickListener {
+    }
+
     public interface CancelClickListener extends CommonDialog.OnCancelClickListener {
         @Override
         default void onCancelClickListener(View v) {
@@ -59,13 +65,22 @@ public class ConfirmDialog extends CommonDialog {
         super(context, theme);
     }
 
-    public ConfirmDialog setCancelClickListener(CancelClickListener listener) {
-        setOnCancelClickListener(listener);
+    @Override
+    public ConfirmDialog setTitleText(CharSequence title) {
+        super.setTitleText(title);
         return this;
     }
 
-    public ConfirmDialog setCancelListener(CancelClickListener listener) {
-        return setCancelClickListener(listener);
+    @Override
+    public ConfirmDialog setContentText(int resId) {
+        super.setContentText(resId);
+        return this;
+    }
+
+    @Override
+    public ConfirmDialog setCancelText(int resId) {
+        super.setCancelText(resId);
+        return this;
     }
 
     /**
@@ -120,7 +135,7 @@ public class ConfirmDialog extends CommonDialog {
                                            CancelClickListener cancelListener) {
         ConfirmDialog dialog = create(context, titleRes, contentRes, confirmRes, cancelRes, confirmListener);
         dialog.setContentGravity(gravity);
-        dialog.setCancelClickListener(cancelListener);
+        dialog.setOnCancelClickListener(cancelListener);
         dialog.show();
         return dialog;
     }

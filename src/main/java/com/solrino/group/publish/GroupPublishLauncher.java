@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.solrino.base.common.ActivityPermissionHelper;
-import com.solrino.base.common.PermissionCallback;
+import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.base.permission.PermissionCallback;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataPartyInfo;

@@ -537,7 +537,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
     }
 
     @Override
-    public boolean isInLiveRoom() {
+    public boolean isAudioEnabled() {
         // Nothing is loaded yet, so not in a live room. Otherwise it requires room status 4.
         if (userInfo == null) {
             return false;
@@ -547,7 +547,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
     }
 
     @Override
-    public long getLiveRoomId() {
+    public long getPlayingId() {
         if (userInfo != null && userInfo.getRoomResp() != null) {
             return userInfo.getRoomResp().getRoomId();
         }
@@ -556,7 +556,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
     }
 
     @Override
-    public boolean isUserClosed() {
+    public boolean isPlaying() {
         if (userInfo == null) {
             return false;
         }

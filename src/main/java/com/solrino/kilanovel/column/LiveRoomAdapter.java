@@ -15,7 +15,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
-import com.solrino.library.utils.time.TimeUtils;
+import com.solrino.library.utils.common.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.solrino.kilanovel.user.model.SrtInfo;
 import com.solrino.kilanovel.user.login.event.LoginSuccessEvent;
 import com.solrino.kilanovel.view.LoadingDialog;
 import com.solrino.kilanovel.view.LrcView;
-import com.solrino.library.utils.time.TimeUtils;
+import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.UXVideoView;
 import com.solrino.room.core.LiveSdkDelegate;
 

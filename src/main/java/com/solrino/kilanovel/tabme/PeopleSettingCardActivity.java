@@ -20,7 +20,7 @@ import com.solrino.base.ContainerActivity;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataPeopleSettingCardShare;
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.event.share.ShareBusEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;
@@ -28,7 +28,7 @@ import com.solrino.base.network.download.FileDownloader;
 import com.solrino.base.share.ShareConfig;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.storage.PathConfig;
-import com.solrino.base.common.PermissionCallback;
+import com.solrino.base.permission.PermissionCallback;
 import com.solrino.base.system.PermissionHelper;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.base.view.AvatarImageView;
@@ -367,20 +367,20 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
     }
 
     @Subscribe
-    public void onShareEvent(ShareBusEvent event) {
+    public void onShareEvent(ShareEvent event) {
         if(event.getSourceHashCode() == 0 || event.getSourceHashCode() == hashCode()){
             switch (event.getType()) {
                 case 0:
-                    Logger.log(LOG_TAG, "onShareResult#ShareBusEvent.TYPE_SUCCESS " + event.getPlatform() + " " + event.getSourceHashCode());
+                    Logger.log(LOG_TAG, "onShareResult#ShareEvent.TYPE_SUCCESS " + event.getPlatform() + " " + event.getSourceHashCode());
                     ToastUtil.show(getString(R.string.share_success));
                     break;
                 case 1:
                     Exception ex = event.getException();
-                    Logger.log(LOG_TAG, "onSha\u0192reResult#ShareBusEvent.TYPE_FAILURE " + event.getPlatform() + " " + ex.toString());
+                    Logger.log(LOG_TAG, "onSha\u0192reResult#ShareEvent.TYPE_FAILURE " + event.getPlatform() + " " + ex.toString());
                     ToastUtil.show(getString(R.string.share_fail));
                     break;
                 case 2:
-                    Logger.log(LOG_TAG, "onShareResult#ShareBusEvent.TYPE_CANCEL " + event.getPlatform() + " ");
+                    Logger.log(LOG_TAG, "onShareResult#ShareEvent.TYPE_CANCEL " + event.getPlatform() + " ");
                     ToastUtil.show(getString(R.string.share_cancel));
                     break;
             }

@@ -37,7 +37,7 @@ import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheStuffer;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.screen.ScreenUtils;
-import com.solrino.library.utils.time.TimeUtils;
+import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.RenderView;
 import com.solrino.player.TextureRenderView;
 import com.solrino.player.UXVideoView;

@@ -1,4 +1,12 @@
 package com.solrino.library.thread;
 
-public class TaskExecutor {
+/** The background pool of {@link BackgroundExecutor} under the name some callers use. */
+public final class TaskExecutor {
+
+    private TaskExecutor() {
+    }
+
+    public static BackgroundExecutor getInstance() {
+        return BackgroundExecutor.getInstance();
+    }
 }

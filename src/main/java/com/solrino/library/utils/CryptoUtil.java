@@ -1,4 +1,8 @@
 package com.solrino.library.utils;
 
-public class CryptoUtil {
+/** The cipher of {@link CryptoUtils} under the name some callers use. */
+public final class CryptoUtil extends CryptoUtils {
+
+    private CryptoUtil() {
+    }
 }

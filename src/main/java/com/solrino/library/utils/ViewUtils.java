@@ -1,4 +1,8 @@
 package com.solrino.library.utils;
 
-public class ViewUtils {
+/** The view capture of {@link ScreenshotUtils} under the name some callers use. */
+public final class ViewUtils extends ScreenshotUtils {
+
+    private ViewUtils() {
+    }
 }

@@ -169,7 +169,7 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity
                 // Tapping the tab already shown refreshes it instead of switching; both fragment
                 // types are checked because tab 0 holds a different class.
                 if (position == currentTab) {
-                    Fragment fragment = pagerAdapter.a(position);
+                    Fragment fragment = pagerAdapter.getItem(position);
                     if (fragment instanceof NovelLeaderBoardFragment) {
                         ((NovelLeaderBoardFragment) fragment).startAutoRefresh();
                     }
@@ -188,7 +188,7 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity
         int feedIndex = tabIndexOf(NovelRankType.FEED_NOVEL);
         // Only the feed tab can send gifts, so only its fragment gets the goods listener.
         if (feedIndex > 0 && feedIndex < pagerAdapter.getCount()) {
-            Fragment fragment = pagerAdapter.a(feedIndex);
+            Fragment fragment = pagerAdapter.getItem(feedIndex);
             if (fragment instanceof NovelLeaderBoardFragment) {
                 ((NovelLeaderBoardFragment) fragment)
                         .setGoodsListener(new NovelLeaderBoardFragment.GoodsListener() {

@@ -613,7 +613,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
                     if (resource != null) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1026,7 +1026,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
             return;
         }
         dialogs.add(clickPosition, blankDialog);
-        e(clickPosition);
+        notifyItemInserted(clickPosition);
     }
 
     /**
@@ -1040,8 +1040,8 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         DataChapterDetail.DialogRespsBean spacerDialog = dialogs.get(dialogIndex);
         if (spacerDialog != null && spacerDialog.getRoleId() == DataChapterDetail.DialogRespsBean.READ_NOVEL_BLANK_DIALOG) {
             dialogs.remove(dialogIndex);
-            f(dialogIndex);
-            a(dialogIndex, dialogs.size() - 1);
+            notifyItemRemoved(dialogIndex);
+            notifyItemRangeChanged(dialogIndex, dialogs.size() - 1);
         }
     }
 

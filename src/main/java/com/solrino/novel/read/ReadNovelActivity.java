@@ -556,7 +556,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         // The overridden method always returns true; it is kept as set by this subclass.
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder viewHolder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         };
@@ -894,8 +894,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                                         DataChapterDetail.DialogRespsBean.READ_OVER_DIALOG));
                             }
                         }
-                        dialogAdapter.e();
-                        dialogLayoutManager.b(showingDialogs.size() - 1, -100);
+                        dialogAdapter.notifyDataSetChanged();
+                        dialogLayoutManager.scrollToPositionWithOffset(showingDialogs.size() - 1, -100);
 
                         // From here on, taps pass straight through in dispatchTouchEvent and
                         // auto-read callbacks are ignored.
@@ -1040,11 +1040,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             // Whether the list can still scroll down is passed to the layout manager before the
             // insert.
             if (dialogRecyclerView.canScrollVertically(1)) {
-                dialogLayoutManager.b(false);
+                dialogLayoutManager.setSmoothScrollEnabled(false);
             } else {
-                dialogLayoutManager.b(true);
+                dialogLayoutManager.setSmoothScrollEnabled(true);
             }
-            dialogAdapter.e(lastDialogIndex);
+            dialogAdapter.notifyItemInserted(lastDialogIndex);
             dialogRecyclerView.smoothScrollToPosition(showingDialogs.size());
             if (!isPreview) {
                 // After the insert, index size - 2 is the dialog just appended. For example, 3
@@ -1095,7 +1095,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 @Override
                 public void run() {
                     if (dialogAdapter != null) {
-                        dialogAdapter.d(findChapterEndPosition());
+                        dialogAdapter.notifyItemChanged(findChapterEndPosition());
                     }
                 }
             };
@@ -1125,12 +1125,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("NovelPayDialogFragment");
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
         final NovelPayDialogFragment confirmPayDialogFragment = NovelPayDialogFragment.newInstance(chapterPay, chapterId);
         confirmPayDialogFragment.setPayListener(this);
         fragmentTransaction.add(confirmPayDialogFragment, "NovelPayDialogFragment");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1450,9 +1450,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             return;
         }
         dialogAdapter.setDialogs(showingDialogs);
-        dialogAdapter.e();
-        dialogLayoutManager.b(false);
-        dialogLayoutManager.e(showingDialogs.size() - 1);
+        dialogAdapter.notifyDataSetChanged();
+        dialogLayoutManager.setSmoothScrollEnabled(false);
+        dialogLayoutManager.scrollToPosition(showingDialogs.size() - 1);
         getPresenter().reportLoadResult("200-is normal read");
         isRecycleViewScrolling = false;
         // Marks the last real dialog (just above the placeholder) as read, with bounds checks for
@@ -1466,7 +1466,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     private void onPreviewDialogShown() {
         dialogAdapter.setDialogs(showingDialogs);
-        dialogAdapter.e();
+        dialogAdapter.notifyDataSetChanged();
         getPresenter().reportLoadResult("200-is preview");
         isRecycleViewScrolling = false;
         getPresenter().onDialogsChanged(showingDialogs);
@@ -1489,7 +1489,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         // The new page goes in front of both lists, so the row the reader was looking at moves
         // down by list.size(). For example, 10 new rows with the first visible at 3 scroll to 12,
         // keeping the view in place.
-        int firstPosition = dialogLayoutManager.w();
+        int firstPosition = dialogLayoutManager.findFirstVisibleItemPosition();
         allDialogs.addAll(0, list);
         showingDialogs.addAll(0, list);
         dialogRecyclerView.scrollToPosition(list.size() + firstPosition - 1);
@@ -1512,7 +1512,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 return;
             }
             dialogAdapter.setDialogs(showingDialogs);
-            dialogAdapter.c(insertIndex, list.size());
+            dialogAdapter.notifyItemRangeInserted(insertIndex, list.size());
         }
     }
 
@@ -2030,7 +2030,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         if (dialogAdapter != null && dialogRecyclerView != null) {
             int itemCount = dialogRecyclerView.getChildCount();
             for (int i = 0; i < itemCount; i++) {
-                View child = dialogLayoutManager.i(i);
+                View child = dialogLayoutManager.getChildAt(i);
                 if (child != null) {
                     RecyclerView.ViewHolder holder = dialogRecyclerView.getChildViewHolder(child);
                     View comment = dialogAdapter.getCommentView(holder);
@@ -2050,7 +2050,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         if (dialogAdapter != null && dialogRecyclerView != null) {
             int itemCount = dialogRecyclerView.getChildCount();
             for (int i = 0; i < itemCount; i++) {
-                View child = dialogLayoutManager.i(i);
+                View child = dialogLayoutManager.getChildAt(i);
                 if (child != null) {
                     RecyclerView.ViewHolder holder = dialogRecyclerView.getChildViewHolder(child);
                     View gift = dialogAdapter.getGiftView(holder);
@@ -2091,7 +2091,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 dialogAdapter.setFollowState(event.getFollowState());
                 // 1 is passed for liked and 2 for not liked.
                 dialogAdapter.setLikeInfo(event.isLiked() ? 1 : 2, (int) event.getLikeCount());
-                dialogAdapter.d(findChapterEndPosition());
+                dialogAdapter.notifyItemChanged(findChapterEndPosition());
             }
         }
     }
@@ -2112,11 +2112,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 dialogRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialogAdapter.e();
+                        dialogAdapter.notifyDataSetChanged();
                     }
                 });
             } else {
-                dialogAdapter.e();
+                dialogAdapter.notifyDataSetChanged();
             }
         }
         getPresenter().resetReadState();
@@ -2128,14 +2128,14 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         feedEntry.feed = novelFeed;
         feedEntry.pageId = PAGE_ID;
         getOrCreateDialogAdapter().setFeed(feedEntry);
-        getOrCreateDialogAdapter().e();
+        getOrCreateDialogAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onChapterLikeChanged(ChaptersBean bean) {
         if (dialogAdapter != null) {
             dialogAdapter.setLikeInfo(bean.getIsLike(), bean.getLikeCount());
-            dialogAdapter.d(findChapterEndPosition());
+            dialogAdapter.notifyItemChanged(findChapterEndPosition());
         }
     }
 
@@ -2350,7 +2350,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             autoPlayController.pause();
         }
         insertBlankDialog(position);
-        dialogLayoutManager.b(pendingBlankIndex, ScreenUtils.dp2px(this, 83));
+        dialogLayoutManager.scrollToPositionWithOffset(pendingBlankIndex, ScreenUtils.dp2px(this, 83));
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2486,7 +2486,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         if (dialogRecyclerView.isComputingLayout()) {
             dialogRecyclerView.post(getRefreshRunnable());
         } else {
-            dialogAdapter.d(findChapterEndPosition());
+            dialogAdapter.notifyItemChanged(findChapterEndPosition());
         }
         reportCollectEvent(isCollected);
         if (isCollected) {
@@ -2625,7 +2625,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 if (dialogRecyclerView.isComputingLayout()) {
                     dialogRecyclerView.post(getRefreshRunnable());
                 } else {
-                    dialogAdapter.d(findChapterEndPosition());
+                    dialogAdapter.notifyItemChanged(findChapterEndPosition());
                 }
                 if (recommendList != null && recommendList.size() > 0) {
                     reportNovelEvent("recommend_chapter_novel_show");
@@ -2653,7 +2653,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             if (dialogRecyclerView.isComputingLayout()) {
                 dialogRecyclerView.post(getRefreshRunnable());
             } else {
-                dialogAdapter.d(findChapterEndPosition());
+                dialogAdapter.notifyItemChanged(findChapterEndPosition());
             }
         }
         // A single-page ad takes over the screen: the share and more buttons, pull-down, media and
@@ -2829,7 +2829,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         this.thanksUsers = thanksUsers;
         if (dialogAdapter != null && thanksUsers != null) {
             dialogAdapter.setThanksUsers(thanksUsers, getPresenter().getNovelId(), getPresenter().getAuthorId());
-            dialogAdapter.e();
+            dialogAdapter.notifyDataSetChanged();
         }
     }
 
@@ -3328,7 +3328,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 return;
             }
 
-            int curPos = dialogLayoutManager.w();
+            int curPos = dialogLayoutManager.findFirstVisibleItemPosition();
             // A first visible row of 0, or one past the fetched data, leaves the list as it is and
             // does not start auto-play.
             if (curPos > 0 && curPos < allDialogs.size()) {
@@ -3337,7 +3337,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 showingDialogs.addAll(allDialogs.subList(0, curPos));
                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                         DataChapterDetail.DialogRespsBean.EMPTY_DIALOG));
-                dialogAdapter.e();
+                dialogAdapter.notifyDataSetChanged();
                 isRecycleViewScrolling = false;
                 startAutoPlay();
                 showDownloadFloat(true);
@@ -3373,7 +3373,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private DataChapterDetail.DialogRespsBean findVisibleDialog() {
         //查找可见的第一项 数据
         if (dialogRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            int firstPosition = ((LinearLayoutManager) dialogRecyclerView.getLayoutManager()).w();
+            int firstPosition = ((LinearLayoutManager) dialogRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (firstPosition <= 0 || firstPosition >= showingDialogs.size()) {
                 return null;
             }
@@ -3453,7 +3453,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             if (!isPreview && payType > 0 && allDialogs.size() < chapterPayStartIndex
                     && showingDialogs.size() - 1 == allDialogs.size() && !payDialogShown) {
 
-                dialogAdapter.c(lastShowPosition, needShowDialogs.size());
+                dialogAdapter.notifyItemRangeInserted(lastShowPosition, needShowDialogs.size());
                 if (!autoPay) {
                     getPresenter().queryChapterPayInfo(chapterReadProgress.getChapterId());
                     Logger.error(logTag, "NoAutoPay : queryNovelChapterPayInfo");
@@ -3480,7 +3480,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             // When isReadOver has already replaced the placeholder and refreshed the adapter, the
             // range insert is skipped.
             if (isPreview || !isReadOver()) {
-                dialogAdapter.c(lastShowPosition, needShowDialogs.size());
+                dialogAdapter.notifyItemRangeInserted(lastShowPosition, needShowDialogs.size());
                 dialogRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -3507,7 +3507,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).w();
+            int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (firstPosition > 0) {
                 //剩余未读的对话数少于预加载阈值，加载数据
                 if (allDialogs.size() - firstPosition < 20) {
@@ -3531,7 +3531,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     private void updateReadPosition() {
         if (dialogRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            int firstPosition = ((LinearLayoutManager) dialogRecyclerView.getLayoutManager()).w();
+            int firstPosition = ((LinearLayoutManager) dialogRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (firstPosition <= 0 || firstPosition >= showingDialogs.size()) {
                 return;
             }
@@ -3612,7 +3612,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                         DataChapterDetail.DialogRespsBean.READ_OVER_DIALOG));
             }
-            dialogAdapter.e();
+            dialogAdapter.notifyDataSetChanged();
             allDialogLoaded = true;
             isRecycleViewScrolling = false;
             Logger.error(logTag, "isReadOver : has loaded all dialogs, reset isRecycleViewScrolling and return");

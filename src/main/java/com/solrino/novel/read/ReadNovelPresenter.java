@@ -934,12 +934,12 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
             return;
         }
         // 移除已存在的评论弹窗
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         // Any existing comment dialog is removed in the same transaction that adds the new one, so
         // only one is shown under the tag "dialog_comment".
         Fragment prevFragment = manager.findFragmentByTag("dialog_comment");
         if (prevFragment != null) {
-            ft.a(prevFragment);
+            ft.remove(prevFragment);
         }
 
         // Role values: 1 when the dialog has no role, 2 when the role is the leader, 0 for any
@@ -992,7 +992,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
         });
 
         ft.add(commentInputFragment, "dialog_comment");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.solrino.base.bean.response.ResponseMeUser;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.bean.response.ResponseUserTagList;
-import com.solrino.base.event.UserInfoUpdateEvent;
+import com.solrino.base.event.UpdateUserInfoEvent;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
@@ -106,7 +106,7 @@ public class EditUserInfoPresenter extends BasePresenter<EditUserInfoView> {
                 if (response != null) {
                     if (response.isSuccess()) {
                         ServiceHub.getInstance().getLoginService().updateLoginUser(response.getData());
-                        EventBus.getDefault().post(new UserInfoUpdateEvent(data));
+                        EventBus.getDefault().post(new UpdateUserInfoEvent(data));
                     } else {
                         getUI().showToast(response.getBaseHeader().getMsg());
                     }
@@ -516,7 +516,7 @@ public class EditUserInfoPresenter extends BasePresenter<EditUserInfoView> {
                     DataLogin userResp = response.getData().getUserResp();
                     if (userResp != null) {
                         ServiceHub.getInstance().getLoginService().saveLoginUser(userResp);
-                        EventBus.getDefault().post(new UserInfoUpdateEvent());
+                        EventBus.getDefault().post(new UpdateUserInfoEvent());
                     }
                 }
             }

@@ -46,7 +46,7 @@ import com.solrino.base.receiver.ReceiverListener;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.library.utils.network.NetworkUtils2;
-import com.solrino.library.utils.time.TimeUtil;
+import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.utils.activity.ActivityOrientationUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.radio.R;
@@ -1107,7 +1107,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public void onConnect(NetworkUtils.NetworkState type) {
+    public void onConnect(NetworkUtils.NetType type) {
         // When the network comes back, the play state is pushed again and the items of an open
         // more-actions sheet are re-enabled.
         RadioPlayServiceManager.getInstance().pushPlayState(getDuration(), true);

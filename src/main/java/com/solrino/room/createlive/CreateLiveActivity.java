@@ -56,7 +56,7 @@ import com.solrino.base.image.ImageManager;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.manage.GroupJoinManager;
-import com.solrino.base.common.ActivityPermissionHelper;
+import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.base.media.ImageSelectorHelper;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.base.mvp.BasePhotoMVPActivity;

@@ -30,7 +30,7 @@ import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.share.SharePlatform;
+import com.solrino.base.share.ShareItem;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ToastUtils;
@@ -238,12 +238,12 @@ public class LiveEndFragment extends DialogFragment implements View.OnClickListe
         LinearLayout shareContainer = (LinearLayout) view.findViewById(R.id.share_container);
         // The default children of share_container are replaced only when at least one platform is
         // returned; an empty or null list leaves the layout untouched.
-        List<SharePlatform> shareLists = ServiceHub.getInstance().getShareService().getSharePlatforms(getContext());
+        List<ShareItem> shareLists = ServiceHub.getInstance().getShareService().getSharePlatforms(getContext());
         if (shareLists != null && shareLists.size() > 0) {
             shareContainer.removeAllViews();
             int count = shareLists.size();
             for (int i = 0; i < count; i++) {
-                final SharePlatform platform = shareLists.get(i);
+                final ShareItem platform = shareLists.get(i);
                 View item = layoutInflater.inflate(R.layout.share_platform_wh33_item, shareContainer, false);
                 ImageView iv = item.findViewById(R.id.platform_iv);
                 iv.setImageResource(platform.getIconRes());

@@ -81,7 +81,7 @@ import com.solrino.base.event.RoomExitEvent;
 import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.gift.GiftManager;
-import com.solrino.base.common.ActivityPermissionHelper;
+import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;

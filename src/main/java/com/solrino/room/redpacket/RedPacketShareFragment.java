@@ -32,7 +32,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.share.SharePlatform;
+import com.solrino.base.share.ShareItem;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.ScreenshotUtils;
@@ -156,14 +156,14 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
 
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.share_container);
         linearLayout.removeAllViews();
-        List<SharePlatform> list =
+        List<ShareItem> list =
                 ServiceHub.getInstance().getShareService().getPlatforms(getContext());
         if (list == null || list.size() <= 0) {
             return;
         }
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         for (int index = 0, size = list.size(); index < size; index++) {
-            final SharePlatform platform = list.get(index);
+            final ShareItem platform = list.get(index);
             View itemView = layoutInflater.inflate(R.layout.share_platform_wh33_item, linearLayout, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.platform_iv);
             imageView.setImageResource(platform.getIconResId());

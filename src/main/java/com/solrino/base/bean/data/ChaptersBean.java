@@ -22,10 +22,10 @@ public class ChaptersBean implements BaseData {
     private long publishTime;
     private String publishLog;
     private int commentCount;
-    private boolean isPaid;
     private Integer memberPrice;
     private DataLogin userResp;
     private DataNovelDetailWithUserInfo novelResp;
+    private int isPaid;
 
     public long getChapterId() {
         return chapterId;
@@ -119,10 +119,6 @@ public class ChaptersBean implements BaseData {
         return commentCount;
     }
 
-    public boolean getIsPaid() {
-        return isPaid;
-    }
-
     public Integer getMemberPrice() {
         return memberPrice;
     }
@@ -133,5 +129,13 @@ public class ChaptersBean implements BaseData {
 
     public DataNovelDetailWithUserInfo getNovelResp() {
         return novelResp;
+    }
+
+    public boolean getIsPaid() {
+        return isPaid == 1;
+    }
+
+    public void setIsPaid(int isPaid) {
+        this.isPaid = isPaid;
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class DataAllPhotoTemplate implements BaseData {
 
-    private List<DataAllPhotoTemplate.DataBean> data;
+    private List<DataBean> data;
 
-    public List<DataAllPhotoTemplate.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

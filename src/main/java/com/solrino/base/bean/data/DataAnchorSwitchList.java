@@ -4,9 +4,9 @@ import java.util.List;
 
 public class DataAnchorSwitchList implements BaseData {
 
-    private List<DataAnchorSwitchList.SettingsBean> settings;
+    private List<SettingsBean> settings;
 
-    public List<DataAnchorSwitchList.SettingsBean> getSettings() {
+    public List<SettingsBean> getSettings() {
         return settings;
     }
 

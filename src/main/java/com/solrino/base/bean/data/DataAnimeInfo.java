@@ -14,7 +14,7 @@ public class DataAnimeInfo implements BaseData {
     private long playCount;
     private String introduce;
     private long uid;
-    private List<DataAnimeInfo.SimpleVideoInfo> animeVideoList;
+    private List<SimpleVideoInfo> animeVideoList;
     private boolean hasMoreVideo;
 
     public long getId() {
@@ -65,7 +65,7 @@ public class DataAnimeInfo implements BaseData {
         return uid;
     }
 
-    public List<DataAnimeInfo.SimpleVideoInfo> getAnimeVideoList() {
+    public List<SimpleVideoInfo> getAnimeVideoList() {
         return animeVideoList;
     }
 

@@ -2,9 +2,9 @@ package com.solrino.base.bean.data;
 
 public class DataBroadcastOrWall implements BaseData {
 
-    private DataBroadcastOrWall.ConfigBean config;
+    private ConfigBean config;
 
-    public DataBroadcastOrWall.ConfigBean getConfig() {
+    public ConfigBean getConfig() {
         return config;
     }
 

@@ -7,16 +7,16 @@ import java.util.List;
 
 public class DataChapterDetail implements BaseData {
 
-    private ArrayList<DataChapterDetail.DialogRespsBean> dialogResps;
+    private ArrayList<DialogRespsBean> dialogResps;
     private int pageTotal;
     private long chapterId;
-    private DataChapterDetail.DialogRespsBean.DialogMaterialResp dialogMaterialResp;
+    private DialogRespsBean.DialogMaterialResp dialogMaterialResp;
     private int price;
     private boolean isAutoPay;
     private boolean isPaid;
     private int dialogCount;
 
-    public ArrayList<DataChapterDetail.DialogRespsBean> getDialogResps() {
+    public ArrayList<DialogRespsBean> getDialogResps() {
         return dialogResps;
     }
 
@@ -28,7 +28,7 @@ public class DataChapterDetail implements BaseData {
         return chapterId;
     }
 
-    public DataChapterDetail.DialogRespsBean.DialogMaterialResp getDialogMaterialResp() {
+    public DialogRespsBean.DialogMaterialResp getDialogMaterialResp() {
         return dialogMaterialResp;
     }
 
@@ -58,7 +58,7 @@ public class DataChapterDetail implements BaseData {
 
         private long dialogId;
         private String content;
-        private DataChapterDetail.DialogRespsBean.RoleRespBean roleResp;
+        private DialogRespsBean.RoleRespBean roleResp;
         private long roleId;
         private int contentType;
         private String imageUrl;
@@ -66,11 +66,11 @@ public class DataChapterDetail implements BaseData {
         private int width;
         private List<DataGoods> dialogGiftList;
         private int commentCount;
-        private DataChapterDetail.DialogRespsBean.DialogMaterialResp dialogMaterialResp;
+        private DialogRespsBean.DialogMaterialResp dialogMaterialResp;
         private boolean audioPlaying;
         private long chapterId;
         private int location;
-        private List<DataChapterDetail.BranchJumpBean> optionsList;
+        private List<BranchJumpBean> optionsList;
         private SceneType sceneType;
         private DataNovelEnding novelEndResp;
         private boolean aside;
@@ -96,11 +96,11 @@ public class DataChapterDetail implements BaseData {
             this.content = content;
         }
 
-        public DataChapterDetail.DialogRespsBean.RoleRespBean getRoleResp() {
+        public DialogRespsBean.RoleRespBean getRoleResp() {
             return roleResp;
         }
 
-        public void setRoleResp(DataChapterDetail.DialogRespsBean.RoleRespBean roleResp) {
+        public void setRoleResp(DialogRespsBean.RoleRespBean roleResp) {
             this.roleResp = roleResp;
         }
 
@@ -136,11 +136,11 @@ public class DataChapterDetail implements BaseData {
             this.commentCount = commentCount;
         }
 
-        public DataChapterDetail.DialogRespsBean.DialogMaterialResp getDialogMaterialResp() {
+        public DialogRespsBean.DialogMaterialResp getDialogMaterialResp() {
             return dialogMaterialResp;
         }
 
-        public void setDialogMaterialResp(DataChapterDetail.DialogRespsBean.DialogMaterialResp dialogMaterialResp) {
+        public void setDialogMaterialResp(DialogRespsBean.DialogMaterialResp dialogMaterialResp) {
             this.dialogMaterialResp = dialogMaterialResp;
         }
 
@@ -160,7 +160,7 @@ public class DataChapterDetail implements BaseData {
             return location;
         }
 
-        public List<DataChapterDetail.BranchJumpBean> getOptionsList() {
+        public List<BranchJumpBean> getOptionsList() {
             return optionsList;
         }
 
@@ -262,6 +262,7 @@ public class DataChapterDetail implements BaseData {
         private int optionNum;
         private boolean meet;
         private List<DataFormula> formulaList;
+        private boolean select;
 
         public long getTargetChapterId() {
             return targetChapterId;
@@ -289,6 +290,10 @@ public class DataChapterDetail implements BaseData {
 
         public List<DataFormula> getFormulaList() {
             return formulaList;
+        }
+
+        public boolean isSelect() {
+            return select;
         }
     }
 }

@@ -16,7 +16,7 @@ public class DataColumnInfo implements BaseData {
     private int likeCount;
     private int roomCount;
     private String recommendInfo;
-    private List<DataColumnInfo.GuestListBean> guestList;
+    private List<GuestListBean> guestList;
     private long lastUpdateTime;
     private int questionCount;
     private boolean charge;
@@ -105,11 +105,11 @@ public class DataColumnInfo implements BaseData {
         return recommendInfo;
     }
 
-    public List<DataColumnInfo.GuestListBean> getGuestList() {
+    public List<GuestListBean> getGuestList() {
         return guestList;
     }
 
-    public void setGuestList(List<DataColumnInfo.GuestListBean> guestList) {
+    public void setGuestList(List<GuestListBean> guestList) {
         this.guestList = guestList;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 
 public class DataDynamicFeedFlow implements BaseData {
 
-    private List<DataDynamicFeedFlow.LivingEntity> living;
+    private List<LivingEntity> living;
     private List<TimelineItemResp> dynamic;
-    private List<DataDynamicFeedFlow.DynamicTop> dynamicTop;
+    private List<DynamicTop> dynamicTop;
     private String copywriter;
     private String searchText;
 
-    public List<DataDynamicFeedFlow.LivingEntity> getLiving() {
+    public List<LivingEntity> getLiving() {
         return living;
     }
 
@@ -21,7 +21,7 @@ public class DataDynamicFeedFlow implements BaseData {
         return dynamic;
     }
 
-    public List<DataDynamicFeedFlow.DynamicTop> getDynamicTop() {
+    public List<DynamicTop> getDynamicTop() {
         return dynamicTop;
     }
 

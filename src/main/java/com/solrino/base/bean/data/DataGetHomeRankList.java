@@ -4,9 +4,9 @@ import java.util.List;
 
 public class DataGetHomeRankList implements BaseData {
 
-    private List<DataGetHomeRankList.DataBean> data;
+    private List<DataBean> data;
 
-    public List<DataGetHomeRankList.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

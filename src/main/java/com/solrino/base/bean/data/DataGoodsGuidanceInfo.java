@@ -9,7 +9,7 @@ public class DataGoodsGuidanceInfo implements BaseData {
     private String goodsIntroduce;
     private String guidanceDesc;
     private String availableGuidanceDesc;
-    private List<DataGoodsGuidanceInfo.GoodsPropertiesBean> goodsProperties;
+    private List<GoodsPropertiesBean> goodsProperties;
     private String guidanceUrl;
     private String availableGuidanceUrl;
 
@@ -33,7 +33,7 @@ public class DataGoodsGuidanceInfo implements BaseData {
         return availableGuidanceDesc;
     }
 
-    public List<DataGoodsGuidanceInfo.GoodsPropertiesBean> getGoodsProperties() {
+    public List<GoodsPropertiesBean> getGoodsProperties() {
         return goodsProperties;
     }
 

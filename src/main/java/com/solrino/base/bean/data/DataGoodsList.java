@@ -5,13 +5,13 @@ import java.util.List;
 
 public class DataGoodsList implements BaseData {
 
-    private DataGoodsList.TabGift tabGift;
+    private TabGift tabGift;
     private boolean customComboSwitcher;
     private List<DataGoods> list;
     private int maxComboCount;
     private String exchangeGlodText;
 
-    public DataGoodsList.TabGift getTabGift() {
+    public TabGift getTabGift() {
         return tabGift;
     }
 

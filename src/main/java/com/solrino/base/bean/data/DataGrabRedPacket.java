@@ -41,8 +41,16 @@ public class DataGrabRedPacket implements BaseData {
         return userHeadPortraitUrl;
     }
 
+    public void setUserHeadPortraitUrl(String userHeadPortraitUrl) {
+        this.userHeadPortraitUrl = userHeadPortraitUrl;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getQrcodeUrl() {

@@ -156,6 +156,10 @@ public class DataGroup implements BaseData {
         return groupBriefCoverPic;
     }
 
+    public void setGroupBriefCoverPic(String groupBriefCoverPic) {
+        this.groupBriefCoverPic = groupBriefCoverPic;
+    }
+
     public String getGroupBriefIntroduce() {
         return groupBriefIntroduce;
     }

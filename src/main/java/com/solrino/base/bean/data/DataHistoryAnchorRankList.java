@@ -4,10 +4,10 @@ import java.util.List;
 
 public class DataHistoryAnchorRankList implements BaseData {
 
-    private DataHistoryAnchorRankList.DataRankList rankList;
+    private DataRankList rankList;
     private long rankDate;
 
-    public DataHistoryAnchorRankList.DataRankList getRankList() {
+    public DataRankList getRankList() {
         return rankList;
     }
 

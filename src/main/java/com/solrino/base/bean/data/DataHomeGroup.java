@@ -6,8 +6,8 @@ public class DataHomeGroup implements BaseData {
 
     private List<DataHomeGroupList> classificationList;
     private List<DataAdv> advInfoList;
-    private String searchText;
-    private String moreClassification;
+    private List<String> searchText;
+    private DataHomeMoreGroup moreClassification;
 
     public List<DataHomeGroupList> getClassificationList() {
         return classificationList;
@@ -17,11 +17,11 @@ public class DataHomeGroup implements BaseData {
         return advInfoList;
     }
 
-    public String getSearchText() {
+    public List<String> getSearchText() {
         return searchText;
     }
 
-    public String getMoreClassification() {
+    public DataHomeMoreGroup getMoreClassification() {
         return moreClassification;
     }
 }

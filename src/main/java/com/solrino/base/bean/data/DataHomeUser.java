@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DataHomeUser implements BaseData {
 
-    private DataHomeUser.Navigation navigation;
+    private Navigation navigation;
     private DataLogin userResp;
     private DataLiveRoomInfo liveCard;
     private DataJoinedGroupResp joinedGroupResp;
@@ -15,7 +15,7 @@ public class DataHomeUser implements BaseData {
     private FansGroupResp fansGroupResp;
     private UserDailyExpGiftPack userDailyExpGiftPackResp;
 
-    public DataHomeUser.Navigation getNavigation() {
+    public Navigation getNavigation() {
         return navigation;
     }
 
@@ -73,9 +73,9 @@ public class DataHomeUser implements BaseData {
 
     public static class Navigation implements BaseData {
 
-        private List<DataHomeUser.NavigationTab> navigations;
+        private List<NavigationTab> navigations;
 
-        public List<DataHomeUser.NavigationTab> getNavigations() {
+        public List<NavigationTab> getNavigations() {
             return navigations;
         }
     }

@@ -2,6 +2,7 @@ package com.solrino.base.bean.data;
 
 import com.solrino.base.bean.unitydata.MaterialResp;
 import com.solrino.live.network.entity.data.DataLogin;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class DataHomeVideoContent implements BaseData {
     private long id;
     private DataGroup groupResp;
     private List<DataComment> godCommentRespList;
-    private String extraExposureData;
+    private JSONObject extraExposureData;
     private long ownerId;
     private DataLiveRoomInfo recommendRoomInfo;
     private long videoTotalTipDiamond;
@@ -231,7 +232,7 @@ public class DataHomeVideoContent implements BaseData {
         this.godCommentRespList = godCommentRespList;
     }
 
-    public String getExtraExposureData() {
+    public JSONObject getExtraExposureData() {
         return extraExposureData;
     }
 

@@ -64,6 +64,7 @@ public class DataLiveRoomInfo implements BaseData {
     private List<DataCloseRank> rankListUserInfo;
     private int roomSourceType;
     private String trailerPic;
+    private long onlineNumber;
 
     public long getUid() {
         return uid;
@@ -355,5 +356,9 @@ public class DataLiveRoomInfo implements BaseData {
 
     public String getTrailerPic() {
         return trailerPic;
+    }
+
+    public long getOnlineNumber() {
+        return onlineNumber;
     }
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelBatchCollect implements BaseData {
     private List<Long> novelIds;
 

@@ -1,10 +1,10 @@
 package com.solrino.base.bean.data;
 
 public class DataNovelCategory implements BaseData {
-    private long classificationId;
+    private int classificationId;
     private String classificationStr;
 
-    public long getClassificationId() {
+    public int getClassificationId() {
         return classificationId;
     }
 

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelCategoryLabelList implements BaseData {
     private List<DataCategoryLabel> categoryTagList;
     private List<DataCategoryLabel> contentTagList;

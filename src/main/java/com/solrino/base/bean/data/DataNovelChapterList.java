@@ -1,14 +1,16 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelChapterList implements BaseData {
     private List<ChaptersBean> chapters;
-    private long total;
+    private int total;
 
     public List<ChaptersBean> getChapters() {
         return chapters;
     }
 
-    public long getTotal() {
+    public int getTotal() {
         return total;
     }
 }

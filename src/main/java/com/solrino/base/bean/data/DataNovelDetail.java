@@ -1,20 +1,22 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelDetail implements BaseData {
-    private String allLabelRespList;
+    private List<DataCategoryLabel> allLabelRespList;
     private int collectCount;
     private String coverPicUrl;
     private String introduce;
     private int isSerialized;
     private long novelId;
     private int novelType;
-    private List<DataTag> tagList;
+    private List<DataCategoryLabel> tagList;
     private String title;
     private int totalViewCount;
     private long uid;
     private boolean collected;
 
-    public String getAllLabelRespList() {
+    public List<DataCategoryLabel> getAllLabelRespList() {
         return allLabelRespList;
     }
 
@@ -42,7 +44,7 @@ public class DataNovelDetail implements BaseData {
         return novelType;
     }
 
-    public List<DataTag> getTagList() {
+    public List<DataCategoryLabel> getTagList() {
         return tagList;
     }
 

@@ -1,6 +1,7 @@
 package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
 
 public class DataNovelDetailWithUserInfo implements BaseData {
     private String activityJumpUrl;
@@ -11,13 +12,13 @@ public class DataNovelDetailWithUserInfo implements BaseData {
     private List<ChaptersBean> chapterRespList;
     private int collectCount;
     private int collectPercent;
-    private int commentCount;
+    private long commentCount;
     private String commentPic;
     private List<DataComment> commentRespList;
     private long contentId;
     private List<DataCategoryLabel> contentLabelRespList;
     private String coverPicUrl;
-    private String dataNovelDetail;
+    private DataNovelDetail dataNovelDetail;
     private long firstPublishTime;
     private int hasPaidChapterCount;
     private List<DataHonerTagResp> honerTagResp;
@@ -32,7 +33,7 @@ public class DataNovelDetailWithUserInfo implements BaseData {
     private String newestPublishChapterTitle;
     private String novelActorRole;
     private int novelDubCount;
-    private int novelId;
+    private long novelId;
     private int novelType;
     private int paidType;
     private int publishedChapterCount;
@@ -42,22 +43,15 @@ public class DataNovelDetailWithUserInfo implements BaseData {
     private long uid;
     private DataLogin userResp;
     private int workType;
-    private boolean avgType;
     private boolean canModifyCategory;
     private boolean canModifyLabel;
-    private boolean colleaguesNovel;
     private boolean collected;
     private boolean collectedUpdate;
     private boolean dailyUpdate;
     private boolean displayTitle;
-    private boolean normalType;
-    private boolean novelAutoPaid;
-    private boolean originalNovel;
-    private boolean otherNovel;
-    private boolean recommend;
-    private boolean serializedNovel;
     private int isRecommend;
     private int nextChapterAutoPayStatus;
+    private int categoryType;
 
     public String getActivityJumpUrl() {
         return activityJumpUrl;
@@ -91,7 +85,7 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         return collectPercent;
     }
 
-    public int getCommentCount() {
+    public long getCommentCount() {
         return commentCount;
     }
 
@@ -115,7 +109,7 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         return coverPicUrl;
     }
 
-    public String getDataNovelDetail() {
+    public DataNovelDetail getDataNovelDetail() {
         return dataNovelDetail;
     }
 
@@ -175,7 +169,7 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         return novelDubCount;
     }
 
-    public int getNovelId() {
+    public long getNovelId() {
         return novelId;
     }
 
@@ -215,20 +209,12 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         return workType;
     }
 
-    public boolean isAvgType() {
-        return avgType;
-    }
-
     public boolean isCanModifyCategory() {
         return canModifyCategory;
     }
 
     public boolean isCanModifyLabel() {
         return canModifyLabel;
-    }
-
-    public boolean isColleaguesNovel() {
-        return colleaguesNovel;
     }
 
     public boolean isCollected() {
@@ -245,30 +231,6 @@ public class DataNovelDetailWithUserInfo implements BaseData {
 
     public boolean isDisplayTitle() {
         return displayTitle;
-    }
-
-    public boolean isNormalType() {
-        return normalType;
-    }
-
-    public boolean isNovelAutoPaid() {
-        return novelAutoPaid;
-    }
-
-    public boolean isOriginalNovel() {
-        return originalNovel;
-    }
-
-    public boolean isOtherNovel() {
-        return otherNovel;
-    }
-
-    public boolean isRecommend() {
-        return recommend;
-    }
-
-    public boolean isSerializedNovel() {
-        return serializedNovel;
     }
 
     public void setCollectCount(int collectCount) {
@@ -291,7 +253,48 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         this.nextChapterAutoPayStatus = nextChapterAutoPayStatus;
     }
 
-    public void setNovelId(int novelId) {
+    public void setNovelId(long novelId) {
         this.novelId = novelId;
+    }
+
+    /**
+     * Novel type 3 is an AVG novel.
+     */
+    public boolean isAvgType() {
+        return novelType == 3;
+    }
+
+    /**
+     * Novel type 1 is a plain (chat) novel.
+     */
+    public boolean isNormalType() {
+        return novelType == 1;
+    }
+
+    public boolean isSerializedNovel() {
+        return isSerialized == 1;
+    }
+
+    public boolean isNovelAutoPaid() {
+        return nextChapterAutoPayStatus == 1;
+    }
+
+    /**
+     * Category type 1 is original, 2 fan fiction (colleagues), 3 other.
+     */
+    public boolean isOriginalNovel() {
+        return categoryType == 1;
+    }
+
+    public boolean isColleaguesNovel() {
+        return categoryType == 2;
+    }
+
+    public boolean isOtherNovel() {
+        return categoryType == 3;
+    }
+
+    public boolean isRecommend() {
+        return isRecommend == 1;
     }
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelDialogCondition implements BaseData {
     private String conditionDesc;
     private List<DataChapterDetail.BranchJumpBean> conditionList;

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelEndingBatch implements BaseData {
     private List<DataNovelEnding> endingReqs;
     private long novelId;

@@ -1,6 +1,7 @@
 package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
 
 public class DataNovelFeed implements BaseData {
     private int bizType;

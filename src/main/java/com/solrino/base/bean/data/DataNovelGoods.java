@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelGoods implements BaseData {
     private int boughtCount;
     private List<DataFormulaResp> containsFormulesRespList;
-    private String containsGoodsRespList;
+    private List<DataNovelGoods> containsGoodsRespList;
     private String desc;
     private List<DataFormula> formulaReqs;
     private String goodsName;
@@ -15,6 +17,7 @@ public class DataNovelGoods implements BaseData {
     private int status;
     private int type;
     private boolean repeat;
+    private boolean haveBought;
 
     public int getBoughtCount() {
         return boughtCount;
@@ -24,7 +27,7 @@ public class DataNovelGoods implements BaseData {
         return containsFormulesRespList;
     }
 
-    public String getContainsGoodsRespList() {
+    public List<DataNovelGoods> getContainsGoodsRespList() {
         return containsGoodsRespList;
     }
 
@@ -76,6 +79,10 @@ public class DataNovelGoods implements BaseData {
         this.containsFormulesRespList = containsFormulesRespList;
     }
 
+    public void setFormulaReqs(List<DataFormula> formulaReqs) {
+        this.formulaReqs = formulaReqs;
+    }
+
     public void setNovelId(long novelId) {
         this.novelId = novelId;
     }
@@ -86,5 +93,16 @@ public class DataNovelGoods implements BaseData {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public boolean haveBought() {
+        return haveBought;
+    }
+
+    /**
+     * Goods marked repeat can be bought again after use.
+     */
+    public boolean canRepeatBuyGoods() {
+        return repeat;
     }
 }

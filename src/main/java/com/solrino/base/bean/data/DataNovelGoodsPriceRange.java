@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataNovelGoodsPriceRange implements BaseData {
-    private List<DataNovelGoods> resps;
+import java.util.List;
 
-    public List<DataNovelGoods> getResps() {
+public class DataNovelGoodsPriceRange implements BaseData {
+    private List<Long> resps;
+
+    public List<Long> getResps() {
         return resps;
     }
 }

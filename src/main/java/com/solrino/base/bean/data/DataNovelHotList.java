@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelHotList implements BaseData {
     private List<DataAdv> advList;
     private List<DataNovelDetailWithUserInfo> novels;

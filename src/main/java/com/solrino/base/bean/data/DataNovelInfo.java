@@ -1,18 +1,28 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelInfo implements BaseData {
+    private List<DataCategoryLabel> allLabelRespList;
     private int chapterCount;
     private String coverPicUrl;
+    private String introduce;
     private String lastPublishedTimeDesc;
     private int novelDubCount;
     private long novelId;
     private int novelType;
     private int publishedChapterCount;
+    private int recentlyPublishChapterCount;
+    private int recentlyPublishChapterWordCount;
     private String title;
     private int totalViewCount;
     private long uid;
     private boolean avgType;
     private boolean serializedNovel;
+
+    public List<DataCategoryLabel> getAllLabelRespList() {
+        return allLabelRespList;
+    }
 
     public int getChapterCount() {
         return chapterCount;
@@ -20,6 +30,10 @@ public class DataNovelInfo implements BaseData {
 
     public String getCoverPicUrl() {
         return coverPicUrl;
+    }
+
+    public String getIntroduce() {
+        return introduce;
     }
 
     public String getLastPublishedTimeDesc() {
@@ -40,6 +54,14 @@ public class DataNovelInfo implements BaseData {
 
     public int getPublishedChapterCount() {
         return publishedChapterCount;
+    }
+
+    public int getRecentlyPublishChapterCount() {
+        return recentlyPublishChapterCount;
+    }
+
+    public int getRecentlyPublishChapterWordCount() {
+        return recentlyPublishChapterWordCount;
     }
 
     public String getTitle() {

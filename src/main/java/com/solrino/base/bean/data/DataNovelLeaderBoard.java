@@ -5,7 +5,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 public class DataNovelLeaderBoard implements BaseData {
     private boolean isMoreItemType;
     private DataNovelInfo novelResp;
-    private int score;
+    private long score;
     private DataLogin userResp;
 
     public boolean getIsMoreItemType() {
@@ -16,7 +16,7 @@ public class DataNovelLeaderBoard implements BaseData {
         return novelResp;
     }
 
-    public int getScore() {
+    public long getScore() {
         return score;
     }
 
@@ -26,5 +26,9 @@ public class DataNovelLeaderBoard implements BaseData {
 
     public void setIsMoreItemType(boolean isMoreItemType) {
         this.isMoreItemType = isMoreItemType;
+    }
+
+    public void setScore(long score) {
+        this.score = score;
     }
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataNovelList implements BaseData {
     private List<DataNovelInfo> data;
     private int dataTotal;

@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
 public class DataNovelTopFunction implements BaseData {
-    private long leftIconResId;
+    private int leftIconResId;
     private String tagName;
     private int tagType;
 
-    public long getLeftIconResId() {
+    public int getLeftIconResId() {
         return leftIconResId;
     }
 

@@ -6,8 +6,8 @@ public class DataNovelVariable implements BaseData {
     private DataStoryRoleBean roleResp;
     private int value;
     private boolean curChapterVariable;
-    private boolean select;
     private int isSetSusp;
+    private Boolean select;
 
     public long getId() {
         return id;
@@ -29,19 +29,26 @@ public class DataNovelVariable implements BaseData {
         return curChapterVariable;
     }
 
-    public boolean isSelect() {
-        return select;
-    }
-
     public void setIsSetSusp(int isSetSusp) {
         this.isSetSusp = isSetSusp;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setRoleResp(DataStoryRoleBean roleResp) {
         this.roleResp = roleResp;
     }
 
-    public void setSelect(boolean select) {
+    public boolean isSelect() {
+        return select != null && select;
+    }
+
+    /**
+     * null clears the flag, so it is left out of the JSON.
+     */
+    public void setSelect(Boolean select) {
         this.select = select;
     }
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataOfflineRoomInfo implements BaseData {
     private String backGround;
     private String diamonds;

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataOpenInfo implements BaseData {
     private String title;
     private List<String> values;

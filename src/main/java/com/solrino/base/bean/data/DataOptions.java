@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataOptions implements BaseData {
     private String content;
     private List<DataFormula> formulaList;
@@ -40,6 +42,10 @@ public class DataOptions implements BaseData {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setFormulaList(List<DataFormula> formulaList) {
+        this.formulaList = formulaList;
     }
 
     public void setIsMeet(int isMeet) {

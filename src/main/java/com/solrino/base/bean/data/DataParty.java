@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataParty implements BaseData {
     private List<DataAdv> advInfoResps;
     private List<DataAdv> gameList;

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataPartyInfo implements BaseData {
     private int activityStatus;
     private String description;
@@ -13,6 +15,9 @@ public class DataPartyInfo implements BaseData {
     private String title;
     private String titleUrl;
     private int type;
+
+    public static class ReleaseType implements BaseData {
+    }
 
     public int getActivityStatus() {
         return activityStatus;
@@ -60,6 +65,18 @@ public class DataPartyInfo implements BaseData {
 
     public int getType() {
         return type;
+    }
+
+    public void setEndTimeLong(long endTimeLong) {
+        this.endTimeLong = endTimeLong;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setStartTimeLong(long startTimeLong) {

@@ -1,5 +1,8 @@
 package com.solrino.base.bean.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DataPartyInfoRequest implements BaseData {
     private String description;
     private long endTimeStamp;
@@ -11,7 +14,6 @@ public class DataPartyInfoRequest implements BaseData {
     private String title;
     private String titleUrl;
     private int type;
-    private DataPartyInfo data;
 
     public String getDescription() {
         return description;
@@ -53,10 +55,6 @@ public class DataPartyInfoRequest implements BaseData {
         return type;
     }
 
-    public void setData(DataPartyInfo data) {
-        this.data = data;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
@@ -67,5 +65,51 @@ public class DataPartyInfoRequest implements BaseData {
 
     public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
+    }
+
+    /**
+     * Takes the fields of the party being edited. A PK party (type 2) needs two options, so one
+     * without them starts with two empty options to fill in.
+     */
+    public void setData(DataPartyInfo info) {
+        if (info == null) {
+            return;
+        }
+        id = info.getId();
+        groupId = info.getGroupId();
+        title = info.getTitle();
+        titleUrl = info.getTitleUrl();
+        description = info.getDescription();
+        type = info.getType();
+        startTimeStamp = info.getStartTimeLong();
+        endTimeStamp = info.getEndTimeLong();
+        setReleaseType(info.getReleaseTypeList());
+        optionStr = info.getOptions();
+        if (type == 2 && (optionStr == null || optionStr.size() < 2)) {
+            optionStr = new ArrayList<>();
+            optionStr.add(new DataPartyOption());
+            optionStr.add(new DataPartyOption());
+        }
+    }
+
+    /**
+     * The release types are sent as their ids joined by commas, for example "1,3".
+     */
+    public void setReleaseType(List<DataPartyInfo.ReleaseType> releaseTypes) {
+        if (releaseTypes == null) {
+            releaseType = null;
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (DataPartyInfo.ReleaseType item : releaseTypes) {
+            if (item == null) {
+                continue;
+            }
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            builder.append(item.getId());
+        }
+        releaseType = builder.toString();
     }
 }

@@ -3,7 +3,7 @@ package com.solrino.base.bean.data;
 public class DataPiaDrama implements BaseData {
     private String author;
     private String coverPic;
-    private String femaleRoleNum;
+    private int femaleRoleNum;
     private long id;
     private String introduce;
     private int maleRoleNum;
@@ -17,7 +17,7 @@ public class DataPiaDrama implements BaseData {
         return coverPic;
     }
 
-    public String getFemaleRoleNum() {
+    public int getFemaleRoleNum() {
         return femaleRoleNum;
     }
 

@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataPiaDramaList implements BaseData {
-    private List<DataNovelLeaderBoard> data;
+import java.util.List;
 
-    public List<DataNovelLeaderBoard> getData() {
+public class DataPiaDramaList implements BaseData {
+    private List<DataPiaDrama> data;
+
+    public List<DataPiaDrama> getData() {
         return data;
     }
 }

@@ -1,10 +1,10 @@
 package com.solrino.base.bean.data;
 
 public class DataPiaDramaTagInfo implements BaseData {
-    private CharSequence name;
+    private String name;
     private long tagId;
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 

@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataPiaDramaTagsList implements BaseData {
-    private List<?> type;
+import java.util.List;
 
-    public List<?> getType() {
+public class DataPiaDramaTagsList implements BaseData {
+    private List<DataPiaDramaTagInfo> type;
+
+    public List<DataPiaDramaTagInfo> getType() {
         return type;
     }
 }

@@ -13,6 +13,14 @@ public class DataPiaShowTag implements BaseData {
         return piaShowId;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPiaShowId(long piaShowId) {
+        this.piaShowId = piaShowId;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

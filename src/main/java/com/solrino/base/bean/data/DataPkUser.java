@@ -10,7 +10,7 @@ public class DataPkUser implements BaseData {
     private long pkId;
     private int pkState;
     private DataLiveRoomInfo roomResp;
-    private String statisticInfo;
+    private DataStaticUserInfo statisticInfo;
     private String vipInfo;
     private boolean checked;
 
@@ -50,7 +50,7 @@ public class DataPkUser implements BaseData {
         return roomResp;
     }
 
-    public String getStatisticInfo() {
+    public DataStaticUserInfo getStatisticInfo() {
         return statisticInfo;
     }
 

@@ -1,12 +1,17 @@
 package com.solrino.base.bean.data;
 
+import android.content.Context;
+
 public class DataPlayerPkInfo implements BaseData {
     private String bigLevelName;
     private int score;
-    private String season;
+    private int season;
     private int smallLevel;
     private String smallLevelName;
-    private int uid;
+    private int gender;
+    private String headPortraitUrl;
+    private String nickname;
+    private long uid;
 
     public String getBigLevelName() {
         return bigLevelName;
@@ -16,7 +21,7 @@ public class DataPlayerPkInfo implements BaseData {
         return score;
     }
 
-    public String getSeason() {
+    public int getSeason() {
         return season;
     }
 
@@ -32,7 +37,27 @@ public class DataPlayerPkInfo implements BaseData {
         this.bigLevelName = bigLevelName;
     }
 
-    public void setUid(int uid) {
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setHeadPortraitUrl(String headPortraitUrl) {
+        this.headPortraitUrl = headPortraitUrl;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    /**
+     * The level as shown after a PK result: the big level name followed by the small one.
+     */
+    public CharSequence getUserPkLevel(Context context) {
+        return String.format("%s%s", bigLevelName == null ? "" : bigLevelName,
+                smallLevelName == null ? "" : smallLevelName);
     }
 }

@@ -4,6 +4,7 @@ public class DataPresentAct implements BaseData {
     private String buttonText;
     private String headline;
     private String subhead;
+    private boolean presentGolds;
 
     public String getButtonText() {
         return buttonText;
@@ -15,5 +16,9 @@ public class DataPresentAct implements BaseData {
 
     public String getSubhead() {
         return subhead;
+    }
+
+    public boolean isPresentGolds() {
+        return presentGolds;
     }
 }

@@ -16,4 +16,13 @@ public class DataPreviewImageInfo implements BaseData {
     public int getWidth() {
         return width;
     }
+
+    public DataPreviewImageInfo() {
+    }
+
+    public DataPreviewImageInfo(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
 }

@@ -1,12 +1,17 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataPushSwitch implements BaseData {
-    private String followLetterSwitch;
+    private int followLetterSwitch;
     private int followLetterSwitchLevel;
     private List<DataPushSwitch.InteractListBean> interactList;
-    private String levelTabSwitch;
+    private int levelTabSwitch;
 
-    public String getFollowLetterSwitch() {
+    public static class InteractListBean implements BaseData {
+    }
+
+    public int getFollowLetterSwitch() {
         return followLetterSwitch;
     }
 
@@ -18,7 +23,7 @@ public class DataPushSwitch implements BaseData {
         return interactList;
     }
 
-    public String getLevelTabSwitch() {
+    public int getLevelTabSwitch() {
         return levelTabSwitch;
     }
 }

@@ -14,7 +14,7 @@ public class DataQuestionBean implements BaseData {
     private int payCount;
     private String questionHeadUrl;
     private long questionId;
-    private String questionIsVip;
+    private byte questionIsVip;
     private String questionNickname;
     private long questionUid;
     private String roomTitle;
@@ -72,7 +72,7 @@ public class DataQuestionBean implements BaseData {
         return questionId;
     }
 
-    public String getQuestionIsVip() {
+    public byte getQuestionIsVip() {
         return questionIsVip;
     }
 
@@ -90,5 +90,40 @@ public class DataQuestionBean implements BaseData {
 
     public int getStatus() {
         return status;
+    }
+
+    public DataQuestionBean() {
+    }
+
+    /**
+     * A question written into a playback, shown as a question card.
+     */
+    public DataQuestionBean(DataWriteQuestion question) {
+        if (question == null) {
+            return;
+        }
+        questionId = question.getQuestionId();
+        questionUid = question.getQuestionUid();
+        questionNickname = question.getQuestionNickname();
+        questionHeadUrl = question.getQuestionHeadUrl();
+        answerNickname = question.getAnswerNickname();
+        answerHeadUrl = question.getAnswerHeadUrl();
+        content = question.getContent();
+        goldPrice = question.getGoldPrice();
+    }
+
+    /**
+     * A question carried by a live message.
+     */
+    public DataQuestionBean(DataLiveMsgContent msgContent) {
+        if (msgContent == null) {
+            return;
+        }
+        content = msgContent.question;
+        questionNickname = msgContent.questionNickname;
+        questionHeadUrl = msgContent.questionHeadUrl;
+        answerNickname = msgContent.answerNickname;
+        answerHeadUrl = msgContent.answerHeadUrl;
+        goldPrice = msgContent.getGoldPrice();
     }
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataQuestionList implements BaseData {
     private List<DataQuestionBean> data;
     private int dataTotal;

@@ -1,19 +1,21 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRadioCategoryBean implements BaseData {
-    private long categoryId;
+    private int categoryId;
     private List<DataRadioCategoryConditionBean> categoryLabelList;
     private int defaultLabelId;
     private int defaultPayTypeId;
     private int defaultSortId;
     private int defaultUpdateId;
-    private CharSequence name;
+    private String name;
     private List<DataRadioCategoryConditionBean> payTypeList;
     private List<DataRadioCategoryConditionBean> sortTypeList;
     private int style;
     private List<DataRadioCategoryConditionBean> updateTypeList;
 
-    public long getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 
@@ -37,7 +39,7 @@ public class DataRadioCategoryBean implements BaseData {
         return defaultUpdateId;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 

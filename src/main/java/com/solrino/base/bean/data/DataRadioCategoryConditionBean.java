@@ -1,10 +1,10 @@
 package com.solrino.base.bean.data;
 
 public class DataRadioCategoryConditionBean implements BaseData {
-    private long id;
+    private int id;
     private String name;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 

@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataRadioCategoryDataList implements BaseData {
-    private String radioDramaRespList;
+import java.util.List;
 
-    public String getRadioDramaRespList() {
+public class DataRadioCategoryDataList implements BaseData {
+    private List<DataRadioDrama> radioDramaRespList;
+
+    public List<DataRadioDrama> getRadioDramaRespList() {
         return radioDramaRespList;
     }
 }

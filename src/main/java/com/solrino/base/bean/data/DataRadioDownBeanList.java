@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataRadioDownBeanList implements BaseData {
-    private List<?> downListResp;
+import java.util.List;
 
-    public List<?> getDownListResp() {
+public class DataRadioDownBeanList implements BaseData {
+    private List<DataRadioDownBean> downListResp;
+
+    public List<DataRadioDownBean> getDownListResp() {
         return downListResp;
     }
 }

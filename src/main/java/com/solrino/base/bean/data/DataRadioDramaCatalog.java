@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRadioDramaCatalog implements BaseData {
     private DataRadioDrama radioDramaResponse;
     private List<DataRadioDramaSet> radioDramaSetList;

@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRadioDramaSet implements BaseData {
     private String backgroundImgUrl;
     private int bizType;
-    private int commentCount;
+    private long commentCount;
     private int currentSoundQualityType;
     private List<DataCVInfo> cvRespList;
     private String desc;
@@ -16,7 +18,7 @@ public class DataRadioDramaSet implements BaseData {
     private String localBackgroundXmlPath;
     private long newCommentCount;
     private int payType;
-    private List<?> picUrlSet;
+    private List<String> picUrlSet;
     private String playSetName;
     private long progress;
     private long radioDramaId;
@@ -32,9 +34,7 @@ public class DataRadioDramaSet implements BaseData {
     private int status;
     private int vipFree;
     private boolean like;
-    private boolean radioType;
-    private boolean setNeedBuy;
-    private boolean videoType;
+    private int type;
 
     public String getBackgroundImgUrl() {
         return backgroundImgUrl;
@@ -44,7 +44,7 @@ public class DataRadioDramaSet implements BaseData {
         return bizType;
     }
 
-    public int getCommentCount() {
+    public long getCommentCount() {
         return commentCount;
     }
 
@@ -96,7 +96,7 @@ public class DataRadioDramaSet implements BaseData {
         return payType;
     }
 
-    public List<?> getPicUrlSet() {
+    public List<String> getPicUrlSet() {
         return picUrlSet;
     }
 
@@ -160,20 +160,8 @@ public class DataRadioDramaSet implements BaseData {
         return like;
     }
 
-    public boolean isRadioType() {
-        return radioType;
-    }
-
-    public boolean isSetNeedBuy() {
-        return setNeedBuy;
-    }
-
-    public boolean isVideoType() {
-        return videoType;
-    }
-
-    public int isVipFree() {
-        return vipFree;
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
     public void setCurrentSoundQualityType(int currentSoundQualityType) {
@@ -186,6 +174,14 @@ public class DataRadioDramaSet implements BaseData {
 
     public void setLikeCount(long likeCount) {
         this.likeCount = likeCount;
+    }
+
+    public void setLocalBackgroundResPath(String localBackgroundResPath) {
+        this.localBackgroundResPath = localBackgroundResPath;
+    }
+
+    public void setLocalBackgroundXmlPath(String localBackgroundXmlPath) {
+        this.localBackgroundXmlPath = localBackgroundXmlPath;
     }
 
     public void setNewCommentCount(long newCommentCount) {
@@ -202,5 +198,31 @@ public class DataRadioDramaSet implements BaseData {
 
     public void setSetAudioUrl(String setAudioUrl) {
         this.setAudioUrl = setAudioUrl;
+    }
+
+    public void setSetDanmuLocalPath(String setDanmuLocalPath) {
+        this.setDanmuLocalPath = setDanmuLocalPath;
+    }
+
+    public boolean isVipFree() {
+        return vipFree == 1;
+    }
+
+    /**
+     * Pay type 1 is a set that has to be bought.
+     */
+    public boolean isSetNeedBuy() {
+        return payType == 1;
+    }
+
+    /**
+     * Type 2 is a video set, played from its link; the others are audio sets.
+     */
+    public boolean isVideoType() {
+        return type == 2;
+    }
+
+    public boolean isRadioType() {
+        return !isVideoType();
     }
 }

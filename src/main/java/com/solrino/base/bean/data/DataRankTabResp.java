@@ -2,14 +2,14 @@ package com.solrino.base.bean.data;
 
 public class DataRankTabResp implements BaseData {
     private String desc;
-    private long id;
+    private int id;
     private String name;
 
     public String getDesc() {
         return desc;
     }
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 

@@ -1,8 +1,10 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.live.network.entity.data.DataLogin;
+
 public class DataRecmdCategory implements BaseData {
     private String recommendReason;
-    private String userResp;
+    private DataLogin userResp;
     private String userTag;
     private boolean follow;
 
@@ -10,7 +12,7 @@ public class DataRecmdCategory implements BaseData {
         return recommendReason;
     }
 
-    public String getUserResp() {
+    public DataLogin getUserResp() {
         return userResp;
     }
 

@@ -9,9 +9,9 @@ public class DataRecomdAttention implements BaseData {
     private String nickName;
     private String portraitUrl;
     private String recommendReason;
-    private String registerDays;
+    private long registerDays;
     private int roomStatus;
-    private String statisticInfo;
+    private DataStaticUserInfo statisticInfo;
     private String vipInfo;
 
     public String getHostId() {
@@ -46,7 +46,7 @@ public class DataRecomdAttention implements BaseData {
         return recommendReason;
     }
 
-    public String getRegisterDays() {
+    public long getRegisterDays() {
         return registerDays;
     }
 
@@ -54,7 +54,7 @@ public class DataRecomdAttention implements BaseData {
         return roomStatus;
     }
 
-    public String getStatisticInfo() {
+    public DataStaticUserInfo getStatisticInfo() {
         return statisticInfo;
     }
 

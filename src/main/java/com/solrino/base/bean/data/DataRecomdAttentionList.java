@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataRecomdAttentionList implements BaseData {
-    private List<DataNovelLeaderBoard> data;
+import java.util.List;
 
-    public List<DataNovelLeaderBoard> getData() {
+public class DataRecomdAttentionList implements BaseData {
+    private List<DataRecomdAttentions> data;
+
+    public List<DataRecomdAttentions> getData() {
         return data;
     }
 }

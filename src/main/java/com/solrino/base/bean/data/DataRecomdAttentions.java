@@ -1,10 +1,12 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRecomdAttentions implements BaseData {
-    private List<?> livingAnchorsRankInfoList;
+    private List<DataRecomdAttention> livingAnchorsRankInfoList;
     private String tagName;
 
-    public List<?> getLivingAnchorsRankInfoList() {
+    public List<DataRecomdAttention> getLivingAnchorsRankInfoList() {
         return livingAnchorsRankInfoList;
     }
 

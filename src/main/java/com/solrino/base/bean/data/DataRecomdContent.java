@@ -1,14 +1,16 @@
 package com.solrino.base.bean.data;
 
-public class DataRecomdContent implements BaseData {
-    private String roomResq;
-    private String userResp;
+import com.solrino.live.network.entity.data.DataLogin;
 
-    public String getRoomResq() {
+public class DataRecomdContent implements BaseData {
+    private DataLiveRoomInfo roomResq;
+    private DataLogin userResp;
+
+    public DataLiveRoomInfo getRoomResq() {
         return roomResq;
     }
 
-    public String getUserResp() {
+    public DataLogin getUserResp() {
         return userResp;
     }
 }

@@ -1,14 +1,16 @@
 package com.solrino.base.bean.data;
 
-public class DataRecomdContentList implements BaseData {
-    private String attention;
-    private String hot;
+import java.util.List;
 
-    public String getAttention() {
+public class DataRecomdContentList implements BaseData {
+    private List<DataRecomdContent> attention;
+    private List<DataRecomdContent> hot;
+
+    public List<DataRecomdContent> getAttention() {
         return attention;
     }
 
-    public String getHot() {
+    public List<DataRecomdContent> getHot() {
         return hot;
     }
 }

@@ -1,6 +1,7 @@
 package com.solrino.base.bean.data;
 
 import com.solrino.base.bean.unitydata.TimelineItemResp;
+import java.util.List;
 
 public class DataRecommendItem implements BaseData {
     private TimelineItemResp itemResp;

@@ -1,13 +1,13 @@
 package com.solrino.base.bean.data;
 
 public class DataRedPoint implements BaseData {
-    private String favoriteRedPoint;
+    private int favoriteRedPoint;
     private int focusRedCount;
     private int focusRedPoint;
     private int myRedCount;
     private int myRedPoint;
 
-    public String getFavoriteRedPoint() {
+    public int getFavoriteRedPoint() {
         return favoriteRedPoint;
     }
 

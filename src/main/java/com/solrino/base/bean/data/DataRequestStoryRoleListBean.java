@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRequestStoryRoleListBean implements BaseData {
     private long activityTagId;
     private long novelId;

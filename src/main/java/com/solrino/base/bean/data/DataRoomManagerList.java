@@ -1,9 +1,12 @@
 package com.solrino.base.bean.data;
 
-public class DataRoomManagerList implements BaseData {
-    private List<?> data;
+import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
 
-    public List<?> getData() {
+public class DataRoomManagerList implements BaseData {
+    private List<DataLogin> data;
+
+    public List<DataLogin> getData() {
         return data;
     }
 }

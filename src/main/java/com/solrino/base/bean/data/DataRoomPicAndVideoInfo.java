@@ -1,14 +1,16 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataRoomPicAndVideoInfo implements BaseData {
     private List<DataRoomPicAndVideo> data;
-    private String picUrls;
+    private List<String> picUrls;
 
     public List<DataRoomPicAndVideo> getData() {
         return data;
     }
 
-    public String getPicUrls() {
+    public List<String> getPicUrls() {
         return picUrls;
     }
 }

@@ -29,4 +29,14 @@ public class DataShareContent implements BaseData {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public DataShareContent() {
+    }
+
+    public DataShareContent(String copywriter, String title, String thumbImgPicUrl, String url) {
+        this.copywriter = copywriter;
+        this.title = title;
+        this.thumbImgPicUrl = thumbImgPicUrl;
+        this.url = url;
+    }
 }

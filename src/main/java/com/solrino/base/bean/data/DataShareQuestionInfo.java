@@ -4,19 +4,19 @@ import com.solrino.live.network.entity.data.DataLogin;
 
 public class DataShareQuestionInfo implements BaseData {
     private DataLogin questionAnswer;
-    private String questionAsk;
-    private String questionInfo;
+    private DataLogin questionAsk;
+    private DataQuestionBean questionInfo;
     private DataLiveRoomInfo roomInfo;
 
     public DataLogin getQuestionAnswer() {
         return questionAnswer;
     }
 
-    public String getQuestionAsk() {
+    public DataLogin getQuestionAsk() {
         return questionAsk;
     }
 
-    public String getQuestionInfo() {
+    public DataQuestionBean getQuestionInfo() {
         return questionInfo;
     }
 

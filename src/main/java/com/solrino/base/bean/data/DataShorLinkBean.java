@@ -16,4 +16,16 @@ public class DataShorLinkBean implements BaseData {
     public String getExtraShortLinkStr() {
         return extraShortLinkStr;
     }
+
+    public DataShorLinkBean(int bizType, long contentId) {
+        this.bizType = bizType;
+        this.contentId = contentId;
+    }
+
+    /**
+     * A link that is already known; no short link is asked for it.
+     */
+    public DataShorLinkBean(String extraShortLinkStr) {
+        this.extraShortLinkStr = extraShortLinkStr;
+    }
 }

@@ -2,8 +2,8 @@ package com.solrino.base.bean.data;
 
 public class DataStarBean implements BaseData {
     public String backPic;
-    public int commentNumber;
-    public String commentResp;
+    public long commentNumber;
+    public DataComment commentResp;
     public long dynamicId;
     public long endTime;
     public boolean isFollowed;

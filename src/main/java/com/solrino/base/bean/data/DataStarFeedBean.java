@@ -1,7 +1,9 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.live.network.entity.data.DataLogin;
+
 public class DataStarFeedBean implements BaseData {
     public DataStarBean personalDynamicResp;
-    public String roomResp;
-    public String userResp;
+    public DataLiveRoomInfo roomResp;
+    public DataLogin userResp;
 }

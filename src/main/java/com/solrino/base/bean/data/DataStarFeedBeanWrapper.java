@@ -1,6 +1,8 @@
 package com.solrino.base.bean.data;
 
+import java.util.ArrayList;
+
 public class DataStarFeedBeanWrapper implements BaseData {
-    public List<DataStarFeedBean> data;
+    public ArrayList<DataStarFeedBean> data;
     public int dataTotal;
 }

@@ -1,18 +1,18 @@
 package com.solrino.base.bean.data;
 
 public class DataStaticUserInfo implements BaseData {
-    private int concernNumber;
-    private int diamondNumber;
+    private long concernNumber;
+    private long diamondNumber;
     private long followerNumber;
     private long gold;
-    private int roomNumber;
+    private long roomNumber;
     private int worksCount;
 
-    public int getConcernNumber() {
+    public long getConcernNumber() {
         return concernNumber;
     }
 
-    public int getDiamondNumber() {
+    public long getDiamondNumber() {
         return diamondNumber;
     }
 
@@ -24,7 +24,7 @@ public class DataStaticUserInfo implements BaseData {
         return gold;
     }
 
-    public int getRoomNumber() {
+    public long getRoomNumber() {
         return roomNumber;
     }
 

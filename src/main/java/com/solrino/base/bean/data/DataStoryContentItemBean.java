@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataStoryContentItemBean implements BaseData {
     private DataCondition condition;
     private String content;
@@ -82,6 +84,10 @@ public class DataStoryContentItemBean implements BaseData {
         this.audioPlaying = audioPlaying;
     }
 
+    public void setCondition(DataCondition condition) {
+        this.condition = condition;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -98,6 +104,10 @@ public class DataStoryContentItemBean implements BaseData {
         this.dialogMaterialResp = dialogMaterialResp;
     }
 
+    public void setFormulaList(List<DataFormula> formulaList) {
+        this.formulaList = formulaList;
+    }
+
     public void setHeight(int height) {
         this.height = height;
     }
@@ -112,6 +122,10 @@ public class DataStoryContentItemBean implements BaseData {
 
     public void setOptionsList(List<DataOptions> optionsList) {
         this.optionsList = optionsList;
+    }
+
+    public void setRoleId(long roleId) {
+        this.roleId = roleId;
     }
 
     public void setRoleResp(DataStoryRoleBean roleResp) {

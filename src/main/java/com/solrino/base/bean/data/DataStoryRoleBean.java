@@ -6,11 +6,10 @@ public class DataStoryRoleBean implements BaseData {
     private int isLeader;
     private String name;
     private String ossUrl;
-    private int roleId;
+    private long roleId;
     private long tempID;
     private boolean canDelete;
     private boolean delete;
-    private int leader;
 
     public String getCoverPicUrl() {
         return coverPicUrl;
@@ -32,7 +31,7 @@ public class DataStoryRoleBean implements BaseData {
         return ossUrl;
     }
 
-    public int getRoleId() {
+    public long getRoleId() {
         return roleId;
     }
 
@@ -46,10 +45,6 @@ public class DataStoryRoleBean implements BaseData {
 
     public boolean isDelete() {
         return delete;
-    }
-
-    public int isLeader() {
-        return leader;
     }
 
     public void setCanDelete(boolean canDelete) {
@@ -68,19 +63,26 @@ public class DataStoryRoleBean implements BaseData {
         this.editName = editName;
     }
 
-    public void setLeader(int leader) {
-        this.leader = leader;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setRoleId(int roleId) {
+    public void setRoleId(long roleId) {
         this.roleId = roleId;
     }
 
     public void setTempID(long tempID) {
         this.tempID = tempID;
+    }
+
+    /**
+     * 1 for a leading role, 0 for a supporting one; the same value as getIsLeader.
+     */
+    public int isLeader() {
+        return isLeader;
+    }
+
+    public void setLeader(int leader) {
+        this.isLeader = leader;
     }
 }

@@ -1,13 +1,15 @@
 package com.solrino.base.bean.data;
 
-public class DataStoryRoleListBean implements BaseData {
-    private List<DataStoryRoleBean> roles;
+import java.util.ArrayList;
 
-    public List<DataStoryRoleBean> getRoles() {
+public class DataStoryRoleListBean implements BaseData {
+    private ArrayList<DataStoryRoleBean> roles;
+
+    public ArrayList<DataStoryRoleBean> getRoles() {
         return roles;
     }
 
-    public void setRoles(List<DataStoryRoleBean> roles) {
+    public void setRoles(ArrayList<DataStoryRoleBean> roles) {
         this.roles = roles;
     }
 }

@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
 public class DataTabResp implements BaseData {
-    private int bizType;
+    private String bizType;
     private int businessType;
     private String name;
 
-    public int getBizType() {
+    public String getBizType() {
         return bizType;
     }
 
@@ -19,5 +19,9 @@ public class DataTabResp implements BaseData {
 
     public void setBusinessType(int businessType) {
         this.businessType = businessType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -5,11 +5,11 @@ public class DataTag implements BaseData {
     private String groupDesc;
     private String honor;
     private String iconUrl;
-    private int id;
+    private long id;
     private int level;
     private String link;
     private String name;
-    private long styleId;
+    private int styleId;
     private int type;
     private boolean checked;
     private boolean customerType;
@@ -31,7 +31,7 @@ public class DataTag implements BaseData {
         return iconUrl;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
@@ -47,7 +47,7 @@ public class DataTag implements BaseData {
         return name;
     }
 
-    public long getStyleId() {
+    public int getStyleId() {
         return styleId;
     }
 
@@ -67,6 +67,10 @@ public class DataTag implements BaseData {
         this.checked = checked;
     }
 
+    public void setCoverPicUrl(String coverPicUrl) {
+        this.coverPicUrl = coverPicUrl;
+    }
+
     public void setDisplayType(int displayType) {
         this.displayType = displayType;
     }
@@ -75,15 +79,35 @@ public class DataTag implements BaseData {
         this.honor = honor;
     }
 
-    public void setId(int id) {
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setId(long id) {
         this.id = id;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void toggle() {
+        checked = !checked;
     }
 }

@@ -1,17 +1,19 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataTestQuestion implements BaseData {
     private List<DataTestQuestion> childs;
-    private long classId;
+    private String classId;
     private String content;
-    private long id;
+    private int id;
     private int level;
 
     public List<DataTestQuestion> getChilds() {
         return childs;
     }
 
-    public long getClassId() {
+    public String getClassId() {
         return classId;
     }
 
@@ -19,7 +21,7 @@ public class DataTestQuestion implements BaseData {
         return content;
     }
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 

@@ -2,7 +2,7 @@ package com.solrino.base.bean.data;
 
 public class DataUIContent implements BaseData {
     private DataMusicEncounter dataMusicEncounter;
-    private String effect;
+    private BgEffectData effect;
     private DataWriteImage image;
     private DataWriteMic mic;
     private DataWriteQuestion question;
@@ -12,7 +12,7 @@ public class DataUIContent implements BaseData {
         return dataMusicEncounter;
     }
 
-    public String getEffect() {
+    public BgEffectData getEffect() {
         return effect;
     }
 

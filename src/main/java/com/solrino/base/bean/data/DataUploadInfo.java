@@ -1,7 +1,7 @@
 package com.solrino.base.bean.data;
 
 public class DataUploadInfo implements BaseData {
-    private long accessKeyId;
+    private String accessKeyId;
     private String accessKeySecret;
     private String appLogPath;
     private String bucketName;
@@ -9,7 +9,7 @@ public class DataUploadInfo implements BaseData {
     private String securityToken;
     private boolean tokenExpired;
 
-    public long getAccessKeyId() {
+    public String getAccessKeyId() {
         return accessKeyId;
     }
 

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class DataUserDailyMissionExpList implements BaseData {
     private List<DataUserDailyMissionExp> dailyMissionExpList;
     private String hint;

@@ -3,7 +3,7 @@ package com.solrino.base.bean.data;
 public class DataUserGuardGroupInfo implements BaseData {
     private String fansGroupName;
     private int level;
-    private long styleId;
+    private int styleId;
     private boolean buyFansGroup;
 
     public String getFansGroupName() {
@@ -14,7 +14,7 @@ public class DataUserGuardGroupInfo implements BaseData {
         return level;
     }
 
-    public long getStyleId() {
+    public int getStyleId() {
         return styleId;
     }
 

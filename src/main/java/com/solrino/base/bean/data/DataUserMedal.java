@@ -10,7 +10,7 @@ public class DataUserMedal implements BaseData {
     private String name;
     private int smallPicHeight;
     private String smallPicUrl;
-    private String smallPicWeight;
+    private int smallPicWeight;
     private boolean owner;
 
     public long getAcceptTime() {
@@ -49,7 +49,7 @@ public class DataUserMedal implements BaseData {
         return smallPicUrl;
     }
 
-    public String getSmallPicWeight() {
+    public int getSmallPicWeight() {
         return smallPicWeight;
     }
 

@@ -1,9 +1,11 @@
 package com.solrino.base.bean.data;
 
-public class DataUserMedalList implements BaseData {
-    private String userMedalInfoRespList;
+import java.util.List;
 
-    public String getUserMedalInfoRespList() {
+public class DataUserMedalList implements BaseData {
+    private List<DataUserMedal> userMedalInfoRespList;
+
+    public List<DataUserMedal> getUserMedalInfoRespList() {
         return userMedalInfoRespList;
     }
 }

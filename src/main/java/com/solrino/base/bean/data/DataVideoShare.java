@@ -5,6 +5,7 @@ public class DataVideoShare implements BaseData {
     private String thumbImageUrl;
     private String title;
     private String url;
+    private String videoUrl;
     private String weiboCopywriter;
 
     public String getOtherCopywriter() {
@@ -21,6 +22,10 @@ public class DataVideoShare implements BaseData {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public String getWeiboCopywriter() {

@@ -4,8 +4,8 @@ public class DataWorks implements BaseData {
     private DataWorkOneTypeList<DataAnimeInfo> animeData;
     private int bizType;
     private DataNovelList dubNovelData;
-    private List<DataSearchBean> novelData;
-    private List<DataSearchBean> roomData;
+    private DataWorkOneTypeList<DataNovelInfo> novelData;
+    private DataWorkOneTypeList<DataLiveRoomInfo> roomData;
     private DataMyVideoWrapper videoData;
 
     public DataWorkOneTypeList<DataAnimeInfo> getAnimeData() {
@@ -20,11 +20,11 @@ public class DataWorks implements BaseData {
         return dubNovelData;
     }
 
-    public List<DataSearchBean> getNovelData() {
+    public DataWorkOneTypeList<DataNovelInfo> getNovelData() {
         return novelData;
     }
 
-    public List<DataSearchBean> getRoomData() {
+    public DataWorkOneTypeList<DataLiveRoomInfo> getRoomData() {
         return roomData;
     }
 

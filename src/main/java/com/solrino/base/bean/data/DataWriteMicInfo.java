@@ -1,7 +1,7 @@
 package com.solrino.base.bean.data;
 
 public class DataWriteMicInfo implements BaseData {
-    private Long diamond;
+    private long diamond;
     private long id;
     private long micPrice;
     private String micReason;
@@ -9,7 +9,7 @@ public class DataWriteMicInfo implements BaseData {
     private String nickname;
     private int role;
 
-    public Long getDiamond() {
+    public long getDiamond() {
         return diamond;
     }
 

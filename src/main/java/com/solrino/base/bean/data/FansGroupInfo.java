@@ -2,16 +2,17 @@ package com.solrino.base.bean.data;
 
 public class FansGroupInfo implements BaseData {
     private String fansGroupName;
-    private String isUpgradeInFiveMinute;
+    private int isUpgradeInFiveMinute;
     private int level;
     private int styleId;
     private boolean buyGroup;
+    private boolean buyFansGroup;
 
     public String getFansGroupName() {
         return fansGroupName;
     }
 
-    public String getIsUpgradeInFiveMinute() {
+    public int getIsUpgradeInFiveMinute() {
         return isUpgradeInFiveMinute;
     }
 
@@ -25,6 +26,10 @@ public class FansGroupInfo implements BaseData {
 
     public boolean isBuyGroup() {
         return buyGroup;
+    }
+
+    public void setBuyFansGroup(boolean buyFansGroup) {
+        this.buyFansGroup = buyFansGroup;
     }
 
     public void setFansGroupName(String fansGroupName) {

@@ -1,6 +1,7 @@
 package com.solrino.base.bean.data;
 
 import com.solrino.live.network.entity.data.DataLogin;
+import java.util.List;
 
 public class FansGroupResp implements BaseData {
     private long anchorId;
@@ -15,7 +16,7 @@ public class FansGroupResp implements BaseData {
     private String name;
     private int ranking;
     private int styleId;
-    private int totalDiamonds;
+    private long totalDiamonds;
     private long totalIntimacy;
     private DataLogin userResp;
     private boolean ifJoin;
@@ -69,7 +70,7 @@ public class FansGroupResp implements BaseData {
         return styleId;
     }
 
-    public int getTotalDiamonds() {
+    public long getTotalDiamonds() {
         return totalDiamonds;
     }
 

@@ -6,4 +6,8 @@ public class FooterData implements BaseData {
     public String getText() {
         return text;
     }
+
+    public FooterData(String text) {
+        this.text = text;
+    }
 }

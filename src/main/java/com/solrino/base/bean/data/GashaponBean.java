@@ -1,10 +1,13 @@
 package com.solrino.base.bean.data;
 
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+import java.util.List;
+
 public class GashaponBean implements BaseData {
-    private List<?> data;
+    private List<TimelineItemResp> data;
     private DataGashaponUser userResp;
 
-    public List<?> getData() {
+    public List<TimelineItemResp> getData() {
         return data;
     }
 

@@ -1,10 +1,10 @@
 package com.solrino.base.bean.data;
 
 public class HotGroupTitleInfo implements BaseData {
-    private long classificationId;
+    private int classificationId;
     private String classificationName;
 
-    public long getClassificationId() {
+    public int getClassificationId() {
         return classificationId;
     }
 

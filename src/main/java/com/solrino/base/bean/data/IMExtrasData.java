@@ -2,17 +2,17 @@ package com.solrino.base.bean.data;
 
 public class IMExtrasData implements BaseData {
     private Bubble bubble;
-    private String enterRoomInfo;
+    private DataEnterRoomInfo enterRoomInfo;
     private FansGroupInfo fansGroupInfo;
     private String fansGroupName;
-    private String isShowLevelUpgradeEffect;
+    private int isShowLevelUpgradeEffect;
     private boolean buyFansGroup;
 
     public Bubble getBubble() {
         return bubble;
     }
 
-    public String getEnterRoomInfo() {
+    public DataEnterRoomInfo getEnterRoomInfo() {
         return enterRoomInfo;
     }
 
@@ -24,7 +24,7 @@ public class IMExtrasData implements BaseData {
         return fansGroupName;
     }
 
-    public String getIsShowLevelUpgradeEffect() {
+    public int getIsShowLevelUpgradeEffect() {
         return isShowLevelUpgradeEffect;
     }
 
@@ -32,7 +32,22 @@ public class IMExtrasData implements BaseData {
         return buyFansGroup;
     }
 
+    public void setBubble(Bubble bubble) {
+        this.bubble = bubble;
+    }
+
+    public void setEnterRoomInfo(DataEnterRoomInfo enterRoomInfo) {
+        this.enterRoomInfo = enterRoomInfo;
+    }
+
     public void setFansGroupInfo(FansGroupInfo fansGroupInfo) {
         this.fansGroupInfo = fansGroupInfo;
+    }
+
+    public IMExtrasData() {
+    }
+
+    public IMExtrasData(int isShowLevelUpgradeEffect) {
+        this.isShowLevelUpgradeEffect = isShowLevelUpgradeEffect;
     }
 }

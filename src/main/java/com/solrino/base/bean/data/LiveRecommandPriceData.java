@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class LiveRecommandPriceData implements BaseData {
     private String buyRoomPriceRules;
     private List<DataChapterPriceDiscount> priceDiscountList;

@@ -1,24 +1,24 @@
 package com.solrino.base.bean.data;
 
 public class LottieAlphaAnimation implements BaseData {
-    private String du;
-    private String ea;
-    private String sa;
-    private int st;
+    private long du;
+    private float ea;
+    private float sa;
+    private long st;
 
-    public String getDu() {
+    public long getDu() {
         return du;
     }
 
-    public String getEa() {
+    public float getEa() {
         return ea;
     }
 
-    public String getSa() {
+    public float getSa() {
         return sa;
     }
 
-    public int getSt() {
+    public long getSt() {
         return st;
     }
 }

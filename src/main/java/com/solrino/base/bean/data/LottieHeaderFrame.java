@@ -1,24 +1,24 @@
 package com.solrino.base.bean.data;
 
 public class LottieHeaderFrame implements BaseData {
-    private int cxRate;
-    private int cyRate;
-    private int cHeight;
-    private int cWidth;
+    private double cxRate;
+    private double cyRate;
+    private double cHeight;
+    private double cWidth;
 
-    public int getCxRate() {
+    public double getCxRate() {
         return cxRate;
     }
 
-    public int getCyRate() {
+    public double getCyRate() {
         return cyRate;
     }
 
-    public int getcHeight() {
+    public double getcHeight() {
         return cHeight;
     }
 
-    public int getcWidth() {
+    public double getcWidth() {
         return cWidth;
     }
 }

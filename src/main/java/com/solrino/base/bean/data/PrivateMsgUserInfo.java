@@ -3,7 +3,7 @@ package com.solrino.base.bean.data;
 public class PrivateMsgUserInfo implements BaseData {
     private DataLiveRoomInfo roomResp;
     private String userCloseResp;
-    private String userDescribeResp;
+    private UserCharacterResp userDescribeResp;
 
     public DataLiveRoomInfo getRoomResp() {
         return roomResp;
@@ -13,7 +13,7 @@ public class PrivateMsgUserInfo implements BaseData {
         return userCloseResp;
     }
 
-    public String getUserDescribeResp() {
+    public UserCharacterResp getUserDescribeResp() {
         return userDescribeResp;
     }
 }

@@ -1,9 +1,7 @@
 package com.solrino.base.bean.data;
 
-public class ResponseDataFileResourceUnion implements BaseData {
-    private DataFileResourceUnionList data;
+import com.solrino.base.bean.response.BaseResponse;
 
-    public DataFileResourceUnionList getData() {
-        return data;
-    }
+public class ResponseDataFileResourceUnion extends BaseResponse<DataFileResourceUnionList> {
+
 }

@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class UserCharacterResp implements BaseData {
     private String animalYear;
     private String authContent;

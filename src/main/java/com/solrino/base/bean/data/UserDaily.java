@@ -18,15 +18,22 @@ public class UserDaily implements BaseData {
         return question;
     }
 
-    public void setContent(String content) {
+    public UserDaily setContent(String content) {
         this.content = content;
+        return this;
+    }
+
+    public UserDaily setQuestion(String question) {
+        this.question = question;
+        return this;
+    }
+
+    public UserDaily setNum(int num) {
+        this.num = num;
+        return this;
     }
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
     }
 }

@@ -1,19 +1,21 @@
 package com.solrino.base.bean.data;
 
-public class UserDailyExpGiftPack implements BaseData {
-    private String dailyInrExp;
-    private String giftPackRespList;
-    private String maxExp;
+import java.util.List;
 
-    public String getDailyInrExp() {
+public class UserDailyExpGiftPack implements BaseData {
+    private int dailyInrExp;
+    private List<GiftPackPoint> giftPackRespList;
+    private int maxExp;
+
+    public int getDailyInrExp() {
         return dailyInrExp;
     }
 
-    public String getGiftPackRespList() {
+    public List<GiftPackPoint> getGiftPackRespList() {
         return giftPackRespList;
     }
 
-    public String getMaxExp() {
+    public int getMaxExp() {
         return maxExp;
     }
 }

@@ -10,7 +10,7 @@ public class UserHonorResp implements BaseData {
     private String linkUrl;
     private String name;
     private int presentRank;
-    private long styleId;
+    private int styleId;
     private long time;
     private int type;
     private long uid;
@@ -51,7 +51,7 @@ public class UserHonorResp implements BaseData {
         return presentRank;
     }
 
-    public long getStyleId() {
+    public int getStyleId() {
         return styleId;
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.base.R;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.response.ResponseRelation;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.network.NetworkManager;
@@ -205,6 +207,33 @@ public class AttentionButton extends TextView {
         setFollowTarget(uid, listener);
     }
 
+    public void bind(long uid, AttentionChangeListener listener) {
+        setFollowTarget(uid, listener);
+    }
+
+    /**
+     * 向服务器查询当前用户是否已关注目标用户，结果更新到按钮上
+     */
+    public void queryFollowState() {
+        long myUid = ServiceHub.getInstance().getAccountService().getUid();
+        NetworkManager.getInstance().requestFollowStatus(myUid, targetUid, requestPage(), new ResponseCallback<ResponseRelation>() {
+            @Override
+            public void completed(ResponseRelation response) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
+                    setFollowed(response.getData().isFollow());
+                }
+            }
+
+            @Override
+            public void failure(Throwable error) {
+            }
+        });
+    }
+
+    public void queryFollowStatus() {
+        queryFollowState();
+    }
+
     public void setClickCallback(ClickCallback callback) {
         clickCallback = callback;
     }
@@ -224,6 +253,13 @@ public class AttentionButton extends TextView {
     public void setFollowed(boolean followed) {
         this.followed = followed;
         refresh();
+    }
+
+    /**
+     * @param isFollowed 1 已关注，其余未关注
+     */
+    public void setFollowed(int isFollowed) {
+        setFollowed(isFollowed == 1);
     }
 
     public void refresh() {

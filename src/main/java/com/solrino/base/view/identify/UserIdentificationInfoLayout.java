@@ -182,6 +182,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
     private final TextView guardGroupView;
     private final LinearLayout medalLayout;
     private final ImageView managerView;
+    private final ImageView groupLeaderView;
     private OnUserIdentificationClickListener listener;
     private boolean showLevel = true;
     private long uid;
@@ -199,6 +200,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
         guardGroupView = findViewById(R.id.tv_identify_guard_group);
         medalLayout = findViewById(R.id.ll_identify_medal);
         managerView = findViewById(R.id.iv_identify_manager);
+        groupLeaderView = findViewById(R.id.iv_identify_group_leader);
         levelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,6 +264,37 @@ public class UserIdentificationInfoLayout extends LinearLayout {
         uid = data.getUid();
         showIdentification(data.getLevel(), data.isBuyFansGroup(), data.getFansGroupName(), data.getIsManager() == 1);
         medalLayout.setVisibility(data.getUserMedalInfoResp() == null || data.getUserMedalInfoResp().isEmpty() ? GONE : VISIBLE);
+    }
+
+    public void setIdentityInfo(DataLogin data) {
+        setUserInfo(data);
+    }
+
+    /**
+     * 隐身的用户不显示身份
+     *
+     * @param stealth true 时全部隐藏
+     */
+    public void setStealthUserInfo(DataLogin data, boolean stealth) {
+        if (stealth) {
+            user = data;
+            uid = data == null ? 0 : data.getUid();
+            showIdentification(0, false, null, false);
+            medalLayout.setVisibility(GONE);
+        } else {
+            setUserInfo(data);
+        }
+    }
+
+    public void bindStealthUserInfo(DataLogin data, boolean stealth) {
+        setStealthUserInfo(data, stealth);
+    }
+
+    /**
+     * 群主标识
+     */
+    public void showGroupLeaderMark(boolean show) {
+        groupLeaderView.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void setData(DataLogin data) {

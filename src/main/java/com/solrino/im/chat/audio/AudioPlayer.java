@@ -35,7 +35,7 @@ public class AudioPlayer {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     if (listener != null) {
-                        listener.onError3(mp, what, extra);
+                        listener.onError(mp, what, extra);
                     }
 
                     // The player is reset before returning. Returning false means the error is not
@@ -48,7 +48,7 @@ public class AudioPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     if (listener != null) {
-                        listener.onPrepared3(mp);
+                        listener.onPrepared(mp);
                     }
 
                     // Playback starts only here, once the asynchronous prepare from play()
@@ -60,7 +60,7 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (listener != null) {
-                        listener.onCompletion2(mp);
+                        listener.onCompletion(mp);
                     }
                 }
             });
@@ -104,6 +104,12 @@ public class AudioPlayer {
             // Clearing the path means a later releaseIfPath() cannot match the released player.
             currentPath = "";
             player = null;
+        }
+    }
+
+    public static void stop() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
         }
     }
 
@@ -169,7 +175,7 @@ public class AudioPlayer {
          * MediaPlayer播放准备完成回调
          * @param mp
          */
-        void onPrepared3(MediaPlayer mp);
+        void onPrepared(MediaPlayer mp);
 
         /**
          * MediaPlayer播放错误回调
@@ -177,12 +183,12 @@ public class AudioPlayer {
          * @param what
          * @param extra
          */
-        void onError3(MediaPlayer mp, int what, int extra);
+        void onError(MediaPlayer mp, int what, int extra);
 
         /**
          * MediaPlayer播放完成回调
          * @param mp
          */
-        void onCompletion2(MediaPlayer mp);
+        void onCompletion(MediaPlayer mp);
     }
 }

@@ -44,8 +44,8 @@ import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.im.R;
-import com.solrino.im.chat.audio.AudioPlayerHelper;
-import com.solrino.im.listener.IMConnectionListener;
+import com.solrino.im.chat.audio.AudioPlayer;
+import com.solrino.im.listener.ImConnectionListener;
 import com.solrino.im.manager.IMChatManager;
 import com.solrino.im.session.ImSession;
 import com.solrino.im.session.SessionType;
@@ -70,8 +70,8 @@ import swipetoloadlayout.OnLoadMoreListener2;
  * Des: 聊天列表基类
  */
 public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePresenter<ChatMsgView>
-        implements ChatMessageAdapter.AudioController, ChatMessageAdapter.ChatActionListener, ChatMessageAdapter.RetryListener,
-        ReceiverListener, IMConnectionListener, ChatInputLayout.InputListener, OnLoadMoreListener2 {
+        implements ChatMessageAdapter.AudioController, ChatMessageAdapter.MsgListener, ChatMessageAdapter.RetryListener,
+        ReceiverListener, ImConnectionListener, ChatInputLayout.InputListener, OnLoadMoreListener2 {
     protected String logTag = "Android_BaseChatListActivity";
     private final String analyticsPageName = "private_conversation";
     protected final String className = getClass().getSimpleName();
@@ -98,7 +98,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 // one load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (linearLayoutManager.u() == 0) {
+                    if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                         loadHistoryMessages();
                         ((ChatMsgView) getUI()).setRefreshing(true);
                     }
@@ -137,7 +137,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
             @Override
             public void run() {
                 if (session.getSessionId() == 4) {
-                    ((ChatMsgView) getUI()).getInputState().clearMessages();
+                    ((ChatMsgView) getUI()).getInputState().clearData();
                 }
 
                 ((ChatMsgView) getUI()).setRefreshing(false);
@@ -201,7 +201,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         Logger.debug(logTag, "notifyMessageSendResult, resultCode = " + resultCode + ", mgs send status = " + msg.getSendStatus());
         DataChatMsgContent finalContent = null;
         // A send status of 0 takes the message out of pendingMessages. Any other status leaves it
-        // there, keyed by client id, so onDeleteMessage can still find it and resend it.
+        // there, keyed by client id, so onResendClick can still find it and resend it.
         if (msg.getSendStatus() == 0) {
             finalContent = pendingMessages.remove(msg.getClientMsgId());
             fillSessionId(msg);
@@ -218,7 +218,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         } else {
             handleSendError(resultCode);
             // The failed message stays in pendingMessages so that a later resend through
-            // onDeleteMessage can look it up by its client id.
+            // onResendClick can look it up by its client id.
             finalContent = pendingMessages.get(msg.getClientMsgId());
             DataLogcenterM dataLogcenterM = ReportEvent.buildLogEntry("" + ServiceHub.getInstance().getAccountService().getUid(), "" + getTargetId(),
                     "0", "" + msg.getMsgType(), "" + getSessionId(), "" + msg.getMsgId(), msg.getClientMsgId(),
@@ -333,6 +333,11 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     @Override
+    public void onRefresh() {
+        loadHistoryMessages();
+    }
+
+    @Override
     public void loadHistoryMessages() {
         // This guard stops a second history request while one is in flight. The flag is cleared
         // when onMessagesReceived handles the reply, or right away in the else branch below.
@@ -366,7 +371,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     @Override
-    public void onDeleteMessage(long msgId) {
+    public void onResendClick(long msgId) {
         // Only messages still in pendingMessages can be resent. Anything already removed by a
         // successful send result is ignored.
         DataChatMsgContent msg = pendingMessages.remove(msgId);
@@ -384,19 +389,19 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
     @Override
     public void onTextClick(String url, int position) {
-        if (((ChatMsgView) getUI()).isMultiSelect()) {
+        if (((ChatMsgView) getUI()).getInputState().isMultiSelect()) {
             ToastUtils.showShort(getString(R.string.chat_dialog_no_voice));
             return;
         }
         // A tap on the item that is already playing stops it and nothing else. A tap on another
         // item stops the current one and then plays the new one.
-        if (playingPosition == position && AudioPlayerHelper.isPlaying()) {
-            AudioPlayerHelper.stop();
+        if (playingPosition == position && AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
             ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
             return;
         }
-        if (playingPosition != position && AudioPlayerHelper.isPlaying()) {
-            AudioPlayerHelper.stop();
+        if (playingPosition != position && AudioPlayer.isPlaying()) {
+            AudioPlayer.stop();
             ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
         }
 
@@ -443,7 +448,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     @Override
-    public void onUserClick(long uid, String nico) {
+    public void onAvatarClick(long uid, String nico) {
         if (getContext() == null) {
             return;
         }
@@ -641,7 +646,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         // 更改图标状态
         playingPosition = position;
         playingAudioPath = url;
-        AudioPlayerHelper.play(getContext(), url, new AudioPlayerHelper.PlayerListener() {
+        AudioPlayer.play(getContext(), url, new AudioPlayer.PlayerListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
@@ -773,7 +778,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     @Override
-    public void onConnect(NetworkUtils.ConnectListener connectListener) {
+    public void onConnect(NetworkUtils.NetType connectListener) {
         ImSession session = new ImSession(4, logTag, 0L, getSessionType());
         IMChatManager.getInstance().sendSession(getSessionId(), getTargetId(), session);
     }

@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
     /**
      * 消息气泡点击操作
      */
-    private ChatActionListener listener;
+    private MsgListener listener;
 
     /**
      * 重试消息操作
@@ -141,7 +141,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
      * @param context  context
      * @param listener listener
      */
-    public ChatMessageAdapter(Context context, ChatActionListener listener,
+    public ChatMessageAdapter(Context context, MsgListener listener,
                               boolean isManager, DataChatRoomInfo chatInfo, boolean isAudienceMode) {
         // A new adapter always starts with an empty message cache.
         messages = new ChatCacheHolder<>();
@@ -228,7 +228,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         // History is inserted at index 0 in its given old-to-new order, so the existing rows shift
         // down by msgList.size().
         messages.addAll(0, msgList);
-        c(0, msgList.size());
+        notifyItemRangeInserted(0, msgList.size());
     }
 
     /**
@@ -243,12 +243,12 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         // 301st message triggers removal starting at startOffset.
         if (isAtBottom() && messages.size() > maxCacheSize) {
             messages.removeRange(startOffset, trimSize - 1);
-            e();
+            notifyDataSetChanged();
             return;
         }
         // The range passed here covers the newly appended block: with 10 messages before and 5
         // appended, it is 10 to 15.
-        a(messages.size() - msgList.size(), messages.size());
+        notifyItemRangeChanged(messages.size() - msgList.size(), messages.size());
     }
 
     /**
@@ -267,7 +267,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         if (isAtBottom() && messages.size() > maxCacheSize) {
             messages.removeRange(startOffset, trimSize - 1);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -277,13 +277,13 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
      */
     public void removeMessage(DataChatMsgContent message) {
         messages.remove(message);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void clearMessages() {
+    public void clearData() {
         messages.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -410,7 +410,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         if (messages != null && messages.size() > 0 && index < messages.size()) {
             DataChatMsgContent dataChatMsgContent = messages.get(index);
             dataChatMsgContent.setAudioPlaying(state == PAYLOAD_AUDIO_PLAY);
-            a(index, Integer.valueOf(state));
+            notifyItemChanged(index, Integer.valueOf(state));
         }
     }
 
@@ -426,7 +426,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         for (int i = messages.size() - 1; i >= 0; i--) {
             DataChatMsgContent dataChatMsgContent = messages.get(i);
             if (dataChatMsgContent.getClientMsgId() == clientMsgId) {
-                a(i, Integer.valueOf(0));
+                notifyItemChanged(i, Integer.valueOf(0));
                 return;
             }
         }
@@ -537,7 +537,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         // This assumes the layout manager is a LinearLayoutManager and that the adapter is already
         // attached, so recyclerView is set.
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                .w();
+                .findLastVisibleItemPosition();
         // This is true when the position returned by the layout manager is the last item.
         return position == getItemCount() - 1;
     }
@@ -554,7 +554,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
     /**
      * 聊天消息气泡点击事件
      */
-    public interface ChatActionListener {
+    public interface MsgListener {
         /**
          * 点击重发
          *
@@ -574,7 +574,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
          * @param index 播放语音角标
          */
 
-        void onVoiceClick(String url, int index);
+        void onTextClick(String url, int index);
 
         /**
          * 点击头像, 查看个人资料
@@ -618,7 +618,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
          *
          * @param data 消息内容
          */
-        void onRetryClick(DataChatMsgContent data);
+        void requestFollow(DataChatMsgContent data);
 
         /**
          * 点击上下麦
@@ -626,7 +626,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
          * @param url 地址
          */
 
-        void onMicClick(String url);
+        void sendTextMessage(String url);
     }
 
     /**
@@ -697,7 +697,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         return roomInfo;
     }
 
-    public ChatActionListener getListener() {
+    public MsgListener getListener() {
         return listener;
     }
 

@@ -95,7 +95,7 @@ public abstract class ChatAvatarHolder extends ChatBaseHolder {
                 @Override
                 public void onDebouncedClick(View v) {
                     if (msgListener != null) {
-                        msgListener.onUserClick(userInfo.getId(),
+                        msgListener.onAvatarClick(userInfo.getId(),
                                 "click_tuoke_private_conversation_chat_profile");
                     }
                 }

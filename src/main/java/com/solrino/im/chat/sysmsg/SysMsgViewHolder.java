@@ -63,7 +63,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
      */
     private static final int ALPHA_OPAQUE = 255;
     private static final int ALPHA_HALF = 127;
-    private final ChatMessageAdapter.ChatActionListener profileListener;
+    private final ChatMessageAdapter.MsgListener profileListener;
     private final ChatMessageAdapter.AudioController liveStatusChecker;
     private final String conversationTag = "private_conversation";
     private TextView contentView;
@@ -86,7 +86,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
     private boolean greeted;
 
     public SysMsgViewHolder(View itemView, LayoutInflater inflater,
-                            ChatMessageAdapter.ChatActionListener profileListener,
+                            ChatMessageAdapter.MsgListener profileListener,
                             ChatMessageAdapter.AudioController liveStatusChecker,
                             ChatMessageAdapter.RetryListener actionListener) {
         super(itemView, inflater);
@@ -182,7 +182,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         // The living indicator animates only while the audio controller reports live. The
         // background must be set before it is cast to AnimationDrawable, or the cast has no
         // animation to start.
-        if (liveStatusChecker != null && liveStatusChecker.isLiving()) {
+        if (liveStatusChecker != null && liveStatusChecker.isAudioEnabled()) {
             otherLayout.setVisibility(View.VISIBLE);
             matchOtherIcon.setBackgroundResource(R.drawable.living_status_anim);
             AnimationDrawable animationDrawable = (AnimationDrawable) matchOtherIcon.getBackground();
@@ -285,7 +285,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         dailyQuestionSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Guards against a second greeting. Only the first tap reaches onReplyTo.
+                // Guards against a second greeting. Only the first tap reaches sendTextMessage.
                 if (greeted) {
                     return;
                 }
@@ -295,7 +295,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 greeted = true;
                 view.getBackground().setAlpha(ALPHA_HALF);
                 if (actionListener != null) {
-                    actionListener.onReplyTo(dailyQuestion);
+                    actionListener.sendTextMessage(dailyQuestion);
                 }
             }
         });
@@ -421,7 +421,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
     }
 
     /**
-     * Type 1003. Tapping the follow text hands the whole message back through onRetry. The span
+     * Type 1003. Tapping the follow text hands the whole message back through requestFollow. The span
      * range is [unfollowLength, unfollowLength + followLength).
      */
     private void bindUnfollowTips(DataChatMsgContent data) {
@@ -459,7 +459,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
             @Override
             public void onClick(@NonNull View view) {
                 if (actionListener != null) {
-                    actionListener.onRetry(data);
+                    actionListener.requestFollow(data);
                 }
             }
 

@@ -483,7 +483,7 @@ public class SplashActivity extends BaseActivity {
         ProceedingJoinPoint pjp = new PermissionClosure(objs).linkClosureAndJoinPoint(69648);
         Annotation annotation = cachedPermissionAnnotation;
         if (null == annotation) {
-            annotation = SplashActivity.class.getDeclaredMethod("").getAnnotation(NeedPermission.class);
+            annotation = SplashActivity.class.getDeclaredMethod("requestPhoneStatePermission").getAnnotation(NeedPermission.class);
             cachedPermissionAnnotation = annotation;
         }
         permissionAspect.cutPermission(pjp, (NeedPermission) annotation);

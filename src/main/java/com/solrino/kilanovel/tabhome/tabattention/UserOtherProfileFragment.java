@@ -38,7 +38,7 @@ import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
-import com.solrino.base.event.share.ShareResultEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.CommentView;
@@ -1079,7 +1079,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     }
 
     @Subscribe
-    public void onShareEvent(ShareResultEvent event) {
+    public void onShareEvent(ShareEvent event) {
         // Result code 0 means success, 1 failure and 2 cancel. Platform codes 1 to 5 only select
         // the analytics event name.
         if (event.getSenderId() != 0) {

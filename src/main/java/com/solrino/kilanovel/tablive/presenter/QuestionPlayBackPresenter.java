@@ -26,7 +26,7 @@ import com.solrino.kilanovel.tablive.act.QuestionPlayBackActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.kilanovel.view.GuideOpenNotificationDialog;
-import com.solrino.library.utils.time.TimeUtils;
+import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.UXAudioPlayer;
 
 import tv.danmaku.uxijk.media.player.IMediaPlayer;

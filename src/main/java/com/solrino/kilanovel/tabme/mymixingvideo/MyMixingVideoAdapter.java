@@ -16,7 +16,7 @@ import com.solrino.base.utils.AnimUtils;
 import com.solrino.base.utils.DateUtils;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.library.utils.time.TimeUtil;
+import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.view.DebouncedClickListener;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataLongPicShare;
 import com.solrino.base.config.AppPaths;
 import com.solrino.base.event.bus.EventBusHolder;
-import com.solrino.base.event.share.ShareBusEvent;
+import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.Logger;
 import com.solrino.base.share.ShareInfo;
 import com.solrino.base.utils.ToastUtils;
@@ -287,20 +287,20 @@ public class LongPicFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onShareEvent(ShareBusEvent eventShare) {
+    public void onShareEvent(ShareEvent eventShare) {
         // The values 0, 1 and 2 correspond to success, failure and cancel, as the log texts show.
         switch (eventShare.getType()) {
             case 0:
-                Logger.e(tag, "onShareResult#ShareBusEvent.TYPE_SUCCESS " + eventShare.getPlatform() + " " + eventShare.getResult());
+                Logger.e(tag, "onShareResult#ShareEvent.TYPE_SUCCESS " + eventShare.getPlatform() + " " + eventShare.getResult());
                 ToastUtils.showToast(getString(R.string.share_success));
                 break;
             case 1:
                 Exception failure = eventShare.getException();
-                Logger.e(tag, "onShaƒreResult#ShareBusEvent.TYPE_FAILURE " + eventShare.getPlatform() + " " + failure.toString());
+                Logger.e(tag, "onShaƒreResult#ShareEvent.TYPE_FAILURE " + eventShare.getPlatform() + " " + failure.toString());
                 ToastUtils.showToast(getString(R.string.share_fail));
                 break;
             case 2:
-                Logger.e(tag, "onShareResult#ShareBusEvent.TYPE_CANCEL " + eventShare.getPlatform() + " ");
+                Logger.e(tag, "onShareResult#ShareEvent.TYPE_CANCEL " + eventShare.getPlatform() + " ");
                 ToastUtils.showToast(getString(R.string.share_cancel));
                 break;
             default:

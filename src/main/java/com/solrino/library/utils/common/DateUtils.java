@@ -1,4 +1,8 @@
 package com.solrino.library.utils.common;
 
-public class DateUtils {
+/** The dates of {@link DateFormatUtils} under the name some callers use. */
+public final class DateUtils extends DateFormatUtils {
+
+    private DateUtils() {
+    }
 }

@@ -1,4 +1,10 @@
 package com.solrino.library.utils.file;
 
-public class ZipUtils {
+import com.solrino.library.utils.common.ZipUtil;
+
+/** The zip unpacking of {@link ZipUtil} under the name some callers use. */
+public final class ZipUtils extends ZipUtil {
+
+    private ZipUtils() {
+    }
 }

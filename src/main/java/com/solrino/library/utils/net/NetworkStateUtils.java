@@ -1,4 +1,10 @@
 package com.solrino.library.utils.net;
 
-public class NetworkStateUtils {
+import com.solrino.library.utils.network.NetworkUtils;
+
+/** The network state of {@link NetworkUtils} under the name some callers use. */
+public final class NetworkStateUtils extends NetworkUtils {
+
+    private NetworkStateUtils() {
+    }
 }

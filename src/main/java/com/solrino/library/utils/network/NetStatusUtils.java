@@ -1,4 +1,8 @@
 package com.solrino.library.utils.network;
 
-public class NetStatusUtils {
+/** The network state of {@link NetworkUtils} under the name some callers use. */
+public final class NetStatusUtils extends NetworkUtils {
+
+    private NetStatusUtils() {
+    }
 }

@@ -1,4 +1,8 @@
 package com.solrino.library.utils.network;
 
-public class NetworkStatus {
+/** The network state of {@link NetworkUtils}, with its {@link NetType}, under another name. */
+public final class NetworkStatus extends NetworkUtils {
+
+    private NetworkStatus() {
+    }
 }

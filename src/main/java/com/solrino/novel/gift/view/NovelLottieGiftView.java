@@ -154,7 +154,7 @@ public class NovelLottieGiftView extends RelativeLayout {
                         if (null != lottieView) {
                             lottieView.setAlpha(1f);
                             lottieView.setProgress(0.01f);
-                            lottieView.h();
+                            lottieView.playAnimation();
                             if (playAudio) {
                                 startPlayAudio(lottieData);
                             }
@@ -248,11 +248,11 @@ public class NovelLottieGiftView extends RelativeLayout {
         }
         final String absolutePath = imageFile.getAbsolutePath();
 
-        lottieView.d();
+        lottieView.cancelAnimation();
         // A fresh listener is added on every call. The started flag makes sure the caller's
         // onAnimationStart is forwarded at most once per listener, and never while a combo fade is
         // running.
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             private boolean started;
 
             @Override
@@ -295,7 +295,7 @@ public class NovelLottieGiftView extends RelativeLayout {
                 // Each asset file is resolved inside the images folder checked above.
                 Bitmap bitmap = BitmapFactory.decodeFile(absolutePath
                         + File.separator
-                        + asset.d(), options);
+                        + asset.getFileName(), options);
                 return bitmap;
             }
         });
@@ -311,7 +311,7 @@ public class NovelLottieGiftView extends RelativeLayout {
                         // may already have reached a combo threshold when the gift starts.
                         lottieView.setVisibility(VISIBLE);
                         lottieView.setComposition(composition);
-                        lottieView.h();
+                        lottieView.playAnimation();
                         checkBombAnimation();
                     }
                 });
@@ -368,10 +368,10 @@ public class NovelLottieGiftView extends RelativeLayout {
             explosionView.setOnExplodeEndListener(new ExplosionEndListener() {
                 @Override
                 public void onExplodeEnd() {
-                    // Completion is reported here only when lottieView.g() is false at the moment
+                    // Completion is reported here only when lottieView.isAnimating() is false at the moment
                     // the explosion ends.
                     bombPlaying = false;
-                    if (null != giftCallback && null != lottieView && !lottieView.g()) {
+                    if (null != giftCallback && null != lottieView && !lottieView.isAnimating()) {
                         giftCallback.onComplete();
                     }
                 }
@@ -606,7 +606,7 @@ public class NovelLottieGiftView extends RelativeLayout {
         // currentPlayTime is measured from the start of the current Lottie run. Before
         // getHeadiconShowTime the heads stay hidden; after it, they are shown and their fades are
         // checked on every frame.
-        lottieView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 long currentPlayTime = animation.getCurrentPlayTime();
@@ -798,11 +798,11 @@ public class NovelLottieGiftView extends RelativeLayout {
     }
 
     /**
-     * The count is updated only while lottieView is null or lottieView.g() is true. Calls at any
+     * The count is updated only while lottieView is null or lottieView.isAnimating() is true. Calls at any
      * other time are dropped, including the count.
      */
     public void updateGiftCount(int count, boolean animated) {
-        if (null == lottieView || lottieView.g()) {
+        if (null == lottieView || lottieView.isAnimating()) {
             replayLottie();
             giftCount = count;
             if (goods != null) {
@@ -916,7 +916,7 @@ public class NovelLottieGiftView extends RelativeLayout {
             bombBitmap = null;
         }
         if (null != lottieView) {
-            lottieView.l();
+            lottieView.removeAllAnimatorListeners();
             lottieView = null;
         }
         if (null != explosionView) {

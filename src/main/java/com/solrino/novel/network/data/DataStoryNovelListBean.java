@@ -1,6 +1,7 @@
 package com.solrino.novel.network.data;
 
 import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataStoryNovelItemBean;
 
 import java.util.List;
 

@@ -493,7 +493,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         // found here and handled in the same transaction that adds the new one.
         Fragment prev = fragmentManager.findFragmentByTag(tag);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         // type: a narrator line (roleId 0) gives 1, the leader role gives 2, and any other role
@@ -548,7 +548,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
             }
         });
         ft.add(commentFragment, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -593,12 +593,12 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         // Same single-tag pattern as the comment sheet: an existing pay dialog is handled in the
         // same transaction that adds the new one.
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         NovelPayDialogFragment payDialogFragment = NovelPayDialogFragment.newInstanceWithAutoPay(data, chapterId, false);
         payDialogFragment.setPayListener(this);
         ft.add(payDialogFragment, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

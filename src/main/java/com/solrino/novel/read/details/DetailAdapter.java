@@ -34,13 +34,13 @@ public class DetailAdapter extends RecyclerView.Adapter {
         if (items.size() == 0) {
             items.add(item);
             int count = items.size();
-            a(count, count);
+            notifyItemRangeChanged(count, count);
         } else {
             // Searching from the end places a new item after every item whose view type is lower
             // or equal. This keeps insertion order among equal types.
             int index = findInsertIndex(item);
             items.add(index, item);
-            a(index, items.size());
+            notifyItemRangeChanged(index, items.size());
         }
 
     }
@@ -92,6 +92,6 @@ public class DetailAdapter extends RecyclerView.Adapter {
     }
 
     public void removeItem(DetailItem item) {
-        d(item.getViewType());
+        notifyItemChanged(item.getViewType());
     }
 }

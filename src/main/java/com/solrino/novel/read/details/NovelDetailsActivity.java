@@ -167,7 +167,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
         recyclerView.setAdapter(adapter);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
     }

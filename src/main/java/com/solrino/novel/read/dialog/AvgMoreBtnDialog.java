@@ -145,12 +145,12 @@ public class AvgMoreBtnDialog extends DialogFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 //如果当前位置不是最后一排，则进行更新底部间距的操作
-                int totalCount = adapter.a();
+                int totalCount = adapter.getItemCount();
                 //总行数
                 int rowCount = totalCount / 3 + (totalCount % 3 == 0 ? 0 : 1);
                 // Position is made 1-based so the row math below works: position 5 becomes 6,
                 // which is row 2.
-                int itemPosition = parent.getChildViewHolder(view).e() + 1;
+                int itemPosition = parent.getChildViewHolder(view).getLayoutPosition() + 1;
                 //当前行号
                 int currentRow = itemPosition / 3 + (itemPosition % 3 != 0 ? 1 : 0);
                 // Every row but the last gets bottom spacing, so the grid has no trailing gap
@@ -266,7 +266,7 @@ public class AvgMoreBtnDialog extends DialogFragment {
             // With no ids given, all items are shown in their constructor order.
             if (vivisibleLabelIds == null || vivisibleLabelIds.length == 0) {
                 dataList.addAll(items);
-                e();
+                notifyDataSetChanged();
                 return;
             }
             // Items whose text resource matches a given id are dropped; the rest keep their order.
@@ -286,7 +286,7 @@ public class AvgMoreBtnDialog extends DialogFragment {
                 }
             }
 
-            e();
+            notifyDataSetChanged();
         }
 
         public void setLabelOverrides(SparseIntArray labelOverrides) {

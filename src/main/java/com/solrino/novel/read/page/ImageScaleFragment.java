@@ -77,7 +77,7 @@ public class ImageScaleFragment extends BaseFragment implements View.OnClickList
                     if (isGifImage()) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(0xfffa);
+                            gifDrawable.setLoopCount(0xfffa);
                             gifImageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.library.view.DebouncedClickListener;
 
-public abstract class BaseDialogViewHolder extends RecyclerView.ViewHolder implements IDialogBinder, IDialogViewHolder {
+public abstract class BaseDialogViewHolder extends RecyclerView.ViewHolder implements RoleView, RoleTextAccess {
 
-    public OnDialogClickListener listener;
+    public RoleClickListener listener;
 
     public BaseDialogViewHolder(View itemView) {
         super(itemView);
@@ -41,8 +41,8 @@ public abstract class BaseDialogViewHolder extends RecyclerView.ViewHolder imple
             });
         }
         if (getExtraView() != null) {
-            // i() supplies the bubble style type that bindCommentCount maps to its artwork.
-            DialogViewHelper.bindCommentCount(getExtraView(), dialogRespsBean.getCommentCount(), i());
+            // The row's view type is the bubble style type that bindCommentCount maps to its artwork.
+            DialogViewHelper.bindCommentCount(getExtraView(), dialogRespsBean.getCommentCount(), getItemViewType());
         }
 
         this.setTypingContent(dialogRespsBean.getContent(), isTypewriterEnabled());
@@ -62,7 +62,7 @@ public abstract class BaseDialogViewHolder extends RecyclerView.ViewHolder imple
      * 设置点击item的listener
      */
     @Override
-    public void setClickListener(OnDialogClickListener listener) {
+    public void setClickListener(RoleClickListener listener) {
         this.listener = listener;
     }
 

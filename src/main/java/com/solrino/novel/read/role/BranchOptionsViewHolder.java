@@ -24,7 +24,7 @@ public class BranchOptionsViewHolder extends BaseDialogViewHolder {
     LinearLayout optionsContainer;
     NestedScrollView scrollView;
 
-    public BranchOptionsViewHolder(View itemView, OnDialogClickListener listener) {
+    public BranchOptionsViewHolder(View itemView, RoleClickListener listener) {
         super(itemView);
         this.optionsContainer = itemView.findViewById(R.id.ll_container);
         this.scrollView = itemView.findViewById(R.id.scroll_view);
@@ -32,7 +32,7 @@ public class BranchOptionsViewHolder extends BaseDialogViewHolder {
     }
 
     @Override
-    public void bindDialog(DataChapterDetail.DialogRespsBean.DialogMaterialResp resp, OnDialogClickListener listener, int offsetIndex,
+    public void bindDialog(DataChapterDetail.DialogRespsBean.DialogMaterialResp resp, RoleClickListener listener, int offsetIndex,
                            boolean isAction, DataChapterDetail.DialogRespsBean.RoleRespBean roleRespBean) {
 
     }

@@ -36,8 +36,8 @@ public abstract class DialogRoleViewHolder extends BaseDialogViewHolder {
 
     @Override
     protected boolean isTypewriterEnabled() {
-        // Typewriter output is on only when f() returns 0; nothing is said here about what f() is.
-        return f() == 0;
+        // Typewriter output is on only for the row at adapter position 0.
+        return getAdapterPosition() == 0;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class DialogViewHelper {
      * layout. Views are inflated with a null parent, so the item's root layout params are not
      * taken from the RecyclerView.
      */
-    public static RecyclerView.ViewHolder createViewHolder(Context context, int type, OnDialogClickListener listener) {
+    public static RecyclerView.ViewHolder createViewHolder(Context context, int type, RoleClickListener listener) {
 
         switch (type) {
             case TYPE_ASIDE:
@@ -190,19 +190,19 @@ public class DialogViewHelper {
     }
 
     /**
-     * Holders that do not implement IDialogBinder are skipped without an error.
+     * Holders that do not implement RoleView are skipped without an error.
      */
     public static void bindViewHolder(IAvgNovelStage baseAvgActivity, RecyclerView.ViewHolder holder, DataChapterDetail.DialogRespsBean dialogRespsBean
             , int position, Context context) {
-        if (holder instanceof IDialogBinder) {
+        if (holder instanceof RoleView) {
             Logger.log("AVG Role", "convert holeder = " + holder.hashCode() + ", dialog id" +
                     " = " + dialogRespsBean
                     .getDialogId());
-            ((IDialogBinder) holder).bindStage(baseAvgActivity, context, dialogRespsBean, position);
+            ((RoleView) holder).bindStage(baseAvgActivity, context, dialogRespsBean, position);
         }
     }
 
-    public static class ProtagonistTextViewHolder extends RoleDialogViewHolder {
+    public static class ProtagonistTextViewHolder extends DialogRoleViewHolder {
         public View clickArea;
         public ProtagonistTextViewHolder(View itemView) {
             super(itemView);
@@ -215,7 +215,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public ProtagonistTextViewHolder(View itemView, OnDialogClickListener listener) {
+        public ProtagonistTextViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -238,7 +238,7 @@ public class DialogViewHelper {
         }
     }
 
-    public static class SupportTextViewHolder extends RoleDialogViewHolder {
+    public static class SupportTextViewHolder extends DialogRoleViewHolder {
 
 
         public SupportTextViewHolder(View itemView) {
@@ -251,7 +251,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public SupportTextViewHolder(View itemView, OnDialogClickListener listener) {
+        public SupportTextViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -368,7 +368,7 @@ public class DialogViewHelper {
                 public boolean onSuccess(File drawable) {
                     try {
                         GifDrawable gifFromFile = new GifDrawable(drawable);
-                        gifFromFile.a(0xFFFA);
+                        gifFromFile.setLoopCount(0xFFFA);
                         imageView.setImageDrawable(gifFromFile);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -478,7 +478,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public LeftImageViewHolder(View itemView, OnDialogClickListener listener) {
+        public LeftImageViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -509,7 +509,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public RightImageViewHolder(View itemView, OnDialogClickListener listener) {
+        public RightImageViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -537,7 +537,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public CenterImageViewHolder(View itemView, OnDialogClickListener listener) {
+        public CenterImageViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -553,7 +553,7 @@ public class DialogViewHelper {
         }
     }
 
-    public static class AsideViewHolder extends RoleDialogViewHolder {
+    public static class AsideViewHolder extends DialogRoleViewHolder {
 
         public AsideViewHolder(View itemView) {
             super(itemView);
@@ -562,7 +562,7 @@ public class DialogViewHelper {
             this.voiceView = itemView.findViewById(R.id.iv_voice);
         }
 
-        public AsideViewHolder(View itemView, OnDialogClickListener listener) {
+        public AsideViewHolder(View itemView, RoleClickListener listener) {
             this(itemView);
             setClickListener(listener);
         }
@@ -592,14 +592,14 @@ public class DialogViewHelper {
         }
     }
 
-    public static class EmptyViewHolder extends BaseEmptyViewHolder {
+    public static class EmptyViewHolder extends EmptyRoleViewHolder {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public static class BlankViewHolder extends BaseEmptyViewHolder {
+    public static class BlankViewHolder extends EmptyRoleViewHolder {
         private Context context;
         public BlankViewHolder(View itemView) {
             super(itemView);
@@ -626,7 +626,7 @@ public class DialogViewHelper {
      * Image holders use the picture as the click target and report the name as visible to the
      * click listener.
      */
-    public static abstract class BaseImageDialogViewHolder extends RoleDialogViewHolder {
+    public static abstract class BaseImageDialogViewHolder extends DialogRoleViewHolder {
 
         public ImageView pictureView;
         public BaseImageDialogViewHolder(View itemView) {

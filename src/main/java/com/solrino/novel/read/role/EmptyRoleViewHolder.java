@@ -74,17 +74,17 @@ public class EmptyRoleViewHolder extends BaseDialogViewHolder {
     }
 
     public void setEmptyHeight(int height) {
-        // Returns early when a or the spacer view is missing, so binding an unfinished holder does
+        // Returns early when the row or the spacer view is missing, so binding an unfinished holder does
         // nothing.
-        if (a == null || emptyView == null) {
+        if (itemView == null || emptyView == null) {
             return;
         }
 
-        // The params come from emptyView but are set on a, so both views end up sharing the same
+        // The params come from emptyView but are set on the row, so both views end up sharing the same
         // params object.
         ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
         layoutParams.height = height;
-        a.setLayoutParams(layoutParams);
+        itemView.setLayoutParams(layoutParams);
     }
 
 }

@@ -81,7 +81,7 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
         rightLine = findViewById(R.id.line_right);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Sets the list to horizontal.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         actorList.setLayoutManager(layoutManager);
         if (actorAdapter == null) {
             actorAdapter = new CvActorAdapter(context);

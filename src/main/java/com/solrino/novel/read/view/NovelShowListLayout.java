@@ -86,7 +86,7 @@ public class NovelShowListLayout extends FrameLayout {
 
     public void scrollAtEdge(int direct) {
         // 是否已经滚到尽头, 需要加载下一页
-        int targetPos = direct > 0 ? layoutManager.x() : layoutManager.v();
+        int targetPos = direct > 0 ? layoutManager.findLastVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
         // Edge means within two items of either end. Example with 10 items: positions 0, 1, 8 and
         // 9 trigger; 2 through 7 return. Providers that are not EdgeLoadingProvider are ignored.
         if ((targetPos >= 2 && targetPos < adapter.getItemCount() - 2) || !(itemProvider instanceof EdgeLoadingProvider)) {
@@ -116,13 +116,13 @@ public class NovelShowListLayout extends FrameLayout {
     public void setupWithPosition(int position, EdgeLoadingProvider callback) {
         itemProvider = callback;
         layoutManager = new ScrollLayoutManager(getContext());
-        layoutManager.b(position);
+        layoutManager.scrollToPosition(position);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setInflatFromEnd() {
         if (layoutManager != null) {
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
         }
     }
 
@@ -141,7 +141,7 @@ public class NovelShowListLayout extends FrameLayout {
 
     public void scrollToPositionWithOffset(int position, int offset) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.b(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     public int getAdapterItemCount() {
@@ -157,13 +157,13 @@ public class NovelShowListLayout extends FrameLayout {
 
     public void notifyItemRangeChanged(int positionStart, int itemCount) {
         if (adapter != null) {
-            adapter.c(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(positionStart, itemCount);
         }
     }
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -72,7 +72,7 @@ public class ScollLinearLayoutManager extends LinearLayoutManager {
      * 是否允许滚动，由 setScrollEnabled 控制
      */
     @Override
-    public boolean j() {
+    public boolean canScrollVertically() {
         return scrollEnabled;
     }
 

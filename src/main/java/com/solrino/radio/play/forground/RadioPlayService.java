@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.proxy.cache.ProxyCache;
 import com.solrino.base.bean.data.DataRadioDramaSet;
-import com.solrino.base.common.ActivityPermissionHelper;
+import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.base.storage.PathConfig;
 import com.solrino.base.event.MinimizeEvent;
 import com.solrino.base.log.Logger;

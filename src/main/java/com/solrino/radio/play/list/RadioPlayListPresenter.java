@@ -229,7 +229,7 @@ public class RadioPlayListPresenter extends BasePresenter<RadioPlayListView>
     }
 
     @Override
-    public void onConnect(NetworkUtils.ConnectListener mType) {
+    public void onConnect(NetworkUtils.NetType mType) {
         if(getUI() == null || getUI().isDestoryed()) {
             return;
         }

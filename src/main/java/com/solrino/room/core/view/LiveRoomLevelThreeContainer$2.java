@@ -3,7 +3,7 @@ package com.solrino.room.core.view;
 import android.os.Environment;
 
 import com.solrino.base.AppContextHolder;
-import com.solrino.base.common.PermissionCallback;
+import com.solrino.base.permission.PermissionCallback;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.AudioUtils;
 import com.solrino.base.utils.ToastUtils;

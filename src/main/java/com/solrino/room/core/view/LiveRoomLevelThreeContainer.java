@@ -59,7 +59,7 @@ import com.solrino.base.bean.data.DataUserPrivacySetting;
 import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.constants.AppConstants;
-import com.solrino.base.common.ActivityPermissionHelper;
+import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.permission.annotation.NeedPermission;

@@ -19,7 +19,7 @@ import com.solrino.base.app.ServiceHub;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.library.utils.text.StringUtils;
-import com.solrino.library.utils.time.TimeUtil;
+import com.solrino.library.utils.common.TimeUtil;
 import com.solrino.library.view.CircleImageView;
 import com.solrino.room.R;
 import com.solrino.room.manager.ContentFlags;

@@ -14,7 +14,7 @@ import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataChatRoomInfo;
-import com.solrino.base.event.ChatRoomStateEvent;
+import com.solrino.base.event.ChatRoomEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.ChatCacheHolder;
@@ -262,7 +262,7 @@ public class GroupChatActivity extends BaseChatListActivity implements GroupChat
         dialog.show();
     }
 
-    public void onEventMainThread(ChatRoomStateEvent event) {
+    public void onEventMainThread(ChatRoomEvent event) {
         // Only event type 1 closes the screen; other state types are ignored here.
         if (event.type == 1) {
             finish();

@@ -50,7 +50,7 @@ public class GroupChatDialogFragment extends BaseChatListDialogFragment implemen
         // the activity's launch intent.
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        getGroupPresenter().parseIntent(intent);
+        getGroupPresenter().handleIntent(intent);
     }
 
     @Override

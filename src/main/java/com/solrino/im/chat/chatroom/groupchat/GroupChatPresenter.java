@@ -61,11 +61,11 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
     private Runnable updateUiRunnable = new Runnable() {
         @Override
         public void run() {
-            boolean isAtBottom = getRoomView().getMsgList().isScrolledToBottom();
-            getRoomView().getMsgList().addMessages(cacheList);
+            boolean isAtBottom = getRoomView().getInputState().isAtBottom();
+            getRoomView().getInputState().appendMessages(cacheList);
             Logger.d(className, "update UI cacheList size:" + cacheList.size());
             if (isAtBottom) {
-                getRoomView().getMsgList().scrollToBottom();
+                getRoomView().getInputState().scrollToBottom();
             }
             // Only the newest cached message is checked, so a system message followed by normal
             // messages in the same batch is not handled here.
@@ -104,7 +104,7 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
         }
 
         if (ServiceHub.getInstance().getImModule().needJoinCheck(roomInfo)) {
-            getRoomView().setTitle(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
+            getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
             getRoomView().setBackground(roomInfo.getBackgroundPic());
             // A user who is neither an honored guest nor a group member only sees the room info
             // page and cannot chat yet.
@@ -156,7 +156,7 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
         super.initChatListeners(intent);
 
         if (roomInfo != null) {
-            getRoomView().setTitle(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
+            getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
             getRoomView().setBackground(roomInfo.getBackgroundPic());
             getRoomView().setOnlookerCount(roomInfo.getOnLookerNum());
 
@@ -260,7 +260,7 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
                 // Types 2 and 4/5 adjust the member count locally by one, so the title can drift
                 // from the server count until roomInfo is replaced.
                 roomInfo.addMemberCount();
-                getRoomView().setTitle(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
+                getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
                 break;
             case 3:
                 if (sysContentResp.getUid() == LoginUserHelper.getInstance().getUid()) {
@@ -270,12 +270,12 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
             case 4:
             case 5:
                 roomInfo.minusMemberCount();
-                getRoomView().setTitle(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
+                getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
                 break;
             case 6:
                 String name = sysContentResp.getChatRoomName();
                 roomInfo.setName(name);
-                getRoomView().setTitle(name + "(" + roomInfo.getMemberCount() + ")");
+                getRoomView().showError(name + "(" + roomInfo.getMemberCount() + ")");
                 break;
             case 7:
                 String bg = sysContentResp.getChatRoomBg();
@@ -519,27 +519,27 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
     }
 
     @Override
-    public boolean isChatBlocked() {
+    public boolean isAudioEnabled() {
         return false;
     }
 
     @Override
-    public long getChatUid() {
+    public long getPlayingId() {
         return 0;
     }
 
     @Override
-    public boolean isPrivateChat() {
+    public boolean isPlaying() {
         return false;
     }
 
     @Override
-    public void handleMessage(DataChatMsgContent msg) {
+    public void requestFollow(DataChatMsgContent msg) {
 
     }
 
     @Override
-    public void sendVoiceMessage(String audioFilePath) {
+    public void sendTextMessage(String audioFilePath) {
     }
 
     public void openGroupDetail() {

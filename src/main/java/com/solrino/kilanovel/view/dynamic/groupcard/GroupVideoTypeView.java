@@ -79,11 +79,11 @@ public class GroupVideoTypeView extends VideoTypeView {
             if (bizType == 12) {
                 // A null material or an empty title hides the tag before getTitleWithNickname is
                 // read, so resp below is never null.
-                if (videoItem.getMaterialResp() == null || StringUtils.a(videoItem.getMaterialResp().getTitle()))
+                if (videoItem.getMaterialResp() == null || StringUtils.isEmpty(videoItem.getMaterialResp().getTitle()))
                     tagView.setVisibility(GONE);
                 else {
                     MaterialResp resp = videoItem.getMaterialResp();
-                    if (!StringUtils.a(resp.getTitleWithNickname())) {
+                    if (!StringUtils.isEmpty(resp.getTitleWithNickname())) {
                         tagView.setVisibility(VISIBLE);
                         tagView.setText(resp.getTitleWithNickname());
                         // Stores the material on the view so the click handler can tell whether

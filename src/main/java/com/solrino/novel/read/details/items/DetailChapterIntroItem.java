@@ -23,20 +23,20 @@ public class DetailChapterIntroItem implements DetailItem {
     private String introduce;
 
     @Override
-    public Integer getItemType() {
+    public Integer getViewType() {
         // View type 2; each detail item needs a distinct type value.
         return 2;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_novel_detail_chapter_introduce, parent, false);
         return new IntroViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof IntroViewHolder) {
             // An empty or null introduction shows a placeholder string instead.
             String text = TextUtils.isEmpty(introduce) ? ((IntroViewHolder) holder).context.getString(R.string.novel_des_empty) : introduce;

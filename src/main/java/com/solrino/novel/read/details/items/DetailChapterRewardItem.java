@@ -20,13 +20,13 @@ public class DetailChapterRewardItem implements DetailItem {
     private DataNovelDetailWithUserInfo detail;
 
     @Override
-    public Integer getItemType() {
+    public Integer getViewType() {
         // View type 4, distinct from the other detail items.
         return 4;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_novel_detail_chapter_reward, parent, false);
         return new RewardViewHolder(rootView);
@@ -36,7 +36,7 @@ public class DetailChapterRewardItem implements DetailItem {
      * Detail and feed go to the view together; either may be null if bindFeed was never called.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RewardViewHolder) {
             ((RewardViewHolder) holder).feedView.setData(detail, feed);
         }

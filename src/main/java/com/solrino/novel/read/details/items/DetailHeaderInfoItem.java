@@ -75,12 +75,12 @@ public class DetailHeaderInfoItem implements DetailItem {
             R.drawable.du_icon_cover_top_comment_collection_n};
 
     @Override
-    public Integer getItemType() {
+    public Integer getViewType() {
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // The parent's context is cached here and reused by onBindViewHolder, the holder
         // constructor and the collect callback, so no holder may be created before this runs.
         context = parent.getContext();
@@ -90,7 +90,7 @@ public class DetailHeaderInfoItem implements DetailItem {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder hp, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder hp, int position) {
         if (hp instanceof HeaderViewHolder) {
             // novelDetail is dereferenced without a check, so bindData must have supplied a
             // non-null detail before the first bind.

@@ -32,20 +32,20 @@ public class DetailUpdateLogItem implements DetailItem {
     private static final String logTag = "NovelDetailUpdateLogInfo";
 
     @Override
-    public Integer getItemType() {
+    public Integer getViewType() {
         // View type 5, distinct from the other detail items.
         return 5;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_novel_detail_chapter_update_log, parent, false);
         return new UpdateLogViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Nothing is rebound here; the log list gets its data from the provider built in the
         // holder constructor, which reads chapters when it is asked.
         if (holder instanceof UpdateLogViewHolder) {

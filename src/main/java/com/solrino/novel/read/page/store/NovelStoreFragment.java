@@ -169,7 +169,7 @@ public class NovelStoreFragment extends BaseListMVPFragment implements NovelStor
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // extra bottom space after the last item
-                if (((NovelGoodsAdapter) getAdapter()).getItemCount() == parent.getChildViewHolder(view).f() + 1) {
+                if (((NovelGoodsAdapter) getAdapter()).getItemCount() == parent.getChildViewHolder(view).getAdapterPosition() + 1) {
                     outRect.bottom = DensityUtils.dp2px(getContext(), 20.0F);
                 }
 

@@ -1,4 +1,0 @@
-package com.solrino.base.event;
-
-public class ChatRoomStateEvent {
-}

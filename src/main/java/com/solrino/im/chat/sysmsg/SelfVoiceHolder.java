@@ -1,0 +1,46 @@
+package com.solrino.im.chat.sysmsg;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.solrino.base.bean.data.DataChatMsgContent;
+import com.solrino.base.bean.data.DataChatRoomInfo;
+import com.solrino.im.R;
+import com.solrino.im.chat.base.ChatMessageAdapter.MsgListener;
+import com.solrino.im.chat.base.SendStatusHolder;
+
+/**
+ * Voice row of the user's own message, with its send status.
+ */
+public class SelfVoiceHolder extends ChatVoiceHolder implements SendStatusHolder {
+    private final ImageView failedView;
+    private final ProgressBar sendingView;
+
+    public SelfVoiceHolder(View itemView, LayoutInflater inflater, boolean isShowName, boolean isShowLiving,
+                           MsgListener msgListener, boolean voiceDisabled, View.OnClickListener retryClick,
+                           DataChatRoomInfo roomInfo) {
+        super(itemView, inflater, isShowName, isShowLiving, msgListener, null, voiceDisabled);
+        failedView = (ImageView) itemView.findViewById(R.id.iv_status);
+        sendingView = (ProgressBar) itemView.findViewById(R.id.pb_sending);
+        failedView.setOnClickListener(retryClick);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.im_recyclerview_item_chat_session_voice_self;
+    }
+
+    @Override
+    public void bindData(DataChatMsgContent data, int position, long preTimTamp) {
+        super.bindData(data, position, preTimTamp);
+        failedView.setTag(data.getClientMsgId());
+        updateSendStatus(data.getSendStatus());
+    }
+
+    @Override
+    public void updateSendStatus(int sendStatus) {
+        SendStatusHolder.show(failedView, sendingView, sendStatus);
+    }
+}

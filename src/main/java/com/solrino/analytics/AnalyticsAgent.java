@@ -1,4 +1,14 @@
 package com.solrino.analytics;
 
-public class AnalyticsAgent {
+/**
+ * The analytics events, under the name some screens build them by.
+ */
+public final class AnalyticsAgent {
+
+    private AnalyticsAgent() {
+    }
+
+    public static AnalyticsManager getInstance() {
+        return AnalyticsManager.getInstance();
+    }
 }

@@ -32,5 +32,4 @@ public interface AnalyticsApi {
                                             @Field("os") int os,
                                             @Field("osVersion") String osVersion,
                                             @Field("status") int status);
-
 }

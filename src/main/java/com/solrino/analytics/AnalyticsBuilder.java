@@ -1,4 +1,18 @@
 package com.solrino.analytics;
 
-public class AnalyticsBuilder {
+/**
+ * The analytics events, under the name some screens build them by.
+ */
+public final class AnalyticsBuilder {
+
+    private AnalyticsBuilder() {
+    }
+
+    public static AnalyticsManager getInstance() {
+        return AnalyticsManager.getInstance();
+    }
+
+    public static AnalyticsManager create() {
+        return AnalyticsManager.getInstance();
+    }
 }

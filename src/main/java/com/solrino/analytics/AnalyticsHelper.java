@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.solrino.analytics.page.PageIdProvider;
+import com.solrino.base.app.ServiceHub;
 
 import java.util.HashMap;
 
@@ -120,5 +121,34 @@ public class AnalyticsHelper {
             pageId = ((PageIdProvider) context).getSourcePageId();
         }
         return pageId;
+    }
+
+    public static String getCurrentPageId(Context context) {
+        return getPageId(context);
+    }
+
+    public static String getSourcePageId(Context context) {
+        return getSourcePageId2(context);
+    }
+
+    public static String getSourcePage(Context context) {
+        return getSourcePageId2(context);
+    }
+
+    public static long getUid(Context context) {
+        return ServiceHub.getInstance().getAccountService().getUid();
+    }
+
+    public static String getSessionId(Context context) {
+        return ServiceHub.getInstance().getCommonService().getSessionId();
+    }
+
+    public static void report(String topic, String eventKey, String eventLabel, HashMap<String, String> relationMap,
+                              String nowPageName, String sourcePageName) {
+        trackEvent(topic, eventKey, eventLabel, relationMap, nowPageName, sourcePageName);
+    }
+
+    public static AnalyticsManager getInstance() {
+        return AnalyticsManager.getInstance();
     }
 }

@@ -126,6 +126,30 @@ public class AnalyticsManager {
         return new EventBuilder(topic, eventKey);
     }
 
+    public EventBuilder createEvent(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
+    public EventBuilder newEvent(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
+    public EventBuilder buildEvent(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
+    public EventBuilder setEvent(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
+    public EventBuilder event(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
+    public EventBuilder action(String topic, String eventKey) {
+        return builder(topic, eventKey);
+    }
+
     public class EventBuilder {
 
         private String topic;
@@ -235,6 +259,173 @@ public class AnalyticsManager {
         public EventBuilder setExtensionParams(Map<String, String> extensionParams) {
             this.extensionParams = extensionParams;
             return this;
+        }
+
+        /** The event's type (as "1" a click, "7" an exposure); kept as its label. */
+        public EventBuilder setType(String type) {
+            this.eventLabel = type;
+            return this;
+        }
+
+        public EventBuilder setEventType(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder withType(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder eventType(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder actionType(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder setLabel(String label) {
+            return setType(label);
+        }
+
+        /** The page the event happens on, by its id. */
+        public EventBuilder setPageId(String pageId) {
+            this.nowPageId = pageId;
+            this.nowPageName = pageId;
+            return this;
+        }
+
+        public EventBuilder setCurrentPageId(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder currentPage(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder pageId(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder withPageId(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder setCurrentPage(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder setPage(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder setPageName(String pageName) {
+            return setPageId(pageName);
+        }
+
+        /** The page that led to this one. */
+        public EventBuilder setSourcePage(String sourcePage) {
+            this.sourcePageName = sourcePage;
+            return this;
+        }
+
+        public EventBuilder setSourcePageId(String sourcePage) {
+            return setSourcePage(sourcePage);
+        }
+
+        public EventBuilder sourcePage(String sourcePage) {
+            return setSourcePage(sourcePage);
+        }
+
+        /** Adds entries to the event's extension map. */
+        public EventBuilder setExtras(Map<String, String> extras) {
+            if (extras != null) {
+                if (extensionParams == null) {
+                    extensionParams = new HashMap<>();
+                }
+                extensionParams.putAll(extras);
+            }
+            return this;
+        }
+
+        public EventBuilder setParams(Map<String, String> params) {
+            return setExtras(params);
+        }
+
+        public EventBuilder setExtra(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setExtraData(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setDataMap(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder withData(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setProperties(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder addParams(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setExtraMap(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        private EventBuilder putExtension(String key, String value) {
+            if (extensionParams == null) {
+                extensionParams = new HashMap<>();
+            }
+            extensionParams.put(key, value);
+            return this;
+        }
+
+        /** The event's value, sent in the extension map. */
+        public EventBuilder setValue(String value) {
+            return putExtension("value", value);
+        }
+
+        public EventBuilder setData(String value) {
+            return setValue(value);
+        }
+
+        public EventBuilder setEventValue(String value) {
+            return setValue(value);
+        }
+
+        public EventBuilder setResourceType(String resourceType) {
+            return putExtension("resource_type", resourceType);
+        }
+
+        public EventBuilder setCategory(String category) {
+            return putExtension("category", category);
+        }
+
+        public EventBuilder setSrcModule(String srcModule) {
+            return putExtension("src_module", srcModule);
+        }
+
+        public EventBuilder version(String version) {
+            return putExtension("version", version);
+        }
+
+        public EventBuilder platform(String platform) {
+            return putExtension("platform", platform);
+        }
+
+        public void report() {
+            send();
+        }
+
+        public void commit() {
+            send();
         }
 
         public AnalyticsEvent build() {

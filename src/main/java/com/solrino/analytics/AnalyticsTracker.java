@@ -1,4 +1,14 @@
 package com.solrino.analytics;
 
-public class AnalyticsTracker {
+/**
+ * The analytics events, under the name some screens build them by.
+ */
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static AnalyticsManager getInstance() {
+        return AnalyticsManager.getInstance();
+    }
 }

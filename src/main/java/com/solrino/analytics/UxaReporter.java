@@ -1,4 +1,14 @@
 package com.solrino.analytics;
 
-public class UxaReporter {
+/**
+ * The analytics events, under the name some screens build them by.
+ */
+public final class UxaReporter {
+
+    private UxaReporter() {
+    }
+
+    public static AnalyticsManager getInstance() {
+        return AnalyticsManager.getInstance();
+    }
 }

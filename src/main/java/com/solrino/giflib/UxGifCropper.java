@@ -171,9 +171,9 @@ public class UxGifCropper {
                         en2.addFrame(curFrame);
                         mEncoderLister.onProgress((int) (((float) i / frameSequence.getFrameCount()) * 100));
                     }
+                    en2.finish();
                     fos.close();
                     bitmap.recycle();
-                    en2.finish();
                     mEncoderLister.onFinish(Uri.fromFile(new File(mDstPath)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -70,16 +70,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is taken from holder.e() at click time, not from the position
+                    // The position is taken from holder.getAdapterPosition() at click time, not from the position
                     // captured at bind.
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     itemEventListener.onItemClick(holder.itemView, pos);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     itemEventListener.onItemLongClick(holder.itemView, pos);
                     // Returning true consumes the long press.
                     return true;
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // Null or empty input is ignored.
         if (data != null && !data.isEmpty()) {
             this.items.addAll(data);
-            c(items.size(), data.size());
+            notifyItemRangeInserted(items.size() - data.size(), data.size());
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return;
         }
         items.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     public void setItemEventListener(OnItemEventListener itemEventListener) {

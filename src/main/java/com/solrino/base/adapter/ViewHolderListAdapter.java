@@ -77,16 +77,16 @@ public abstract class ViewHolderListAdapter<T, V extends RecyclerView.ViewHolder
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read from holder.e() when clicked, not from the bind-time
+                    // The position is read from holder.getAdapterPosition() when clicked, not from the bind-time
                     // argument.
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     itemEventListener.onItemClick(holder.itemView, pos);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     itemEventListener.onItemLongClick(holder.itemView, pos);
                     // Consumes the long press.
                     return true;
@@ -112,7 +112,7 @@ public abstract class ViewHolderListAdapter<T, V extends RecyclerView.ViewHolder
         // Null or empty input is ignored.
         if (data != null && !data.isEmpty()) {
             this.items.addAll(data);
-            c(items.size(), data.size());
+            notifyItemRangeInserted(items.size() - data.size(), data.size());
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class ViewHolderListAdapter<T, V extends RecyclerView.ViewHolder
             return;
         }
         items.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     public void setItemEventListener(OnItemEventListener itemEventListener) {

@@ -3,6 +3,8 @@ package com.solrino.base.app;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataHomeVideoContent;
@@ -17,6 +19,11 @@ import me.nereo.multi_image_selector.bean.Image;
 
 import java.util.ArrayList;
 
+/**
+ * Opens the app's screens for the modules that cannot reach them; the app registers its
+ * implementation in {@link ServiceHub}. The default methods are the same screens under the names
+ * some modules use.
+ */
 public interface AppNavigator {
 
     void openLiveWithTag(Context context, DataTag dataTag, String tag);
@@ -150,4 +157,168 @@ public interface AppNavigator {
     void ignoreContextFEvent(Context addWindowFlag);
 
     void ignoreContextGEvent(Context clearWindowFlag);
+
+    default void openUserProfile(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserHomePage(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserHome(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserPage(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserPage(Context context, long uid, boolean fromRoom) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserTagPage(Context context, long uid, boolean fromRoom) {
+        openOtherProfile(context, uid);
+    }
+
+    default void showUserProfile(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void launchUserProfile(Context context, long uid) {
+        openOtherProfile(context, uid);
+    }
+
+    default void openUserInfo(Context context, DataLogin user) {
+        if (user != null) {
+            openOtherProfile(context, user.getUid());
+        }
+    }
+
+    default void openUserDetail(Context context, DataLogin user) {
+        openUserInfo(context, user);
+    }
+
+    default void openUserPage(Context context, DataLogin user) {
+        openUserInfo(context, user);
+    }
+
+    default void openBlackFeed(Context context, TimelineItemResp item) {
+        openBlackFeedDefault(context, item);
+    }
+
+    default void playVideo(Context context, TimelineItemResp item, int pageSource) {
+        openBlackFeedWithScene(context, item, pageSource);
+    }
+
+    default void openVideoPlayer(Context context, TimelineItemResp item, int pageSource) {
+        openBlackFeedWithScene(context, item, pageSource);
+    }
+
+    default void openVideo(Context context, TimelineItemResp item, int pageSource) {
+        openBlackFeedWithScene(context, item, pageSource);
+    }
+
+    default void openTimelineItem(Context context, TimelineItemResp item, int pageSource) {
+        openBlackFeedWithScene(context, item, pageSource);
+    }
+
+    default void openVideoPlayer(Context context, TimelineItemResp item, int type, long associatedId) {
+        openBlackFeedWithAssociated(context, item, type, associatedId);
+    }
+
+    default void openVideoDetail(Context context, TimelineItemResp item, DataLocalBlackScene scene, boolean isTopic) {
+        openBlackFeedWithSceneData(context, item, scene, isTopic);
+    }
+
+    default void openGuardGroup(Context context, DataLiveRoomInfo roomInfo) {
+        openGuardianGroup(context, roomInfo);
+    }
+
+    default void showGuardRanking(Context context, DataLiveRoomInfo roomInfo, boolean isLiving) {
+        openGuardRankingForRoom(context, roomInfo, isLiving);
+    }
+
+    default void openRadioDramaDetail(Context context, long radioDramaSetId) {
+        openRadioDrama(context, radioDramaSetId);
+    }
+
+    default void playRadioDramaSet(Context context, String from, long radioId, long programId) {
+        playRadioProgram(context, from, radioId, programId);
+    }
+
+    default void showMyQuestionPage(Context context) {
+        openMyQuestions(context);
+    }
+
+    default void openFansList(Context context, int role, long userId) {
+        openMyFansList(context, role, userId);
+    }
+
+    default void openFollowList(Context context, int role, long userId) {
+        openMyFansListAlt(context, role, userId);
+    }
+
+    default void previewAvatar(BaseActivity activity, String url) {
+        openImageEnlarge(activity, url);
+    }
+
+    default void openNovel(Context context, String novelType, DataNovelDetailWithUserInfo novel) {
+        openNovelDetail(context, novelType, novel);
+    }
+
+    default void openNovelEditor(Context context) {
+        openStoryCreate(context);
+    }
+
+    default void openPage(Context context, boolean alsoDisconnect, int tabIndex, String tabId) {
+        openMainWithTab(context, alsoDisconnect, tabIndex, tabId);
+    }
+
+    default void launchBindGuide(Context context) {
+        openBindPhone(context);
+    }
+
+    default void launchCharacterSetting(Context context) {
+        openEditUserInfo(context);
+    }
+
+    default void openCharacterSetting(Context context) {
+        openEditUserInfo(context);
+    }
+
+    default void enterLiveRoom(Context context, DataLiveRoomInfo roomInfo, int source, long uid) {
+        openLivePlayer(context, roomInfo);
+    }
+
+    void openLiveRoom(Context context, long roomId);
+
+    void openRoom(Context context, long roomId, boolean showGiftPanel);
+
+    void enterLiveRoom(Context context, long roomId, boolean showGiftPanel);
+
+    void openVirtualModel(Context context, DataSingleVirtualModel model);
+
+    void openDiamondPage(Context context, long userId, int from, boolean isLoginPreloadingEnabled);
+
+    void openVipPage(Context context, long userId);
+
+    void jumpToMemberCenter(Context context, long userId, boolean fromRoom);
+
+    void openIdentificationPage(Context context, DataLogin user);
+
+    void onMessageTabShown(FragmentActivity activity);
+
+    void openMoreGroups(Context context, boolean needLogin);
+
+    void openGroupChat(Context context, int groupId);
+
+    void openGroupPage(Context context, long groupId, boolean fromRoom);
+
+    void openUserGroups(Context context, long uid, boolean isSelf);
+
+    void openGroupClassification(Context context, int type, long classificationId, int tabIndex, String title);
+
+    void openPiaShow(Context context, long piaShowId, String name, boolean fromRoom);
 }

@@ -150,6 +150,16 @@ public interface CommonService {
 
     void onPageResume();
 
+    default void onPageResume(Context context) {
+        onPageResume();
+    }
+
+    /** Closes every screen and ends the app. */
+    void exitApp();
+
+    /** Whether the user may not act here now (youth mode and the like). */
+    boolean isRestricted(Context context);
+
     void onVoicePlayStarted();
 
     void reportPlayTime(String mediaType, long roomId, String source, long duration);

@@ -82,6 +82,16 @@ public interface PersonModule {
         releaseVideoPlayer();
     }
 
+    /** The card of the works a user made, on their profile. */
+    default BaseMvpPage<DataHomeUser> createOpusCard(BaseActivity activity, long userId, String sourcePage) {
+        return createOtherProfilePresenter(activity, userId, sourcePage);
+    }
+
+    /** The card of what a user liked, on their profile. */
+    default BaseMvpPage<DataHomeUser> createLikeCard(BaseActivity activity, long userId, String sourcePage) {
+        return createDynamicProfilePresenter(activity, userId, sourcePage);
+    }
+
     BaseMvpPage createLivePage(BaseActivity activity, long userId, String requestPage);
 
     BaseMvpPage createUserCardPage(BaseActivity activity, long userId, String requestPage);

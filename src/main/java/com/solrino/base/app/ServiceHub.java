@@ -1,5 +1,9 @@
 package com.solrino.base.app;
 
+/**
+ * Where the app registers, at start, the services its modules use of one another; each getter
+ * fails loudly when its service was never registered.
+ */
 public class ServiceHub {
 
     private AccountService accountService;
@@ -184,4 +188,35 @@ public class ServiceHub {
         this.groupModule = service;
     }
 
+    public AccountService getUserService() {
+        return getAccountService();
+    }
+
+    public AccountService getUserManager() {
+        return getAccountService();
+    }
+
+    public AccountService getAccountManager() {
+        return getAccountService();
+    }
+
+    public CommonService getReportService() {
+        return getCommonService();
+    }
+
+    public CommonService getPageService() {
+        return getCommonService();
+    }
+
+    public CommonService getAppManager() {
+        return getCommonService();
+    }
+
+    public CommonService getRestrictionService() {
+        return getCommonService();
+    }
+
+    public AppNavigator getRouterService() {
+        return getFrameworkService();
+    }
 }

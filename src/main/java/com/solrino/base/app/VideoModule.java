@@ -1,4 +1,34 @@
 package com.solrino.base.app;
 
-public class VideoModule {
+import android.content.Context;
+
+import com.solrino.base.bean.data.DataAnimeInfo;
+import com.solrino.base.bean.data.DataLocalBlackScene;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.base.publish.VideoPublishListener;
+
+/**
+ * The video pages and the video upload the video module offers the others; it registers its
+ * implementation in {@link ServiceHub}.
+ */
+public interface VideoModule {
+
+    void openVideo(Context context, TimelineItemResp item, DataLocalBlackScene scene);
+
+    void openVideoDetail(Context context, TimelineItemResp item, DataLocalBlackScene scene);
+
+    void openAnime(Context context, DataAnimeInfo anime);
+
+    /** Saves a video to the device; senderHash marks the screen that asked. */
+    void downloadVideo(Context context, Integer senderHash, int videoHash, String fileName, int fileSize);
+
+    /** Videos being uploaded now, and the progress (0-100) of the current one. */
+    int getUploadingCount();
+
+    int getUploadProgress();
+
+    /** Told of the upload's progress and end; the listener is held weakly. */
+    void setUploadListener(VideoPublishListener listener);
+
+    void release();
 }

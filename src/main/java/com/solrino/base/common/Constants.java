@@ -1,4 +1,13 @@
 package com.solrino.base.common;
 
-public class Constants {
+/**
+ * Values of a user's gender field.
+ */
+public final class Constants {
+
+    public static final int GENDER_MALE = 1;
+    public static final int GENDER_FEMALE = 2;
+
+    private Constants() {
+    }
 }

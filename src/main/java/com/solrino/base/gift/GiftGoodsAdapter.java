@@ -64,8 +64,8 @@ public class GiftGoodsAdapter extends RecyclerView.Adapter {
         if (this.selectedPosition != selectedPosition) {
             int oldSelectedPosition = this.selectedPosition;
             this.selectedPosition = selectedPosition;
-            d(oldSelectedPosition);
-            d(this.selectedPosition);
+            notifyItemChanged(oldSelectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 
@@ -132,16 +132,16 @@ public class GiftGoodsAdapter extends RecyclerView.Adapter {
                     if (selectedPosition == position) {
                         int oldPos = selectedPosition;
                         selectedPosition = -1;
-                        d(oldPos);
-                        listener.onItemClick(holder.backgroundView, holder.e(), false);
+                        notifyItemChanged(oldPos);
+                        listener.onItemClick(holder.backgroundView, holder.getAdapterPosition(), false);
 
                     } else {
-                        listener.onItemClick(holder.backgroundView, holder.e(), true);
+                        listener.onItemClick(holder.backgroundView, holder.getAdapterPosition(), true);
                         if(isNotAdvGift(goods)){
                             int oldPos = selectedPosition;
                             selectedPosition = position;
-                            d(oldPos);
-                            d(selectedPosition);
+                            notifyItemChanged(oldPos);
+                            notifyItemChanged(selectedPosition);
 
                         }
                     }

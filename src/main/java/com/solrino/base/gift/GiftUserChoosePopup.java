@@ -79,8 +79,8 @@ public class GiftUserChoosePopup extends PopupWindow {
         recyclerView.setItemAnimator(new DefaultItemAnimator() {
 
             @Override
-            public void v(RecyclerView.ViewHolder holder) {
-                super.v(holder);
+            public void onMoveFinished(RecyclerView.ViewHolder holder) {
+                super.onMoveFinished(holder);
                 // The 250 ms delay runs from the animation callback. The user reported is whatever
                 // selectedUser holds when the Runnable runs.
                 recyclerView.postDelayed(new Runnable() {
@@ -176,13 +176,13 @@ public class GiftUserChoosePopup extends PopupWindow {
                             // Clicks do nothing until a listener is set. The user is stored before
                             // the list is reordered, so the delayed callback reports the clicked
                             // user and not whoever ends up at that index.
-                            selectedUser = users.get(PopupUserViewHolder.this.f());
+                            selectedUser = users.get(PopupUserViewHolder.this.getAdapterPosition());
                             selectedUserId = selectedUser.getId();
                             // Moves the clicked user to index 0 of the shared list. For example,
                             // with users [A, B, C] and C clicked, the list becomes [C, A, B].
-                            users.add(0, users.remove(PopupUserViewHolder.this.f()));
-                            PopupUserAdapter.this.b(PopupUserViewHolder.this.f(), 0);
-                            layoutManager.e(0);
+                            users.add(0, users.remove(PopupUserViewHolder.this.getAdapterPosition()));
+                            PopupUserAdapter.this.notifyItemMoved(PopupUserViewHolder.this.getAdapterPosition(), 0);
+                            layoutManager.scrollToPosition(0);
                         }
                     }
                 });

@@ -30,6 +30,24 @@ public class DisplayOptions {
         return new DisplayOptions();
     }
 
+    /** A copy that can be changed without changing these options. */
+    public DisplayOptions copy() {
+        DisplayOptions o = new DisplayOptions();
+        o.placeholder = placeholder;
+        o.placeholderOnError = placeholderOnError;
+        o.width = width;
+        o.height = height;
+        o.cornerRadius = cornerRadius;
+        o.circle = circle;
+        o.centerCrop = centerCrop;
+        o.blurRadius = blurRadius;
+        o.blurSampling = blurSampling;
+        o.fadeMillis = fadeMillis;
+        o.dontAnimate = dontAnimate;
+        o.listener = listener;
+        return o;
+    }
+
     public DisplayOptions setPlaceholder(int resId) {
         placeholder = resId;
         return this;

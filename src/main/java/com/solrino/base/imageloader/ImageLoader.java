@@ -488,37 +488,37 @@ public class ImageLoader {
 
     // ---- into a view: host first ----
 
-    public static void display(Context context, String url, ImageView view) {
+    public static void display(Object context, String url, ImageView view) {
         show(context, url, view, null);
     }
 
-    public static void display(Context context, String url, ImageView view, int placeholder) {
+    public static void display(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void displayImage(Context context, String url, ImageView view) {
+    public static void displayImage(Object context, String url, ImageView view) {
         show(context, url, view, null);
     }
 
-    public static void displayImage(Context context, String url, ImageView view, int placeholder) {
+    public static void displayImage(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
     /** Rounded by radiusDp and faded in over fadeMillis. */
-    public static void displayImage(Context context, String url, ImageView view, int placeholder, int radiusDp,
+    public static void displayImage(Object context, String url, ImageView view, int placeholder, int radiusDp,
                                     int fadeMillis) {
         show(context, url, view, opts(placeholder).setCornerRadius(dp(view, radiusDp)).setFadeDuration(fadeMillis));
     }
 
-    public static void displayAvatar(Context context, String url, ImageView view, int placeholder) {
+    public static void displayAvatar(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void displayImageWithPlaceholder(Context context, String url, ImageView view, int placeholder) {
+    public static void displayImageWithPlaceholder(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void displayWithContext(Context context, String url, ImageView view, int placeholder) {
+    public static void displayWithContext(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
@@ -528,18 +528,18 @@ public class ImageLoader {
     }
 
     /** Plays a gif; other images show still. */
-    public static void displayGif(Context context, String url, ImageView view, int placeholder) {
+    public static void displayGif(Object context, String url, ImageView view, int placeholder) {
         RequestManager rm = manager(context, view);
         if (rm != null && view != null) {
             rm.asGif().load(url).apply(requestOptions(opts(placeholder))).into(view);
         }
     }
 
-    public static void load(Context context, String url, ImageView view) {
+    public static void load(Object context, String url, ImageView view) {
         show(context, url, view, null);
     }
 
-    public static void load(Context context, String url, ImageView view, int placeholder) {
+    public static void load(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
@@ -547,36 +547,28 @@ public class ImageLoader {
         show(activity, url, view, opts(placeholder));
     }
 
-    public static void loadAvatar(Context context, String url, ImageView view, int placeholder) {
+    public static void loadAvatar(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void loadAvatar(Fragment fragment, String url, ImageView view, int placeholder) {
-        show(fragment, url, view, opts(placeholder));
-    }
-
-    public static void loadImage(Context context, String url, ImageView view) {
+    public static void loadImage(Object context, String url, ImageView view) {
         show(context, url, view, null);
     }
 
-    public static void loadImage(Context context, String url, ImageView view, int placeholder) {
+    public static void loadImage(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
-    }
-
-    public static void loadImage(Fragment fragment, String url, ImageView view, int placeholder) {
-        show(fragment, url, view, opts(placeholder));
     }
 
     public static void loadImage(Fragment fragment, String url, ImageView view, int placeholder, int fadeMillis) {
         show(fragment, url, view, opts(placeholder).setFadeDuration(fadeMillis));
     }
 
-    public static void loadImage(Context context, String url, ImageView view, int placeholder, int radiusDp,
+    public static void loadImage(Object context, String url, ImageView view, int placeholder, int radiusDp,
                                  int fadeMillis) {
         displayImage(context, url, view, placeholder, radiusDp, fadeMillis);
     }
 
-    public static void loadImageWith(Context context, String url, ImageView view, int placeholder) {
+    public static void loadImageWith(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
@@ -584,24 +576,24 @@ public class ImageLoader {
         show(activity, url, view, opts(placeholder));
     }
 
-    public static void loadImageWithContext(Context context, String url, ImageView view, int placeholder) {
+    public static void loadImageWithContext(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void loadWithContext(Context context, String url, ImageView view, int placeholder) {
+    public static void loadWithContext(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void loadWithPlaceholder(Context context, String url, ImageView view, int placeholder) {
+    public static void loadWithPlaceholder(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
-    public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholder) {
+    public static void loadImageWithPlaceholder(Object context, String url, ImageView view, int placeholder) {
         show(context, url, view, opts(placeholder));
     }
 
     /** Decoded at width x height; the animation starts on the view once the image is in. */
-    public static void loadImageWithAnimation(Context context, String url, final ImageView view, int placeholder,
+    public static void loadImageWithAnimation(Object context, String url, final ImageView view, int placeholder,
                                               int width, int height, final Animation animation) {
         DisplayOptions o = opts(placeholder < 0 ? 0 : placeholder, width, height);
         o.setListener(new ImageLoadCallback<Drawable>() {
@@ -617,7 +609,7 @@ public class ImageLoader {
     }
 
     /** The frame of a local video, rounded by radius pixels. */
-    public static void loadVideoThumb(Context context, String path, ImageView view, int radius) {
+    public static void loadVideoThumb(Object context, String path, ImageView view, int radius) {
         RequestManager rm = manager(context, view);
         if (rm == null || view == null || TextUtils.isEmpty(path)) {
             return;
@@ -629,11 +621,58 @@ public class ImageLoader {
         return path.startsWith("/") ? new File(path) : path;
     }
 
+
+    // ---- with a callback, into a view ----
+
+    public static void displayImage(ImageView view, String url) {
+        show(null, url, view, null);
+    }
+
+    public static void loadImage(ImageView view, String url, int placeholder) {
+        show(null, url, view, opts(placeholder));
+    }
+
+    public static void loadImage(String url, ImageView view, int width, int height, ImageLoadCallback callback) {
+        show(null, url, view, withCallback(opts(0, width, height), callback));
+    }
+
+    /** Shows url in view as a still bitmap; the callback hears the result first. */
+    public static void loadImage(String url, ImageView view, ImageLoadCallback<Bitmap> callback) {
+        RequestManager rm = manager(null, view);
+        if (rm != null && view != null) {
+            rm.asBitmap().load(url).listener(bridge(callback)).into(view);
+        }
+    }
+
+    public static void displayImage(String url, ImageView view, ImageLoadCallback<Bitmap> callback) {
+        loadImage(url, view, callback);
+    }
+
+    /** The downloaded file of url for the host's page. */
+    public static void loadImage(Object host, String url, ImageLoadCallback<File> callback) {
+        loadFile(host, url, callback);
+    }
+
+    /** Rounded by radiusDp, as the options say otherwise. */
+    public static void display(Object context, String url, ImageView view, int radiusDp, DisplayOptions options) {
+        DisplayOptions o = options == null ? new DisplayOptions() : options.copy();
+        show(context, url, view, o.setCornerRadius(dp(view, radiusDp)));
+    }
+
+    /** Faded in over fadeMillis. */
+    public static void displayImage(Object context, String url, ImageView view, int placeholder, int fadeMillis) {
+        show(context, url, view, opts(placeholder).setFadeDuration(fadeMillis));
+    }
+
+    public static void load(Object context, String url, DisplayOptions options) {
+        display(context, url, options);
+    }
+
     // ---- without a view ----
 
     /** Loads url with the options' size and hands it to the options' listener. */
     @SuppressWarnings("unchecked")
-    public static void display(Context context, String url, DisplayOptions options) {
+    public static void display(Object context, String url, DisplayOptions options) {
         RequestManager rm = appManager(context);
         if (rm == null) {
             return;
@@ -682,7 +721,7 @@ public class ImageLoader {
     }
 
     /** The downloaded file of url, from Glide's disk cache. */
-    public static void loadFile(Context context, String url, ImageLoadCallback<File> callback) {
+    public static void loadFile(Object context, String url, ImageLoadCallback<File> callback) {
         RequestManager rm = appManager(context);
         if (rm != null) {
             fetch(rm.downloadOnly().load(url), callback);
@@ -696,15 +735,11 @@ public class ImageLoader {
         }
     }
 
-    public static void downloadFile(Context context, String url, ImageLoadCallback<File> callback) {
+    public static void downloadFile(Object context, String url, ImageLoadCallback<File> callback) {
         loadFile(context, url, callback);
     }
 
-    public static void downloadFile(Fragment fragment, String url, ImageLoadCallback<File> callback) {
-        loadGif(fragment, url, callback);
-    }
-
-    public static void downloadImageFile(Context context, String url, ImageLoadCallback<File> callback) {
+    public static void downloadImageFile(Object context, String url, ImageLoadCallback<File> callback) {
         loadFile(context, url, callback);
     }
 

@@ -1,4 +1,16 @@
 package com.solrino.base.log;
 
-public class AdvReportBuilder {
+import com.solrino.base.bean.data.DataLogcenterM;
+
+/**
+ * The log-center record of a click on an advert.
+ */
+public final class AdvReportBuilder {
+
+    private AdvReportBuilder() {
+    }
+
+    public static DataLogcenterM build(long time, long advId) {
+        return ReportEvent.createAdvClick(time, advId);
+    }
 }

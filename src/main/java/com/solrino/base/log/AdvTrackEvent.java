@@ -1,4 +1,16 @@
 package com.solrino.base.log;
 
-public class AdvTrackEvent {
+import com.solrino.base.bean.data.DataLogcenterM;
+
+/**
+ * The log-center record of a click on an advert.
+ */
+public final class AdvTrackEvent {
+
+    private AdvTrackEvent() {
+    }
+
+    public static DataLogcenterM create(long time, long advId) {
+        return ReportEvent.createAdvClick(time, advId);
+    }
 }

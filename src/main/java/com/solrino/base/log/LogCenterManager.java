@@ -1,4 +1,22 @@
 package com.solrino.base.log;
 
-public class LogCenterManager {
+import com.solrino.base.bean.data.DataLogcenterM;
+
+/**
+ * The log center under the name some screens report to; the records go to {@link EventTracker}.
+ */
+public final class LogCenterManager {
+
+    private static final LogCenterManager INSTANCE = new LogCenterManager();
+
+    private LogCenterManager() {
+    }
+
+    public static LogCenterManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void report(DataLogcenterM record) {
+        EventTracker.getInstance().report(record);
+    }
 }

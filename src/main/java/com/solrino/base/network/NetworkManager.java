@@ -20,6 +20,15 @@ import com.solrino.base.bean.response.PushSwitchResponse;
 import com.solrino.base.bean.response.PushSwitchStateResponse;
 import com.solrino.base.bean.response.ResponsNoveHotlList;
 import com.solrino.base.bean.response.ResponseAdvs;
+import com.solrino.base.bean.response.ResponseBroadcastOrWallConfig;
+import com.solrino.base.bean.response.ResponseLiveBubble;
+import com.solrino.base.bean.response.ResponseForceEndWarn;
+import com.solrino.base.bean.response.ResponseGetPkForecastInfo;
+import com.solrino.base.bean.response.ResponseGetPkMatchInfo;
+import com.solrino.base.bean.response.ResponseRestRoomBannerInfo;
+import com.solrino.base.bean.response.ResponseRoomGuide;
+import com.solrino.base.bean.response.ResponseStartLive;
+import com.solrino.base.bean.response.ResponseRoomPk;
 import com.solrino.base.bean.response.ResponseAnchorPicVideoSwitcher;
 import com.solrino.base.bean.response.ResponseAreaCodeList;
 import com.solrino.base.bean.response.ResponseAttestation;
@@ -30,6 +39,7 @@ import com.solrino.base.bean.response.ResponseBalance;
 import com.solrino.base.bean.response.ResponseBlackList;
 import com.solrino.base.bean.response.ResponseCVList;
 import com.solrino.base.bean.response.ResponseCategory;
+import com.solrino.base.bean.response.ResponseChatMsgList;
 import com.solrino.base.bean.response.ResponseChatRoomDetail;
 import com.solrino.base.bean.response.ResponseChatRoomMembers;
 import com.solrino.base.bean.response.ResponseCheckScreenAdvData;
@@ -1017,6 +1027,13 @@ public class NetworkManager {
         return send(getApi().playbackPage(roomId, page), callback);
     }
 
+    /**
+     * A page of one chat's messages, older than versionCode when it is given.
+     */
+    public NetworkCall<ResponseChatMsgList> queryLetterMessages(String page, Long sessionId, Long versionCode, Long receiveId, long srcType, int pageSize, ResponseCallback<ResponseChatMsgList> callback) {
+        return send(getApi().getLetterMessageList(page, sessionId, versionCode, receiveId, srcType, pageSize), callback);
+    }
+
     public NetworkCall<ResponseLiveMsgList> queryLiveMsgs(long roomId, int bizType, long cursor, int pageSize, int pageNo, String page, ResponseCallback<ResponseLiveMsgList> callback) {
         return send(getApi().msgReadMsg(roomId, bizType, cursor, pageSize, pageNo, page), callback);
     }
@@ -1172,6 +1189,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNoData> removeRoomManager(long anchorUid, long managerUid, String page, ResponseCallback<ResponseNoData> callback) {
         return send(getApi().removeAssistManager(anchorUid, managerUid, page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> reportLetterRead(String page, long sessionId, int srcType, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().reportLetterMessageRead(page, sessionId, srcType), callback);
     }
 
     public NetworkCall<ResponseNoData> reportChatRoomActive(int groupId, long chatRoomId, String page, ResponseCallback<ResponseNoData> callback) {
@@ -1669,5 +1690,75 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNoData> useBackpackItem(long goodsId, int num, int status, long itemId, String page, ResponseCallback<ResponseNoData> callback) {
         return send(getApi().deductBackpackProp(goodsId, num, status, itemId, page), callback);
+    }
+
+    // ---- live room (LiveRoomPresenter) ----
+
+    public NetworkCall<ResponseBroadcastOrWallConfig> queryBroadcastOrWallConfig(String page, ResponseCallback<ResponseBroadcastOrWallConfig> callback) {
+        return send(getApi().getBroadcastOrWallConfig(page), callback);
+    }
+
+    public NetworkCall<ResponseLiveBubble> queryActiveBarrageBubble(String page, ResponseCallback<ResponseLiveBubble> callback) {
+        return send(getApi().getActiveBarrageBubble(page), callback);
+    }
+
+    public NetworkCall<ResponseForceEndWarn> queryPkForceEndWarn(String page, ResponseCallback<ResponseForceEndWarn> callback) {
+        return send(getApi().getPkForceEndWarn(page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> hangupRoomPk(long pkId, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().roomPkHangup(pkId, page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> forceEndRoomPk(long pkId, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().roomPkForceEnd(pkId, page), callback);
+    }
+
+    public NetworkCall<ResponseGetPkForecastInfo> queryPkForecastInfo(long uid, String page, ResponseCallback<ResponseGetPkForecastInfo> callback) {
+        return send(getApi().getPkForecastInfo(uid, page), callback);
+    }
+
+    public NetworkCall<ResponseGetPkMatchInfo> queryPkMatchInfo(String page, ResponseCallback<ResponseGetPkMatchInfo> callback) {
+        return send(getApi().getPkMatchInfo(page), callback);
+    }
+
+    public NetworkCall<ResponseUserGuardGroupInfo> checkFansGroupBuy(String page, long roomId, long anchorUid, long uid, ResponseCallback<ResponseUserGuardGroupInfo> callback) {
+        return send(getApi().checkFansGroupBuy(page, roomId, anchorUid, uid), callback);
+    }
+
+    public NetworkCall<ResponseLiveMsgList> queryLatestMsg(long roomId, int bizType, String page, ResponseCallback<ResponseLiveMsgList> callback) {
+        return send(getApi().getLatestMsg(roomId, bizType, page), callback);
+    }
+
+    public NetworkCall<ResponseRestRoomBannerInfo> queryRestRoomBannerInfos(long uid, String page, ResponseCallback<ResponseRestRoomBannerInfo> callback) {
+        return send(getApi().getRestRoomBannerInfos(uid, page), callback);
+    }
+
+    public NetworkCall<ResponseRoomGuide> queryRoomPreviewGuidance(long roomId, String page, ResponseCallback<ResponseRoomGuide> callback) {
+        return send(getApi().getRoomPreviewGuidance(roomId, page), callback);
+    }
+
+    public NetworkCall<ResponseAnchorPicVideoSwitcher> queryShareMediaSwitcherStatus(long uid, String page, ResponseCallback<ResponseAnchorPicVideoSwitcher> callback) {
+        return send(getApi().getShareMediaSwitcherStatus(uid, page), callback);
+    }
+
+    public NetworkCall<ResponseStartLive> startLiveRoom(long roomId, String accessToken, String page, ResponseCallback<ResponseStartLive> callback) {
+        return send(getApi().roomStartLive(roomId, accessToken, page), callback);
+    }
+
+    public NetworkCall<ResponseOrder> sendRoomBroadcast(long roomId, String content, long popoId, int quantity, String page, ResponseCallback<ResponseOrder> callback) {
+        return send(getApi().sendBroadcast(roomId, content, popoId, quantity, page), callback);
+    }
+
+    public NetworkCall<ResponseOrder> sendRoomWall(long roomId, String content, long bubbleId, int quantity, String page, ResponseCallback<ResponseOrder> callback) {
+        return send(getApi().sendWall(roomId, content, bubbleId, quantity, page), callback);
+    }
+
+    public NetworkCall<ResponseRoomPk> enterLiveRoom(long roomId, String page, ResponseCallback<ResponseRoomPk> callback) {
+        return send(getApi().enterRoom(roomId, page), callback);
+    }
+
+    public NetworkCall<ResponseLiveEnd> endLiveRoom(long roomId, String page, ResponseCallback<ResponseLiveEnd> callback) {
+        return send(getApi().userRoomEnd(roomId, page), callback);
     }
 }

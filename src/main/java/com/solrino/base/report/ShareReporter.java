@@ -1,4 +1,16 @@
 package com.solrino.base.report;
 
-public class ShareReporter {
+import com.solrino.base.cache.RoomStatReporter;
+
+/**
+ * Counts a daily-mission action, under the name some screens use; see {@link RoomStatReporter}.
+ */
+public final class ShareReporter {
+
+    private ShareReporter() {
+    }
+
+    public static void report(int missionBizId, long objectId, int bizType, int probe, String page) {
+        RoomStatReporter.report(missionBizId, objectId, bizType, probe, page);
+    }
 }

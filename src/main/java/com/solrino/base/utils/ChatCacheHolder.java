@@ -1,4 +1,5 @@
 package com.solrino.base.utils;
 
-public class ChatCacheHolder {
+/** The cached messages or gifts of a chat, an {@link ItemList} under the name its callers use. */
+public class ChatCacheHolder<T> extends ItemList<T> {
 }

@@ -1,4 +1,15 @@
 package com.solrino.base.utils;
 
-public class DeviceMemoryUtils {
+import android.content.Context;
+
+/** The device's memory. */
+public final class DeviceMemoryUtils {
+
+    private DeviceMemoryUtils() {
+    }
+
+    /** Total memory in bytes. */
+    public static long getTotalMemory(Context context) {
+        return AudioUtils.getTotalMemory(context);
+    }
 }

@@ -1,4 +1,9 @@
 package com.solrino.base.utils;
 
-public class DoublePair {
+/** Two values handed back together, as {@link Pair2}. */
+public class DoublePair<F, S> extends Pair2<F, S> {
+
+    public DoublePair(F first, S second) {
+        super(first, second);
+    }
 }

@@ -1,4 +1,14 @@
 package com.solrino.base.utils;
 
-public class LiveStatusUtils {
+import android.widget.TextView;
+
+/** The live time range of {@link TimeUtils#formatTimeRange} under the name some callers use. */
+public final class LiveStatusUtils {
+
+    private LiveStatusUtils() {
+    }
+
+    public static String getLivingStatus(long startTime, long endTime, TextView view) {
+        return TimeUtils.formatTimeRange(startTime, endTime, view);
+    }
 }

@@ -1,4 +1,13 @@
 package com.solrino.base.utils;
 
-public class PriceUtils {
+/** Prices as text. */
+public final class PriceUtils {
+
+    private PriceUtils() {
+    }
+
+    /** A price in coins in full, with no shortening. */
+    public static String formatPrice(int price) {
+        return NumberFormatUtils.formatInteger(price);
+    }
 }

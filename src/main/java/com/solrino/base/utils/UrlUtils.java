@@ -82,7 +82,7 @@ public final class UrlUtils {
     }
 
     /** The bitmap at path, decoded at about width x height or a little larger. */
-    public static Bitmap decodeSampledBitmap(String path, int width, int height) {
+    public static Bitmap decodeSampledBitmap(String path, float width, float height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -215,8 +215,8 @@ public final class UrlUtils {
             bitmap = BitmapFactory.decodeFile(source.getAbsolutePath());
         } else {
             float scale = THUMB_SIDE / (float) Math.max(bounds.outWidth, bounds.outHeight);
-            Bitmap decoded = decodeSampledBitmap(source.getAbsolutePath(), Math.round(bounds.outWidth * scale),
-                    Math.round(bounds.outHeight * scale));
+            Bitmap decoded = decodeSampledBitmap(source.getAbsolutePath(), bounds.outWidth * scale,
+                    bounds.outHeight * scale);
             bitmap = decoded == null ? null : Bitmap.createScaledBitmap(decoded,
                     Math.max(1, Math.round(bounds.outWidth * scale)), Math.max(1, Math.round(bounds.outHeight * scale)), true);
         }

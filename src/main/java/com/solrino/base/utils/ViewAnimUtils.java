@@ -1,4 +1,14 @@
 package com.solrino.base.utils;
 
-public class ViewAnimUtils {
+import android.view.View;
+
+/** The like animation of {@link AnimUtils} under the names some callers use. */
+public class ViewAnimUtils extends AnimUtils {
+
+    protected ViewAnimUtils() {
+    }
+
+    public static void scaleView(View view) {
+        playLikeAnimation(view);
+    }
 }

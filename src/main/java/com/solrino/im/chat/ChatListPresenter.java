@@ -489,7 +489,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
     private void refreshChatUi() {
         ChatMessageAdapter adapter = getUI().getInputState();
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

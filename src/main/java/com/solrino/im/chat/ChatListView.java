@@ -17,4 +17,14 @@ public interface ChatListView extends ChatMsgView {
     void onUserInfoLoaded(PrivateMsgUserInfo info);
 
     void refreshFollowState(boolean isFollow);
+
+    default boolean isDialogMode() {
+        return false;
+    }
+
+    /**
+     * Told when a message from the peer arrives.
+     */
+    default void onMessageReceived(boolean tcpReceive, boolean needStartOutTimer) {
+    }
 }

@@ -21,7 +21,7 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
     }
 
     /**
-     * These keys must match the ones read in initData. The id goes under the key chat_session_id
+     * These keys must match the ones read in onArgumentsReceived. The id goes under the key chat_session_id
      * even though it is named characterId.
      */
     public void putSessionArguments(long characterId, long userId, String nickname, boolean openKeyboard) {
@@ -34,8 +34,8 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
     }
 
     @Override
-    protected void initData(Bundle args) {
-        super.initData(args);
+    protected void onArgumentsReceived(Bundle args) {
+        super.onArgumentsReceived(args);
         Intent intent = new Intent();
         // The arguments are wrapped in an Intent because the presenter reads its setup from one.
         intent.putExtras(args);
@@ -44,7 +44,7 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
 
         boolean openKeyboard = intent.getBooleanExtra("chat_session_mode", false);
         String title = intent.getStringExtra("chat_session_nickname");
-        setTitleText(title);
+        showError(title);
         if (openKeyboard) {
             // Keyboard opening is delayed 200 ms so the input panel is attached and can take focus
             // first.
@@ -59,8 +59,8 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
         DataConfiguration configuration = ServiceHub.getInstance().getAccountService().getDataConfiguration();
         // The voice/keyboard toggle is hidden unless the configuration exists and reports audio
         // support.
@@ -86,8 +86,8 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
     }
 
     @Override
-    protected void onVoiceClick() {
-        super.onVoiceClick();
+    protected void onShowMoreClick() {
+        super.onShowMoreClick();
         getChatPresenter().showNoVoiceDialog();
     }
 
@@ -112,7 +112,7 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
         // it is hidden.
         if (!isFollow) {
             setFollowVisibility(View.VISIBLE);
-            setFollowed(false);
+            setFollowSelected(false);
         } else {
             setFollowVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class ChatSessionDialogFragment extends BaseChatListDialogFragment implem
 
     @Override
     public void refreshFollowState(boolean isFollow) {
-        setFollowed(isFollow);
+        setFollowSelected(isFollow);
     }
 
     @Override

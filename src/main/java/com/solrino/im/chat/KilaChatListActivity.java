@@ -175,7 +175,7 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
         // target uid.
         super.handleIntent(intent);
         if (intent != null) {
-            setTitleName(intent.getStringExtra(EXTRA_NICKNAME));
+            showError(intent.getStringExtra(EXTRA_NICKNAME));
             ((ChatListPresenter) getPresenter()).initChatListeners(intent);
             // 获取会话flag状态，是关注还是未关注
             ((ChatListPresenter) getPresenter()).getSessionFlag();
@@ -260,15 +260,15 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
     }
 
     @Override
-    protected void onBackClick() {
+    protected void closeChat() {
         // Same result as for the system back key, so both exits report the last message.
         finishWithLastMessage();
-        super.onBackClick();
+        super.closeChat();
     }
 
     @Override
-    protected void onMoreClick() {
-        super.onMoreClick();
+    protected void onShowMoreClick() {
+        super.onShowMoreClick();
         ((ChatListPresenter) getPresenter()).showNoVoiceDialog();
     }
 
@@ -283,8 +283,8 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
      */
     private void finishWithLastMessage() {
         Intent intent = new Intent();
-        if (messageAdapter != null) {
-            ChatCacheHolder<DataChatMsgContent> messages = messageAdapter.getMessages();
+        if (chatAdapter != null) {
+            ChatCacheHolder<DataChatMsgContent> messages = chatAdapter.getMessages();
             if (messages != null && messages.size() > 0) {
                 // The last element is treated as the latest message.
                 DataChatMsgContent msgContent = messages.get(messages.size() - 1);
@@ -295,7 +295,7 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
     }
 
     @Override
-    protected boolean shouldShowMuteTip() {
+    protected boolean shouldLoadHistory() {
         return false;
     }
 
@@ -314,10 +314,10 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
         // When the user is not followed, the button is shown and reset to unfollowed. When
         // followed, it is only hidden and its state is left unchanged.
         if (!follow) {
-            setFollowButtonVisibility(View.VISIBLE);
-            setFollowState(false);
+            setFollowVisibility(View.VISIBLE);
+            setFollowSelected(false);
         } else {
-            setFollowButtonVisibility(View.GONE);
+            setFollowVisibility(View.GONE);
         }
     }
 
@@ -348,7 +348,7 @@ public class KilaChatListActivity extends BaseChatListActivity implements ChatLi
 
     @Override
     public void refreshFollowState(boolean isFollow) {
-        setFollowState(isFollow);
+        setFollowSelected(isFollow);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class MessageDialogFragment extends BaseMVPDialogFragment{
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         listFragment = new BaseSessionListFragment();
         listFragment.setArguments(args);
-        ft.b(R.id.fl_container, listFragment);
-        ft.h();
+        ft.replace(R.id.fl_container, listFragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -89,8 +89,8 @@ public class MessageFragment extends BaseMVPFragment implements View.OnClickList
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         sessionListFragment = new BaseSessionListFragment();
         sessionListFragment.setArguments(args);
-        ft.b(R.id.fl_container, sessionListFragment);
-        ft.h();
+        ft.replace(R.id.fl_container, sessionListFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**

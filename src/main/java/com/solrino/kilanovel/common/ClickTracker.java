@@ -8,7 +8,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.NetworkSession;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.im.chat.IMChatManager;
+import com.solrino.im.manager.IMChatManager;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.thirdplatform.easeui.EaseServiceManager;
 import com.solrino.kilanovel.thirdplatform.jpush.JPushHelper;

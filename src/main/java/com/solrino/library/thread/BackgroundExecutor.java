@@ -38,6 +38,27 @@ public class BackgroundExecutor {
         pool.execute(task);
     }
 
+    /** Runs task on the pool; a priority above 0 runs it at background thread priority. */
+    public void execute(final Runnable task, final int priority) {
+        if (priority <= 0) {
+            execute(task);
+            return;
+        }
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                int tid = android.os.Process.myTid();
+                int old = android.os.Process.getThreadPriority(tid);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                try {
+                    task.run();
+                } finally {
+                    android.os.Process.setThreadPriority(old);
+                }
+            }
+        });
+    }
+
     public TaskHandle submit(Runnable task) {
         return new TaskHandle(pool.submit(task));
     }

@@ -213,6 +213,14 @@ public interface NovelApiService {
     @GET("novel/chapter/remind/get")
     Call<ResponseNovelChapterRemind> queryChapterRemind(@Header("request-page") String requestPage, @Query("novelId") long novelId);
 
+    //分页加载章节对话
+    @GET("novel/dialog/read/query")
+    Call<ResponseChapterDetail> queryDialogRead(@Query("novelId") long novelId, @Query("chapterId") long chapterId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Header("request-page") String reqPage);
+
+    //获取章节某条对话之后的全部对话
+    @GET("novel/dialog/chapter/all/get")
+    Call<ResponseStoryContentList> queryAllChapterDialogs(@Query("chapterId") long chapterId, @Query("dialogId") long dialogId, @Header("request-page") String reqPage);
+
     //条分页加载
     @GET("novel/dialog/read/query")
     Call<ResponseChapterDetail> queryDialogReadByLoadType(@Query("novelId") long novelId, @Query("chapterId") long chapterId, @Query("loadType") Integer loadType, @Query("pageNo") int pageNo, @Query("readType") Integer readType, @Query("progressNo") Integer progressNo, @Header("request-page") String reqPage);

@@ -639,7 +639,7 @@ public class NovelRequestManager {
     }
 
     //上报阅读进度详情
-    public RequestWrapper<ResponseNoData> submitNovelMultiNoData(int mainChapterId, long branchChapterId, long storyParagraph, long chibiChapterId, long unlockChapterId, String endingBarrage, String subUrl, ResponseCallback<ResponseNoData> callback) {
+    public RequestWrapper<ResponseNoData> saveAvgProgress(int mainChapterId, long branchChapterId, long storyParagraph, long chibiChapterId, long unlockChapterId, String endingBarrage, String subUrl, ResponseCallback<ResponseNoData> callback) {
         String mAccountToken = ServiceHub.getInstance().getAccountService().getToken();
         if (TextUtils.isEmpty(mAccountToken)) {
             return null;
@@ -686,9 +686,9 @@ public class NovelRequestManager {
         if (TextUtils.isEmpty(mAccountToken)) {
             return null;
         }
-        // Unlike getOrder, no orderType or purchaseType is sent. The call goes to
-        // createOrderByGoods.
-        Call<ResponseOrder> call = getService(mAccountToken).createOrderByGoods(novelType, id, subUrl);
+        // Unlike getOrder, no purchaseType is sent: novelType goes as the order type and id as
+        // the goods id.
+        Call<ResponseOrder> call = getService(mAccountToken).createOrder(novelType, id, subUrl);
         return new RequestWrapper<>(call, callback).execute();
     }
 

@@ -181,7 +181,6 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements
      */
     @Override
     public void autoRefresh() {
-        super.autoRefresh();
         int pos = viewPager.getCurrentItem();
         BaseFragment fragment = pagerAdapter.getFragment(pos);
         if (fragment instanceof AutoRefreshable) {

@@ -171,7 +171,7 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity
                 if (position == currentTab) {
                     Fragment fragment = pagerAdapter.getItem(position);
                     if (fragment instanceof NovelLeaderBoardFragment) {
-                        ((NovelLeaderBoardFragment) fragment).startAutoRefresh();
+                        ((NovelLeaderBoardFragment) fragment).autoRefresh();
                     }
 
                     if (fragment instanceof NewNovelRankListFragment) {

@@ -293,7 +293,7 @@ public class NovelLeaderBoardAdapter extends BaseRecyclerAdapter<DataNovelLeader
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NovelReaderLauncher.openNovelAtChapter(
+                            NovelReaderLauncher.openNovelWithProgress(
                                     context,
                                     item.getNovelResp().getNovelType(),
                                     item.getNovelResp().getNovelId(),

@@ -220,7 +220,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     public void showBoards(List<DataNovelLeaderBoard> list) {
         // An empty list leaves the current items as they are.
         if (isAdded() && getAdapter() != null && list.size() > 0) {
-            ((NovelLeaderBoardAdapter) getAdapter()).setData2(list);
+            ((NovelLeaderBoardAdapter) getAdapter()).setData(list);
 
             // Only report exposure when the host activity currently shows this list
             if (getContext() instanceof NovelLeaderBoardActivity
@@ -268,8 +268,16 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     }
 
     @Override
-    public void startLoadingMore() {
+    public void onLoadMore() {
 
+    }
+
+    /**
+     * A pull on the list reloads the board like startRefreshing does.
+     */
+    @Override
+    public void onRefresh() {
+        ((NovelLeaderBoardPresenter) getPresenter()).loadRanking(leaderBoardType);
     }
 
     @Override

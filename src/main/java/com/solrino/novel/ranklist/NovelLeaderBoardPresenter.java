@@ -59,7 +59,7 @@ class NovelLeaderBoardPresenter extends BasePresenter<LeaderBoardView> {
             requestLeaderBoard(rankType);
         } else {
             if (isViewAttached()) {
-                getUI().stopRefreshing();
+                getUI().finishLoading();
                 ToastUtils.showToast(getString(R.string.publish_live_net_disconnect));
             }
         }
@@ -86,7 +86,7 @@ class NovelLeaderBoardPresenter extends BasePresenter<LeaderBoardView> {
 
                                 // Refreshing stops before the validity checks, so a failed or
                                 // empty reply still ends the spinner.
-                                getUI().stopRefreshing();
+                                getUI().finishLoading();
                                 if (resp == null || !resp.isSuccess()) {
                                     return;
                                 }
@@ -126,7 +126,7 @@ class NovelLeaderBoardPresenter extends BasePresenter<LeaderBoardView> {
                                 if (!isViewAttached()) {
                                     return;
                                 }
-                                getUI().stopRefreshing();
+                                getUI().finishLoading();
                             }
                         });
     }
@@ -213,6 +213,13 @@ class NovelLeaderBoardPresenter extends BasePresenter<LeaderBoardView> {
      * True only when a UI exists and is not detached. All leaderboard callbacks use it as their
      * guard.
      */
+    /**
+     * The board comes in one piece, so every load is its first page.
+     */
+    public boolean isFirstPage() {
+        return true;
+    }
+
     private boolean isViewAttached() {
         return getUI() != null && !getUI().isDetached();
     }

@@ -99,7 +99,7 @@ import com.solrino.novel.read.autoread.AutoReadPresenterImpl;
 import com.solrino.novel.read.dialog.RecommendDialog;
 import com.solrino.novel.read.feed.FeedEntry;
 import com.solrino.novel.read.guide.GuideDownloadHelper;
-import com.solrino.novel.read.holder.LoadingHolder;
+import com.solrino.novel.read.holder.FlagHolder;
 import com.solrino.novel.read.holder.NovelDetailHolder;
 import com.solrino.novel.read.media.NovelAudioView;
 import com.solrino.novel.read.page.ImagePreviewPagerActivity;
@@ -253,7 +253,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         initViews();
         parseIntentData();
         bindListeners();
-        getPresenter().initData(getData(), bgImageView);
+        getPresenter().initFromBundle(getData(), bgImageView);
         StatisticsUtils.onEvent(this, "readnovel_show");
     }
 
@@ -272,8 +272,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             mBundle = newIntent.getExtras();
         }
         parseIntentData();
-        getPresenter().reset();
-        getPresenter().initData(getData(), bgImageView);
+        getPresenter().release();
+        getPresenter().initFromBundle(getData(), bgImageView);
         StatisticsUtils.onEvent(this, "readnovel_show");
     }
 
@@ -327,12 +327,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
                 // The collected state is checked again when the runnable runs, because the user
                 // may have collected the novel during the 8-second delay.
-                if (favoriteButton == null || getPresenter().isNovelCollected()) {
+                if (favoriteButton == null || getPresenter().isCollected()) {
                     removeFavoriteFloat();
                     return;
                 }
                 favoriteButton.setVisibility(View.VISIBLE);
-                favoriteButton.show(bottomMargin);
+                favoriteButton.slideIn(bottomMargin);
                 favoriteShown = true;
             }
         };
@@ -352,7 +352,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             @Override
             public void run() {
                 if (favoriteButton != null) {
-                    favoriteButton.hide(new AnimatorListenerAdapter() {
+                    favoriteButton.slideOut(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -401,7 +401,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
 
         favoriteButton.bindFavorite(novelDetail.getNovelId(), novelDetail.getBizType(),
-                getPresenter().isNovelCollected(), new FavoriteButton.OnFavoriteChangeListener() {
+                getPresenter().isCollected(), new FavoriteButton.OnFavoriteChangeListener() {
                     @Override
                     public void onCollectClick(boolean result) {
 
@@ -413,8 +413,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         hideFavoriteAfterAnimation();
 
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
-                            getPresenter().reportEvent("default", "click_novel_read_suspension_collect_novel",
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
+                            getPresenter().trackEvent("default", "click_novel_read_suspension_collect_novel",
                                     "1", currentParams);
                         }
                     }
@@ -428,9 +428,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
 
     @Override
-    public void onFavoriteViewClose() {
+    public void onClose() {
         if (favoriteButton != null) {
-            favoriteButton.hide(new AnimatorListenerAdapter() {
+            favoriteButton.slideOut(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -518,7 +518,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         super.onResume();
         //阅读小说埋点
         if (readedProgressInfo != null) {
-            NovelEventTracker.reportRead(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
+            NovelEventTracker.trackChapterConsume(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
                     "novel_read", getCurrentPageId(), getSourcePageId());
         }
         // Guarded by a flag because unregisterEventBus may have removed the registration earlier,
@@ -567,9 +567,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 // A left-to-right swipe leaves for the novel detail page. Progress is saved before
                 // the jump.
                 if (leftToRight) {
-                    getPresenter().saveReadProgress();
+                    getPresenter().reportReadProgress();
                     SchemeJumpUtil.openUrl(ReadNovelActivity.this,
-                            DeepLinkBuilder.buildNovelDetailUrl(getPresenter().getDetailNovelId()));
+                            DeepLinkBuilder.buildNovelDetailUrl(getPresenter().getNovelId()));
                 }
             }
 
@@ -615,7 +615,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         // valid; if the float is missing, indexOfChild gives -1 and the index becomes 0.
         int indexInParent = Math.min(containerRelativeLayout.indexOfChild(downloadFloatView) + 1,
                 containerRelativeLayout.getChildCount());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(novelBottomBar.createLayoutParams());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(novelBottomBar.getLayoutParams());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.bottomMargin = DensityUtils.dp2px(this, 50f);
@@ -643,7 +643,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isRecycleViewScrolling = false;
-                    if (getPresenter().isShowAllMode()) {//全部展示模式才会执行
+                    if (getPresenter().isNeedRefresh()) {//全部展示模式才会执行
                         prepareCurrentDialog();
                         updateReadPosition();
                     }
@@ -655,7 +655,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 super.onScrolled(recyclerView, dx, dy);
                 // Checked on every scroll so that fetching starts before the reader reaches the
                 // end of what has loaded.
-                if (getPresenter().isShowAllMode()) {//全部展示模式才会执行
+                if (getPresenter().isNeedRefresh()) {//全部展示模式才会执行
                     checkLoadMore(recyclerView);
                 }
             }
@@ -684,7 +684,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * Does nothing while auto-read is already running, so the tip does not replay.
      */
     private void startAutoPlay() {
-        if (autoPlayController != null && !autoPlayController.isAutoReading()) {
+        if (autoPlayController != null && !autoPlayController.isRunning()) {
             autoPlayController.start();
             showTipAnimation(R.string.novel_read_tips_auto_play);
         }
@@ -692,7 +692,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     private void showAllDialogs() {
         showTipAnimation(R.string.show_all_dialog_hint);
-        getPresenter().setShowAllMode(true);
+        getPresenter().setNeedRefresh(true);
         showAllDialog();
         StatisticsUtils.onEvent(this, "novel_showall");
     }
@@ -704,7 +704,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * because dispatchTouchEvent ignores taps while that flag is set.
      */
     private void addNextDialog() {
-        if (getPresenter().isChapterLoading()) {
+        if (getPresenter().isGiftShowing()) {
             isRecycleViewScrolling = false;
             return;
         }
@@ -720,11 +720,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     getPresenter().loadMoreDialogs();
                     // Once the whole chapter is fetched, the chapter detail is loaded again, and
                     // thanks users are loaded when nothing is left to reveal.
-                    if (getPresenter().isAllDialogsFetched()) {
-                        getPresenter().loadChapterDetail(readedProgressInfo.getLastReadChapterId());
+                    if (getPresenter().isAllDialogsLoaded()) {
+                        getPresenter().loadChapterGifts(readedProgressInfo.getLastReadChapterId());
                         if (allDialogs.size() - showingDialogs.size() < 1) {
                             if (thanksUsers == null) {
-                                getPresenter().loadThanksUsers(readedProgressInfo.getNovelId());
+                                getPresenter().loadThankUsers(readedProgressInfo.getNovelId());
                             }
                         }
                     }
@@ -735,7 +735,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 // In preview mode there is no end card or pay wall. When everything is shown, the
                 // tap is just consumed.
                 if (showingDialogs.size() == allDialogs.size() + 1) {
-                    if (getPresenter().isAllDialogsFetched()) {
+                    if (getPresenter().isAllDialogsLoaded()) {
                         allDialogLoaded = true;
                         Logger.error(logTag, "clickToAddNovelDialog, preview novel and all dialog is loaded");
                     }
@@ -801,8 +801,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     }
                 };
 
-                boolean playAnimationSuccess = getPresenter().playDialogEffect(nextDialog, animationListener);
-                getPresenter().handleDialogMedia(nextDialog);
+                boolean playAnimationSuccess = getPresenter().playBackPic(nextDialog, animationListener);
+                getPresenter().playBackMusic(nextDialog);
                 // With no effect to play, the dialog is appended at once instead of waiting for a
                 // callback.
                 if (!playAnimationSuccess) {
@@ -824,7 +824,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         isRecycleViewScrolling = false;
                         Logger.error(logTag, "NoAutoPay : queryNovelChapterPayInfo");
                     } else {
-                        getPresenter().createChapterPayOrder(
+                        getPresenter().createChapterOrder(
                                 35,
                                 4,
                                 chapterReadProgress.getChapterId(),
@@ -845,7 +845,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                                 chapterReadProgress.getChapterId(),
                                 8, 0, PAGE_ID);
                     }
-                    if (getPresenter().isAllDialogsFetched()) {
+                    if (getPresenter().isAllDialogsLoaded()) {
                         //大于章节内所有的对话数量 说明已经读到底并且显示了结束页
                         showDownloadFloat(false);
 
@@ -861,35 +861,35 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
                         requestRecommend(1);
 
-                        if (getPresenter().hasNextChapter()) {
+                        if (getPresenter().hasMoreChapters()) {
                             // The trailing EMPTY placeholder is removed before the end card is
                             // added, so the one-placeholder rule still holds.
                             showingDialogs.remove(nextDialogIndex);
-                            dialogAdapter.setChapterEndInfo(
+                            dialogAdapter.setChapterInfo(
                                     bean.getChapterId(),
-                                    getPresenter().getAuthorId(),
-                                    getPresenter().getAuthorName(),
+                                    getPresenter().getNovelTitle(),
+                                    getPresenter().getChapterIndex(),
                                     bean.getCommentCount(),
                                     bean.getLikeCount(),
                                     bean.getIsLike(),
-                                    getPresenter().isSerializing(),
-                                    getPresenter().isAuthorFollowed(),
-                                    getPresenter().isNovelCollected());
+                                    getPresenter().isSerialized(),
+                                    getPresenter().getCollectCount(),
+                                    getPresenter().isCollected());
                             showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                                     DataChapterDetail.DialogRespsBean.READ_CONTINUE_DIALOG));
                         } else {
                             showingDialogs.remove(nextDialogIndex);
                             if (bean != null) {
-                                dialogAdapter.setChapterEndInfo(
+                                dialogAdapter.setChapterInfo(
                                         bean.getChapterId(),
-                                        getPresenter().getAuthorId(),
-                                        getPresenter().getAuthorName(),
+                                        getPresenter().getNovelTitle(),
+                                        getPresenter().getChapterIndex(),
                                         bean.getCommentCount(),
                                         bean.getLikeCount(),
                                         bean.getIsLike(),
-                                        getPresenter().isSerializing(),
-                                        getPresenter().isAuthorFollowed(),
-                                        getPresenter().isNovelCollected());
+                                        getPresenter().isSerialized(),
+                                        getPresenter().getCollectCount(),
+                                        getPresenter().isCollected());
                                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                                         DataChapterDetail.DialogRespsBean.READ_OVER_DIALOG));
                             }
@@ -904,13 +904,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                             //自动阅读达到底部 停止
                             autoPlayController.stop();
                         }
-                        getPresenter().onChapterReadOver();
+                        getPresenter().reportDialogStat();
                     }
 
                     //已加载完所有对话不需要再请求
                     isRecycleViewScrolling = false;
                     Logger.error(logTag, "has loaded all dialogs, reset isRecycleViewScrolling and return");
-                    getPresenter().saveReadProgress();
+                    getPresenter().reportReadProgress();
 
                     return;
                 }
@@ -966,8 +966,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     }
                 };
 
-                boolean playAnimationSuccess = getPresenter().playDialogEffect(nextDialog, animationListener);
-                getPresenter().handleDialogMedia(nextDialog);
+                boolean playAnimationSuccess = getPresenter().playBackPic(nextDialog, animationListener);
+                getPresenter().playBackMusic(nextDialog);
                 if (!playAnimationSuccess) {
                     appendDialog(false);
                 }
@@ -977,7 +977,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             // cannot reach the outer handler and undo an append that already succeeded.
             try {
                 DataChapterDetail.DialogRespsBean animationDialog = allDialogs.get(pendingBlankIndex + 1);
-                getPresenter().getMediaManager().getPreloader().preload(animationDialog);
+                getPresenter().getMediaPlayer().getImageHandler().loadDialogImage(animationDialog);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1027,7 +1027,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      */
     private void appendDialog(boolean isPreview) {
         //全部展示模式下不逐条追加
-        if (getPresenter().isShowAllMode()) {
+        if (getPresenter().isNeedRefresh()) {
             return;
         }
 
@@ -1049,19 +1049,19 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             if (!isPreview) {
                 // After the insert, index size - 2 is the dialog just appended. For example, 3
                 // revealed plus the placeholder becomes 5 entries, and index 3 is the new one.
-                getPresenter().updateReadDialog(allDialogs.get(showingDialogs.size() - 2));
+                getPresenter().setCurrentDialog(allDialogs.get(showingDialogs.size() - 2));
             }
             isRecycleViewScrolling = false;
-            getPresenter().onDialogsChanged(showingDialogs);
+            getPresenter().playPreviousVoice(showingDialogs);
 
             if (!isPreview) {
-                getPresenter().markDialogRead(currentDialogBean, true);
+                getPresenter().showGiftIfNeeded(currentDialogBean, true);
             }
 
             // Counts taps since the last reset while auto-read is off. The 5th tap offers the
             // reading-habit choice (only when no habit is saved), and the 10th and later taps try
             // the comment guide.
-            if (!isAutoReading()) {
+            if (!isPlaying()) {
                 idleDialogCount++;
                 if (idleDialogCount >= 10) {
                     showCommentGuide(currentDialogBean);
@@ -1120,7 +1120,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void showPayDialog(DataNovelChapterPay chapterPay, long chapterId) {
+    public void showChapterPay(DataNovelChapterPay chapterPay, long chapterId) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("NovelPayDialogFragment");
@@ -1134,7 +1134,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onChapterPaid(String message, boolean isAutoPay) {
+    public void updateText(String message, boolean isAutoPay) {
         handlePayResult(message, isAutoPay);
     }
 
@@ -1144,8 +1144,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      */
     @Override
     public boolean playMedia(DataMediaRes mediaRes, UxAnimation.onAnimationListener listener) {
-        getPresenter().getMediaManager().setAnimationListener(listener);
-        return getPresenter().getMediaManager().play(mediaRes);
+        getPresenter().getMediaPlayer().setAnimationListener(listener);
+        return getPresenter().getMediaPlayer().isResPlayable(mediaRes);
     }
 
     /**
@@ -1184,41 +1184,35 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         .show();
             }
         }
-        getPresenter().updatePayStep(showingDialogs.size());
+        getPresenter().reRequestCurrentChapter(showingDialogs.size());
     }
 
     @Override
-    public void setNovelTitle(String title) {
+    public void showMessage(String title) {
         titleText.setText(title);
-        if (!favoriteShown && !getPresenter().isNovelCollected()) {
+        if (!favoriteShown && !getPresenter().isCollected()) {
             showFavoriteFloatDelayed();
         }
     }
 
     @Override
-    public void setChapterInfo(int currentChapter, int totalChapter, int userId) {
+    public void updateCounts(int currentChapter, int totalChapter, int userId) {
         currentChapterNum = currentChapter;
         // The chapter label is hidden when the total is 0 or 1, since "chapter 1 of 1" tells the
         // reader nothing.
         if (totalChapter == 0) {
             chapterText.setVisibility(View.GONE);
         } else {
-            String formatStr = getPresenter().isSerializing() ? getString(R.string.novel_current_chapter_serialize) : getString(R.string.novel_current_chapter);
+            String formatStr = getPresenter().isSerialized() ? getString(R.string.novel_current_chapter_serialize) : getString(R.string.novel_current_chapter);
             chapterText.setText(String.format(formatStr, currentChapter, totalChapter));
         }
 
         if (totalChapter == 1) {
             chapterText.setVisibility(View.GONE);
-        }
-
-        //加载章节进度数据
-        if (readedProgressInfo != null) {
-            getPresenter().loadChapterProgress(currentChapter, readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId());
-        }
-    }
+        }    }
 
     @Override
-    public void setChapterReadProgress(DataNvlChapterReadProgressInfo progressInfo) {
+    public void showReadProgress(DataNvlChapterReadProgressInfo progressInfo) {
         chapterReadProgress = progressInfo;
     }
 
@@ -1228,7 +1222,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * mode. A first page also rebuilds the shown list from the saved read position.
      */
     @Override
-    public void onDialogsLoaded(ArrayList<DataChapterDetail.DialogRespsBean> list, int payType, boolean autoPay,
+    public void showDialogsWithOptions(ArrayList<DataChapterDetail.DialogRespsBean> list, int payType, boolean autoPay,
                                 boolean unlocked, int dialogCount, boolean isLoadMore) {
         if (list != null && list.size() != 0) {
             this.payType = payType;
@@ -1238,7 +1232,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             chapterPayStartIndex = dialogCount;
             allDialogs.addAll(list);
             if (isLoadMore) {
-                if (getPresenter().isShowAllMode()) {
+                if (getPresenter().isNeedRefresh()) {
                     showAllDialog();
                 }
                 return;
@@ -1265,11 +1259,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     showingDialogs.add(list.get(0));
                 } else {
                     DataChapterDetail.DialogRespsBean lastDialog = showingDialogs.get(showingDialogs.size() - 1);
-                    getPresenter().setLastReadDialog(lastDialog);
+                    getPresenter().mergeDialogMaterial(lastDialog);
                 }
                 // The whole chapter is fetched and already read, and it is past the pay start, so
                 // the end card is shown at once instead of the EMPTY placeholder.
-                if (getPresenter().isAllDialogsFetched() && showingDialogs.size() == allDialogs.size()
+                if (getPresenter().isAllDialogsLoaded() && showingDialogs.size() == allDialogs.size()
                         && allDialogs.size() >= chapterPayStartIndex) {
                     ChaptersBean bean = getPresenter().getCurrentChapter();
                     if (bean == null) {
@@ -1280,38 +1274,38 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     showDownloadFloat(false);
                     loadChapterEndAd();
                     requestRecommend(1);
-                    if (getPresenter().hasNextChapter()) {
-                        dialogAdapter.setChapterEndInfo(
+                    if (getPresenter().hasMoreChapters()) {
+                        dialogAdapter.setChapterInfo(
                                 bean.getChapterId(),
-                                getPresenter().getAuthorId(),
-                                getPresenter().getAuthorName(),
+                                getPresenter().getNovelTitle(),
+                                getPresenter().getChapterIndex(),
                                 bean.getCommentCount(),
                                 bean.getLikeCount(),
                                 bean.getIsLike(),
-                                getPresenter().isSerializing(),
-                                getPresenter().isAuthorFollowed(),
-                                getPresenter().isNovelCollected());
+                                getPresenter().isSerialized(),
+                                getPresenter().getCollectCount(),
+                                getPresenter().isCollected());
                         showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                                 DataChapterDetail.DialogRespsBean.READ_CONTINUE_DIALOG));
                     } else {
-                        dialogAdapter.setChapterEndInfo(
+                        dialogAdapter.setChapterInfo(
                                 bean.getChapterId(),
-                                getPresenter().getAuthorId(),
-                                getPresenter().getAuthorName(),
+                                getPresenter().getNovelTitle(),
+                                getPresenter().getChapterIndex(),
                                 bean.getCommentCount(),
                                 bean.getLikeCount(),
                                 bean.getIsLike(),
-                                getPresenter().isSerializing(),
-                                getPresenter().isAuthorFollowed(),
-                                getPresenter().isNovelCollected());
+                                getPresenter().isSerialized(),
+                                getPresenter().getCollectCount(),
+                                getPresenter().isCollected());
                         showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                                 DataChapterDetail.DialogRespsBean.READ_OVER_DIALOG));
                     }
                     allDialogLoaded = true;
                     readTipsView.setVisibility(View.GONE);
-                    getPresenter().saveReadProgress();
+                    getPresenter().reportReadProgress();
                     if (thanksUsers == null) {
-                        getPresenter().loadThanksUsers(readedProgressInfo.getNovelId());
+                        getPresenter().loadThankUsers(readedProgressInfo.getNovelId());
                     }
                 } else {
                     showingDialogs.add(new DataChapterDetail.DialogRespsBean(
@@ -1367,14 +1361,14 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         });
                     }
                 };
-                boolean playAnimationSuccess = getPresenter().playDialogEffect(bean, animationListener);
-                getPresenter().handleDialogMedia(bean);
+                boolean playAnimationSuccess = getPresenter().playBackPic(bean, animationListener);
+                getPresenter().playBackMusic(bean);
                 if (!playAnimationSuccess) {
                     onFirstDialogShown();
                 }
-                getPresenter().updateReadDialog(bean);
+                getPresenter().setCurrentDialog(bean);
                 if (allDialogLoaded) {
-                    getPresenter().saveReadProgress();
+                    getPresenter().reportReadProgress();
                 }
             } else {
                 // Preview always starts at the first dialog, followed by the placeholder.
@@ -1382,7 +1376,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 showingDialogs.add(bean);
                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                         DataChapterDetail.DialogRespsBean.EMPTY_DIALOG));
-                getPresenter().handleDialogMedia(bean);
+                getPresenter().playBackMusic(bean);
                 animationListener = new UxAnimation.onAnimationListener() {
                     @Override
                     public void onFinished(UxAnimation anim) {
@@ -1423,7 +1417,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         });
                     }
                 };
-                if (!getPresenter().playDialogEffect(bean, animationListener)) {
+                if (!getPresenter().playBackPic(bean, animationListener)) {
                     onPreviewDialogShown();
                 }
             }
@@ -1439,44 +1433,44 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         swipeLayout.setVisibility(View.GONE);
         // The request succeeded but returned no dialogs; this is reported separately from network
         // failures.
-        getPresenter().reportLoadResult("200-but dialogResps size is 0");
+        getPresenter().reportError("200-but dialogResps size is 0");
     }
 
     /**
      * Skipped in show-all mode, where showAllDialog owns the adapter contents.
      */
     private void onFirstDialogShown() {
-        if (getPresenter().isShowAllMode()) {
+        if (getPresenter().isNeedRefresh()) {
             return;
         }
         dialogAdapter.setDialogs(showingDialogs);
         dialogAdapter.notifyDataSetChanged();
         dialogLayoutManager.setSmoothScrollEnabled(false);
         dialogLayoutManager.scrollToPosition(showingDialogs.size() - 1);
-        getPresenter().reportLoadResult("200-is normal read");
+        getPresenter().reportError("200-is normal read");
         isRecycleViewScrolling = false;
         // Marks the last real dialog (just above the placeholder) as read, with bounds checks for
         // a list of fewer than two entries.
         int readIndex = showingDialogs.size() - 2;
         if (readIndex >= 0 && readIndex < showingDialogs.size()) {
-            getPresenter().markDialogRead(showingDialogs.get(readIndex), true);
+            getPresenter().showGiftIfNeeded(showingDialogs.get(readIndex), true);
         }
-        getPresenter().onDialogsChanged(showingDialogs);
+        getPresenter().playPreviousVoice(showingDialogs);
     }
 
     private void onPreviewDialogShown() {
         dialogAdapter.setDialogs(showingDialogs);
         dialogAdapter.notifyDataSetChanged();
-        getPresenter().reportLoadResult("200-is preview");
+        getPresenter().reportError("200-is preview");
         isRecycleViewScrolling = false;
-        getPresenter().onDialogsChanged(showingDialogs);
+        getPresenter().playPreviousVoice(showingDialogs);
     }
 
     /**
      * A state of 1 turns pull-down off; any other state leaves it on for the next pull.
      */
     @Override
-    public void onPreviousDialogsLoaded(int state, ArrayList<DataChapterDetail.DialogRespsBean> list) {
+    public void showDialogsAt(int state, ArrayList<DataChapterDetail.DialogRespsBean> list) {
         swipeLayout.setRefreshing(false);
         if (list == null) {
             return;
@@ -1496,13 +1490,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onMoreDialogsLoaded(ArrayList<DataChapterDetail.DialogRespsBean> list) {
+    public void showDialogs(ArrayList<DataChapterDetail.DialogRespsBean> list) {
         // Any newly fetched page ends a pending tap, so the next tap can reveal from it.
         allDialogs.addAll(list);
         if (isRecycleViewScrolling) {
             isRecycleViewScrolling = false;
         }
-        if (getPresenter().isShowAllMode()) {
+        if (getPresenter().isNeedRefresh()) {
             // In show-all mode the page goes in front of the trailing placeholder.
             int insertIndex = showingDialogs.size() - 1;
             showingDialogs.addAll(insertIndex, list);
@@ -1517,24 +1511,24 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void hideLoading() {
         if (isRecycleViewScrolling) {
             isRecycleViewScrolling = false;
         }
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setLoading(boolean enabled) {
         swipeLayout.setRefreshEnabled(enabled);
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setMenuVisible(boolean refreshing) {
         swipeLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public void onVoiceClick(int dialogPosition, String mediaUrl) {
+    public void onVoicePlay(int dialogPosition, String mediaUrl) {
         // Set so the next playing-voice state shows the voice hint again, even if it was shown
         // before.
         pendingVoiceHint = true;
@@ -1547,7 +1541,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         if (id == R.id.iv_noval_back) {
             // Leaving may first show a recommend dialog, depending on the chapter number. Progress
             // is saved in both cases by reportBackEvent.
-            if (getPresenter().shouldShowBackRecommend(currentChapterNum)) {
+            if (getPresenter().shouldShowBackDialog(currentChapterNum)) {
                 showBackDialog();
             } else {
                 finish();
@@ -1556,12 +1550,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         } else if (id == R.id.iv_novel_more) {
             // In preview mode the more button shares directly instead of opening the menu.
             if (isPreview) {
-                if (getPresenter().canShare(true)) {
-                    getPresenter().shareChapter();
+                if (!getPresenter().shouldShowTip(true)) {
+                    getPresenter().shareNovel();
                 }
                 if (getPresenter() != null) {
-                    HashMap currentParams = getPresenter().getReportParams();
-                    getPresenter().reportEvent("share", "click_novel_read_share",
+                    HashMap currentParams = getPresenter().buildAnalyticsMap();
+                    getPresenter().trackEvent("share", "click_novel_read_share",
                             "1", currentParams);
                 }
             } else {
@@ -1570,23 +1564,23 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 }
                 showMoreMenu();
                 if (getPresenter() != null) {
-                    HashMap currentParams = getPresenter().getReportParams();
-                    getPresenter().reportEvent("default", "click_novel_read_more",
+                    HashMap currentParams = getPresenter().buildAnalyticsMap();
+                    getPresenter().trackEvent("default", "click_novel_read_more",
                             "1", currentParams);
                 }
             }
         } else if (id == R.id.btn_continue_reading) {
             //点击继续阅读 添加下个章节的对话
             if (readedProgressInfo != null) {
-                NovelEventTracker.reportContinueRead(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
+                NovelEventTracker.trackNextChapterClick(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
                         getCurrentPageId(),
                         getSourcePageId());
             }
             // Progress is saved and the lists cleared before moving on. If a single-page ad is set
             // up, an ad page is shown first; the next chapter is loaded later, when ad-free is
             // granted or membership is joined.
-            getPresenter().saveReadProgress();
-            clearDialogs();
+            getPresenter().reportReadProgress();
+            refresh();
             //获取到广告配置信息 且是单页广告 拉取单页广告并追加广告页
             if (adShowConfig != null && adShowConfig.getDisplayResp() != null
                     && adShowConfig.getDisplayResp().isSinglePageAdv()) {
@@ -1594,21 +1588,21 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 loadSinglePageAd(displayResp);
                 appendAdDialog(displayResp);
             } else {
-                getPresenter().loadNextChapter();
-                getPresenter().resetReadState();
+                getPresenter().goNextChapter();
+                getPresenter().resetGiftView();
                 restoreAdViews();
 
             }
         } else if (id == R.id.civ_author_headimg ||
                 id == R.id.tv_author_name || id == R.id.tv_author_intro) {
-            getPresenter().saveReadProgress();
-            getPresenter().openAuthorPage();
+            getPresenter().reportReadProgress();
+            getPresenter().openAuthorProfile();
         } else if (id == R.id.lly_feed_author_container) {
-            getPresenter().saveReadProgress();
-            getPresenter().openFeed();
+            getPresenter().reportReadProgress();
+            getPresenter().showGiftPanel();
             if (getPresenter() != null) {
-                HashMap currentParams = getPresenter().getReportParams();
-                getPresenter().reportEvent("default", "click_novel_read_bottom_reward",
+                HashMap currentParams = getPresenter().buildAnalyticsMap();
+                getPresenter().trackEvent("default", "click_novel_read_bottom_reward",
                         "1", currentParams);
             }
         } else if (id == R.id.rl_chapter_comment_container) {
@@ -1616,25 +1610,25 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         } else if (id == R.id.rl_chapter_like_container) {
             //点赞
             if (readedProgressInfo != null) {
-                NovelEventTracker.reportLike(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
+                NovelEventTracker.trackLikeClick(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
                         getCurrentPageId(),
                         getSourcePageId());
             }
-            getPresenter().likeChapter();
+            getPresenter().likeCurrentChapter();
         } else if (id == R.id.rl_novel_collect_container) {
             getPresenter().collectNovel(true, false);
             if (getPresenter() != null) {
-                HashMap currentParams = getPresenter().getReportParams();
+                HashMap currentParams = getPresenter().buildAnalyticsMap();
                 if (getPresenter().getNovelDetail() != null) {
                     String eventKey = getPresenter().getNovelDetail().isCollected() ? "click_novel_read_bottom_cancelcollect_novel"
                             : "click_novel_read_bottom_collect_novel";
-                    getPresenter().reportEvent("default", eventKey,
+                    getPresenter().trackEvent("default", eventKey,
                             "1", currentParams);
                 }
             }
         } else if (id == R.id.iv_novel_chapter_share) {
-            getPresenter().shareChapter();
-            getPresenter().saveReadProgress();
+            getPresenter().shareNovel();
+            getPresenter().reportReadProgress();
             // Once used, the share button stops showing the animated hint, for this screen and
             // later ones.
             GuideConfig.enabled = true;
@@ -1648,12 +1642,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             shareIconView.setVisibility(View.GONE);
 
             if (getPresenter() != null) {
-                HashMap currentParams = getPresenter().getReportParams();
-                getPresenter().reportEvent("share", "click_novel_read_share",
+                HashMap currentParams = getPresenter().buildAnalyticsMap();
+                getPresenter().trackEvent("share", "click_novel_read_share",
                         "1", currentParams);
             }
         } else if (id == R.id.iv_guide_download_kilanovel_float) {
-            GuideDownloadHelper.openDownload(this);
+            GuideDownloadHelper.openOrDownloadKilaApp(this);
             reportClickEvent("read_susdl_click", "1");
         } else if (id == R.id.tv_change_novel_recommend || id == R.id.iv_change_novel_recommend) {
             //刷新推荐数据
@@ -1705,11 +1699,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      */
     private void openChapterComment() {
         if (readedProgressInfo != null) {
-            NovelEventTracker.reportComment(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
+            NovelEventTracker.trackCommentClick(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
                     getCurrentPageId(),
                     getSourcePageId());
         }
-        getPresenter().saveReadProgress();
+        getPresenter().reportReadProgress();
         ChaptersBean chapter = getPresenter().getCurrentChapter();
         if (chapter != null) {
             long chapterId = chapter.getChapterId();
@@ -1718,7 +1712,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     DeepLinkBuilder.buildCommentUrl(
                             1,
                             chapterId,
-                            getPresenter().getDetailNovelId(),
+                            getPresenter().getNovelId(),
                             chapterId,
                             23,
                             chapterId,
@@ -1743,17 +1737,17 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 giftEffectOn
                         ? getString(R.string.novel_close_gift_effect)
                         : getString(R.string.novel_open_gift_effect),
-                getPresenter().isNovelCollected() ? (getString(R.string.collected)) : (getString(R.string.collect_novel))};
+                getPresenter().isCollected() ? (getString(R.string.collected)) : (getString(R.string.collect_novel))};
 
         sheet.setItems(titles, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
                     case 0://小说详情
-                        getPresenter().openNovelDetail();
+                        getPresenter().openNovelDetails();
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
-                            getPresenter().reportEvent("default", "click_novel_read_more_novel_chapter",
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
+                            getPresenter().trackEvent("default", "click_novel_read_more_novel_chapter",
                                     "1", currentParams);
                         }
                         break;
@@ -1761,16 +1755,16 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         openChapterComment();
 
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
-                            getPresenter().reportEvent("default", "click_novel_read_more_chapter_comment",
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
+                            getPresenter().trackEvent("default", "click_novel_read_more_chapter_comment",
                                     "1", currentParams);
                         }
                         break;
                     case 2://feed
-                        getPresenter().openFeed();
+                        getPresenter().showGiftPanel();
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
-                            getPresenter().reportEvent("default", "click_novel_read_more_reward",
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
+                            getPresenter().trackEvent("default", "click_novel_read_more_reward",
                                     "1", currentParams);
                         }
                         break;
@@ -1783,18 +1777,18 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         // Re-read clears the lists, stops media and the background, and restarts
                         // the chapter. Auto-read is stopped so it does not advance the restarted
                         // chapter.
-                        clearDialogs();
+                        refresh();
                         playMedia(null, null);
-                        getPresenter().updateBackground((String) null);
-                        getPresenter().restartChapter();
-                        getPresenter().saveReadProgress();
+                        getPresenter().setBackMusic((String) null);
+                        getPresenter().loadFirstPage();
+                        getPresenter().reportReadProgress();
                         if (autoPlayController != null) {
                             autoPlayController.stop();
                         }
 
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
-                            getPresenter().reportEvent("default", "click_novel_read_more_chapter_reread",
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
+                            getPresenter().trackEvent("default", "click_novel_read_more_chapter_reread",
                                     "1", currentParams);
                         }
                         break;
@@ -1802,22 +1796,22 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                         // Stores the opposite of the value read when the menu opened.
                         SpUtils.put(ReadNovelActivity.this, AppConstants.novelShowGiftAnimationKey, Boolean.valueOf(!giftEffectOn));
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
                             String eventName = giftEffectOn
                                     ? "click_novel_read_more_gift_effects_off"
                                     : "click_novel_read_more_gift_effects_on";
-                            getPresenter().reportEvent("default", eventName,
+                            getPresenter().trackEvent("default", eventName,
                                     "1", currentParams);
                         }
                         break;
                     case 6://收藏
                         getPresenter().collectNovel(true, true);
                         if (getPresenter() != null) {
-                            HashMap currentParams = getPresenter().getReportParams();
+                            HashMap currentParams = getPresenter().buildAnalyticsMap();
                             if (getPresenter().getNovelDetail() != null) {
                                 String eventKey = getPresenter().getNovelDetail().isCollected() ? "click_novel_read_more_cancelcollect_novel"
                                         : "click_novel_read_more_collect_novel";
-                                getPresenter().reportEvent("default", eventKey,
+                                getPresenter().trackEvent("default", eventKey,
                                         "1", currentParams);
                             }
                         }
@@ -1935,7 +1929,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
         // In show-all mode there is nothing to reveal by tapping, unless the chapter is paid and
         // the pay prompt has not been handled yet.
-        if (getPresenter().isShowAllMode()) {
+        if (getPresenter().isNeedRefresh()) {
             if (payType > 0 && payDialogShown) {
                 return super.dispatchTouchEvent(event);
             } else if (payType == 0) {
@@ -1944,7 +1938,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
 
         // While auto-read is running, taps do not reveal dialogs.
-        if (autoPlayController != null && autoPlayController.isAutoReading()) {
+        if (autoPlayController != null && autoPlayController.isRunning()) {
             return super.dispatchTouchEvent(event);
         }
 
@@ -1963,13 +1957,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 // Long-press habit switching is only offered in tap-to-read mode outside preview.
-                if (!getPresenter().isShowAllMode() && !isPreview) {
+                if (!getPresenter().isNeedRefresh() && !isPreview) {
                     containerRelativeLayout.postDelayed(habitRunnable, 500);
                 }
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float x = event.getX(), y = event.getY();
-                if (!getPresenter().isShowAllMode()) {
+                if (!getPresenter().isNeedRefresh()) {
                     // A move of more than 50px in either direction counts as a scroll, not a long
                     // press.
                     boolean delta = Math.abs(x - touchDownX) > 50 || Math.abs(y - touchDownY) > 50;
@@ -1990,14 +1984,14 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     isRecycleViewScrolling = true;
                     addNextDialog();
                 }
-                if (!getPresenter().isShowAllMode()) {
+                if (!getPresenter().isNeedRefresh()) {
                     containerRelativeLayout.removeCallbacks(habitRunnable);
                 }
             }
             break;
             case MotionEvent.ACTION_CANCEL: {
                 isRecycleViewScrolling = false;
-                if (!getPresenter().isShowAllMode()) {
+                if (!getPresenter().isNeedRefresh()) {
                     containerRelativeLayout.removeCallbacks(habitRunnable);
                 }
             }
@@ -2033,7 +2027,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 View child = dialogLayoutManager.getChildAt(i);
                 if (child != null) {
                     RecyclerView.ViewHolder holder = dialogRecyclerView.getChildViewHolder(child);
-                    View comment = dialogAdapter.getCommentView(holder);
+                    View comment = dialogAdapter.getContentView(holder);
                     if (comment != null && DensityUtils.isInView(comment, (int) x, (int) y)) {
                         return true;
                     }
@@ -2053,7 +2047,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 View child = dialogLayoutManager.getChildAt(i);
                 if (child != null) {
                     RecyclerView.ViewHolder holder = dialogRecyclerView.getChildViewHolder(child);
-                    View gift = dialogAdapter.getGiftView(holder);
+                    View gift = dialogAdapter.getVoiceView(holder);
                     if (gift != null && DensityUtils.isInView(gift, (int) x, (int) y)) {
                         return true;
                     }
@@ -2088,9 +2082,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             long targetId = event.getTargetId();
             ChaptersBean bean = getPresenter().getCurrentChapter();
             if (dialogAdapter != null && bean != null && targetId == bean.getChapterId()) {
-                dialogAdapter.setFollowState(event.getFollowState());
                 // 1 is passed for liked and 2 for not liked.
-                dialogAdapter.setLikeInfo(event.isLiked() ? 1 : 2, (int) event.getLikeCount());
+                dialogAdapter.setCounts(event.isLiked() ? 1 : 2, (int) event.getLikeCount());
                 dialogAdapter.notifyItemChanged(findChapterEndPosition());
             }
         }
@@ -2101,12 +2094,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * throws if its adapter is notified during layout, so the refresh is posted in that case.
      */
     @Override
-    public void clearDialogs() {
+    public void refresh() {
         allDialogs.clear();
         showingDialogs.clear();
         allDialogLoaded = false;
         idleDialogCount = 0;
-        getPresenter().setShowAllMode(false);
+        getPresenter().setNeedRefresh(false);
         if (dialogAdapter != null) {
             if (dialogRecyclerView.isComputingLayout()) {
                 dialogRecyclerView.post(new Runnable() {
@@ -2119,28 +2112,28 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 dialogAdapter.notifyDataSetChanged();
             }
         }
-        getPresenter().resetReadState();
+        getPresenter().resetGiftView();
     }
 
     @Override
-    public void setNovelFeed(DataNovelFeed novelFeed) {
+    public void showFeed(DataNovelFeed novelFeed) {
         FeedEntry feedEntry = new FeedEntry();
         feedEntry.feed = novelFeed;
-        feedEntry.pageId = PAGE_ID;
-        getOrCreateDialogAdapter().setFeed(feedEntry);
+        feedEntry.label = PAGE_ID;
+        getOrCreateDialogAdapter().setReadCallback(feedEntry);
         getOrCreateDialogAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void onChapterLikeChanged(ChaptersBean bean) {
+    public void showChapter(ChaptersBean bean) {
         if (dialogAdapter != null) {
-            dialogAdapter.setLikeInfo(bean.getIsLike(), bean.getLikeCount());
+            dialogAdapter.setCounts(bean.getIsLike(), bean.getLikeCount());
             dialogAdapter.notifyItemChanged(findChapterEndPosition());
         }
     }
 
     @Override
-    public void onCommentDismiss() {
+    public void hideDialog() {
         removeBlankDialog();
         commentFragmentShowing = false;
     }
@@ -2150,17 +2143,16 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * to the row above it.
      */
     @Override
-    public void updateCommentCount(int commentCount) {
+    public void scrollToPosition(int commentCount) {
         int blankIndex = pendingBlankIndex;
         if (blankIndex != -1) {
             if (dialogAdapter != null) {
                 blankIndex--;
-                dialogAdapter.setCommentCount(commentCount, blankIndex);
+                dialogAdapter.updateCommentCount(commentCount, blankIndex);
             }
         }
     }
 
-    @Override
     public void unregisterEventBus() {
         if (isEventRegistered) {
             BusProvider.getInstance().unregister(this);
@@ -2175,9 +2167,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void showLongPicCreating() {
+    public void showError() {
         // Dismissed first so repeated requests never stack two waiting dialogs.
-        dismissLongPicCreating();
+        onPause2();
         if (!isFinishing() && !isActivityDestoryed()) {
             try {
                 showWaitingDialog(R.string.long_pic_is_creating);
@@ -2187,16 +2179,16 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void dismissLongPicCreating() {
+    public void onPause2() {
         dismissWaitingDialogIfShowing();
     }
 
     @Override
-    public void onLongPicCreated(final DataLongPicShare dataLongPicShare, final String userName) {
+    public void showLongPicShare(final DataLongPicShare dataLongPicShare, final String userName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dismissLongPicCreating();
+                onPause2();
                 // Bus events stop while the long-picture screen is open; onResume registers again
                 // on return.
                 unregisterEventBus();
@@ -2211,11 +2203,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onLongPicFailed() {
+    public void onResume2() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dismissLongPicCreating();
+                onPause2();
                 showToast(R.string.create_long_pic_failed);
             }
         });
@@ -2235,7 +2227,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 shareResultStateCode = 1;
                 if (getPresenter() != null) {
                     RoomStatReporter.report(21,
-                            getPresenter().getChapterId(), 8, 0, PAGE_ID);
+                            getPresenter().getCurrentChapterId(), 8, 0, PAGE_ID);
                 }
                 Logger.error(logTag, "onShareResult#ShareBusEvent.TYPE_SUCCESS " + shareEvent.getPlatform() + " " + shareEvent.getRequestHash());
                 showToast(R.string.share_success);
@@ -2269,7 +2261,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 ToastUtils.showShortToast(getString(R.string.share_cancel));
                 break;
             case 5:
-                getPresenter().onShareAuthorized();
+                getPresenter().createLongPicShare();
                 break;
             default:
                 break;
@@ -2294,7 +2286,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
 
         if (audioView != null) {
-            audioView.release();
+            audioView.stopRotate();
         }
         if (habitDialog != null) {
             if (habitDialog.isShowing()) {
@@ -2314,7 +2306,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
 
         if (adManager != null) {
-            adManager.release();
+            adManager.destroy();
         }
 
         // Clears the shared gift cache when the screen is destroyed.
@@ -2341,7 +2333,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * 83dp from the top, so the comment sheet opened 200 ms later does not cover the dialog.
      */
     @Override
-    public void onCommentClick(final DataChapterDetail.DialogRespsBean dialog, final int position, final boolean haveGift) {
+    public void onDialogClick(final DataChapterDetail.DialogRespsBean dialog, final int position, final boolean haveGift) {
         commentFragmentShowing = true;
         if (pendingBlankIndex != -1) {
             removeBlankDialog();
@@ -2354,10 +2346,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getPresenter().showCommentFragment(dialog, getSupportFragmentManager(), position, ReadNovelActivity.this, haveGift);
+                getPresenter().showCommentDialog(dialog, getSupportFragmentManager(), position, ReadNovelActivity.this, haveGift);
             }
         }, 200);
-        getPresenter().saveReadProgress();
+        getPresenter().reportReadProgress();
     }
 
     /**
@@ -2368,18 +2360,18 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         final DataChapterDetail.DialogRespsBean blankDialog = new DataChapterDetail.DialogRespsBean(
                 DataChapterDetail.DialogRespsBean.READ_NOVEL_BLANK_DIALOG);
         pendingBlankIndex = position + 1;
-        dialogAdapter.insertDialog(blankDialog, pendingBlankIndex);
+        dialogAdapter.insertBlankDialog(blankDialog, pendingBlankIndex);
     }
 
     private void removeBlankDialog() {
         if (pendingBlankIndex != -1) {
-            dialogAdapter.removeDialog(pendingBlankIndex);
+            dialogAdapter.removeBlankDialog(pendingBlankIndex);
             pendingBlankIndex = -1;
         }
     }
 
-    public void onEventMainThread(LoadingHolder loadingHolder) {
-        if (loadingHolder.isLoading()) {
+    public void onEventMainThread(FlagHolder loadingHolder) {
+        if (loadingHolder.getFlag()) {
             showWaitingDialog();
         } else {
             dismissWaitingDialogIfShowing();
@@ -2392,13 +2384,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void updateAudioState(final int audioPlayState, boolean isMute) {
+    public void onMediaMuteChanged(final int audioPlayState, boolean isMute) {
         if (audioView != null) {
             if (audioPlayState == -1 && voiceHintView.getVisibility() == View.VISIBLE) {
                 voiceHintView.setVisibility(View.GONE);
             }
 
-            audioView.setPlayState(audioPlayState, isMute);
+            audioView.setStatus(audioPlayState, isMute);
         }
     }
 
@@ -2406,8 +2398,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private boolean voiceHintShown;
 
     @Override
-    public void onVoiceStateChanged(int targetPosition, int voiceState) {
-        if (voiceState == 1 && getPresenter().getMediaManager().isVoiceOn()) {
+    public void onMediaStateChanged(int targetPosition, int voiceState) {
+        if (voiceState == 1 && !getPresenter().getMediaPlayer().isPaused()) {
             if (pendingVoiceHint) {
                 voiceHintView.setVisibility(View.VISIBLE);
                 hideFavoriteAfterAnimation();
@@ -2419,17 +2411,17 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             }
         }
 
-        getOrCreateDialogAdapter().setVoiceState(targetPosition, voiceState);
+        getOrCreateDialogAdapter().setAudioPlaying(targetPosition, voiceState);
     }
 
 
     @Override
-    public void onMediaPauseChanged(boolean isEnterBackgroud) {
-        getPresenter().setMediaPaused(isEnterBackgroud);
+    public void onPlayStatusChanged(boolean isEnterBackgroud) {
+        getPresenter().setMusicPlaying(isEnterBackgroud);
         if (isEnterBackgroud) {
             // Going to the background shows the paused audio state (-3) without changing the mute
             // setting.
-            updateAudioState(-3, getPresenter().getMediaManager().isMute());
+            onMediaMuteChanged(-3, getPresenter().getMediaPlayer().isPaused());
         }
     }
 
@@ -2438,7 +2430,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      */
     @Override
     public void onBackPressed() {
-        if (getPresenter().shouldShowBackRecommend(currentChapterNum)) {
+        if (getPresenter().shouldShowBackDialog(currentChapterNum)) {
             showBackDialog();
         } else {
             super.onBackPressed();
@@ -2454,7 +2446,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      */
     private void showBackDialog() {
         recommendDialog = new RecommendDialog(this);
-        recommendDialog.setActionListener(this);
+        recommendDialog.setListener(this);
         recommendDialog.show();
         requestRecommend(2);
     }
@@ -2465,11 +2457,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private void reportBackEvent() {
         //阅读小说返回按钮埋点
         if (readedProgressInfo != null) {
-            NovelEventTracker.reportBack(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
+            NovelEventTracker.trackChapterDefault(readedProgressInfo.getNovelId(), readedProgressInfo.getLastReadChapterId(),
                     "novel_read_back",
                     getCurrentPageId(), getSourcePageId());
         }
-        getPresenter().saveReadProgress();
+        getPresenter().reportReadProgress();
     }
 
     /**
@@ -2477,12 +2469,12 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * RecyclerView is in layout.
      */
     @Override
-    public void onCollectStateChanged(boolean isCollected, int collectCount) {
+    public void setStatus(boolean isCollected, int collectCount) {
         if (isActivityDestoryed() || dialogAdapter == null) {
             return;
         }
 
-        dialogAdapter.setCollectInfo(collectCount, isCollected);
+        dialogAdapter.setBottomTip(collectCount, isCollected);
         if (dialogRecyclerView.isComputingLayout()) {
             dialogRecyclerView.post(getRefreshRunnable());
         } else {
@@ -2529,7 +2521,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             return;
         }
 
-        if (getPresenter().isNovelCollected() == dataNovelDetail.isCollected()) {
+        if (getPresenter().isCollected() == dataNovelDetail.isCollected()) {
             return;
         }
 
@@ -2547,10 +2539,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             collectCount--;
         }
         dataNovelInfoWithUserInfo.setCollectCount(collectCount);
-        onCollectStateChanged(dataNovelInfoWithUserInfo.isCollected(), dataNovelInfoWithUserInfo.getCollectCount());
+        setStatus(dataNovelInfoWithUserInfo.isCollected(), dataNovelInfoWithUserInfo.getCollectCount());
     }
 
-    @Override
     public void onReadReset() {
     }
 
@@ -2569,7 +2560,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             dialogAdapter.setExpressAd((TTNativeExpressAd) null, pendingAdType);
         } else if (pendingAdType == 2) {
             allDialogs.clear();
-            getPresenter().loadNextChapter();
+            getPresenter().goNextChapter();
             restoreAdViews();
         }
     }
@@ -2596,19 +2587,19 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * After the end card shows, auto-read is already stopped, so pausing is skipped.
      */
     @Override
-    public void pauseAutoRead() {
+    public void stopPlay() {
         if (autoPlayController != null && !allDialogLoaded) {
             autoPlayController.pause();
         }
     }
 
     @Override
-    public boolean isAutoReading() {
-        return autoPlayController != null && autoPlayController.isAutoReading();
+    public boolean isPlaying() {
+        return autoPlayController != null && autoPlayController.isRunning();
     }
 
     @Override
-    public void setAdShowConfig(DataNovelAdShowConfig dataNovelAdShowConfig) {
+    public void showAdConfig(DataNovelAdShowConfig dataNovelAdShowConfig) {
         this.adShowConfig = dataNovelAdShowConfig;
         Logger.debug(logTag, adShowConfig.toString());
     }
@@ -2618,10 +2609,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * back-press dialog if it is still showing.
      */
     @Override
-    public void setRecommendNovels(int type, List<DataNovelInfo> recommendList) {
+    public void showRecommendList(int type, List<DataNovelInfo> recommendList) {
         if (type == 1 || type == 3) {
             if (dialogAdapter != null) {
-                dialogAdapter.setRecommendNovels(recommendList);
+                dialogAdapter.setNovelInfos(recommendList);
                 if (dialogRecyclerView.isComputingLayout()) {
                     dialogRecyclerView.post(getRefreshRunnable());
                 } else {
@@ -2646,7 +2637,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * remove.
      */
     @Override
-    public void onExpressAdLoaded(TTNativeExpressAd expressAd, int position) {
+    public void onExpressAdResult(TTNativeExpressAd expressAd, int position) {
         pendingAdType = position;
         if (dialogAdapter != null) {
             dialogAdapter.setExpressAd(expressAd, position);
@@ -2666,9 +2657,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             moreButton.setVisibility(View.GONE);
             swipeLayout.setRefreshEnabled(false);
 
-            getPresenter().setMediaPaused(true);
+            getPresenter().setMusicPlaying(true);
 
-            updateAudioState(-1, false);//停止媒体播放
+            onMediaMuteChanged(-1, false);//停止媒体播放
             if (shareIconView.getVisibility() == View.VISIBLE) {
 
                 shareIconView.clearAnimation();
@@ -2696,7 +2687,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onRewardGift(int adType) {
+    public void onRewardVideoClose(int adType) {
         reportAdEvent("adsdk", "reward_gift", getAdPageId(adType), getVideoSlotId2(), "", "");
     }
 
@@ -2714,7 +2705,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
 
     @Override
-    public void onAdFreeGranted(int adType) {
+    public void onRewardVideoComplete(int adType) {
         ToastUtils.showToast(getString(R.string.no_ad_within_an_hour_tips));
         updateAdDisplay(false, false);
         // Same removal as the membership event, for a rewarded ad-free period.
@@ -2722,7 +2713,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             dialogAdapter.setExpressAd((TTNativeExpressAd) null, adType);
         } else if (adType == 2) {
             allDialogs.clear();
-            getPresenter().loadNextChapter();
+            getPresenter().goNextChapter();
             restoreAdViews();
         }
     }
@@ -2738,7 +2729,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onRewardVideoLoaded(TTRewardVideoAd ad, int adType) {
+    public void onRewardVideoResult(TTRewardVideoAd ad, int adType) {
         rewardVideoAd = ad;
         if (ad == null) {
             ToastUtils.showToast(getString(R.string.ad_video_load_failed_tips));
@@ -2748,10 +2739,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void loadThanksUsersIfNeeded() {
-        if (getPresenter().isAllDialogsFetched()
+    public void showLoadingView() {
+        if (getPresenter().isAllDialogsLoaded()
                 && readedProgressInfo != null) {
-            getPresenter().loadThanksUsers(readedProgressInfo.getNovelId());
+            getPresenter().loadThankUsers(readedProgressInfo.getNovelId());
         }
     }
 
@@ -2760,10 +2751,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     //自动阅读start
 
-    @Override
     public void onDialogAppear(DataChapterDetail.DialogRespsBean dialogRespsBean) {
         if (autoPlayController != null && !allDialogLoaded) {
-            autoPlayController.onDialogShown(dialogRespsBean);
+            autoPlayController.startDelayed(dialogRespsBean);
         }
     }
 
@@ -2778,7 +2768,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * The next dialog to reveal, or null when everything fetched is already shown.
      */
     @Override
-    public DataChapterDetail.DialogRespsBean getCurrentDialog() {
+    public DataChapterDetail.DialogRespsBean getDialogResp() {
         if (showingDialogs == null || allDialogs == null) {
             return null;
         }
@@ -2790,16 +2780,15 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void showNextDialog() {
+    public void nextDialog() {
         addNextDialog();
     }
 
     @Override
-    public boolean isAudioOn() {
-        return getPresenter() != null && getPresenter().getMediaManager() != null && getPresenter().getMediaManager().isVoiceOn();
+    public boolean isVoiceOff() {
+        return !(getPresenter() != null && getPresenter().getMediaPlayer() != null && !getPresenter().getMediaPlayer().isPaused());
     }
 
-    @Override
     public boolean isAlive() {
         return !isDestoryed();
     }
@@ -2815,20 +2804,19 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public LinearLayout getGiftContainer() {
+    public LinearLayout getBottomLayout() {
         return giftContainer;
     }
 
-    @Override
     public boolean isPreviewMode() {
         return isPreview;
     }
 
     @Override
-    public void setThanksUsers(List<DataNoticeThanksUsers> thanksUsers) {
+    public void showThanksUsers(List<DataNoticeThanksUsers> thanksUsers) {
         this.thanksUsers = thanksUsers;
         if (dialogAdapter != null && thanksUsers != null) {
-            dialogAdapter.setThanksUsers(thanksUsers, getPresenter().getNovelId(), getPresenter().getAuthorId());
+            dialogAdapter.setThanksUsers(thanksUsers, getPresenter().getNovelId(), getPresenter().getNovelTitle());
             dialogAdapter.notifyDataSetChanged();
         }
     }
@@ -2836,7 +2824,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private RelativePopupWindow closeGiftPopup;
 
     @Override
-    public void showCloseGiftTip() {
+    public void startPlay() {
         View contentView = View.inflate(this, R.layout.layout_pop_close_gift, null);
         closeGiftPopup = new RelativePopupWindow(contentView);
         closeGiftPopup.setBackgroundDrawable(new ColorDrawable(0));
@@ -2859,7 +2847,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onMemberFreeAdClick(int position) {
+    public void onAvatarClick(int position) {
         SchemeJumpUtil.openUrl(this, DeepLinkBuilder.buildMemberUrl());
         reportAdEvent("pay_amount", "member_free_ad_click", getAdPageId(position), getAdSlotId(position), "1", "");
 
@@ -2867,13 +2855,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onFreeOneHourClick(int position) {
+    public void onNameClick(int position) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("clientType", "14");
 
             String adSlotId = getVideoSlotId2();
-            adManager.loadRewardVideo(adSlotId, this, position, jsonObject.toString());
+            adManager.loadRewardAd(adSlotId, this, position, jsonObject.toString());
 
             reportAdEvent("adsdk", "ad_free_one_hour_click", getAdPageId(position), getAdSlotId(position), "1", "");
 
@@ -2885,7 +2873,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onAdDislike(int position) {
+    public void onAdClose(int position) {
         reportAdEvent("adsdk", "oceanengine_ad_dislike_click", getAdPageId(position), getAdSlotId(position), "1", "");
     }
 
@@ -2925,7 +2913,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         HashMap<String, String> contentMap = new HashMap<>();
         contentMap.put("oceanengine_ad", slotId);
         contentMap.put("novel", String.valueOf(getPresenter().getNovelId()));
-        contentMap.put("chapter", String.valueOf(getPresenter().getChapterId()));
+        contentMap.put("chapter", String.valueOf(getPresenter().getCurrentChapterId()));
 
         HashMap<String, String> dmpMap = new HashMap<>();
         dmpMap.put("status", status);
@@ -2971,8 +2959,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * True only after the end card is shown: every dialog revealed and the chapter fetch complete.
      */
     @Override
-    public boolean isAllDialogsShown() {
-        return showingDialogs.size() == allDialogs.size() + 1 && allDialogLoaded;
+    public boolean isReadyToAutoRead() {
+        return !(showingDialogs.size() == allDialogs.size() + 1 && allDialogLoaded);
     }
 
     private RelativeLayout rootLayout;
@@ -2981,7 +2969,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private LiveCardPagerAdapter liveRoomAdapter;
 
     @Override
-    public void showLiveRooms(final List<DataNovelLiveInfo> liveInfo) {
+    public void showLiveInfo(final List<DataNovelLiveInfo> liveInfo) {
         liveRoomView.setVisibility(View.VISIBLE);
         if (liveRoomAdapter == null) {
             liveRoomAdapter = new LiveCardPagerAdapter(this, liveViewPager, indicatorLayout, new DetailFloatView.OnLiveClickListener() {
@@ -2993,13 +2981,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 @Override
                 public void onEnterRoom(long roomId, long adUserId) {
                     hideLiveRoom();
-                    getPresenter().enterLiveRoom(roomId);
+                    getPresenter().trackLiveRoomClick(roomId);
 
 
-                    HashMap currentParams = getPresenter().getReportParams();
+                    HashMap currentParams = getPresenter().buildAnalyticsMap();
                     currentParams.put("living_room", roomId);
                     currentParams.put("live_ad_user", adUserId);
-                    getPresenter().reportEvent("default", "click_novel_read_live_room_ad",
+                    getPresenter().trackEvent("default", "click_novel_read_live_room_ad",
                             "1", currentParams);
                 }
             });
@@ -3007,8 +2995,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             liveViewPager.addOnPageChangeListener(liveRoomAdapter);
             liveViewPager.setOffscreenPageLimit(1);
         }
-        liveRoomAdapter.setData(liveInfo);
-        liveRoomAdapter.refresh();
+        liveRoomAdapter.addLiveInfos(liveInfo);
+        liveRoomAdapter.notifyDataSetChanged();
         showLiveRoomAnim(liveInfo);
     }
 
@@ -3026,7 +3014,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             public void run() {
                 showAnim.start();
                 if (liveInfo != null && liveInfo.size() > 0 && getPresenter() != null) {
-                    getPresenter().reportLiveShow(liveInfo);
+                    getPresenter().reportLiveRoomsShown(liveInfo);
                 }
             }
         }, 500L);
@@ -3061,11 +3049,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onRecommendNovelClick(DataNovelInfo ruleFiveNovelInfo) {
+    public void onNovelInfoClick(DataNovelInfo ruleFiveNovelInfo) {
         //点击推荐数据
         reportNovelEvent("recommend_chapter_novel_click");
         if (ruleFiveNovelInfo != null) {
-            NovelReaderLauncher.launch(this, ruleFiveNovelInfo.getNovelType(),
+            NovelReaderLauncher.openNovelWithProgress(this, ruleFiveNovelInfo.getNovelType(),
                     ruleFiveNovelInfo.getNovelId(), PAGE_ID, false);
         }
     }
@@ -3076,7 +3064,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private void reportNovelEvent(String key) {
         HashMap<String, String> currentMap = new HashMap<>();
         currentMap.put("novel", String.valueOf(getPresenter().getNovelId()));
-        currentMap.put("chapter", String.valueOf(getPresenter().getChapterId()));
+        currentMap.put("chapter", String.valueOf(getPresenter().getCurrentChapterId()));
         AnalyticsHelper.report("default", key,
                 "1", currentMap, getCurrentPageId(), getSourcePageId());
     }
@@ -3085,9 +3073,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * 批量收藏小说
      */
     @Override
-    public void onCollectRecommend(List<DataNovelInfo> collectionNovelIds) {
+    public void onCollectClicked(List<DataNovelInfo> collectionNovelIds) {
         // Collecting from the back dialog also leaves the screen.
-        getPresenter().collectNovels(collectionNovelIds);
+        getPresenter().batchCollect(collectionNovelIds);
         reportNovelEvent("recommend_window_collection_click");
         finish();
     }
@@ -3096,16 +3084,16 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * 阅读历史推荐 点击退出
      */
     @Override
-    public void onRecommendClose() {
+    public void onCloseClicked() {
         reportNovelEvent("recommend_window_off_click");
         finish();
     }
 
     @Override
-    public void onRecommendDialogNovelClick(DataNovelInfo ruleFiveNovelInfo) {
+    public void onNovelSelected(DataNovelInfo ruleFiveNovelInfo) {
         reportNovelEvent("recommend_window_novel_click");
         if (ruleFiveNovelInfo != null) {
-            NovelReaderLauncher.launch(this, ruleFiveNovelInfo.getNovelType(),
+            NovelReaderLauncher.openNovelWithProgress(this, ruleFiveNovelInfo.getNovelType(),
                     ruleFiveNovelInfo.getNovelId(), PAGE_ID, false);
         }
     }
@@ -3116,7 +3104,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     private void reportCollectEvent(boolean isCollection) {
         HashMap<String, String> currentMap = new HashMap<>();
         // The "novel" field carries the chapter id, as written.
-        currentMap.put("novel", String.valueOf(getPresenter().getChapterId()));
+        currentMap.put("novel", String.valueOf(getPresenter().getCurrentChapterId()));
         AnalyticsHelper.report("default", isCollection ? "youdu_collectnovel" : "youdu_cancelcollectnovel",
                 "1", currentMap, getCurrentPageId(), AnalyticsHelper.getSourcePageId(this));
     }
@@ -3139,7 +3127,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         super.onStop();
         // Progress is not saved when stopping while audio keeps playing in the background.
         if (!ServiceHub.getInstance().getCommonService().isPlayingInBackground()) {
-            getPresenter().saveReadProgress();
+            getPresenter().reportReadProgress();
         }
     }
 
@@ -3162,7 +3150,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * animate. Shown once, above the gift layer.
      */
     private void showCommentGuide(DataChapterDetail.DialogRespsBean dialog) {
-        if (isPreview || dialog == null || isAutoReading()) {
+        if (isPreview || dialog == null || isPlaying()) {
             return;
         }
         List<DataGoods> curDialogGifts = dialog.getDialogGiftList();
@@ -3265,17 +3253,17 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     "https://static.example/read_habit_2.gif"};
             final int[] RES_TITLE = new int[]{R.string.novel_habit_auto_read, R.string.novel_habit_show_all};
 
-            habitDialog = DialogHelper.showReadHabitDialog(ReadNovelActivity.this, new ChapterSelectionListener() {
+            habitDialog = DialogHelper.createReadHabitDialog(ReadNovelActivity.this, new ChapterSelectionListener() {
                 @Override
-                public void onSelected(int optionIndex) {
+                public void onChapterSelected(int optionIndex) {
                     saveReadHabit(optionIndex);
                     if (getPresenter() != null) {
-                        HashMap currentParams = getPresenter().getReportParams();
+                        HashMap currentParams = getPresenter().buildAnalyticsMap();
                         if (optionIndex == 0) {
-                            getPresenter().reportEvent("default", "click_novel_read_chapter_readhabit_automatic",
+                            getPresenter().trackEvent("default", "click_novel_read_chapter_readhabit_automatic",
                                     "1", currentParams);
                         } else {
-                            getPresenter().reportEvent("default", "click_novel_read_chapter_readhabit_showall",
+                            getPresenter().trackEvent("default", "click_novel_read_chapter_readhabit_showall",
                                     "1", currentParams);
                         }
                     }
@@ -3317,13 +3305,13 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             }
             showAllDialogs();
             if (getPresenter() != null) {
-                HashMap currentParams = getPresenter().getReportParams();
-                getPresenter().reportEvent("default", "click_novel_read_chapter_readhabit_showall",
+                HashMap currentParams = getPresenter().buildAnalyticsMap();
+                getPresenter().trackEvent("default", "click_novel_read_chapter_readhabit_showall",
                         "1", currentParams);
             }
         } else if (habit == 1) {
             saveReadHabit(0);
-            getPresenter().setShowAllMode(false);
+            getPresenter().setNeedRefresh(false);
             if (allDialogs == null || showingDialogs == null) {
                 return;
             }
@@ -3343,8 +3331,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 showDownloadFloat(true);
             }
             if (getPresenter() != null) {
-                HashMap currentParams = getPresenter().getReportParams();
-                getPresenter().reportEvent("default", "click_novel_read_chapter_readhabit_automatic",
+                HashMap currentParams = getPresenter().buildAnalyticsMap();
+                getPresenter().trackEvent("default", "click_novel_read_chapter_readhabit_automatic",
                         "1", currentParams);
             }
         } else {
@@ -3418,7 +3406,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * the end card through isReadOver when the chapter is done.
      */
     private void showAllDialog() {
-        if (!getPresenter().isShowAllMode()) {
+        if (!getPresenter().isNeedRefresh()) {
             Logger.error(logTag, "showAllDialog : isDialogShowAllMode = false  return");
             return;
         }
@@ -3458,7 +3446,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                     getPresenter().queryChapterPayInfo(chapterReadProgress.getChapterId());
                     Logger.error(logTag, "NoAutoPay : queryNovelChapterPayInfo");
                 } else {
-                    getPresenter().createChapterPayOrder(
+                    getPresenter().createChapterOrder(
                             35,
                             4,
                             chapterReadProgress.getChapterId(),
@@ -3524,8 +3512,8 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         }
         DataChapterDetail.DialogRespsBean nextDialog = findVisibleDialog();
         if (nextDialog != null && nextDialog.getDialogId() > 0) {
-            getPresenter().playDialogEffect(nextDialog, animationListener);
-            getPresenter().handleDialogMedia(nextDialog);
+            getPresenter().playBackPic(nextDialog, animationListener);
+            getPresenter().playBackMusic(nextDialog);
         }
     }
 
@@ -3544,19 +3532,19 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             if (newReadDialog.getDialogId() <= 0) {
                 newReadDialog = showingDialogs.get(firstPosition - 1);
             }
-            getPresenter().updateReadDialog(newReadDialog);
+            getPresenter().setCurrentDialog(newReadDialog);
             // ++ turns the position into a count of rows. Once that reaches the pay start and the
             // chapter is fully fetched, the chapter-finished stat is reported and progress is
             // saved.
             if (++firstPosition >= chapterPayStartIndex
-                    && getPresenter().isAllDialogsFetched()) {
+                    && getPresenter().isAllDialogsLoaded()) {
                 if (chapterReadProgress != null) {
                     RoomStatReporter.report(6,
                             chapterReadProgress.getChapterId(),
                             8, 0, PAGE_ID);
                 }
 
-                getPresenter().saveReadProgress();
+                getPresenter().reportReadProgress();
             }
         }
     }
@@ -3567,9 +3555,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
      * true only in that case.
      */
     private boolean isReadOver() {
-        if (showingDialogs.size() == allDialogs.size() + 1 && getPresenter().isAllDialogsFetched()) {
+        if (showingDialogs.size() == allDialogs.size() + 1 && getPresenter().isAllDialogsLoaded()) {
             if (thanksUsers == null) {
-                getPresenter().loadThanksUsers(readedProgressInfo.getNovelId());
+                getPresenter().loadThankUsers(readedProgressInfo.getNovelId());
             }
 
             int nextDialogIndex = showingDialogs.size() - 1;
@@ -3583,32 +3571,32 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
             requestRecommend(1);
 
-            if (getPresenter().hasNextChapter()) {
+            if (getPresenter().hasMoreChapters()) {
                 showingDialogs.remove(nextDialogIndex);
-                dialogAdapter.setChapterEndInfo(
+                dialogAdapter.setChapterInfo(
                         bean.getChapterId(),
-                        getPresenter().getAuthorId(),
-                        getPresenter().getAuthorName(),
+                        getPresenter().getNovelTitle(),
+                        getPresenter().getChapterIndex(),
                         bean.getCommentCount(),
                         bean.getLikeCount(),
                         bean.getIsLike(),
-                        getPresenter().isSerializing(),
-                        getPresenter().isAuthorFollowed(),
-                        getPresenter().isNovelCollected());
+                        getPresenter().isSerialized(),
+                        getPresenter().getCollectCount(),
+                        getPresenter().isCollected());
                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                         DataChapterDetail.DialogRespsBean.READ_CONTINUE_DIALOG));
             } else {
                 showingDialogs.remove(nextDialogIndex);
-                dialogAdapter.setChapterEndInfo(
+                dialogAdapter.setChapterInfo(
                         bean.getChapterId(),
-                        getPresenter().getAuthorId(),
-                        getPresenter().getAuthorName(),
+                        getPresenter().getNovelTitle(),
+                        getPresenter().getChapterIndex(),
                         bean.getCommentCount(),
                         bean.getLikeCount(),
                         bean.getIsLike(),
-                        getPresenter().isSerializing(),
-                        getPresenter().isAuthorFollowed(),
-                        getPresenter().isNovelCollected());
+                        getPresenter().isSerialized(),
+                        getPresenter().getCollectCount(),
+                        getPresenter().isCollected());
                 showingDialogs.add(new DataChapterDetail.DialogRespsBean(
                         DataChapterDetail.DialogRespsBean.READ_OVER_DIALOG));
             }
@@ -3625,11 +3613,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onFeedClick() {
-        getPresenter().openFeed();
+    public void onContinueReading() {
+        getPresenter().showGiftPanel();
     }
 
-    @Override
     public boolean isCloseGiftTipShowing() {
         return closeGiftPopup != null && closeGiftPopup.isShowing();
     }

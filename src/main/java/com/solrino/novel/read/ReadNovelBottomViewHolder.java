@@ -65,7 +65,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
     private ImageView changeRecommendIcon;
     private RecyclerView recommendList;
     private NovelRecommendAdapter recommendAdapter;
-    private ReadNovelAdapter.DialogActionListener recommendListener;
+    private NovelDialogAdapter.DialogActionListener recommendListener;
 
     public ReadNovelBottomViewHolder(ReadNovelActivity activity, View itemView) {
         super(itemView);
@@ -152,7 +152,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // Kept for bindCollect, which needs the activity to check whether it is destroyed and to
+        // Kept for bindBottomTip, which needs the activity to check whether it is destroyed and to
         // show the favorite guide.
         readActivity = activity;
         initRecommendList();
@@ -160,14 +160,14 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Horizontal list of end-of-book recommendations, with a 10dp gap between items; it is built
-     * once here and only filled with data in bindRecommend.
+     * once here and only filled with data in bindRecommendNovels.
      */
     private void initRecommendList() {
         LinearLayoutManager recommendHotLayoutManger = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recommendList.setLayoutManager(recommendHotLayoutManger);
         recommendList.setFocusable(false);
         recommendAdapter = new NovelRecommendAdapter(NovelRecommendAdapter.STYLE_END_RECOMMEND, context);
-        // The listener is read at click time, so a listener set later through bindRecommend still
+        // The listener is read at click time, so a listener set later through bindRecommendNovels still
         // receives clicks; before that, clicks are dropped.
         recommendAdapter.setOnItemClickListener(new NovelRecommendAdapter.OnNovelClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
      * Fills the author area and reward line from the feed entry. Nothing is updated if the entry,
      * its feed or its owner is null, so views keep whatever they showed before.
      */
-    public void bindPageData(final FeedEntry feed, final long dynamicId) {
+    public void bindReadCallback(final FeedEntry feed, final long dynamicId) {
         if (feed == null || feed.feed == null) {
             return;
         }
@@ -305,7 +305,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
      * For both serial states, having no chapter shows the same "to be continued" text; only the
      * case with a chapter differs.
      */
-    public void bindBeContinued(boolean isSerialEnd, boolean isHaveChapter) {
+    public void bindAudioState(boolean isSerialEnd, boolean isHaveChapter) {
         if (isSerialEnd) {
             if (isHaveChapter) {
                 beContinuedText.setText(R.string.end_read_wait_update);
@@ -326,7 +326,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
      * Sets the collect label and icon. The favorite guide is shown while the "is_first_read_novel"
      * flag is still true, and not at all once the activity is destroyed.
      */
-    public void bindCollect(int collectCount, boolean collected) {
+    public void bindBottomTip(int collectCount, boolean collected) {
         if (collectCount < 1) {
             collectNumText.setText(R.string.common_collection);
         } else {
@@ -348,7 +348,7 @@ public class ReadNovelBottomViewHolder extends RecyclerView.ViewHolder {
     /**
      * Null or empty data hides the recommendation block and keeps the previous listener and items.
      */
-    public void bindRecommend(boolean marginBottom, List<DataNovelInfo> data, ReadNovelAdapter.DialogActionListener listener) {
+    public void bindRecommendNovels(boolean marginBottom, List<DataNovelInfo> data, NovelDialogAdapter.DialogActionListener listener) {
         if (data == null || data.size() == 0) {
             endRecommendLayout.setVisibility(View.GONE);
             return;

@@ -59,6 +59,7 @@ import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.ToastUtils;
+import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.live.reward.VideoRewardHelper;
@@ -815,7 +816,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
      * @return: void
      */
     public void showGiftPanel() {
-        GiftPanelUtils.showPanel(getUI().getFragmentManager(), getAuthorUid(),
+        GiftPanelUtils.showPanel(getUI().getDialogFragmentManager(), getAuthorUid(),
                 getNovelId(), getCurrentChapterId(), new GiftPanelListener() {
                     @Override
                     public void onBigCardClick(long giftBigCardId) {
@@ -963,7 +964,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                 getAuthorUid(),
                 dialogRespsBean.getDialogId(), 10, dialogRespsBean.getDialogId(), 10,
                 chapterId, 1, role, getNovelId());
-        commentInputFragment.setDialogInfo(maxLength, clickListener, dialogRespsBean, sendButtonEnable);
+        commentInputFragment.setCheckParams(maxLength, clickListener, dialogRespsBean, sendButtonEnable);
 
         commentInputFragment.setGoodsListener(new NovelDialogCommentFragment.GoodsListener() {
             @Override
@@ -1606,7 +1607,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
         );
     }
 
-    protected void trackEvent(String event_name, String button_id, String pos_id, HashMap
+    public void trackEvent(String event_name, String button_id, String pos_id, HashMap
                               current_page_params) {
         AnalyticsHelper.trackEventWithRelations(
                 event_name,
@@ -1694,10 +1695,10 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                                 if (dataNovel.getAudioCount() > 0) {
                                     // -2 marks a chapter that has audio. -1 (muted) is shown only
                                     // when nothing was playing when the request was sent.
-                                    getUI().setAudioStatus(-2, finalIsPlay);
+                                    getUI().onMediaMuteChanged(-2, finalIsPlay);
                                 } else {
                                     if (!finalIsPlay) {
-                                        getUI().setAudioStatus(-1, false); // 显示静音
+                                        getUI().onMediaMuteChanged(-1, false); // 显示静音
                                     }
                                 }
                             }
@@ -1710,7 +1711,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                             return;
                         }
                         if (!finalIsPlay) {
-                            getUI().setAudioStatus(-1, false); // 显示静音
+                            getUI().onMediaMuteChanged(-1, false); // 显示静音
                         }
                     }
                 });
@@ -1913,7 +1914,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
             hasShownGiftTips = (boolean) SpUtils.get(getContext(),
                     "novel_has_showed_tips", false);
 
-            giftShowView = new GiftShowView(getUI().getFragmentManager(),
+            giftShowView = new GiftShowView(getUI().getDialogFragmentManager(),
                     R.id.fl_gift_content);
             giftShowView.setBottomLayout(getUI().getBottomLayout());
             giftShowView.setRootLayout(getUI().getRootLayout());
@@ -1932,7 +1933,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                     // 需要继续展示对话框，直接等礼物框消失后展示
                     if(isGiftPendingShow) {
                         isGiftPendingShow = false;
-                        getUI().showDialog(currentDialog);
+                        getUI().nextDialog();
                     }
                 }
 

@@ -41,9 +41,7 @@ public interface ReadNovelView extends MediaStatusListener {
 
     void onPause2();
 
-    boolean isFinishing2();
-
-    FragmentManager getFragmentManager();
+    FragmentManager getDialogFragmentManager();
 
     void refresh();
 
@@ -73,7 +71,7 @@ public interface ReadNovelView extends MediaStatusListener {
 
     void showChapter(ChaptersBean chapterBean);
 
-    void showDialog(DataChapterDetail.DialogRespsBean dialogRespsBean);
+    void nextDialog();
 
     void showRecommendList(int pos, List<DataNovelInfo> recommendBooks);
 
@@ -110,8 +108,6 @@ public interface ReadNovelView extends MediaStatusListener {
     void showLongPicShare(DataLongPicShare dataLongPicShare, String linkPage);
 
     void showReadProgress(DataNvlChapterReadProgressInfo readProgressInfo);
-
-    void showEmpty();
 
     boolean isVisibleToUser();
 }

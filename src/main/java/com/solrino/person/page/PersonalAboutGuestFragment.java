@@ -14,7 +14,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.BaseViewHolder;
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.config.ServerUrlConfig;
-import com.solrino.base.mvp.PageCard;
+import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.person.card.ProfileDetailCard;
 import com.solrino.person.card.ProfileInfoCard;
 import com.solrino.person.card.SpacerCard;
@@ -37,7 +37,7 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
     private static final String ARGS_UID_KEY = "ARGS_UID";
     private LinearLayout contentLayout;
     private long uid;
-    private List<PageCard> cards;
+    private List<BaseMvpPage> cards;
 
     public static PersonalAboutGuestFragment newInstance(long uid) {
         Bundle args = new Bundle();
@@ -86,12 +86,12 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
         /*个人详情*/
         cards.add(new ProfileDetailCard(baseActivity,uid));
         /*最近作品*/
-        PageCard<DataHomeUser> opusCard = ServerUrlConfig.getInstance().getCardProvider().createOpusCard(baseActivity, uid, getPageName());
+        BaseMvpPage<DataHomeUser> opusCard = ServerUrlConfig.getInstance().getCardProvider().createOpusCard(baseActivity, uid, getPageName());
         // Cards from the card provider are added without a null check, so bindUser, onResume and
         // onPause assume the provider always returns a card.
         cards.add(opusCard);
         /*最近喜欢*/
-        PageCard<DataHomeUser> likeCard = ServerUrlConfig.getInstance().getCardProvider().createLikeCard(baseActivity,uid,getPageName());
+        BaseMvpPage<DataHomeUser> likeCard = ServerUrlConfig.getInstance().getCardProvider().createLikeCard(baseActivity,uid,getPageName());
         cards.add(likeCard);
     }
 
@@ -101,7 +101,7 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
         if (cards != null) {
             int size = cards.size();
             for (int i = 0; i < size; i++) {
-                PageCard card = cards.get(i);
+                BaseMvpPage card = cards.get(i);
                 // Cards without a view are skipped in layout but still receive data and lifecycle
                 // calls.
                 if (card.getView() != null) {
@@ -119,7 +119,7 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
         if (cards != null) {
             int size = cards.size();
             for (int i = 0; i < size; i++) {
-                PageCard pageCard = cards.get(i);
+                BaseMvpPage pageCard = cards.get(i);
                 pageCard.bindData(user);
             }
         }
@@ -132,7 +132,7 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
         if (cards != null) {
             int size = cards.size();
             for (int i = 0; i < size; i++) {
-                PageCard pageCard = cards.get(i);
+                BaseMvpPage pageCard = cards.get(i);
                 pageCard.onResume();
             }
         }
@@ -145,7 +145,7 @@ public class PersonalAboutGuestFragment extends BaseFragment implements Personal
         if (cards != null) {
             int size = cards.size();
             for (int i = 0; i < size; i++) {
-                PageCard pageCard = cards.get(i);
+                BaseMvpPage pageCard = cards.get(i);
                 pageCard.onPause();
             }
         }

@@ -15,7 +15,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.config.ServerUrlConfig;
 import com.solrino.base.mvp.BaseMVPFragment;
-import com.solrino.base.mvp.PageCard;
+import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.person.card.ProfileActionCard;
 import com.solrino.person.card.ProfileBannerCard;
 import com.solrino.person.card.ProfileDetailCard;
@@ -39,7 +39,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
 
     private LinearLayout contentLayout;
     private ProfileHeaderCard headerCard;
-    private ArrayList<PageCard> cards;
+    private ArrayList<BaseMvpPage> cards;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -71,7 +71,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
     public void bindUser(DataHomeUser user) {
         int size = cards.size();
         for (int i = 0; i < size; i++) {
-            PageCard pageCard = cards.get(i);
+            BaseMvpPage pageCard = cards.get(i);
             pageCard.bindData(user);
         }
     }
@@ -115,7 +115,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
         contentLayout.removeAllViews();
         int size = cards.size();
         for (int i = 0; i < size; i++) {
-            PageCard card = cards.get(i);
+            BaseMvpPage card = cards.get(i);
             // Unlike bindUser and onResume, this loop also skips null cards.
             if (card != null && card.getView() != null) {
                 contentLayout.addView(card.getView(), card.getLayoutParams());
@@ -150,7 +150,7 @@ public class PersonalAboutMeFragment extends BaseMVPFragment implements Personal
         if (cards != null) {
             int size = cards.size();
             for (int i = 0; i < size; i++) {
-                PageCard pageCard = cards.get(i);
+                BaseMvpPage pageCard = cards.get(i);
                 pageCard.onResume();
             }
         }

@@ -193,18 +193,16 @@ public class RadioPlayDelegate {
     }
 
     /**
-     * 停止播放
+     * 开始播放
      */
-    public void pause() {
-        // pause() calls the manager's play() and resume() calls its pause(), so each does the
-        // opposite of its name.
+    public void start() {
         RadioPlayServiceManager.getInstance().play();
     }
 
     /**
-     * 恢复播放
+     * 停止播放
      */
-    public void resume() {
+    public void pause() {
         RadioPlayServiceManager.getInstance().pause();
     }
 
@@ -228,20 +226,16 @@ public class RadioPlayDelegate {
     }
 
     /**
-     * 获取当前播放集id
-     *
-     * @return 当前播放集id
+     * 获取当前播放进度
      */
-    public int getCurrentSetId() {
-        // Returns the manager's current playback position, not a set id.
+    public int getCurrentPosition() {
         return RadioPlayServiceManager.getInstance().getCurrentPosition();
     }
 
     /**
-     * 获取当前播放进度
+     * 获取当前集时长
      */
-    public int getCurrentPosition() {
-        // Returns the manager's duration, not the current position.
+    public int getDuration() {
         return RadioPlayServiceManager.getInstance().getDuration();
     }
 

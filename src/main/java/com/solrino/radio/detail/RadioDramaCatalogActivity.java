@@ -171,7 +171,7 @@ public class RadioDramaCatalogActivity extends BaseMVPActivity<DramaDetailPresen
                             // adapter is updated only while it is alive.
                             if (!isActivityDestoryed()) {
                                 catalogAdapter.setSelectedSetId(setId);
-                                catalogAdapter.refreshList();
+                                catalogAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -183,7 +183,7 @@ public class RadioDramaCatalogActivity extends BaseMVPActivity<DramaDetailPresen
                         SchemeJumpUtil.openUrl(RadioDramaCatalogActivity.this, dataRadioDramaSet.getLinkurl());
                         getPresenter().reportWatchTime(setId);
                         catalogAdapter.setSelectedSetId(setId);
-                        catalogAdapter.refreshList();
+                        catalogAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new RadioSetSelectEvent(setId, 0L));
                     }
                 }
@@ -220,7 +220,7 @@ public class RadioDramaCatalogActivity extends BaseMVPActivity<DramaDetailPresen
                 // but still update the label. An empty or null list leaves the button unchanged.
                 if (list.size() > 1) {
                     Collections.reverse(list);
-                    catalogAdapter.refreshList();
+                    catalogAdapter.notifyDataSetChanged();
                 }
 
                 orderText.setText(getString(isReverse ? R.string.radio_reverse_sequence
@@ -273,7 +273,7 @@ public class RadioDramaCatalogActivity extends BaseMVPActivity<DramaDetailPresen
                 // already uses them.
                 catalogAdapter.setSelectedSetId(getPresenter().getWatchSetId());
                 catalogAdapter.setUnlocked(getPresenter().isBought());
-                catalogAdapter.setData2(radioDramaSetList);
+                catalogAdapter.setData(radioDramaSetList);
             }
 
         }
@@ -303,7 +303,7 @@ public class RadioDramaCatalogActivity extends BaseMVPActivity<DramaDetailPresen
     @Override
     public void setSelectedSetId(long setId) {
         catalogAdapter.setSelectedSetId(setId);
-        catalogAdapter.refreshList();
+        catalogAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -319,7 +319,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                         ToastUtils.showText(getString(R.string.radio_can_not_feed_hint));
                         return;
                     }
-                    ((RadioDramaDetailPresenter) getPresenter()).showFeedDialog(getSupportFragmentManager());
+                    ((RadioDramaDetailPresenter) getPresenter()).openGiftPanel(getSupportFragmentManager());
                 } else if (v.getId() == R.id.tv_detail_play_or_pay || v.getId() == R.id.iv_cover) {
                     // Play click order: an unbought paid drama opens payment, a VIP-free drama for
                     // a non-member opens the VIP page, and only otherwise does the playing set
@@ -370,7 +370,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                     });
         } else if (!TextUtils.isEmpty(setInfo.getLinkurl())) {
             SchemeJumpUtil.openUrl(RadioDramaDetailActivity.this, setInfo.getLinkurl());
-            ((RadioDramaDetailPresenter) getPresenter()).onExternalSetOpened();
+            ((RadioDramaDetailPresenter) getPresenter()).reportPlay();
             setFollowStateWithId(setInfo.getSetId(), ((RadioDramaDetailPresenter) getPresenter()).isBought(),
                     setInfo.getProgress());
         }
@@ -380,11 +380,11 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
      * 点击免费试听
      */
     private void onFreeListenClick() {
-        long radioId = ((RadioDramaDetailPresenter) getPresenter()).getLastWatchSetId();
+        long radioId = ((RadioDramaDetailPresenter) getPresenter()).getPlayableSetId();
         // A last watched id of zero or less means no history.
         if (radioId <= 0) {
             // 没有播放记录时从第一集开始
-            DataRadioDramaSet firstSet = ((RadioDramaDetailPresenter) getPresenter()).getFirstSet();
+            DataRadioDramaSet firstSet = ((RadioDramaDetailPresenter) getPresenter()).getFirstPlayableSet();
             ((RadioDramaDetailPresenter) getPresenter()).trackSetClick(3,
                     firstSet == null ? 0L : firstSet.getSetId());
             onSetClick(firstSet);
@@ -398,7 +398,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
             if (setInfo.isRadioType()) {
                 // 需付费或会员免费的集从第一集试听，否则播放当前集
                 if (setInfo.isSetNeedBuy() || setInfo.isVipFree()) {
-                    DataRadioDramaSet dataRadioDramaSet = ((RadioDramaDetailPresenter) getPresenter()).getFirstSet();
+                    DataRadioDramaSet dataRadioDramaSet = ((RadioDramaDetailPresenter) getPresenter()).getFirstPlayableSet();
                     onSetClick(dataRadioDramaSet);
                 } else {
                     RadioLauncher.startRadio(this, getPageName(), setInfo.getSetId(),
@@ -413,7 +413,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                 }
             } else if (!TextUtils.isEmpty(setInfo.getLinkurl())) {
                 SchemeJumpUtil.openUrl(RadioDramaDetailActivity.this, setInfo.getLinkurl());
-                ((RadioDramaDetailPresenter) getPresenter()).onExternalSetOpened();
+                ((RadioDramaDetailPresenter) getPresenter()).reportPlay();
                 setFollowStateWithId(setInfo.getSetId(),
                         ((RadioDramaDetailPresenter) getPresenter()).isBought(),
                         setInfo.getProgress());
@@ -433,7 +433,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         cvListView.setItemClickListener((RadioDramaCVListView.CVListListener) getPresenter());
         livingListView.setOnLivingListViewClickListener((RadioDramaLivingListView.LivingRoomClickListener) getPresenter());
         setListView.setOnItemClickListener((RadioDramaSetListView.SetItemClickListener) getPresenter());
-        commentAdapter.setHeaderClickListener((CommentAdapter.HeaderClickListener) getPresenter());
+        commentAdapter.setHeaderClickListener((CommentAdapter.OnHeaderClickListener) getPresenter());
         userInfoLayout.setCombineLayoutCallBack((UserInfoCombineLayout.CombineLayoutCallBack) getPresenter());
         introduceTextView.setOnFolderClickListener((FolderTextView.OnFolderClickListener) getPresenter());
         roleListView.setRoleListEventListener((RadioDramaRoleListView.RoleListEventListener) getPresenter());
@@ -493,7 +493,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
             });
             HonorRankAdapter honorRankAdapter = new HonorRankAdapter();
             if (radioDrama.getOwnerResp() != null && radioDrama.getOwnerResp().getUserHonorRespList() != null) {
-                honorRankAdapter.setData(radioDrama.getOwnerResp().getUserHonorRespList(),
+                honorRankAdapter.bindData(radioDrama.getOwnerResp().getUserHonorRespList(),
                         RadioDramaDetailActivity.this);
                 rankTagsLayout.bindLayoutManager(new LinearLayoutManager(this),
                         honorRankAdapter);
@@ -504,7 +504,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
             }
         }
         tagAdapter.setData(radioDrama.getCategoryLabels());
-        favoriteButton.bindFavorite(((RadioDramaDetailPresenter) getPresenter()).getDramaId(), radioDrama.getBizType(),
+        favoriteButton.setFavoriteState(((RadioDramaDetailPresenter) getPresenter()).getDramaId(), radioDrama.getBizType(),
                 radioDrama.isFavorite(), new RadioFavoriteButton.FavoriteCallback() {
 
             @Override
@@ -573,11 +573,11 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         });
         updateAggregation(radioDrama);
 
-        setListView.setData(radioDrama.getSetRespList(), ((RadioDramaDetailPresenter) getPresenter()).getLastWatchSetId(),
+        setListView.setData(radioDrama.getSetRespList(), ((RadioDramaDetailPresenter) getPresenter()).getPlayableSetId(),
                 radioDrama.isBuy(), radioDrama.getEndStatus(),
                 radioDrama.getLastSetTitle(), radioDrama.getEndDesc(),
-                (RadioSetAdapter.SetActionListener) getPresenter(),
-                ((RadioDramaDetailPresenter) getPresenter()).getSetListOption());
+                (RadioSetAdapter.OnSetClickListener) getPresenter(),
+                ((RadioDramaDetailPresenter) getPresenter()).getCurrentSetId());
 
         if (!TextUtils.isEmpty(radioDrama.getDesc())) {
             introduceView.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (dataRoleHallInfo != null) {
             helpUnlockCardView.setVisibility(View.GONE);
             //请求角色列表接口
-            ((RadioDramaDetailPresenter) getPresenter()).requestRoleList();
+            ((RadioDramaDetailPresenter) getPresenter()).loadRoles();
         }else if (dataDefaultRoleSupportInfo != null){
             //显示应援
             showRoleHelpCard(dataDefaultRoleSupportInfo);
@@ -935,7 +935,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (old != null) {
             // Any previous pay dialog with the same tag is dropped in this same transaction. This
             // keeps at most one dialog attached.
-            fragmentTransaction.a(old);
+            fragmentTransaction.remove(old);
         }
         RadioDramaPayDialogFragment fragment = RadioDramaPayDialogFragment
                 .newInstance(priceData, ((RadioDramaDetailPresenter) getPresenter()).getDramaId(),
@@ -946,14 +946,14 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
             public void onPayResult(boolean success) {
                 // A failed payment sends the user to the top-up page for their uid.
                 if (success) {
-                    ((RadioDramaDetailPresenter) getPresenter()).onPaySuccess(isGuide);
+                    ((RadioDramaDetailPresenter) getPresenter()).buyDrama(isGuide);
                 } else {
                     long uid = ServiceHub.getInstance().getAccountService().getUid();
                     SchemeJumpUtil.openUrl(RadioDramaDetailActivity.this, DeepLinkBuilder.buildPayUrl(uid, 3));
                 }
             }
         });
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -974,9 +974,9 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
             // 再次请求当前绑定广播剧的详情
             ((RadioDramaDetailPresenter) getPresenter()).loadDrama(false,
                     ((RadioDramaDetailPresenter) getPresenter()).getDramaId());
-            updatePrice(((RadioDramaDetailPresenter) getPresenter()).getDrama());
+            updatePrice(((RadioDramaDetailPresenter) getPresenter()).getRadioDrama());
         } else {
-            RadioLauncher.startRadio(this, getPageName(), ((RadioDramaDetailPresenter) getPresenter()).getLastWatchSetId(),
+            RadioLauncher.startRadio(this, getPageName(), ((RadioDramaDetailPresenter) getPresenter()).getPlayableSetId(),
                     ((RadioDramaDetailPresenter) getPresenter()).getDramaId(),
                     new EmptyRadioPlayListener() {
                         @Override
@@ -1084,7 +1084,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         // a time.
         Fragment old = fm.findFragmentByTag("DownLayerPageFragment");
         if (old != null) {
-            fragmentTransaction.a(old);
+            fragmentTransaction.remove(old);
         }
         downLayerFragment = new DownLayerPageFragment();
         downLayerFragment.setDownCallback(new DownLayerPageFragment.DownCallback() {
@@ -1096,10 +1096,10 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
 
         downLayerFragment.putArguments(((RadioDramaDetailPresenter) getPresenter()).getDramaId(), 0L, true);
 
-        downLayerFragment.setSetListener((RadioDramaSetListener) getPresenter());
-        downLayerFragment.checkDownloadCondition((SoundQualityListener) getPresenter());
+        downLayerFragment.setDismissListener((RadioDramaSetListener) getPresenter());
+        downLayerFragment.setQualityListener((SoundQualityListener) getPresenter());
         fragmentTransaction.add(downLayerFragment, "DownLayerPageFragment");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1116,16 +1116,16 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         }
         audioQualityFragment = AudioQualityFragment.newInstance(false,
                 !((RadioDramaDetailPresenter) getPresenter()).isBought(), radioSoundQualities,
-                ((RadioDramaDetailPresenter) getPresenter()).resolveCheckedQuality(checkedItem), true);
-        audioQualityFragment.setDismissListener((SoundQualityListener) getPresenter());
+                ((RadioDramaDetailPresenter) getPresenter()).getQualityType(checkedItem), true);
+        audioQualityFragment.setQualitySelectListener((SoundQualityListener) getPresenter());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment old = fm.findFragmentByTag("AudioQualityFragment");
         if (old != null) {
-            fragmentTransaction.a(old);
+            fragmentTransaction.remove(old);
         }
         fragmentTransaction.add(audioQualityFragment, "AudioQualityFragment");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -1145,11 +1145,11 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (event == null) {
             return;
         }
-        DataLogin userBean = ((RadioDramaDetailPresenter) getPresenter()).getOwner();
-        boolean isFollow = event.d();
+        DataLogin userBean = ((RadioDramaDetailPresenter) getPresenter()).getAuthor();
+        boolean isFollow = event.isFollowed();
         // The follow change is applied to the owner first. When the owner matches, the CV list is
         // not searched.
-        if (userBean != null && userBean.getId() == event.f()) {
+        if (userBean != null && userBean.getId() == event.getUid()) {
             userBean.setFollowed(isFollow);
             userInfoLayout.bindUser(userBean, new AttentionButton.AttentionCallback() {
                 @Override
@@ -1182,7 +1182,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                 }
                 // Stops at the first CV whose user id matches, so only one row is updated per
                 // event.
-                if (dataLogin.getId() == event.f()) {
+                if (dataLogin.getId() == event.getUid()) {
                     cvListView.setFollowed2(i, isFollow);
                     return;
                 }
@@ -1196,10 +1196,10 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         }
         // The event's values go straight to the presenter, and then the drama is reloaded so the
         // set list reflects the new progress.
-        long setId = event.b();
-        long lastWatchSetId = event.a();
-        ((RadioDramaDetailPresenter) getPresenter()).setLastWatchSetId(lastWatchSetId);
-        ((RadioDramaDetailPresenter) getPresenter()).setLastWatchProgress(setId);
+        long setId = event.getPosition();
+        long lastWatchSetId = event.getSetId();
+        ((RadioDramaDetailPresenter) getPresenter()).saveLastWatchSet(lastWatchSetId);
+        ((RadioDramaDetailPresenter) getPresenter()).setCurrentSetId(setId);
         ((RadioDramaDetailPresenter) getPresenter()).loadDrama(false,
                 ((RadioDramaDetailPresenter) getPresenter()).getDramaId());
     }
@@ -1237,13 +1237,13 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (isActivityDestoryed()) {
             return;
         }
-        int eventID = event.b();
+        int eventID = event.getSenderHash();
         // Share results are broadcast to every subscriber. Only the event carrying this activity's
         // hash code belongs to this page.
         if (eventID != hashCode()) {
             return;
         }
-        switch (event.d()) {
+        switch (event.getType()) {
             // Only a successful share is reported to stats, and only while a presenter exists.
             case 0:
                 if (getPresenter() != null) {
@@ -1251,18 +1251,18 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                             ((RadioDramaDetailPresenter) getPresenter()).getBizType(), 0, getPageName());
                 }
                 Logger.debug(TAG, "onShareResult#ShareBusEvent.TYPE_SUCCESS "
-                        + event.c() + " " + event.b());
+                        + event.getPlatform() + " " + event.getSenderHash());
                 ToastUtils.showCenterText(getString(R.string.share_success));
                 break;
             case 1:
-                Exception exception = event.a();
+                Exception exception = event.getException();
                 Logger.debug(TAG, "onSha\u0192reResult#ShareBusEvent.TYPE_FAILURE "
-                        + event.c() + " " + exception.toString());
+                        + event.getPlatform() + " " + exception.toString());
                 ToastUtils.showCenterText(getString(R.string.share_fail));
                 break;
             case 2:
                 Logger.debug(TAG, "onShareResult#ShareBusEvent.TYPE_CANCEL "
-                        + event.c() + " ");
+                        + event.getPlatform() + " ");
                 ToastUtils.showCenterText(getString(R.string.share_cancel));
                 break;
             default:
@@ -1329,8 +1329,8 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         // The set list and the presenter are updated together, so the next play or free-listen
         // click reads the same last watched set.
         setListView.refresh(radioId, paused, id);
-        ((RadioDramaDetailPresenter) getPresenter()).setLastWatchSetId(radioId);
-        ((RadioDramaDetailPresenter) getPresenter()).setLastWatchProgress(id);
+        ((RadioDramaDetailPresenter) getPresenter()).saveLastWatchSet(radioId);
+        ((RadioDramaDetailPresenter) getPresenter()).setCurrentSetId(id);
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
     }
 
     public void onEventMainThread(PriceUpdateEvent event) {
-        updatePrice(((RadioDramaDetailPresenter) getPresenter()).getDrama());
+        updatePrice(((RadioDramaDetailPresenter) getPresenter()).getRadioDrama());
     }
 
     private void reportAssistanceClick() {
@@ -1381,7 +1381,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
 
     @Override
     public void showRoleList(List<DataDramaRoleResp> roles) {
-        roleListView.appendData(roles);
+        roleListView.appendRoles(roles);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class RadioFragment extends BaseMVPFragment implements
         commentEdit.setOnEditorActionListener(this);
         // The presenter must also implement RadioMainViewsContainer.ActionListener. The cast fails
         // at runtime otherwise.
-        mainViewsContainer.setActionListener((RadioMainViewsContainer.ActionListener) getPresenter(),
+        mainViewsContainer.setActionListener((RadioMainViewsContainer.GestureActionListener) getPresenter(),
                 levelThreeContainer.getTitleBarTop(), levelThreeContainer.getOptionTop());
         levelOneContainer.setListener(this);
         levelTwoContainer.setListener(this);
@@ -340,7 +340,7 @@ public class RadioFragment extends BaseMVPFragment implements
     @Override
     public void updatePlayState(int mode) {
         if (null != levelTwoContainer) {
-            levelTwoContainer.updatePlayState(mode);
+            levelTwoContainer.seekDanmaku(mode);
         }
     }
 
@@ -498,7 +498,7 @@ public class RadioFragment extends BaseMVPFragment implements
                     for (int i = 0; i < setRespList.size(); i++) {
                         DataRadioDramaSet set = setRespList.get(i);
                         if (set != null && currentSet.getSetId() == set.getSetId()) {
-                            set.setCurrentSoundQualityType(((RadioPresenter) getPresenter()).getPlayer()
+                            set.setCurrentSoundQualityType(((RadioPresenter) getPresenter())
                                     .getSoundQualityType());
                             break;
                         }
@@ -515,7 +515,7 @@ public class RadioFragment extends BaseMVPFragment implements
             detailsFragment = RadioDramaDetailsFragment
                     .newInstance(currentSet);
             detailsFragment.setDismissCallback((RadioDramaSetListener) getPresenter());
-            detailsFragment.setListener((RadioDramaDetailsFragment.DetailsCallback) getPresenter());
+            detailsFragment.setListener((RadioDramaDetailsFragment.DetailsActionListener) getPresenter());
             detailsFragment.show(fragmentManager, "tag_radio_details");
         }
     }
@@ -626,7 +626,7 @@ public class RadioFragment extends BaseMVPFragment implements
                     .getRadioDramaId(), currentSet.getSetId(), currentSet.getBizType(),
                     currentSet.getLikeCount(), currentSet.isLike() ? 1 : 0, currentSet
                     .getNewCommentCount(), ownerUid);
-            fragment.setListener((RadioCommentFragment.CommentListener) getPresenter());
+            fragment.setCommentListener((RadioCommentFragment.CommentListener) getPresenter());
             fragment.setDismissCallback((RadioDramaSetListener) getPresenter());
             fragment.show(fragmentManager, "tag_comment_fragment");
         }
@@ -645,7 +645,7 @@ public class RadioFragment extends BaseMVPFragment implements
 
     @Override
     public boolean isCompleted() {
-        return ((RadioPresenter) getPresenter()).getPlayer().isCompleted();
+        return ((RadioPresenter) getPresenter()).getPlayer().isPlaying();
     }
 
     @Override
@@ -691,10 +691,10 @@ public class RadioFragment extends BaseMVPFragment implements
                     .beginTransaction();
             RadioDramaPayDialogFragment payDialogFragment = RadioDramaPayDialogFragment
                     .newInstance(price, nextSet.getRadioDramaId(), radioDrama.getBizType());
-            payDialogFragment.setPayListener((RadioDramaPayDialogFragment.PayListener) getPresenter());
+            payDialogFragment.setPayListener((RadioDramaPayDialogFragment.PayResultListener) getPresenter());
             payDialogFragment.setDismissListener((RadioDramaSetListener) getPresenter());
             transaction.add(payDialogFragment, "tag_radio_pay");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -713,7 +713,7 @@ public class RadioFragment extends BaseMVPFragment implements
             RadioDramaVipDialogFragment fragment = RadioDramaVipDialogFragment.newInstance();
             fragment.setDismissListener((RadioDramaSetListener) getPresenter());
             transaction.add(fragment, "tag_radio_vip");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -745,8 +745,8 @@ public class RadioFragment extends BaseMVPFragment implements
             FragmentTransaction transaction = manager.beginTransaction();
             Fragment fragment = manager.findFragmentByTag(tag);
             if (fragment != null) {
-                transaction.a(fragment);
-                transaction.h();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -835,7 +835,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public void setSetName(String setName) {
+    public void showSetName(String setName) {
         if (levelFourContainer != null) {
             levelFourContainer.showProgressTime(setName);
         }
@@ -987,7 +987,7 @@ public class RadioFragment extends BaseMVPFragment implements
                 RadioPlayDialogListFragment mListFragment = RadioPlayDialogListFragment
                         .newInstance(drama.getRadioDramaId(), currentSet
                                 .getSetId(), comeFrom);
-                mListFragment.setListCallback((RadioPlayListFragment.ListCallback) getPresenter());
+                mListFragment.setListCallback((RadioPlayListFragment.OnSetChangeListener) getPresenter());
                 mListFragment.show(fragmentManager, "tag_radio_play_list");
             }
         }
@@ -1072,7 +1072,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public void onPlayStart() {
+    public void applyPendingQuality() {
         // A quality chooser that is still open is closed when playback starts.
         if (audioQualityFragment != null) {
             audioQualityFragment.dismiss();
@@ -1097,7 +1097,7 @@ public class RadioFragment extends BaseMVPFragment implements
     }
 
     @Override
-    public boolean isRestoreScene() {
+    public boolean isPlaying() {
         return isRestoreScene;
     }
 

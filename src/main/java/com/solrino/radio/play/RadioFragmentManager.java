@@ -47,8 +47,8 @@ public class RadioFragmentManager {
         FragmentTransaction l = supportFragmentManager.beginTransaction();
         Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            l.a(fragment);
-            l.h();
+            l.remove(fragment);
+            l.commitAllowingStateLoss();
         }
     }
 
@@ -64,8 +64,8 @@ public class RadioFragmentManager {
         FragmentTransaction l = supportFragmentManager.beginTransaction();
         Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            l.a(fragment);
-            l.h();
+            l.remove(fragment);
+            l.commitAllowingStateLoss();
         }
         addPendingTag(tag);
         return supportFragmentManager;

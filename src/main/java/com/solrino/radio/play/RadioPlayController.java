@@ -366,17 +366,17 @@ public class RadioPlayController {
 
         DataRadioDrama radioDrama = set.getRadioDramaResp();
         if (radioDrama != null) {
-            playInfo.coverPic = radioDrama.getCoverPic();
-            playInfo.dramaTitle = radioDrama.getTitle();
+            playInfo.coverUrl = radioDrama.getCoverPic();
+            playInfo.author = radioDrama.getTitle();
         }
 
-        playInfo.setTitle = set.getSetTitle();
-        playInfo.setId = set.getSetId();
+        playInfo.title = set.getSetTitle();
+        playInfo.radioSetId = set.getSetId();
         String url = set.getSetAudioUrl();
         if (fromLocalCache) {
-            playInfo.audioUrl = url;
+            playInfo.playUrl = url;
         } else {
-            playInfo.audioUrl = getPlayableAudioUrl();
+            playInfo.playUrl = getPlayableAudioUrl();
         }
         // These flags read currentIndex and currentSet, so callers update those before building
         // the info.
@@ -396,13 +396,13 @@ public class RadioPlayController {
 
         if (set == null) {
             reasonInfo.code = -1;
-            reasonInfo.message = "this radio is null";
+            reasonInfo.msg = "this radio is null";
             return reasonInfo;
         }
 
         if (set.isVipFree() && !vipUser) {
             reasonInfo.code = 1;
-            reasonInfo.message = "this radio is only free to vip";
+            reasonInfo.msg = "this radio is only free to vip";
         }
 
         if (set.isSetNeedBuy()) {
@@ -415,7 +415,7 @@ public class RadioPlayController {
                 }
 
                 reasonInfo.code = 2;
-                reasonInfo.message = "this radio is need buy";
+                reasonInfo.msg = "this radio is need buy";
             }
         }
 

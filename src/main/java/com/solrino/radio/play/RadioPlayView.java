@@ -92,9 +92,9 @@ public interface RadioPlayView extends BaseView {
     void showSetPrice(DataRadioDramaSet dataRadioDramaSet, LiveRoomPriceData liveRoomPriceData);
 
     /**
-     * 显示提示框
+     * 显示背景图
      */
-    void showToast5(String msg, boolean isUnlock);
+    void showCoverBackground(String coverUrl, boolean isPlaying);
 
     void showBuyDialog(DataRadioDramaSet dataRadioDramaSet, LiveRoomPriceData previewInfo);
 
@@ -129,7 +129,7 @@ public interface RadioPlayView extends BaseView {
     /**
      * Fragment manager used to show dialogs from this view.
      */
-    androidx.fragment.app.FragmentManager getFragmentManager();
+    androidx.fragment.app.FragmentManager getDialogFragmentManager();
 
     /**
      * 底部view
@@ -176,7 +176,7 @@ public interface RadioPlayView extends BaseView {
 
     void setVolume(int progress);
 
-    void onPlayerPrepared();
+    void applyPendingQuality();
 
     void hidePlayerLoading();
 
@@ -197,7 +197,7 @@ public interface RadioPlayView extends BaseView {
      */
     master.flame.danmaku.danmaku.model.android.DanmakuContext getDanmakuContext();
 
-    void showNetWorkLimitedView();
+    void resumeDanmaku();
 
     void hideReplayButton();
 

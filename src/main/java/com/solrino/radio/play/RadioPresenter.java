@@ -159,7 +159,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
     }
 
     public void initPlayer() {
-        RadioPlayServiceManager.getInstance().reportPageChange(getUI().getPageName());
+        RadioPlayServiceManager.getInstance().setClickPageName(getUI().getPageName());
         player = new RadioPlayDelegate();
         player.setPlayView(this);
         player.bindPlayer();
@@ -563,7 +563,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
                             // Local state and UI change only on success, and only while attached.
                             // Failure leaves both unchanged.
                             drama.setIsFavorite(favoriteTarget);
-                            getUI().updateFavoriteState(favoriteTarget);
+                            getUI().setPlayTime(favoriteTarget);
                             if (favoriteTarget == 0) {
                                 ToastUtils.showToast(R.string.radio_drama_favorite_cancel);
                             } else {
@@ -581,7 +581,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
 
 
     @Override
-    public void resetDownloadQuality() {
+    public void onDismissed() {
         pendingDownloadQuality = null;
         downloadQuality = null;
     }
@@ -853,15 +853,15 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
 
     public void refreshUi() {
         if (isViewAttached()) {
-            getUI().refreshSetInfo();
-            getUI().refreshPlayState();
+            getUI().showShareDialog();
+            getUI().showCoverImage();
         }
     }
 
     private void initGiftView() {
         if (bigGiftPresenter == null) {
             bigGiftPresenter = new GiftShowController(this);
-            bigGiftPresenter.initView(getUI().getFragmentManager(), R.id.fl_big_gift_container, getUI().getRootLayout(), getUI().getBottomLayout
+            bigGiftPresenter.initView(getUI().getDialogFragmentManager(), R.id.fl_big_gift_container, getUI().getRootLayout(), getUI().getBottomLayout
                     ());
         }
     }
@@ -1009,7 +1009,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         if(player != null) {
             if (!player.isPlaying()) {
                 player.start();
-                getUI().onPause();
+                getUI().resumeDanmaku();
                 getUI().setMuted(true);
             } else {
                 getUI().releasePlayer();
@@ -1064,7 +1064,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
             getUI().setLocked(isLandScape);
             getUI().setPlayButtonState(isLandScape);
             if (isLandScape) {
-                getUI().onPause();
+                getUI().resumeDanmaku();
                 getUI().setMuted(true);
             } else {
                 getUI().setMuted(false);
@@ -1392,7 +1392,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         }
 
         // When checkPlayable() disallows playback, the drag reports 0 and shows no seek preview.
-        if (RadioPlayServiceManager.getInstance().checkPlayable().isAllowed()) {
+        if (RadioPlayServiceManager.getInstance().checkPlayable().isCodeZero()) {
             float xDistance = moveEvent.getX() - startEvent.getX();
             getUI().hideReplayButton();
             int currentPosition = player.getCurrentPosition();
@@ -1437,7 +1437,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
 
     public void updateSetTitle(String title, boolean layout) {
         if (isViewAttached() && backgroundPresenter != null) {
-            getUI().showToast5(title, layout);
+            getUI().showCoverBackground(title, layout);
         }
     }
 
@@ -1517,7 +1517,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
      * Once captions load, they are aligned to the current player position at once.
      */
     @Override
-    public void onCaptionLoaded() {
+    public void onCaptionsReady() {
         playFrom(getPosition());
     }
 

@@ -122,8 +122,8 @@ public class RadioStreamActivity extends BaseMVPActivity implements RadioPlayLis
         RadioFragment fragment = RadioFragment.newInstance(this, comeFrom, radioSetId, radioId, restoreScene);
         // The same tag is used each time, so onKeyDown always finds the current fragment.
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, fragment, FRAGMENT_TAG)
-                .h();
+                .replace(R.id.fl_container, fragment, FRAGMENT_TAG)
+                .commitAllowingStateLoss();
     }
 
     public void exitWithAnimation(boolean forceFinish) {

@@ -222,7 +222,7 @@ public class RadioLeaderboardActivity extends BaseMVPActivity<RadioLeaderboardPr
     public void showRankTabs(List<DataRankTabResp> tabRespList) {
         // The lists are cleared before refilling, so a repeated response replaces the tabs instead
         // of appending to them.
-        if (getPresenter().checkTabList(tabRespList)) {
+        if (getPresenter().isTabsChanged(tabRespList)) {
             if (null != tabRespList) {
                 rankTypes.clear();
                 tabNames.clear();

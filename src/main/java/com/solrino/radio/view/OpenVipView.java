@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrino.base.utils.p;
-import com.solrino.f.e_2;
-import com.solrino.library.utils.b.b_2;
+import com.solrino.base.utils.SchemeJumpUtil;
+import com.solrino.config.DeepLinkBuilder;
+import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.radio.R;
 
 /**
@@ -44,7 +44,7 @@ public class OpenVipView extends FrameLayout implements View.OnClickListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         // Touches outside both buttons are consumed here
-        if (b_2.a(closeView, x, y) || b_2.a(openVipView, x, y)) {
+        if (DensityUtils.isTouchInView(closeView, x, y) || DensityUtils.isTouchInView(openVipView, x, y)) {
             return super.onInterceptTouchEvent(event);
         }
         return true;
@@ -76,7 +76,7 @@ public class OpenVipView extends FrameLayout implements View.OnClickListener {
         }
         // Opening VIP does not depend on the listener, and it does not close the overlay.
         if (v.getId()==R.id.open_vip){
-            p.a(getContext(), e_2.b());
+            SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildVipUrl());
         }
     }
 

@@ -78,7 +78,7 @@ public class RadioDramaCVListView extends ConstraintLayout implements View.OnCli
             // The count shown is the full size of the list passed in.
             actorNumText.setText(String.format(getContext().getString(R.string.radio_total_number), total));
             if (adapter != null) {
-                adapter.setItems(cvList);
+                adapter.setData(cvList);
                 // The request page is set after the items.
                 adapter.setRequestPage(requestPage);
             }

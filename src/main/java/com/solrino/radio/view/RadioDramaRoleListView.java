@@ -55,7 +55,7 @@ public class RadioDramaRoleListView extends FrameLayout implements View.OnClickL
         int horizonWhiteSize = DensityUtils.dip2px(context, 12f);
         int centerWhiteSize = DensityUtils.dip2px(context, 10f);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         roleRecycler.setLayoutManager(layoutManager);
         // The center spacing is 10dp between cards and the horizontal 12dp inset on the outer
         // edges.
@@ -89,13 +89,13 @@ public class RadioDramaRoleListView extends FrameLayout implements View.OnClickL
                              if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                  //获取最后一个可见view的位置
                                  LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                 int lastItemPosition = layoutManager.w();
+                                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                                  // Load more fires when the last visible position reaches the
                                  // final item and there are more items than visible children, so a
                                  // list that fits on screen never requests more.
-                                 if (layoutManager.G() > 0 && lastItemPosition >= layoutManager.O() - 1) {
-                                     int itemCount = layoutManager.O();
-                                     if (itemCount > layoutManager.G()) {
+                                 if (layoutManager.getChildCount() > 0 && lastItemPosition >= layoutManager.getItemCount() - 1) {
+                                     int itemCount = layoutManager.getItemCount();
+                                     if (itemCount > layoutManager.getChildCount()) {
                                          if (eventListener != null) {
                                              eventListener.onLoadMore();
                                          }
@@ -150,7 +150,7 @@ public class RadioDramaRoleListView extends FrameLayout implements View.OnClickL
      */
     public void appendRoles(List<DataDramaRoleResp> list) {
         if (null != list && list.size() > 0) {
-            roleAdapter.addRoles(list);
+            roleAdapter.addAll(list);
         }
     }
 

@@ -78,7 +78,7 @@ public class RadioDramaSetListView extends ConstraintLayout {
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         setRecyclerView.setLayoutManager(manager);
         // 最后一项右侧留出边距，其余项之间为固定间距
@@ -171,7 +171,7 @@ public class RadioDramaSetListView extends ConstraintLayout {
             setAdapter.setSelectedSetId(setId);
             setAdapter.setProgress(chapterId);
             setAdapter.setPurchased(purchased);
-            setAdapter.e();
+            setAdapter.notifyDataSetChanged();
             scrollToSet(setId);
         }
     }
@@ -190,7 +190,7 @@ public class RadioDramaSetListView extends ConstraintLayout {
 
     public void scrollToOffset(int position, int offset) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) setRecyclerView.getLayoutManager();
-        layoutManager.b(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     /**

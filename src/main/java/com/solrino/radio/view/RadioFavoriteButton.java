@@ -59,7 +59,7 @@ public class RadioFavoriteButton extends LottieAnimationView implements Favorite
                 // requesting blocks a second tap until the helper reports success or failure; the
                 // tap is also ignored while the animation is running.
                 if (!requesting) {
-                    if (!i()) {
+                    if (!isAnimating()) {
                         requestFavorite();
                     }
                 }
@@ -166,7 +166,7 @@ public class RadioFavoriteButton extends LottieAnimationView implements Favorite
 
     public void playAnimation(boolean favorited) {
         if (favorited) {
-            d();
+            playAnimation();
         } else {//取消收藏
             if (animatorSet == null) {
                 // Shrinks and fades to zero and back over 400ms. Below 0.2 scale the Lottie frame

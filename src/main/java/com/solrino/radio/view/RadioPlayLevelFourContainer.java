@@ -209,7 +209,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
 
         // This is registered once, from the constructor, and unregistered in onDetachedFromWindow.
         // A view that is detached and then re-attached no longer receives play-mode refreshes.
-        PlayModeManager.getInstance().addRefreshListener(this);
+        PlayModeManager.getInstance().registerPlayModeListener(this);
     }
 
     private void bindSeekTouchListener() {
@@ -389,7 +389,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
                     });
                 }
             } else if (vId == R.id.iv_play_mode) {   // 电台播放器内音频的播放模式 list/single
-                PlayModeManager.getInstance().togglePlayMode(context);
+                PlayModeManager.getInstance().changePlayMode(context);
             }
         }
     };
@@ -591,7 +591,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
     }
 
     public void setRadioPlayMode() {
-        if (PlayModeManager.getInstance().isSingleCycle()) {
+        if (PlayModeManager.getInstance().isSingleLoop()) {
             ivPlayMode.setImageResource(R.drawable.radio_icon_play_list_single_cycle_light);
         } else {
             ivPlayMode.setImageResource(R.drawable.radio_icon_play_list_cycle_light);
@@ -838,6 +838,6 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
         if (hideGuideRunnable != null) {
             loopRoot.removeCallbacks(hideGuideRunnable);
         }
-        PlayModeManager.getInstance().removeRefreshListener(this);
+        PlayModeManager.getInstance().unregisterPlayModeListener(this);
     }
 }

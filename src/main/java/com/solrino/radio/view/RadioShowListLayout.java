@@ -88,7 +88,7 @@ public class RadioShowListLayout extends FrameLayout {
 
     public void dispatchScrollEdge(int dx) {
         // 按方向取两端的可见位置，靠近列表两端时通知 OnEdgeReachedListener
-        int targetPos = dx > 0 ? layoutManager.x() : layoutManager.v();
+        int targetPos = dx > 0 ? layoutManager.findLastVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
         // Fires within two items of either end, for example positions 0, 1, 8 and 9 of a 10-item
         // list, and only when the provider also implements OnEdgeReachedListener.
         if ((targetPos < 2 || targetPos >= adapter.getItemCount() - 2) && dataProvider instanceof OnEdgeReachedListener) {
@@ -116,7 +116,7 @@ public class RadioShowListLayout extends FrameLayout {
     public void initWithPosition(int targetPosition, OnEdgeReachedListener dataProvider) {
         this.dataProvider = dataProvider;
         layoutManager = new ShowLayoutManager(getContext());
-        layoutManager.b(targetPosition);
+        layoutManager.scrollToPosition(targetPosition);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -125,7 +125,7 @@ public class RadioShowListLayout extends FrameLayout {
      */
     public void setInflatFromEnd() {
         if (null != layoutManager) {
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
         }
     }
 
@@ -155,7 +155,7 @@ public class RadioShowListLayout extends FrameLayout {
     }
 
     public void scrollToPositionWithOffset(int position, int offset) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).b(position,
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position,
                 offset);
     }
 
@@ -169,13 +169,13 @@ public class RadioShowListLayout extends FrameLayout {
 
     public void notifyItemsChanged(int positionStart, int itemCount) {
         if (null != adapter) {
-            adapter.c(positionStart, itemCount);
+            adapter.notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
     public void notifyDataChanged() {
         if (null != adapter) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -147,7 +147,6 @@ import com.solrino.base.utils.StatsUtil;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.config.AppConfig;
 import com.solrino.library.view.BottomSheetDialog;
-import com.solrino.room.core.wall.GoWallBean;
 import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.mic.RequestMicListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
@@ -233,7 +232,7 @@ import com.solrino.base.event.ChatRoomRefreshEvent;
 import com.solrino.base.event.UnReadRedEvent;
 import com.solrino.base.event.VideoVisibilityChangeEvent;
 import com.solrino.base.app.ImModule;
-import com.solrino.room.core.virtual.VirtualLiveManager;
+import com.solrino.room.virtual.VirtualLiveManager;
 import com.solrino.virtualimage.engine.EngineStateCallback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -250,7 +249,7 @@ import com.solrino.base.bean.data.DataGetPkMatchInfo;
 import com.solrino.base.bean.data.DataLiveBubbleList;
 import com.solrino.base.bean.data.DataPkPlayerUserInfo;
 import com.solrino.base.event.RoomCloseEvent;
-import com.solrino.room.core.event.BackpackRefreshEvent;
+import com.solrino.room.core.holder.BackpackRefreshEvent;
 import com.solrino.room.core.holder.ChatMessageHolder;
 import com.solrino.room.core.holder.GoodsHolder;
 import com.solrino.room.core.event.ShowInputPanelEvent;
@@ -471,7 +470,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             RoomPicManager.getInstance().setResolution(1280, 720);
             ((LiveRoomPresenter) getPresenter()).getBroadcastOrWallConfig();
             ((LiveRoomPresenter) getPresenter()).getBackpackBubble();
-            BackpackManager.getInstance().loadBackpack(ANDROID_TAG, null);
+            BackpackManager.getInstance().loadBackpackList(0, ANDROID_TAG, null);
             enterTimeMillis = System.currentTimeMillis();
         } catch (Throwable e) {
             Logger.error(LOG_TAG, e);
@@ -1063,7 +1062,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
 
     @Override
-    public void startLiveTime(long duration) {
+    public void startLiveTime2(long duration) {
         if (levelThreeContainer != null) {
             levelThreeContainer.startLiveTime(duration);
         }
@@ -1539,7 +1538,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void updateHostInfo(DataLogin dataLogin) {
+    public void setLoginData(DataLogin dataLogin) {
         loginData = dataLogin;
         levelThreeContainer.updateHostNickName(dataLogin.getNickname());
         // The rest moon icon and the rest text replace the watch count while the host is in rest
@@ -1904,7 +1903,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
 
     @Override
-    public void showGuardRankingTop3(List<DataGuardRanking> list, int count) {
+    public void setGuardRanking(List<DataGuardRanking> list, int count) {
         levelThreeContainer.showGuardRankingAvatarsTop3(list);
     }
 
@@ -2063,7 +2062,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      * 批量添加评论数据
      */
     @Override
-    public void addChatListData(List<LiveChatMessage> liveChatMessages) {
+    public void showChatMessages(List<LiveChatMessage> liveChatMessages) {
         if (levelThreeContainer != null) {
             levelThreeContainer.addChatListData(liveChatMessages);
         }
@@ -2146,7 +2145,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void showCompoundGift(DataBackpackCompoundGift dataBackpackCompoundGift) {
+    public void showBackpackCompound(DataBackpackCompoundGift dataBackpackCompoundGift) {
         horizontalScrollMsg.addCompoundGift(dataBackpackCompoundGift);
     }
 
@@ -2167,7 +2166,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	private int maxInputLength = 25;
 
 	@Override
-	public void onSurfaceReady(SurfaceView surfaceView) {
+	public void bindSurfaceView(SurfaceView surfaceView) {
 		int funcType = liveRoomInfo.getFuncType();
 		if (isVideoLiveRoom()) {
 			levelOneContainer.addSurfaceView(surfaceView);
@@ -2190,7 +2189,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	}
 
 	@Override
-	public void onVideoViewReady(UXVideoView videoView) {
+	public void setVideoView(UXVideoView videoView) {
 		levelTwoContainer.addVideoView(videoView);
 		// A short video already playing (status 2) when the view arrives would otherwise stay
 		// hidden behind the room UI.
@@ -2257,7 +2256,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	}
 
 	@Override
-	public void showGiftList(DataGoodsList giftList, DataMicBean currentOnMic) {
+	public void bindGoodsWithMic(DataGoodsList giftList, DataMicBean currentOnMic) {
 		if (getActivity() != null) {
 			// With nobody on mic the gift target is the room owner's uid, otherwise the on-mic
 			// user's id.
@@ -2279,15 +2278,15 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			GiftListFragment sendGiftFragment = GiftListFragment.newInstance(giftList, currentOnMic,
 					liveRoomInfo, "LiveStreamingActivity",
 					getPresenter().isForbidedComment());
-			sendGiftFragment.setGiftSendListener(getPresenter());
-			sendGiftFragment.setGiftCallback(getPresenter());
+			sendGiftFragment.setOnGiftClickSendListener(getPresenter());
+			sendGiftFragment.setGiftActionListener(getPresenter());
 			transaction.add(sendGiftFragment, "send_gift");
 			transaction.h();
 		}
 	}
 
 	@Override
-	public void updateGiftList(DataGoodsList dataGoodsList) {
+	public void setGoodsList(DataGoodsList dataGoodsList) {
 		if (getActivity() != null) {
 			Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("send_gift");
 			// Nothing happens when the gift panel is not currently attached.
@@ -2298,14 +2297,14 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	}
 
 	@Override
-	public void showGiftAnim(ArrayList<DataGoods> goods, ArrayList<DataGoods> wearingGoods) {
+	public void setGoodsLists(ArrayList<DataGoods> goods, ArrayList<DataGoods> wearingGoods) {
 		if (levelThreeContainer != null) {
 			levelThreeContainer.showGiftAnim(goods, wearingGoods);
 		}
 	}
 
 	@Override
-	public void showGoWallAnim(ArrayList<GoWallBean> goWallBeanArrayList) {
+	public void showGoWallAnim(ArrayList<LiveChatMessage> goWallBeanArrayList) {
 		// Unlike showGiftAnim this does not check levelThreeContainer for null, so it must only
 		// run after the containers are created.
 		levelThreeContainer.showGoWallAnim(goWallBeanArrayList);
@@ -2518,7 +2517,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	}
 
 	@Override
-	public void showBlacklistDialog(final String userName, final long toUid,
+	public void showBottomDialog(final String userName, final long toUid,
 									final BottomSheetDialog sheetDialog, boolean gift) {
 		new CommonDialog(context)
 				.hideTitle().setContent(String.format(ResUtil.getString(R.string.add_to_backlist_msg), userName))
@@ -2602,7 +2601,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	 * 更新麦位列表
 	 */
 	@Override
-	public void updateMicListWithFlags(List<DataMicBean> onMicList, boolean isPCRoomType, boolean isAllMicOnHost) {
+	public void updateMicList(List<DataMicBean> onMicList, boolean isPCRoomType, boolean isAllMicOnHost) {
 		// A null list leaves the mic view unchanged, while an empty list is still passed on and
 		// updates it.
 		if (onMicList == null) {
@@ -2625,7 +2624,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		}
 	}
 	@Override
-	public void onMicAndQuestionReceived(DataMicAndQuestionBean micAndQuestionBean) {
+	public void showMicAndQuestion(DataMicAndQuestionBean micAndQuestionBean) {
 		if (micAndQuestionBean == null) {
 			return;
 		}
@@ -3715,7 +3714,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         levelThreeContainer.setNetworkDelayStatus(-1, 0);
     }
 
-    private void showManagerMenu(final String operatingNickName, final long operatingUid, final boolean shouldMute,
+    public void showManagerMenu(final String operatingNickName, final long operatingUid, final boolean shouldMute,
                                  final boolean isManager) {
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         applyDialogWindowStyle(dialog);
@@ -5179,7 +5178,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      * 更新麦位禁言信息
      */
     @Override
-    public void updateMicMuteList(List<DataMicMuteInfo> micMuteInfos) {
+    public void updateMuteList(List<DataMicMuteInfo> micMuteInfos) {
         if (null != levelTwoContainer) {
             levelTwoContainer.updateMicMuteList(micMuteInfos);
         }
@@ -6609,7 +6608,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onChatItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (getDialogMode()) {
             return;
         }
@@ -6623,7 +6622,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 int selectionStart = inputEditText.getSelectionStart();
                 // Inserts at the cursor instead of appending, so text around it stays as it is.
                 // Spaces on both sides keep the mention apart from adjacent words.
-                inputEditText.getText().insert(selectionStart, " @" + message.nickname + " ");
+                inputEditText.getText().insert(selectionStart, " @" + message.name + " ");
                 showSendArea();
             }
         }
@@ -6670,7 +6669,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onChatItemLongClick(View view, int position) {
+    public void onItemLongClick(View view, int position) {
     }
 
     @Override

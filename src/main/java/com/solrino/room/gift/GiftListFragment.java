@@ -146,7 +146,7 @@ public class GiftListFragment extends DialogFragment
     private long roomId;
     private int roomStatus;
     private DataGoods selectedGoods; // 当前选中的礼物
-    private OnGiftClickSendListener giftSendListener;
+    private com.solrino.room.gift.GiftActionListener giftSendListener;
     private TextView balanceText;
     private boolean forbidComment;
     private RadioGroup tabGroup;
@@ -338,7 +338,7 @@ public class GiftListFragment extends DialogFragment
                             } else if (getSelectedBackpackItem().getStatus() == 1) {
                                 subStatus = 3;
                             }
-                            BackpackManager.getInstance().useProp(getSelectedBackpackItem(),
+                            BackpackManager.getInstance().useBackpackItem(getSelectedBackpackItem(),
                                     1,
                                     subStatus,
                                     "GiftListFragment", backpackCallback);
@@ -446,14 +446,14 @@ public class GiftListFragment extends DialogFragment
         }
 
         @Override
-        public void onGashaponSuccess(DataBackpackGachagoList gachagoList) {
-            super.onGashaponSuccess(gachagoList);
+        public void onGashaponOpened(DataBackpackGachagoList gachagoList) {
+            super.onGashaponOpened(gachagoList);
             if (getActivity() == null) {
                 return;
             }
             // After a gashapon purchase, the backpack list is refreshed without a callback,
             // because this fragment is about to be dismissed below.
-            BackpackManager.getInstance().requestBackpackList(0, pageFrom, null);
+            BackpackManager.getInstance().loadBackpackList(0, pageFrom, null);
             // Only in landscape is the room fragment told about the purchase. It is looked up by
             // the tag "roomFragment" in the same fragment manager.
             if (!isPortrait()) {
@@ -490,7 +490,7 @@ public class GiftListFragment extends DialogFragment
         }
 
         @Override
-        public void onSendSuccess(DataSendBackpackGift gift, DataBackpackItem giftItem, int giftCount, long responseTime) {
+        public void onGiftSent(DataSendBackpackGift gift, DataBackpackItem giftItem, int giftCount, long responseTime) {
             if (isAdded() && isContentVisible()) {
                 if (giftSendListener != null && giftItem != null && getSelectedBackpackItem() != null) {
                     // The item count is set locally from the selected item's count minus the
@@ -530,12 +530,12 @@ public class GiftListFragment extends DialogFragment
         }
 
         @Override
-        public void onSendFailure(Throwable throwable, DataBackpackItem giftItem, int giftCount) {
-            super.onSendFailure(throwable, giftItem, giftCount);
+        public void onGiftSendFailed(Throwable throwable, DataBackpackItem giftItem, int giftCount) {
+            super.onGiftSendFailed(throwable, giftItem, giftCount);
         }
 
         @Override
-        public void onCompoundSuccess(final DataCompoundBackpackGift compoundGift) {
+        public void onGiftCompounded(final DataCompoundBackpackGift compoundGift) {
             // Late network callbacks can arrive after the fragment is gone, so view work stops
             // here once the fragment is detached or was never added.
             if (!isAdded() || isDetached()) {
@@ -647,30 +647,30 @@ public class GiftListFragment extends DialogFragment
                             backpackViewPager.setSelectIndicator(page);
                             // The backpack list is re-requested after the local edits, so the
                             // server copy replaces the optimistic counts set here.
-                            BackpackManager.getInstance().requestBackpackList(0, pageFrom, GiftListFragment.this.backpackCallback);
+                            BackpackManager.getInstance().loadBackpackList(0, pageFrom, GiftListFragment.this.backpackCallback);
                         }
                     });
         }
 
         @Override
-        public void onRequestFailure(Throwable throwable) {
-            super.onRequestFailure(throwable);
+        public void onBackpackListFailed(Throwable throwable) {
+            super.onBackpackListFailed(throwable);
         }
 
         @Override
-        public void onPropUseSuccess() {
+        public void onItemUsed() {
             if (backpackAdapter != null) {
-                BackpackManager.getInstance().requestBackpackList(0, pageFrom, GiftListFragment.this.backpackCallback);
+                BackpackManager.getInstance().loadBackpackList(0, pageFrom, GiftListFragment.this.backpackCallback);
             }
         }
 
         @Override
-        public void onMemberRequired() {
+        public void onGashaponLimitReached() {
             showMemberDialog(getString(R.string.member_gacha_notify_msg));
         }
 
         @Override
-        public void onGashponGiftListLoaded(ArrayList<DataGashponGiftItem> gashponList) {
+        public void onGashaponGiftsLoaded(ArrayList<DataGashponGiftItem> gashponList) {
             gashponTabButton.setVisibility(View.VISIBLE);
             initGashponFragment();
         }
@@ -766,7 +766,7 @@ public class GiftListFragment extends DialogFragment
         initView(rootView);
         // Backpack data is requested only after initView. That way the callback finds the
         // containers ready; if the data is already cached, initView has built it already.
-        BackpackManager.getInstance().requestBackpackList(0, pageFrom, backpackCallback);
+        BackpackManager.getInstance().loadBackpackList(0, pageFrom, backpackCallback);
         return rootView;
     }
 
@@ -1177,15 +1177,15 @@ public class GiftListFragment extends DialogFragment
         gashponFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = gashponFragmentManager.beginTransaction();
         gashponFragment = new GashponGiftFragment();
-        gashponFragment.setGiftListener(new GashponGiftFragment.GashponGiftListener() {
+        gashponFragment.setListener(new GashponGiftFragment.GashaponGiftListener() {
             @Override
-            public void onGiftSelected(DataGoods DataGoods,
+            public void onItemSelected(DataGoods DataGoods,
                     boolean userClick) {
                 handleGiftClick(null, DataGoods, 3, userClick);
             }
 
             @Override
-            public void onGiftCardSelected(long selectedGiftId) {
+            public void onGiftSelected(long selectedGiftId) {
                 notifyGiftCardClick(selectedGiftId);
             }
         });
@@ -2101,7 +2101,7 @@ public class GiftListFragment extends DialogFragment
      * @param v
      * @param dataGoods 送礼数量
      */
-    private void createHiddenGiftOrder(final DataGoods v, int dataGoods, OnGiftClickSendListener giftClickSendListener) {
+    private void createHiddenGiftOrder(final DataGoods v, int dataGoods, com.solrino.room.gift.GiftActionListener giftClickSendListener) {
         Logger.info(TAG,"createHiddenGiftOrder listener == null？" + (giftClickSendListener == null));
         // The send time is taken here and reused for the order, for latency reporting and for
         // success reporting, so all three refer to the same moment.
@@ -2112,7 +2112,7 @@ public class GiftListFragment extends DialogFragment
         final String receiveNickName =
                 tv_gift_user_nickname == null ? "" : tv_gift_user_nickname.getText().toString().trim();
 
-        final OnGiftClickSendListener listener = giftClickSendListener;
+        final com.solrino.room.gift.GiftActionListener listener = giftClickSendListener;
 
         v.setGiftReceiverID(receiverUid);
 
@@ -2182,7 +2182,7 @@ public class GiftListFragment extends DialogFragment
      * @param v
      * @param dataGoods 送礼数量
      */
-    private void createGiftOrder(final DataGoods v, int dataGoods, OnGiftClickSendListener giftClickSendListener) {
+    private void createGiftOrder(final DataGoods v, int dataGoods, com.solrino.room.gift.GiftActionListener giftClickSendListener) {
         Logger.info(TAG,"createGiftOrder listener == null？" + (giftClickSendListener == null));
         final long timeMillis = System.currentTimeMillis();
         // 当前选中的礼物
@@ -2504,7 +2504,7 @@ public class GiftListFragment extends DialogFragment
         rootView.setVisibility(View.GONE);
     }
 
-    public void setOnGiftClickSendListener(OnGiftClickSendListener listener) {
+    public void setOnGiftClickSendListener(com.solrino.room.gift.GiftActionListener listener) {
         Logger.info(TAG,"setOnGiftClickSendListener listener==null? " + (listener == null));
         this.giftSendListener = listener;
     }
@@ -2987,19 +2987,19 @@ public class GiftListFragment extends DialogFragment
     }
 
     private void useOnlineProp(DataBackpackItem item) {
-        BackpackManager.getInstance().useProp(item,
+        BackpackManager.getInstance().useBackpackItem(item,
                 1, 1, getCurrentPageName(), new BackpackSendCallback() {
                     @Override
-                    public void onPropUseSuccess() {
+                    public void onItemUsed() {
                         if (!isAdded() || backpackAdapter == null) {
                             return;
                         }
 
-                        BackpackManager.getInstance().requestBackpackList(0, pageFrom, backpackCallback);
+                        BackpackManager.getInstance().loadBackpackList(0, pageFrom, backpackCallback);
                     }
 
                     @Override
-                    public void onPropUseFailure() {
+                    public void onItemUseFailed() {
                     }
                 });
     }
@@ -3126,7 +3126,7 @@ public class GiftListFragment extends DialogFragment
 
     public void onEventMainThread(BackpackRefreshEvent event) {
         if (event != null){
-            BackpackManager.getInstance().refreshBackpackList(0, pageFrom, backpackCallback);
+            BackpackManager.getInstance().loadMoreBackpackList(0, pageFrom, backpackCallback);
         }
     }
 

@@ -115,7 +115,7 @@ public class GiftStoryDialog extends DialogFragment implements View.OnClickListe
 
         // The same property list also feeds the recycler list.
         rvStoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        GiftStoryAdapter removeTypefaceBackpackItemAdapter = new GiftStoryAdapter(getActivity(), guidanceInfo.getGoodsProperties());
+        GiftIntroduceAdapter removeTypefaceBackpackItemAdapter = new GiftIntroduceAdapter(getActivity(), guidanceInfo.getGoodsProperties());
         rvStoryList.setAdapter(removeTypefaceBackpackItemAdapter);
     }
 
@@ -183,17 +183,17 @@ public class GiftStoryDialog extends DialogFragment implements View.OnClickListe
         // Both outcomes forward to the listener, if any, and then close the dialog.
         BackpackManager.getInstance().useBackpackItem(backpackItem, 1, 1, "GiftStoryDialog", new BackpackSendCallback() {
             @Override
-            public void onSuccess() {
+            public void onItemUsed() {
                 if (resultListener != null) {
-                    resultListener.onSuccess();
+                    resultListener.onItemUsed();
                 }
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void onFailure() {
+            public void onItemUseFailed() {
                 if (resultListener != null) {
-                    resultListener.onFailure();
+                    resultListener.onItemUseFailed();
                 }
                 dismissAllowingStateLoss();
             }

@@ -444,7 +444,7 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
                 lun,
                 new BackpackSendCallback() {
                     @Override
-                    public void onSuccess(DataSendBackpackGift dataSendBackpackGift, DataBackpackItem item, int sendCount, long responseTime) {
+                    public void onGiftSent(DataSendBackpackGift dataSendBackpackGift, DataBackpackItem item, int sendCount, long responseTime) {
                         LiveDoubleHitFragment.this.giftCount += giftCount;
                         //这里加了总送出去的个数
                         sentTotal += giftCount;
@@ -478,7 +478,7 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, DataBackpackItem item, int sendCount) {
+                    public void onGiftSendFailed(Throwable throwable, DataBackpackItem item, int sendCount) {
                         if (roomStatus != 4
                                 && isAdded()) {
                             ToastUtils.showToast(getString(R.string.toast_send_gift_fail));

@@ -999,7 +999,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPlayResumed() {
+    public void onPrepared2() {
         // A resume clears the completed flag, so the next play tap toggles the player instead of
         // rebuilding it.
         isCompleted = false;
@@ -1033,19 +1033,19 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onError(int what, int extra) {
+    public void onPlaybackError(int what, int extra) {
         Logger.log(LOG_TAG, "onError what:" + what + "; extra:" + extra);
         setPlayIcon(false);
     }
 
     @Override
-    public void onInfo(int what, int extra) {
+    public void onPlaybackInfo(int what, int extra) {
         Logger.log(LOG_TAG, "onInfo what:" + what + "; extra:" + extra);
     }
 
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlaybackCompleted() {
         isCompleted = true;
         isPlaying = false;
         setProgressAndTime(0, TimeFormatter.formatDuration(0L));
@@ -1056,7 +1056,6 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         handler.removeCallbacksAndMessages(null);
     }
 
-    @Override
     public void onPlayAgain() {
         Logger.log(LOG_TAG, "onPlayAgain");
     }

@@ -17,7 +17,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.app.ServiceFactory;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
@@ -173,11 +173,11 @@ public class PkInvitationDialog extends Dialog implements View.OnClickListener {
             // The settings page is offered only on the first refusal per account, because the flag
             // is stored per uid and cleared after it is shown. The cast assumes the dialog was
             // built with a FragmentActivity.
-            Boolean isShowSetting = (Boolean) SpUtils.get(context, "PrefsPkRefuseInvitation" + ServiceFactory.getInstance().getAccountService().getUid(), true);
+            Boolean isShowSetting = (Boolean) SpUtils.get(context, "PrefsPkRefuseInvitation" + ServiceHub.getInstance().getAccountService().getUid(), true);
             if (isShowSetting) {
                 PkSettingsFragment.show((FragmentActivity) context);
-                SpUtils.put(context, "PrefsPkRefuseInvitation" + ServiceFactory.getInstance().getAccountService().getUid(), false);
-                SpUtils.put(context, "PrefsIsShowPopMessage" + ServiceFactory.getInstance().getAccountService().getUid(), true);
+                SpUtils.put(context, "PrefsPkRefuseInvitation" + ServiceHub.getInstance().getAccountService().getUid(), false);
+                SpUtils.put(context, "PrefsIsShowPopMessage" + ServiceHub.getInstance().getAccountService().getUid(), true);
             }
         }
     }

@@ -113,7 +113,7 @@ import java.util.Random;
  * 回放 view交互层
  */
 public class PlaybackPresenter extends BasePresenter<PlayerView> implements SeekBar.OnSeekBarChangeListener,
-        PlaybackDownloadHelper.DownloadListener, LiveSdkDelegate.PlayerStatusListener, RoomActionListener, RoomStateCallback,BigGiftAnimFragment.BigGiftListener, GiftListFragment.GiftPanelListener, BackpackChangeListener, GiftListLoadListener,GiftActionListener, PlayBackDotFragment.OnDotSelectListener {
+        PlaybackDownloadHelper.DownloadListener, LiveSdkDelegate.PlayerStatusListener, RoomActionListener, RoomStateCallback,BigGiftAnimFragment.BigGiftListener, GiftListFragment.GiftActionListener, BackpackChangeListener, GiftListLoadListener,GiftActionListener, PlayBackDotFragment.OnDotSelectListener {
     private static final int MAX_GIFT_CACHE_SIZE = 300;
     public static final int SHORT_VIDEO_SURFACE_STATE_INIT = 0;
     public static final int SHORT_VIDEO_SURFACE_STATE_HIDE = 1;
@@ -1224,8 +1224,8 @@ private BigGiftAnimFragment bigGiftFragment;
 
         fragment = GiftListFragment.newInstance(data,null, roomInfo, "PlayerActivity", false);
 
-        fragment.setGiftClickSendListener(this);
-        fragment.setGiftPanelListener(this);
+        fragment.setOnGiftClickSendListener(this);
+        fragment.setGiftActionListener(this);
 
 
         fragmentTransaction.add(fragment, "send_gift");

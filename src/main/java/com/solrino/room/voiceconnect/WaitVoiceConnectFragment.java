@@ -122,7 +122,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
                 // Registers for room events here and unregisters in onDestroyView; the listener is
                 // only added when a user was passed.
                 RoomEventListener.getInstance().addListener(this);
-                RoomEventListener.getInstance().startWaitingResponse(pkUser.getPkId(), TAG, true);
+                RoomEventListener.getInstance().registerPk(pkUser.getPkId(), TAG, true);
                 avatarImageView.setData(pkUser);
 
                 livingCoverImage.setBackgroundResource(R.drawable.living_status_anim);
@@ -189,7 +189,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public void onVoiceConnectAccepted() {
+    public void onPkStarted(boolean sendReceiveG) {
         Logger.debug(TAG, "接受连线");
         // On acceptance the list dialog is removed as well, before this dialog closes.
         FragmentManager fragmentManager = getFragmentManager();
@@ -205,19 +205,19 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public void onVoiceConnectRefused(long pkId, boolean isActive) {
+    public void onInvitationRefused(long pkId, boolean isActive) {
         Logger.debug(TAG, "拒绝连线");
         closeWaitDialog();
     }
 
     @Override
-    public void onVoiceConnectTimeout(long pkId) {
+    public void onPkNoResponse(long pkId) {
         Logger.debug(TAG, "连线超时无响应");
         closeWaitDialog();
     }
 
     @Override
-    public void onVoiceConnectStateChanged(boolean businessException) {
+    public void onPkCancelled() {
     }
 
     @Override

@@ -1,4 +1,7 @@
 package com.solrino.base.bean.data;
 
-public class DataChatMsg implements BaseData {
+/**
+ * One message of a chat page (DataChatMsgList): the fields of a chat message.
+ */
+public class DataChatMsg extends DataChatMsgContent {
 }

@@ -257,6 +257,10 @@ public class DataNovelDetailWithUserInfo implements BaseData {
         this.novelId = novelId;
     }
 
+    public void setUserResp(DataLogin userResp) {
+        this.userResp = userResp;
+    }
+
     /**
      * Novel type 3 is an AVG novel.
      */

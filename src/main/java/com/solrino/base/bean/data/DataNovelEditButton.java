@@ -4,6 +4,11 @@ public class DataNovelEditButton implements BaseData {
     private String name;
     private int type;
 
+    public DataNovelEditButton(int type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -16,7 +16,7 @@ public class DataNovelGoods implements BaseData {
     private long price;
     private int status;
     private int type;
-    private boolean repeat;
+    private int isRepeat;
     private boolean haveBought;
 
     public int getBoughtCount() {
@@ -71,16 +71,32 @@ public class DataNovelGoods implements BaseData {
         return type;
     }
 
-    public boolean isRepeat() {
-        return repeat;
-    }
-
     public void setContainsFormulesRespList(List<DataFormulaResp> containsFormulesRespList) {
         this.containsFormulesRespList = containsFormulesRespList;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public void setFormulaReqs(List<DataFormula> formulaReqs) {
         this.formulaReqs = formulaReqs;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public void setGoodsPic(String goodsPic) {
+        this.goodsPic = goodsPic;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setIsRepeat(int isRepeat) {
+        this.isRepeat = isRepeat;
     }
 
     public void setNovelId(long novelId) {
@@ -100,9 +116,13 @@ public class DataNovelGoods implements BaseData {
     }
 
     /**
-     * Goods marked repeat can be bought again after use.
+     * isRepeat 1 marks goods that can be bought again.
      */
+    public boolean isRepeat() {
+        return isRepeat == 1;
+    }
+
     public boolean canRepeatBuyGoods() {
-        return repeat;
+        return isRepeat();
     }
 }

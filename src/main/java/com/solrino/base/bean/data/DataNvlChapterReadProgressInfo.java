@@ -27,6 +27,10 @@ public class DataNvlChapterReadProgressInfo implements BaseData {
         this.chapterId = chapterId;
     }
 
+    public void setDialogId(long dialogId) {
+        this.dialogId = dialogId;
+    }
+
     public void setFake(boolean fake) {
         this.fake = fake;
     }

@@ -9,7 +9,7 @@ public class DataPartyInfo implements BaseData {
     private int groupId;
     private long id;
     private List<DataPartyOption> options;
-    private List<DataPartyInfo.ReleaseType> releaseTypeList;
+    private List<ReleaseType> releaseTypeList;
     private long startTimeLong;
     private int timelineCount;
     private String title;
@@ -17,6 +17,21 @@ public class DataPartyInfo implements BaseData {
     private int type;
 
     public static class ReleaseType implements BaseData {
+        private int id;
+        private String name;
+        private boolean select;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
     }
 
     public int getActivityStatus() {
@@ -43,7 +58,7 @@ public class DataPartyInfo implements BaseData {
         return options;
     }
 
-    public List<DataPartyInfo.ReleaseType> getReleaseTypeList() {
+    public List<ReleaseType> getReleaseTypeList() {
         return releaseTypeList;
     }
 
@@ -77,6 +92,10 @@ public class DataPartyInfo implements BaseData {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public void setReleaseTypeList(List<ReleaseType> releaseTypeList) {
+        this.releaseTypeList = releaseTypeList;
     }
 
     public void setStartTimeLong(long startTimeLong) {

@@ -59,6 +59,14 @@ public class DataPartyInfoRequest implements BaseData {
         this.description = description;
     }
 
+    public void setEndTimeStamp(long endTimeStamp) {
+        this.endTimeStamp = endTimeStamp;
+    }
+
+    public void setStartTimeStamp(long startTimeStamp) {
+        this.startTimeStamp = startTimeStamp;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

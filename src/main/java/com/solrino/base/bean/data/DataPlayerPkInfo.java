@@ -49,6 +49,10 @@ public class DataPlayerPkInfo implements BaseData {
         this.nickname = nickname;
     }
 
+    public void setSmallLevelName(String smallLevelName) {
+        this.smallLevelName = smallLevelName;
+    }
+
     public void setUid(long uid) {
         this.uid = uid;
     }

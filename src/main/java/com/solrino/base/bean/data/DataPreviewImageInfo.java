@@ -5,6 +5,15 @@ public class DataPreviewImageInfo implements BaseData {
     private String imageUrl;
     private int width;
 
+    public DataPreviewImageInfo() {
+    }
+
+    public DataPreviewImageInfo(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
+
     public int getHeight() {
         return height;
     }
@@ -15,14 +24,5 @@ public class DataPreviewImageInfo implements BaseData {
 
     public int getWidth() {
         return width;
-    }
-
-    public DataPreviewImageInfo() {
-    }
-
-    public DataPreviewImageInfo(String imageUrl, int width, int height) {
-        this.imageUrl = imageUrl;
-        this.width = width;
-        this.height = height;
     }
 }

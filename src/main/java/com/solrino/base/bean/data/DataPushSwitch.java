@@ -9,6 +9,11 @@ public class DataPushSwitch implements BaseData {
     private int levelTabSwitch;
 
     public static class InteractListBean implements BaseData {
+        private boolean status;
+
+        public boolean isStatus() {
+            return status;
+        }
     }
 
     public int getFollowLetterSwitch() {

@@ -11,7 +11,7 @@ public class DataQuestionBean implements BaseData {
     private FansGroupResp fansGroupResp;
     private int goldPrice;
     private String payAmount;
-    private int payCount;
+    private long payCount;
     private String questionHeadUrl;
     private long questionId;
     private byte questionIsVip;
@@ -19,6 +19,42 @@ public class DataQuestionBean implements BaseData {
     private long questionUid;
     private String roomTitle;
     private int status;
+    private String videoUrl;
+
+    public DataQuestionBean() {
+    }
+
+    /**
+     * A question written into a playback, shown as a question card.
+     */
+    public DataQuestionBean(DataWriteQuestion question) {
+        if (question == null) {
+            return;
+        }
+        questionId = question.getQuestionId();
+        questionUid = question.getQuestionUid();
+        questionNickname = question.getQuestionNickname();
+        questionHeadUrl = question.getQuestionHeadUrl();
+        answerNickname = question.getAnswerNickname();
+        answerHeadUrl = question.getAnswerHeadUrl();
+        content = question.getContent();
+        goldPrice = question.getGoldPrice();
+    }
+
+    /**
+     * A question carried by a live message.
+     */
+    public DataQuestionBean(DataLiveMsgContent msgContent) {
+        if (msgContent == null) {
+            return;
+        }
+        content = msgContent.question;
+        questionNickname = msgContent.questionNickname;
+        questionHeadUrl = msgContent.questionHeadUrl;
+        answerNickname = msgContent.answerNickname;
+        answerHeadUrl = msgContent.answerHeadUrl;
+        goldPrice = msgContent.getGoldPrice();
+    }
 
     public long getAmount() {
         return amount;
@@ -60,7 +96,7 @@ public class DataQuestionBean implements BaseData {
         return payAmount;
     }
 
-    public int getPayCount() {
+    public long getPayCount() {
         return payCount;
     }
 
@@ -92,38 +128,43 @@ public class DataQuestionBean implements BaseData {
         return status;
     }
 
-    public DataQuestionBean() {
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    /**
-     * A question written into a playback, shown as a question card.
-     */
-    public DataQuestionBean(DataWriteQuestion question) {
-        if (question == null) {
-            return;
-        }
-        questionId = question.getQuestionId();
-        questionUid = question.getQuestionUid();
-        questionNickname = question.getQuestionNickname();
-        questionHeadUrl = question.getQuestionHeadUrl();
-        answerNickname = question.getAnswerNickname();
-        answerHeadUrl = question.getAnswerHeadUrl();
-        content = question.getContent();
-        goldPrice = question.getGoldPrice();
+    public void setAmount(long amount) {
+        this.amount = amount;
     }
 
-    /**
-     * A question carried by a live message.
-     */
-    public DataQuestionBean(DataLiveMsgContent msgContent) {
-        if (msgContent == null) {
-            return;
-        }
-        content = msgContent.question;
-        questionNickname = msgContent.questionNickname;
-        questionHeadUrl = msgContent.questionHeadUrl;
-        answerNickname = msgContent.answerNickname;
-        answerHeadUrl = msgContent.answerHeadUrl;
-        goldPrice = msgContent.getGoldPrice();
+    public void setAnswerHeadUrl(String answerHeadUrl) {
+        this.answerHeadUrl = answerHeadUrl;
+    }
+
+    public void setAnswerNickname(String answerNickname) {
+        this.answerNickname = answerNickname;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setGoldPrice(int goldPrice) {
+        this.goldPrice = goldPrice;
+    }
+
+    public void setQuestionHeadUrl(String questionHeadUrl) {
+        this.questionHeadUrl = questionHeadUrl;
+    }
+
+    public void setQuestionId(long questionId) {
+        this.questionId = questionId;
+    }
+
+    public void setQuestionNickname(String questionNickname) {
+        this.questionNickname = questionNickname;
+    }
+
+    public void setQuestionUid(long questionUid) {
+        this.questionUid = questionUid;
     }
 }

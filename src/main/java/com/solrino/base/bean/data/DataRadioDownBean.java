@@ -3,7 +3,7 @@ package com.solrino.base.bean.data;
 public class DataRadioDownBean implements BaseData {
     private String downUrl;
     private DataRadioDramaSet dramaSet;
-    private long length;
+    private String length;
     private long setId;
 
     public String getDownUrl() {
@@ -14,7 +14,7 @@ public class DataRadioDownBean implements BaseData {
         return dramaSet;
     }
 
-    public long getLength() {
+    public String getLength() {
         return length;
     }
 

@@ -11,7 +11,7 @@ public class DataRadioDramaSet implements BaseData {
     private String desc;
     private String downSetPic;
     private String downSetPicBlur;
-    private int duration;
+    private long duration;
     private long likeCount;
     private String linkurl;
     private String localBackgroundResPath;
@@ -34,6 +34,7 @@ public class DataRadioDramaSet implements BaseData {
     private int status;
     private int vipFree;
     private boolean like;
+    private String localJsonPath;
     private int type;
 
     public String getBackgroundImgUrl() {
@@ -68,7 +69,7 @@ public class DataRadioDramaSet implements BaseData {
         return downSetPicBlur;
     }
 
-    public int getDuration() {
+    public long getDuration() {
         return duration;
     }
 
@@ -182,6 +183,10 @@ public class DataRadioDramaSet implements BaseData {
 
     public void setLocalBackgroundXmlPath(String localBackgroundXmlPath) {
         this.localBackgroundXmlPath = localBackgroundXmlPath;
+    }
+
+    public void setLocalJsonPath(String localJsonPath) {
+        this.localJsonPath = localJsonPath;
     }
 
     public void setNewCommentCount(long newCommentCount) {

@@ -1,13 +1,13 @@
 package com.solrino.base.bean.data;
 
 public class DataRedPoint implements BaseData {
-    private int favoriteRedPoint;
+    private String favoriteRedPoint;
     private int focusRedCount;
     private int focusRedPoint;
     private int myRedCount;
     private int myRedPoint;
 
-    public int getFavoriteRedPoint() {
+    public String getFavoriteRedPoint() {
         return favoriteRedPoint;
     }
 

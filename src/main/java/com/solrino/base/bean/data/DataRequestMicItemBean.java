@@ -2,5 +2,10 @@ package com.solrino.base.bean.data;
 
 public class DataRequestMicItemBean implements BaseData {
     public static class DataBean implements BaseData {
+        private long id;
+
+        public void setId(long id) {
+            this.id = id;
+        }
     }
 }

@@ -5,7 +5,7 @@ public class DataRequestStoryRoleBean implements BaseData {
     private boolean delete;
     private int isLeader;
     private String name;
-    private int roleId;
+    private long roleId;
 
     public void setCoverPic(String coverPic) {
         this.coverPic = coverPic;
@@ -23,7 +23,7 @@ public class DataRequestStoryRoleBean implements BaseData {
         this.name = name;
     }
 
-    public void setRoleId(int roleId) {
+    public void setRoleId(long roleId) {
         this.roleId = roleId;
     }
 }

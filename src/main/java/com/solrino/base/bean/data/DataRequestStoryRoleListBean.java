@@ -4,12 +4,17 @@ import java.util.List;
 
 public class DataRequestStoryRoleListBean implements BaseData {
     private long activityTagId;
+    private long groupActivityId;
     private long novelId;
     private int novelType;
     private List<DataRequestStoryRoleBean> roles;
 
     public void setActivityTagId(long activityTagId) {
         this.activityTagId = activityTagId;
+    }
+
+    public void setGroupActivityId(long groupActivityId) {
+        this.groupActivityId = groupActivityId;
     }
 
     public void setNovelId(long novelId) {

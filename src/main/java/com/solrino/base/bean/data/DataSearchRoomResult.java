@@ -1,9 +1,8 @@
 package com.solrino.base.bean.data;
 
-public class DataSearchRoomResult implements BaseData {
-    private long roomId;
+/**
+ * A room as the search returns it.
+ */
+public class DataSearchRoomResult extends DataLiveRoomInfo {
 
-    public long getRoomId() {
-        return roomId;
-    }
 }

@@ -6,6 +6,16 @@ public class DataShareContent implements BaseData {
     private String title;
     private String url;
 
+    public DataShareContent() {
+    }
+
+    public DataShareContent(String copywriter, String title, String thumbImgPicUrl, String url) {
+        this.copywriter = copywriter;
+        this.title = title;
+        this.thumbImgPicUrl = thumbImgPicUrl;
+        this.url = url;
+    }
+
     public String getCopywriter() {
         return copywriter;
     }
@@ -22,21 +32,19 @@ public class DataShareContent implements BaseData {
         return url;
     }
 
+    public void setCopywriter(String copywriter) {
+        this.copywriter = copywriter;
+    }
+
     public void setThumbImgPicUrl(String thumbImgPicUrl) {
         this.thumbImgPicUrl = thumbImgPicUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public DataShareContent() {
-    }
-
-    public DataShareContent(String copywriter, String title, String thumbImgPicUrl, String url) {
-        this.copywriter = copywriter;
+    public void setTitle(String title) {
         this.title = title;
-        this.thumbImgPicUrl = thumbImgPicUrl;
+    }
+
+    public void setUrl(String url) {
         this.url = url;
     }
 }

@@ -5,18 +5,6 @@ public class DataShorLinkBean implements BaseData {
     private long contentId;
     private String extraShortLinkStr;
 
-    public int getBizType() {
-        return bizType;
-    }
-
-    public long getContentId() {
-        return contentId;
-    }
-
-    public String getExtraShortLinkStr() {
-        return extraShortLinkStr;
-    }
-
     public DataShorLinkBean(int bizType, long contentId) {
         this.bizType = bizType;
         this.contentId = contentId;
@@ -27,5 +15,17 @@ public class DataShorLinkBean implements BaseData {
      */
     public DataShorLinkBean(String extraShortLinkStr) {
         this.extraShortLinkStr = extraShortLinkStr;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public long getContentId() {
+        return contentId;
+    }
+
+    public String getExtraShortLinkStr() {
+        return extraShortLinkStr;
     }
 }

@@ -55,4 +55,11 @@ public class DataSingleVirtualModel implements BaseData {
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
     }
+
+    /**
+     * curr 1 marks the model in use.
+     */
+    public boolean isCurr() {
+        return curr == 1;
+    }
 }

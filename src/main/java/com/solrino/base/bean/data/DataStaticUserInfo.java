@@ -2,7 +2,9 @@ package com.solrino.base.bean.data;
 
 public class DataStaticUserInfo implements BaseData {
     private long concernNumber;
+    private String diaFormat;
     private long diamondNumber;
+    private String fansFormat;
     private long followerNumber;
     private long gold;
     private long roomNumber;
@@ -12,8 +14,16 @@ public class DataStaticUserInfo implements BaseData {
         return concernNumber;
     }
 
+    public String getDiaFormat() {
+        return diaFormat;
+    }
+
     public long getDiamondNumber() {
         return diamondNumber;
+    }
+
+    public String getFansFormat() {
+        return fansFormat;
     }
 
     public long getFollowerNumber() {

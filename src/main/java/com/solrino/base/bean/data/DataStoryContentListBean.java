@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class DataStoryContentListBean implements BaseData {
-    private List<DataStoryContentItemBean> dialogs;
+    private ArrayList<DataStoryContentItemBean> dialogs;
 
-    public List<DataStoryContentItemBean> getDialogs() {
+    public ArrayList<DataStoryContentItemBean> getDialogs() {
         return dialogs;
     }
 }

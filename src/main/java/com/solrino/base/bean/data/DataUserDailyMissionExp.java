@@ -1,6 +1,6 @@
 package com.solrino.base.bean.data;
 
-public class DataUserDailyMissionExp implements BaseData {
+public class DataUserDailyMissionExp implements BaseData, Comparable<DataUserDailyMissionExp> {
     private String bizDesc;
     private String bizName;
     private int bizType;
@@ -40,5 +40,18 @@ public class DataUserDailyMissionExp implements BaseData {
 
     public int getTotalCount() {
         return totalCount;
+    }
+
+    /**
+     * Missions still to do come before finished ones; a mission with no cap (total 0) is never
+     * finished. The order within each part is kept.
+     */
+    @Override
+    public int compareTo(DataUserDailyMissionExp other) {
+        return Boolean.compare(isFinished(), other.isFinished());
+    }
+
+    private boolean isFinished() {
+        return totalCount > 0 && expCount >= totalCount;
     }
 }

@@ -7,5 +7,15 @@ public class DataUserPrivacySetting implements BaseData {
     public static final int TYPE_DEFAULT_CLOAKING = 1;
 
     public static class SwitchDataBean implements BaseData {
+        private boolean canSet;
+        private boolean state;
+
+        public boolean isCanSet() {
+            return canSet;
+        }
+
+        public boolean isState() {
+            return state;
+        }
     }
 }

@@ -1,14 +1,16 @@
 package com.solrino.base.bean.data;
 
-public class DataVideoMusicTag implements BaseData {
+/**
+ * The tag of the music a video uses, shown among the tags of a video.
+ */
+public class DataVideoMusicTag extends DataTag {
     private long materialId;
-    private int type;
 
     public long getMaterialId() {
         return materialId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setMaterialId(long materialId) {
+        this.materialId = materialId;
     }
 }

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.data;
 
-public class DataVipGIftItem implements BaseData {
+public class DataVipGIftItem extends DataGoods {
     private long itemId;
 
     public long getItemId() {

@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class DataVirtualModelList implements BaseData {
-    private List<DataSingleVirtualModel> data;
+    private ArrayList<DataSingleVirtualModel> data;
 
-    public List<DataSingleVirtualModel> getData() {
+    public ArrayList<DataSingleVirtualModel> getData() {
         return data;
     }
 }

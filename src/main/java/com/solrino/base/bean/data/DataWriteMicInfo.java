@@ -9,6 +9,25 @@ public class DataWriteMicInfo implements BaseData {
     private String nickname;
     private int role;
 
+    public DataWriteMicInfo() {
+    }
+
+    /**
+     * A guest on the mic, written into the playback.
+     */
+    public DataWriteMicInfo(DataMicBean bean) {
+        if (bean == null) {
+            return;
+        }
+        id = bean.getId();
+        role = bean.getRole();
+        nickname = bean.getNickname();
+        micReason = bean.getMicReason();
+        micPrice = bean.getMicPrice();
+        diamond = bean.getDiamond() == null ? 0 : bean.getDiamond();
+        micStatus = bean.getMicStatus();
+    }
+
     public long getDiamond() {
         return diamond;
     }

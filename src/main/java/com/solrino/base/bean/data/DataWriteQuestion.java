@@ -10,6 +10,26 @@ public class DataWriteQuestion implements BaseData {
     private String questionNickname;
     private long questionUid;
 
+    public DataWriteQuestion() {
+    }
+
+    /**
+     * The question shown in a room, written into the playback.
+     */
+    public DataWriteQuestion(DataQuestionBean question) {
+        if (question == null) {
+            return;
+        }
+        questionId = question.getQuestionId();
+        questionUid = question.getQuestionUid();
+        questionNickname = question.getQuestionNickname();
+        questionHeadUrl = question.getQuestionHeadUrl();
+        answerNickname = question.getAnswerNickname();
+        answerHeadUrl = question.getAnswerHeadUrl();
+        content = question.getContent();
+        goldPrice = question.getGoldPrice();
+    }
+
     public String getAnswerHeadUrl() {
         return answerHeadUrl;
     }
@@ -40,5 +60,13 @@ public class DataWriteQuestion implements BaseData {
 
     public long getQuestionUid() {
         return questionUid;
+    }
+
+    public void setAnswerHeadUrl(String answerHeadUrl) {
+        this.answerHeadUrl = answerHeadUrl;
+    }
+
+    public void setQuestionHeadUrl(String questionHeadUrl) {
+        this.questionHeadUrl = questionHeadUrl;
     }
 }

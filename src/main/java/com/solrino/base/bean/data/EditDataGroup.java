@@ -8,6 +8,7 @@ public class EditDataGroup implements BaseData {
     private String groupBriefIntroduce;
     private String groupDesc;
     private String name;
+    private long themeColor;
 
     public void setBackGroundPic(String backGroundPic) {
         this.backGroundPic = backGroundPic;
@@ -35,5 +36,9 @@ public class EditDataGroup implements BaseData {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setThemeColor(long themeColor) {
+        this.themeColor = themeColor;
     }
 }

@@ -7,6 +7,7 @@ public class FansGroupInfo implements BaseData {
     private int styleId;
     private boolean buyGroup;
     private boolean buyFansGroup;
+    private long guardianUpgradeTime;
 
     public String getFansGroupName() {
         return fansGroupName;
@@ -34,6 +35,14 @@ public class FansGroupInfo implements BaseData {
 
     public void setFansGroupName(String fansGroupName) {
         this.fansGroupName = fansGroupName;
+    }
+
+    public void setGuardianUpgradeTime(long guardianUpgradeTime) {
+        this.guardianUpgradeTime = guardianUpgradeTime;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public void setStyleId(int styleId) {

@@ -8,7 +8,7 @@ public class FansGroupResp implements BaseData {
     private GuardStyle guardStyle;
     private long id;
     private boolean isFollow;
-    private String joinTime;
+    private long joinTime;
     private int joinType;
     private int level;
     private long memberCount;
@@ -38,7 +38,7 @@ public class FansGroupResp implements BaseData {
         return isFollow;
     }
 
-    public String getJoinTime() {
+    public long getJoinTime() {
         return joinTime;
     }
 
@@ -88,6 +88,10 @@ public class FansGroupResp implements BaseData {
 
     public boolean isInRankingList() {
         return inRankingList;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setStyleId(int styleId) {

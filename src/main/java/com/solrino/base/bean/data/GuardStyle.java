@@ -10,6 +10,14 @@ public class GuardStyle implements BaseData {
     private int styleId;
     private String name;
 
+    public GuardStyle() {
+    }
+
+    public GuardStyle(int styleId, String name) {
+        this.styleId = styleId;
+        this.name = name;
+    }
+
     public int getStyleId() {
         return styleId;
     }
@@ -20,14 +28,6 @@ public class GuardStyle implements BaseData {
 
     public void setStyleId(int styleId) {
         this.styleId = styleId;
-    }
-
-    public GuardStyle() {
-    }
-
-    public GuardStyle(int styleId, String name) {
-        this.styleId = styleId;
-        this.name = name;
     }
 
     public int getResId() {

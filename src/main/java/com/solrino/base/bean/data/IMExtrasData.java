@@ -8,6 +8,13 @@ public class IMExtrasData implements BaseData {
     private int isShowLevelUpgradeEffect;
     private boolean buyFansGroup;
 
+    public IMExtrasData() {
+    }
+
+    public IMExtrasData(int isShowLevelUpgradeEffect) {
+        this.isShowLevelUpgradeEffect = isShowLevelUpgradeEffect;
+    }
+
     public Bubble getBubble() {
         return bubble;
     }
@@ -36,6 +43,10 @@ public class IMExtrasData implements BaseData {
         this.bubble = bubble;
     }
 
+    public void setBuyFansGroup(boolean buyFansGroup) {
+        this.buyFansGroup = buyFansGroup;
+    }
+
     public void setEnterRoomInfo(DataEnterRoomInfo enterRoomInfo) {
         this.enterRoomInfo = enterRoomInfo;
     }
@@ -44,10 +55,7 @@ public class IMExtrasData implements BaseData {
         this.fansGroupInfo = fansGroupInfo;
     }
 
-    public IMExtrasData() {
-    }
-
-    public IMExtrasData(int isShowLevelUpgradeEffect) {
-        this.isShowLevelUpgradeEffect = isShowLevelUpgradeEffect;
+    public void setFansGroupName(String fansGroupName) {
+        this.fansGroupName = fansGroupName;
     }
 }

@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class PendantState implements BaseData {
-    private List<DataRedPacketInfo> sendRedPacketInfoList;
+    private ArrayList<DataRedPacketInfo> sendRedPacketInfoList;
 
-    public List<DataRedPacketInfo> getSendRedPacketInfoList() {
+    public ArrayList<DataRedPacketInfo> getSendRedPacketInfoList() {
         return sendRedPacketInfoList;
     }
 }

@@ -2,14 +2,14 @@ package com.solrino.base.bean.data;
 
 public class PrivateMsgUserInfo implements BaseData {
     private DataLiveRoomInfo roomResp;
-    private String userCloseResp;
+    private Object userCloseResp;
     private UserCharacterResp userDescribeResp;
 
     public DataLiveRoomInfo getRoomResp() {
         return roomResp;
     }
 
-    public String getUserCloseResp() {
+    public Object getUserCloseResp() {
         return userCloseResp;
     }
 

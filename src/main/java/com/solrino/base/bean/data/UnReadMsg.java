@@ -4,6 +4,7 @@ public class UnReadMsg implements BaseData {
     private int attentionMsgCount;
     private int attentionRedPoint;
     private int meRedPoint;
+    private int personalMsgCount;
     private int version;
 
     public int getAttentionMsgCount() {
@@ -16,6 +17,10 @@ public class UnReadMsg implements BaseData {
 
     public int getMeRedPoint() {
         return meRedPoint;
+    }
+
+    public int getPersonalMsgCount() {
+        return personalMsgCount;
     }
 
     public int getVersion() {

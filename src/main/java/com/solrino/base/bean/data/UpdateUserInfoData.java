@@ -1,9 +1,12 @@
 package com.solrino.base.bean.data;
 
+/**
+ * The user info fields to change; a field left null is not changed.
+ */
 public class UpdateUserInfoData implements BaseData {
     private String backPic;
     private String birthday;
-    private int gender;
+    private Integer gender;
     private String headPortraitUrl;
     private String introduction;
     private String nickname;
@@ -16,7 +19,7 @@ public class UpdateUserInfoData implements BaseData {
         return birthday;
     }
 
-    public int getGender() {
+    public Integer getGender() {
         return gender;
     }
 
@@ -40,7 +43,7 @@ public class UpdateUserInfoData implements BaseData {
         this.birthday = birthday;
     }
 
-    public void setGender(int gender) {
+    public void setGender(Integer gender) {
         this.gender = gender;
     }
 

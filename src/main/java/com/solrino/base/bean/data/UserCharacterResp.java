@@ -142,6 +142,10 @@ public class UserCharacterResp implements BaseData {
         this.receivingAddr = receivingAddr;
     }
 
+    public void setReceivingCellPhone(String receivingCellPhone) {
+        this.receivingCellPhone = receivingCellPhone;
+    }
+
     public void setReceivingName(String receivingName) {
         this.receivingName = receivingName;
     }

@@ -2,12 +2,16 @@ package com.solrino.base.bean.data;
 
 public class UserDaily implements BaseData {
     private String content;
+    private int id;
     private int num;
     private String question;
-    private int id;
 
     public String getContent() {
         return content;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public int getNum() {

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataBackpackGachaGo;
+import com.solrino.base.bean.data.DataBackpackGachagoList;
 
-public class ResponseBackpackGachaGo extends BaseResponse<DataBackpackGachaGo> {
+public class ResponseBackpackGachaGo extends BaseResponse<DataBackpackGachagoList> {
 }

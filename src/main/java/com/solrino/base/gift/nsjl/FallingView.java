@@ -99,6 +99,8 @@ public class FallingView extends RelativeLayout {
         }
     }
 
+    private boolean stopped;
+
     private Runnable redrawTask = new Runnable() {
         @Override
         public void run() {
@@ -118,13 +120,23 @@ public class FallingView extends RelativeLayout {
             flakes[i].draw(canvas, flakeBitmaps[i % flakeBitmaps.length]);
         }
         //repost the task - the delay here can be used to control the frame rate
-        getHandler().postDelayed(redrawTask, delay);
+        if (!stopped) {
+            getHandler().postDelayed(redrawTask, delay);
+        }
     }
 
     /**
      * Does nothing; the animation starts with the first draw.
      */
     public void start() {
+    }
+
+    /**
+     * 不再重画，花瓣停止飘落
+     */
+    public void stop() {
+        stopped = true;
+        removeCallbacks(redrawTask);
     }
 
     private void createFlakes(int w, int h, int width) {

@@ -596,4 +596,53 @@ public class NsjlView extends LinearLayout {
 
         void onClose();
     }
+
+    /**
+     * 播放过程的回调；只需覆盖关心的方法，onReady 在开始播放时回调
+     */
+    public interface NsjlListener extends Callback {
+        @Override
+        default void onFlyIn() {
+            onProgress();
+        }
+
+        @Override
+        default void onClose() {
+        }
+
+        default void onProgress() {
+        }
+
+        default void onReady() {
+        }
+    }
+
+    public void start(DataGoods goods, Animator.AnimatorListener listener, NsjlListener nsjlListener) {
+        play(goods, listener, nsjlListener);
+        if (nsjlListener != null) {
+            nsjlListener.onReady();
+        }
+    }
+
+    public void increaseRepeatCount() {
+        riseRepeatCount();
+    }
+
+    public boolean isRepeating() {
+        return hasRepeatsLeft();
+    }
+
+    /**
+     * 停止飘落的花瓣
+     */
+    public void pause() {
+        stopFalling();
+    }
+
+    /**
+     * 动画开始时显示本 View
+     */
+    public void onAnimStart() {
+        setVisibility(VISIBLE);
+    }
 }

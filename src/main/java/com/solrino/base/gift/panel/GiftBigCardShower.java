@@ -17,16 +17,19 @@ public class GiftBigCardShower {
             if (null != fm) {
                 // Drops any dialog already shown under the same tag before adding the new one, so
                 // at most one big card is open.
-                final FragmentTransaction ft = fm.a();
-                Fragment prev = fm.a("GiftBigCardDialogFragment");
+                final FragmentTransaction ft = fm.beginTransaction();
+                Fragment prev = fm.findFragmentByTag("GiftBigCardDialogFragment");
                 if (null != prev) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
                 GiftBigCardDialogFragment fragment = GiftBigCardDialogFragment.newInstance(goodId);
-                ft.a(fragment, "GiftBigCardDialogFragment");
-                ft.h();
+                ft.add(fragment, "GiftBigCardDialogFragment");
+                ft.commitAllowingStateLoss();
             }
         }
     }
 
+    public static void show(FragmentActivity fragmentActivity, long goodId) {
+        showGiftBigCard(fragmentActivity, goodId);
+    }
 }

@@ -56,12 +56,12 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     public ImageView moreButton;
     private RelativeLayout centerTitleLayout;
     private RelativeLayout rightTitleLayout;
-    protected ImageView backgroundImage;
+    protected ImageView backgroundView;
 
     protected RecyclerView recyclerView;
     protected ChatMessageAdapter chatAdapter;
 
-    protected ChatInputLayout chatInputLayout;
+    protected ChatInputLayout inputPanel;
     protected SwipeToLoadLayout swipeLayout;
 
     private AudioManager audioManager;
@@ -120,7 +120,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
             } else {
                 // The same adapter is kept, so clear the old room's messages before switching
                 // rooms.
-                chatAdapter.clearMessages();
+                chatAdapter.clearData();
                 chatAdapter.setRoomInfo(chatRoomInfo);
             }
         }
@@ -131,7 +131,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         backButton = findViewById(R.id.iv_back_chat_list);
         followButton = findViewById(R.id.iv_follow_chat_list);
         moreButton = findViewById(R.id.iv_show_more_chat_list);
-        backgroundImage = findViewById(R.id.iv_chat_list_background_pic);
+        backgroundView = findViewById(R.id.iv_chat_list_background_pic);
         centerTitleLayout = findViewById(R.id.rl_center_title_chat_list);
         rightTitleLayout = findViewById(R.id.rl_right_title_chat_list);
         swipeLayout = findViewById(R.id.swipe_to_load_layout);
@@ -148,18 +148,18 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         int padding = DensityUtils.dipToPx(this, 20.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, padding, 0, 0, padding));
 
-        chatInputLayout = findViewById(R.id.view_chat_list_input);
-        chatInputLayout.setSendListener(getPresenter());
-        chatInputLayout.setIChatUI(this);
+        inputPanel = findViewById(R.id.view_chat_list_input);
+        inputPanel.setSendListener(getPresenter());
+        inputPanel.setIChatUI(this);
         swipeLayout.setCallback(new SwipeToLoadLayout.Callback() {
             @Override
             public void onTouchDown() {
-                if (chatInputLayout.isPanelExpanded()) {
-                    chatInputLayout.collapsePanel();
+                if (inputPanel.isPanelExpanded()) {
+                    inputPanel.collapsePanel();
                 }
 
                 // 隐藏键盘
-                KeyboardUtils.hideSoftInput(BaseChatListActivity.this, chatInputLayout.getEditText());
+                KeyboardUtils.hideSoftInput(BaseChatListActivity.this, inputPanel.getEditText());
             }
         });
 
@@ -196,12 +196,17 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
 
     @Override
     public View getEmptyView() {
-        return chatInputLayout.getEditText();
+        return inputPanel.getEditText();
     }
 
     @Override
     public boolean hasMoreMessages() {
         return false;
+    }
+
+    @Override
+    public void hideKeyboard() {
+        KeyboardUtils.hideSoftInput(this, inputPanel.getEditText());
     }
 
     @Override
@@ -246,7 +251,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         AudioPlayer.pause();
 
         // 清除输入框焦点
-        chatInputLayout.getEditText().clearFocus();
+        inputPanel.getEditText().clearFocus();
     }
 
     @Override
@@ -265,7 +270,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     @Override
     public void finish() {
         // Hides the keyboard while the edit text is still attached, before the activity finishes.
-        KeyboardUtils.hideSoftInput(this, chatInputLayout.getEditText());
+        KeyboardUtils.hideSoftInput(this, inputPanel.getEditText());
         super.finish();
     }
 
@@ -293,8 +298,8 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
     @Override
     public void onBackPressed() {
         // The first back press only collapses an open input panel. The next one leaves the screen.
-        if (chatInputLayout.isPanelExpanded()) {
-            chatInputLayout.collapsePanel();
+        if (inputPanel.isPanelExpanded()) {
+            inputPanel.collapsePanel();
         } else {
             super.onBackPressed();
             overridePendingTransition(android.R.anim.fade_in, R.anim.im_slide_right_out);
@@ -343,7 +348,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         lastClickTime = System.currentTimeMillis();
         int id = view.getId();
         if (id == R.id.iv_back_chat_list) {
-            KeyboardUtils.hideSoftInput(this, chatInputLayout.getEditText());
+            KeyboardUtils.hideSoftInput(this, inputPanel.getEditText());
             closeChat();
         } else if (id == R.id.iv_follow_chat_list) {
             // 没有被关注才需要监听点击
@@ -421,7 +426,7 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
 
     @Override
     public ChatInputPanel getInputPanel() {
-        return chatInputLayout;
+        return inputPanel;
     }
 
     protected boolean shouldLoadHistory() {

@@ -45,8 +45,8 @@ import swipetoloadlayout.SwipeToLoadLayout;
 public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<BaseChatPresenter> implements View.OnClickListener, ChatMsgView {
 
     protected RecyclerView recyclerView;
-    protected ImageView backgroundImage;
-    protected ChatInputLayout chatInputLayout;
+    protected ImageView backgroundView;
+    protected ChatInputLayout inputPanel;
     public ImageView backButton;
     public ImageView moreButton;
     public ImageView followButton;
@@ -82,7 +82,7 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
         backButton = view.findViewById(R.id.iv_back_dialog_chat_list);
         followButton = view.findViewById(R.id.iv_follow_dialog_chat_list);
         moreButton = view.findViewById(R.id.iv_show_more_dialog_chat_list);
-        backgroundImage = view.findViewById(R.id.iv_chat_room_background_pic);
+        backgroundView = view.findViewById(R.id.iv_chat_room_background_pic);
         centerTitleLayout = view.findViewById(R.id.rl_center_title_dialog_chat_list);
         rightTitleLayout = view.findViewById(R.id.rl_right_title_dialog_chat_list);
         swipeLayout = view.findViewById(R.id.swipe_to_load_layout);
@@ -116,9 +116,9 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
 
         recyclerView.setAdapter(chatAdapter);
 
-        chatInputLayout = view.findViewById(R.id.chat_input_widget);
-        chatInputLayout.setSendListener(getPresenter());
-        chatInputLayout.setIChatUI(this);
+        inputPanel = view.findViewById(R.id.chat_input_widget);
+        inputPanel.setSendListener(getPresenter());
+        inputPanel.setIChatUI(this);
 
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -157,8 +157,13 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
     }
 
     @Override
+    public void hideKeyboard() {
+        KeyboardUtils.hideSoftInput(getContext(), inputPanel.getEditText());
+    }
+
+    @Override
     public View getEmptyView() {
-        return chatInputLayout.getEditText();
+        return inputPanel.getEditText();
     }
 
     @Override
@@ -213,7 +218,7 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
         // Unlike the activity, clicks here are not debounced.
         int id = v.getId();
         if (id == R.id.iv_back_dialog_chat_list) {
-            KeyboardUtils.hideSoftInput(getContext(), chatInputLayout.getEditText());
+            KeyboardUtils.hideSoftInput(getContext(), inputPanel.getEditText());
             dismiss();
         } else if (id == R.id.iv_follow_dialog_chat_list) {
             // 没有被关注才需要监听点击

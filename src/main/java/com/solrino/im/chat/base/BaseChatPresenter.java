@@ -69,7 +69,7 @@ import swipetoloadlayout.OnLoadMoreListener2;
 /**
  * Des: 聊天列表基类
  */
-public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePresenter<ChatMsgView>
+public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePresenter<U>
         implements ChatMessageAdapter.AudioController, ChatMessageAdapter.MsgListener, ChatMessageAdapter.RetryListener,
         ReceiverListener, ImConnectionListener, ChatInputLayout.InputListener, OnLoadMoreListener2 {
     protected String logTag = "Android_BaseChatListActivity";

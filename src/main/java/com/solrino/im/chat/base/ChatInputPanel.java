@@ -11,4 +11,14 @@ public interface ChatInputPanel {
     void showPanel();
 
     void hidePanel();
+
+    /**
+     * Whether voice and image messages may be sent.
+     */
+    boolean isVoiceEnabled();
+
+    /**
+     * Leaves voice input for the keyboard.
+     */
+    void resetVoiceInput();
 }

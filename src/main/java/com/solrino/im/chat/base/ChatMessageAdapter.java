@@ -374,12 +374,12 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
                             break;
                         case PAYLOAD_AUDIO_PLAY:
                             if (holder instanceof ChatVoiceHolder) {
-                                ((ChatVoiceHolder) holder).voiceView.startPlaying();
+                                ((ChatVoiceHolder) holder).voiceView.startPlayAnim();
                             }
                             break;
                         case PAYLOAD_AUDIO_STOP:
                             if (holder instanceof ChatVoiceHolder) {
-                                ((ChatVoiceHolder) holder).voiceView.stopPlaying();
+                                ((ChatVoiceHolder) holder).voiceView.stopPlayAnim();
                             }
                             break;
                     }

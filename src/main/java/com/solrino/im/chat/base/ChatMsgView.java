@@ -31,4 +31,6 @@ public interface ChatMsgView extends BaseView {
     public View getEmptyView();
 
     public void hideKeyboard();
+
+    public void selectImages();
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.solrino.base.app.ServiceFactory;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataChatImgMsgContent;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.imageloader.ImageLoader;
@@ -52,7 +52,7 @@ public abstract class ChatImageHolder extends ChatAvatarHolder {
 
         // Server image paths are relative and get this prefix; an empty prefix falls back to a
         // fixed default host.
-        imageBaseUrl = ServiceFactory.getInstance().getAccountService().getImageUrlPrefix();
+        imageBaseUrl = ServiceHub.getInstance().getAccountService().getImageUrlPrefix();
         if (TextUtils.isEmpty(imageBaseUrl)) {
             imageBaseUrl = "https://img.example/";
         }
@@ -115,7 +115,7 @@ public abstract class ChatImageHolder extends ChatAvatarHolder {
                             path = path.replace("file://","");
                         }
                         GifDrawable drawable = new GifDrawable(path);
-                        drawable.a(65530);
+                        drawable.setLoopCount(65530);
                         imageView.setImageDrawable( drawable);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -39,13 +39,13 @@ public class ChatImageOtherHolder extends ChatImageHolder {
         if (userInfo != null &&
                 (userInfo.isHonoredGuest() || userInfo.isRoomOwner() || userInfo.isGroupLeader())) {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
             // Honored guest wins over room owner; only one avatar icon is shown.
             if(data.getUserInfo().isHonoredGuest()){
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_guest);
             } else if(data.getUserInfo().isRoomOwner()){
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_owner);
             }
             // The group leader mark is independent and can appear with either avatar icon.
@@ -54,7 +54,7 @@ public class ChatImageOtherHolder extends ChatImageHolder {
             }
         } else {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
         }
 
     }

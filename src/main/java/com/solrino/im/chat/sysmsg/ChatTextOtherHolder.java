@@ -40,16 +40,16 @@ public class ChatTextOtherHolder extends ChatTextHolder {
         if (userInfo != null &&
                 (userInfo.isHonoredGuest() || userInfo.isRoomOwner() || userInfo.isGroupLeader())) {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
             // Guests and room owners get the highlighted bubble; guest is checked first.
             if(data.getUserInfo().isHonoredGuest()){
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_guest);
                 if (Build.VERSION.SDK_INT >= 16) {
                     messageView.setBackground(context.getResources().getDrawable( R.drawable.round_rect_fef6ce_f4da46_6dp));
                 }
             } else if(data.getUserInfo().isRoomOwner()){
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_owner);
                 if (Build.VERSION.SDK_INT >= 16) {
                     messageView.setBackground(context.getResources().getDrawable( R.drawable.round_rect_fef6ce_f4da46_6dp));
@@ -61,7 +61,7 @@ public class ChatTextOtherHolder extends ChatTextHolder {
             }
         } else {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
         }
     }
 }

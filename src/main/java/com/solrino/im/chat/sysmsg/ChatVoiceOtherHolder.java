@@ -40,16 +40,16 @@ public class ChatVoiceOtherHolder extends ChatVoiceHolder {
         }
         if (userInfo != null && (userInfo.isHonoredGuest() || userInfo.isRoomOwner() || userInfo.isGroupLeader())) {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
             // Guest takes precedence over room owner for both the icon and the highlighted bubble.
             if (data.getUserInfo().isHonoredGuest()) {
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_guest);
                 if (Build.VERSION.SDK_INT >= 16) {
                     voiceLayout.setBackground(context.getResources().getDrawable( R.drawable.round_rect_fef6ce_f4da46_6dp));
                 }
             } else if (data.getUserInfo().isRoomOwner()) {
-                avatarView.showLeaderOrGuestIcon(true);
+                avatarView.setChatLeaderOrGuestVisible(true);
                 avatarView.setChatLeaderOrGuestImagRes(R.drawable.icon_group_chat_room_owner);
                 if (Build.VERSION.SDK_INT >= 16) {
                     voiceLayout.setBackground(context.getResources().getDrawable( R.drawable.round_rect_fef6ce_f4da46_6dp));
@@ -61,7 +61,7 @@ public class ChatVoiceOtherHolder extends ChatVoiceHolder {
             }
         } else {
             userMarkLayout.showGroupLeaderMark(false);
-            avatarView.showLeaderOrGuestIcon(false);
+            avatarView.setChatLeaderOrGuestVisible(false);
         }
     }
 

@@ -27,7 +27,7 @@ import com.solrino.base.view.CommonDialog;
 import com.solrino.im.R;
 import com.solrino.im.event.ResetClickEvent;
 import com.solrino.im.event.SessionDeletedEvent;
-import com.solrino.im.listener.MessageReceiveListener;
+import com.solrino.im.listener.ImMessageListener;
 import com.solrino.im.manager.IMChatManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.network.NetworkUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * 会话列表页面
  */
 public class BaseSessionListFragment extends BaseMVPFragment implements View.OnClickListener,
-        ReceiverListener, MessageReceiveListener, SessionListView
+        ReceiverListener, ImMessageListener, SessionListView
 {
     public static final String TAG = "Android_" + BaseSessionListFragment.class.getSimpleName();
 
@@ -246,7 +246,7 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
     public void refresh() {
         // Makes sure the chat manager is initialised and enabled before the presenter reloads the
         // top page.
-        if (!IMChatManager.isInit) {
+        if (!IMChatManager.initialized) {
             IMChatManager.getInstance().init(getContext());
             IMChatManager.getInstance().setEnabled(true);
         }
@@ -302,13 +302,13 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
     }
 
     @Override
-    public void updateItem(int positon, final DataMessage chatMessage) {
+    public void bindItem(int positon, final DataMessage chatMessage) {
         // Posted to the list's queue so the adapter change runs on the UI thread after any layout
         // in progress.
         sessionListView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.updateItem(chatMessage, positon);
+                adapter.insertItem(chatMessage, positon);
             }
         });
     }
@@ -326,7 +326,7 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
     }
 
     @Override
-    public void bindItem(final DataMessage message, final int position) {
+    public void showItemMenu(final DataMessage message, final int position) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -360,8 +360,8 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
     public void scrollToTop() {
         // For long lists the view first jumps to item 10 so the smooth scroll only has to cover a
         // few rows.
-        if (layoutManager != null && layoutManager.u() > 10) {
-            layoutManager.e(10);
+        if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() > 10) {
+            layoutManager.scrollToPosition(10);
         }
         sessionListView.smoothScrollToPosition(0);
     }

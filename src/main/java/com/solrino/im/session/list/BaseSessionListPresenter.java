@@ -27,7 +27,7 @@ import com.solrino.base.network.download.WorkTask;
 import com.solrino.base.network.download.executor.TaskExecutor;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.im.R;
-import com.solrino.im.chat.IMChatManager;
+import com.solrino.im.manager.IMChatManager;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import de.greenrobot.event.EventBus;
@@ -743,7 +743,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
                 return;
             }
             int totalItemCount = adapter.getItemCount();
-            int lastVisibleItem = manager.w();
+            int lastVisibleItem = manager.findLastVisibleItemPosition();
             int visibleItemCount = recyclerView.getChildCount();
             // 加载下一页的位置阈值
             int testValue = totalItemCount / PAGE_SIZE;

@@ -39,7 +39,7 @@ public class SessionListAdapter extends BaseRecyclerAdapter<DataMessage> {
      * the person layout.
      */
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         DataMessage message = items.get(position);
         int type = TYPE_PERSON;
         if (message.getMessageType() == 54) {
@@ -55,7 +55,7 @@ public class SessionListAdapter extends BaseRecyclerAdapter<DataMessage> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == TYPE_GROUP) {
             viewHolder = createGroupViewHolder(parent);
@@ -96,7 +96,7 @@ public class SessionListAdapter extends BaseRecyclerAdapter<DataMessage> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
             return;
         }

@@ -24,7 +24,7 @@ import com.solrino.base.view.UploadProgressBar;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.base.view.tablayout.TabPageTransformer;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.kilanovel.main.dynamic.collection.NewCollectionFragment;
 import com.solrino.kilanovel.main.dynamic.follow.DynamicFeedFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.HomeNovelFragment;

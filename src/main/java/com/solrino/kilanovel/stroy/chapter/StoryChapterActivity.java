@@ -66,7 +66,7 @@ import com.solrino.kilanovel.util.StoryCreateDialogs;
 import com.solrino.kilanovel.util.StoryNavigator;
 import com.solrino.kilanovel.view.TextSwitchButton;
 import com.solrino.kilanovel.view.UpdateLogDialog;
-import com.solrino.kilanovel.view.image.LongPicFragment;
+import com.solrino.novel.read.page.LongPicFragment;
 import com.solrino.kilanovel.view.pullrefresh.UxinSimpleCoordinatorLayout;
 import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.library.view.ClickListener;
@@ -873,7 +873,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                 // onResume registers again on return.
                 unregisterEventBus();
 
-                Bundle args = LongPicFragment.newInstance(mDataLongPicShare, novelSynopsis, mShareTargetId, null);
+                Bundle args = LongPicFragment.createArguments(mDataLongPicShare, novelSynopsis, mShareTargetId, null);
                 ContainerActivity.start(StoryChapterActivity.this, LongPicFragment.class, args);
             }
         });

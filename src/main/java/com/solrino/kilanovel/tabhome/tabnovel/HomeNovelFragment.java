@@ -42,7 +42,7 @@ import com.solrino.group.anim.GroupAnimHelper;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.kilanovel.communitygroup.group.GroupListAdapter;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -18,7 +18,7 @@ import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.base.view.tablayout.TabPageTransformer;
 import com.solrino.im.message.MessageFragment;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.kilanovel.main.dynamic.DynamicPagerAdapter;
 import com.solrino.kilanovel.thirdplatform.easeui.EaseServiceManager;
 import com.solrino.kilanovel.user.other.PushSettingActivity;

@@ -14,7 +14,7 @@ import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.dynamic.PageScene;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 
 import java.util.ArrayList;
 

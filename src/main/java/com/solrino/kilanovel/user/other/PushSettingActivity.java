@@ -17,7 +17,7 @@ import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.utils.SpUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.im.chat.IMChatManager;
+import com.solrino.im.manager.IMChatManager;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 

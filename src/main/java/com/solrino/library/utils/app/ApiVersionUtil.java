@@ -32,13 +32,13 @@ public final class ApiVersionUtil {
         return info == null ? 0 : info.versionCode;
     }
 
-    /** The API version: the major and minor parts of the version name, "3.2" for "3.2.1"; "1" when unknown. */
-    public static String getApiVersion(Context context) {
-        String name = getVersionName(context);
-        String[] parts = name.split("\\.");
-        if (parts.length >= 2) {
-            return parts[0] + "." + parts[1];
+    /** The API version: the major part of the version name, 3 for "3.2.1"; 1 when unknown. */
+    public static int getApiVersion(Context context) {
+        String major = getVersionName(context).split("\\.")[0];
+        try {
+            return Math.max(1, Integer.parseInt(major.trim()));
+        } catch (NumberFormatException e) {
+            return 1;
         }
-        return name.isEmpty() ? "1" : name;
     }
 }

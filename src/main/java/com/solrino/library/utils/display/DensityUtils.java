@@ -9,8 +9,6 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -267,6 +265,32 @@ public class DensityUtils {
             return;
         }
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
+    }
+
+    /** Makes the file at path if it is missing, marks it changed now and lets the media scanner see it. */
+    public static void touchFile(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        File file = new File(path);
+        try {
+            if (!file.exists() && file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            }
+        } catch (java.io.IOException e) {
+            return;
+        }
+        file.setLastModified(System.currentTimeMillis());
+        scanFile(context, path);
+    }
+
+    /** text in the given color. */
+    public static CharSequence colorText(String text, int color) {
+        android.text.SpannableString span = new android.text.SpannableString(text == null ? "" : text);
+        span.setSpan(new android.text.style.ForegroundColorSpan(color), 0, span.length(),
+                android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 
     public static void refreshMediaFile(Context context, String path) {

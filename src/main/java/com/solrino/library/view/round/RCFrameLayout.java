@@ -17,7 +17,11 @@ public class RCFrameLayout extends FrameLayout {
     }
 
     public RCFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RCFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setRadius(float radius) {

@@ -17,7 +17,11 @@ public class RCImageView extends ImageView {
     }
 
     public RCImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RCImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setRadius(float radius) {

@@ -17,7 +17,11 @@ public class RCRelativeLayout extends RelativeLayout {
     }
 
     public RCRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RCRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setRadius(float radius) {

@@ -36,7 +36,7 @@ import com.solrino.base.bean.data.LottieHeadConfigData;
 import com.solrino.base.bean.data.LottieHeaderAnimation;
 import com.solrino.base.bean.data.LottieHeaderFrame;
 import com.solrino.base.bean.dbdata.DataLottie;
-import com.solrino.base.database.helper.DatabaseManager;
+import com.solrino.base.manage.db.DaoSessionManager;
 import com.solrino.base.db.greendao.gen.DataLottieDao;
 import com.solrino.base.gift.GiftAudioPlayer;
 import com.solrino.base.gift.config.GiftConfigManager;
@@ -204,7 +204,7 @@ public class NovelLottieGiftView extends RelativeLayout {
         });
 
         lottieData =
-                DatabaseManager.getInstance().getDaoSession().getDataLottieDao().queryBuilder().where(
+                DaoSessionManager.getInstance().getDaoSession().getDataLottieDao().queryBuilder().where(
                         DataLottieDao.Properties.LottieId.eq(lottieId)).unique();
         if (lottieData == null) {
             AppLogger.log(TAG, "找不到对应的礼物资源");

@@ -110,7 +110,7 @@ public class AutoReadControlWidget extends BaseMvpPage implements View.OnClickLi
         if (v.getId() == R.id.iv_state) {
             if (autoReading) {
                 if (listener!=null){
-                    listener.onStop2();
+                    listener.onAutoReadPaused();
                 }else {
                     // A temporary pause turns into a full stop after 30 seconds unless restarted.
                     presenter.pauseTemporarily();
@@ -118,7 +118,7 @@ public class AutoReadControlWidget extends BaseMvpPage implements View.OnClickLi
                 onAutoReadPause();
             } else {
                 if (listener!=null){
-                    listener.onStart();
+                    listener.onAutoReadResumed();
                 }else {
                     presenter.start();
                 }
@@ -132,8 +132,8 @@ public class AutoReadControlWidget extends BaseMvpPage implements View.OnClickLi
     }
 
     public interface AutoReadControlListener{
-        void onStart();
-        void onStop2();
+        void onAutoReadResumed();
+        void onAutoReadPaused();
     }
 
 }

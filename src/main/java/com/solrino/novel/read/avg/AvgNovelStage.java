@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.avgrela.UxAnimation;
@@ -93,9 +94,9 @@ public class AvgNovelStage extends RecyclerView
         addItemDecoration(new AvgItemDecoration(getContext()));
 
         setAdapter(mAdapter);
-        DialogItemAnimator animator = new DialogItemAnimator() {
+        DefaultItemAnimator animator = new DefaultItemAnimator() {
             @Override
-            public boolean canReuseViewHolder(RecyclerView.ViewHolder viewHolder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         };
@@ -316,7 +317,7 @@ public class AvgNovelStage extends RecyclerView
         if (mAdapter != null) {
             int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View itemView = mLayoutManager.getChildViewAt(i);
+                View itemView = mLayoutManager.getChildAt(i);
                 if (itemView != null) {
                     RecyclerView.ViewHolder viewHolder = this.getChildViewHolder(itemView);
                     View contentView = mAdapter.getContentView(viewHolder);
@@ -345,7 +346,7 @@ public class AvgNovelStage extends RecyclerView
         if (mAdapter != null) {
             int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View itemView = mLayoutManager.getChildViewAt(i);
+                View itemView = mLayoutManager.getChildAt(i);
                 if (itemView != null) {
                     RecyclerView.ViewHolder viewHolder = this.getChildViewHolder(itemView);
                     View contentView = mAdapter.getCvPlayView(viewHolder);
@@ -812,7 +813,7 @@ public class AvgNovelStage extends RecyclerView
                     picUrls.add(new DataPreviewImageInfo(temp.getImageUrl(), temp.getWidth(), temp.getHeight()));
                 }
             }
-            ImagePreviewPagerActivity.launch(getContext(), picUrls, currentPosition);
+            ImagePreviewPagerActivity.start(getContext(), picUrls, currentPosition);
         }
     }
 

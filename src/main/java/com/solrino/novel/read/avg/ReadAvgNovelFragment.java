@@ -485,7 +485,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         if (getUI() == null || getUI().isDestoryed()) {
             return;
         }
-        pauseAutoRead();
+        onPause3();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         final String tag = "dialog_comment";
@@ -680,7 +680,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
             // The date is stored only when the guide is actually shown, so a day spent at chapter
             // end leaves the key unchanged.
             if (!((AvgPresenter) getPresenter()).isChapterEnd() && !todayStr.equals(dialogStr)) {
-                GuideDownloadHelper.showDownloadGuideDialog(getContext(), getCurrentPageId());
+                GuideDownloadHelper.showReadGuideDialog(getContext(), getCurrentPageId());
                 SpUtils.putValue(getContext(), "today_date" + uid, todayStr);
             }
         }
@@ -816,17 +816,16 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void showToast4(String message) {
         onStageEnd();
         Logger.info(KEY_TAG_AVG_NOVEL, message);
     }
 
     @Override
-    public SceneType getStageScene() {
+    public SceneType getCurrentScene2() {
         return avgStage.getCurrentScene();
     }
 
-    @Override
     public void onConfirm() {
     }
 
@@ -843,10 +842,10 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     private void showMoreDialog() {
         if (moreBtnDialog == null) {
             moreBtnDialog = new AvgMoreBtnDialog();
-            moreBtnDialog.setListener((AvgMoreBtnDialog.OnItemClickListener) getPresenter());
+            moreBtnDialog.setListener((AvgMoreBtnDialog.MoreActionListener) getPresenter());
         }
         if (!moreBtnDialog.isAdded()) {
-            pauseAutoRead();
+            onPause3();
             moreBtnDialog.displayItems(getChildFragmentManager(), ((AvgPresenter) getPresenter()).getMoreItems(), ((AvgPresenter) getPresenter()).getHiddenItems());
         }
     }
@@ -908,7 +907,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
                 ((AvgPresenter) getPresenter()).trackEventWithParams("share", "click_avg_read_share", "1", map);
             }
         } else if (id == R.id.iv_guide_download_kilanovel_float) {
-            GuideDownloadHelper.openOrDownloadApp(getContext());
+            GuideDownloadHelper.openOrDownloadKilaApp(getContext());
             reportAnalyticsEvent("read_susdl_click", "1");
         }
 
@@ -916,7 +915,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
 
     @Override
     public void onRefresh() {
-        pauseAutoRead();
+        onPause3();
         ((AvgPresenter) getPresenter()).reloadChapter();
     }
 
@@ -1259,7 +1258,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
             viewPager.setOffscreenPageLimit(1);
         }
         adapter.addLiveInfos(liveInfos);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         showLiveRoomAd(liveInfos);
     }
@@ -1366,7 +1365,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     }
 
     @Override
-    public void pauseAutoRead() {
+    public void onPause3() {
         // Uses the same guards as setRecording except the user-pause flag, so pausing is still
         // passed on while already paused.
         if (!endShown && !((AvgPresenter) getPresenter()).isChapterEnd() && ((AvgPresenter) getPresenter()).isStageActive()) {
@@ -1407,7 +1406,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     @Override
     public void onPause() {
         super.onPause();
-        pauseAutoRead();
+        onPause3();
     }
 
     private boolean paused;
@@ -1432,7 +1431,6 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         setRecording(true);
     }
 
-    @Override
     public FragmentManager getStageFragmentManager() {
         return getChildFragmentManager();
     }

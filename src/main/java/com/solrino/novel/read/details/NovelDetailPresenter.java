@@ -54,13 +54,16 @@ public class NovelDetailPresenter extends BasePresenter<NovelDetailView> {
     private GiftShowView giftPanel;
 
     /**
-     * Reads the launch arguments and starts the info request; missing keys leave novelId and
+     * Reads the launch arguments and starts the info request. The ids come from the keys of
+     * startWithParam, or else from the schema keys of startWithIds; missing keys leave novelId and
      * currentChapterInfoId at 0 and chapterList null.
      */
     public void initFromBundle(@NonNull Bundle intent) {
-        this.novelId = intent.getLong("novel_id");
+        this.novelId = intent.getLong("novel_id",
+                intent.getLong("schema_param_datanovelid"));
         this.chapterList = (DataNovelChapterList) intent.getSerializable("dataNovelChapterList");
-        this.currentChapterInfoId = intent.getLong("current_chapter_info_id");
+        this.currentChapterInfoId = intent.getLong("current_chapter_info_id",
+                intent.getLong("schema_param_datanovelchapterid"));
         loadNovelInfo();
     }
 
@@ -431,7 +434,7 @@ public class NovelDetailPresenter extends BasePresenter<NovelDetailView> {
      */
     private void ensureGiftPanel() {
         if (giftPanel == null) {
-            giftPanel = new GiftShowView(getUI().getFragmentManager(), R.id.fl_gift_content);
+            giftPanel = new GiftShowView(getUI().getHostFragmentManager(), R.id.fl_gift_content);
             giftPanel.setContentLayout(getUI().getGiftContentLayout());
             giftPanel.setContainer(getUI().getGiftPanelContainer());
             giftPanel.setCallback(

@@ -44,7 +44,7 @@ public interface NovelDetailView extends BaseView {
 
     void showActors(DataNovelActorList actorList);
 
-    FragmentManager getFragmentManager();
+    FragmentManager getHostFragmentManager();
 
     RelativeLayout getGiftPanelContainer();
 

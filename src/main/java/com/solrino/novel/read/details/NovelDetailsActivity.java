@@ -27,7 +27,7 @@ import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.app.ServiceFactory;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.UserInfoCombineLayout;
@@ -119,8 +119,8 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
     }
 
     /**
-     * Puts only the novel and chapter ids in the extras, under the schema keys rather than the
-     * keys used by startWithParam.
+     * Puts only the novel and chapter ids in the extras, under the schema keys; the presenter reads
+     * them when the keys of startWithParam are absent.
      */
     public static void startWithIds(Context context, long novelId, long chapterId) {
         Intent intent = new Intent(context, NovelDetailsActivity.class);
@@ -206,7 +206,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                 DataNovelDetailWithUserInfo info = getPresenter().getNovelDetail();
                 if (info != null) {
                     Map dic = new HashMap<>();
-                    dic.put("user", ServiceFactory.getInstance().getAccountService().getUid());
+                    dic.put("user", ServiceHub.getInstance().getAccountService().getUid());
                     dic.put("novel", getPresenter().getNovelId());
                     String eventName = "click_novel_detail_share";
                     // Novel type 3 is reported under the avg event names instead of the novel
@@ -254,7 +254,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                             userInfo.setFollowed(isAttention);
                         }
                         Map dic = new HashMap<>();
-                        dic.put("user", ServiceFactory.getInstance().getAccountService().getUid());
+                        dic.put("user", ServiceHub.getInstance().getAccountService().getUid());
                         dic.put("novel", novelDetailWithUserInfo.getNovelId());
 
                         // This default covers the follow case for non-avg novels. Every other case
@@ -283,7 +283,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                 authorInfoItem.setRewardClickListener(new DetailHeaderInfoItem.RewardClickListener() {
                     @Override
                     public void onRewardClick() {
-                        getPresenter().showRewardPanel(getSupportFragmentManager());
+                        getPresenter().showRewardDialog(getSupportFragmentManager());
                     }
                 });
 
@@ -298,7 +298,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                         SchemeJumpUtil.openUrl(NovelDetailsActivity.this, DeepLinkBuilder.buildUserInfoOnlyUrl(userId));
                         if (novelDetailWithUserInfo != null) {
                             Map dic = new HashMap<>();
-                            dic.put("user", ServiceFactory.getInstance().getAccountService().getUid());
+                            dic.put("user", ServiceHub.getInstance().getAccountService().getUid());
                             dic.put("novel", novelDetailWithUserInfo.getNovelId());
                             String eventName = "click_novel_detail_author_portrait";
                             if (novelDetailWithUserInfo.getNovelType() == 3) {
@@ -318,7 +318,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                         StatisticsUtils.onEvent(getApplicationContext(), "novdetails_writerlive_click", map);
                         if (novelDetailWithUserInfo != null) {
                             Map dic = new HashMap<>();
-                            dic.put("user", ServiceFactory.getInstance().getAccountService().getUid());
+                            dic.put("user", ServiceHub.getInstance().getAccountService().getUid());
                             dic.put("novel", novelDetailWithUserInfo.getNovelId());
                             if (live != null) {
                                 dic.put("living_room", live.getRoomId());
@@ -358,7 +358,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
             chapterListItem.setData(novel, chapterList, chapterPages);
             chapterListItem.setRefreshCallback(new ChapterInfoItemDelegate.ChapterPageLoader() {
                 @Override
-                public void loadChapterPage(int page, ResponseCallback<DataNovelChapterPageList> callback) {
+                public void loadChapterPage(int page, ResponseCallback callback) {
                     // Chapter pages are fetched on demand through the presenter, driven by the
                     // item's own paging.
                     getPresenter().loadChapterPage(page, callback);

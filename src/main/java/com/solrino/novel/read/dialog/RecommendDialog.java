@@ -63,7 +63,7 @@ public class RecommendDialog extends Dialog implements View.OnClickListener {
         recommendAdapter = new NovelRecommendAdapter(2, activity);
         recommendAdapter.setOnItemClickListener(new NovelRecommendAdapter.OnNovelClickListener() {
             @Override
-            public void onNovelClicked(DataNovelInfo novel) {
+            public void onNovelClick(DataNovelInfo novel) {
                 // The dialog closes before the chosen novel is reported.
                 dismiss();
                 if (listener != null) {

@@ -130,6 +130,10 @@ public class NovelImageLoadHandler extends Handler {
     }
 
 
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
+    }
+
     public void sendImageUrls(List<String> urls) {
         Message message = Message.obtain();
         message.what = MSG_IMAGE_URLS;

@@ -20,11 +20,11 @@ public interface NovelMediaController {
 
     boolean isResPlayable(DataMediaRes res);
 
-    void resume();
+    void destroy();
 
     void pause();
 
-    void stop();
+    void resume();
 
     boolean addListener(MediaProgressListener listener);
 

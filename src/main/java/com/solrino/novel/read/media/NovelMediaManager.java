@@ -242,7 +242,7 @@ public class NovelMediaManager implements NovelMediaController {
     }
 
     @Override
-    public void stop() {
+    public void resume() {
         // The init* methods attach the progress listeners, unlike ensure*. Players made earlier by
         // ensure* have no listener, because init* skips players that already exist.
         initBgPlayer();
@@ -342,7 +342,7 @@ public class NovelMediaManager implements NovelMediaController {
     }
 
     @Override
-    public void resume() {
+    public void destroy() {
         // Releases both players and drops mediaCache. Any later call that uses mediaCache needs
         // init to be called again first.
         bgImageView.onDestroy();

@@ -90,7 +90,7 @@ public class MyPropertyFragment extends BaseFragment {
             return;
         }
         loading = true;
-        NovelRequestManager.getInstance().getNovelVariables(novelId, TYPE_NOVEL_VARIABLE, getPageName(), new ResponseCallback<ResponseNovelVarList>() {
+        NovelRequestManager.getInstance().getNovelVarList(novelId, TYPE_NOVEL_VARIABLE, getPageName(), new ResponseCallback<ResponseNovelVarList>() {
             @Override
             public void completed(ResponseNovelVarList responseObj) {
                 handleResponse(responseObj);

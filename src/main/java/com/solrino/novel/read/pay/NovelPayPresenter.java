@@ -4,7 +4,7 @@ import com.solrino.base.bean.data.DataOrder;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseOrder;
 import com.solrino.base.log.Logger;
-import com.solrino.base.mvp.BaseMvpPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.novel.network.NovelRequestManager;
@@ -14,7 +14,7 @@ import com.solrino.novel.network.response.ResponseNovelChapterPay;
 /**
  * Description: 小说章节付费Presenter
  */
-public class NovelPayPresenter extends BaseMvpPresenter<NovelPayView> {
+public class NovelPayPresenter extends BasePresenter<NovelPayView> {
     private static final String TAG = "NovelPayPresenter";
 
     /**

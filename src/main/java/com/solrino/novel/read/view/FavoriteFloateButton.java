@@ -65,7 +65,7 @@ public class FavoriteFloateButton extends FrameLayout implements View.OnClickLis
         closeButton.setOnClickListener(this);
     }
 
-    public void bindFavorite(long bookId, int favorite, boolean anim, FavoriteButton.FavoriteListener listener) {
+    public void bindFavorite(long bookId, int favorite, boolean anim, FavoriteButton.FavoriteCallback listener) {
         // The Lottie asset name is fixed, so every instance plays the same favorite animation.
         favoriteButton.bindData("novel_favorite_btn.json", bookId, favorite, anim, listener);
     }

@@ -63,7 +63,7 @@ public class NovelFeedingView extends FrameLayout {
                 // Clicks do nothing until setData has run with a non-null feed. Novel type 3
                 // selects the avg event name and page name.
                 if (novelDetail != null) {
-                    NovelFeedRankActivity.launch(getContext(), novelDetail.getNovelId(), novelDetail.getTitle());
+                    NovelFeedRankActivity.start(getContext(), novelDetail.getNovelId(), novelDetail.getTitle());
 
                     Map map = new HashMap<>();
                     map.put("user", ServiceHub.getInstance().getAccountService().getUserId());

@@ -117,7 +117,7 @@ public class NovelSpecialThanksView extends FrameLayout {
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NovelFeedRankActivity.launch(getContext(), novelId, novelName);
+                    NovelFeedRankActivity.start(getContext(), novelId, novelName);
                 }
             });
             ImageView imageView = itemView.findViewById(R.id.iv_null_image);

@@ -58,7 +58,7 @@ public class AudioQualityFragment extends DialogFragment {
 
     private int qualityType;
 
-    private AudioQualityAdapter adapter;
+    private SoundQualityAdapter adapter;
 
     private SoundQualityListener qualitySelectListener;
 
@@ -107,7 +107,7 @@ public class AudioQualityFragment extends DialogFragment {
 
         // The adapter is created here rather than in onCreate because it needs the arguments read
         // just above and the recycler view found in onCreateView.
-        adapter = new AudioQualityAdapter(getContext(), qualityList, qualityType, isBlackBackground, isShowVipIcon,isAudioQualityModule);
+        adapter = new SoundQualityAdapter(getContext(), qualityList, qualityType, isBlackBackground, isShowVipIcon,isAudioQualityModule);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

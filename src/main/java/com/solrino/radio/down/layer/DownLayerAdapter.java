@@ -188,7 +188,7 @@ public class DownLayerAdapter extends RecyclerView.Adapter {
     public boolean addPendingSetAt(DataRadioDramaSet set, int position) {
         boolean addSuccess = addPendingSet(set);
         if (addSuccess) {
-            d(position);
+            notifyItemChanged(position);
         }
         return addSuccess;
     }
@@ -334,14 +334,14 @@ public class DownLayerAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataRadioDramaSet set = getSet(f());
+                    DataRadioDramaSet set = getSet(getAdapterPosition());
                     if (set != null) {
                         // A row that already has a download record ignores taps. The listener must
                         // be set before the first tap on any other row.
                         if (downloadTasks.containsKey(set.getSetId())) {
                             return;
                         }
-                        itemClickListener.onItemClick(v, f());
+                        itemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -233,13 +233,13 @@ public class DownLayerView extends FrameLayout {
 
     public void setSwitchMode(ThemeColors switchMode) {
         this.switchMode = switchMode;
-        int themeColorResId = switchMode.getBackgroundColorRes();
+        int themeColorResId = switchMode.getDarkBackgroundColor();
         rootView.setBackgroundColor(getResources().getColor(themeColorResId));
 
-        int textColor = switchMode.getTextColorRes();
+        int textColor = switchMode.getNormalTextColor();
 
         selectAllView.setTextColor(getResources().getColor(textColor));
-        selectAllView.setBackgroundResource(switchMode.getSelectAllBackgroundRes());
+        selectAllView.setBackgroundResource(switchMode.getSelectedItemBackground());
     }
 
     public void setDownLayerCallBack(DownLayerCallback downLayerCallback) {
@@ -267,7 +267,7 @@ public class DownLayerView extends FrameLayout {
 
         deleteView.setText(context.getString(R.string.radio_down_select_look_default));
         selectAllView.setText(context.getString(R.string.radio_down_all_txt));
-        selectAllView.setTextColor(context.getResources().getColor(colors.getDisabledTextColorRes()));
+        selectAllView.setTextColor(context.getResources().getColor(colors.getLockedTextColor()));
 
         updateCount();
     }
@@ -286,9 +286,9 @@ public class DownLayerView extends FrameLayout {
     public void setAllStatus(List<Long> setIds) {
 
         if (setIds != null && setIds.size() == 0) {
-            selectAllView.setTextColor(context.getResources().getColor(switchMode.getDisabledTextColorRes()));
+            selectAllView.setTextColor(context.getResources().getColor(switchMode.getLockedTextColor()));
         } else {
-            selectAllView.setTextColor(context.getResources().getColor(switchMode.getTextColorRes()));
+            selectAllView.setTextColor(context.getResources().getColor(switchMode.getNormalTextColor()));
         }
     }
 
@@ -315,9 +315,9 @@ public class DownLayerView extends FrameLayout {
         selectDisabled = adapter.getPendingSetIds().size() == 0;
 
         if (adapter.getPendingSetIds().size() > 0) {
-            selectAllView.setTextColor(context.getResources().getColor(switchMode.getTextColorRes()));
+            selectAllView.setTextColor(context.getResources().getColor(switchMode.getNormalTextColor()));
         } else {
-            selectAllView.setTextColor(context.getResources().getColor(switchMode.getDisabledTextColorRes()));
+            selectAllView.setTextColor(context.getResources().getColor(switchMode.getLockedTextColor()));
         }
 
         updateCount();

@@ -263,7 +263,7 @@ public class RadioDramaDetailsFragment extends BaseMVPDialogFragment
         cvListView.setItemClickListener(new RadioDramaCVListView.CVListListener() {
             @Override
             public void onCvCountClick() {
-                ActorListActivity.launch(getContext(), radioDramaSet.getSetTitle(), radioDramaSet.getSetId());
+                ActorListActivity.start3(getContext(), radioDramaSet.getSetTitle(), radioDramaSet.getSetId());
             }
 
             @Override
@@ -387,7 +387,7 @@ public class RadioDramaDetailsFragment extends BaseMVPDialogFragment
      */
     @Override
     public void updateCvFollowState(int index, boolean followed) {
-        cvListView.setFollowState(index, followed);
+        cvListView.setFollowed2(index, followed);
         if (listener != null) {
             listener.onCvFollowChanged(index, followed);
         }

@@ -66,18 +66,18 @@ public class PlayNotification {
         // intent has a different action.
         PendingIntent openRadioPendingIntent = PendingIntent.getBroadcast(context, 0, openRadioIntent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "player_channel_id")
-                .d(0)
-                .a(R.drawable.radio_notification_small_icon)
-                .b(remoteViews)
-                .a(openRadioPendingIntent)
-                .e("player_channel_id")
-                .f(false);
+                .setDefaults(0)
+                .setSmallIcon(R.drawable.radio_notification_small_icon)
+                .setContent(remoteViews)
+                .setContentIntent(openRadioPendingIntent)
+                .setChannelId("player_channel_id")
+                .setShowWhen(false);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setSound((Uri) null).setVibrate((long[]) null).setLights(0, 0, 0);
         }
         // The notification is built once. Later updates change remoteViews in place and post this
         // same object again under NOTIFICATION_ID.
-        notification = builder.c();
+        notification = builder.build();
     }
 
     private void initRemoteViews() {

@@ -85,7 +85,7 @@ class RadioPlayManager {
         }
         int currentPosition = RadioPlayServiceManager.getInstance().getCurrentPosition();
         // Saved locally before the network check, so progress is kept even when offline.
-        RadioPrefs.put(RadioPlayConstants.SP_KEY_CURRENT_PLAY_PROGRESS + this.currentSet.getSetId(), currentPosition);
+        RadioPrefs.putValue(RadioPlayConstants.SP_KEY_CURRENT_PLAY_PROGRESS + this.currentSet.getSetId(), currentPosition);
         if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
             return;
         }
@@ -145,7 +145,7 @@ class RadioPlayManager {
                                                 dramaSet.setRadioDramaResp(dataRadioRadioDrama);
                                             }
                                         }
-                                        RadioPlaySPProvider.putString(AppContextHolder.getInstance().getContext(),
+                                        RadioPlaySPProvider.insertValue(AppContextHolder.getInstance().getContext(),
                                                 RadioPlayConstants.SP_KEY_PLAY_LIST,
                                                 gson.toJson(setList));
                                         // Target is set only when the list is non-empty; an empty
@@ -198,7 +198,7 @@ class RadioPlayManager {
                     }
                 }
                 cursor.close();
-                RadioPlaySPProvider.putString(AppContextHolder.getInstance().getContext(),
+                RadioPlaySPProvider.insertValue(AppContextHolder.getInstance().getContext(),
                         RadioPlayConstants.SP_KEY_PLAY_LIST,
                         gson.toJson(setList));
             }
@@ -244,7 +244,7 @@ class RadioPlayManager {
         if (lastPlayedSet != null && lastPlayedSet.getSetId() == setId) {
             playedSet = lastPlayedSet;
         } else {
-            String lastPlayedJson = RadioPlaySPProvider.getString(context, RadioPlayConstants.SP_LAST_PLAY_DATA, "");
+            String lastPlayedJson = RadioPlaySPProvider.getValue(context, RadioPlayConstants.SP_LAST_PLAY_DATA, "");
             if (null == gson) {
                 gson = new Gson();
             }
@@ -341,7 +341,7 @@ class RadioPlayManager {
             radioDramaSet.setLocalBackgroundResPath(downloadedSet.getLocalBackgroundResPath());
             radioDramaSet.setCurrentSoundQualityType(downloadedSet.getCurrentSoundQualityType());
         } else {
-            int soundQuality = (Integer) RadioPrefs.get(RadioPlayConstants.SP_KEY_SOUND_QUALITY, 2);
+            int soundQuality = (Integer) RadioPrefs.getValue(RadioPlayConstants.SP_KEY_SOUND_QUALITY, 2);
             radioDramaSet.setCurrentSoundQualityType(soundQuality);
         }
     }

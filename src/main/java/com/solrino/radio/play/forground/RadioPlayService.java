@@ -72,9 +72,9 @@ public class RadioPlayService extends Service implements PlayStateListener {
         super.onCreate();
         ActivityPermissionHelper.getInstance().init(getApplicationContext());
         notification = new PlayNotification(getApplicationContext());
-        notification.init();
+        notification.buildNotification();
         playManager = new RadioPlayController(getApplicationContext());
-        playManager.setPlayStateListener(this);
+        playManager.setCallback(this);
         registerActionReceiver();
         setupMediaSession();
     }
@@ -323,7 +323,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
             mediaPlayer.pause();
         }
         notifyPlayStatusChanged(false);
-        notification.cancel();
+        notification.hideNotification();
         stopForeground(true);
     }
 
@@ -444,7 +444,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
         if (mediaPlayer != null && mediaPlayer.isPlaying() && isSameRadioPlaying(playInfo)) {
             return;
         }
-        notification.updatePlayInfo(playInfo);
+        notification.updateInfo(playInfo);
         playManager.saveLastPlayData();
         // An empty URL still updates the notification and saves state, but no player is built.
         // onPause4 relies on this after clearing the URL.
@@ -737,7 +737,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
                 return;
             }
 
-            if (!playManager.checkPlayPermission(nextRadioDramaSet).isAllowed()) {
+            if (!playManager.checkPlayPermission(nextRadioDramaSet).isCodeZero()) {
                 return;
             }
             //radiodrama is local?

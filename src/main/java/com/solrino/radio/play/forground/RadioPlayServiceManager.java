@@ -22,7 +22,7 @@ import com.solrino.base.log.Logger;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.radio.IRadioPlayCallback;
-import com.solrino.radio.RadioPlayInterface;
+import com.solrino.radio.IRadioPlayInterface;
 import com.solrino.radio.listener.RadioStateListener;
 import com.solrino.radio.prefs.RadioPrefs;
 
@@ -72,7 +72,7 @@ public class RadioPlayServiceManager {
      * One connection object is shared by every bound Context, so all of them see the same service.
      */
     private PlayServiceConnection serviceConnection = new PlayServiceConnection();
-    private RadioPlayInterface radioService;
+    private IRadioPlayInterface radioService;
     private RadioSetListener radioSetListener;
     private DataRadioDramaSet currentSet;
     private boolean autoPlay;
@@ -316,6 +316,10 @@ public class RadioPlayServiceManager {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    public synchronized boolean isServiceBound() {
+        return radioService != null;
     }
 
     public boolean isPlaybackEnabled() {
@@ -605,7 +609,7 @@ public class RadioPlayServiceManager {
      */
     private void onServiceConnected2(IBinder service) {
         Logger.d(TAG, "PlayService onServiceConnected");
-        radioService = RadioPlayInterface.Stub.asInterface(service);
+        radioService = IRadioPlayInterface.Stub.asInterface(service);
         try {
             radioService.registerCallback(serviceCallback);
             sendUserInfo();

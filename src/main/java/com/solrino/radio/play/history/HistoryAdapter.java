@@ -86,7 +86,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             public void onClick(View v) {
                 // Reads the holder's position when clicked, not when bound, so clicks still hit
                 // the right item after earlier rows are removed.
-                int currentPosition = viewHolder.e();
+                int currentPosition = viewHolder.getAdapterPosition();
                 TimelineItemResp timelineItemResp = getItem(currentPosition);
                 if (listener != null) {
                     listener.onDeleteClick(timelineItemResp, currentPosition);
@@ -97,7 +97,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int curPosition = viewHolder.e();
+                int curPosition = viewHolder.getAdapterPosition();
                 TimelineItemResp timelineItemResp = getItem(curPosition);
                 if (timelineItemResp != null) {
                     DataRadioDramaSet dramaSet = timelineItemResp.getRadioDramaSetResp();

@@ -107,7 +107,7 @@ public class RadioPlayHistoryFragment extends BaseListMVPFragment
         // An empty or null list leaves the adapter unchanged, so the empty state is driven by the
         // presenter instead.
         if (dataList != null && dataList.size() > 0 && getAdapter() != null) {
-            ((HistoryAdapter) getAdapter()).setItems(dataList);
+            ((HistoryAdapter) getAdapter()).setData(dataList);
         }
     }
 
@@ -119,7 +119,7 @@ public class RadioPlayHistoryFragment extends BaseListMVPFragment
             List<TimelineItemResp> list = ((HistoryPresenter) getPresenter()).getHistoryList();
             if (list != null) {
                 list.remove(item);
-                ((HistoryAdapter) getAdapter()).f(position);
+                ((HistoryAdapter) getAdapter()).notifyItemRemoved(position);
             }
             // Shows the empty view once the last item is deleted.
             setEmptyVisible(list == null || list.size() <= 0);
@@ -129,7 +129,7 @@ public class RadioPlayHistoryFragment extends BaseListMVPFragment
     @Override
     public void onNetworkStateChanged() {
         if (getAdapter() != null) {
-            ((HistoryAdapter) getAdapter()).e();
+            ((HistoryAdapter) getAdapter()).notifyDataSetChanged();
         }
     }
 

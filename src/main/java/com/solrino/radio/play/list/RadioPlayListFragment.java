@@ -149,7 +149,7 @@ public class RadioPlayListFragment extends BaseListMVPFragment
     @Override
     public void showDramaSets(List<DataRadioDramaSet> list, int playSetIndex) {
         if (list != null && list.size() > 0 && getAdapter() != null) {
-            ((RadioPlayListAdapter) getAdapter()).setData2(list);
+            ((RadioPlayListAdapter) getAdapter()).setData(list);
             recyclerView.scrollToPosition(playSetIndex);
         }
     }

@@ -164,13 +164,13 @@ public class RadioPlayDialogListFragment extends BaseMVPDialogFragment<RadioPlay
         cycleButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                PlayModeManager.getInstance().switchPlayMode(getContext());
+                PlayModeManager.getInstance().changePlayMode(getContext());
             }
         });
 
         // Paired with removeRefreshListener in onDismiss; without that removal PlayModeManager
         // would keep calling onRefresh on a dismissed dialog.
-        PlayModeManager.getInstance().addRefreshListener(this);
+        PlayModeManager.getInstance().registerPlayModeListener(this);
     }
 
 
@@ -229,12 +229,12 @@ public class RadioPlayDialogListFragment extends BaseMVPDialogFragment<RadioPlay
     @Override
     public void refreshHistory() {
         // createFragment returns the cached history fragment, or makes a new one if none was
-        // cached yet. It then calls onAvatarClick on it to reload the list after a successful
+        // cached yet. It then calls onRefresh on it to reload the list after a successful
         // clear.
         BaseFragment baseFragment = pagerAdapter.createFragment(1);
         if (baseFragment instanceof RadioPlayHistoryFragment) {
             RadioPlayHistoryFragment historyFragment = (RadioPlayHistoryFragment) baseFragment;
-            historyFragment.onAvatarClick();
+            historyFragment.onRefresh();
         }
     }
 
@@ -242,7 +242,7 @@ public class RadioPlayDialogListFragment extends BaseMVPDialogFragment<RadioPlay
     public void onRefresh() {
         // Shows the single-cycle icon when PlayModeManager reports single cycle, otherwise the
         // list-cycle icon.
-        cycleButton.setBackgroundResource(PlayModeManager.getInstance().isSingleCycle()
+        cycleButton.setBackgroundResource(PlayModeManager.getInstance().isSingleLoop()
                 ? R.drawable.radio_icon_play_list_single_cycle
                 : R.drawable.radio_icon_play_list_cycle);
     }
@@ -250,7 +250,7 @@ public class RadioPlayDialogListFragment extends BaseMVPDialogFragment<RadioPlay
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        PlayModeManager.getInstance().removeRefreshListener(this);
+        PlayModeManager.getInstance().unregisterPlayModeListener(this);
         // Releases the pending tag "tag_radio_play_list" so RadioFragmentManager can show this
         // dialog again.
         RadioFragmentManager.getInstance().removePendingTag("tag_radio_play_list");

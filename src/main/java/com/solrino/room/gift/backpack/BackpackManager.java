@@ -41,7 +41,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.room.core.LiveSdkDelegate;
 import com.solrino.room.core.creat.LiveStreamingActivity;
-import com.solrino.room.core.event.BackpackItemUsedEvent;
+import com.solrino.room.core.holder.BackpackRefreshEvent;
 import com.solrino.room.gift.gashapon.GashaponAnimFragment;
 import com.solrino.room.gift.gashapon.GashaponAnimNetFragment;
 import com.solrino.room.gift.gashapon.GashaponDetailsFragment;
@@ -544,7 +544,7 @@ public class BackpackManager {
                                 }
                             }
                         } else if (backpackItem.getSubItemType() == 4) {
-                            EventBus.getDefault().post(new BackpackItemUsedEvent());
+                            EventBus.getDefault().post(new BackpackRefreshEvent());
                         }
 
                         if (listener != null) {

@@ -19,7 +19,7 @@ import com.solrino.base.bean.data.DataClaimedInfo;
 import com.solrino.base.bean.data.DataUnclaimedInfo;
 import com.solrino.base.log.Logger;
 import com.solrino.room.R;
-import com.solrino.room.core.event.GiftClaimedEvent;
+import com.solrino.room.core.holder.BackpackRefreshEvent;
 import com.solrino.room.core.gift.GiftController;
 import com.solrino.room.gift.BackpackItemsCallback;
 import com.solrino.room.gift.GiftCallback;
@@ -107,13 +107,13 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
 
         claimCallback = new BackpackSendCallback() {
             @Override
-            public void onClaimSuccess(DataClaimedInfo dataClaimedInfo) {
+            public void onClaimedInfoLoaded(DataClaimedInfo dataClaimedInfo) {
                 // Claims finish asynchronously, so results are ignored once the fragment is no
                 // longer attached.
                 if (!isAdded() || isDetached()) {
                     return;
                 }
-                EventBus.getDefault().post(new GiftClaimedEvent());
+                EventBus.getDefault().post(new BackpackRefreshEvent());
                 if (adapter == null || dataClaimedInfo == null || items == null || items.size() <= 0) {
                     return;
                 }
@@ -131,7 +131,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
                         item.setNum(newGoodsNum);
                         item.setUnclaimedInfo(null);
 
-                        adapter.notifyClaimed(items, position, new ClaimChange(
+                        adapter.updateItems(items, position, new NumChangePayload(
                                 newGoodsNum - oldGoodsNum, oldGoodsNum));
                         break;
                     }

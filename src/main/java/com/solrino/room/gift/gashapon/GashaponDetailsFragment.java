@@ -39,7 +39,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.core.RoomFragment;
 import com.solrino.room.core.holder.GoodsHolder;
-import com.solrino.room.core.holder.RoomMarkerB;
+import com.solrino.room.core.holder.BackpackRefreshEvent;
 import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.gift.backpack.BackpackManager;
 import com.solrino.room.grabmusic.GrabMusicShareDialog;
@@ -298,7 +298,7 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
         if (getActivity() == null) {
             return;
         }
-        EventBus.getDefault().post(new RoomMarkerB());
+        EventBus.getDefault().post(new BackpackRefreshEvent());
         // The flag picks between the per-item animation and the level-based animation; both report
         // completion through BackpackFinishListener.
         if (FeatureFlags.useBackpackItemAnim) {

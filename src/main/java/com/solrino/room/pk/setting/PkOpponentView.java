@@ -125,8 +125,8 @@ public class PkOpponentView extends PkSettingsBaseView implements RoomEventListe
 
         // The listener is registered and the timer started only here, and onDestroy undoes both.
         // Calling bindData twice would restart the timer.
-        RoomEventListener.getInstance().queryPkStatus(opponent.getPkId(), "Android_PkSettingsFragment", false);
-        RoomEventListener.getInstance().addStateListener(this);
+        RoomEventListener.getInstance().registerPk(opponent.getPkId(), "Android_PkSettingsFragment", false);
+        RoomEventListener.getInstance().addListener(this);
         countDownTimer.start();
     }
 
@@ -136,7 +136,7 @@ public class PkOpponentView extends PkSettingsBaseView implements RoomEventListe
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        RoomEventListener.getInstance().removeStateListener(this);
+        RoomEventListener.getInstance().removeListener(this);
     }
 
     private void invitePk() {
@@ -158,22 +158,22 @@ public class PkOpponentView extends PkSettingsBaseView implements RoomEventListe
     }
 
     @Override
-    public void onPkInviteResult(long pkId, boolean success) {
+    public void onInvitationRefused(long pkId, boolean success) {
         dismiss();
     }
 
     @Override
-    public void onConnectStateChanged(boolean connected) {
+    public void onPkStarted(boolean connected) {
 
     }
 
     @Override
-    public void onUserOnline(long uid) {
+    public void onPkNoResponse(long uid) {
 
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onPkCancelled() {
 
     }
 }

@@ -167,7 +167,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment implements
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
     }
 
     @Override
@@ -193,11 +193,11 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment implements
         // A later page is appended; a first page replaces the list, and a null or empty first page
         // clears it, as the presenter does after deleting.
         if (pageBottom) {
-            ((RoomMemberDeleteAdapter) getAdapter()).addData(members);
+            ((RoomMemberDeleteAdapter) getAdapter()).addAll(members);
         } else if (members != null && !members.isEmpty()) {
             ((RoomMemberDeleteAdapter) getAdapter()).setData(members);
         } else {
-            ((RoomMemberDeleteAdapter) getAdapter()).clearData();
+            ((RoomMemberDeleteAdapter) getAdapter()).clear();
         }
     }
 

@@ -97,7 +97,7 @@ public class ChatRoomInfoPresenter extends BasePresenter<GroupChatMemberView> {
                 });
     }
 
-    public void openRoomPage() {
+    public void report() {
         ChatRoomNavigator.open(getContext(), roomInfo.getOwnerId(), roomInfo.getId());
     }
 

@@ -64,7 +64,7 @@ public class ChatRoomRuleDialog extends CommonDialog {
         resultRules.add(0, new DataChatRoomSubRule()); // for tips
         // addAll throws if getChatRoomSubRule() returns null.
         resultRules.addAll(rule.getChatRoomSubRule());
-        adapter.setData2(resultRules);
+        adapter.setData(resultRules);
         rulesView.setAdapter(adapter);
 
         // 80 dp top and bottom margin, converted to pixels for the current density.

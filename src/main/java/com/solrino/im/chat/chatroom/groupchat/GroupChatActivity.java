@@ -96,8 +96,8 @@ public class GroupChatActivity extends BaseChatListActivity implements GroupChat
 
         // Asks the list to reset, so a new intent for a different room does not mix in the
         // previous room's messages.
-        if (chatListFragment != null) {
-            chatListFragment.setResetData(true);
+        if (chatAdapter != null) {
+            chatAdapter.clearData();
         }
         getGroupPresenter().handleIntent(intent);
     }
@@ -132,11 +132,11 @@ public class GroupChatActivity extends BaseChatListActivity implements GroupChat
     }
 
     @Override
-    protected void prepareChat() {
+    protected void closeChat() {
         // The result data is set before the base class prepares the chat, so the caller gets a
         // result even if it finishes early.
         setResultData();
-        super.prepareChat();
+        super.closeChat();
     }
 
     protected GroupChatPresenter newPresenter() {
@@ -373,8 +373,8 @@ public class GroupChatActivity extends BaseChatListActivity implements GroupChat
 
     private void setResultData() {
         Intent intent = new Intent();
-        if (chatListFragment != null) {
-            ChatCacheHolder<DataChatMsgContent> chatMsgContent = chatListFragment.getMessageList();
+        if (chatAdapter != null) {
+            ChatCacheHolder<DataChatMsgContent> chatMsgContent = chatAdapter.getMessages();
             // Only the newest message, the last item in the cache, is returned to the caller.
             if (chatMsgContent != null && chatMsgContent.size() > 0) {
                 intent.putExtra(EXTRA_CHAT_MSG_CONTENT, chatMsgContent.get(chatMsgContent.size() - 1));

@@ -44,8 +44,8 @@ public class GroupChatDialogFragment extends BaseChatListDialogFragment implemen
     }
 
     @Override
-    protected void handleArguments(Bundle bundle) {
-        super.handleArguments(bundle);
+    protected void onArgumentsReceived(Bundle bundle) {
+        super.onArgumentsReceived(bundle);
         // The arguments are wrapped in an Intent so the presenter can parse them the same way as
         // the activity's launch intent.
         Intent intent = new Intent();

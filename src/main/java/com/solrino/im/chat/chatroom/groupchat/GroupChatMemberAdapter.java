@@ -13,6 +13,7 @@ import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataChatRoomMember;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.im.R;
+import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class GroupChatMemberAdapter extends BaseRecyclerAdapter<DataChatRoomMemb
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // An id of -1 marks the delete-member action cell rather than a real member.
-        DataChatRoomMember room = dataList.get(position);
+        DataChatRoomMember room = items.get(position);
         MemberViewHolder groupChatInOutHolder = (MemberViewHolder) holder;
         if (room.getId() == -1) {
             groupChatInOutHolder.avatarView.setImageResource(R.drawable.im_icon_delete_member);
@@ -50,7 +51,7 @@ public class GroupChatMemberAdapter extends BaseRecyclerAdapter<DataChatRoomMemb
             groupChatInOutHolder.avatarView.setData(room);
             groupChatInOutHolder.avatarView.setBorderVisible(View.VISIBLE);
             groupChatInOutHolder.avatarView.setGenderInnerBorder(room.getGender(),
-                    com.solrino.gsylibrarysource.g.c_2.a(AppContextHolder.getInstance().getContext(), 2.5f));
+                    DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 2.5f));
             groupChatInOutHolder.nickNameView.setText(room.getNickname());
             // Honored guest takes priority when a member is also the room owner.
             if (room.isHonoredGuest()) {

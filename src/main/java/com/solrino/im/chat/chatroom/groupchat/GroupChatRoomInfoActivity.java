@@ -170,14 +170,14 @@ public class GroupChatRoomInfoActivity extends
         nameItem.setOnClickListener(this);
         backgroundItem.setOnClickListener(this);
         exitView.setOnClickListener(this);
-        memberAdapter.setOnItemEventListener(this);
+        memberAdapter.setItemEventListener(this);
         disbandView.setOnClickListener(this);
         remindItem.setSwitchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //免打扰设置
                 boolean isMessageAvoidance = chatRoomInfo == null || !chatRoomInfo.isRemind();
-                getRoomPresenter().setRemind(isMessageAvoidance ? 1 : 0);
+                getRoomPresenter().updateRemind(isMessageAvoidance ? 1 : 0);
             }
         });
         bannedItem.setSwitchClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class GroupChatRoomInfoActivity extends
                         .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                             @Override
                             public void onConfirmClick(View view) {
-                                getRoomPresenter().setSilence(currentSilence == 0 ? 1 : 0);
+                                getRoomPresenter().updateSilence(currentSilence == 0 ? 1 : 0);
                             }
                         })
                         .show();
@@ -209,7 +209,7 @@ public class GroupChatRoomInfoActivity extends
             public void onClick(View v) {
                 //自动分享
                 boolean isShare = chatRoomInfo == null || !chatRoomInfo.isAutoShare();
-                getRoomPresenter().setAutoShare(isShare ? 1 : 0);
+                getRoomPresenter().updateAutoShare(isShare ? 1 : 0);
             }
         });
     }
@@ -334,7 +334,7 @@ public class GroupChatRoomInfoActivity extends
         } else if (id == R.id.tv_disband_chat_room) {
             showDisbandDialog();
         } else if (id == R.id.iv_group) {
-            getRoomPresenter().requestShareInfo(chatRoomInfo.getId(), 54);
+            getRoomPresenter().shareRoom(chatRoomInfo.getId(), 54);
         }
     }
 
@@ -349,7 +349,7 @@ public class GroupChatRoomInfoActivity extends
                 .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View view) {
-                        getRoomPresenter().exitRoom();
+                        getRoomPresenter().quitRoom();
                     }
                 });
         dialog.show();
@@ -479,7 +479,7 @@ public class GroupChatRoomInfoActivity extends
 
     @Override
     public void showMembers(List<DataChatRoomMember> list) {
-        memberAdapter.setMembers(list);
+        memberAdapter.setData(list);
     }
 
     @Override

@@ -77,6 +77,8 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
     private void initViews() {
         titleBar = rootView.findViewById(R.id.tb_title_bar);
         titleBar.setTiteTextView(getString(R.string.im_chat_room_all_member_title));
+        titleBar.setRightTextView(getString(R.string.im_more));
+        titleBar.setRightOnClickListener(this);
 
         recyclerView = rootView.findViewById(R.id.rv_chat_room_all_member);
         recyclerView.setPullRefreshEnabled(false);
@@ -88,7 +90,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
         int topSpace = DensityUtils.dpToPx(getContext(), 9.0f);
         recyclerView.addItemDecoration(new SpacingItemDecoration(leftSpace, topSpace, leftSpace, topSpace));
         adapter = new GroupChatMemberAdapter(getContext());
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<DataChatRoomMember> members = adapter.getItems();
@@ -174,7 +176,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
     public void showMembers(List<DataChatRoomMember> members) {
         // Empty or null pages leave the current list in place rather than clearing it.
         if(members != null && !members.isEmpty()){
-            adapter.setItems(members);
+            adapter.setData(members);
         }
     }
 
@@ -195,7 +197,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.tv_right){
+        if(v.getId() == R.id.tv_title_bar_right){
             if(this.roomInfo.isGroupLeader()){
                 showMoreDialog();
             }else{
@@ -312,13 +314,13 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).x_();
+            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             int childCount = parent.getAdapter().getItemCount();
             int headerCount = recyclerView.getAllHeaderCount();
             // The last item gets a fixed 30-unit bottom offset instead of the configured bottom
             // spacing.
             if(position == childCount - 1){
-                outRect.bottom = com.solrino.gsylibrarysource.g.c_2.a(getContext(), 30.0F);
+                outRect.bottom = DensityUtils.dpToPx(getContext(), 30.0F);
                 outRect.left = left;
                 outRect.right = right;
                 outRect.top = this.top;

@@ -17,7 +17,7 @@ import com.solrino.base.event.RefreshEvent;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.kilanovel.tabhome.tabnovel.GridSpacingDecoration;
 import com.solrino.kilanovel.tabhome.tabnovel.HomeNovelAdapter;
 import com.solrino.kilanovel.tabhome.tabnovel.NovelTabType;

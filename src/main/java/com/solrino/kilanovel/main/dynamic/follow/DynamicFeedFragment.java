@@ -39,7 +39,7 @@ import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.common.NotificationUtil;
 import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.kilanovel.entry.guidefollow.GashaponActivity;
-import com.solrino.kilanovel.main.AutoRefreshable;
+import com.solrino.novel.ranklist.AutoRefreshable;
 import com.solrino.kilanovel.tabhome.adapter.LiveFeedView;
 import com.solrino.kilanovel.tabhome.adapter.LiveLaneAdapter;
 import com.solrino.kilanovel.tabhome.adapter.SmallerLiveLaneAdapter;

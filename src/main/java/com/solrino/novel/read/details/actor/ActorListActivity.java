@@ -116,12 +116,12 @@ public class ActorListActivity extends BaseListMVPActivity implements ActorListV
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         ((ActorListPresenter) getPresenter()).loadPage(novelId);
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         ((ActorListPresenter) getPresenter()).refresh(novelId);
     }
 
@@ -130,7 +130,7 @@ public class ActorListActivity extends BaseListMVPActivity implements ActorListV
         hideLoading();
         if (getAdapter() != null) {
             emptyView.setVisibility(View.GONE);
-            ((ActorListAdapter) getAdapter()).setDataList(actors);
+            ((ActorListAdapter) getAdapter()).setData(actors);
         }
     }
 
@@ -155,24 +155,13 @@ public class ActorListActivity extends BaseListMVPActivity implements ActorListV
         if (null == event || event.getPublisherHashCode() == hashCode()) {
             return;
         }
-        showRefreshing();
+        startRefreshing();
     }
 
-    @Override
+    /**
+     * Ends a running refresh or load-more spinner once a page has arrived.
+     */
     public void hideLoading() {
-        if (swipeLayout == null) {
-            return;
-        }
-        // Ending a refresh or load-more spinner also calls back into onRefresh or onLoadMore, so
-        // stopping the spinner and the follow-up callback always happen together.
-        if (swipeLayout.isRefreshing()) {
-            swipeLayout.setRefreshing(false);
-            onRefresh();
-        }
-
-        if (swipeLayout.isLoadingMore()) {
-            swipeLayout.setLoadingMore(false);
-            onLoadMore();
-        }
+        finishLoading();
     }
 }

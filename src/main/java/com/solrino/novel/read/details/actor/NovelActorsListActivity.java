@@ -117,12 +117,12 @@ public class NovelActorsListActivity extends BaseListMVPActivity implements Nove
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         ((NovelActorsListPresenter) getPresenter()).loadActors(userId);
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         ((NovelActorsListPresenter) getPresenter()).resetPage();
         ((NovelActorsListPresenter) getPresenter()).loadActors(userId);
     }
@@ -137,7 +137,7 @@ public class NovelActorsListActivity extends BaseListMVPActivity implements Nove
     @Override
     public void showNovels(List<DataNovelDetailWithUserInfo> novels) {
         if (getAdapter() != null) {
-            ((NovelActorsAdapter) getAdapter()).setDataList(novels);
+            ((NovelActorsAdapter) getAdapter()).setData(novels);
         }
     }
 

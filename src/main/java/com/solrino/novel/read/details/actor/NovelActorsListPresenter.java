@@ -34,11 +34,11 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
                         // A null or unsuccessful response keeps the loading indicator showing,
                         // unlike failure, which hides it.
                         if (null != response && response.isSuccess()) {
-                            getUI().hideLoading();
+                            getUI().finishLoading();
                             if (response.getData() != null) {
                                 List<DataNovelDetailWithUserInfo> novels = response.getData().getNovels();
                                 if (novels != null && novels.size() > 0) {
-                                    getUI().showEmpty(false);
+                                    getUI().setEmptyVisible(false);
                                     if (page == 1) {
                                         //显示
                                         getUI().showNovels(novels);
@@ -46,7 +46,7 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
                                         getUI().appendNovels(novels);
                                     }
                                 } else if (page == 1) {
-                                    getUI().showEmpty(true);
+                                    getUI().setEmptyVisible(true);
                                 }
                             }
                         }
@@ -57,7 +57,7 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
                         if (isActivityDestoryed()) {
                             return;
                         }
-                        getUI().hideLoading();
+                        getUI().finishLoading();
                     }
                 });
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.analytics.AnalyticsManager;
-import com.solrino.base.app.ServiceFactory;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataCategoryLabel;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
@@ -63,7 +63,7 @@ public class DetailHeaderInfoItem implements DetailItem {
     private Context context;
     private AttentionButton.AttentionChangeListener attentionListener;
     private RewardClickListener rewardClickListener;
-    private UserInfoCombineLayout.CombineLayoutCallBack combineCallback;
+    private UserInfoCombineLayout.CombineCallback combineCallback;
     /**
      * Icon order must match the stat groups added in onBindViewHolder: read, comment, like,
      * collect.
@@ -221,7 +221,7 @@ public class DetailHeaderInfoItem implements DetailItem {
         this.rewardClickListener = rewardClickListener;
     }
 
-    public void setCombineCallback(UserInfoCombineLayout.CombineLayoutCallBack combineCallback) {
+    public void setCombineCallback(UserInfoCombineLayout.CombineCallback combineCallback) {
         this.combineCallback = combineCallback;
     }
 
@@ -335,7 +335,7 @@ public class DetailHeaderInfoItem implements DetailItem {
                                 // can update.
                                 EventBus.getDefault().post(new NovelDetailHolder(novelDetail.getDataNovelDetail()));
                                 HashMap<String, Object> statMap = new HashMap<>();
-                                statMap.put("user", ServiceFactory.getInstance().getAccountService().getUid());
+                                statMap.put("user", ServiceHub.getInstance().getAccountService().getUid());
                                 statMap.put("novel", novelDetail.getNovelId());
                                 // Four event keys: collect or cancel, each split into the type-3
                                 // and regular variant.

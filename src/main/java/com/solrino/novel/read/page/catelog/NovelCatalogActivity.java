@@ -144,7 +144,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
         setContentView(R.layout.activity_novel_catalog);
         initViews();
         bindClickListeners();
-        ((CatalogPresenter) getPresenter()).initData(getData());
+        ((CatalogPresenter) getPresenter()).readArguments(getData());
         // Runs after initData so the presenter already holds the novel detail; if it is still null
         // the favorite button is never bound.
         setupFavorite();
@@ -429,7 +429,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
         if (id == R.id.iv_noval_catalog_back) {
             finish();
         } else if (id == R.id.rl_update_log_more_layout) {
-            ((CatalogPresenter) getPresenter()).onUpdateLogMoreClick();
+            ((CatalogPresenter) getPresenter()).openUpdateLog();
         } else if (id != R.id.tv_novel_collection) {
             if (id == R.id.tv_look_again) {
                 showLookAgainDialog();
@@ -451,7 +451,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
     public void onChapterClick(int chapterRank, ChaptersBean chapter) {
         DataNovelDetail dataNovelDetail = ((CatalogPresenter) getPresenter()).getNovelDetail();
         if(dataNovelDetail != null) {
-            NovelReaderLauncher.openChapter(this, dataNovelDetail.getNovelType(), chapter.getNovelId(), chapter.getChapterId(), false);
+            NovelReaderLauncher.openNovelAtChapter(this, dataNovelDetail.getNovelType(), chapter.getNovelId(), chapter.getChapterId(), false);
             finish();
         }
     }
@@ -566,7 +566,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
                 .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View v) {
-                        ((CatalogPresenter) getPresenter()).readAgain();
+                        ((CatalogPresenter) getPresenter()).removeNovel();
                     }
                 });
         dialog.show();
@@ -596,7 +596,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
     public void startReading() {
         DataNovelDetail dataNovelDetail = ((CatalogPresenter) getPresenter()).getNovelDetail();
         if(dataNovelDetail != null) {
-            NovelReaderLauncher.openNovel(this, dataNovelDetail.getNovelType(), dataNovelDetail.getNovelId(), PAGE_NAME, false);
+            NovelReaderLauncher.openNovelWithProgress(this, dataNovelDetail.getNovelType(), dataNovelDetail.getNovelId(), PAGE_NAME, false);
         }
     }
 }

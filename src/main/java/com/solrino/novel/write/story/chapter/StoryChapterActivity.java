@@ -29,7 +29,7 @@ import com.squareup.otto.Subscribe;
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;
-import com.solrino.base.app.ServiceFactory;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.DataLongPicShare;
@@ -486,7 +486,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         }
         // The last two flags let the share sheet's options differ for AVG novels and for
         // non-integral shares.
-        ServiceFactory.getInstance().getShareService().showNovelShare(this, getRequestPage(), shareId, new DataNovelDetailWithUserInfo(),
+        ServiceHub.getInstance().getShareService().showNovelShare(this, getRequestPage(), shareId, new DataNovelDetailWithUserInfo(),
                 shareWeiboContent, shareOthersContent, isAvgNovel || !isIntegralShare, isIntegralShare);
     }
 
@@ -515,7 +515,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         if (result) {
             // Only user type 0 gets the extra per-operation privilege check; other types pass once
             // authorised.
-            if (ServiceFactory.getInstance().getAccountService().getUserInfo().getUserType() == 0) {
+            if (ServiceHub.getInstance().getAccountService().getUserInfo().getUserType() == 0) {
                 result = checkIfHaveLabel ? !LevelPrivilegeUtils.showLevelPrivilegeDialog(this, "operational_share_works", null) :
                          !LevelPrivilegeUtils.showLevelPrivilegeDialog(this, "operational_publish_works", null);
             }
@@ -563,7 +563,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
     private void showPublishConfirm(final long novelId, final long chapterId, int novelStatus) {
         int content = R.string.story_novel_chapter_release;
         int confirmRes = R.string.publish;
-        DataConfiguration configuration = ServiceFactory.getInstance().getAccountService().getConfiguration();
+        DataConfiguration configuration = ServiceHub.getInstance().getAccountService().getConfiguration();
         if (null != configuration && configuration.isNovelPriorityAudit()) {
             content = R.string.story_novel_chapter_release_review_refuse;
             confirmRes = R.string.story_novel_chapter_release_review_confirm;
@@ -590,7 +590,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                 getPresenter().loadNovelDetail(novelId);
             }
             int textId = R.string.story_send_success;
-            DataConfiguration configuration = ServiceFactory.getInstance().getAccountService().getConfiguration();
+            DataConfiguration configuration = ServiceHub.getInstance().getAccountService().getConfiguration();
             // With priority audit on, the toast says the chapter went to review rather than that
             // it was published.
             if (null != configuration && configuration.isNovelPriorityAudit()) {
@@ -607,7 +607,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             return;
         }
         editMode = mode;
-        DataConfiguration configuration = ServiceFactory.getInstance().getAccountService().getConfiguration();
+        DataConfiguration configuration = ServiceHub.getInstance().getAccountService().getConfiguration();
         // The audit prompt comes before editing only when guidance was asked for, priority audit
         // is on and the novel type is 3.
         if (shouldGuideEdit && null != configuration && configuration.isNovelPriorityAudit() && novelType == 3) {
@@ -1441,7 +1441,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         final InputDialog inputDialog = new InputDialog(this);
         inputDialog.setDialogTitle(R.string.novel_update_log);
         String prompt = getString(R.string.novel_edit_update_log_prompt);
-        DataConfiguration configuration = ServiceFactory.getInstance().getAccountService().getConfiguration();
+        DataConfiguration configuration = ServiceHub.getInstance().getAccountService().getConfiguration();
         if (null != configuration && configuration.isNovelPriorityAudit()) {
             prompt = getString(R.string.novel_audit_edit_update_log_prompt);
         }
@@ -1689,7 +1689,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             @Override
             public void onClick(View v) {
                 // Share channels: 1 for Weibo, 2 for WeChat, 4 for QQ.
-                ServiceFactory.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
+                ServiceHub.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
                         1, chapterId, isIntegralShare));
                 dialog.dismiss();
             }
@@ -1699,7 +1699,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
 
             @Override
             public void onClick(View v) {
-                ServiceFactory.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
+                ServiceHub.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
                         2, chapterId, isIntegralShare));
                 dialog.dismiss();
             }
@@ -1709,7 +1709,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
 
             @Override
             public void onClick(View v) {
-                ServiceFactory.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
+                ServiceHub.getInstance().getShareService().shareDirectly(StoryChapterActivity.this, getPresenter().createShareInfo(
                         4, chapterId, isIntegralShare));
                 dialog.dismiss();
             }

@@ -143,7 +143,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
             avatar.setData(userLogin);
         }
         if (!TextUtils.isEmpty(imagePath)) {
-            ImageLoader.displayImage(imagePath, peopleCardImage, null);
+            ImageLoader.displayImage(imagePath, peopleCardImage);
         }
     }
 

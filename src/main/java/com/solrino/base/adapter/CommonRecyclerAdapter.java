@@ -1,0 +1,7 @@
+package com.solrino.base.adapter;
+
+/**
+ * RecyclerView 的列表适配器，见 {@link BaseRecyclerAdapter}
+ */
+public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
+}

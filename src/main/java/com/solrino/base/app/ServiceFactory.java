@@ -1,4 +1,0 @@
-package com.solrino.base.app;
-
-public class ServiceFactory {
-}

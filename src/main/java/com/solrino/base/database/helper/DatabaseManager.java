@@ -1,4 +1,0 @@
-package com.solrino.base.database.helper;
-
-public class DatabaseManager {
-}

@@ -1,0 +1,13 @@
+package com.solrino.base.view.span;
+
+import android.view.View;
+
+/**
+ * 可点击的文字片段，见 {@link OnClickSpan}
+ */
+public class LinkClickSpan extends OnClickSpan {
+
+    public LinkClickSpan(View.OnClickListener listener) {
+        super(listener);
+    }
+}

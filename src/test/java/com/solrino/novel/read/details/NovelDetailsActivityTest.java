@@ -1,0 +1,135 @@
+package com.solrino.novel.read.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.bean.data.DataNovelDetailParam;
+import com.solrino.library.view.TitleBar;
+import com.solrino.novel.NovelTestSupport;
+import com.solrino.novel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The novel detail page, opened from its launch methods, shows what its presenter fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NovelDetailsActivityTest {
+    private static final String NOVEL = "{\"novelId\":9,\"title\":\"Moon Tale\",\"novelType\":1,"
+            + "\"totalViewCount\":12,\"userResp\":{\"id\":5,\"uid\":5,\"nickname\":\"Ann\"},"
+            + "\"dataNovelDetail\":{\"novelId\":9,\"introduce\":\"A tale of the moon\"},"
+            + "\"chapterRespList\":[{\"chapterId\":31,\"chapterRank\":1,\"title\":\"Chapter One\"}]}";
+
+    private final NovelTestSupport support = new NovelTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    private Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private NovelDetailsActivity openWithParam(long novelId) {
+        Activity host = host();
+        DataNovelDetailParam param = new DataNovelDetailParam();
+        param.setNovelId(novelId);
+        NovelDetailsActivity.startWithParam(host, param);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(NovelDetailsActivity.class, intent).setup().get();
+    }
+
+    private static int[] viewTypes(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int[] types = new int[adapter.getItemCount()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = adapter.getItemViewType(i);
+        }
+        return types;
+    }
+
+    @Test
+    public void showsTheFetchedNovelAsHeaderIntroAndUpdateLog() throws Exception {
+        support.answer("/novel/query", NOVEL);
+        support.answer("/userrelation/isfollow", "{\"follow\":true}");
+
+        NovelDetailsActivity activity = openWithParam(9);
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        final TitleBar titleBar = activity.findViewById(R.id.titleBar);
+
+        NovelTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        assertEquals("Moon Tale", titleBar.getCenterTextView().getText().toString());
+        // Header (0), introduction (2) and update log (5), in view-type order.
+        int[] types = viewTypes(list);
+        assertEquals(0, types[0]);
+        assertEquals(2, types[1]);
+        assertEquals(5, types[2]);
+        assertTrue(support.asked("/novel/query?novelId=9"));
+        // Once the header is in, the rest of the page is asked for the same novel.
+        NovelTestSupport.waitFor(() -> support.asked("/novel/new/share"));
+        assertTrue(support.asked("/novel/chapter/info/list"));
+    }
+
+    @Test
+    public void startedByIdsAsksForThatNovel() throws Exception {
+        support.answer("/novel/query", NOVEL);
+        support.answer("/userrelation/isfollow", "{\"follow\":false}");
+        Activity host = host();
+
+        NovelDetailsActivity.startWithIds(host, 9, 31);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        NovelDetailsActivity activity =
+                Robolectric.buildActivity(NovelDetailsActivity.class, intent).setup().get();
+        final TitleBar titleBar = activity.findViewById(R.id.titleBar);
+
+        NovelTestSupport.waitFor(() -> "Moon Tale".equals(titleBar.getCenterTextView().getText().toString()));
+        assertTrue(support.asked("/novel/query?novelId=9"));
+    }
+
+    @Test
+    public void aFailedNovelRequestLeavesThePageEmpty() throws Exception {
+        support.fail("/novel/query");
+
+        NovelDetailsActivity activity = openWithParam(9);
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        TitleBar titleBar = activity.findViewById(R.id.titleBar);
+
+        NovelTestSupport.waitFor(() -> support.asked("/novel/query"));
+        NovelTestSupport.settle();
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", titleBar.getCenterTextView().getText().toString());
+        // Without the novel nothing else is asked for.
+        assertFalse(support.asked("/novel/new/share"));
+        assertFalse(support.asked("/userrelation/isfollow"));
+    }
+
+    @Test
+    public void noParamStartsNothing() {
+        Activity host = host();
+
+        NovelDetailsActivity.startWithParam(host, null);
+
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}

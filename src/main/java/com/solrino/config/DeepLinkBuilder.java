@@ -13,12 +13,8 @@ public final class DeepLinkBuilder {
     private DeepLinkBuilder() {
     }
 
-    private static Uri.Builder link(String host) {
-        return new Uri.Builder().scheme(SCHEME).authority(host);
-    }
-
     private static String link(String host, Object... keyValues) {
-        Uri.Builder builder = link(host);
+        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(host);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             builder.appendQueryParameter(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
         }

@@ -1,4 +1,36 @@
 package com.solrino.analytics.data;
 
+import java.util.Map;
+
+/**
+ * What the event relates to: the relation map, what the user typed and chose, extra values, and
+ * an error when there was one.
+ */
 public class ActRelation {
+
+    private Map<String, String> relation;
+    private Map<String, String> input;
+    private Map<String, String> choose;
+    private Map<String, String> extension;
+    private ErrorInfo error;
+
+    public ActRelation(Map<String, String> relation) {
+        this.relation = relation;
+    }
+
+    public void setInput(Map<String, String> input) {
+        this.input = input;
+    }
+
+    public void setChoose(Map<String, String> choose) {
+        this.choose = choose;
+    }
+
+    public void setExtension(Map<String, String> extension) {
+        this.extension = extension;
+    }
+
+    public void setError(ErrorInfo error) {
+        this.error = error;
+    }
 }

@@ -33,4 +33,16 @@ public class BannerAdapter extends BannerPagerAdapter {
     public void setData(List<DataAdv> list) {
         super.setData(list);
     }
+
+    public void setBanners(List<DataAdv> list) {
+        setData(list);
+    }
+
+    public void resume() {
+        startAutoPlay();
+    }
+
+    public void pause() {
+        stopAutoPlay();
+    }
 }

@@ -80,7 +80,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     /**
      * @return 返回实际数据个数
      */
-    public abstract int getDataCount();
+    public abstract int getRealCount();
 
     /**
      * @param position 此处position是实际数据部分，并非当前view的position
@@ -93,16 +93,21 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
      * @param dataPosition 此处position是实际数据部分，并非当前view的position
      * @return 对应该position的数据对象
      */
-    public abstract Object getDataItem(int dataPosition);
+    public abstract Object getItem(int dataPosition);
 
     /**
      * 用户选择某页,从0开始计数, 注意!!! 是0到N-1
      */
-    public abstract void onItemSelected(int dataPosition);
+    public void onItemSelected(int dataPosition) {
+        onRealPageSelected(dataPosition);
+    }
+
+    public void onRealPageSelected(int realPosition) {
+    }
 
     @Override
     public void notifyDataSetChanged() {
-        int dataCount = getDataCount();
+        int dataCount = getRealCount();
         // A count of zero or less changes nothing: the lists and the auto scroll state stay as
         // they were, and no refresh is sent.
         if (dataCount > 0) {
@@ -112,7 +117,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
                 // getView for rebinding.
                 if (dataCount != items.size()) { // 初始化
                     items.clear();
-                    items.add(getDataItem(0));
+                    items.add(getItem(0));
                 }
                 if (dataCount != views.size()) {
                     views.clear();
@@ -126,11 +131,11 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
                 // five pages, and the copies at each end let a swipe pass either edge.
                 if (dataCount + 2 != items.size()) { // 初始化
                     items.clear();
-                    items.add(getDataItem(dataCount - 1));
+                    items.add(getItem(dataCount - 1));
                     for (int i = 0; i < dataCount; i++) {
-                        items.add(getDataItem(i));
+                        items.add(getItem(i));
                     }
-                    items.add(getDataItem(0));
+                    items.add(getItem(0));
                 }
                 if ((dataCount + 2) != views.size()) {
                     views.clear();
@@ -185,6 +190,18 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
         }
     }
 
+    public void startLoop() { startAutoScroll(); }
+
+    public void stopLoop() { stopAutoScroll(); }
+
+    public void startAutoPlay() { startAutoScroll(); }
+
+    public void stopAutoPlay() { stopAutoScroll(); }
+
+    public void setAutoLoop(boolean autoLoop) {
+        if (autoLoop) startAutoScroll(); else stopAutoScroll();
+    }
+
     @Override
     public final void run() {
         final int index = viewPager.getCurrentItem();
@@ -206,7 +223,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
         // positions 0 to 4 give 2,0,1,2,0.
         int dataPosition = 0;
         if (position == 0) {
-            dataPosition = getDataCount() - 1;
+            dataPosition = getRealCount() - 1;
         } else if (position == items.size() - 1) {
             dataPosition = 0;
         } else if (position > 0 && position < items.size() - 1) {

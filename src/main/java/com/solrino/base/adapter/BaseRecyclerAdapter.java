@@ -116,6 +116,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public void addItem(T data, int position) {
+        insertItem(data, position);
+    }
+
     public void insertItem(T data, int posotion) {
         if (data == null) {
             return;
@@ -143,13 +147,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void removeItemAt(int position) {
+    public T removeItemAt(int position) {
         // Out-of-range positions or a null list do nothing.
         if (items == null || items.size() <= position || position < 0) {
-            return;
+            return null;
         }
-        items.remove(position);
+        T removed = items.remove(position);
         notifyItemRemoved(position);
+        return removed;
     }
 
     public void setItemEventListener(OnItemEventListener itemEventListener) {

@@ -8,6 +8,7 @@ import com.solrino.base.bean.data.DataCommonConfiguration;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
+import com.solrino.base.device.DeviceIdManager;
 
 import java.util.ArrayList;
 
@@ -176,5 +177,7 @@ public interface CommonService {
 
     boolean isSkipSaveOnStop();
 
-    String getDeviceId();
+    default String getDeviceId() {
+        return DeviceIdManager.getDeviceId();
+    }
 }

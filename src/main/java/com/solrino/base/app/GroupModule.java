@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.dynamic.PageScene;
 
 /**
  * The group pages the group module offers the others; it registers its implementation in
@@ -25,7 +24,8 @@ public interface GroupModule {
 
     void openLabelPage(Context context, long labelId);
 
-    void openDynamicDetail(Activity activity, TimelineItemResp feed, long bizSource, PageScene pageScene, int groupId,
+    /** Opens a post's page; pageScene is the scene of the feed it was opened from. */
+    void openDynamicDetail(Activity activity, TimelineItemResp feed, long bizSource, Object pageScene, int groupId,
                            int dynamicType, int requestCode, boolean scrollToComment);
 
     void openPost(Activity activity, TimelineItemResp feed, long bizSource, int groupId, boolean scrollToComment);

@@ -1,4 +1,7 @@
 package com.solrino.base.common;
 
-public class PermissionCallback {
+/** Told whether a permission the app checked is granted. */
+public interface PermissionCallback {
+
+    void onResult(boolean granted);
 }

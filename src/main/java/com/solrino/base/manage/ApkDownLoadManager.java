@@ -130,14 +130,14 @@ public class ApkDownLoadManager {
         remoteViews.setTextViewText(R.id.apk_download_status,
                 AppContextHolder.getInstance().getContext().getString(R.string.download_downLoading));
 
-        builder.a(R.drawable.icon_app);
+        builder.setSmallIcon(R.drawable.icon_app);
 
-        builder.a(remoteViews)
-                .a(System.currentTimeMillis())
-                .e(AppContextHolder.getInstance().getContext()
+        builder.setContent(remoteViews)
+                .setWhen(System.currentTimeMillis())
+                .setTicker(AppContextHolder.getInstance().getContext()
                         .getString(R.string.download_start));
 
-        final Notification notification = builder.c();
+        final Notification notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         final int notifyId = (int) System.currentTimeMillis();

@@ -39,7 +39,7 @@ import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import imagecropper.CropImage;
-import me.nereo.multi_image_selector.c.b_2;
+import me.nereo.multi_image_selector.utils.GifUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -240,7 +240,7 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
 
                     String filePath = FileUtils.getPath(this, inUri);
 
-                    boolean isGifPhto = b_2.a(filePath);
+                    boolean isGifPhto = GifUtils.isGif(filePath);
                     // The size limits apply only to GIFs with a resolved path; a non-GIF or
                     // unresolved file goes past them.
                     if (supportGifUploadLimit() && isGifPhto && !TextUtils.isEmpty(filePath)) {

@@ -147,14 +147,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 public void onClick(View view1) {
                     // The position is read when the click happens rather than captured at bind
                     // time, so rows that have moved report their current position.
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     BaseRecyclerAdapter.this.itemListener.onItemClick(holder.itemView, pos);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     BaseRecyclerAdapter.this.itemListener.onItemLongClick(holder.itemView, pos);
                     // Returning false leaves the long press unconsumed, so a regular click may
                     // still follow.
@@ -309,7 +309,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             dataList.remove(position);
             // The data index is passed without adding the header offset, so it lines up only when
             // there is no header.
-            f(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -323,7 +323,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         int dataPosition = position - getHeaderSize();
         if (dataList.size() > dataPosition && dataPosition >= 0) {
             dataList.remove(dataPosition);
-            f(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // Holds at most one header view; a new header replaces the old one.
         headerLayout.removeAllViews();
         headerLayout.addView(header);
-        e(0);
+        notifyDataSetChanged();
     }
 
     public void removeHeader() {
@@ -403,7 +403,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         headerLayout.removeAllViews();
-        f(0);
+        notifyItemRemoved(0);
     }
 
     /**

@@ -154,7 +154,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
                     // The listener is read at click time, so it can be set on the adapter after
                     // binding.
                     if (BaseRecyclerViewHolder.this.adapter.getChildClickListener() != null) {
-                        BaseRecyclerViewHolder.this.adapter.getChildClickListener().onItemChildClick(BaseRecyclerViewHolder.this.adapter, v, BaseRecyclerViewHolder.this.f());
+                        BaseRecyclerViewHolder.this.adapter.getChildClickListener().onItemChildClick(BaseRecyclerViewHolder.this.adapter, v, BaseRecyclerViewHolder.this.getAdapterPosition());
                     }
                 }
             });

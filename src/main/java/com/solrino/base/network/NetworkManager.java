@@ -20,6 +20,9 @@ import com.solrino.base.bean.response.PushSwitchResponse;
 import com.solrino.base.bean.response.PushSwitchStateResponse;
 import com.solrino.base.bean.response.ResponsNoveHotlList;
 import com.solrino.base.bean.response.ResponseAdvs;
+import com.solrino.base.bean.response.ResponseRandomMatch;
+import com.solrino.base.bean.response.ResponseMatchList;
+import com.solrino.base.bean.response.ResponseGashponContent;
 import com.solrino.base.bean.response.ResponseBroadcastOrWallConfig;
 import com.solrino.base.bean.response.ResponseLiveBubble;
 import com.solrino.base.bean.response.ResponseForceEndWarn;
@@ -1760,5 +1763,29 @@ public class NetworkManager {
 
     public NetworkCall<ResponseLiveEnd> endLiveRoom(long roomId, String page, ResponseCallback<ResponseLiveEnd> callback) {
         return send(getApi().userRoomEnd(roomId, page), callback);
+    }
+
+    public NetworkCall<ResponseGashponContent> queryGachaTabContent(String page, long id, ResponseCallback<ResponseGashponContent> callback) {
+        return send(getApi().getGachaTabContent(page, id), callback);
+    }
+
+    public NetworkCall<ResponseMatchList> queryPkFollowMatchList(String page, ResponseCallback<ResponseMatchList> callback) {
+        return send(getApi().getPkFollowMatchList(page), callback);
+    }
+
+    public NetworkCall<ResponseRandomMatch> queryPkRandomMatch(String page, ResponseCallback<ResponseRandomMatch> callback) {
+        return send(getApi().getPkRandomMatch(page), callback);
+    }
+
+    public NetworkCall<ResponseMatchList> queryPkLineFollowMatchList(String page, ResponseCallback<ResponseMatchList> callback) {
+        return send(getApi().getPkLineFollowMatchList(page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> setPkLineSwitch(boolean state, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().roomPkLineSwitchSet(state, page), callback);
+    }
+
+    public NetworkCall<ResponseMatchList> searchPkLineMatchList(String page, String keyWord, ResponseCallback<ResponseMatchList> callback) {
+        return send(getApi().searchPkLineMatchList(page, keyWord), callback);
     }
 }

@@ -100,8 +100,8 @@ public class ExposureTracker {
     private void exposeStaggeredItems(StaggeredGridLayoutManager staggeredGridLayoutManager) {
         List list = source.getItems();
         int headerCount = source.getHeaderCount();
-        int[] start = staggeredGridLayoutManager.a((int[]) null);
-        int[] end = staggeredGridLayoutManager.c((int[]) null);
+        int[] start = staggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
+        int[] end = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
         // Reads columns 0 and 1 only, so this assumes a grid of at least two spans.
         int s = Math.min(start[0], start[1]);
         int e = Math.max(end[0], end[1]);
@@ -112,7 +112,7 @@ public class ExposureTracker {
         final int[] recyclerViewLocation = getViewLocationOnScreen();
         List<BaseExposureData> dataList = new ArrayList<>();
         for (int i = s; i <= e; i++) {
-            View view = staggeredGridLayoutManager.c(i);
+            View view = staggeredGridLayoutManager.findViewByPosition(i);
             if (null == view) continue;
             if (!isViewVisibleEnough(staggeredGridLayoutManager, view, recyclerViewLocation)) {
                 continue;
@@ -149,7 +149,7 @@ public class ExposureTracker {
         int parentStart = layoutManager.getPaddingStart() + parentLocation[0];
         // The top padding is added to the screen x offset while the bottom uses the y offset, so
         // parentStart and parentEnd come from different axes.
-        final int parentEnd = layoutManager.K() - layoutManager.getPaddingEnd() + parentLocation[1];
+        final int parentEnd = layoutManager.getHeight() - layoutManager.getPaddingEnd() + parentLocation[1];
         if (parentStart >= screenHeight) return false;
         if (parentStart < 0) {
             parentStart = 0;
@@ -162,8 +162,8 @@ public class ExposureTracker {
         }
 
         // 获取子项的坐标范围
-        final int childStart = layoutManager.o(itemView);
-        final int childEnd = layoutManager.q(itemView);
+        final int childStart = layoutManager.getDecoratedTop(itemView);
+        final int childEnd = layoutManager.getDecoratedBottom(itemView);
         if (childStart >= parentStart && childEnd <= visibleEnd) return true;
 
         // 按子项高度的六成放宽判断
@@ -208,8 +208,8 @@ public class ExposureTracker {
      */
     private int[] getVisibleRange(LinearLayoutManager layoutManager, int dataSize) {
         //获取锚点位置
-        final int first = layoutManager.u();
-        final int last = layoutManager.w();
+        final int first = layoutManager.findFirstVisibleItemPosition();
+        final int last = layoutManager.findLastVisibleItemPosition();
         if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) return null;
 
         int headerCount = source.getHeaderCount();
@@ -229,14 +229,14 @@ public class ExposureTracker {
         // RecyclerView 在屏幕上的位置
         final int[] recyclerViewLocation = getViewLocationOnScreen();
         // 首锚点item超过六成移出父容器起始边时不计入
-        View view = layoutManager.c(first < headerCount ? headerCount : first);// 如果点在报头上， 则取第一个数据的位置
+        View view = layoutManager.findViewByPosition(first < headerCount ? headerCount : first);// 如果点在报头上， 则取第一个数据的位置
         if (null != view) {
             final LocationParams params = getLocationParams(layoutManager, view, recyclerViewLocation);
             // More than 60% above the start edge drops the row; in a grid that is a full row of
             // span-count items.
             if ((params.childStart + (params.childEnd - params.childStart) * 0.6) < params.parentStart) {
                 if(layoutManager instanceof GridLayoutManager){
-                    start += ((GridLayoutManager) layoutManager).c();
+                    start += ((GridLayoutManager) layoutManager).getSpanCount();
                 }else start += 1;
             }
         }
@@ -245,13 +245,13 @@ public class ExposureTracker {
             return new int[]{start, -1};
         }
         // 尾锚点item超过六成移出父容器结束边时不计入
-        View endView = layoutManager.c(last);
+        View endView = layoutManager.findViewByPosition(last);
         if (null != endView) {
             final LocationParams params = getLocationParams(layoutManager, endView, recyclerViewLocation);
             // This mirrors the start check at the end edge and trims the last row the same way.
             if ((params.childEnd - (params.childEnd - params.childStart) * 0.6) > params.parentEnd) {
                 if(layoutManager instanceof GridLayoutManager){
-                    end -= ((GridLayoutManager) layoutManager).c();
+                    end -= ((GridLayoutManager) layoutManager).getSpanCount();
                 }else end -= 1;
             }
         }
@@ -280,7 +280,7 @@ public class ExposureTracker {
             childEnd = layoutManager.p(view) + lp.rightMargin + locationWindow[0];
         } else {
             parentStart = layoutManager.getPaddingTop() + locationWindow[1];
-            parentEnd = layoutManager.K() - layoutManager.getPaddingBottom() + locationWindow[1];
+            parentEnd = layoutManager.getHeight() - layoutManager.getPaddingBottom() + locationWindow[1];
             if (parentStart < 0) {
                 parentStart = 0;
             }
@@ -289,8 +289,8 @@ public class ExposureTracker {
                 parentEnd = screenHeight;
             }
 
-            childStart = layoutManager.o(view) - lp.topMargin + locationWindow[1];
-            childEnd = layoutManager.q(view) + lp.bottomMargin + locationWindow[1];
+            childStart = layoutManager.getDecoratedTop(view) - lp.topMargin + locationWindow[1];
+            childEnd = layoutManager.getDecoratedBottom(view) + lp.bottomMargin + locationWindow[1];
         }
 
         return new LocationParams(parentStart, parentEnd, childStart, childEnd);

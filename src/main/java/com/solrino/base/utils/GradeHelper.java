@@ -1440,4 +1440,39 @@ public class GradeHelper {
         }
         return width;
     }
+
+    /** The colour resource of the level number in an enter-room message. */
+    public int getLevelTextColor(int level) {
+        return getLevelEnterColor(level);
+    }
+
+    /** The enter-room badge and background; a cloaked user gets the invisible pair. */
+    public Pair2<Integer, Integer> getEnterRoomResPair(int level, boolean isUp) {
+        return getGradeBadge(level, isUp);
+    }
+
+    public int getFollowIconRes(int level, boolean isUp) {
+        return getFansIcon(level, isUp);
+    }
+
+    /** The up and down decorations of an enter-room message; (0, 0) below level 270. */
+    public Pair2<Integer, Integer> getDecorationResPair(int level) {
+        return getEnterBgPair(level);
+    }
+
+    public int getLevelIconRes(int level) {
+        return getUpgradeRes(level);
+    }
+
+    public int getHeadBgRes(int level) {
+        return getHeadPortraitRes(level);
+    }
+
+    public int getLevelColorRes(int level) {
+        return getLevelColor(level);
+    }
+
+    public int getLevelBgColorRes(int level) {
+        return getLevelBgColor(level);
+    }
 }

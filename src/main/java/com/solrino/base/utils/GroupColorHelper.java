@@ -7,6 +7,7 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataGroupInfo;
+import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.log.Logger;
 
 /**
@@ -208,5 +209,24 @@ public class GroupColorHelper {
         } else {
             return String.valueOf(count);
         }
+    }
+
+    /** The unread count as {@link #formatCount(long)} shows it. */
+    public static String formatUnreadCount(long count) {
+        return formatCount(count);
+    }
+
+    /** A group card's background: the group's translucent theme colour. */
+    public static int getBackgroundColor(DataGroupInfo group) {
+        return getThemeColorTranslucent(group);
+    }
+
+    public static int getGroupColor(DataGroup group) {
+        return getGroupThemeColor(group);
+    }
+
+    /** A tag's colour: the translucent theme colour of its group. */
+    public static int getTagColor(DataTag tag) {
+        return getGroupThemeColor(tag);
     }
 }

@@ -136,4 +136,20 @@ public class SchemeJumpUtil {
         }
         return url;
     }
+
+    public static String appendParam(String url, String key, String value) {
+        return appendQueryParam(url, key, value);
+    }
+
+    public static void jump(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    public static void jumpTo(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    public static void jumpWithOption(Context context, String url, boolean newTask) {
+        openUrlWithFlag(context, url, newTask);
+    }
 }

@@ -280,4 +280,36 @@ public class TimelineClickTracker {
                 .setDataMap(extra)
                 .commit();
     }
+
+    public void trackContentClick() {
+        trackContentInfoClick();
+    }
+
+    public void trackShareClick() {
+        trackShare();
+    }
+
+    public void trackCommentClick() {
+        trackComment();
+    }
+
+    public void trackHotCommentClick() {
+        trackHotComment();
+    }
+
+    public void trackHotCommentUserClick() {
+        trackHotCommentUser();
+    }
+
+    public void trackLikeSelected() {
+        trackLike();
+    }
+
+    public void trackLikeUnselected() {
+        trackCancelLike();
+    }
+
+    public void trackMoreClick() {
+        trackMore();
+    }
 }

@@ -407,7 +407,7 @@ public class AvatarImageView extends ViewGroup {
                     }
                     // A part listener, when set, replaces the default jump to the recharge page.
                     if (onPartClickListener != null) {
-                        onPartClickListener.onPartClick();
+                        onPartClickListener.onClickPart();
                     } else {
                         SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildVipRechargeUrl());
                     }
@@ -528,20 +528,20 @@ public class AvatarImageView extends ViewGroup {
     /**
      * 点击事件
      */
-    private OnPartClickListener onPartClickListener;
+    private OnClickPartListener onPartClickListener;
 
     /**
      * 点击事件接口
      */
 
-    public interface OnPartClickListener {
+    public interface OnClickPartListener {
         /**
          * 点击回调接口，仅通知点击
          */
-        void onPartClick();
+        void onClickPart();
     }
 
-    public void setOnClickPartListener(OnPartClickListener listener) {
+    public void setOnClickPartListener(OnClickPartListener listener) {
         this.onPartClickListener = listener;
     }
 

@@ -37,6 +37,8 @@ public class AvatarLayout extends LinearLayout {
     public AvatarImageView avatarView;
     //用户名
     public UserNameView userNameView;
+
+    public UserNameView nameView;
     //用户简介
     public TextView downTextView;
     //直播间状态
@@ -67,6 +69,7 @@ public class AvatarLayout extends LinearLayout {
 
         avatarView = (AvatarImageView) findViewById(R.id.iv_avatar);
         userNameView = (UserNameView) findViewById(R.id.name_view);
+        nameView = userNameView;
         downTextView = (TextView) findViewById(R.id.down_tv);
         attentionButton = (AttentionButton) findViewById(R.id.attention_tv);
         fromContentView = (TextView) findViewById(R.id.tv_come_from_content);
@@ -77,6 +80,11 @@ public class AvatarLayout extends LinearLayout {
         coverView = findViewById(R.id.fl_cover);
         // Runs last because it needs userNameView.
         setLightStyle();
+    }
+
+    public void refreshView() {
+        requestLayout();
+        invalidate();
     }
 
     private long bindAnchorId;

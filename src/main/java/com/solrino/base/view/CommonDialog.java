@@ -1254,4 +1254,11 @@ public class CommonDialog {
                 .setOnCancelClickListener(cancelListener)
                 .setOnDialogDismissListener(dismissListener);
     }
+
+    public static CommonDialog create(Context context, int titleRes, int contentRes, int confirmRes,
+                                      int cancelRes, int gravity, OnConfirmClickListener confirmListener,
+                                      OnCancelClickListener cancelListener, OnDismissListener dismissListener) {
+        return createWithCancel(context, titleRes, contentRes, confirmRes, cancelRes, gravity, confirmListener,
+                cancelListener, dismissListener);
+    }
 }

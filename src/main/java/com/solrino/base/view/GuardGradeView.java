@@ -120,4 +120,76 @@ public class GuardGradeView extends LinearLayout {
         nameView.setPadding(px, nameView.getPaddingTop(), px, nameView.getPaddingBottom());
         return this;
     }
+
+    public GuardGradeView setGradeResource(int resId) {
+        return setGradeResId(resId);
+    }
+
+    public GuardGradeView setGradeInfo(int level, String name) {
+        return setLevel(level, name);
+    }
+
+    /**
+     * @param icons 勋章图：[0] 名次底图，[1] 名称底图
+     */
+    public GuardGradeView setIcons(int[] icons) {
+        if (icons != null && icons.length > 0) {
+            levelView.setBackgroundResource(icons[0]);
+        }
+        if (icons != null && icons.length > 1) {
+            nameView.setBackgroundResource(icons[1]);
+        }
+        return this;
+    }
+
+    /**
+     * @param colorRes 名次和名称的文字颜色（颜色资源）
+     */
+    public GuardGradeView setTextColorRes(int colorRes) {
+        int color = getResources().getColor(colorRes);
+        levelView.setTextColor(color);
+        nameView.setTextColor(color);
+        return this;
+    }
+
+    public GuardGradeView setGradeColor(int colorRes) {
+        return setTextColorRes(colorRes);
+    }
+
+    public GuardGradeView setRankTextSize(float sp) {
+        return setLevelTextSize(sp);
+    }
+
+    public GuardGradeView setRankAndName(int rank, String name) {
+        return setLevel(rank, name);
+    }
+
+    public GuardGradeView setNameLetterSpacing(float spacing) {
+        nameView.setLetterSpacing(spacing);
+        return this;
+    }
+
+    public GuardGradeView setTextOffset(float offset) {
+        return setNameLetterSpacing(offset);
+    }
+
+    public GuardGradeView setContentPadding(int left, int top, int right, int bottom) {
+        super.setPadding(left, top, right, bottom);
+        return this;
+    }
+
+    public GuardGradeView setPaddings(int left, int top, int right, int bottom) {
+        return setContentPadding(left, top, right, bottom);
+    }
+
+    public GuardGradeView setIconMargin(int left, int top, int right, int bottom) {
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) levelView.getLayoutParams();
+        lp.setMargins(left, top, right, bottom);
+        levelView.setLayoutParams(lp);
+        return this;
+    }
+
+    public GuardGradeView setMargins(int left, int top, int right, int bottom) {
+        return setIconMargin(left, top, right, bottom);
+    }
 }

@@ -110,6 +110,10 @@ public class UserGroupMembersView extends LinearLayout {
      * Unlike an empty list passed to setGroupList, this shows a single placeholder seat and hides
      * the other two.
      */
+    public void showEmpty() {
+        showEmptySeats();
+    }
+
     public void showEmptySeats() {
         rankOneAvatar.setVisibility(VISIBLE);
         rankOneAvatar.setImageResource(R.drawable.icon_list_null_sofa_new);

@@ -415,7 +415,7 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
             if (isPaused) {
                 lottieView.pause();
             }
-            lottieView.play(goods, playMusic, new AnimatorListenerAdapter() {
+            lottieView.startGiftAnimation(goods, playMusic, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The callback may fire after the fragment was removed, so closing and
@@ -432,7 +432,7 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    lottieView.showGiftInfo(goods, senderName, giftName, false);
+                    lottieView.bindGiftInfo(goods, senderName, giftName, false);
                 }
             }, new NovelLottieGiftView.GiftCallback() {
                 @Override

@@ -105,7 +105,7 @@ public class RadioPlayDelegate {
             // it.
             int blockReason = reasonInfo.code;
             switch (blockReason) {
-                // Code 1 shows the buy dialog; code 2 rewinds, calls resume() and reports the
+                // Code 1 shows the buy dialog; code 2 rewinds, pauses and reports the
                 // first blocked item.
                 case 1:
                     if (mPlayView != null) {
@@ -122,7 +122,7 @@ public class RadioPlayDelegate {
                             dataRadioDramaSet = (DataRadioDramaSet) object;
                         }
                         RadioPlayDelegate.this.seekTo(0);
-                        RadioPlayDelegate.this.resume();
+                        RadioPlayDelegate.this.pause();
                         mPlayView.onPayRequired(dataRadioDramaSet);
                     }
                     break;

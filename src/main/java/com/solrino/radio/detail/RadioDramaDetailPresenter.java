@@ -895,7 +895,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
     }
 
     @Override
-    public void onDescClick() {
+    public void onFolderClick() {
         showDescDialog();
     }
 
@@ -1099,7 +1099,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
         // The gift controller exists only after a gift was shown, so it is released only when
         // created.
         if (giftPresenter != null) {
-            giftPresenter.release();
+            giftPresenter.onHeaderClick();
         }
     }
 
@@ -1134,7 +1134,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
     public void showGift(DataGoods goods) {
         if (isActivityExist() && goods != null) {
             initGiftPresenter();
-            giftPresenter.showGift(goods);
+            giftPresenter.showGoods(goods);
         }
     }
 
@@ -1147,7 +1147,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
             giftPresenter = new GiftShowController(this);
             if (getUI() instanceof RadioDramaDetailView) {
                 RadioDramaDetailView ui = (RadioDramaDetailView) getUI();
-                giftPresenter.init(ui.getGiftHost(), R.id.fl_big_gift_container, ui.getGiftTopView(), ui.getGiftBottomView());
+                giftPresenter.initView(ui.getPageFragmentManager(), R.id.fl_big_gift_container, ui.getRootLayout(), ui.getBottomBar());
             }
         }
     }

@@ -543,7 +543,7 @@ public class RadioFragment extends BaseMVPFragment implements
             downLayerFragment = new DownLayerPageFragment();
             downLayerFragment.putArguments(currentSet.getRadioDramaId(), currentSet.getSetId(),
                     false);
-            downLayerFragment.checkDownloadCondition((RadioDramaSetListener) getPresenter());
+            downLayerFragment.setDismissListener((RadioDramaSetListener) getPresenter());
             downLayerFragment.setQualityListener((SoundQualityListener) getPresenter());
             downLayerFragment.show(fragmentManager, "tag_download_fragment");
             // The callback is set after show(). It opens the quality chooser in download mode,

@@ -31,7 +31,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseOrder;
 import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.cache.ChatRoomNavigator;
-import com.solrino.base.event.PlayerStateEvent;
+import com.solrino.base.event.PlayStateEvent;
 import com.solrino.base.event.SetProgressEvent;
 import com.solrino.base.event.bus.BusProvider;
 import com.solrino.base.event.share.ShareEvent;
@@ -1087,7 +1087,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
         }
     }
 
-    public void onPlayStateChanged(PlayerStateEvent event) {
+    public void onPlayStateChanged(PlayStateEvent event) {
         if (!isViewAttached()) {
             return;
         }

@@ -765,7 +765,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
                     ServiceHub.getInstance().getFrameworkService().openImagePreview(RadioPopularityRoleActivity.this, roleResp.getHeadUrl());
                 }
             } else if (id == R.id.tv_feed) {
-                getPresenter().showFeedPanel(RadioPopularityRoleActivity.this.getSupportFragmentManager());
+                getPresenter().showGiftPanel(RadioPopularityRoleActivity.this.getSupportFragmentManager());
                 trackEvent("default", "click_profile_role_reward");
             } else if (id == R.id.tv_like_count) {
                 getPresenter().toggleRoleFollow();

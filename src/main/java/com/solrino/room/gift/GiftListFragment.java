@@ -569,8 +569,8 @@ public class GiftListFragment extends DialogFragment
             // The server index is split into a page and a slot with the shared page size. With a
             // page size of 8, index 13 gives page 1 and position 5, which is where the compound
             // animation aims and where the new item is revealed.
-            final int page = index / GiftPageConfig.pageSize;
-            final int position = index % GiftPageConfig.pageSize;
+            final int page = index / GiftConfig.PAGE_SIZE;
+            final int position = index % GiftConfig.PAGE_SIZE;
             Logger.info(TAG, "合成礼物显示在哪一页，哪个位置：" + page + "---" + position);
             // The target rect is taken from the page that is showing now, before the pager scrolls
             // to the new page. The position is applied to that page, so the animation starts from
@@ -585,7 +585,7 @@ public class GiftListFragment extends DialogFragment
             backpackAdapter.updateData(currentItems);
             // Page count is ceil(size / pageSize). For example, 17 items at 8 per page gives
             // ceil(2.125) = 3 pages, so a partly filled last page still gets its own page.
-            backpackViewPager.setPageCount((int) Math.ceil((double) currentItems.size() / GiftPageConfig.pageSize));
+            backpackViewPager.setPageCount((int) Math.ceil((double) currentItems.size() / GiftConfig.PAGE_SIZE));
             Logger.info(TAG, compoundGift.toString());
             final DataBackpackItem newItem = compoundGift.getData();
             // When the computed page does not exist yet, the new item is appended with alpha 0.
@@ -599,7 +599,7 @@ public class GiftListFragment extends DialogFragment
                 backpackAdapter.updateData(items);
                 // This recount uses currentItems, the list fetched before the append. The page
                 // count therefore comes from that list's size at this moment.
-                backpackViewPager.setPageCount((int) Math.ceil((double) currentItems.size() / GiftPageConfig.pageSize));
+                backpackViewPager.setPageCount((int) Math.ceil((double) currentItems.size() / GiftConfig.PAGE_SIZE));
             }
             backpackViewPager.viewPager.setCurrentItem(page, true);
             BackpackManager.getInstance().showCompoundAnim(getActivity(), newItem, rect,
@@ -643,7 +643,7 @@ public class GiftListFragment extends DialogFragment
                             if (pageFragment != null) {
                                 pageFragment.showCompoundItem(position);
                             }
-                            backpackViewPager.setPageCount((int) Math.ceil((double) list.size() / GiftPageConfig.pageSize));
+                            backpackViewPager.setPageCount((int) Math.ceil((double) list.size() / GiftConfig.PAGE_SIZE));
                             backpackViewPager.setSelectIndicator(page);
                             // The backpack list is re-requested after the local edits, so the
                             // server copy replaces the optimistic counts set here.
@@ -847,7 +847,7 @@ public class GiftListFragment extends DialogFragment
 
                     // Page count is ceil(size / pageSize). For example, 9 gifts at 8 per page
                     // gives 2 pages.
-                    int pageCount = (int) Math.ceil((double) tabGift.getCommon().size() / GiftPageConfig.pageSize);
+                    int pageCount = (int) Math.ceil((double) tabGift.getCommon().size() / GiftConfig.PAGE_SIZE);
                     normalGiftPager.setPageCount(pageCount);
                     normalGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(),
                             tabGift.getCommon(),
@@ -889,7 +889,7 @@ public class GiftListFragment extends DialogFragment
                     personalGiftPager.setVisibility(View.VISIBLE);
                     personalTabButton.setVisibility(View.VISIBLE);
 
-                    personalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getPersonal().size() / GiftPageConfig.pageSize));
+                    personalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getPersonal().size() / GiftConfig.PAGE_SIZE));
 
                     personalGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(),
                             tabGift.getPersonal(),
@@ -928,7 +928,7 @@ public class GiftListFragment extends DialogFragment
                     vipGiftPager.setVisibility(View.VISIBLE);
                     vipTabButton.setVisibility(View.VISIBLE);
 
-                    vipGiftPager.setPageCount((int) Math.ceil((double) tabGift.getVip().size() / GiftPageConfig.pageSize));
+                    vipGiftPager.setPageCount((int) Math.ceil((double) tabGift.getVip().size() / GiftConfig.PAGE_SIZE));
 
                     vipGiftAdapter = new GiftPagerAdapter<>(getChildFragmentManager(),
                             tabGift.getVip(),
@@ -1306,7 +1306,7 @@ public class GiftListFragment extends DialogFragment
                 noIndex,
                 new BackpackPageListener() {
                     @Override
-                    public void onGiftSelected(BackpackPageFragment pageFragment, DataBackpackItem dataGoods,
+                    public void onItemSelected(BackpackPageFragment pageFragment, DataBackpackItem dataGoods,
                             boolean userClick) {
                         Logger.info(TAG, "onClickGift: " + dataGoods.getId());
                         showGiftIntroduce(dataGoods, userClick);
@@ -1332,14 +1332,14 @@ public class GiftListFragment extends DialogFragment
                     }
 
                     @Override
-                    public void onGiftCardSelected(long selectedGiftId) {
+                    public void onSelectedIdChanged(long selectedGiftId) {
                         if (giftSendListener != null) {
                             giftSendListener.onGiftCardClick(selectedGiftId);
                         }
                     }
                 }
         );
-        pageView.setPageCount((int) Math.ceil((double) mDataBackpackItems.size() / GiftPageConfig.pageSize));
+        pageView.setPageCount((int) Math.ceil((double) mDataBackpackItems.size() / GiftConfig.PAGE_SIZE));
 
         pageView.viewPager.setId(pageView.viewPager.hashCode());
         pageView.setAdapter(noMallPagerAdapter);
@@ -2605,17 +2605,17 @@ public class GiftListFragment extends DialogFragment
                 // The normal adapter is updated without a null check, so this expects the normal
                 // tab to have been built on open.
                 normalGiftAdapter.updateGoods(tabGift.getCommon());
-                normalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getCommon().size() / GiftPageConfig.pageSize));
+                normalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getCommon().size() / GiftConfig.PAGE_SIZE));
             }
 
             if (tabGift.getPersonal() != null && personalGiftAdapter != null && personalGiftPager != null) {
                 personalGiftAdapter.updateGoods(tabGift.getPersonal());
-                personalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getPersonal().size() / GiftPageConfig.pageSize));
+                personalGiftPager.setPageCount((int) Math.ceil((double) tabGift.getPersonal().size() / GiftConfig.PAGE_SIZE));
             }
 
             if (tabGift.getVip() != null && vipGiftAdapter != null && vipGiftPager != null) {
                 vipGiftAdapter.updateGoods(tabGift.getVip());
-                vipGiftPager.setPageCount((int) Math.ceil((double) tabGift.getVip().size() / GiftPageConfig.pageSize));
+                vipGiftPager.setPageCount((int) Math.ceil((double) tabGift.getVip().size() / GiftConfig.PAGE_SIZE));
             }
         }
     }

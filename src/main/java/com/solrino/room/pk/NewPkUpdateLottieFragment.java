@@ -322,13 +322,13 @@ public class NewPkUpdateLottieFragment extends DialogFragment {
         });
         // lottieId must already be set, which onCreate does before onCreateView runs. Both end
         // callbacks call dismissSafely, so that method must cope with being called twice.
-        gashaponView.playGashapon(lottieId, listener, new LottieGashaponView.OnGashaponListener() {
+        gashaponView.playGashapon(lottieId, listener, new LottieGashaponView.LottieLoadCallback() {
             @Override
-            public void onAnimationCancel() {
+            public void onLoadSuccess() {
             }
 
             @Override
-            public void onAnimationEnd(String id) {
+            public void onLoadError(String id) {
                 Logger.i(TAG, "gash onAnimationEnd");
                 gashaponView.removeAnimatorListener(listener);
                 dismissSafely();

@@ -94,7 +94,7 @@ import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.gift.GiftListLoadListener;
 import com.solrino.room.gift.LiveDoubleHitFragment;
 import com.solrino.room.gift.LiveDoubleHitFragmentForBigGift;
-import com.solrino.room.gift.queue.DynamicEffectGiftQueue;
+import com.solrino.room.gift.effect.DynamicEffectGiftQueue;
 import com.solrino.room.gift.backpack.BackpackChangeListener;
 import com.solrino.room.manager.ContentFlags;
 import com.solrino.room.playback.dot.PlayBackDotFragment;

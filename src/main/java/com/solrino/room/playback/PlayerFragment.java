@@ -1930,13 +1930,13 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Override
     public void showPlaybackInfo(DataEndLive live, boolean isShow) {
         if (isShow) {
-            LiveEndFragment.OnPlayListener playListener = null;
+            LiveEndFragment.EndActionListener playListener = null;
             // When a video URL exists, playback resumes at once. The highlights bar expands only
             // if it has items.
             if (live.isHasVideoUrl()) {
-                playListener = new LiveEndFragment.OnPlayListener() {
+                playListener = new LiveEndFragment.EndActionListener() {
                     @Override
-                    public void onPlay() {
+                    public void onAction() {
                         isShowPlayInfo = false;
                         getPresenter().resumePlayer();
                         if (splendidMomentRecyclerViewAdapter != null
@@ -1946,12 +1946,12 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                         }
                     }
                 };
-                playListener.onPlay();
+                playListener.onAction();
             }
             // The end-of-live page shows only for online playback without a video URL, and it
             // blocks sensor rotation while open.
             if (!getPresenter().isLocalPlayback() && !live.isHasVideoUrl()) {
-                LiveEndFragment.show(getActivity(), live, true, playListener);
+                LiveEndFragment.showAsViewerWithListener(getActivity(), live, true, playListener);
                 isShowPlayInfo = true;
             }
         }

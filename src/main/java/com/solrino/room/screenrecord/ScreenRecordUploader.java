@@ -28,7 +28,7 @@ import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.utils.common.DateFormatUtils;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
-import com.solrino.room.callback.RoomStateCallback;
+import com.solrino.room.listener.RoomStateCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1,4 +1,4 @@
 package com.solrino.base.bean.data;
 
-public class DataGashponGiftItem extends DataGoods {
+public class DataGashponGiftItem extends DataBackpackItem {
 }

@@ -17,8 +17,7 @@ public class DataNovelInfo implements BaseData {
     private String title;
     private int totalViewCount;
     private long uid;
-    private boolean avgType;
-    private boolean serializedNovel;
+    private int isSerialized;
 
     public List<DataCategoryLabel> getAllLabelRespList() {
         return allLabelRespList;
@@ -76,11 +75,14 @@ public class DataNovelInfo implements BaseData {
         return uid;
     }
 
+    /**
+     * Novel type 3 is an AVG novel.
+     */
     public boolean isAvgType() {
-        return avgType;
+        return novelType == 3;
     }
 
     public boolean isSerializedNovel() {
-        return serializedNovel;
+        return isSerialized == 1;
     }
 }

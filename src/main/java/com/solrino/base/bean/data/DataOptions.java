@@ -3,13 +3,19 @@ package com.solrino.base.bean.data;
 import java.util.List;
 
 public class DataOptions implements BaseData {
+    /**
+     * Where an option leads: nowhere, to a chapter or to a branch.
+     */
+    public static final int TARGETTYPE_NONE = 0;
+    public static final int TARGETTYPE_CHAPTER = 1;
+    public static final int TARGETTYPE_BRANCH = 2;
+
     private String content;
     private List<DataFormula> formulaList;
     private DataNovelEnding novelEnding;
     private long targetChapterId;
     private long targetChapterRank;
     private int targetType;
-    private boolean meet;
     private int isMeet;
 
     public String getContent() {
@@ -34,10 +40,6 @@ public class DataOptions implements BaseData {
 
     public int getTargetType() {
         return targetType;
-    }
-
-    public boolean isMeet() {
-        return meet;
     }
 
     public void setContent(String content) {
@@ -66,5 +68,12 @@ public class DataOptions implements BaseData {
 
     public void setTargetType(int targetType) {
         this.targetType = targetType;
+    }
+
+    /**
+     * isMeet 1 marks the branch taken when the condition holds.
+     */
+    public boolean isMeet() {
+        return isMeet == 1;
     }
 }

@@ -4,17 +4,25 @@ import android.content.Context;
 
 public class DataPlayerPkInfo implements BaseData {
     private String bigLevelName;
+    private String headPortraitUrl;
+    private String nickname;
     private int score;
     private int season;
     private int smallLevel;
     private String smallLevelName;
     private int gender;
-    private String headPortraitUrl;
-    private String nickname;
     private long uid;
 
     public String getBigLevelName() {
         return bigLevelName;
+    }
+
+    public String getHeadPortraitUrl() {
+        return headPortraitUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public int getScore() {

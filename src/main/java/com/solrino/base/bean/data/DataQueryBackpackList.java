@@ -1,11 +1,11 @@
 package com.solrino.base.bean.data;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class DataQueryBackpackList implements BaseData {
-    private List<DataBackpackTitleItem> datas;
+    private ArrayList<DataBackpackTitleItem> datas;
 
-    public List<DataBackpackTitleItem> getDatas() {
+    public ArrayList<DataBackpackTitleItem> getDatas() {
         return datas;
     }
 }

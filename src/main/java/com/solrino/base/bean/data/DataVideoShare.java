@@ -1,6 +1,11 @@
 package com.solrino.base.bean.data;
 
 public class DataVideoShare implements BaseData {
+    /**
+     * The scenario of a plain video share.
+     */
+    public static final int VIDEO_SHARE_TYPE_NORMAL = 0;
+
     private String otherCopywriter;
     private String thumbImageUrl;
     private String title;

@@ -5,7 +5,6 @@ public class FansGroupInfo implements BaseData {
     private int isUpgradeInFiveMinute;
     private int level;
     private int styleId;
-    private boolean buyGroup;
     private boolean buyFansGroup;
     private long guardianUpgradeTime;
 
@@ -23,10 +22,6 @@ public class FansGroupInfo implements BaseData {
 
     public int getStyleId() {
         return styleId;
-    }
-
-    public boolean isBuyGroup() {
-        return buyGroup;
     }
 
     public void setBuyFansGroup(boolean buyFansGroup) {
@@ -47,5 +42,9 @@ public class FansGroupInfo implements BaseData {
 
     public void setStyleId(int styleId) {
         this.styleId = styleId;
+    }
+
+    public boolean isBuyGroup() {
+        return buyFansGroup;
     }
 }

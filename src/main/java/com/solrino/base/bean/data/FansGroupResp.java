@@ -8,7 +8,7 @@ public class FansGroupResp implements BaseData {
     private GuardStyle guardStyle;
     private long id;
     private boolean isFollow;
-    private long joinTime;
+    private String joinTime;
     private int joinType;
     private int level;
     private long memberCount;
@@ -38,7 +38,7 @@ public class FansGroupResp implements BaseData {
         return isFollow;
     }
 
-    public long getJoinTime() {
+    public String getJoinTime() {
         return joinTime;
     }
 

@@ -24,7 +24,6 @@ public class UserCharacterResp implements BaseData {
     private List<DataTag> skillTags;
     private String soundRay;
     private boolean setDescribe;
-    private boolean showVirtualModel;
 
     public String getAnimalYear() {
         return animalYear;
@@ -110,10 +109,6 @@ public class UserCharacterResp implements BaseData {
         return setDescribe;
     }
 
-    public boolean isShowVirtualModel() {
-        return showVirtualModel;
-    }
-
     public void setDaily(List<UserDaily> daily) {
         this.daily = daily;
     }
@@ -152,5 +147,12 @@ public class UserCharacterResp implements BaseData {
 
     public void setSoundRay(String soundRay) {
         this.soundRay = soundRay;
+    }
+
+    /**
+     * isShowVirtualModel 1 shows the user's virtual model.
+     */
+    public boolean isShowVirtualModel() {
+        return isShowVirtualModel == 1;
     }
 }

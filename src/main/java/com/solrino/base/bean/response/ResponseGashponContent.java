@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataGashponContent;
+import com.solrino.base.bean.data.DataGashponContentList;
 
-public class ResponseGashponContent extends BaseResponse<DataGashponContent> {
+public class ResponseGashponContent extends BaseResponse<DataGashponContentList> {
 }

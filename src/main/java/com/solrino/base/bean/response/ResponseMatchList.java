@@ -1,4 +1,8 @@
 package com.solrino.base.bean.response;
 
-public class ResponseMatchList extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataPkUser;
+
+import java.util.List;
+
+public class ResponseMatchList extends BaseResponse<List<DataPkUser>> {
 }

@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponseRandomMatch extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataPkUser;
+
+public class ResponseRandomMatch extends BaseResponse<DataPkUser> {
 }

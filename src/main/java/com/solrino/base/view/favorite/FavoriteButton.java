@@ -124,6 +124,22 @@ public class FavoriteButton extends LottieAnimationView {
         setProgress(favorite ? 1f : 0f);
     }
 
+    /**
+     * Sets the state from outside, e.g. after the content was collected elsewhere; turning it on
+     * plays the animation.
+     */
+    public void setFavorite(boolean favorite) {
+        boolean turnedOn = favorite && !this.favorite;
+        setFavoriteState(favorite);
+        if (turnedOn) {
+            playAnimation();
+        }
+    }
+
+    public void setCollected(boolean collected) {
+        setFavorite(collected);
+    }
+
     public boolean isFavorite() {
         return favorite;
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solrino.base.R;
 import com.solrino.base.bean.data.ChaptersBean;
+import com.solrino.base.bean.data.DataCategoryLabel;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.data.DataTag;
 
@@ -38,5 +39,9 @@ public class SingleTagView extends TextView {
 
     public void setLabelInfo(ChaptersBean chapter) {
         setText(chapter == null ? null : chapter.getTitle());
+    }
+
+    public void setLabelInfo(DataCategoryLabel label) {
+        setText(label == null ? null : label.getName());
     }
 }

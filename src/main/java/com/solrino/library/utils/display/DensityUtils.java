@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -402,5 +403,21 @@ public class DensityUtils {
 
     public static String formatSize(long bytes) {
         return formatFileSize(bytes);
+    }
+
+    /** Lays a guide over the whole page, on top of everything in its window. */
+    public static void showGuide(Activity activity, View guide) {
+        if (activity == null || guide == null || guide.getParent() != null) {
+            return;
+        }
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(guide,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Takes a guide shown by {@link #showGuide} off the page. */
+    public static void hideGuide(Activity activity, View guide) {
+        if (guide != null && guide.getParent() instanceof ViewGroup) {
+            ((ViewGroup) guide.getParent()).removeView(guide);
+        }
     }
 }

@@ -107,6 +107,7 @@ public class NovelLottieGiftView extends RelativeLayout {
     private ExplosionView explosionView;
     private int shownMiddleLevel;
     private boolean bombPlaying;
+    private boolean paused;
 
     public interface GiftCallback {
         void onComplete();
@@ -299,7 +300,7 @@ public class NovelLottieGiftView extends RelativeLayout {
                 return bitmap;
             }
         });
-        LottieComposition.Factory.fromInputStream(getContext(),
+        LottieComposition.Factory.fromInputStream(
                 inputStream, new OnCompositionLoadedListener(){
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
@@ -311,7 +312,10 @@ public class NovelLottieGiftView extends RelativeLayout {
                         // may already have reached a combo threshold when the gift starts.
                         lottieView.setVisibility(VISIBLE);
                         lottieView.setComposition(composition);
-                        lottieView.playAnimation();
+                        // A view paused before its gift loaded keeps the first frame still.
+                        if (!paused) {
+                            lottieView.playAnimation();
+                        }
                         checkBombAnimation();
                     }
                 });
@@ -897,6 +901,18 @@ public class NovelLottieGiftView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         release();
+    }
+
+    /**
+     * Holds the animation and stops its sound, as the host page is paused; a gift that loads
+     * afterwards stays on its first frame.
+     */
+    public void pause() {
+        paused = true;
+        if (null != lottieView) {
+            lottieView.pauseAnimation();
+        }
+        stopAudio();
     }
 
     /**

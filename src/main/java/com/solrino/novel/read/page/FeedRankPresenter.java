@@ -56,11 +56,11 @@ public class FeedRankPresenter extends BasePresenter<FeedRankView> {
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         } else if (data == null || !data.isSuccess()) {
-                            getUI().showEmptyView(true);
+                            getUI().setEmptyVisible(true);
                             return;
                         }
 
-                        getUI().hideLoading();
+                        getUI().finishLoading();
 
                         DataFeedRankList dataList = data.getData();
                         if (null == dataList) {
@@ -69,9 +69,9 @@ public class FeedRankPresenter extends BasePresenter<FeedRankView> {
 
                         // Example: 20 results means more may follow; 7 means the end was reached.
                         if (dataList.size() < pageSize) {
-                            getUI().setHasMore(false);
+                            getUI().setLoadMoreEnabled(false);
                         } else {
-                            getUI().setHasMore(true);
+                            getUI().setLoadMoreEnabled(true);
                         }
                         // Pages are appended, and the view always receives the whole list.
                         feedRanks.addAll(dataList);

@@ -55,11 +55,11 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         } else if (data == null || !data.isSuccess()) {
-                            getUI().showEmptyView(true);
+                            getUI().setEmptyVisible(true);
                             return;
                         }
 
-                        getUI().hideLoading();
+                        getUI().finishLoading();
 
                         DataVideoFeedRankList dataList = data.getData();
                         if (null == dataList) {
@@ -76,9 +76,9 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
                         // Example: 20 rows means more may follow; 12 rows means this was the last
                         // page.
                         if (feedRankList.size() < pageSize) {
-                            getUI().setHasMore(false);
+                            getUI().setLoadMoreEnabled(false);
                         } else {
-                            getUI().setHasMore(true);
+                            getUI().setLoadMoreEnabled(true);
                         }
                         // Pages are appended, and the full accumulated list is sent to the view.
                         feedRanks.addAll(feedRankList);

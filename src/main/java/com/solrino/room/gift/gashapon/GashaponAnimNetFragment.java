@@ -93,14 +93,14 @@ public class GashaponAnimNetFragment extends DialogFragment {
         animListener = new AnimEndListener();
         // Two end paths exist, the animator listener and GashaponListener.onAnimEnd; both call
         // dismissAndNotify, which tolerates repeats through isAdded and the cleared listener.
-        gashaponView.playGashapon(gashaponId, animListener, new LottieGashaponView.GashaponListener() {
+        gashaponView.playGashapon(gashaponId, animListener, new LottieGashaponView.LottieLoadCallback() {
             @Override
-            public void onAnimStart() {
+            public void onLoadSuccess() {
 
             }
 
             @Override
-            public void onAnimEnd(String url) {
+            public void onLoadError(String url) {
                 Logger.info(TAG, "gash onAnimationEnd");
                 // Detaching the end listener first stops the animator callback from triggering a
                 // second dismissal.

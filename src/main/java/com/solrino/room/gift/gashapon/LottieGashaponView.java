@@ -95,7 +95,7 @@ public class LottieGashaponView extends LottieAnimationView {
             this.setSafeMode(true);
         }
         this.setRenderMode(RenderMode.HARDWARE);
-        a(new AnimatorListenerAdapter() {
+        addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -122,7 +122,7 @@ public class LottieGashaponView extends LottieAnimationView {
                 if (memoryGb <= 4) {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                 }
-                final String name = asset.d();
+                final String name = asset.getFileName();
                 return BitmapFactory.decodeFile(absolutePath + File.separator + name, options);
             }
         });
@@ -133,7 +133,7 @@ public class LottieGashaponView extends LottieAnimationView {
                     public void onResult(@NonNull LottieComposition composition) {
                         setVisibility(View.VISIBLE);
                         setComposition(composition);
-                        d();
+                        playAnimation();
                     }
                 });
     }

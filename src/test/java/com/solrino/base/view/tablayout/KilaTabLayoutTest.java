@@ -3,6 +3,8 @@ package com.solrino.base.view.tablayout;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,10 +53,10 @@ public class KilaTabLayoutTest {
     @Test
     public void tabsAndPagesFollowEachOther() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        ViewPager pager = new ViewPager(activity);
+        Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
+        ViewPager pager = new ViewPager(context);
         pager.setAdapter(new Pages());
-        KilaTabLayout tabs = new KilaTabLayout(activity);
+        KilaTabLayout tabs = new KilaTabLayout(context);
         tabs.setupWithViewPager(pager);
         tabs.refreshTabViews();
         assertEquals(3, tabs.getTabCount());

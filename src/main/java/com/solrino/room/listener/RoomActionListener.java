@@ -1,0 +1,9 @@
+package com.solrino.room.listener;
+
+/** What the screen recorder tells the room. */
+public interface RoomActionListener {
+
+    void onScreenRecordFragmentDismiss();
+
+    void onScreenRecordSuccess(String filePath);
+}

@@ -1,0 +1,106 @@
+package com.solrino.radio.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.library.view.TitleBar;
+import com.solrino.radio.R;
+import com.solrino.radio.RadioTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The drama detail page, opened from its launch method, shows the drama its presenter fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioDramaDetailActivityTest {
+    private static final String FREE = "{\"radioDramaId\":42,\"title\":\"Night Radio\",\"bizType\":105,"
+            + "\"payType\":0,\"desc\":\"Voices at night\",\"setRespList\":[{\"setId\":421,"
+            + "\"radioDramaId\":42,\"setTitle\":\"Episode 1\"}]}";
+    private static final String PAID = "{\"radioDramaId\":43,\"title\":\"Paid Radio\",\"bizType\":105,"
+            + "\"payType\":1,\"price\":30,\"isBuy\":0,\"showFreeListen\":0,\"setRespList\":[{\"setId\":431,"
+            + "\"radioDramaId\":43,\"setTitle\":\"Episode 1\",\"payType\":1}]}";
+
+    private final RadioTestSupport support = new RadioTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    private RadioDramaDetailActivity open(long dramaId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RadioDramaDetailActivity.start(host, dramaId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(RadioDramaDetailActivity.class, intent).setup().get();
+    }
+
+    private static String title(Activity activity) {
+        TitleBar titleBar = activity.findViewById(R.id.detail_titleBar);
+        return titleBar.getCenterTextView().getText().toString();
+    }
+
+    @Test
+    public void showsTheFetchedDrama() throws Exception {
+        support.answer("/radio/drama/detail", FREE);
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> "Night Radio".equals(title(activity)));
+
+        assertTrue(support.asked("/radio/drama/detail").contains("radioDramaId=42"));
+        TextView play = activity.findViewById(R.id.tv_detail_play_or_pay);
+        assertEquals(activity.getString(R.string.radio_play_now), play.getText().toString());
+    }
+
+    @Test
+    public void unpaidDramaOffersItsPriceInsteadOfPlay() throws Exception {
+        support.answer("/radio/drama/detail", PAID);
+
+        final RadioDramaDetailActivity activity = open(43);
+        RadioTestSupport.waitFor(() -> "Paid Radio".equals(title(activity)));
+
+        TextView play = activity.findViewById(R.id.tv_detail_play_or_pay);
+        assertEquals(String.format(activity.getString(R.string.radio_drama_pay_text), 30L),
+                play.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_free_listener).getVisibility());
+    }
+
+    @Test
+    public void noDramaIdRequestsNothing() throws Exception {
+        RadioDramaDetailActivity activity = open(0);
+        RadioTestSupport.settle();
+
+        assertNull(support.asked("/radio/drama/detail"));
+        assertEquals("", title(activity));
+    }
+
+    @Test
+    public void failedRequestLeavesThePageOpenAndEmpty() throws Exception {
+        support.fail("/radio/drama/detail");
+
+        RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> support.asked("/radio/drama/detail") != null);
+        RadioTestSupport.settle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("", title(activity));
+    }
+}

@@ -1,0 +1,74 @@
+package com.solrino.radio.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solrino.radio.RadioTestSupport;
+import com.solrino.radio.play.launch.RadioLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Playing a set goes through the server's check: the player opens for that set only when the
+ * server allows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioLauncherTest {
+    private final RadioTestSupport support = new RadioTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    @Test
+    public void allowedSetOpensThePlayer() throws Exception {
+        support.answer("/radio/drama/check", "{\"status\":11100}");
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        RadioLauncher.startRadio(host, "test", 421, 42, null);
+        final Intent[] started = new Intent[1];
+        RadioTestSupport.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+
+        assertEquals(RadioStreamActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(421, started[0].getLongExtra(RadioStreamActivity.EXTRA_RADIO_SET_ID, 0));
+        assertEquals(42, started[0].getLongExtra(RadioStreamActivity.EXTRA_RADIO_ID, 0));
+    }
+
+    @Test
+    public void limitedSetStaysClosed() throws Exception {
+        support.answer("/radio/drama/check", "{\"status\":11101,\"message\":\"members only\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        RadioLauncher.startRadio(host, "test", 431, 43, null);
+        RadioTestSupport.waitFor(() -> support.asked("/radio/drama/check") != null);
+        RadioTestSupport.settle();
+
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingSetIdAsksNothing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        RadioLauncher.startRadio(host, "test", 0, 42, null);
+        RadioTestSupport.settle();
+
+        assertNull(support.asked("/radio/drama/check"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}

@@ -169,6 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return "Android_" + getClass().getSimpleName();
     }
 
+    /** The page named in the "request-page" header of the requests this screen makes. */
+    public String getRequestPage() {
+        return getPageName();
+    }
+
     @Override
     public String getCurrentPageId() {
         return getPageName();

@@ -108,6 +108,11 @@ public abstract class BaseFragment extends Fragment implements BaseView, PageIdP
         return "Android_" + getClass().getSimpleName();
     }
 
+    /** The page named in the "request-page" header of the requests this screen makes. */
+    public String getRequestPage() {
+        return getPageName();
+    }
+
     @Override
     public String getCurrentPageId() {
         return getPageName();

@@ -116,13 +116,13 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         // One header row is always counted. The empty row adds one more only when the list is
         // empty and showEmpty is set. Otherwise every comment takes its own row.
         int size = 1; // header
-        if (dataList == null || dataList.size() == 0) {
+        if (items == null || items.size() == 0) {
             if (showEmpty) {
                 size++;
             }
         } else {
 
-            size = size + dataList.size();
+            size = size + items.size();
         }
         return size;
     }
@@ -558,11 +558,11 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public int getItemViewType(int position) {
         if (position == 0) {
             return countLayoutId;
-        } else if (dataList == null || dataList.size() == 0) {
+        } else if (items == null || items.size() == 0) {
             if (showEmpty) {
                 return emptyLayoutId;
             }
-        } else if (dataList.size() > 0 && (position == getItemCount() - 1) && getComment(position).getCommentId() == -1L) {
+        } else if (items.size() > 0 && (position == getItemCount() - 1) && getComment(position).getCommentId() == -1L) {
             return blankLayoutId;
         }
         return commentLayoutId;
@@ -575,10 +575,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         // Adapter positions include the header row, so the data index is shifted by
         // getHeaderCount(). Positions outside the data are ignored.
         int index = position - getHeaderCount();
-        if (index < 0 || index >= dataList.size()) {
+        if (index < 0 || index >= items.size()) {
             return;
         }
-        DataComment removed = dataList.remove(index);
+        DataComment removed = items.remove(index);
         // Removing a comment also removes its replies from the total. The total is clamped so it
         // never goes negative.
         totalCount = totalCount - 1 - removed.getCommentCount();
@@ -586,7 +586,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         notifyItemRemoved(position);
         refreshHeader();
         // Later rows are rebound because the listeners captured their old positions.
-        notifyItemRangeChanged(position, dataList.size() - 1);
+        notifyItemRangeChanged(position, items.size() - 1);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -727,7 +727,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
      * A new comment always goes to the top of the list, at row 1, directly under the header.
      */
     public void addComment(DataComment comment) {
-        dataList.add(0, comment);
+        items.add(0, comment);
         totalCount++;
 
         try {
@@ -735,13 +735,13 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
                 // When showEmpty is set and this is the first comment, row 1 already existed as
                 // the empty row. It is changed in place rather than inserted, which keeps the item
                 // count consistent.
-                if (dataList.size() == 1) {
+                if (items.size() == 1) {
                     notifyItemRangeChanged(getHeaderCount(), 1);
                 } else {
                     notifyItemInserted(getHeaderCount());
                 }
                 refreshHeader();
-                int itemCount = dataList.size();
+                int itemCount = items.size();
                 if (itemCount >= 2) {
                     // The rows below the new one are rebound so their click listeners get their
                     // shifted positions.
@@ -750,7 +750,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
             } else {
                 notifyItemInserted(1);
                 refreshHeader();
-                int itemCount = dataList.size();
+                int itemCount = items.size();
                 if (itemCount >= 2) {
                     notifyItemRangeChanged(getHeaderCount() + 1, itemCount);
                 }
@@ -774,12 +774,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public void setComments(List<DataComment> comments) {
         // A null list passed in, or an adapter with no backing list, leaves the current data
         // untouched.
-        if (dataList != null && comments != null) {
-            dataList.clear();
-            dataList.addAll(comments);
+        if (items != null && comments != null) {
+            items.clear();
+            items.addAll(comments);
             // Only existing positions are reported as changed, without any insert or remove
             // notices.
-            notifyItemRangeChanged(getHeaderCount(), dataList.size());
+            notifyItemRangeChanged(getHeaderCount(), items.size());
             refreshHeader();
         }
     }
@@ -806,10 +806,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
      * Returns null for the header position and for any index outside the data.
      */
     public DataComment getComment(int position) {
-        if (dataList != null) {
+        if (items != null) {
             int index = position - getHeaderCount();
-            if (index >= 0 && index < dataList.size()) {
-                return dataList.get(index);
+            if (index >= 0 && index < items.size()) {
+                return items.get(index);
             }
         }
         return null;

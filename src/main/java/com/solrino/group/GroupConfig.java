@@ -20,4 +20,8 @@ public final class GroupConfig {
   
   public static final int VERSION_CODE = 7;
   public static final String VERSION_NAME = "2.0.6";
+  /**
+   * The details page shares a group with its name, cover and member count rather than by id only.
+   */
+  public static final boolean SHARE_WITH_GROUP_INFO = true;
 }

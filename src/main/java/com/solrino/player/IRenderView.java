@@ -1,4 +1,11 @@
 package com.solrino.player;
 
-public class IRenderView {
+import android.view.View;
+
+/**
+ * The view a video is drawn into.
+ */
+public interface IRenderView {
+
+    View getView();
 }

@@ -1,4 +1,7 @@
 package com.solrino.player;
 
-public interface MusicPlayerListener {
+/**
+ * Told when a {@link MusicPlayer}'s state changes.
+ */
+public interface MusicPlayerListener extends AudioPlayerListener {
 }

@@ -1,4 +1,7 @@
 package com.solrino.player;
 
-public class RenderView {
+/**
+ * The view a {@link UXVideoView} draws its video into.
+ */
+public interface RenderView extends IRenderView {
 }

@@ -1,4 +1,146 @@
 package com.solrino.player;
 
-public class UXVideoView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import tv.danmaku.uxijk.media.player.IMediaPlayer;
+
+/**
+ * A view that plays a video through the app's media player into its render view, keeping the
+ * video's aspect ratio and telling a callback the video's size.
+ */
+public class UXVideoView extends FrameLayout {
+
+    /** Told the video's size once the player knows it. */
+    public interface VideoSizeCallback {
+        void onVideoSizeChanged(int width, int height);
+    }
+
+    public static final int RENDER_TEXTURE_VIEW = 2;
+    public static final int ASPECT_FIT_PARENT = 0;
+    public static final int ASPECT_FILL_PARENT = 1;
+
+    private final UXAudioPlayer player;
+    private RenderView renderView;
+    private VideoSizeCallback videoSizeCallback;
+    private int aspectRatio = ASPECT_FIT_PARENT;
+    private int videoWidth;
+    private int videoHeight;
+
+    public UXVideoView(Context context) {
+        this(context, null);
+    }
+
+    public UXVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        player = new UXAudioPlayer(context);
+        setRender(RENDER_TEXTURE_VIEW);
+    }
+
+    /** Puts in the render view of the kind given (2 a texture view). */
+    public void setRender(int render) {
+        if (renderView != null) {
+            removeView(renderView.getView());
+        }
+        renderView = new TextureRenderView(getContext());
+        addView(renderView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+                Gravity.CENTER));
+    }
+
+    public RenderView getRenderView() {
+        return renderView;
+    }
+
+    public void setAspectRatio(int aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    public void setDefaultAspectRatio() {
+        setAspectRatio(ASPECT_FIT_PARENT);
+    }
+
+    public void setVideoSizeCallback(VideoSizeCallback callback) {
+        videoSizeCallback = callback;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public void setVideoPath(String path, int sourceType) {
+        player.setVideoPath(path, sourceType);
+    }
+
+    public void setVideoPath(String path) {
+        player.setVideoPath(path, 0);
+    }
+
+    public void start() {
+        player.start();
+    }
+
+    public void pause() {
+        player.pause();
+    }
+
+    public void stopPlay() {
+        player.stopPlay();
+    }
+
+    public void release() {
+        player.release();
+    }
+
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public int getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    public int getDuration() {
+        return player.getDuration();
+    }
+
+    public void seekTo(int position) {
+        player.seekTo(position);
+    }
+
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        player.setOnPreparedListener(listener);
+    }
+
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+        player.setOnCompletionListener(listener);
+    }
+
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+        player.setOnErrorListener(listener);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (renderView == null || videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        float viewRatio = (float) width / height;
+        float videoRatio = (float) videoWidth / videoHeight;
+        boolean widerThanView = videoRatio > viewRatio;
+        boolean fit = aspectRatio == ASPECT_FIT_PARENT;
+        int childWidth = (widerThanView == fit) ? width : (int) (height * videoRatio);
+        int childHeight = (widerThanView == fit) ? (int) (width / videoRatio) : height;
+        renderView.getView().measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+    }
 }

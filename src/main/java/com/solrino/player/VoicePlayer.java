@@ -1,4 +1,11 @@
 package com.solrino.player;
 
-public class VoicePlayer {
+/**
+ * An {@link AudioPlayer} for a role's voice clip.
+ */
+public class VoicePlayer extends AudioPlayer {
+
+    public VoicePlayer(boolean looping) {
+        super(looping);
+    }
 }

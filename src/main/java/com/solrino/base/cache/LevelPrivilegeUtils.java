@@ -169,6 +169,10 @@ public class LevelPrivilegeUtils {
      * Always shows the dialog; the caller decides whether the comment limit applies. The message
      * is formatted with the account service's required level.
      */
+    public static void showLevelLimitDialog(Context context) {
+        showCommentLevelLimitDialog(context);
+    }
+
     public static void showCommentLevelLimitDialog(final Context context) {
         final CommonDialog dialog = new CommonDialog(context, 1);
         int level = ServiceHub.getInstance().getAccountService().getUserLevel();

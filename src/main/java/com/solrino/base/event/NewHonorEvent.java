@@ -1,4 +1,7 @@
 package com.solrino.base.event;
 
+/**
+ * Posted on the event bus: new honor.
+ */
 public class NewHonorEvent {
 }

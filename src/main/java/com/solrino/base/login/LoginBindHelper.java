@@ -27,6 +27,10 @@ public class LoginBindHelper {
         return false;
     }
 
+    public static boolean isBindRequired(Context context) {
+        return checkAndShowBindGuide(context);
+    }
+
     /**
      * 检查是否需要显示绑定引导页.
      *

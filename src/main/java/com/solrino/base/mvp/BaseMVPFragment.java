@@ -18,8 +18,8 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
     private static final String KEY_DATA = "keyData";
 
     protected View mRootView;
-    private P mPresenter;
-    private Bundle mData;
+    protected P mPresenter;
+    protected Bundle mData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

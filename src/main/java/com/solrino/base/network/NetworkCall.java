@@ -82,6 +82,7 @@ public class NetworkCall<T> implements Callback<T> {
             callback.failure(new ServerException(response.code(), response.message()));
             return;
         }
+        callback.headers = response.headers();
         T body = response.body();
         if (body instanceof BaseResponse) {
             BaseResponse<?> base = (BaseResponse<?>) body;

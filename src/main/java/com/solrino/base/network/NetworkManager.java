@@ -108,6 +108,9 @@ import com.solrino.base.bean.response.ResponseMediaAdd;
 import com.solrino.base.bean.response.ResponseMemberRights;
 import com.solrino.base.bean.response.ResponseMoreAnchorRankList;
 import com.solrino.base.bean.response.ResponseMusicList;
+import com.solrino.base.bean.response.ResponseGuardianGroup;
+import com.solrino.base.bean.response.ResponsePiaMusic;
+import com.solrino.base.bean.response.ResponseMusicQuestionCard;
 import com.solrino.base.bean.response.ResponseMyGroupList;
 import com.solrino.base.bean.response.ResponseMyProductions;
 import com.solrino.base.bean.response.ResponseMyVideo;
@@ -1787,5 +1790,33 @@ public class NetworkManager {
 
     public NetworkCall<ResponseMatchList> searchPkLineMatchList(String page, String keyWord, ResponseCallback<ResponseMatchList> callback) {
         return send(getApi().searchPkLineMatchList(page, keyWord), callback);
+    }
+
+    public NetworkCall<ResponseMusicQuestionCard> getFavoriteQuestionCards(String page, long pageNo, long pageSize, ResponseCallback<ResponseMusicQuestionCard> callback) {
+        return send(getApi().getFavoriteQuestionCards(page, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponseMusicQuestionCard> searchMusicQuestionCard(String page, String title, String singer, long pageNo, long pageSize, ResponseCallback<ResponseMusicQuestionCard> callback) {
+        return send(getApi().searchMusicQuestionCard(page, title, singer, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponseNoData> updateFavoriteQuestionCards(String page, String addIds, String deleteIds, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().updateFavoriteQuestionCards(page, addIds, deleteIds), callback);
+    }
+
+    public NetworkCall<ResponsePiaMusic> getPiaMusicByScriptId(long id, String page, ResponseCallback<ResponsePiaMusic> callback) {
+        return send(getApi().getPiaMusicByScriptId(id, page), callback);
+    }
+
+    public NetworkCall<ResponseGuardianGroup> getFansGroupHomepage(String page, long uid, ResponseCallback<ResponseGuardianGroup> callback) {
+        return send(getApi().getFansGroupHomepage(page, uid), callback);
+    }
+
+    public NetworkCall<ResponseNoData> withdrawFansGroup(String page, long groupId, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().withdrawFansGroup(page, groupId), callback);
+    }
+
+    public NetworkCall<ResponseOrder> createFansGroupOrder(int orderType, int payChannel, long fansGroupId, long receiveId, Long goodsId, String page, ResponseCallback<ResponseOrder> callback) {
+        return send(getApi().createFansGroupOrder(orderType, payChannel, fansGroupId, receiveId, goodsId, page), callback);
     }
 }

@@ -6,6 +6,9 @@ package com.solrino.base.network;
  */
 public abstract class ResponseCallback<T> {
 
+    /** Headers of the answer being delivered (the login reads its x-auth-token from them). */
+    protected okhttp3.Headers headers;
+
     public abstract void completed(T response);
 
     public abstract void failure(Throwable error);

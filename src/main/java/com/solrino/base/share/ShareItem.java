@@ -1,4 +1,33 @@
 package com.solrino.base.share;
 
+/**
+ * A platform offered in a share panel: its channel id, name and icon.
+ */
 public class ShareItem {
+
+    private final int id;
+    private final String name;
+    private final int iconRes;
+
+    public ShareItem(int id, String name, int iconRes) {
+        this.id = id;
+        this.name = name;
+        this.iconRes = iconRes;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getIconResId() {
+        return iconRes;
+    }
 }

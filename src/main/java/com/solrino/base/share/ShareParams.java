@@ -1,4 +1,9 @@
 package com.solrino.base.share;
 
-public class ShareParams {
+import java.util.HashMap;
+
+/**
+ * Extra values sent along with a share's report.
+ */
+public class ShareParams extends HashMap<String, String> {
 }

@@ -261,12 +261,12 @@ public class ExposureTracker {
     private LocationParams getLocationParams(LinearLayoutManager layoutManager, View view,int[] locationWindow) {
         // Bounds are measured along the scroll axis only, including item margins, in screen
         // coordinates.
-        final int orientation = layoutManager.l();
+        final int orientation = layoutManager.getOrientation();
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         int parentStart,parentEnd,childStart,childEnd;
         if (orientation == RecyclerView.HORIZONTAL) {
             parentStart = layoutManager.getPaddingLeft() + locationWindow[0];
-            parentEnd = layoutManager.J() - layoutManager.getPaddingRight() + locationWindow[0];
+            parentEnd = layoutManager.getWidth() - layoutManager.getPaddingRight() + locationWindow[0];
             if (parentStart < 0) {
                 parentStart = 0;
             }
@@ -276,8 +276,8 @@ public class ExposureTracker {
                 parentEnd = screenWidth;
             }
 
-            childStart = layoutManager.n(view) - lp.leftMargin + locationWindow[0];
-            childEnd = layoutManager.p(view) + lp.rightMargin + locationWindow[0];
+            childStart = layoutManager.getDecoratedLeft(view) - lp.leftMargin + locationWindow[0];
+            childEnd = layoutManager.getDecoratedRight(view) + lp.rightMargin + locationWindow[0];
         } else {
             parentStart = layoutManager.getPaddingTop() + locationWindow[1];
             parentEnd = layoutManager.getHeight() - layoutManager.getPaddingBottom() + locationWindow[1];

@@ -76,9 +76,9 @@ public class BatchAttentionAdapter extends BaseRecyclerAdapter<DataLogin> {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
-            // This reads dataList directly rather than through getItem, so an out-of-range
+            // This reads items directly rather than through getItem, so an out-of-range
             // position throws here.
-            DataLogin data = dataList.get(position);
+            DataLogin data = items.get(position);
             if (data == null) {
                 return;
             }
@@ -105,6 +105,13 @@ public class BatchAttentionAdapter extends BaseRecyclerAdapter<DataLogin> {
         if (selectionListener != null) {
             selectionListener.onSelectionChanged();
         }
+    }
+
+    /**
+     * Flips the row's selection; the flag is handed on as the payload of the change.
+     */
+    public void setItemSelected(int position, boolean toggle) {
+        notifyItemChanged(position, toggle);
     }
 
     /**

@@ -52,7 +52,7 @@ public class ContributorAdapter extends BaseRecyclerAdapter<ContributorRespSimpl
         }
         // A null entry leaves the recycled row showing the previous user's data, because nothing
         // is reset before the return.
-        ContributorRespSimpleInfo info = dataList.get(position);
+        ContributorRespSimpleInfo info = items.get(position);
         if (info == null) {
             Logger.log(TAG, "contributorInfo is null");
             return;

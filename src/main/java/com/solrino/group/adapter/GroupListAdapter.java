@@ -54,15 +54,15 @@ public class GroupListAdapter extends BaseRecyclerAdapter<DataGroup> {
         }
         // Each row shows the group name and cover, with group_icon_ip_page_bg used while the cover
         // loads and when it fails.
-        setText(viewHolder.nameText, dataList.get(position).getName());
-        ImageLoader.loadImage(dataList.get(position).getCoverPicUrl(), viewHolder.cover, R.drawable.group_icon_ip_page_bg);
+        setTextOrEmpty(viewHolder.nameText, items.get(position).getName());
+        ImageLoader.loadImage(items.get(position).getCoverPicUrl(), viewHolder.cover, R.drawable.group_icon_ip_page_bg);
         // The listener captures the bind-time position, so if rows are inserted or removed without
         // a rebind, a click can open the wrong group.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转
-                ServiceHub.getInstance().getGroupModule().launchGroupDetail(context, dataList.get(position).getId());
+                ServiceHub.getInstance().getGroupModule().launchGroupDetail(context, items.get(position).getId());
                 // sourcePage is only assigned by setSourceInfo, so a click before that call throws
                 // a NullPointerException here. Only the "group_page" source sends the report.
                 if (sourcePage.equals("group_page")) {
@@ -70,7 +70,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter<DataGroup> {
                     HashMap<String, String> map = new HashMap<>();
                     // The value joins the source id and the clicked group id, for example source
                     // 12 and group 345 give "12:345".
-                    map.put("group", sourceId + ":" + dataList.get(position).getId());
+                    map.put("group", sourceId + ":" + items.get(position).getId());
                     reportEvent(map, "default", "group_summary_links", "1", sourcePage);
                 }
             }
@@ -89,7 +89,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter<DataGroup> {
 
         AnalyticsManager.getInstance().builder(event_type, topic).setType(data2)
                 .setPageId(pageId).setExtraData(extraData)
-                .setDataMap(dataMap).flush();
+                .setDataMap(dataMap).report();
     }
 
     /**

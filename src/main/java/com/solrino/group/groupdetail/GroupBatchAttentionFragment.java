@@ -127,7 +127,7 @@ public class GroupBatchAttentionFragment extends BaseMVPDialogFragment implement
         // 初始化列表和点击监听
         adapter = new BatchAttentionAdapter(getContext());
         adapter.setSelectionListener(this);
-        adapter.setOnItemEventListener(this);
+        adapter.setItemEventListener(this);
         layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT, LinearLayoutManager.VERTICAL, false);
         userListView.addItemDecoration(new GridSpacingDecoration(SPAN_COUNT,
                 DensityUtils.dpToPx(getContext(), 12), DensityUtils.dpToPx(getContext(), 10), false));
@@ -135,9 +135,9 @@ public class GroupBatchAttentionFragment extends BaseMVPDialogFragment implement
         userListView.setAdapter(adapter);
         // The list must be set through setDataList before the view is created; a later setDataList
         // call only changes the field and never reaches the adapter.
-        adapter.setDataList(dataList);
+        adapter.setData(dataList);
         // The label is set once here for the starting selection, and after that only through
-        // onDataChanged.
+        // onSelectionChanged.
         updateEnterButton();
     }
 
@@ -182,7 +182,7 @@ public class GroupBatchAttentionFragment extends BaseMVPDialogFragment implement
         SparseArray<Long> selectedPosition = adapter.getSelectedIds();
         // 没有选择指定关注用户，就关注全部用户
         if (selectedPosition == null || selectedPosition.size() <= 0) {
-            List<DataLogin> dataList = adapter.getDataList();
+            List<DataLogin> dataList = adapter.getData();
             if (dataList != null && dataList.size() > 0) {
                 stringBuilder = new StringBuilder();
                 for (int i = 0; i < dataList.size(); i++) {
@@ -255,7 +255,7 @@ public class GroupBatchAttentionFragment extends BaseMVPDialogFragment implement
     }
 
     @Override
-    public void onDataChanged() {
+    public void onSelectionChanged() {
         updateEnterButton();
     }
 

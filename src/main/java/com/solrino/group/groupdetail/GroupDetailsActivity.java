@@ -92,11 +92,11 @@ import com.solrino.group.groupdetail.introduce.IntroduceFragment;
 import com.solrino.group.groupdetail.join.GroupJoinDialogFragment;
 import com.solrino.group.groupdetail.member.GroupMemberActivity;
 import com.solrino.group.groupdetail.starlevel.GroupStarLevelFragment;
+import com.solrino.group.helper.ImagePicker;
 import com.solrino.group.labelDetail.LabelDetailFlowFragment;
 import com.solrino.group.network.data.DataGroupDetails;
-import com.solrino.group.network.data.DataGroupStarLevel;
-import com.solrino.group.network.data.DataInfoFlow;
-import com.solrino.group.picker.ImagePicker;
+import com.solrino.base.bean.data.DataGroupStarLevel;
+import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.group.publish.GroupPublishLauncher;
 import com.solrino.group.request.DynamicActionCallback;
 import com.solrino.group.request.DynamicActionView;
@@ -123,7 +123,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 import swipetoloadlayout.OnRefreshListener;
 
-public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter> implements ViewPager.OnPageChangeListener, CurrentFragmentProvider, PageAnalytics, KilaTabLayout.OnTabSelectedListener, TrackingProvider, DynamicTopAdapter.OnDynamicTopListener, DynamicActionView, GroupDetailsUI, FeedChangeListener, GroupDetailHost, GroupJoinDialogFragment.JoinListener, OnRefreshListener {
+public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter> implements ViewPager.OnPageChangeListener, CurrentFragmentProvider, PageAnalytics, KilaTabLayout.OnTabSelectedListener, TrackingProvider, DynamicTopAdapter.OnTopItemListener, DynamicActionView, GroupDetailsUI, FeedChangeListener, GroupDetailHost, GroupJoinDialogFragment.JoinListener, OnRefreshListener {
     public static final String ANALYTICS_SOURCE = "Android_GroupDetailsActivity";
     private static final int REQUEST_TAKE_PHOTO = 40;
     private static final String KEY_SOURCE_ARGS = "key_source_args";
@@ -297,7 +297,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         } else if (!TextUtils.isEmpty(coverGifPath)) {
             try {
                 GifDrawable drawable = new GifDrawable(coverGifPath);
-                drawable.a(65530);
+                drawable.setLoopCount(65530);
                 coverImage.setImageDrawable(drawable);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -397,7 +397,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         }
         imageSelector.setCallback(new ImagePicker.ImagePickerCallback() {
             @Override
-            public void onCaptureUri(Uri imgUri) {
+            public void onImageCaptured(Uri imgUri) {
                 ImageSelectorHelper.takePhoto(GroupDetailsActivity.this, imgUri, REQUEST_TAKE_PHOTO);
             }
 
@@ -407,7 +407,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });
@@ -528,7 +528,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                             // Non-members get a join dialog instead of the picker. The publish tag
                             // is set either way so a later upload can be matched to this group.
                             if (group.isJoinGroup()) {
-                                imageSelector.showPicker(GroupDetailsActivity.this);
+                                imageSelector.show(GroupDetailsActivity.this);
                             } else {
                                 GroupJoinDialogFragment joinDialogFragment = GroupJoinDialogFragment.newInstance(group);
                                 joinDialogFragment.setJoinListener(GroupDetailsActivity.this);
@@ -555,7 +555,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                     // Members and the idol go into the chat room and the unread badge is hidden.
                     // Anyone else is sent to the idol's live room when an honour uid is known.
                     if (dataGroup.isAnchorFansGroupMember() || isIdol) {
-                        ServiceHub.getInstance().getImModule().enterChatRoom(GroupDetailsActivity.this, dataGroup.getAnchorChatRoomId(), getPageName(), -1);
+                        ServiceHub.getInstance().getImModule().openChatRoom(GroupDetailsActivity.this, dataGroup.getAnchorChatRoomId(), getPageName());
                         chatNumText.setVisibility(View.GONE);
                         getPresenter().uploadEventWithExtra("default", "click_fansroom_group", "1", getCurrentPageId(), "is_going_to_chat", "yes");
                     } else {
@@ -708,10 +708,10 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             // the new one is added, so at most one is shown.
             Fragment prev = fm.findFragmentByTag("groupBatchAttentionFragment");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
             transaction.add(fragment, "groupBatchAttentionFragment");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
             reportEventWithUser("default", "show_contributor", "3", ServiceHub.getInstance().getAccountService().getUid());
         }
     }
@@ -815,7 +815,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentById(R.id.fl_guide_container);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         GroupGuideFragment fragment = new GroupGuideFragment();
         // This assumes details are loaded, since it runs only from the creation dialog shown after
@@ -828,8 +828,8 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         }
         fragment.setArguments(bundle);
         fragment.setAnchors(publishButton, chatButton);
-        transaction.a(R.id.fl_guide_container, fragment);
-        transaction.h();
+        transaction.add(R.id.fl_guide_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void refreshDynamicTops() {
@@ -858,7 +858,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             dynamicTopAdapter = new DynamicTopAdapter(isGroupLeader);
-            dynamicTopAdapter.setOnDynamicTopListener(this);
+            dynamicTopAdapter.setOnTopItemListener(this);
             recyclerView.setAdapter(dynamicTopAdapter);
             recyclerView.setFocusable(false);
             headCornerContainer.addView(recyclerView);
@@ -1319,7 +1319,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         }
         // onJoined is the join from the publish dialog, so the picker opens straight away to
         // continue the post.
-        imageSelector.showPicker(this);
+        imageSelector.show(this);
         joinButton.setJoined(true);
     }
 
@@ -1391,7 +1391,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                         // result carried no extras.
                         bitmap = (Bitmap) data.getExtras().get("data");
                     }
-                    imageSelector.handleCaptureResult(resultCode, this, bitmap);
+                    imageSelector.handleCameraResult(resultCode, this, bitmap);
                 }
                 break;
             case REQUEST_CREATE_PARTY:
@@ -1435,9 +1435,9 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentById(R.id.fl_guide_container);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1508,11 +1508,11 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             FragmentTransaction transaction = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("groupLevelFragment");
             if (prev != null) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
             GroupStarLevelFragment fragment = GroupStarLevelFragment.newInstance(dataGroupStarLevel);
             transaction.add(fragment, "groupLevelFragment");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1642,7 +1642,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
     }
 
     @Override
-    public void onDynamicTopClick(DataDynamicFeedFlow.DynamicTop dynamicTop) {
+    public void onItemClick(DataDynamicFeedFlow.DynamicTop dynamicTop) {
         if (dynamicTop != null) {
             GroupAnalyticsUtil.reportDynamicTopClick(dynamicTop.getDynamicId(),
                     dynamicTop.getBizType(), groupId, getCurrentPageId(), getCurrentPageId());
@@ -1651,7 +1651,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
     }
 
     @Override
-    public void onDynamicTopCancel(DataDynamicFeedFlow.DynamicTop dynamicTop, int position) {
+    public void onRemoveClick(DataDynamicFeedFlow.DynamicTop dynamicTop, int position) {
         if (dynamicTop == null) {
             return;
         }

@@ -14,7 +14,7 @@ import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.group.network.GroupApi;
 import com.solrino.group.network.data.DataGroupFeedFlow;
 import com.solrino.group.network.data.DataGroupFind;
-import com.solrino.group.network.response.ResponseGroupFeedFlow;
+import com.solrino.base.bean.response.ResponseGroupFeedFlow;
 
 import java.util.HashMap;
 import java.util.List;

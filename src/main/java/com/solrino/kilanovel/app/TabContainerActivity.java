@@ -15,9 +15,8 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
-import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.view.NoScrollViewPager;
-import com.solrino.gsylibrarysource.utils.DisplayUtil;
+import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.tabnovel.TagsListPagerAdpter;
 import com.solrino.library.view.TitleBar;
@@ -115,9 +114,9 @@ public abstract class TabContainerActivity extends BasePhotoMVPActivity implemen
         for (int i = 0; i < length; i++) {
             rb = new RadioButton(this);
             params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DisplayUtil.dip2px(this, 12), 0, 0, 0);
+            params.setMargins(DisplayUtils.dip2px(this, 12), 0, 0, 0);
             rb.setLayoutParams(params);
-            rb.setPadding(DisplayUtil.dip2px(this, 14), DisplayUtil.dip2px(this, 5), DisplayUtil.dip2px(this, 14), DisplayUtil.dip2px(this, 5));
+            rb.setPadding(DisplayUtils.dip2px(this, 14), DisplayUtils.dip2px(this, 5), DisplayUtils.dip2px(this, 14), DisplayUtils.dip2px(this, 5));
             rb.setId(i);
             rb.setText(titles[i]);
             rb.setTextSize(getTabTextSize());
@@ -185,7 +184,7 @@ public abstract class TabContainerActivity extends BasePhotoMVPActivity implemen
 
     @Override
     protected BasePresenter createPresenter() {
-        return new BasePresenter() {
+        return new com.solrino.base.mvp.BasePresenter() {
         };
     }
 

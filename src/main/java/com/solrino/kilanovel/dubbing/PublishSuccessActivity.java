@@ -17,7 +17,7 @@ import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.network.PartyApi;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.StorageUtils;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
@@ -216,7 +216,7 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
                 if (responseBody != null) {
                     DataVideoShare dataShareBody = responseBody.getData();
                     if (dataShareBody != null) {
-                        ShareInfo shareInfo = ShareHelper2.create(id, createUid, dataShareBody, TAG);
+                        ShareContent shareInfo = ShareHelper2.create(id, createUid, dataShareBody, TAG);
                         ShareHelper2.show(PublishSuccessActivity.this, shareInfo);
                     } else {
                         showToast(R.string.live_sdk_net_time_out);

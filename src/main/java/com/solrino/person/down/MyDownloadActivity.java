@@ -75,19 +75,19 @@ public class MyDownloadActivity extends BaseActivity {
         bottomBar.setBottomSelectListener(new NReferBottomBarView.BottomSelectListener() {
 
             @Override
-            public List<DownloadRecord> getSelectedItems(boolean all) {
+            public List<DownloadRecord> onSelectAll(boolean all) {
                 return downloadFragment.getSelectedTasks(all);
             }
 
             @Override
-            public void onDeleteItems(List<DownloadRecord> recordList) {
+            public void onDeleteClick(List<DownloadRecord> recordList) {
                 confirmDelete(recordList, true);
             }
         });
 
         // Adds the download list fragment into the container; downloadFragment is set as a side
         // effect of createFragment.
-        getSupportFragmentManager().a().a(R.id.fl_down_container, createFragment()).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_down_container, createFragment()).commit();
     }
 
     private BaseFragment createFragment() {
@@ -197,7 +197,7 @@ public class MyDownloadActivity extends BaseActivity {
                         // refreshes title, list and bottom bar.
                         DownloadCacheManager.getInstance().deleteDownloads(tasks, new DownloadCacheManager.DeleteCallback() {
                             @Override
-                            public void onDeleteFinished() {
+                            public void onDeleted() {
                                 dismissWaitingDialogIfShowing();
                                 setupTitle(downloadFragment.getFinishedCount(), downloadFragment.getUnfinishedCount(), -1);
                                 // Only a delete from edit mode toggles the title's right button to

@@ -45,7 +45,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
     private ListView listView;
     private View emptyView;
     private List<DownloadRecord> downloadList = new ArrayList<>();
-    private SelectionListener selectionListener;
+    private DownloadListCallback selectionListener;
     /**
      * Empty string is the starting filter; the activity may later set null for the all-types tab.
      */
@@ -230,7 +230,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
         if (selectionListener != null) {
             int pkId = (int) view.findViewById(R.id.tv_room_title).getTag();
             final DownloadRecord record = new DownloadRecord(status, originExtraDataId, pkId, extraDataId);
-            selectionListener.onSelect(downId, record);
+            selectionListener.onItemSelected(downId, record);
             adapter.toggleSelection(downId);
             adapter.notifyDataSetChanged();
         } else {
@@ -341,7 +341,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
 
     }
 
-    public void setSelectionListener(SelectionListener listener) {
+    public void setSelectionListener(DownloadListCallback listener) {
         this.selectionListener = listener;
         // Each call flips edit mode, so calls must alternate with the title's edit toggle.
         adapter.toggleEditMode();

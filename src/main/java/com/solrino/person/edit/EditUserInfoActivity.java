@@ -608,17 +608,17 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     @Override
     public void showDailyDeleted(int index) {
         if (index == 0) {
-            dailyOneView.showDaily(null, null);
+            dailyOneView.setDailyContent(null, null);
         } else if (index == 1) {
-            dailyTwoView.showDaily(null, null);
+            dailyTwoView.setDailyContent(null, null);
         } else if (index == 2) {
-            dailyThreeView.showDaily(null, null);
+            dailyThreeView.setDailyContent(null, null);
         }
         if (dailyList != null && dailyList.size() > index && dailyList.get(index) != null) {
             if (getEditPresenter().getCharacterResp() != null) {
                 dailyList.get(index).setContent(null);
                 getEditPresenter().getCharacterResp().setDaily(dailyList);
-                dailyView.setCompletedCount(countCompletedDaily());
+                dailyView.updateFilledCount(countCompletedDaily());
             }
         }
     }
@@ -774,11 +774,11 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                         index = Math.min(index, 2);
                         dailyList.set(index, currentDaily);
                         if (num == 1) {
-                            dailyOneView.showDaily(currentDaily.getQuestion(), currentDaily.getContent());
+                            dailyOneView.setDailyContent(currentDaily.getQuestion(), currentDaily.getContent());
                         } else if (num == 2) {
-                            dailyTwoView.showDaily(currentDaily.getQuestion(), currentDaily.getContent());
+                            dailyTwoView.setDailyContent(currentDaily.getQuestion(), currentDaily.getContent());
                         } else if (num == 3) {
-                            dailyThreeView.showDaily(currentDaily.getQuestion(), currentDaily.getContent());
+                            dailyThreeView.setDailyContent(currentDaily.getQuestion(), currentDaily.getContent());
                         }
                     }
                 }
@@ -787,7 +787,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                 if (getEditPresenter().getCharacterResp() != null) {
                     getEditPresenter().getCharacterResp().setDaily(dailyList);
                 }
-                dailyView.setCompletedCount(countCompletedDaily());
+                dailyView.updateFilledCount(countCompletedDaily());
 
                 if (userCharacterResp.getNicknameOne() == null && userCharacterResp.getNicknameTwo() == null) {
                     titlesItem.setValue(getString(R.string.incomplete));
@@ -1013,11 +1013,11 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         dailyList = getEditPresenter().getCharacterResp().getDaily();
 
         if (position == DAILY_INDEX_FIRST) {
-            dailyOneView.showDaily(dailyTitle, dailyContent);
+            dailyOneView.setDailyContent(dailyTitle, dailyContent);
         } else if (position == DAILY_INDEX_SECOND) {
-            dailyTwoView.showDaily(dailyTitle, dailyContent);
+            dailyTwoView.setDailyContent(dailyTitle, dailyContent);
         } else if (position == DAILY_INDEX_THIRD) {
-            dailyThreeView.showDaily(dailyTitle, dailyContent);
+            dailyThreeView.setDailyContent(dailyTitle, dailyContent);
         }
         if (dailyList != null && dailyList.size() > position && dailyList.get(position) != null) {
             if (getEditPresenter().getCharacterResp() != null) {
@@ -1029,7 +1029,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                         getEditPresenter().getCharacterResp().setDaily(dailyList);
                     }
                 }
-                dailyView.setCompletedCount(countCompletedDaily());
+                dailyView.updateFilledCount(countCompletedDaily());
             }
         }
     }
@@ -1101,7 +1101,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     public static final String REQUEST_PAGE_ID = "Android_EditUserInfoActivity";
 
     @Override
-    protected String getRequestPage() {
+    public String getRequestPage() {
         return REQUEST_PAGE_ID;
     }
 

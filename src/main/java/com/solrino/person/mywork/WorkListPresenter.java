@@ -6,8 +6,8 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.person.network.DailyRewardsApi;
-import com.solrino.person.network.data.DataWork;
-import com.solrino.person.network.response.ResponseWork;
+import com.solrino.base.bean.data.DataWork;
+import com.solrino.base.bean.response.ResponseWork;
 
 import java.util.ArrayList;
 import java.util.Iterator;

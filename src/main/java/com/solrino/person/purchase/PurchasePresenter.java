@@ -10,7 +10,7 @@ import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.person.network.DailyRewardsApi;
-import com.solrino.person.network.data.DataPurchase;
+import com.solrino.base.bean.data.DataPurchase;
 import com.solrino.person.network.response.ResponsePurchase;
 
 import java.io.BufferedReader;

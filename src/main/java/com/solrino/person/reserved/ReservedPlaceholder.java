@@ -1,7 +1,10 @@
 package com.solrino.person.reserved;
 
+import com.solrino.person.event.GiftPackRefreshEvent;
+
 /**
- * This class has no members, and nothing in the shown code refers to it.
+ * Posted by the reward screen once the rewards show; as a GiftPackRefreshEvent it reaches the
+ * level page, which then shows the gift packs again.
  */
-public class ReservedPlaceholder {
+public class ReservedPlaceholder extends GiftPackRefreshEvent {
 }

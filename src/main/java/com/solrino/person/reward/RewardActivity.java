@@ -246,9 +246,9 @@ public class RewardActivity extends BaseMVPActivity implements Animator.Animator
      * running.
      */
     private void playLottie() {
-        if (lottieView != null && !lottieView.i()){
+        if (lottieView != null && !lottieView.isAnimating()){
             lottieView.setVisibility(View.VISIBLE);
-            lottieView.d();
+            lottieView.playAnimation();
         }
     }
 

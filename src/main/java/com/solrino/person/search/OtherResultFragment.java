@@ -13,7 +13,7 @@ import com.solrino.person.search.adapter.RadioDramaAdapter;
 import com.solrino.person.search.adapter.ResultCombineAdapter;
 import com.solrino.person.search.adapter.RoomAdapter;
 import com.solrino.person.search.adapter.UserAdapter;
-import com.solrino.person.search.contract.GroupJoinListener;
+import com.solrino.person.search.listener.GroupJoinListener;
 import com.solrino.person.search.contract.SearchResultView;
 import com.solrino.person.search.presenter.OtherResultDataPresenter;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -92,7 +92,7 @@ public class OtherResultFragment extends CommonListFragment implements SearchRes
                 GroupAdapter adapter = new GroupAdapter(getPageName());
                 adapter.setListener(new GroupJoinListener() {
                     @Override
-                    public void onJoinGroup(long groupId, int position, int pageSource) {
+                    public void joinGroup(long groupId, int position, int pageSource) {
                         SearchListPresenter presenter = (SearchListPresenter) getListPresenter();
                         if(presenter instanceof OtherResultDataPresenter){
                             ((OtherResultDataPresenter) presenter).joinGroup(groupId, position, pageSource, adapter);

@@ -287,7 +287,7 @@ public class SignInDialog extends Dialog {
                 holder.giftName.setSelected(false);
 
                 lottieAnimationView.setComposition(composition);
-                lottieAnimationView.a(new AnimatorListenerAdapter() {
+                lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -295,7 +295,7 @@ public class SignInDialog extends Dialog {
                         animatorSet1.start();
                     }
                 });
-                lottieAnimationView.d();
+                lottieAnimationView.playAnimation();
             }
         });
         animatorSet.setStartDelay(1000);

@@ -205,7 +205,7 @@ public class UserCardWidget extends BaseMvpPage<DataHomeUser> implements Attenti
                     onAvatarClick();
                 } else if (viewId == R.id.editor_tv) {
                     trackEventWithSource("default", "click_edit_info", "1");
-                    EditUserInfoActivity.launch(activity, true);
+                    EditUserInfoActivity.startEditUserInfo(activity, true);
                 } else if (viewId == R.id.vip_tv) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("is_member", ServiceHub.getInstance().getAccountService().isMember() ? "1" : "0");

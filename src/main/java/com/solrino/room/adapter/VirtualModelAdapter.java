@@ -142,8 +142,8 @@ public class VirtualModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (null != spinAnimation) {
             // Cancels the shared spin, which also stops it on other rows that are still
             // downloading.

@@ -522,9 +522,9 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
             }
             // After dismissing the dialog the fragment is also removed through a transaction, so
             // it does not stay attached to the manager.
-            FragmentTransaction fm = getFragmentManager().a();
-            fm.a(this);
-            fm.h();
+            FragmentTransaction fm = getFragmentManager().beginTransaction();
+            fm.remove(this);
+            fm.commitAllowingStateLoss();
         }
     }
 

@@ -2252,7 +2252,7 @@ public class LiveRoomFactory {
                     message.isBuyFansGroup = fansGroupInfo.isBuyGroup();
                     message.fansGroupName = fansGroupInfo.getFansGroupName();
                 }
-                message.userMedalList = imUserInfo.getUserMedalInfoList();
+                message.medals = imUserInfo.getUserMedalInfoList();
             }
         }
 
@@ -2263,21 +2263,21 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_211;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
-                    mMessage.avatar = json.optString("a");
+                    mMessage.pic = json.optString("a");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
+                    mMessage.fromRoomId = json.optString("f");
                     mMessage.content = AppContextHolder.getInstance().getContext().getResources().getString(R.string.notify_first_like);
-                    mMessage.userType = json.optInt(MY_VIP);
+                    mMessage.vip = json.optInt(MY_VIP);
                     mMessage.gender = json.optInt("g");
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.vt = json.optInt(MY_VT);
                     fillFansGroupInfo(mMessage, json);
                     JSONObject mJson = json.optJSONObject("uc");
                     if (mJson != null) {
                         IMExtrasData mIMExtrasData = new Gson().fromJson(mJson.toString(), IMExtrasData.class);
                         if (mIMExtrasData != null) {
-                            mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                            mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                             if (mMessage.fansGroupInfo == null) {
                                 mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                 mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2300,20 +2300,20 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = json.optInt("t");
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
-                    mMessage.avatar = json.optString("a");
+                    mMessage.pic = json.optString("a");
                     mMessage.isManager = json.optInt("m") == 1;
                     mMessage.gender = json.optInt("g");//性别
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.roomId = json.optString("f");
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.fromRoomId = json.optString("f");
                     DataGoods mGoods = new Gson().fromJson(json.optString("c"), DataGoods.class);
                     fillFansGroupInfo(mMessage, json);
                     JSONObject ucInfo = json.optJSONObject("uc");
                     if (ucInfo != null) {
                         IMExtrasData mIMExtrasData = new Gson().fromJson(ucInfo.toString(), IMExtrasData.class);
                         if (mIMExtrasData != null) {
-                            mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                            mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                             if (mMessage.fansGroupInfo == null) {
                                 mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                 mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2336,7 +2336,7 @@ public class LiveRoomFactory {
                     if (TextUtils.isEmpty(giftReceiverName)) {
                         giftReceiverName = AppContextHolder.getInstance().getContext().getString(R.string.sub_title_anchor);
                     }
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.vt = json.optInt(MY_VT);
                     mMessage.content = AppContextHolder.getInstance().getContext().getString(R.string.send_gift_for_anchor,
                             giftReceiverName, count, mGoods.getName());
 
@@ -2360,21 +2360,21 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_230;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
+                    mMessage.fromRoomId = json.optString("f");
                     mMessage.content = AppContextHolder.getInstance().getContext().getResources().getString(R.string.notify_follow_host);
-                    mMessage.userType = json.optInt(MY_VIP);
+                    mMessage.vip = json.optInt(MY_VIP);
                     mMessage.gender = json.optInt("g");
-                    mMessage.avatar = json.optString("a");
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.pic = json.optString("a");
+                    mMessage.vt = json.optInt(MY_VT);
                     fillFansGroupInfo(mMessage, json);
                     JSONObject ucr = json.optJSONObject("uc");
                     if (ucr != null) {
                         IMExtrasData mIMExtrasData = new Gson().fromJson(ucr.toString(), IMExtrasData.class);
                         if (mIMExtrasData != null) {
-                            mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                            mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                             if (mMessage.fansGroupInfo == null) {
                                 mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                 mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2395,17 +2395,17 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_101;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.fromRoomId = json.optString("f");
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.vt = json.optInt(MY_VT);
                     JSONObject mJson01 = json.optJSONObject("uc");
                     if (mJson01 != null) {
                         IMExtrasData mIMExtrasData = new Gson().fromJson(mJson01.toString(), IMExtrasData.class);
                         if (mIMExtrasData != null) {
-                            mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                            mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                             mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                             mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
                             FansGroupInfo mFansGroupInfo = mIMExtrasData.getFansGroupInfo();
@@ -2422,20 +2422,20 @@ public class LiveRoomFactory {
                     mMessage.type = 200;
                     mMessage.content = json.optString("c");
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.memberType = json.optInt(MY_VT);
-                    mMessage.avatar = json.optString("a");
+                    mMessage.fromRoomId = json.optString("f");
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.vt = json.optInt(MY_VT);
+                    mMessage.pic = json.optString("a");
                     mMessage.gender = json.optInt("g");
                     fillFansGroupInfo(mMessage, json);
                     JSONObject mJson200 = json.optJSONObject("uc");
                     if (mJson200 != null) {
                         IMExtrasData mIMExtrasData = new Gson().fromJson(mJson200.toString(), IMExtrasData.class);
                         if (mIMExtrasData != null) {
-                            mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                            mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                             if (mMessage.fansGroupInfo == null) {
                                 mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                 mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2456,13 +2456,13 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_240;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2473,11 +2473,11 @@ public class LiveRoomFactory {
                     String questionSuccess = AppContextHolder.getInstance().getContext().getString(R.string.question_success_msg);
                     try {
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.avatar = json.optString("a");
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
                         JSONObject mJSONObject = new JSONObject(json.optString("c"));
                         int goldPrice = 0;
@@ -2496,14 +2496,14 @@ public class LiveRoomFactory {
                             }
                         }
                         mMessage.content = String.format(questionSuccess, goldPrice);
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                         fillFansGroupInfo(mMessage, json);
                         JSONObject mJson241 = json.optJSONObject("uc");
                         if (mJson241 != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJson241.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2526,27 +2526,27 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.uid = -1;
                     mMessage.type = TYPE_261;
-                    mMessage.nickname = AppContextHolder.getInstance().getContext().getString(R.string.live_rule_prompt_name);
+                    mMessage.name = AppContextHolder.getInstance().getContext().getString(R.string.live_rule_prompt_name);
                     mMessage.content = AppContextHolder.getInstance().getContext().getString(R.string.host_leave_room);
                     break;
                 case TYPE_262: //离开房间后回来
                     mMessage = new LiveChatMessage();
                     mMessage.uid = -1;
                     mMessage.type = TYPE_261;
-                    mMessage.nickname = AppContextHolder.getInstance().getContext().getString(R.string.live_rule_prompt_name);
+                    mMessage.name = AppContextHolder.getInstance().getContext().getString(R.string.live_rule_prompt_name);
                     mMessage.content = AppContextHolder.getInstance().getContext().getString(R.string.host_return_room);
                     break;
                 case TYPE_513:
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_513;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.level = json.optInt("l");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
+                    mMessage.fromRoomId = json.optString("f");
                     mMessage.content = AppContextHolder.getInstance().getContext().getString(R.string.request_mic_success);
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.vt = json.optInt(MY_VT);
                     fillFansGroupInfo(mMessage, json);
                     break;
                 case TYPE_613:
@@ -2555,7 +2555,7 @@ public class LiveRoomFactory {
                         mMessage.type = TYPE_613;
                         mMessage.content = URLDecoder.decode(json.optString("c"), "UTF-8");
                         mMessage.gender = json.optInt("g");
-                        mMessage.avatar = json.optString("a");
+                        mMessage.pic = json.optString("a");
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2567,14 +2567,14 @@ public class LiveRoomFactory {
                         mMessage.content = json.optString("c");
 
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
 
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
-                        mMessage.avatar = json.optString("a");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
 
                         fillFansGroupInfo(mMessage, json);
@@ -2582,7 +2582,7 @@ public class LiveRoomFactory {
                         if (mJsonObject != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJsonObject.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2617,11 +2617,11 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_RED_PACKET_SEND;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.avatar = json.optString("a");
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
                         String sendRedPacketInfotext = getString("c");
                         sendRedPacketInfotext = URLDecoder.decode(sendRedPacketInfotext);
@@ -2631,14 +2631,14 @@ public class LiveRoomFactory {
                         if (mDataRedPacketInfo != null) {
                             mMessage.content = mDataRedPacketInfo.getSendRedPacketText();
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                         fillFansGroupInfo(mMessage, json);
                         JSONObject mJson620 = json.optJSONObject("uc");
                         if (mJson620 != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJson620.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2665,11 +2665,11 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_RED_PACKET_GRAB;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.avatar = json.optString("a");
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
                         String grabRedPackettext = getString("c");
                         grabRedPackettext = URLDecoder.decode(grabRedPackettext);
@@ -2679,15 +2679,15 @@ public class LiveRoomFactory {
                         if (mDataGrabRedPacket != null) {
                             mMessage.content = mDataGrabRedPacket.getGrabRedPacketText();
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
 
                         fillFansGroupInfo(mMessage, json);
                         JSONObject mJson621 = json.optJSONObject("uc");
                         if (mJson621 != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJson621.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -2712,35 +2712,35 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_601;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.content = json.optString("c");
                     mMessage.level = json.optInt("l");
                     mMessage.isManager = json.optInt("m") == 1;
                     mMessage.sign = json.optString("s");
-                    mMessage.roomId = json.optString("f");
+                    mMessage.fromRoomId = json.optString("f");
                     if (!verifySign(json, mMessage.sign)) {
                         return null;
                     }
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.vt = json.optInt(MY_VT);
                     break;
                 case TYPE_603:
                     try {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_603;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
-                        mMessage.avatar = json.optString("a");
+                        mMessage.pic = json.optString("a");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.sign = json.optString("s");
                         if (!verifySign(json, mMessage.sign)) {
                             return null;
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
-                        mMessage.upStatus = json.optInt("up");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
+                        mMessage.up = json.optInt("up");
                         mMessage.gender = json.optInt("g");
                         String enterInfoStr = json.optString("uc");
                         String enterInfo = URLDecoder.decode(enterInfoStr, "UTF-8");
@@ -2759,18 +2759,18 @@ public class LiveRoomFactory {
                     mMessage = new LiveChatMessage();
                     mMessage.type = TYPE_BANNER;
                     mMessage.uid = json.optLong("u");
-                    mMessage.nickname = json.optString("n");
+                    mMessage.name = json.optString("n");
                     mMessage.content = json.optString("c");
                     mMessage.level = json.optInt("l");
-                    mMessage.avatar = json.optString("a");
+                    mMessage.pic = json.optString("a");
                     mMessage.isManager = json.optInt("m") == 1;
-                    mMessage.roomId = json.optString("f");
+                    mMessage.fromRoomId = json.optString("f");
                     mMessage.sign = json.optString("s");
                     if (!verifySign(json, mMessage.sign)) {
                         return null;
                     }
-                    mMessage.userType = json.optInt(MY_VIP);
-                    mMessage.memberType = json.optInt(MY_VT);
+                    mMessage.vip = json.optInt(MY_VIP);
+                    mMessage.vt = json.optInt(MY_VT);
 
                     break;
 
@@ -2779,14 +2779,14 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_532;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
 
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2797,14 +2797,14 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_534;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
 
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2815,15 +2815,15 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_530;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
 
-                        mMessage.avatar = json.optString("a");
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
 
                         JSONObject mJson530 = json.optJSONObject("uc");
@@ -2849,10 +2849,10 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_540;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.content = json.optString("c");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2863,10 +2863,10 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_541;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.content = json.optString("c");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2877,13 +2877,13 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_LIVE_UPDATE_FALSE;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2893,12 +2893,12 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_583;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2908,12 +2908,12 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_584;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2923,9 +2923,9 @@ public class LiveRoomFactory {
                     try {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_630;
-                        mMessage.nickname = json.optString("n");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.name = json.optString("n");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2935,12 +2935,12 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_PK_RESULT;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = AppContextHolder.getInstance().getContext().getString(R.string.pk_result_prompt_for_chat_list);
+                        mMessage.name = AppContextHolder.getInstance().getContext().getString(R.string.pk_result_prompt_for_chat_list);
                         String textStr = URLDecoder.decode(json.optString("c"), "UTF-8");
-                        mMessage.pkEndBean = new Gson().fromJson(textStr, DataPkEndIMBean.class);
+                        mMessage.pkEndIMBean = new Gson().fromJson(textStr, DataPkEndIMBean.class);
 
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2949,9 +2949,9 @@ public class LiveRoomFactory {
                     try {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_632;
-                        mMessage.nickname = json.optString("n");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.name = json.optString("n");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2961,9 +2961,9 @@ public class LiveRoomFactory {
                     try {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_633;
-                        mMessage.nickname = json.optString("n");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.name = json.optString("n");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2978,8 +2978,8 @@ public class LiveRoomFactory {
                         if (!verifySign(json, mMessage.sign)) {
                             return null;
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -2994,8 +2994,8 @@ public class LiveRoomFactory {
                         if (!verifySign(json, mMessage.sign)) {
                             return null;
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -3010,8 +3010,8 @@ public class LiveRoomFactory {
                         if (!verifySign(json, mMessage.sign)) {
                             return null;
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -3026,8 +3026,8 @@ public class LiveRoomFactory {
                         if (!verifySign(json, mMessage.sign)) {
                             return null;
                         }
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -3104,7 +3104,7 @@ public class LiveRoomFactory {
                         mMessage.type = TYPE_PK_PLAYER_643;
                         mMessage.uid = json.optLong("u");
                         String exitPKStr = URLDecoder.decode(json.optString("c"), "UTF-8");
-                        mMessage.pkPlayerInfo = new Gson().fromJson(exitPKStr, DataPkPlayerUserInfo.class);
+                        mMessage.pkPlayerUserInfo = new Gson().fromJson(exitPKStr, DataPkPlayerUserInfo.class);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -3160,13 +3160,13 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_701;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
-                        mMessage.avatar = json.optString("a");
+                        mMessage.fromRoomId = json.optString("f");
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
 
                         fillFansGroupInfo(mMessage, json);
@@ -3175,7 +3175,7 @@ public class LiveRoomFactory {
                         if (mJson701 != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJson701.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();
@@ -3202,25 +3202,25 @@ public class LiveRoomFactory {
                         mMessage = new LiveChatMessage();
                         mMessage.type = TYPE_706;
                         mMessage.uid = json.optLong("u");
-                        mMessage.nickname = json.optString("n");
+                        mMessage.name = json.optString("n");
                         mMessage.level = json.optInt("l");
                         mMessage.isManager = json.optInt("m") == 1;
-                        mMessage.roomId = json.optString("f");
+                        mMessage.fromRoomId = json.optString("f");
                         mMessage.content = json.optString("c");
 
-                        mMessage.userType = json.optInt(MY_VIP);
-                        mMessage.memberType = json.optInt(MY_VT);
+                        mMessage.vip = json.optInt(MY_VIP);
+                        mMessage.vt = json.optInt(MY_VT);
 
                         fillFansGroupInfo(mMessage, json);
 
-                        mMessage.avatar = json.optString("a");
+                        mMessage.pic = json.optString("a");
                         mMessage.gender = json.optInt("g");
 
                         JSONObject mJsonObjectPrivate = json.optJSONObject("uc");
                         if (mJsonObjectPrivate != null) {
                             IMExtrasData mIMExtrasData = new Gson().fromJson(mJsonObjectPrivate.toString(), IMExtrasData.class);
                             if (mIMExtrasData != null) {
-                                mMessage.isShowLevelUpgradeEffect = mIMExtrasData.getIsShowLevelUpgradeEffect();
+                                mMessage.isUpgrade = mIMExtrasData.getIsShowLevelUpgradeEffect();
                                 if (mMessage.fansGroupInfo == null) {
                                     mMessage.isBuyFansGroup = mIMExtrasData.isBuyFansGroup();
                                     mMessage.fansGroupName = mIMExtrasData.getFansGroupName();

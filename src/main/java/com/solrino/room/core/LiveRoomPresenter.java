@@ -138,6 +138,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     @Override
     public void onUICreate(Bundle savedInstanceState) {
         super.onUICreate(savedInstanceState);
+        if (getUI() != null) {
+            getUI().initData();
+        }
     }
 
     public DataLiveRoomInfo getDataLiveRoomInfo() {

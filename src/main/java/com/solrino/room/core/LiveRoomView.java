@@ -617,4 +617,280 @@ public interface LiveRoomView extends BaseView {
     void hideMicGuide();
 
     void setHostSpeakingOnMic(boolean b);
+
+    // ---- what the room fragment shows for the presenter ----
+
+    boolean isStateEventOn();
+
+    void initData();
+
+    void resetSendArea();
+
+    boolean isShowingBigGift();
+
+    void switchOrientation();
+
+    void updateWatchNum(int num);
+
+    void showMoreRedPoint(boolean visible);
+
+    void setChatListTop(int topLocation);
+
+    String getPushFlow();
+
+    View getChatListView();
+
+    int getChatListCount();
+
+    void setUnansweredQuestionNum(int count);
+
+    void setUnreadMicNum(int count);
+
+    void showSystemMsgOfAdd(LiveChatMessage message, long time);
+
+    void showSystemMsgOfQuestion(LiveChatMessage message, long time);
+
+    void showSystemMsgOfAnchor(LiveChatMessage message, long time);
+
+    void showSystemMsgOfPrivilegerAdd(LiveChatMessage message, long time);
+
+    void showSystemMsgOfEmpty();
+
+    void refreshHostState();
+
+    void updateCountDown();
+
+    void hideKeyboard();
+
+    void showKeyboard();
+
+    void registerScreenShotListener();
+
+    void unregisterScreenShotListener();
+
+    void setScrollMsgVisible(boolean isShow);
+
+    void toggleEngineShortVideo(boolean isShow);
+
+    void toggleViewerShortVideo(boolean isShow);
+
+    void showRequestMicList(boolean isMicClick);
+
+    void showGoWallAnim(ArrayList<LiveChatMessage> goWallBeanArrayList);
+
+    void updateMicStatus(boolean isHost, int myStatus);
+
+    void refreshMicPanel(boolean isShow);
+
+    void takePhotoClick();
+
+    void showFragmentByTag(String tag);
+
+    void requestPermission(String permission, String rationale, int requestCode);
+
+    void openImageList();
+
+    void hideImageList();
+
+    void onMicRequestAccepted(long uid);
+
+    void onMicRequestRejected(long uid);
+
+    void onMicRequestRemoved(long uid);
+
+    void onMicListCleared();
+
+    void onMicListRefreshed();
+
+    void onMicListUpdated();
+
+    void onMicListDismissed(long uid);
+
+    void onMicListEmptied();
+
+    void showManagerMenuEntry(String userName, long toUid, boolean isSilence, boolean isBlack);
+
+    void onAudienceForbidden();
+
+    void setSynWeiboVisible(boolean isVisible);
+
+    void showBtnByFuncType();
+
+    void updateSyncWeiboStatus(boolean isSync);
+
+    void clearMicView();
+
+    void updateMicListIfNotEmpty(List<DataMicBean> micList);
+
+    boolean isClearLayoutVisible();
+
+    void setCustomControlsVisible(boolean visible);
+
+    void showEnterChatRoomDialog();
+
+    void dismissCurrentDialog();
+
+    void showEnterAvRoomFailed(String message);
+
+    void hideEnterAvDialog();
+
+    void showCreateLiveRoomDialog();
+
+    void hideCreateLiveRoomDialog();
+
+    void showRetryHungupDialog(String msg);
+
+    void hideRetryHungupDialog();
+
+    void showUnsupportedMusicDialog();
+
+    void showMessageDialog(int resId);
+
+    void showBeRemovedManagerDialog();
+
+    void showAddedManagerDialog();
+
+    void onNetworkDelayChanged(int delay, int quality);
+
+    void onNetworkDelayReset();
+
+    void onRoomShowChanged(boolean show);
+
+    void restoreOrientation();
+
+    void updateVideoLayout(boolean vertical);
+
+    void setOpponentSpeaking(boolean speaking);
+
+    void showPkInvitation(DataLogin opponent, long weight, String inviteInfo);
+
+    void showVoiceConnectInvitation(DataLogin opponent, long weight);
+
+    void setOpponentSpeakers(List<String> speakers);
+
+    void onHeadsetConnectedChanged(boolean isHeadsetOn);
+
+    void onFollowChanged(boolean isFollow);
+
+    void setImgZoomable(boolean imgZoomable);
+
+    void onOrientationChanged(boolean isLandscape);
+
+    void queryPkForecast(long pkId, boolean state);
+
+    void onRoomDataRefreshed();
+
+    void onInputStateChanged(boolean active);
+
+    void onScrollMsgAnimationEnd();
+
+    // ---- what the level containers ask of the room ----
+
+    androidx.fragment.app.FragmentActivity getFragmentActivity();
+
+    DataUIContent getUIContent();
+
+    DataLiveRoomInfo getLiveRoomInfo();
+
+    android.widget.RelativeLayout getRootLayout();
+
+    BasePresenter getPresenter();
+
+    void handleInitError();
+
+    void setPiaShowing(boolean showing);
+
+    boolean isInPia();
+
+    void setLevelTwoHeight(int height);
+
+    void setPkMode(int pkType, boolean inPk);
+
+    void refreshPkState();
+
+    boolean isInPk();
+
+    boolean isPkPaused();
+
+    DataRoomPkResp getPkStatus();
+
+    int getPkMatchState();
+
+    int getPkViewStyle();
+
+    int getTypePattern();
+
+    void registerPkListener();
+
+    boolean isRestartLive();
+
+    void onPkStart();
+
+    void onPkFinish(int state);
+
+    void showPkDetail(long roomId, boolean hostSide);
+
+    void showEndPkDialog(long pkId, String opponentName);
+
+    boolean isCleanScreen();
+
+    void setUiVisible(boolean visible);
+
+    void setPureMode(boolean pure);
+
+    boolean isLandscape();
+
+    boolean isSwipeDisabled();
+
+    boolean isVoiceConnecting();
+
+    void prepareVoiceConnect();
+
+    boolean isMusicPlaying();
+
+    void showInputDialog();
+
+    void prepareScreenRecord();
+
+    void setScreenRecordMode(int mode);
+
+    String getRoomBackgroundUrl();
+
+    String getPicUrl();
+
+    void closeShortVideo(boolean byHost);
+
+    void showVideoFullScreen();
+
+    void showShortVideoFullScreen();
+
+    void switchMyMicStatus();
+
+    void showMicRequestPanel(boolean isMicClick);
+
+    void callForHost();
+
+    void showRoomTip(String key, String text);
+
+    void showFansGroupJoin();
+
+    boolean shouldSkipFollowGuide();
+
+    void onAnchorFollowed();
+
+    long getFollowMessageExtra();
+
+    void refreshFollowState(long uid, boolean isFollow);
+
+    void reportEvent(String category, String event);
+
+    void onVirtualModelSelected(DataSingleVirtualModel model);
+
+    void onPreviewCountDownEnd();
+
+    void onCloseClick();
+
+    View getDanmakuView();
+
+    View getBulletMsgView();
 }

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.solrino.room.manager.LiveMusicManager;
 import com.squareup.otto.Subscribe;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.BasePresenter;
@@ -707,13 +708,13 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 return;
             }
             //直播间Level One初始化设置
-            levelOneContainer.init(this, isHost, liveRoomInfo, switchRoom);
-            levelTwoContainer.init(this, isHost, liveRoomInfo);
+            levelOneContainer.bindRoom(this, isHost, liveRoomInfo, switchRoom);
+            levelTwoContainer.bindRoomCallback(this, isHost, liveRoomInfo);
             musicEncounterView.init(this, isHost, liveRoomInfo);
             levelThreeContainer.init(this, isHost, this, this);
             // A delay of -1 marks the network delay as not yet measured.
             levelThreeContainer.setNetworkDelayStatus(-1, 0);
-            levelFourContainer.init(this, isHost);
+            levelFourContainer.bindRoom(this, isHost);
 
             Logger.debug("LiveRoomIM", "本地uid" + ServiceHub.getInstance().getAccountService().getUid());
             Logger.debug("LiveRoomIM", "房间uid      " + liveRoomInfo.getUid() + "\n" + "房间号      " + liveRoomInfo.getRoomId());
@@ -1376,7 +1377,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         Fragment fragment = fm.findFragmentByTag("double_hit_fragment");
 
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
 
         LiveDoubleHitFragment dialog = LiveDoubleHitFragment.newInstance(data
@@ -1389,7 +1390,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         dialog.setBackpackListener(this);
         ft.add(dialog, "double_hit_fragment");
 
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -1440,7 +1441,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         Fragment fragment = fm.findFragmentByTag("double_hit_fragment");
 
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
 
         LiveDoubleHitFragmentForBigGift dialog = LiveDoubleHitFragmentForBigGift.newInstance(data
@@ -1452,7 +1453,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         dialog.setBackpackListener(this);
 
         ft.add(dialog, "double_hit_fragment");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -1482,7 +1483,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag("big_gift_fragment");
             if (fragment != null) {
-                ft.a(fragment);
+                ft.remove(fragment);
             }
             // Set before the transaction runs, so isShowingBigGift reports true as soon as this
             // method returns.
@@ -1504,8 +1505,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             ft.setCustomAnimations(R.anim.anim_gift_big_in, R.anim.anim_gift_big_out);
             // The fragment goes into the gift container under the same tag that is looked up
             // above. This keeps at most one tagged instance.
-            ft.b(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
-            ft.h();
+            ft.replace(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -1788,12 +1789,12 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // also refuses to restart it while the "screen_record" fragment exists.
             unregisterScreenShotListener();
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = manager.a();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
             // Any earlier screen record fragment is removed in the same transaction so only one
             // instance with this tag is ever added.
             Fragment fragment = manager.findFragmentByTag("screen_record");
             if (null != fragment) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.remove(fragment);
             }
             ScreenRecordFragment screenRecordFragment = new ScreenRecordFragment();
             screenRecordFragment.setCallback(getPresenter());
@@ -1803,7 +1804,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             bundle.putBoolean("is_living", liveRoomInfo.getStatus() == 4);
             screenRecordFragment.setArguments(bundle);
             fragmentTransaction.add(screenRecordFragment, "screen_record");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
             getPresenter().setInRecodScreen(true);
         }
     }
@@ -1826,12 +1827,12 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
         if (getActivity() != null) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             // As with screen recording, an existing "sound_effect" fragment is removed before the
             // new one is added so the tag stays unique.
             Fragment fragment = manager.findFragmentByTag("sound_effect");
             if (null != fragment) {
-                ft.a(fragment);
+                ft.remove(fragment);
             }
 
             LiveSoundFragment soundFragment = new LiveSoundFragment();
@@ -1845,7 +1846,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             }
             soundFragment.setArguments(bundle);
             ft.add(soundFragment, "sound_effect");
-            ft.h();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -2218,7 +2219,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			// is added, so at most one "request_mic_list" fragment is reached by tag lookups.
 			Fragment fragment = fragmentManager.findFragmentByTag("request_mic_list");
 			if (fragment != null) {
-				transaction.a(fragment);
+				transaction.remove(fragment);
 			}
 
 			RequestMicListFragment requestMicListFragment = new RequestMicListFragment();
@@ -2251,7 +2252,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			requestMicListFragment.setMicListListener(getPresenter());
 
 			transaction.add(requestMicListFragment, "request_mic_list");
-			transaction.h();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -2272,7 +2273,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			// by tag.
 			Fragment fragment = fragmentManager.findFragmentByTag("send_gift");
 			if (fragment != null) {
-				transaction.a(fragment);
+				transaction.remove(fragment);
 			}
 
 			GiftListFragment sendGiftFragment = GiftListFragment.newInstance(giftList, currentOnMic,
@@ -2281,7 +2282,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			sendGiftFragment.setOnGiftClickSendListener(getPresenter());
 			sendGiftFragment.setGiftActionListener(getPresenter());
 			transaction.add(sendGiftFragment, "send_gift");
-			transaction.h();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -2336,8 +2337,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			// Commit happens only when a fragment with the tag exists; otherwise the transaction
 			// is dropped.
 			if (fragment != null) {
-				transaction.a(fragment);
-				transaction.h();
+				transaction.remove(fragment);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -2387,15 +2388,15 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		// permission is requested at once.
 		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
 			new AlertDialog.Builder(context)
-					.a(R.string.mis_permission_dialog_title).b(rationale)
-					.a(R.string.mis_permission_dialog_ok, new DialogInterface.OnClickListener() {
+					.setTitle(R.string.mis_permission_dialog_title).setMessage(rationale)
+					.setPositiveButton(R.string.mis_permission_dialog_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							ActivityCompat.requestPermissions(getActivity(), new String[]{permission},
 									requestCode);
 						}
 					})
-					.b(R.string.mis_permission_dialog_cancel, null).b().show();
+					.setNegativeButton(R.string.mis_permission_dialog_cancel, null).create().show();
 		} else {
 			ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
 		}
@@ -2408,7 +2409,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			Fragment fragment = fragmentManager.findFragmentByTag("image_list_fragment");
 			if (fragment != null) {
-				transaction.a(fragment);
+				transaction.remove(fragment);
 			}
 
 			ImageAndVideoFragment imageFragment = new ImageAndVideoFragment();
@@ -2431,7 +2432,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			// transaction.
 			if (!isDestoryed()) {
 				transaction.add(imageFragment, "image_list_fragment");
-				transaction.h();
+				transaction.commitAllowingStateLoss();
 				getPresenter().setImageSuccess(imageFragment);
 			}
 		}
@@ -2444,11 +2445,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			Fragment fragment = fragmentManager.findFragmentByTag("image_list_fragment");
 			if (fragment != null) {
-				transaction.a(fragment);
+				transaction.remove(fragment);
 			}
 			// Commits even when no fragment was found, which is harmless as the transaction is
 			// empty.
-			transaction.h();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -4570,7 +4571,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // Any previous selector under the same tag is handled first, so at most one is attached.
         Fragment prev = fragmentManager.findFragmentByTag("multirate_select");
         if (prev != null) {
-            fragmentTransaction.a(prev);
+            fragmentTransaction.remove(prev);
         }
         VideoMultiRateSelectFragment fragment = VideoMultiRateSelectFragment.newInstance(liveRoomInfo.getMutiRatePlayUrlResp());
         fragment.setListener(new VideoMultiRateSelectFragment.OnRateSelectedListener() {
@@ -4589,7 +4590,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         });
 
         fragmentTransaction.add(fragment, "multirate_select");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void onEventMainThread(HeadsetStateEvent event) {
@@ -6207,8 +6208,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
                 fragment.dismiss();
-                transaction.a(fragment);
-                transaction.h();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         // After the overlay dialogs are closed the control bar is restored and the send area
@@ -6380,8 +6381,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 // Removes the detail dialog through the child fragment manager, the same manager
                 // PkDetailDialogFragment.show(this, ...) is given. Errors from the commit are
                 // caught and logged so a late dismiss cannot crash the room.
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.g();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -6706,5 +6707,752 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void onScrollMsgAnimationEnd() {
+    }
+
+    // ---- the rest of the LiveRoomView contract ----
+
+    @Override
+    public void stopCountDown() {
+        if (countDownHelper != null) {
+            countDownHelper.stop();
+        }
+    }
+
+    @Override
+    public void onHostMicChanged(boolean open) {
+        isMicOpen = open;
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateBottomMicStatus(!open);
+        }
+    }
+
+    @Override
+    public void releaseHandler() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void hideGiftRedPoint() {
+        setGiftRedPoint(false);
+    }
+
+    @Override
+    public void resetMode() {
+        setRoomType(4);
+    }
+
+    @Override
+    public void clearPkState() {
+        setPkActive(false);
+        playerPkInfo = null;
+    }
+
+    @Override
+    public void clearMicState() {
+        clearOnMicList();
+    }
+
+    @Override
+    public void releasePlayer() {
+        if (videoView != null) {
+            LiveSdkDelegate.getInstance().releaseAllPlayer();
+            videoView = null;
+        }
+    }
+
+    @Override
+    public void dismissImgZoom() {
+        setImgZoomable(false);
+    }
+
+    @Override
+    public void resetLandscape() {
+        isLandscape = false;
+    }
+
+    @Override
+    public void resetClosing() {
+        isClosing = false;
+    }
+
+    @Override
+    public boolean isHangUpShowing() {
+        return hangUpDialog != null && hangUpDialog.isShowing();
+    }
+
+    @Override
+    public void dismissHangUp() {
+        if (hangUpDialog != null) {
+            hangUpDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void dismissConfirm() {
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void clearChat() {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.resetChatContainer();
+        }
+    }
+
+    @Override
+    public void refreshRoomState() {
+        if (liveRoomInfo != null) {
+            bindRoomInfo(liveRoomInfo);
+        }
+    }
+
+    @Override
+    public void resetContentView() {
+        resetSendArea();
+    }
+
+    @Override
+    public void resetTitle() {
+        if (titleView != null) {
+            titleView.setText("");
+        }
+    }
+
+    @Override
+    public void refreshTab() {
+        if (tabRadioGroup != null) {
+            tabRadioGroup.check(currentTabId);
+        }
+    }
+
+    @Override
+    public void clearBroadcast() {
+        broadcastInput = "";
+        goWallInput = "";
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        setTabIndex(position);
+    }
+
+    @Override
+    public void setLiveState(boolean live) {
+        setLiveStateWithCode(live, 0);
+    }
+
+    @Override
+    public void setLiveStateWithCode(boolean live, int code) {
+        isLiving = live;
+        if (live && liveRoomInfo != null) {
+            liveRoomInfo.setStatus(4);
+            bindRoomInfo(liveRoomInfo);
+        } else if (!live && code != 0) {
+            showToast(getString(R.string.start_live_failed));
+        }
+    }
+
+    @Override
+    public void onGuideDismissed() {
+        if (backPackGuideView != null) {
+            backPackGuideView.hide();
+        }
+    }
+
+    @Override
+    public void refreshEmptyView() {
+        showSystemMsgOfEmpty();
+    }
+
+    @Override
+    public void onPlayerReady() {
+        onPlayerSetup();
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return isShowingBigGift();
+    }
+
+    @Override
+    public void hideFullScreenGift() {
+        if (fullScreenGiftContainer != null) {
+            fullScreenGiftContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showLandBack() {
+        if (landBackView != null) {
+            landBackView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setBgIndex(int avatarIndex) {
+        setBgEffect(avatarIndex);
+    }
+
+    @Override
+    public void setCachedRoomId(long roomId) {
+        cachedRoomId = roomId;
+    }
+
+    @Override
+    public void addChatMessage(LiveChatMessage liveChatMessage, long subType) {
+        List<LiveChatMessage> one = new ArrayList<>();
+        one.add(liveChatMessage);
+        showChatMessages(one);
+    }
+
+    @Override
+    public void addChatBubble(LiveChatMessage liveChatMessage, long subType) {
+        addChatMessage(liveChatMessage, subType);
+    }
+
+    @Override
+    public void addPrivateChatMessage(LiveChatMessage liveChatMessage, long anchorId) {
+        addChatMessage(liveChatMessage, 0L);
+    }
+
+    @Override
+    public void replaceChatMessage(LiveChatMessage liveChatMessage, long failedId) {
+        addChatMessage(liveChatMessage, 0L);
+    }
+
+    @Override
+    public void appendChatMessages(ArrayList<LiveChatMessage> chatList) {
+        showChatMessages(chatList);
+    }
+
+    @Override
+    public void sendByTabWithCount(String text, String tab, int count) {
+        sendByTab(text, tab);
+    }
+
+    @Override
+    public void setMicBeanList(List<DataMicBean> micList) {
+        updateMicListIfNotEmpty(micList);
+    }
+
+    @Override
+    public void setFooterVisible(boolean visible) {
+        if (bottomContainer != null) {
+            bottomContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void hideVirtualLiveView() {
+        if (virtualLiveView != null) {
+            virtualLiveView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setTabIndex(int tabIndex) {
+        if (tabRadioGroup != null && tabIndex >= 0 && tabIndex < tabRadioGroup.getChildCount()) {
+            tabRadioGroup.check(tabRadioGroup.getChildAt(tabIndex).getId());
+        }
+    }
+
+    @Override
+    public void loadRoomDetail(long roomId) {
+        getPresenter().queryNewRoomInfo(roomId);
+    }
+
+    @Override
+    public void onRoomStatusChanged(long id, boolean status) {
+        if (liveRoomInfo != null && liveRoomInfo.getRoomId() == id) {
+            setLiveState(status);
+        }
+    }
+
+    @Override
+    public void setBroadcastText(String text) {
+        broadcastInput = text == null ? "" : text;
+    }
+
+    @Override
+    public void setRoomTagNames(List<String> data) {
+        roomTagNames = data;
+        if (levelThreeContainer != null) {
+            levelThreeContainer.updateRoomTags(data);
+        }
+    }
+
+    @Override
+    public void setStatusVisible(boolean visible) {
+        setCloseVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void hideMicTips() {
+        setMicTipsHostVisible(false);
+    }
+
+    @Override
+    public void setRoomSwitchState(int roomSwitchState) {
+        currentRoomState = roomSwitchState;
+    }
+
+    @Override
+    public void queryRoomInfo(long roomId) {
+        getPresenter().queryRoomInfo(roomId);
+    }
+
+    @Override
+    public void setPlaceholder(String tempTips) {
+        if (inputEditText != null) {
+            inputEditText.setHint(tempTips);
+        }
+    }
+
+    @Override
+    public void setRoomPkStatus(int roomPKStatus) {
+        pkPattern = roomPKStatus;
+    }
+
+    @Override
+    public void loadLiveStatus(long anchorId) {
+        getPresenter().checkIsFollow(anchorId);
+    }
+
+    @Override
+    public void setRoomNotice(String extraInfo) {
+        if (liveRoomInfo != null) {
+            liveRoomInfo.setIntroduce(extraInfo);
+        }
+    }
+
+    @Override
+    public void setSendAreaEnabled(boolean enabled) {
+        if (inputEditText != null) {
+            inputEditText.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setPkDetailVisible(boolean visible) {
+        if (!visible) {
+            dismissPkDetailDialog();
+        }
+    }
+
+    @Override
+    public void onBindingStateChanged(boolean isBindReq) {
+        isMatching = isBindReq;
+    }
+
+    @Override
+    public void refreshLinkState() {
+        refreshOnMicList();
+    }
+
+    @Override
+    public void setSwitchEnabled(boolean enable) {
+        setVerticalScrollEnabled(enable);
+    }
+
+    @Override
+    public void hidePicTips() {
+        setPicTipsHostVisible(false);
+        setPicTipsViewerVisible(false);
+    }
+
+    @Override
+    public String getRoomTitle() {
+        return liveRoomInfo == null ? "" : liveRoomInfo.getTitle();
+    }
+
+    @Override
+    public void setPicRedPointViewerVisible(boolean visible) {
+        setPicRedPointHostVisible(visible);
+    }
+
+    @Override
+    public void showPicRedPoint() {
+        setPicRedPointHostVisible(true);
+    }
+
+    @Override
+    public void setRedPointVisible(boolean visible) {
+        setGiftRedPoint(visible);
+    }
+
+    @Override
+    public void resetOrientation() {
+        restoreOrientation();
+    }
+
+    @Override
+    public void setOrientationLocked(boolean locked) {
+        if (locked) {
+            disableOrientationListener();
+        } else {
+            enableOrientationListener();
+        }
+    }
+
+    @Override
+    public void setAutoHangupVisible(boolean visible) {
+        setFinishPkVisible(0, visible);
+    }
+
+    @Override
+    public void onFragmentResume() {
+        onResume();
+    }
+
+    @Override
+    public void setPkInviteVisible(boolean visible) {
+        isBroadcastEnabled = visible;
+    }
+
+    @Override
+    public void setHostVisible(boolean visible) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setHostBottomCtrlVisibility(visible);
+        }
+    }
+
+    @Override
+    public boolean isRoomActive() {
+        return isAdded() && !isRoomClosed();
+    }
+
+    @Override
+    public void resetLandscapeState() {
+        isLandscape = false;
+        isAnimating = false;
+    }
+
+    @Override
+    public void setLandscapeMode(boolean landscape) {
+        isLandscape = landscape;
+    }
+
+    @Override
+    public void hideMicInfo() {
+        clearMicView();
+    }
+
+    @Override
+    public void setVoiceConnectVisible(boolean visible) {
+        setLinkMic(visible);
+    }
+
+    @Override
+    public void setMicEnabled(boolean enabled) {
+        onHostMicChanged(enabled);
+    }
+
+    @Override
+    public View getContentRootView() {
+        return rootLayout;
+    }
+
+    @Override
+    public int getRoomStatus() {
+        return liveRoomInfo == null ? 0 : liveRoomInfo.getStatus();
+    }
+
+    @Override
+    public void hideMicGuide() {
+        hideMicTips();
+    }
+
+    // ---- what the level containers ask of the room ----
+
+    private boolean piaShowing;
+    private boolean pkPaused;
+    private boolean pureMode;
+    private boolean restartLive;
+    private int levelTwoHeight;
+    private int screenRecordMode;
+
+    @Override
+    public FragmentActivity getFragmentActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public DataUIContent getUIContent() {
+        return buildUiContent();
+    }
+
+    @Override
+    public DataLiveRoomInfo getLiveRoomInfo() {
+        return liveRoomInfo;
+    }
+
+    @Override
+    public RelativeLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    @Override
+    public LiveRoomPresenter getPresenter() {
+        return super.getPresenter();
+    }
+
+    @Override
+    public void handleInitError() {
+        closeRoom();
+    }
+
+    @Override
+    public void setPiaShowing(boolean showing) {
+        piaShowing = showing;
+    }
+
+    @Override
+    public boolean isInPia() {
+        return piaShowing;
+    }
+
+    @Override
+    public void setLevelTwoHeight(int height) {
+        levelTwoHeight = height;
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setChatListTopLocation(height);
+        }
+    }
+
+    @Override
+    public void setPkMode(int pkType, boolean inPk) {
+        pkPattern = pkType;
+        setPkActive(inPk);
+    }
+
+    @Override
+    public void refreshPkState() {
+        getPresenter().getPkInfo();
+    }
+
+    @Override
+    public boolean isInPk() {
+        return isPkActive();
+    }
+
+    @Override
+    public boolean isPkPaused() {
+        return pkPaused;
+    }
+
+    @Override
+    public DataRoomPkResp getPkStatus() {
+        return levelTwoContainer == null ? null : levelTwoContainer.getlastRoomPkInfo();
+    }
+
+    @Override
+    public int getPkMatchState() {
+        return isMatching ? 1 : 0;
+    }
+
+    @Override
+    public int getPkViewStyle() {
+        return isLandscape ? 1 : 0;
+    }
+
+    @Override
+    public int getTypePattern() {
+        return pkPattern;
+    }
+
+    @Override
+    public void registerPkListener() {
+        registerFloatingListener();
+    }
+
+    @Override
+    public boolean isRestartLive() {
+        return restartLive;
+    }
+
+    @Override
+    public void onPkStart() {
+        pkPaused = false;
+        setPkActive(true);
+    }
+
+    @Override
+    public void onPkFinish(int state) {
+        pkPaused = true;
+        onPkResultChanged(state);
+    }
+
+    @Override
+    public void showPkDetail(long roomId, boolean hostSide) {
+        queryPkForecast(roomId, hostSide);
+    }
+
+    @Override
+    public void showEndPkDialog(long pkId, String opponentName) {
+        showHangUpDialog(pkId, opponentName);
+    }
+
+    @Override
+    public boolean isCleanScreen() {
+        return pureMode;
+    }
+
+    @Override
+    public void setUiVisible(boolean visible) {
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void setPureMode(boolean pure) {
+        pureMode = pure;
+        setUiVisible(!pure);
+    }
+
+    @Override
+    public boolean isLandscape() {
+        return isLandscape;
+    }
+
+    @Override
+    public boolean isSwipeDisabled() {
+        return isHost || getPresenter().isMySelfOnMic() || isLandscape;
+    }
+
+    @Override
+    public boolean isVoiceConnecting() {
+        return isVoiceConnectActive();
+    }
+
+    @Override
+    public void prepareVoiceConnect() {
+        showFragment("VoiceConnectFragment");
+    }
+
+    @Override
+    public boolean isMusicPlaying() {
+        return LiveMusicManager.getInstance().getCurrentMusic() != null;
+    }
+
+    @Override
+    public void showInputDialog() {
+        showSendArea();
+    }
+
+    @Override
+    public void prepareScreenRecord() {
+        getPresenter().setInRecodScreen(true);
+    }
+
+    @Override
+    public void setScreenRecordMode(int mode) {
+        screenRecordMode = mode;
+    }
+
+    @Override
+    public String getRoomBackgroundUrl() {
+        return getCurrentBgUrl();
+    }
+
+    @Override
+    public String getPicUrl() {
+        return getDisplayImgUrl();
+    }
+
+    @Override
+    public void closeShortVideo(boolean byHost) {
+        toggleViewerShortVideo(false);
+    }
+
+    @Override
+    public void showVideoFullScreen() {
+        switchOrientation();
+    }
+
+    @Override
+    public void showShortVideoFullScreen() {
+        switchOrientation();
+    }
+
+    @Override
+    public void switchMyMicStatus() {
+        onHostMicChanged(!isMicOpen);
+    }
+
+    @Override
+    public void showMicRequestPanel(boolean isMicClick) {
+        showRequestMicList(isMicClick);
+    }
+
+    @Override
+    public void callForHost() {
+        showSendArea();
+    }
+
+    @Override
+    public void showRoomTip(String key, String text) {
+        showToast(text);
+    }
+
+    @Override
+    public void showFansGroupJoin() {
+        joinGuard();
+    }
+
+    @Override
+    public boolean shouldSkipFollowGuide() {
+        return isHost || isFollowed();
+    }
+
+    @Override
+    public void onAnchorFollowed() {
+        onFollowChanged(true);
+    }
+
+    @Override
+    public long getFollowMessageExtra() {
+        return bubbleList != null && !bubbleList.isEmpty() ? bubbleList.get(0).getBubbleId() : 0L;
+    }
+
+    @Override
+    public void refreshFollowState(long uid, boolean isFollow) {
+        if (liveRoomInfo != null && liveRoomInfo.getUid() == uid) {
+            onFollowChanged(isFollow);
+        }
+    }
+
+    @Override
+    public void reportEvent(String category, String event) {
+        trackEvent(category, event);
+    }
+
+    @Override
+    public void onVirtualModelSelected(DataSingleVirtualModel model) {
+        setVirtualModel(model);
+    }
+
+    @Override
+    public void onPreviewCountDownEnd() {
+        getPresenter().onHostClickStartLive();
+    }
+
+    @Override
+    public void onCloseClick() {
+        onCloseRoomClick();
+    }
+
+    @Override
+    public View getDanmakuView() {
+        return horizontalScrollMsg;
+    }
+
+    @Override
+    public View getBulletMsgView() {
+        return horizontalScrollMsg;
     }
 }

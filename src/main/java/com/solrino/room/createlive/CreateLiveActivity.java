@@ -1610,7 +1610,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             FragmentTransaction transaction = manager.beginTransaction();
             Fragment f = manager.findFragmentByTag("image_list_fragment");
             if (f != null) {
-                transaction.a(f);
+                transaction.remove(f);
             }
             ImageAndVideoFragment fragment = new ImageAndVideoFragment();
             fragment.setPresenter(getPresenter());
@@ -1623,7 +1623,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             fragment.setArguments(bundle);
             if (!isDestoryed()) {
                 transaction.add(fragment, "image_list_fragment");
-                transaction.h();
+                transaction.commitAllowingStateLoss();
                 getPresenter().bindImageFragment(fragment);
             }
         }

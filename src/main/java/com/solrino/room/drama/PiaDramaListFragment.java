@@ -132,9 +132,9 @@ public class PiaDramaListFragment extends BaseMVPFragment
                 PiaDramaDetailFragment detailFragment = PiaDramaDetailFragment.newInstance(drama, roomId, roomDramaId);
                 // getContext() is cast to FragmentActivity, so this fragment must be hosted by one
                 // or the cast throws.
-                FragmentTransaction ft = ((FragmentActivity) getContext()).getSupportFragmentManager().a();
+                FragmentTransaction ft = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
                 ft.add(detailFragment, "pia_drama_detail");
-                ft.h();
+                ft.commitAllowingStateLoss();
 
                 detailFragment.setOnDramaSelectListener(new PiaDramaDetailFragment.OnDramaSelectListener() {
                     @Override

@@ -37,7 +37,7 @@ public class TagAdapter extends BaseRecyclerAdapter<DataPiaDramaTagInfo> {
                 public void onClick(View v) {
                     // Without a listener a tap does nothing and no refresh happens.
                     if (listener != null) {
-                        listener.onTagClick((TagViewHolder) holder, holder.f());
+                        listener.onTagClick((TagViewHolder) holder, holder.getAdapterPosition());
                         // Rebinds all rows after the listener so any tag state it changed is
                         // redrawn.
                         TagAdapter.this.notifyDataSetChanged();

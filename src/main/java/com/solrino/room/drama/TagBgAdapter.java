@@ -59,7 +59,7 @@ public class TagBgAdapter extends BaseRecyclerAdapter<DataPiaDramaTagInfo> {
                     if (listener != null) {
                         // The listener sees the old selectedTagId still stored; the new one is
                         // recorded afterwards.
-                        listener.onTagSelected((TagBgViewHolder) holder, holder.f());
+                        listener.onTagSelected((TagBgViewHolder) holder, holder.getAdapterPosition());
                         // Selection only changes when a listener is set.
                         selectedTagId = info.getTagId();
                         // A full refresh clears the highlight on the previously selected row.

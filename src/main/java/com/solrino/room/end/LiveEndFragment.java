@@ -153,7 +153,7 @@ public class LiveEndFragment extends DialogFragment implements View.OnClickListe
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment endFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (endFragment != null) {
-            ft.a(endFragment);
+            ft.remove(endFragment);
         }
 
         LiveEndFragment fragment = new LiveEndFragment();
@@ -168,7 +168,7 @@ public class LiveEndFragment extends DialogFragment implements View.OnClickListe
         args.putSerializable(STYLE_DATA_END_LIVE, dataEndLive);
         fragment.setArguments(args);
         ft.add(fragment, FRAGMENT_TAG);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -103,8 +103,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
             return;
         }
         this.selectedPosition = position;
-        d(i10);
-        d(this.selectedPosition);
+        notifyItemChanged(i10);
+        notifyItemChanged(this.selectedPosition);
     }
 
     /**
@@ -178,19 +178,19 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
                     if (selectedPosition == tag) {
                         int iOldPosition = selectedPosition;
                         selectedPosition = -1;
-                        d(iOldPosition);
-                        listener.onComboSelected(holder.getItemBgView(), holder.e(), false);
+                        notifyItemChanged(iOldPosition);
+                        listener.onComboSelected(holder.getItemBgView(), holder.getAdapterPosition(), false);
                         return;
                     }
 
                     // The callback is always told the row was selected, but type 20 gifts never
                     // become the highlighted row.
-                    listener.onComboSelected(holder.getItemBgView(), holder.e(), true);
+                    listener.onComboSelected(holder.getItemBgView(), holder.getAdapterPosition(), true);
                     if (isNotAdvGift(goods)) {
                         int iOldPosition = selectedPosition;
                         selectedPosition = tag;
-                        d(iOldPosition);
-                        d(selectedPosition);
+                        notifyItemChanged(iOldPosition);
+                        notifyItemChanged(selectedPosition);
                     }
                 }
             });
@@ -259,6 +259,6 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
     public void setData(ArrayList<DataGoods> dataList) {
         this.selectedPosition = -1;
         this.goodsList = dataList;
-        e();
+        notifyDataSetChanged();
     }
 }

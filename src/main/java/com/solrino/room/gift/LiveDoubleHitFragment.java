@@ -527,8 +527,8 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
             }
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.a(this);
-            ft.h();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 

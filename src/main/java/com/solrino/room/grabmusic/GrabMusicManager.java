@@ -36,11 +36,11 @@ public class GrabMusicManager {
             // Any earlier dialog with this tag is dropped in the same transaction, so only one
             // exists at a time.
             if (fragment != null) {
-                fragmentManager.a(fragment);
+                fragmentManager.remove(fragment);
             }
             MusicListDialogFragment musicListDialogFragment = new MusicListDialogFragment(liveRoomPresenter);
             fragmentManager.add(musicListDialogFragment, MUSIC_LIST_TAG);
-            fragmentManager.h();
+            fragmentManager.commitAllowingStateLoss();
         }
     }
 
@@ -52,7 +52,7 @@ public class GrabMusicManager {
             FragmentTransaction fragmentManager = supportFragmentManager.beginTransaction();
             Fragment fragment = supportFragmentManager.findFragmentByTag(RESULT_TAG);
             if (fragment != null) {
-                fragmentManager.a(fragment);
+                fragmentManager.remove(fragment);
             }
             GrabMusicResultFragment resultFragment = new GrabMusicResultFragment();
             Bundle bundle = new Bundle();
@@ -62,7 +62,7 @@ public class GrabMusicManager {
             resultFragment.setActionListener(actionListener);
             resultFragment.setArguments(bundle);
             fragmentManager.add(resultFragment, RESULT_TAG);
-            fragmentManager.h();
+            fragmentManager.commitAllowingStateLoss();
         }
     }
 

@@ -567,29 +567,29 @@ public class GuardianGroupActivity extends BaseMVPActivity
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // The transaction is created before the branch so that removing an old dialog and adding
         // the new one happen in a single commit. Otherwise two pay dialogs could be stacked.
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // joinType 2 selects the gradient pay fragment. Every other value uses the standard pay
         // dialog.
         if (joinType == 2) {
             // The two pay fragments use different tags. The gradient branch only finds and
             // replaces an earlier gradient fragment, and the other branch only its own.
-            androidx.fragment.app.Fragment payFragment = fragmentManager.a("GuardianPayDialogFragme");
+            androidx.fragment.app.Fragment payFragment = fragmentManager.findFragmentByTag("GuardianPayDialogFragme");
             if (payFragment != null) {
-                fragmentTransaction.a(payFragment);
+                fragmentTransaction.remove(payFragment);
             }
             GuardianGradientPayFragment fragment = GuardianGradientPayFragment.newInstance(bundle);
             fragment.setCallback(this);
-            fragmentTransaction.a(fragment, "GuardianPayDialogFragme");
-            fragmentTransaction.h();
+            fragmentTransaction.add(fragment, "GuardianPayDialogFragme");
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            androidx.fragment.app.Fragment payFragment = fragmentManager.a("GuardianPayDialogFragment");
+            androidx.fragment.app.Fragment payFragment = fragmentManager.findFragmentByTag("GuardianPayDialogFragment");
             if (payFragment != null) {
-                fragmentTransaction.a(payFragment);
+                fragmentTransaction.remove(payFragment);
             }
             GuardianPayDialogFragment fragment = GuardianPayDialogFragment.newInstance(bundle);
             fragment.setCallback(this);
-            fragmentTransaction.a(fragment, "GuardianPayDialogFragment");
-            fragmentTransaction.h();
+            fragmentTransaction.add(fragment, "GuardianPayDialogFragment");
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -774,7 +774,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onPaySuccess(String result, boolean success) {
+    public void onPayResult(String result, boolean success) {
         EventTracker.getInstance().report(ReportEvent.create(joinStartTime, System.currentTimeMillis(), String.valueOf(requestUid),
                 String.valueOf(4), "200-success"));
         // fansGroupResp must be non-null here. The pay dialog is only reachable after a group has
@@ -807,7 +807,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onPayFailure() {
+    public void onPayCancel() {
         EventTracker.getInstance().report(ReportEvent.create(joinStartTime, System.currentTimeMillis(), String.valueOf(requestUid),
                 String.valueOf(4), "fail-create-order-failure"));
     }

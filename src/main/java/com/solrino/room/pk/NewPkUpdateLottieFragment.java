@@ -378,9 +378,9 @@ public class NewPkUpdateLottieFragment extends DialogFragment {
             dialog.dismiss();
         }
         if (null != getActivity() && !getActivity().isFinishing()) {
-            FragmentTransaction ft = getFragmentManager().a();
-            ft.a(this);
-            ft.h();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -68,16 +68,16 @@ public class PkDetailDialogFragment extends BaseMVPDialogFragment
     public static void show(Fragment parentFragment, Bundle args) {
         if (parentFragment != null && parentFragment.isAdded()) {
             FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            if (fragmentManager.a(PkDetailDialogFragment.FRAGMENT_TAG) != null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (fragmentManager.findFragmentByTag(PkDetailDialogFragment.FRAGMENT_TAG) != null) {
                 return;
             }
             PkDetailDialogFragment pkDetailDialogFragment = new PkDetailDialogFragment();
             if (args != null) {
                 pkDetailDialogFragment.setData(args);
             }
-            transaction.a(pkDetailDialogFragment, PkDetailDialogFragment.FRAGMENT_TAG);
-            transaction.h();
+            transaction.add(pkDetailDialogFragment, PkDetailDialogFragment.FRAGMENT_TAG);
+            transaction.commitAllowingStateLoss();
         }
     }
 

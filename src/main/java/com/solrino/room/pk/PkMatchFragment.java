@@ -109,7 +109,7 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
         Fragment fragment = fm.findFragmentByTag(TAG);
 
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
 
         PkMatchFragment matchFragment = new PkMatchFragment();
@@ -118,7 +118,7 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
         }
 
         transaction.add(matchFragment, TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -809,11 +809,11 @@ private BigGiftAnimFragment bigGiftFragment;
             retryFetchLiveMsgs();
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction =fragmentManager.a();
+        FragmentTransaction fragmentTransaction =fragmentManager.beginTransaction();
 
         Fragment preDotFragment = fragmentManager.findFragmentByTag("play_back_dot_fragment");
         if (null != preDotFragment) {
-            fragmentTransaction.a(preDotFragment);
+            fragmentTransaction.remove(preDotFragment);
         }
 
         PlayBackDotFragment dotFragment = new PlayBackDotFragment();
@@ -837,7 +837,7 @@ private BigGiftAnimFragment bigGiftFragment;
 
         dotFragment.setArguments(bundle);
         fragmentTransaction.add( dotFragment, "play_back_dot_fragment");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
         dotFragment.appendDotList(liveMsgs);
 
@@ -862,11 +862,11 @@ private BigGiftAnimFragment bigGiftFragment;
      */
     public void hideLiveRoomDesFragment(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction =fragmentManager.a();
+        FragmentTransaction fragmentTransaction =fragmentManager.beginTransaction();
         Fragment preDesFragment = fragmentManager.findFragmentByTag("live_room_des_fragment_tag");
         if (null != preDesFragment) {
-            fragmentTransaction.a(preDesFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.remove(preDesFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -1151,11 +1151,11 @@ private BigGiftAnimFragment bigGiftFragment;
      */
     public void showLiveRoomDesFragment(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction =fragmentManager.a();
+        FragmentTransaction fragmentTransaction =fragmentManager.beginTransaction();
 
         Fragment preFragment = fragmentManager.findFragmentByTag("live_room_des_fragment_tag");
         if (null != preFragment) {
-            fragmentTransaction.a(preFragment);
+            fragmentTransaction.remove(preFragment);
         }
 
         LiveRoomDesFragment liveRoomDesFragment = new LiveRoomDesFragment();
@@ -1165,7 +1165,7 @@ private BigGiftAnimFragment bigGiftFragment;
         bundle.putString("request_page_from", "PlayerActivity");
         liveRoomDesFragment.setArguments(bundle);
         fragmentTransaction.add(liveRoomDesFragment, "live_room_des_fragment_tag");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /*
@@ -1214,11 +1214,11 @@ private BigGiftAnimFragment bigGiftFragment;
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction =fragmentManager.a();
+        FragmentTransaction fragmentTransaction =fragmentManager.beginTransaction();
 
         Fragment preFragment = fragmentManager.findFragmentByTag("send_gift");
         if (null != preFragment) {
-            fragmentTransaction.a(preFragment);
+            fragmentTransaction.remove(preFragment);
         }
         GiftListFragment fragment;
 
@@ -1230,7 +1230,7 @@ private BigGiftAnimFragment bigGiftFragment;
 
         fragmentTransaction.add(fragment, "send_gift");
 
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
         giftPanelOpen = false;
     }
 
@@ -1252,7 +1252,7 @@ private BigGiftAnimFragment bigGiftFragment;
         } else {
             FragmentActivity activity =getUI().getActivity() ;
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment preFragment = fragmentManager.findFragmentByTag("send_gift");
             if (preFragment != null) {
                 GiftListFragment giftListFragment = (GiftListFragment) preFragment;
@@ -1533,10 +1533,10 @@ private BigGiftAnimFragment bigGiftFragment;
         FragmentActivity activity = getUI().getActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction =
-                fragmentManager.a();
+                fragmentManager.beginTransaction();
         Fragment preF = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (null != preF) {
-            fragmentTransaction.a(preF);
+            fragmentTransaction.remove(preF);
         }
 
             LiveDoubleHitFragment f = LiveDoubleHitFragment.newInstance(giftData,
@@ -1551,7 +1551,7 @@ private BigGiftAnimFragment bigGiftFragment;
             f.setBackpackListener(this);
             fragmentTransaction.add(f, "double_hit_fragment");
 
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showDoubleHitFragmentForBigGift(DataGoods giftData, long sendVersion, long lun, int count) {
@@ -1562,11 +1562,11 @@ private BigGiftAnimFragment bigGiftFragment;
         FragmentActivity activity = getUI().getActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction =
-                fragmentManager.a();
+                fragmentManager.beginTransaction();
 
         Fragment preFragment = fragmentManager.findFragmentByTag("double_hit_fragment");
         if (null != preFragment) {
-            fragmentTransaction.a(preFragment);
+            fragmentTransaction.remove(preFragment);
         }
 
             LiveDoubleHitFragmentForBigGift f = LiveDoubleHitFragmentForBigGift.newInstance(giftData,
@@ -1581,7 +1581,7 @@ private BigGiftAnimFragment bigGiftFragment;
             f.setBackpackListener(this);
             fragmentTransaction.add(f, "double_hit_fragment");
 
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1623,17 +1623,17 @@ private BigGiftAnimFragment bigGiftFragment;
         // resetGiftStatus set to true forces this.
         if (bigGiftFragment == null || !bigGiftShowing) {
             FragmentManager fragmentManager = getUI().getChildrenFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment preFragment = fragmentManager.findFragmentByTag("big_gift_fragment");
             if (null != preFragment) {
-                fragmentTransaction.a(preFragment);
+                fragmentTransaction.remove(preFragment);
             }
 
             bigGiftShowing = true;
             bigGiftFragment = BigGiftAnimFragment.newInstance(data,getRoomInfo2(),true);
             bigGiftFragment.setBigGiftListener(this);
-            fragmentTransaction.b(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

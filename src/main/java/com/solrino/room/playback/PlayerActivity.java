@@ -153,7 +153,7 @@ public class PlayerActivity extends BaseActivity {
         fragment = PlayerFragment.newInstance(PlayerActivity.this);
         // Adds PlayerFragment under the tag "PlayerFragment", which onKeyDown uses to find it
         // again.
-        getSupportFragmentManager().a().a(R.id.container, fragment, "PlayerFragment").h();
+        getSupportFragmentManager().beginTransaction().a(R.id.container, fragment, "PlayerFragment").h();
         // These events are posted after the fragment is added, so any playback, live room or room
         // screen still listening is told to close or refresh.
         EventBus.getDefault().post(new PlaybackExitEvent());
@@ -238,7 +238,7 @@ public class PlayerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // If the fragment handles the key, its result is returned. If it does not handle the key,
         // or is missing or of another type, the default handling runs.
-        Fragment fragmentById = getSupportFragmentManager().a("PlayerFragment");
+        Fragment fragmentById = getSupportFragmentManager().findFragmentByTag("PlayerFragment");
         if (fragmentById != null) {
             if (fragmentById != null && fragmentById instanceof PlayerFragment) {
                 boolean flag = ((PlayerFragment) fragmentById).onKeyDown(keyCode, event);

@@ -490,8 +490,8 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                     fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.h();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -1709,7 +1709,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             Fragment screenRecordFragment =
                     fragmentManager.findFragmentByTag("screen_record");
             if (screenRecordFragment != null) {
-                fragmentTransaction.a(screenRecordFragment);
+                fragmentTransaction.remove(screenRecordFragment);
             }
             ScreenRecordFragment fragment = new ScreenRecordFragment();
             fragment.setPresenter(getPresenter());
@@ -1721,7 +1721,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             }
             fragment.setArguments(data);
             fragmentTransaction.add(fragment, "screen_record");
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
             isRecording = true;
         }
     }
@@ -1970,7 +1970,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             return;
         }
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(0);
+        manager.setOrientation(0);
         mSplendidmomentRecycler.setLayoutManager(manager);
         splendidMomentRecyclerViewAdapter = new SplendidMomentAdapter(getContext());
         splendidMomentRecyclerViewAdapter.setData(list);

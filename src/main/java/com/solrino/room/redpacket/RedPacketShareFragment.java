@@ -96,12 +96,12 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         }
 
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An earlier dialog with the same tag is handed to the same transaction before the new one
         // is added.
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
 
         RedPacketShareFragment shareFragment = new RedPacketShareFragment();
@@ -114,7 +114,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         transaction.add(shareFragment, TAG);
 
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -357,8 +357,8 @@ public class ScreenRecordFragment extends DialogFragment implements View.OnClick
                 dialog.dismiss();
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.a(ScreenRecordFragment.this);
-            transaction.h();
+            transaction.remove(ScreenRecordFragment.this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

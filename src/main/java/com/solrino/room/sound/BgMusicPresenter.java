@@ -339,20 +339,20 @@ public class BgMusicPresenter extends BasePresenter<LiveSoundMusicView> implemen
             this.downloading = true;
             SystemDownloadHelper.getInstance().downloadMusic(String.valueOf(res.getResourceId()), res.getUrl(), res.getName(), new DownloadListener() {
                 @Override
-                public void onDownloadStart(String id) {
+                public void onStart(String id) {
                     if (isViewAttached()) {
                         getUI().filterSounds(id);
                     }
                 }
 
                 @Override
-                public void onDownloadIdAssigned(long downloadId) {
+                public void onDownloadId(long downloadId) {
                     // The id is stored so a second click can cancel this download.
                     res.setDownloadId(downloadId);
                 }
 
                 @Override
-                public void onDownloadFailed(String id) {
+                public void onFailed(String id) {
                     if (isViewAttached()) {
                         getUI().updateSoundTitle(id);
                     }
@@ -361,7 +361,7 @@ public class BgMusicPresenter extends BasePresenter<LiveSoundMusicView> implemen
                 }
 
                 @Override
-                public void onDownloadComplete(String id) {
+                public void onComplete(String id) {
                     if (isViewAttached()) {
                         getUI().updateSoundStatus(id);
                     }
@@ -383,10 +383,10 @@ public class BgMusicPresenter extends BasePresenter<LiveSoundMusicView> implemen
             retriever.setDataSource(filePath);
             int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             String author = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
-            MusicDao.saveMusic(res.getName(), author, filePath, duration);
+            MusicDao.insert(res.getName(), author, filePath, duration);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            MusicDao.saveMusic(res.getName(), "", filePath, 0L);
+            MusicDao.insert(res.getName(), "", filePath, 0L);
         }
     }
 

@@ -111,7 +111,7 @@ public class LiveSoundMusicFragment extends BaseMVPFragment<BgMusicPresenter>
         // presenter is ready when onLocalMusicLoaded is called with the cursor.
         getPresenter().restoreState(getArguments());
         //加载正在播放列表
-        getActivity().getSupportLoaderManager().b(0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 
         //初始化播放/暂停状态
         RoomExtraData currentMusic = LiveMusicManager.getInstance().getCurrentMusic();

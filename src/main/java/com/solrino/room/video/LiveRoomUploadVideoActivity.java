@@ -239,16 +239,16 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
     private void showPiaVideos() {
         // Both fragments share one container; the first visit adds the fragment, later visits
         // reuse the same instance, and the other one is hidden.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (piaVideoFragment == null) {
             piaVideoFragment = UploadPiaVideoFragment.newInstance((UploadVideoListener) getPresenter());
-            transaction.a(R.id.fl_video_fragment_container, piaVideoFragment, "pia_video_fragment");
+            transaction.add(R.id.fl_video_fragment_container, piaVideoFragment, "pia_video_fragment");
         }
         if (localVideoFragment != null) {
-            transaction.b(localVideoFragment);
+            transaction.show(localVideoFragment);
         }
-        transaction.c(piaVideoFragment);
-        transaction.h();
+        transaction.hide(piaVideoFragment);
+        transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).switchMode(4);
         resetSelection();
         fragmentContainer.setVisibility(View.VISIBLE);
@@ -260,18 +260,18 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
      * 显示本地视频列表
      */
     private void showLocalVideos() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Same pattern as showPiaVideos: created once and added with its tag, then reused on later
         // visits.
         if (localVideoFragment == null) {
             localVideoFragment = UploadLocalVideoFragment.newInstance((UploadVideoListener) getPresenter());
-            transaction.a(R.id.fl_video_fragment_container, localVideoFragment, "local_video_fragment");
+            transaction.add(R.id.fl_video_fragment_container, localVideoFragment, "local_video_fragment");
         }
         if (piaVideoFragment != null) {
-            transaction.b(piaVideoFragment);
+            transaction.show(piaVideoFragment);
         }
-        transaction.c(localVideoFragment);
-        transaction.h();
+        transaction.hide(localVideoFragment);
+        transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).switchMode(2);
         resetSelection();
         fragmentContainer.setVisibility(View.VISIBLE);

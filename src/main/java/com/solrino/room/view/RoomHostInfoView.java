@@ -171,7 +171,7 @@ public class RoomHostInfoView extends FrameLayout implements AvatarImageView.OnC
     public void resetFollowAnim(){
         if(followButtonContainer.getVisibility() == View.VISIBLE){
             FollowGuideAnimHelper.getInstance().stop();
-            followButton.d();
+            followButton.playAnimation();
         }
     }
 

@@ -48,7 +48,7 @@ public class VoiceConnectAdapter extends BaseRecyclerAdapter<DataPkUser> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Uses the holder's current position instead of the bound position argument.
-        final DataPkUser userInfo = getItem(viewHolder.f());
+        final DataPkUser userInfo = getItem(viewHolder.getAdapterPosition());
         if (viewHolder instanceof VoiceConnectViewHolder && userInfo != null) {
             VoiceConnectViewHolder holder = (VoiceConnectViewHolder) viewHolder;
             holder.avatarView.setData(userInfo);

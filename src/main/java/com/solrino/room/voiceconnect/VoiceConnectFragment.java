@@ -84,14 +84,14 @@ public class VoiceConnectFragment extends BaseMVPDialogFragment
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            beginTransaction.a(prev);
+            beginTransaction.remove(prev);
         }
         VoiceConnectFragment fragment = new VoiceConnectFragment();
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
         beginTransaction.add(fragment, TAG);
-        beginTransaction.h();
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override

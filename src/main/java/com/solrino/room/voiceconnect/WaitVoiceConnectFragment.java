@@ -55,7 +55,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         // Reuse the dialog that is already attached instead of adding another one
         if (prev != null) {
-            beginTransaction.c(prev);
+            beginTransaction.hide(prev);
         } else {
             WaitVoiceConnectFragment fragment = new WaitVoiceConnectFragment();
             if (bundle != null) {
@@ -63,7 +63,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
             }
             beginTransaction.add(fragment, TAG);
         }
-        beginTransaction.h();
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -197,8 +197,8 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag(VoiceConnectFragment.TAG);
             if (prev != null) {
-                beginTransaction.a(prev);
-                beginTransaction.h();
+                beginTransaction.remove(prev);
+                beginTransaction.commitAllowingStateLoss();
             }
         }
         closeWaitDialog();

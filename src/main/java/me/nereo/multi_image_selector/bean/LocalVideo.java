@@ -7,8 +7,8 @@ import java.io.Serializable;
 /** A video on the device that the picker offers, with the limits a chosen video must keep. */
 public class LocalVideo implements IMultiTypeSign, Serializable {
 
-    /** Longest video that may be chosen, in milliseconds. */
-    private static final long MAX_VIDEO_TIME = 5 * 60 * 1000;
+    /** Longest video that may be chosen, in milliseconds; the server's configuration may set it. */
+    private static long maxVideoTime = 5 * 60 * 1000;
     /** Shortest video that may be chosen, in milliseconds. */
     private static final long MIN_VIDEO_TIME = 3 * 1000;
 
@@ -23,7 +23,11 @@ public class LocalVideo implements IMultiTypeSign, Serializable {
     }
 
     public static long getMaxVideoTime() {
-        return MAX_VIDEO_TIME;
+        return maxVideoTime;
+    }
+
+    public static void setMaxVideoTime(long ms) {
+        maxVideoTime = ms;
     }
 
     public String getPath() {
@@ -42,7 +46,7 @@ public class LocalVideo implements IMultiTypeSign, Serializable {
 
     /** 0 when the video may be chosen, else the string resource that tells why not. */
     public int islegal() {
-        if (duration > MAX_VIDEO_TIME) {
+        if (duration > maxVideoTime) {
             return R.string.select_video_too_long;
         }
         if (duration < MIN_VIDEO_TIME) {

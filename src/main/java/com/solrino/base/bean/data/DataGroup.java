@@ -92,6 +92,10 @@ public class DataGroup implements BaseData {
         return joinGroup;
     }
 
+    public void setJoinGroup(boolean joinGroup) {
+        this.joinGroup = joinGroup;
+    }
+
     public List<DataLogin> getUserRespList() {
         return userRespList;
     }

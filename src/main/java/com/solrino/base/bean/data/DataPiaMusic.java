@@ -16,4 +16,8 @@ public class DataPiaMusic implements BaseData {
     public boolean isDownload() {
         return download;
     }
+
+    public void setDownload(boolean download) {
+        this.download = download;
+    }
 }

@@ -29,7 +29,8 @@ public class DataRequestStoryContentBean implements BaseData {
     /**
      * The request for a line of the given chapter, taking the line's fields from the edited item.
      */
-    public static DataRequestStoryContentBean buildRequestBean(long novelId, long chapterId, DataStoryContentItemBean item) {
+    public static DataRequestStoryContentBean buildRequestBean(long novelId, long chapterId,
+            DataStoryContentItemBean item) {
         DataRequestStoryContentBean bean = new DataRequestStoryContentBean();
         bean.novelId = novelId;
         bean.chapterId = chapterId;

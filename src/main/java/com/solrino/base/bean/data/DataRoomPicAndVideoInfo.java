@@ -13,4 +13,12 @@ public class DataRoomPicAndVideoInfo implements BaseData {
     public List<String> getPicUrls() {
         return picUrls;
     }
+
+    public void setData(List<DataRoomPicAndVideo> data) {
+        this.data = data;
+    }
+
+    public void setPicUrls(List<String> picUrls) {
+        this.picUrls = picUrls;
+    }
 }

@@ -4,7 +4,8 @@ import android.widget.TextView;
 import com.solrino.base.guard.GuardStyleCatalog;
 
 /**
- * A guard group badge style: its id picks the background, grade background and text colour from GuardStyleCatalog.
+ * A guard group badge style: its id picks the background, grade background and text colour from
+ * GuardStyleCatalog.
  */
 public class GuardStyle implements BaseData {
     private int styleId;

@@ -1,7 +1,8 @@
 package com.solrino.base.bean.data;
 
 /**
- * One entry of the profile grid: its title, icon and link, and the events reported when it is clicked.
+ * One entry of the profile grid: its title, icon and link, and the events reported when it is
+ * clicked.
  */
 public class PersonGridSectionItem implements BaseData {
     private String title;

@@ -1,6 +1,6 @@
 package com.solrino.base.bean.response;
 
-import com.solrino.base.bean.data.DataMusicQuestionCard;
+import com.solrino.base.bean.data.DataMusicQuestionCardList;
 
-public class ResponseMusicQuestionCard extends BaseResponse<DataMusicQuestionCard> {
+public class ResponseMusicQuestionCard extends BaseResponse<DataMusicQuestionCardList> {
 }

@@ -2,5 +2,7 @@ package com.solrino.base.bean.response;
 
 import com.solrino.base.bean.data.DataPiaMusic;
 
-public class ResponsePiaMusic extends BaseResponse<DataPiaMusic> {
+import java.util.List;
+
+public class ResponsePiaMusic extends BaseResponse<List<DataPiaMusic>> {
 }

@@ -1,4 +1,8 @@
 package com.solrino.base.bean.response;
 
-public class ResponseSearchHotWords extends BaseResponse<Object> {
+import com.solrino.base.bean.data.HotWordDataBean;
+
+import java.util.List;
+
+public class ResponseSearchHotWords extends BaseResponse<List<HotWordDataBean>> {
 }

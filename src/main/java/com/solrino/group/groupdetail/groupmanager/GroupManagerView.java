@@ -2,7 +2,7 @@ package com.solrino.group.groupdetail.groupmanager;
 
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.BaseView;
-import com.solrino.group.network.data.DataInfoFlow;
+import com.solrino.base.bean.data.DataInfoFlow;
 
 import java.util.List;
 

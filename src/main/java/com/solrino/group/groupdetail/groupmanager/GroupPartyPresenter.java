@@ -5,7 +5,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.group.network.GroupApi;
-import com.solrino.group.network.data.DataPartyInfoList;
+import com.solrino.base.bean.data.DataPartyInfoList;
 import com.solrino.group.network.response.ResponsePartyList;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.group.R;
-import com.solrino.group.network.data.DataInfoFlow;
+import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.library.view.DebouncedClickListener;
 
 /**

@@ -3,6 +3,7 @@ package com.solrino.group.network.data;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataDynamicFeedFlow;
 import com.solrino.base.bean.data.DataGroup;
+import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.base.bean.data.GuardianGroupResp;
 import com.solrino.live.network.entity.data.DataLogin;
 

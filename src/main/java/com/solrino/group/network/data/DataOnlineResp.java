@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.solrino.base.R;
 import com.solrino.base.bean.data.BaseData;
+import com.solrino.base.bean.data.DataOnline;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.utils.ResourceUtils;
 

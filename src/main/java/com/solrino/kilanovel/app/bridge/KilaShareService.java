@@ -314,7 +314,7 @@ public class KilaShareService implements ShareService {
     public boolean isWeixinInstalled(Context context) {
         // This reports whether the WeChat app is installed. The red-packet and channel shares use
         // it to block WeChat and Moments.
-        return WxApiProvider.getApi(context, "YOUR_WECHAT_APP_ID").isWXAppInstalled();
+        return WxApiProvider.getWxApi(context, "YOUR_WECHAT_APP_ID").isWXAppInstalled();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.solrino.kilanovel.app.bridge;
 import com.solrino.base.app.LoginService;
 import com.solrino.kilanovel.common.ClickTracker;
 import com.solrino.kilanovel.common.LoginDataCache;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**
@@ -13,28 +14,28 @@ public class UserSessionBridge implements LoginService {
     @Override
     public void saveUserKey(String key) {
         // The key is passed to ClickTracker rather than kept as session state.
-        ClickTracker.track(key);
+        ClickTracker.logout(key);
     }
 
     @Override
     public void clearUserSession() {
-        LoginDataCache.clear();
+        LoginInfoManager.getInstance().logout();
     }
 
     @Override
     public boolean isUserSessionValid() {
         // Session validity is decided by LoginDataCache, not by this bridge.
-        return LoginDataCache.isValid();
+        return LoginDataCache.isLoggedIn();
     }
 
     @Override
     public void saveLogin(DataLogin login) {
-        LoginDataCache.save(login);
+        LoginDataCache.updateLoginInfo(login);
     }
 
     @Override
     public void removeLogin(DataLogin login) {
-        LoginDataCache.remove(login);
+        LoginInfoManager.getInstance().logout();
     }
 
     /**
@@ -43,6 +44,11 @@ public class UserSessionBridge implements LoginService {
     @Override
     public void ignoreStringEvent(String userKey) {
 
+    }
+
+    @Override
+    public void refresh() {
+        LoginDataCache.refreshUserInfo();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.group.network.data.DataInfoFlow;
+import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.kilanovel.R;
 
 import java.util.List;

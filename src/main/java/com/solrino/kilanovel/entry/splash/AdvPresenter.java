@@ -22,7 +22,7 @@ public class AdvPresenter extends BasePresenter<SplashView> {
                 if (result != null && result.isSuccess()) {
                     DataLogin data = result.getData();
                     if (data != null) {
-                        LoginDataCache.save(data);
+                        LoginDataCache.updateLoginInfo(data);
                     }
                 }
             }
@@ -34,6 +34,6 @@ public class AdvPresenter extends BasePresenter<SplashView> {
     }
 
     public void showAdvertisement() {
-        SplashAdFetcher.fetchSplash();
+        AdvPresenter2.fetchSplash();
     }
 }

@@ -165,14 +165,14 @@ public class AdvPresenter2 {
                     // partial file so isPicCached does not count it as present.
                     if (!file.exists()) {//不存在才去下载
                         final String downloadPath = savePath;
-                        FileDownloader.getInstance().download(picUrl, savePath, new FileDownloader.DownloadListener() {
+                        FileDownloader.getInstance().download(picUrl, savePath, new FileDownloader.DownloadCallback() {
                             @Override
                             public void onComplete() {
 
                             }
 
                             @Override
-                            public boolean checkSpace(long total) {
+                            public boolean shouldDownload(long total) {
                                 if (FileUtils.hasFreeSpace(total)) {
                                     return true;
                                 } else {

@@ -385,7 +385,7 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebNavigator.openUrl(SplashActivity.this, url);
+                WebNavigator.openWebPage(SplashActivity.this, url);
             }
 
             @Override
@@ -480,7 +480,7 @@ public class SplashActivity extends BaseActivity {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(REQUEST_PERMISSION_JOIN_POINT, this, this);
         PermissionAspect permissionAspect = PermissionAspect.aspectOf();
         Object[] objs = new Object[]{this, linkClosureAndJoinPoint};
-        ProceedingJoinPoint pjp = new PermissionClosure(objs).linkClosureAndJoinPoint(69648);
+        ProceedingJoinPoint pjp = new SplashActivityClosure(objs).linkClosureAndJoinPoint(69648);
         Annotation annotation = cachedPermissionAnnotation;
         if (null == annotation) {
             annotation = SplashActivity.class.getDeclaredMethod("requestPhoneStatePermission").getAnnotation(NeedPermission.class);
@@ -512,13 +512,13 @@ public class SplashActivity extends BaseActivity {
         if (LoginInfoManager.getInstance().getLoginData() == null) {
             // 没有登录数据，不知道是游客还是未登录，统一跳去login。
             LoginActivity.launch(this);
-            SplashAdFetcher.fetchSplash();
+            AdvPresenter2.fetchSplash();
             finish();
         } else if (LoginInfoManager.getInstance().getLoginData().isNewUser()) {
             CompleteUserInfoActivity.launch(this, getCurrentPageId());
             finish();
         } else {
-            getSupportFragmentManager().a().b(R.id.fl, new AdvFragment()).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl, new AdvFragment()).commitAllowingStateLoss();
         }
     }
 }

@@ -5,7 +5,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Holds the SplashActivity instance in state[0] and the join point in state[1], then hands both to
- * SplashActivity.runAdvice when run. It always returns null.
+ * SplashActivity.onPermissionGranted when run. It always returns null.
  */
 public class SplashActivityClosure extends AroundClosure {
     public SplashActivityClosure(Object[] args) {
@@ -15,7 +15,7 @@ public class SplashActivityClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SplashActivity.runAdvice((SplashActivity) state[0], (JoinPoint) state[1]);
+        SplashActivity.onPermissionGranted((SplashActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -41,7 +41,7 @@ import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.limit.ActionLimitChecker;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.utils.PriceUtils;
 import com.solrino.base.utils.ToastUtils;
@@ -395,7 +395,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                 linkType = 8;
             }
             ShareLauncher.share(this,
-                    ShareInfo.Builder.create(0, shareType, PAGE_ID, targetId).setTitle(share.getTitle())
+                    ShareContent.Builder.create(0, shareType, PAGE_ID, targetId).setTitle(share.getTitle())
                             .setOtherCopywriter(share.getOtherCopywriter())
                             .setWeiboCopywriter(share.getWeiboCopywriter())
                             .setThumbImageUrl(share.getThumbImageUrl())

@@ -24,7 +24,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.ScreenListener;
@@ -453,7 +453,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     protected abstract void bindHeader(TimelineItemResp data);
 
     @Override
-    public void shareContent(ShareInfo shareInfo) {
+    public void shareContent(ShareContent shareInfo) {
         if (getContext() == null) {
             return;
         }

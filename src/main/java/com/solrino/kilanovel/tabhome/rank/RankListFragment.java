@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.group.groupdetail.introduce.contributor.ContributorListActvity;
-import com.solrino.group.network.data.ContributorRespDetailInfo;
+import com.solrino.base.bean.data.ContributorRespDetailInfo;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.anchorrank.HomeAnchorRankActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.tabhome.rank;
 import com.solrino.base.bean.data.DataAnchorsRank;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.BaseView;
-import com.solrino.group.network.data.ContributorRespDetailInfo;
+import com.solrino.base.bean.data.ContributorRespDetailInfo;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.group.network.GroupApi;
-import com.solrino.group.network.data.ContributorRespDetailInfoList;
+import com.solrino.base.bean.data.ContributorRespDetailInfoList;
 import com.solrino.group.network.response.ResponseContributorInfos;
 
 import java.util.List;

@@ -40,7 +40,7 @@ import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.network.ApiCallback;
 import com.solrino.base.network.ApiClient;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.storage.PlaybackHistory;
 import com.solrino.base.utils.Analytics;
 import com.solrino.base.utils.NumberFormatUtils;
@@ -1202,7 +1202,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                 String url = "https://share.example/index/roomuser/uid/" + currentUserInfo.getUid() +
                         "?novelversion=1";
                 String uri = title + " " + url;
-                ShareInfo shareData = ShareHelper.buildShareInfo(currentUserInfo.getUid(),
+                ShareContent shareData = ShareHelper.buildShareInfo(currentUserInfo.getUid(),
                         userNickName, title, uri, userImg, url, PAGE_TAG, 19,
                         currentUserInfo.getUid());
                 ShareHelper.share(getContext(), shareData);

@@ -44,7 +44,7 @@ import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.CommentView;
 import com.solrino.base.network.ApiCallback;
 import com.solrino.base.network.ApiClient;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.Analytics;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.ScreenUtils;
@@ -1013,7 +1013,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 String url = "https://live.profile-share.example/index/roomuser/uid/" + currentUser.getUid() + "?novelversion=1";
                 String title = shareText;
                 String content = shareText + " " + url;
-                ShareInfo shareInfo = ShareInfoFactory.createShareInfo(
+                ShareContent shareInfo = ShareInfoFactory.createShareInfo(
                         currentUser.getUid(),
                         nickname,
                         title,

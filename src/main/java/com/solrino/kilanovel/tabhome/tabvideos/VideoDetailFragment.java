@@ -48,7 +48,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.log.PlayLogReporter;
 import com.solrino.base.report.ShareReporter;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.type.DataTagLabel;
 import com.solrino.base.utils.ActivityUtils;
 import com.solrino.base.utils.AnalyticsUtils;
@@ -1222,7 +1222,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
     };
 
     @Override
-    public void startShare(ShareInfo shareType, TimelineItemResp data) {
+    public void startShare(ShareContent shareType, TimelineItemResp data) {
         if (getContext() == null) {
             return;
         }

@@ -19,7 +19,7 @@ import com.solrino.base.image.BitmapUtils;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.community.imagetext.PublishImageActivity;
@@ -285,7 +285,7 @@ public class PhotoGroupResultActivity extends BasePhotoMVPActivity<PhotoGroupRes
             return;
         }
         ShareHelper2.share(this,
-                ShareInfo.Builder.create(0, "", getPageName(), -1L)
+                ShareContent.Builder.create(0, "", getPageName(), -1L)
                         .setLocalImagePath(imageFile.getAbsolutePath())
                         .setContent(getString(R.string.share_weibo_composite_photo))
                         .build(),

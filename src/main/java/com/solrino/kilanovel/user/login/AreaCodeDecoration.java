@@ -65,8 +65,8 @@ public class AreaCodeDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -74,7 +74,7 @@ public class AreaCodeDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int adapterPosition = params.x_();
+            int adapterPosition = params.getViewAdapterPosition();
             if (areaCodes != null && !areaCodes.isEmpty() && adapterPosition > -1 && adapterPosition <= (areaCodes.size() - 1)) {
                 if (adapterPosition == 0) {
                     drawSectionHeader(c, left, right, view, params, adapterPosition);
@@ -98,8 +98,8 @@ public class AreaCodeDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int pos = ((LinearLayoutManager) parent.getLayoutManager()).u();
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int pos = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         if (pos < 0) return;
 
         if (areaCodes != null && !areaCodes.isEmpty()) {
@@ -131,7 +131,7 @@ public class AreaCodeDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int adapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).x_();
+        int adapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (areaCodes != null && !areaCodes.isEmpty() && adapterPosition > -1 && adapterPosition <= (areaCodes.size() - 1)) {
             if (adapterPosition == 0) {
                 outRect.set(0, headerHeight, 0, 0);

@@ -259,7 +259,7 @@ class BindPhoneNumberPresenter extends BasePresenter<LoginFormView> {
                 if (code == 200) {
                     final DataLogin data = LoginInfoManager.getInstance().getLoginData();
                     data.setIsHasBind(1);
-                    LoginDataCache.save(data);
+                    LoginDataCache.updateLoginInfo(data);
                     SpUtils.put(AppContextHolder.getInstance().getContext(), "is_authed" + ServiceHub.getInstance().getAccountService().getUid(), true);
                     getUI().onLoginSuccess();
                 } else if (code == 1031 || code == 1002 || code == 1003) {

@@ -235,8 +235,8 @@ public class CompleteUserInfoActivity extends BasePhotoMVPActivity<CompleteUserI
 
         switch (v.getId()) {
             case R.id.iv_back:
-                ClickTracker.clear();
-                ClickTracker.record(ANALYTICS_PAGE_ID);
+                ClickTracker.resetLoggingOut();
+                ClickTracker.logout(ANALYTICS_PAGE_ID);
                 trackBackToLogin();
                 break;
             case R.id.view_user_head:
@@ -600,8 +600,8 @@ public class CompleteUserInfoActivity extends BasePhotoMVPActivity<CompleteUserI
     @Override
     public void onBackPressed() {
         trackBackToLogin();
-        ClickTracker.clear();
-        ClickTracker.record(ANALYTICS_PAGE_ID);
+        ClickTracker.resetLoggingOut();
+        ClickTracker.logout(ANALYTICS_PAGE_ID);
     }
 
     private void playContentFadeIn() {

@@ -209,7 +209,7 @@ public class CompleteUserInfoPresenter extends BasePresenter<ImageUploadView> {
                         getUI().hideUploading();
                         int code = responseUser.getBaseHeader().getCode();
                         if (code == 200) {
-                            LoginDataCache.save(responseUser.getData());
+                            LoginDataCache.updateLoginInfo(responseUser.getData());
                             getUI().showUploading();
                         } else if (code == 1011) {
                             getUI().resetUpload();

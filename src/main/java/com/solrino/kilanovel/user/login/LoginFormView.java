@@ -18,4 +18,5 @@ interface LoginFormView extends BaseView {
     void setStatus(boolean isClear, String str);
     void setLoading(boolean isVisible);
     void onLoginSuccess();
+    void onLoginFailed();
 }

@@ -235,8 +235,8 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                                         showToast(R.string.login_failure);
                                         return;
                                     }
-                                    String authToken = headers.a("x-auth-token");
-                                    LoginDataCache.saveLoginData(loginData, authToken);
+                                    String authToken = headers.get("x-auth-token");
+                                    LoginDataCache.saveLoginSession(loginData, authToken);
                                     Logger.debug("SdkLogin", "LoginPresenter#login loginSDK");
                                     StatisticsUtils.onEvent(getContext(), "request_tcsdklogin");
 
@@ -337,7 +337,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                             void handleLoginResponse(ResponseLogin response) {
                                 if (getUI() != null && !getUI().isDestoryed()) {
                                     if (response != null && response.isSuccess()) {
-                                        String token = headers.a("x-auth-token");
+                                        String token = headers.get("x-auth-token");
                                         Logger.debug("SdkLogin", "LoginPrenter#thirdPartLogin loginSDK");
 
                                         if (loginType.type == STATUS_3) {
@@ -349,7 +349,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                                         }
                                         StatisticsUtils.onEvent(getContext(), "request_tcsdklogin");
                                         loginInProgress = false;
-                                        LoginDataCache.saveLoginData(response.getData(), token);
+                                        LoginDataCache.saveLoginSession(response.getData(), token);
                                         getUI().dismissWaitingDialogIfShowing();
                                         getUI().onLoginSuccess(response.getData(), loginType.type);
                                     } else {
@@ -565,7 +565,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
     }
 
     public void checkWeChatInstalled() {
-        if (!WxApiProvider.getApi(getContext(), "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
+        if (!WxApiProvider.getWxApi(getContext(), "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
             getUI().setLoading(false);
         }
     }
@@ -694,7 +694,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
 
         HashMap<String, String> map = new HashMap<>();
         map.put("verification_code", String.valueOf(verifyCode));
-        AnalyticsManager.Builder builder = AnalyticsManager.getInstance()
+        AnalyticsManager.EventBuilder builder = AnalyticsManager.getInstance()
                 .builder("register", "input_verification_code")
                 .setEventLabel("6")
                 .setNowPageName("user_login")
@@ -739,7 +739,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
             pageName = "click_weibo_login";
         }
 
-        AnalyticsManager.Builder builder = AnalyticsManager.getInstance()
+        AnalyticsManager.EventBuilder builder = AnalyticsManager.getInstance()
                 .builder("register", pageName)
                 .setEventLabel("1")
                 .setNowPageName(getUI().getCurrentPageId())
@@ -758,7 +758,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
      */
     public void fetchCommonConfiguration() {
         NetworkManager.getInstance()
-                .queryCommonConfiguration(DensityUtils.getAppVersion(getContext()),
+                .queryCommonConfiguration(DensityUtils.getVersionCode(getContext()),
                         getUI().getPageName(),
                         new ResponseCallback<ResponseCommonConfiguration>() {
                             @Override
@@ -826,8 +826,8 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                                                         showToast(R.string.login_failure);
                                                         return;
                                                     }
-                                                    String authToken = headers.a("x-auth-token");
-                                                    LoginDataCache.saveLoginData(loginData, authToken);
+                                                    String authToken = headers.get("x-auth-token");
+                                                    LoginDataCache.saveLoginSession(loginData, authToken);
                                                     getUI().onLoginSuccess(loginData, STATUS_5);
                                                 } else {
                                                     BaseHeader baseHeader = response.getBaseHeader();

@@ -8,6 +8,7 @@ public interface LoginView extends BaseView {
      * loginType identifies which login method succeeded; its values are set by callers.
      */
     void onLoginSuccess(DataLogin dataLogin, int loginType);
+    void onLoginFailed();
     void showErrorWithCode(String message, int code);
     void clearInput();
     void setButtonState(boolean enabled, String text);

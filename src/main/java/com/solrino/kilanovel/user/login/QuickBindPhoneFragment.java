@@ -253,7 +253,7 @@ public class QuickBindPhoneFragment extends BaseFragment
         if (data != null) {
             data.setIsNewUser(0);
             data.setIsHasBind(1);
-            LoginDataCache.saveLoginData(data);
+            LoginDataCache.updateLoginInfo(data);
         }
 
         SpUtils.put(

@@ -171,7 +171,7 @@ public class QuickLoginFragment extends BaseFragment
     @Override
     public void onLoginSuccess(String token, DataLogin data) {
         dismissWaitingDialogIfShowing();
-        LoginDataCache.saveLoginDataWithToken(data, token);
+        LoginDataCache.saveLoginSession(data, token);
 
         if (getActivity() instanceof LoginActivity) {
             ((LoginActivity) getActivity()).onLoginSuccess(data, 6);
@@ -186,7 +186,7 @@ public class QuickLoginFragment extends BaseFragment
                                 "200",
                                 "success"));
 
-        AnalyticsManager.UxaEventBuilder builder =
+        AnalyticsManager.EventBuilder builder =
                 AnalyticsManager.getInstance()
                         .createEvent("register", "click_one_key_login");
 

@@ -104,7 +104,7 @@ public class SelectAreaCodeActivity extends BaseMVPActivity implements View.OnCl
         searchResultView = (RecyclerView) findViewById(R.id.rv_search_result);
         searchResultView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new AreaCodeSearchAdapter();
-        searchAdapter.setCallback(this);
+        searchAdapter.setListener(this);
         searchResultView.setAdapter(searchAdapter);
 
         clearButton = (ImageView) findViewById(R.id.iv_search_clear_content);
@@ -159,7 +159,7 @@ public class SelectAreaCodeActivity extends BaseMVPActivity implements View.OnCl
             }
             indexBar.setIndexData(letters);
             decoration.setAreaCodes(areaCodes);
-            areaCodeAdapter.setData2(areaCodes);
+            areaCodeAdapter.setData(areaCodes);
         } else {
             showEmptyState(true);
         }
@@ -232,7 +232,7 @@ public class SelectAreaCodeActivity extends BaseMVPActivity implements View.OnCl
         areaCodeList.setVisibility(View.GONE);
         topCountryLayout.setVisibility(View.GONE);
         indexBar.setVisibility(View.GONE);
-        searchAdapter.setData2(filteredCodes);
+        searchAdapter.setData(filteredCodes);
         searchResultView.setVisibility(View.VISIBLE);
     }
 

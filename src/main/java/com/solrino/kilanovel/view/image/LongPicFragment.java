@@ -18,7 +18,7 @@ import com.solrino.base.config.AppPaths;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.Logger;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ShareButton;
 import com.solrino.kilanovel.R;
@@ -84,37 +84,37 @@ public class LongPicFragment extends BaseFragment {
         weiboShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The integers 1 to 5 select the share target for ShareInfo.Builder, in the order
+                // The integers 1 to 5 select the share target for ShareContent.Builder, in the order
                 // of the buttons.
-                ShareInfo shareInfo = buildShareInfo(1);
+                ShareContent shareInfo = buildShareInfo(1);
                 ShareManager.getInstance().share(getActivity(),shareInfo);
             }
         });
         wechatShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareInfo shareInfo = buildShareInfo(2);
+                ShareContent shareInfo = buildShareInfo(2);
                 ShareManager.getInstance().share(getActivity(),shareInfo);
             }
         });
         wechatTimelineShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareInfo shareInfo = buildShareInfo(3);
+                ShareContent shareInfo = buildShareInfo(3);
                 ShareManager.getInstance().share(getActivity(),shareInfo);
             }
         });
         qqShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareInfo shareInfo = buildShareInfo(4);
+                ShareContent shareInfo = buildShareInfo(4);
                 ShareManager.getInstance().share(getActivity(),shareInfo);
             }
         });
         qqZoneShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareInfo shareInfo = buildShareInfo(5);
+                ShareContent shareInfo = buildShareInfo(5);
                 ShareManager.getInstance().share(getActivity(),shareInfo);
             }
         });
@@ -124,8 +124,8 @@ public class LongPicFragment extends BaseFragment {
      * imgLocalPath may still be downloading when this runs, so a share can point at a file that is
      * not complete yet.
      */
-    private ShareInfo buildShareInfo(int shareType) {
-        ShareInfo shareInfo = ShareInfo.Builder.create(shareType, "4",
+    private ShareContent buildShareInfo(int shareType) {
+        ShareContent shareInfo = ShareContent.Builder.create(shareType, "4",
                 "Android_LongPicFragment", chapterId).setImagePath(imgLocalPath)
                 .setWeiboContent(longPicShare.getWeiboCopyWriter())
                 .build();

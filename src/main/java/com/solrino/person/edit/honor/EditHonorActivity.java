@@ -22,7 +22,7 @@ import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.TitleBar;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataHonorList;
+import com.solrino.base.bean.data.DataHonorList;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
                     showToast(R.string.honor_edit_empty_text);
                     return;
                 }
-                ((HonorListPresenter) getPresenter()).saveHonors(((HonorAdapter) getAdapter()).getCheckedHonors());
+                ((HonorListPresenter) getPresenter()).deleteHonors(((HonorAdapter) getAdapter()).getCheckedHonors());
             }
         });
 
@@ -234,12 +234,20 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onDeleteSuccess() {
         finish();
     }
 
+    /**
+     * A failed load shows the same view as an empty one.
+     */
     @Override
-    public void showMembershipDialog() {
+    public void setErrorVisible(boolean visible) {
+        setEmptyVisible(visible);
+    }
+
+    @Override
+    public void showLoginRequired() {
         if (membershipDialog == null) {
             membershipDialog = new CommonDialog(this);
             membershipDialog.setStyle(0).setTitleText(R.string.kindly_reminder)
@@ -249,7 +257,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
                     .setConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                         @Override
                         public void onConfirmClick(View v) {
-                            ((HonorListPresenter) getPresenter()).openMembership();
+                            ((HonorListPresenter) getPresenter()).openHelp();
                         }
                     });
         }

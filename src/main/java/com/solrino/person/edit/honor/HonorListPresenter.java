@@ -8,7 +8,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.person.network.DailyRewardsApi;
-import com.solrino.person.network.data.DataHonorList;
+import com.solrino.base.bean.data.DataHonorList;
 import com.solrino.person.network.response.ResponseHonorList;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class HonorListPresenter extends BasePresenter<HonorListView> {
                         if (!isActivityExist()) {
                             return;
                         }
-                        getUI().stopLoading();
+                        getUI().finishLoading();
 
                         DataHonorList dataHonorList = response.getData();
                         // With no data body, loading is stopped but the list, empty and error
@@ -110,7 +110,7 @@ public class HonorListPresenter extends BasePresenter<HonorListView> {
                             return;
                         }
 
-                        getUI().stopLoading();
+                        getUI().finishLoading();
 
                         // A first-page failure shows the empty state, while a later-page failure
                         // keeps the items already shown.

@@ -2,7 +2,7 @@ package com.solrino.person.edit.honor;
 
 import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.UserHonorResp;
-import com.solrino.person.network.data.DataHonorList;
+import com.solrino.base.bean.data.DataHonorList;
 
 import java.util.List;
 
@@ -17,4 +17,5 @@ public interface HonorListView extends BaseListView{
     void appendHonors(List<UserHonorResp> data);
     void onDeleteSuccess();
     void showLoginRequired();
+    void setErrorVisible(boolean visible);
 }

@@ -31,7 +31,7 @@ public class PersonalPresenter extends BasePresenter<HomeUserView> {
     }
 
     public void loadUserInfo(final long userId) {
-        NetworkManager.getInstance().requestUserInfo(userId, getUI().getPageName(), new ResponseCallback() {
+        NetworkManager.getInstance().requestMeUser(userId, getUI().getPageName(), new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 handleUserResponse((ResponseMeUser) o);

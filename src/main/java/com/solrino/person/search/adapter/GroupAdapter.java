@@ -22,8 +22,8 @@ import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
-import com.solrino.person.search.contract.GroupJoinListener;
+import com.solrino.base.bean.data.DataSearchResult;
+import com.solrino.person.search.listener.GroupJoinListener;
 import com.solrino.person.search.contract.SearchContainer;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<DataSearchResult> {
                     // The listener gets the group id, a literal 0 and the adapter position
                     // captured at bind time. After inserts or removals that position can be out of
                     // date.
-                    listener.onJoinClick(dataGroup.getId(), 0, position);
+                    listener.joinGroup(dataGroup.getId(), 0, position);
                 }
             }
         });

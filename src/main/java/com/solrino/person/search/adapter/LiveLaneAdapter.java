@@ -22,7 +22,7 @@ import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.search.ui.SearchContainer;
+import com.solrino.person.search.contract.SearchContainer;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.BaseViewHolder;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 import com.solrino.person.search.view.SearchNovelView;
 
 /**

@@ -12,7 +12,7 @@ import com.solrino.base.bean.data.MultiItemType;
 import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 import com.solrino.person.search.view.ResultLaneWidget;
 import com.solrino.person.search.view.SearchKeyinHolder;
 import com.solrino.person.search.view.SearchNovelView;

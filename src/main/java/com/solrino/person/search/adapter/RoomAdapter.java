@@ -24,7 +24,7 @@ import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 import com.solrino.person.search.contract.SearchContainer;
 
 import java.util.HashMap;

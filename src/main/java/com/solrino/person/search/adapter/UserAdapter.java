@@ -28,7 +28,7 @@ import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 import com.solrino.person.search.contract.SearchContainer;
 import com.solrino.person.widget.UserIdentificationHelper;
 

@@ -24,7 +24,7 @@ import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.search.ui.SearchContainer;
+import com.solrino.person.search.contract.SearchContainer;
 
 import java.util.HashMap;
 

@@ -22,7 +22,7 @@ import com.solrino.base.utils.ResourceUtils;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 
 import java.util.List;
 

@@ -23,9 +23,9 @@ import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.library.utils.display.DisplayUtil;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
-import com.solrino.person.network.data.DataSearchResult;
+import com.solrino.base.bean.data.DataSearchResult;
 import com.solrino.person.search.adapter.RoomCardBinder;
-import com.solrino.person.search.view.LaneSpacingDecoration;
+import com.solrino.person.search.view.ResultLaneWidget.LaneSpacingDecoration;
 import com.solrino.person.widget.UserInfoBinder;
 
 import java.util.List;

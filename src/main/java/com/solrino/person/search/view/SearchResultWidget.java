@@ -8,7 +8,7 @@ import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.BaseFragment;
 import com.solrino.person.com.CommonListFragment;
-import com.solrino.person.network.data.DataSearchTab;
+import com.solrino.base.bean.data.DataSearchTab;
 import com.solrino.person.search.CombineResultFragment;
 import com.solrino.person.search.OtherResultFragment;
 import com.solrino.person.search.contract.SearchContainer;

@@ -25,8 +25,8 @@ public class LaunchFromCreateLiveInvoker extends AroundClosure {
                 (android.content.Context) state[0],
                 (DataLiveRoomInfo) state[1],
                 (String) state[2],
-                Conversions.a(state[3]),
-                Conversions.h(state[4]),
+                Conversions.intValue(state[3]),
+                Conversions.booleanValue(state[4]),
                 (JoinPoint) state[5]);
         // The woven method is void, so the closure returns null.
         return null;

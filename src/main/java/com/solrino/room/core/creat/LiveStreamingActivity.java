@@ -461,7 +461,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
     public void removeCurrentRoom() {
         Fragment fragmentById = mFragmentManager.findFragmentByTag(TAG_FINDFRAGMENT);
         if (fragmentById != null) {
-            mFragmentManager.beginTransaction().a(fragmentById).h();
+            mFragmentManager.beginTransaction().remove(fragmentById).h();
         }
     }
 
@@ -542,7 +542,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
             Logger.d("ivantestSlide", "loadVideoAndChatRoom fragmentContainer = " + flContainer);
             // The fragment is added under TAG_FINDFRAGMENT, which every other lookup in this
             // activity relies on to find the live room.
-            mFragmentManager.beginTransaction().b(flContainer.getId(), fragment, TAG_FINDFRAGMENT).h();
+            mFragmentManager.beginTransaction().replace(flContainer.getId(), fragment, TAG_FINDFRAGMENT).h();
         }
     }
 

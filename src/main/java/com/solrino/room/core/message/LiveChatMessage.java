@@ -30,6 +30,7 @@ public class LiveChatMessage implements Serializable {
     public boolean isManager;
     public String sign;
     public int isUpgrade;
+    public int gender;
     public String fromRoomId;
     public DataPkEndIMBean pkEndIMBean;
     public int vip;

@@ -555,7 +555,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
         RecyclerView.LayoutManager layoutManager = mRvChatList.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             int itemCount = mChatAdapter.getItemCount();
             // When the user has scrolled away from the bottom, incoming messages are not added to
             // the adapter. Only a prompt with the count is shown, and the messages are added later
@@ -621,7 +621,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             mRvChatList.removeOnScrollListener(mChatListScrollListener);
             RecyclerView.LayoutManager layoutManager = mRvChatList.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 int itemCount = mChatAdapter.getItemCount();
                 if (lastVisibleItemPosition == itemCount - 1) {
                     mChatAdapter.setScrollToBottom(true);
@@ -636,7 +636,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 int itemCount = mChatAdapter.getItemCount();
                 // The list is only treated as at the bottom when the very last adapter item is the
                 // last visible one. Only then are cached messages flushed and auto-follow
@@ -919,8 +919,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                     // The end of the slide drives the queue: the next system message is requested
                     // here, and this entry's avatar effects are stopped.
                     getPresenter().showNextSystemMsg();
-                    if (lottieMeteor != null && lottieMeteor.i()) {
-                        lottieMeteor.j();
+                    if (lottieMeteor != null && lottieMeteor.isAnimating()) {
+                        lottieMeteor.cancelAnimation();
                     }
                     if (rotate != null) {
                         rotate.cancel();
@@ -973,8 +973,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                 lottieMeteor.setAnimation("enterRoomDynamicEffectImages.json");
                 lottieMeteor.setImageAssetsFolder("images");
                 lottieMeteor.setVisibility(VISIBLE);
-                lottieMeteor.j();
-                lottieMeteor.d();
+                lottieMeteor.cancelAnimation();
+                lottieMeteor.playAnimation();
 
                 ivAvatarFlower.setImageResource(pair.getFirst());
                 DataLogin dataLogin = new DataLogin();
@@ -1826,7 +1826,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         // instance exists under that tag.
         Fragment fragment = fm.findFragmentByTag("bottom_bar");
         if (null != fragment) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         BottomCtrlBarFragment bottomCtrlFragment = new BottomCtrlBarFragment();
 
@@ -1861,7 +1861,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         bottomCtrlFragment.setArguments(mBundle);
         bottomCtrlFragment.setClickListener(this);
         ft.add(bottomCtrlFragment, "bottom_bar");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public void setBottomCtrlBarFragmentDisMiss() {
@@ -1871,8 +1871,8 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             DialogFragment bottomCtrlFragment = (DialogFragment) fm.findFragmentByTag("bottom_bar");
             if (null != bottomCtrlFragment) {
                 bottomCtrlFragment.dismissAllowingStateLoss();
-                ft.a(bottomCtrlFragment);
-                ft.h();
+                ft.remove(bottomCtrlFragment);
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -1884,7 +1884,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag("screen_record");
             if (null != fragment) {
-                ft.a(fragment);
+                ft.remove(fragment);
             }
             ScreenRecordFragment screenRecordFragment = new ScreenRecordFragment();
             screenRecordFragment.setCallback(getPresenter());
@@ -1892,7 +1892,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             mBundle.putBoolean("is_living", getPresenter().getDataLiveRoomInfo().getStatus() == 4);
             screenRecordFragment.setArguments(mBundle);
             ft.add(screenRecordFragment, "screen_record");
-            ft.h();
+            ft.commitAllowingStateLoss();
             // The flag is set here once the fragment is queued. While it is set, swipe navigation
             // in onSwipe is blocked.
             getPresenter().setInRecodScreen(true);
@@ -2604,7 +2604,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             rightInTranslationAnim.cancel();
         }
         if (lottieMeteor != null) {
-            lottieMeteor.j();
+            lottieMeteor.cancelAnimation();
         }
         if (rotate != null) {
             rotate.cancel();

@@ -1015,12 +1015,12 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             return;
         }
         FragmentManager fragmentManager = liveRoomView.getHostActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An existing fragment with this tag is removed in the same transaction, so only one pia
         // sound sheet is present.
         Fragment bottomDialog = fragmentManager.findFragmentByTag("pia_sound_fragment_tag");
         if (null != bottomDialog) {
-            transaction.a(bottomDialog);
+            transaction.remove(bottomDialog);
         }
         bottomDialog = new PiaSoundFragment();
         Bundle bundle = new Bundle();
@@ -1028,7 +1028,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         bundle.putLong("extra_pia_id",pia.getId());
         bottomDialog.setArguments(bundle);
         transaction.add(bottomDialog, "pia_sound_fragment_tag");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     private void updatePkLayout() {

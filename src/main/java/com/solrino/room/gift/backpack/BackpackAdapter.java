@@ -242,24 +242,24 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // An item with unclaimed gifts reports the tap as a selection but leaves
                     // selectedPosition unchanged.
                     if(info != null && info.getNumber()>0){
-                        listener.onComboSelected(viewHolder.bgImage, viewHolder.e(), true);
+                        listener.onComboSelected(viewHolder.bgImage, viewHolder.getAdapterPosition(), true);
                     } else {
                         int itemPosition = (int) v.getTag(R.id.data);
                         // A second tap on the selected item deselects it and reports false.
                         if (selectedPosition == itemPosition) { // 重复点击
                             int temp = selectedPosition;
                             selectedPosition = -1;
-                            d(temp);
-                            listener.onComboSelected(viewHolder.bgImage, viewHolder.e(), false);
+                            notifyItemChanged(temp);
+                            listener.onComboSelected(viewHolder.bgImage, viewHolder.getAdapterPosition(), false);
                         } else {
                             // The callback fires before the selectable check, so a non-selectable
                             // item (type 20) still reports the tap but never becomes selected.
-                            listener.onComboSelected(viewHolder.bgImage, viewHolder.e(), true);
+                            listener.onComboSelected(viewHolder.bgImage, viewHolder.getAdapterPosition(), true);
                             if(isSelectable(item)){
                                 int temp = selectedPosition;
                                 selectedPosition = itemPosition;
-                                d(temp);
-                                d(selectedPosition);
+                                notifyItemChanged(temp);
+                                notifyItemChanged(selectedPosition);
                             }
                         }
                     }
@@ -460,7 +460,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return null;
         }
         //根据角标获取View
-        View firstChild = layoutManager.i(0);
+        View firstChild = layoutManager.getChildAt(0);
         if(firstChild == null){
             Logger.log(logTag,"firstChild==null");
             return null;
@@ -500,9 +500,9 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(layoutManager == null || position < 0){
             return null;
         }
-        int index = position - layoutManager.u();
+        int index = position - layoutManager.findFirstVisibleItemPosition();
         //根据角标获取View
-        View targetView = layoutManager.i(index);
+        View targetView = layoutManager.getChildAt(index);
         if(targetView == null){
             Logger.log(logTag,"targetView==null");
             return null;
@@ -534,29 +534,29 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(items.size() < 4){//只有1行,只需处理1行
                 ArrayList<View> list = new ArrayList<>(4);
                 for(int i = position; i < layoutManager.G(); i++){
-                    View view = layoutManager.i(i);
+                    View view = layoutManager.getChildAt(i);
                     list.add(view);
                     animateListSlide(list);
                 }
             } else if(position <= 3){//第一个在第一行,先处理第一行,再处理第二行
                 ArrayList<View> list = new ArrayList<>(8);
                 for(int i = position; i <= 2; i++){
-                    View view = layoutManager.i(i);
+                    View view = layoutManager.getChildAt(i);
                     list.add(view);
                 }
                 for(int i = 4; i < items.size(); i++){
-                    View view = layoutManager.i(i);
+                    View view = layoutManager.getChildAt(i);
                     list.add(view);
                 }
                 animateListSlide(list);
 
-                View rightItem = layoutManager.i(3);
+                View rightItem = layoutManager.getChildAt(3);
                 animateSlideView(rightItem);
 
             } else {//只需要处理第二行
                 ArrayList<View> list = new ArrayList<>(8);
                 for(int i = position; i < items.size(); i++){
-                    View view = layoutManager.i(i);
+                    View view = layoutManager.getChildAt(i);
                     list.add(view);
                 }
                 animateListSlide(list);
@@ -564,7 +564,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             ArrayList<View> list = new ArrayList<>(8);
             for(int i = position; i < items.size(); i++){
-                View view = layoutManager.i(i);
+                View view = layoutManager.getChildAt(i);
                 list.add(view);
             }
             animateListSlide(list);
@@ -618,7 +618,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void clearSelection(){
         int temp = selectedPosition;
         selectedPosition = -1;
-        d(temp);
+        notifyItemChanged(temp);
     }
 
     /**

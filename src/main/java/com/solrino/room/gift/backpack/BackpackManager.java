@@ -580,29 +580,29 @@ public class BackpackManager {
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         // An existing dialog with the same tag is removed in the same transaction before the new
         // one is added, keeping at most one instance.
         Fragment prev = manager.findFragmentByTag("gashapon_dialog");
         if (null != prev) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         GashaponDetailsFragment fragment = GashaponDetailsFragment.newInstance(dataBackpackItem, giftList, gashaponRecordId);
         ft.add(fragment, "gashapon_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public void showGashaponRecord(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag("gashapon_record_dialog");
         if (null != prev) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         // Tells the record dialog whether it was opened from the streaming activity.
         boolean fromLive = activity instanceof LiveStreamingActivity;
         ft.add(GashaponRecordFragment.newInstance(fromLive), "gashapon_record_dialog");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public void showGashaponAnim(FragmentActivity activity, DataBackpackItem gashaponItem, final GashaponAnimFragment.OnFinishListener listener) {
@@ -622,43 +622,43 @@ public class BackpackManager {
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment lastDialog = manager.findFragmentByTag("GashaponAnimNetFragment");
         if (null != lastDialog) {
-            transaction.a(lastDialog);
+            transaction.remove(lastDialog);
         }
         Fragment fragment = GashaponAnimNetFragment.newInstance(lottieId);
         ((GashaponAnimNetFragment) fragment).setFinishListener(listener);
         transaction.add(fragment, "GashaponAnimNetFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showGashaponAnimById(FragmentActivity activity, int lottieId, final GashaponAnimFragment.OnFinishListener listener) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment lastDialog = manager.findFragmentByTag("GashaponAnimFragment");
         if (null != lastDialog) {
-            transaction.a(lastDialog);
+            transaction.remove(lastDialog);
         }
         Fragment fragment = GashaponAnimFragment.newInstance(lottieId);
         ((GashaponAnimFragment) fragment).setFinishListener(listener);
         transaction.add(fragment, "GashaponAnimFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showCompoundAnim(FragmentActivity activity, DataBackpackItem newItem, Rect rect,
                                  CompoundAnimFragment.OnFinishListener finishListener) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment lastDialog = manager.findFragmentByTag("CompoundAnimFragment");
         if (null != lastDialog) {
-            transaction.a(lastDialog);
+            transaction.remove(lastDialog);
         }
 
         CompoundAnimFragment fragment = CompoundAnimFragment.newInstance(newItem, rect);
         fragment.setFinishListener(finishListener);
         transaction.add(fragment, "CompoundAnimFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

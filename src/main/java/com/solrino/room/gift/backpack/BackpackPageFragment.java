@@ -224,7 +224,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    View child = layoutManager.c(position);
+                    View child = layoutManager.findViewByPosition(position);
                     if (child == null || adapter == null) {
                         return;
                     }
@@ -264,7 +264,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
                 adapter.setSelectedPosition(i);
                 // Child indexes are relative to the first visible item, so u is subtracted from
                 // the adapter position.
-                final View view = layoutManager.i(i - layoutManager.u());
+                final View view = layoutManager.i(i - layoutManager.findFirstVisibleItemPosition());
                 GiftCallback giftCallback = adapter.getGiftCallback();
                 if (view != null && giftCallback != null) {
                     giftCallback.onComboSelected(view, i, true);

@@ -117,7 +117,7 @@ public class GashaponAnimFragment extends DialogFragment {
         resultAnimView.setRenderMode(RenderMode.HARDWARE);
 
         // prepare lottie composition
-        LottieCompositionFactory.c(getContext(), mainJsonName).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), mainJsonName).a(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
@@ -128,21 +128,21 @@ public class GashaponAnimFragment extends DialogFragment {
             }
         });
 
-        LottieCompositionFactory.c(getContext(), resultJsonName0).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName0).a(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
                 resultComposition0 = composition;
             }
         });
-        LottieCompositionFactory.c(getContext(), resultJsonName1).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName1).a(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
                 resultComposition1 = composition;
             }
         });
-        LottieCompositionFactory.c(getContext(), resultJsonName2).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName2).a(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
@@ -181,9 +181,9 @@ public class GashaponAnimFragment extends DialogFragment {
         // images that exist in it.
         mainAnimView.setImageAssetsFolder(assetFolder);
         mainAnimView.setComposition(mainComposition);
-        mainAnimView.d();
+        mainAnimView.playAnimation();
         // 添加播放监听
-        mainAnimView.a(new AnimatorListenerAdapter() {
+        mainAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mainAnimView.setVisibility(View.GONE);
@@ -202,15 +202,15 @@ public class GashaponAnimFragment extends DialogFragment {
                         resultAnimView.setComposition(resultComposition2);
                         break;
                 }
-                resultAnimView.d();
+                resultAnimView.playAnimation();
                 // The result listener is added after playback starts; it is the only path that
                 // dismisses this dialog.
-                resultAnimView.a(new AnimatorListenerAdapter() {
+                resultAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         Logger.info(TAG, "gash onAnimationEnd");
-                        mainAnimView.b(this);
+                        mainAnimView.removeAnimatorListener(this);
                         dismissAndNotify();
                     }
                 });
@@ -240,9 +240,9 @@ public class GashaponAnimFragment extends DialogFragment {
         // The fragment is also removed explicitly, skipped when the activity is finishing to avoid
         // a transaction during teardown.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            FragmentTransaction fragmentTransaction = getFragmentManager().a();
-            fragmentTransaction.a(this);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -146,9 +146,9 @@ public class GashaponAnimNetFragment extends DialogFragment {
 
         // Skipped while the activity is finishing so no fragment transaction runs during teardown.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            FragmentTransaction fragmentTransaction = getFragmentManager().a();
-            fragmentTransaction.a(this);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

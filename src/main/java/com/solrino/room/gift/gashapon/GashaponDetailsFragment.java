@@ -204,9 +204,9 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
         // this removal silently does nothing.
         Fragment fragment = getFragmentManager().findFragmentByTag("send_gift");
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = getFragmentManager().a();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -374,7 +374,7 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
             screenshotDialog = new GrabMusicShareDialog(getActivity(), rootView.findViewById(R.id.ll_screenshot));
         }
         // hashCode() of this fragment is used as the request page value.
-        screenshotDialog.bindData(getPresenter().getRoomId(), 0).setRequestPage(hashCode());
+        screenshotDialog.setData(getPresenter().getRoomId(), 0).setRequestCode(hashCode());
         screenshotDialog.setShareDismissListener(new GrabMusicShareDialog.ShareDismissListener() {
             @Override
             public void onDismiss() {

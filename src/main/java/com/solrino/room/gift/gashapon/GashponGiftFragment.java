@@ -133,7 +133,7 @@ public class GashponGiftFragment extends BaseMVPFragment implements GashaponGift
         gashponList.setAdapter(galleryAdapter);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         giftList.setLayoutManager(llm);
         giftAdapter = new GashaponGiftAdapter(getContext());
         giftList.setAdapter(giftAdapter);
@@ -216,7 +216,7 @@ public class GashponGiftFragment extends BaseMVPFragment implements GashaponGift
      */
     private void setupHorizontalList() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalList.setLayoutManager(llm);
         horizontalAdapter = new HorizontalGiftAdapter(getContext());
         horizontalList.setAdapter(horizontalAdapter);

@@ -19,7 +19,8 @@ import android.widget.TextView;
 import com.solrino.base.utils.ResUtils;
 import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.room.R;
-import com.solrino.room.gift.nsjl.FallingView;
+import com.solrino.base.gift.FrameAnimator;
+import com.solrino.base.gift.nsjl.FallingView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,9 +62,9 @@ public class WsjlView extends LinearLayout {
     private TextView tipsText;
     private FallingView fallingView;
     private FallingLeafView leafView;
-    private FrameAnimPlayer trunkAnim;
-    private FrameAnimPlayer skirtAnim;
-    private FrameAnimPlayer waveAnim;
+    private FrameAnimator trunkAnim;
+    private FrameAnimator skirtAnim;
+    private FrameAnimator waveAnim;
     private TimerTask leafTask;
     private Runnable bodyRunnable;
 
@@ -108,7 +109,7 @@ public class WsjlView extends LinearLayout {
                 showLeaves();
 
                 // Creates a new player on each run; release stops and frees only the latest one.
-                trunkAnim = new FrameAnimPlayer(getContext(), trunkFrame, R.array.array_anim_wsjl_trunk, 13);
+                trunkAnim = new FrameAnimator(getContext(), trunkFrame, R.array.array_anim_wsjl_trunk, 13);
                 bodyFrame.setVisibility(VISIBLE);
                 trunkAnim.start();
 
@@ -186,7 +187,7 @@ public class WsjlView extends LinearLayout {
         bodyContainerAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                skirtAnim = new FrameAnimPlayer(getContext(), bodyFrame, R.array.array_anim_wsjl_body_skirt, 10);
+                skirtAnim = new FrameAnimator(getContext(), bodyFrame, R.array.array_anim_wsjl_body_skirt, 10);
                 bodyFrame.setVisibility(VISIBLE);
                 skirtAnim.start();
 
@@ -199,7 +200,7 @@ public class WsjlView extends LinearLayout {
                             // 播放衣摆动画结束后播放衣服飘动动画
                             skirtAnim.stop();
 
-                            waveAnim = new FrameAnimPlayer(getContext(), bodyFrame, R.array.array_anim_wsjl_body_wave,
+                            waveAnim = new FrameAnimator(getContext(), bodyFrame, R.array.array_anim_wsjl_body_wave,
                                     10);
                             bodyFrame.setVisibility(VISIBLE);
                             waveAnim.start();

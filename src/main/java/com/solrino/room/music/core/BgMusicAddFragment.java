@@ -223,7 +223,7 @@ public class BgMusicAddFragment extends BaseMVPFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().getSupportLoaderManager().b(0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BgMusicAddFragment extends BaseMVPFragment implements
     @Override
     public void onRefresh() {
         if (getActivity() != null) {
-            getActivity().getSupportLoaderManager().b(0, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(0, null, this);
         }
     }
 
@@ -323,7 +323,7 @@ public class BgMusicAddFragment extends BaseMVPFragment implements
                 @Override
                 public void run() {
                     if (isAdded() && getActivity() != null) {
-                        getActivity().getSupportLoaderManager().b(0, null, BgMusicAddFragment.this);
+                        getActivity().getSupportLoaderManager().restartLoader(0, null, BgMusicAddFragment.this);
                     }
                 }
             }, 1000);

@@ -237,29 +237,29 @@ public class MusicWifiManagerFragment extends BaseMVPDialogFragment implements V
 
     public void attachTo(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        Fragment savedWifiFragment = fragmentManager.a(FRAGMENT_TAG);
+        Fragment savedWifiFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (savedWifiFragment != null) {
-            transaction.a(savedWifiFragment);
+            transaction.remove(savedWifiFragment);
         }
 
         transaction.add(this, FRAGMENT_TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void removeFrom(FragmentActivity activity) {
         Logger.debug(FRAGMENT_TAG, "removeFragment");
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            Fragment savedWifiFragment = fragmentManager.a(FRAGMENT_TAG);
+            Fragment savedWifiFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             if (savedWifiFragment != null) {
-                transaction.a(savedWifiFragment);
+                transaction.remove(savedWifiFragment);
             }
 
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 

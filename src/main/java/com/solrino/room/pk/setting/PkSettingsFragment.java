@@ -56,7 +56,7 @@ public class PkSettingsFragment extends DialogFragment implements PkSettingsCall
         // An earlier instance under the same name is removed in the same transaction, so at most
         // one dialog is added.
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         // Create and show the dialog fragment.
         PkSettingsFragment pkSettingsFragment = new PkSettingsFragment();
@@ -64,7 +64,7 @@ public class PkSettingsFragment extends DialogFragment implements PkSettingsCall
             pkSettingsFragment.setArguments(args);
         }
         transaction.add(pkSettingsFragment, FRAGMENT_NAME);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.solrino.base.input.CommonInputActivity;
 import com.solrino.base.input.CommonInputParams;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.mvp.CommentView;
-import com.solrino.base.share.ShareInfo;
+import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.base.view.UserInfoItemView;
@@ -556,7 +556,7 @@ public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<ChatRoomInfo
     }
 
     @Override
-    public void shareRoom(ShareInfo shareInfo) {
+    public void shareRoom(ShareContent shareInfo) {
         // The share callback can arrive after the activity is destroyed. Starting a share then is
         // skipped.
         if (isDestoryed()) {

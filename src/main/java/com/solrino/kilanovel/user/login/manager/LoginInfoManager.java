@@ -16,6 +16,8 @@ import com.solrino.library.utils.text.StringUtils;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
+import me.nereo.multi_image_selector.bean.LocalVideo;
+
 /**
  * Lazily created singleton holding the logged-in account and server configuration; getInstance is
  * not synchronized.
@@ -133,7 +135,8 @@ public class LoginInfoManager {
             Logger.log("videoConfiguration", "setDataConfiguration: time = " + dataConfiguration.getUploadVideoDurationLimit());
             // A limit of 0 is treated as unset and leaves the selector's current value alone.
             if (0 != dataConfiguration.getUploadVideoDurationLimit()) {
-                me.nereo.multi_image_selector.b.a_2.f = dataConfiguration.getUploadVideoDurationLimit();
+                // The limit comes in seconds; the selector keeps milliseconds.
+                LocalVideo.setMaxVideoTime(dataConfiguration.getUploadVideoDurationLimit() * 1000L);
             }
         }
         this.dataConfig = dataConfiguration;

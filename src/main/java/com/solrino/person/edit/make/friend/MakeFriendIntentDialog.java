@@ -104,11 +104,11 @@ public class MakeFriendIntentDialog extends BaseMVPDialogFragment implements Vie
             this.dismissAllowingStateLoss();
         } else if (v.getId() == R.id.tv_confirm) {
             // 如果最终选择结果与原结果完全一样则不进行保存操作
-            if (initialTags.equals(selectedAdapter.getTags())) {
+            if (initialTags.equals(selectedAdapter.getData())) {
                 this.dismissAllowingStateLoss();
                 return;
             }
-            ((MakeFriendIntentPresenter) getPresenter()).saveIntents(selectedAdapter.getTags());
+            ((MakeFriendIntentPresenter) getPresenter()).saveIntents(selectedAdapter.getData());
         }
     }
 
@@ -120,7 +120,7 @@ public class MakeFriendIntentDialog extends BaseMVPDialogFragment implements Vie
 
     @Override
     public void onTagClick(int position, DataTag data) {
-        List<DataTag> tags = selectedAdapter.getTags();
+        List<DataTag> tags = selectedAdapter.getData();
         // When the limit is reached, the click is refused with a tip rather than replacing a tag.
         if (tags.size() >= MAX_TAGS) {
             showToast(R.string.make_friend_intent_limit_tips);
@@ -139,7 +139,7 @@ public class MakeFriendIntentDialog extends BaseMVPDialogFragment implements Vie
         if (listener != null) {
             // A copy is handed to the listener, so the listener's list does not change when the
             // adapter list changes later.
-            listener.onTagsConfirmed(new ArrayList<>(selectedAdapter.getTags()));
+            listener.onTagsConfirmed(new ArrayList<>(selectedAdapter.getData()));
         }
         this.dismissAllowingStateLoss();
     }
@@ -163,7 +163,7 @@ public class MakeFriendIntentDialog extends BaseMVPDialogFragment implements Vie
 
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, TAG);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
     }
 

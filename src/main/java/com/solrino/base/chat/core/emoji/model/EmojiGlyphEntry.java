@@ -1,4 +1,22 @@
 package com.solrino.base.chat.core.emoji.model;
 
-public class EmojiGlyphEntry {
+/**
+ * A Unicode emoji, inserted as its text.
+ */
+public class EmojiGlyphEntry extends EmojiEntry {
+
+    private final String emojiText;
+
+    public EmojiGlyphEntry(String emojiText) {
+        this.emojiText = emojiText;
+    }
+
+    public String getEmojiText() {
+        return emojiText;
+    }
+
+    @Override
+    public EmojiEntryType getType() {
+        return EmojiEntryType.EMOJI;
+    }
 }

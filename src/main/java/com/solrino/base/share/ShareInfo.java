@@ -1,4 +1,0 @@
-package com.solrino.base.share;
-
-public class ShareInfo {
-}

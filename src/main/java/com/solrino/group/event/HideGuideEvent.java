@@ -1,0 +1,7 @@
+package com.solrino.group.event;
+
+/**
+ * Asks the group details page to hide its guide.
+ */
+public class HideGuideEvent {
+}

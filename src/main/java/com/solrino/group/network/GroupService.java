@@ -1,0 +1,123 @@
+package com.solrino.group.network;
+
+import com.solrino.base.bean.response.ResponseCategoryLabels;
+import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
+import com.solrino.base.bean.response.ResponseFansList;
+import com.solrino.base.bean.response.ResponseGroupFeedFlow;
+import com.solrino.base.bean.response.ResponseIpDetail;
+import com.solrino.base.bean.response.ResponseNoData;
+import com.solrino.base.bean.response.ResponsePersonShareContent;
+import com.solrino.group.network.response.ResponseContributorInfos;
+import com.solrino.group.network.response.ResponseEssenceFeedFlow;
+import com.solrino.group.network.response.ResponseGroupContributors;
+import com.solrino.group.network.response.ResponseGroupDetails;
+import com.solrino.group.network.response.ResponseGroupList;
+import com.solrino.group.network.response.ResponseGroupShareInfo;
+import com.solrino.group.network.response.ResponseGroupTags;
+import com.solrino.group.network.response.ResponsePartyList;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * The group module's requests, sent to the server that NetworkManager talks to. Each carries the
+ * calling page in the "request-page" header.
+ */
+public interface GroupService {
+
+    @GET("group/detail")
+    Call<ResponseGroupDetails> getGroupDetails(@Header("request-page") String page, @Query("groupId") long groupId);
+
+    @GET("group/contributor/list")
+    Call<ResponseGroupContributors> getGroupContributors(@Header("request-page") String page,
+            @Query("groupId") long groupId);
+
+    @GET("group/new/share")
+    Call<ResponsePersonShareContent> getGroupShare(@Header("request-page") String page,
+            @Query("groupId") long groupId);
+
+    @GET("group/member/list")
+    Call<ResponseFansList> getGroupMembers(@Header("request-page") String page, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize, @Query("groupId") long groupId);
+
+    /**
+     * fields holds the set fields of the edit. checkContent asks the server to check the text
+     * before it is saved.
+     */
+    @FormUrlEncoded
+    @POST("group/update")
+    Call<ResponseNoData> updateGroup(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("checkContent") boolean checkContent, @FieldMap Map<String, String> fields);
+
+    @GET("group/tag/list")
+    Call<ResponseGroupTags> getGroupTags(@Header("request-page") String page, @Query("groupId") long groupId);
+
+    @GET("party/list")
+    Call<ResponsePartyList> getPartyList(@Header("request-page") String page, @Query("groupId") long groupId,
+            @Query("status") String status, @Query("type") int type, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("group/party/bind")
+    Call<ResponseNoData> joinParties(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("partyIds") String partyIds, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("userrelation/batch/follow")
+    Call<ResponseNoData> followUsers(@Header("request-page") String page, @Field("uids") String uids);
+
+    @GET("ip/page/query")
+    Call<ResponseIpDetail> getIpDetail(@Header("request-page") String page, @Query("ipId") long ipId);
+
+    @GET("group/dynamic/timeline")
+    Call<ResponseDynamicFeedFlow> getDynamicFeed(@Header("request-page") String page,
+            @Query("groupId") long groupId, @Query("sortType") int sortType, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize);
+
+    @GET("group/essence/timeline")
+    Call<ResponseEssenceFeedFlow> getEssenceFeed(@Header("request-page") String page,
+            @Query("groupId") long groupId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @GET("group/discovery/timeline")
+    Call<ResponseGroupFeedFlow> getGroupFeedFlow(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize,
+            @Query("snapshotId") String snapshotId, @Query("forceRefresh") boolean forceRefresh);
+
+    @GET("category/label/timeline")
+    Call<ResponseCategoryLabels> getCategoryLabels(@Header("request-page") String page,
+            @Query("labelId") long labelId, @Query("labelType") int labelType, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize);
+
+    @GET("dynamic/info/share")
+    Call<ResponseGroupShareInfo> getShareInfo(@Query("dynamicId") long dynamicId, @Query("type") int type,
+            @Header("request-page") String page);
+
+    @GET("group/list")
+    Call<ResponseGroupList> getGroupList(@Header("request-page") String page, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize, @Query("tabType") int tabType, @Query("tabId") long tabId,
+            @Query("sort") int sort);
+
+    @GET("group/contributor/rank")
+    Call<ResponseContributorInfos> getContributorRank(@Header("request-page") String page);
+
+    @GET("dynamic/follow/timeline")
+    Call<ResponseDynamicFeedFlow> getFollowFeed(@Header("request-page") String page, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);
+
+    /**
+     * Pins, unpins, marks or removes a dynamic of a group; reason is the note shown with a pin.
+     */
+    @FormUrlEncoded
+    @POST("group/dynamic/operate")
+    Call<ResponseNoData> operateDynamic(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("dynamicId") long dynamicId, @Field("opType") int opType, @Field("bizType") int bizType,
+            @Field("reason") String reason, @Field("sortType") int sortType);
+}

@@ -1,0 +1,80 @@
+package com.solrino.kilanovel.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.solrino.base.AppContextHolder;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.kilanovel.app.bridge.FileUriBridge;
+import com.solrino.kilanovel.app.bridge.LogCenterBridge;
+import com.solrino.kilanovel.app.bridge.UserInfoBridge;
+import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+
+/**
+ * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
+ * in ServiceHub the services the app's bridges implement, and keeps whether one of the app's
+ * screens is in the foreground.
+ */
+public class UxinLiveApplication extends Application {
+
+    /** True while at least one of the app's activities is started. */
+    public static boolean isAppInForeground;
+
+    private int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.getInstance().init(this);
+        AppManager.getInstance().init(this);
+        ActivityPermissionHelper.getInstance().init(this);
+        registerServices();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    /** Each ServiceHub service with the app's bridge that implements it. */
+    private void registerServices() {
+        ServiceHub hub = ServiceHub.getInstance();
+        hub.setAccountService(new UserInfoBridge());
+        hub.setLoginService(new UserSessionBridge());
+        hub.setLogCenterService(new LogCenterBridge());
+        hub.setPermissionService(new FileUriBridge());
+    }
+
+    private class ForegroundTracker implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+            isAppInForeground = true;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities = Math.max(0, startedActivities - 1);
+            isAppInForeground = startedActivities > 0;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

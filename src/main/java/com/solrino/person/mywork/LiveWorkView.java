@@ -1,0 +1,33 @@
+package com.solrino.person.mywork;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+/**
+ * The works part of a user's live room: its title.
+ */
+public class LiveWorkView extends TextView {
+
+    private String requestPage;
+
+    public LiveWorkView(Context context) {
+        super(context);
+        setSingleLine(true);
+    }
+
+    public void setRequestPage(String requestPage) {
+        this.requestPage = requestPage;
+    }
+
+    public String getRequestPage() {
+        return requestPage;
+    }
+
+    public void setData(TimelineItemResp item) {
+        if (item != null && item.getRoomResp() != null) {
+            setText(item.getRoomResp().getTitle());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.solrino.person.search.listener;
+
+/**
+ * Asked to join a group from a list row.
+ */
+public interface GroupJoinListener {
+
+    void joinGroup(long groupId, int type, int position);
+}

@@ -297,4 +297,12 @@ public class ApiUrls {
     public static String getNovelGuideUrl() {
         return novelGuideUrl;
     }
+
+    public static String getGashaponNoticeUrl(int type) {
+        return getGachaIntroUrl(type);
+    }
+
+    public static String getRoleLevelUrl(long roleId) {
+        return getManboRoleLevelUrl(roleId);
+    }
 }

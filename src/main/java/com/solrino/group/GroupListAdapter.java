@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.FooterViewHolder;
+import com.solrino.base.BaseViewHolder;
 import com.solrino.base.R;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.bean.data.DataGroupInfo;
@@ -94,9 +94,9 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
         bitmapCache = new HashMap<>();
         gifPathCache = new HashMap<>();
         // The base adapter's click hook is filled here once with a wrapper; the public
-        // setOnItemClickListener below is overridden to store the caller's listener, so the
+        // setOnItemClickListener below stores the caller's listener, so the
         // wrapper can also record opened groups after forwarding the click.
-        super.setOnItemClickListener(new OnItemEventListener() {
+        super.setItemEventListener(new OnItemEventListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -203,7 +203,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             if (footerContainer == null) {
                 footerContainer = new FrameLayout(context);
             }
-            holder = new FooterViewHolder(footerContainer);
+            holder = new BaseViewHolder(footerContainer);
         } else if (viewType == LAYOUT_CONFIG_GROUP_ITEM) {
             // 群配置界面
             View itemView = LayoutInflater.from(context).inflate(getItemLayoutId(), null);
@@ -272,8 +272,8 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     viewHolder.messageCountText.setVisibility(View.GONE);
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, position);
+                    if (itemEventListener != null) {
+                        itemEventListener.onItemClick(v, position);
                     }
                 }
             });
@@ -325,8 +325,8 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, position);
+                    if (itemEventListener != null) {
+                        itemEventListener.onItemClick(v, position);
                     }
                 }
             });
@@ -360,7 +360,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
                         GifDrawable drawable = new GifDrawable(file);
                         // A GIF that fails to open is only logged; the path has already been
                         // stored, so getGifPath still returns it.
-                        drawable.a(65530);
+                        drawable.setLoopCount(65530);
                         image.setImageDrawable(drawable);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -412,7 +412,6 @@ public class GroupListAdapter extends BaseRecyclerAdapter {
         this.listType = type;
     }
 
-    @Override
     public void setOnItemClickListener(OnItemEventListener listener) {
         this.listener = listener;
     }

@@ -1,4 +1,16 @@
 package com.solrino.base.manage;
 
-public class SkeletonConfig {
+/**
+ * Whether lists show a skeleton while their first page loads.
+ */
+public final class SkeletonConfig {
+
+    private static boolean disabled;
+
+    private SkeletonConfig() {
+    }
+
+    public static boolean isDisabled() {
+        return disabled;
+    }
 }

@@ -56,7 +56,7 @@ public final class PublishTagManager {
     /** A group opened from a link: its id, name and the activity it runs. */
     public void setGroupInfo(long groupId, String groupName, long groupActivityId) {
         DataTag groupTag = new DataTag();
-        groupTag.setId(groupId);
+        groupTag.setId((int) groupId);
         groupTag.setName(groupName);
         setTag(groupTag, null);
         this.groupActivityId = groupActivityId;

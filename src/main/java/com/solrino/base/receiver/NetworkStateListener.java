@@ -1,4 +1,7 @@
 package com.solrino.base.receiver;
 
-public interface NetworkStateListener {
+/**
+ * Told when the network connects or goes away; see {@link ReceiverListener}.
+ */
+public interface NetworkStateListener extends ReceiverListener {
 }

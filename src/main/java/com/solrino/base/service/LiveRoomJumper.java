@@ -1,4 +1,13 @@
 package com.solrino.base.service;
 
-public class LiveRoomJumper {
+import android.content.Context;
+
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+
+/**
+ * Enters a live room from a page.
+ */
+public interface LiveRoomJumper {
+
+    void enterLiveRoom(Context context, DataLiveRoomInfo roomInfo, String fromPage, long sourceId);
 }

@@ -1,4 +1,10 @@
 package com.solrino.base.tag;
 
-public class LiveSource {
+/**
+ * Where a live room was reached from, for its report.
+ */
+public enum LiveSource {
+    LIVE,
+    VIDEO,
+    GROUP
 }

@@ -173,13 +173,13 @@ public class CommentActivity extends BaseActivity {
         }
         if (customAnimSet) {
             getSupportFragmentManager()
-                    .a()
-                    .a(enterAnim, exitAnim, 0, 0)
-                    .b(R.id.rl, fragment).h();
+                    .beginTransaction()
+                    .setCustomAnimations(enterAnim, exitAnim, 0, 0)
+                    .replace(R.id.rl, fragment).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.rl, fragment).h();
+                    .beginTransaction()
+                    .replace(R.id.rl, fragment).commitAllowingStateLoss();
         }
     }
 

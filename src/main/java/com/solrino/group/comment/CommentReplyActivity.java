@@ -32,8 +32,8 @@ public class CommentReplyActivity extends BaseActivity {
                 return;
             }
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.rl, fragment).h();
+                    .beginTransaction()
+                    .replace(R.id.rl, fragment).commitAllowingStateLoss();
 
         }
     }

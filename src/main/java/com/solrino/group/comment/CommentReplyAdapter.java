@@ -25,7 +25,7 @@ import com.solrino.base.utils.ViewAnimUtils;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.base.view.span.NoUnderlineSpan;
 import com.solrino.group.R;
-import com.solrino.group.utils.TimeFormatUtils;
+import com.solrino.base.utils.TimeFormatUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.app.ServiceHub;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.event.FollowedEvent;
@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
  * Loads one dynamic by parentId and parentType, binds its group and card, and handles share,
  * follow and screenshot actions for the view.
  */
-public class DynamicDetailPresenter extends BaseMVPPresenter<DynamicDetailContract.DetailView>
+public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.DetailView>
         implements DynamicDetailContract.DetailPresenter {
 
     private static final String PARENT_ID = "parentId";

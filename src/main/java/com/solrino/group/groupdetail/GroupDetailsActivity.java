@@ -805,7 +805,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         }
         CommonDialog dialog = new CommonDialog(context);
         dialog.setSingleButtonMode().setContentLineSpacing(leading).setConfirmText(text).setMessageGravity(messageGravity)
-                .setCustomView(child).setTitleText(confirmText).setShowBottomMargin(marginBottom)
+                .setCustomView(child).setTitleText(confirmText).setShowBottomMargin(marginBottom ? getResources().getDimensionPixelSize(R.dimen.group_dialog_bottom_margin) : 0)
                 .setOnConfirmClickListener(confirmListener);
         dialog.show();
     }
@@ -1116,7 +1116,6 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         }
     }
 
-    @Override
     public void onAdvClick(DataAdv dataAdv) {
         if (dataAdv == null) {
             return;

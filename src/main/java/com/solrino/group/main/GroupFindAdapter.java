@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.EmptyViewHolder;
+import com.solrino.base.BaseViewHolder;
 import com.solrino.base.bean.data.BaseData;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -59,7 +59,7 @@ public class GroupFindAdapter extends BaseRecyclerAdapter<BaseData> {
                 return new ImageTextHolder(inflater, parent, this);
             default:
                 // Unknown types get an empty placeholder view instead of crashing.
-                return new EmptyViewHolder(new View(context));
+                return new BaseViewHolder(new View(context));
         }
     }
 

@@ -42,15 +42,15 @@ public class GroupPublishLauncher {
 
     private static void showFragment(FragmentActivity activity, GroupPublishFragment fragment) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Any fragment already under this tag is looked up first, so repeated taps deal with the
         // old instance in the same transaction.
         Fragment prev = fm.findFragmentByTag("GroupPublishFragment");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         transaction.add(fragment, "GroupPublishFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showJoinDialog(FragmentActivity activity, GroupJoinDialogFragment fragment, DataGroup group) {
@@ -58,13 +58,13 @@ public class GroupPublishLauncher {
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("GroupJoinDialogFragment");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         transaction.add(fragment, "GroupJoinDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showPartyPublish(FragmentActivity activity, DataGroup group, DataPartyInfo partyInfo, ImagePicker picker) {

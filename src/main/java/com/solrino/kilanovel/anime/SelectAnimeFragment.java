@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.anime.edit.CreateAnimeActivity;
 
@@ -92,7 +92,7 @@ public class SelectAnimeFragment extends BaseMVPDialogFragment implements Select
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AnimeSelectAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes the adapter's current data, so setData must only be given a

@@ -6,7 +6,7 @@ import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataOrder;
 import com.solrino.base.bean.response.ResponseColumnInfo;
 import com.solrino.base.bean.response.ResponseOrder;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.log.EventTracker;
@@ -21,7 +21,7 @@ import com.solrino.kilanovel.thirdplatform.pay.PayResult2;
  * Loads a column's details and runs the order and payment flow, reporting each outcome with the
  * timing, column, price and pay type of the current order.
  */
-public class ColumnDetailPresenter extends BaseMVPPresenter<ColumnView>{
+public class ColumnDetailPresenter extends BasePresenter<ColumnView>{
 
     private long    startTime;
     private long    columnId;

@@ -1,9 +1,9 @@
 package com.solrino.kilanovel.column;
 
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 
 /**
  * Has no behaviour of its own; FragmentColumnInfo creates it only to satisfy the MVP base.
  */
-public class ColumnInfoPresenter extends BaseMVPPresenter {
+public class ColumnInfoPresenter extends BasePresenter {
 }

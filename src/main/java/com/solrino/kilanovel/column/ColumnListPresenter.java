@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataColumnInfoList;
 import com.solrino.base.bean.response.ResponseColumnInfoList;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Pages through a user's columns: the viewer's own columns when mIsMySelf is set, otherwise those
  * of mUId.
  */
-public class ColumnListPresenter extends BaseMVPPresenter<ColumnListView> {
+public class ColumnListPresenter extends BasePresenter<ColumnListView> {
 
     public static final int MYOTHERCOLUMNS_PAGE_SIZE = 20;
     private int mPage = 1;

@@ -42,7 +42,7 @@ import com.solrino.base.feature.FeatureSwitch;
 import com.solrino.base.log.ReportHelper;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.network.PartyApi;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.CountFormatUtils;
@@ -79,7 +79,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * Desc: base fragment for comment pages
  */
 public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment
-        implements View.OnClickListener, CommentView,
+        implements View.OnClickListener, OnItemEventListener,
         OnCommentItemListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
 

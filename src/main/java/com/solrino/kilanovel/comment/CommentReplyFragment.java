@@ -26,7 +26,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataCommentWrap;
 import com.solrino.base.mvp.BaseMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.comment.view.CommentInputDialog;
 import com.solrino.kilanovel.R;
@@ -48,7 +48,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * 评论回复详情页
  */
 
-public class CommentReplyFragment extends BaseMVPFragment implements View.OnClickListener, CommentView,
+public class CommentReplyFragment extends BaseMVPFragment implements View.OnClickListener, OnItemEventListener,
         PageType, AutoPlayFeedView, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
 
     public static final String PAGE_SOURCE = "Android_CommentReplyFragment";

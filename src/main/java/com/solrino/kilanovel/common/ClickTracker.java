@@ -98,7 +98,7 @@ public class ClickTracker {
         // CLEAR_TASK removes every screen that belonged to the logged-out session.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppManager.getInstance().getContext().startActivity(intent);
-        EaseServiceManager.getInstance().logout2();
+        EaseServiceManager.getInstance().logout();
         JPushHelper.cleanUp();
 
         YouthCacheHelper.remove(CacheKey.HOST_PAGE_INFO);

@@ -36,7 +36,7 @@ import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.tag.TagIndex;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.network.PartyApi;
 import com.solrino.base.network.ResponseCallback;
@@ -183,7 +183,7 @@ public class RoleDetailActivity extends BaseMVPActivity
         context.startActivity(intent);
     }
 
-    public static void startWithTag(Context context, int tagId, String tagName, int newOrHot, TagIndex index) {
+    public static void startWithTag(Context context, int tagId, String tagName, int newOrHot, TagType index) {
         Intent intent = new Intent(context, RoleDetailActivity.class);
         // NEW_TASK lets this start from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -229,7 +229,7 @@ public class RoleDetailActivity extends BaseMVPActivity
             // stays null.
             tagId = intent.getIntExtra("tag_id", 0);
             tagName = intent.getStringExtra("tag_name");
-            tagIndex = intent.getIntExtra("tagIndex", TagIndex.ALL.index);
+            tagIndex = intent.getIntExtra("tagIndex", TagType.ALL.index);
             newOrHot = intent.getIntExtra("newOrHot", TAG_TYPE_ALL);
         }
     }
@@ -588,7 +588,7 @@ public class RoleDetailActivity extends BaseMVPActivity
             if (tagViewPager != null) {
                 int position = tagViewPager.getCurrentItem();
                 if (tagPagerAdapter != null) {
-                    TagIndex index = TagIndex.fromIndex(tagIndex);
+                    TagType index = TagType.fromIndex(tagIndex);
                     BaseFragment baseFragment = tagPagerAdapter.getFragmentAt(position);
                     AppLogger.debug(LOG_TAG, "refreshTagStream index = " + index);
                     if (baseFragment instanceof OnRefreshListener) {
@@ -643,7 +643,7 @@ public class RoleDetailActivity extends BaseMVPActivity
 
         initTabGroup();
 
-        TagIndex index = TagIndex.fromIndex(tagIndex);
+        TagType index = TagType.fromIndex(tagIndex);
         // The tab is chosen with performClick so onCheckedChanged runs and moves the pager;
         // setting the page directly would not refresh the chosen fragment. An unknown or missing
         // tagIndex falls back to the first tab.

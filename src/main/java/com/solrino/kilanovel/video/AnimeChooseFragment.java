@@ -17,7 +17,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataAnimeVideoList;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtils;
@@ -122,7 +122,7 @@ public class AnimeChooseFragment extends BaseListMVPDialogFragment
         // Adds 10dp between and around cells; the last flag includes the outer edges.
         bgImage.addItemDecoration(new GridSpacingDecoration(2, offset, offset, true));
         if (getAdapter() != null) {
-            ((AnimeAdapter) getAdapter()).setOnItemClickListener(new CommentView() {
+            ((AnimeAdapter) getAdapter()).setOnItemClickListener(new OnItemEventListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     if (mOnSelectListener != null) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.comment.view.CommentInputDialog;
@@ -46,7 +46,7 @@ import swipetoloadlayout.OnLoadMoreListener;
 import swipetoloadlayout.SwipeToLoadLayout;
 
 public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
-    implements View.OnClickListener, CommentView, CommentAdapter2.CommentItemListener, LoadingView,
+    implements View.OnClickListener, OnItemEventListener, CommentAdapter2.CommentItemListener, LoadingView,
     OnLoadMoreListener {
 
     private CommentPresenter presenter = new CommentPresenter();
@@ -140,7 +140,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
         likeIcon.setOnClickListener(this);
         likeCountView.setOnClickListener(this);
         adapter.setCommentItemListener((CommentAdapter2.CommentItemListener) this);
-        adapter.setOnItemClickListener((CommentView) this);
+        adapter.setOnItemClickListener((OnItemEventListener) this);
     }
 
     private void initViews(View view) {

@@ -20,7 +20,7 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.content.ContentType;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.kilanovel.R;
@@ -141,7 +141,7 @@ public class ItemRoomView extends FrameLayout {
         // A fresh adapter is attached on every bind. Tags are only pushed when the list is
         // non-empty, so a null or empty list leaves the new adapter with no data and clears old
         // tags.
-        TagAdapter tagAdapter = new TagAdapter(context, "Android_RoomListFragment", ContentType.LIVE, fromPage);
+        TagAdapter tagAdapter = new TagAdapter(context, "Android_RoomListFragment", TagType.LIVE, fromPage);
         tagLayout.setTagAdapter(tagAdapter);
         List<DataTag> tagList = roomInfo.getTagList();
         if (tagList != null && tagList.size() > 0) {

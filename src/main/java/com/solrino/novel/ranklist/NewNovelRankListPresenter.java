@@ -3,7 +3,7 @@ package com.solrino.novel.ranklist;
 import android.os.Bundle;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.novel.R;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Builds the two pages of the new-novel tab.
  */
-public class NewNovelRankListPresenter extends BaseMVPPresenter<RankListView> {
+public class NewNovelRankListPresenter extends BasePresenter<RankListView> {
     @Override
     public void onUICreate(Bundle bundle) {
         super.onUICreate(bundle);

@@ -28,6 +28,7 @@ public class FlowGroupTagAdapter extends BaseTagAdapter<DataTag> {
     private static final int TAG_VIEW_TYPE = 1;
     private boolean clickable = true;
     private int bgColorRes = R.color.white;
+    private boolean showFilledBackground;
 
     public FlowGroupTagAdapter(Context context, String sourcePage) {
         this.context = context;

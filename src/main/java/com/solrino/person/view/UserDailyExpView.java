@@ -56,7 +56,7 @@ public class UserDailyExpView extends FrameLayout implements ExpGiftPackView.Gif
     public void setGiftPacks(int boundLeft, int boundRight, List<GiftPackPoint> giftPacks, int nodeShowSize, int current, int max,int preStopExp,float initialProgress){
         if (giftPacks != null && giftPacks.size() > 0){
             giftPackView.setGiftPackData(boundLeft, boundRight, giftPacks,nodeShowSize,current,max,preStopExp,initialProgress);
-            giftPackView.refresh();
+            giftPackView.refreshView();
         }
     }
 

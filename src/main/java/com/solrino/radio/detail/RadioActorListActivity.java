@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.analytics.UxaReporter;
-import com.solrino.analytics.page.UxaPageSource;
-import com.solrino.base.BaseModel;
-import com.solrino.base.PageProvider;
+import com.solrino.analytics.page.PageIdProvider;
+import com.solrino.base.MvpModel;
+import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataCVInfo;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.event.DataChangeEvent;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.BaseListPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.service.LiveRoomJumper;
 import com.solrino.base.service.ServiceManager;
 import com.solrino.base.utils.JumpUtils;
@@ -41,8 +41,8 @@ public class RadioActorListActivity extends BaseListMVPActivity implements
         intent.putExtra(EXTRA_CONTENT_ID, radioId);
         intent.putExtra(EXTRA_RADIO_DRAMA_NAME, radioName);
 
-        if (context instanceof UxaPageSource) {
-            String pageId = ((UxaPageSource) context).getUxaPageId();
+        if (context instanceof PageIdProvider) {
+            String pageId = ((PageIdProvider) context).getUxaPageId();
             intent.putExtra("key_source_page", pageId);
         }
         context.startActivity(intent);
@@ -54,7 +54,7 @@ public class RadioActorListActivity extends BaseListMVPActivity implements
     }
 
     @Override
-    protected PageProvider getPageProvider() {
+    protected BaseView getPageProvider() {
         return this;
     }
 
@@ -69,7 +69,7 @@ public class RadioActorListActivity extends BaseListMVPActivity implements
     }
 
     @Override
-    protected BaseListPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createActorListPresenter();
     }
 
@@ -84,7 +84,7 @@ public class RadioActorListActivity extends BaseListMVPActivity implements
     }
 
     @Override
-    protected BaseModel createModel() {
+    protected MvpModel createModel() {
         return createActorListModel();
     }
 

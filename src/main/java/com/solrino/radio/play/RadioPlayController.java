@@ -67,7 +67,7 @@ public class RadioPlayController {
      */
     public DataRadioDramaSet loadSet(long setId) {
         DownloadBean downloadBean = RadioDownloadHelper.getInstance()
-                .queryDownload(setId, DataRadioDramaSet.class, context);
+                .getDownloadById(setId, DataRadioDramaSet.class, context);
         if (downloadBean == null) {
             return null;
         }

@@ -23,7 +23,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataFileResource;
 import com.solrino.base.bean.data.DataFilterInfo;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.OnItemClickListener;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.storage.ResourceStore;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.view.ConfirmDialog;
@@ -360,7 +360,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
         }
         filterRecyclerView.setLayoutManager(layoutManager);
         filterRecyclerView.setAdapter(filterAdapter);
-        filterAdapter.setOnItemClickListener(new OnItemClickListener() {
+        filterAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (beautyEngine != null) {

@@ -15,6 +15,9 @@ import com.solrino.base.bean.data.DataLiveBubbleList;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMicAndQuestionBean;
 import com.solrino.base.bean.data.DataMicBean;
+import com.solrino.base.bean.data.DataRoomPicAndVideo;
+import com.solrino.room.core.callback.LiveOperationCallback;
+import com.solrino.base.bean.data.DataRequestMicItemBean;
 import com.solrino.base.bean.data.DataMusicEncounter;
 import com.solrino.base.bean.data.DataQuestionBean;
 import com.solrino.base.bean.data.DataUIContent;
@@ -64,7 +67,7 @@ import java.util.List;
  * of the mics. The streaming engine itself stays behind LiveSdkDelegate.
  */
 public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements GiftActionListener,
-        GiftListFragment.GiftActionListener, BigGiftAnimFragment.BigGiftListener {
+        GiftListFragment.GiftActionListener, BigGiftAnimFragment.BigGiftListener, LiveOperationCallback {
 
     private static final String TAG = "LiveRoomPresenter";
     private static final String PAGE = RoomFragment.ANDROID_TAG;
@@ -92,6 +95,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     private boolean forbiddenComment;
     private boolean headSetMonitorOn;
     private boolean picVideoSwitcherOpened;
+    /** Upload type of a user picture from the picture panel; other types are room pictures. */
+    private static final int UPLOAD_TYPE_USER_PIC = 7;
+    private boolean uploadUserPic;
     private boolean syncWeibo;
     private boolean muteMode;
     private boolean inRoom;
@@ -418,7 +424,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
-    public void onClickCancelLive(long roomId, long goldPrice) {
+    public void onClickCancelLive(long roomId, double goldPrice) {
         NetworkManager.getInstance().deleteLiveRoom(roomId, PAGE, new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData response) {
@@ -984,7 +990,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
-    public void onClickRequestMicListHangUpOneHost(DataMicBean bean) {
+    public void onClickRequestMicListHangUpOneHost(DataRequestMicItemBean.DataBean bean) {
         if (bean != null) {
             removeOnMic(bean.getId());
             if (isUIExists()) {
@@ -1415,6 +1421,70 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
             return Long.parseLong(id);
         } catch (NumberFormatException e) {
             return 0L;
+        }
+    }
+
+    @Override
+    public void onCamearUploadImage(int type) {
+        uploadUserPic = type == UPLOAD_TYPE_USER_PIC;
+        if (isUIExists()) {
+            getUI().openImagePicker(true);
+        }
+    }
+
+    @Override
+    public void uploadImage(boolean isUserPic, int type) {
+        uploadUserPic = isUserPic;
+        if (isUIExists()) {
+            getUI().openImagePicker(false);
+        }
+    }
+
+    public boolean isUploadUserPic() {
+        return uploadUserPic;
+    }
+
+    @Override
+    public void onAnchorPicVideoSwitcherChanged(boolean opened) {
+        picVideoSwitcherOpened = opened;
+    }
+
+    @Override
+    public void sendDisplayImageToLive(String picUrl) {
+        if (isUIExists()) {
+            getUI().setDisplayImg(picUrl);
+            writeImageMsg(picUrl, getUI().getUIContent());
+        }
+    }
+
+    @Override
+    public void removeDisplayImage() {
+        if (isUIExists()) {
+            getUI().setDisplayImg(null);
+            sendCustomMessage(1, LiveRoomFactory.buildContentMessage(roomId(), getUI().getUIContent()));
+        }
+    }
+
+    @Override
+    public void playShortVideoInLive(DataRoomPicAndVideo item) {
+        if (item == null || !isUIExists()) {
+            return;
+        }
+        sendCustomMessage(1, LiveRoomFactory.buildRoomVideoMessage(roomId(), item));
+        getUI().toggleEngineShortVideo(true);
+    }
+
+    @Override
+    public void sendBgImageToLive(String fileName) {
+        if (isUIExists()) {
+            getUI().setBgImage(fileName);
+        }
+    }
+
+    @Override
+    public void chooseEffect(int effectId) {
+        if (isUIExists()) {
+            getUI().onEffectSelected(effectId);
         }
     }
 }

@@ -893,4 +893,6 @@ public interface LiveRoomView extends BaseView {
     View getDanmakuView();
 
     View getBulletMsgView();
+
+    void openImagePicker(boolean useCamera);
 }

@@ -2413,7 +2413,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			}
 
 			ImageAndVideoFragment imageFragment = new ImageAndVideoFragment();
-			imageFragment.setImageSelectListener(getPresenter());
+			imageFragment.setUploadListener(getPresenter());
 			Bundle arguments = new Bundle();
 			arguments.putLong("roomId", roomId);
 			arguments.putInt("funType", liveRoomInfo.getFuncType());
@@ -2880,7 +2880,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
     }
 
-    private void openImagePicker(boolean useCameraAble) {
+    @Override
+    public void openImagePicker(boolean useCameraAble) {
         MultiImageSelector selector = MultiImageSelector.a();
         if (useCameraAble) {
             selector.a(false).b(3).b().a(1).c(true).d().b(4);
@@ -4595,12 +4596,12 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     public void onEventMainThread(HeadsetStateEvent event) {
 
-        if (event != null && isAdded() && event.isPlugIn() && !headsetMonitorOn) {
+        if (event != null && isAdded() && event.isConnected() && !headsetMonitorOn) {
             //设备插入
             ((LiveRoomPresenter) getPresenter()).openHeadSetMonitor();
             ToastUtils.show(ResourceUtils.getString(R.string.musical_sound_effect_is_open));
             headsetMonitorOn = true;
-        } else if (event != null && isAdded() && !event.isPlugIn()) {
+        } else if (event != null && isAdded() && !event.isConnected()) {
             //设备拔除
             headsetMonitorOn = false;
             ((LiveRoomPresenter) getPresenter()).CloseHeadSetMonitor();

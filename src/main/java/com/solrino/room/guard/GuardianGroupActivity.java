@@ -412,7 +412,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
             memberList.setAdapter(memberAdapter);
             // fansGroupResp may be null at this point, because the header block above is skipped
             // in that case while a non-empty member list still reaches this line.
-            memberAdapter.setMemberCount(fansGroupResp.getMemberCount());
+            memberAdapter.setCountdown(fansGroupResp.getMemberCount());
             List<DataLogin> dataList;
             // Only the first six members are shown, followed by the extra cell added below. For
             // example, a response with ten members gives six shown entries plus the id -1 entry,

@@ -26,7 +26,7 @@ import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
 import com.solrino.base.event.BgImageChangeEvent;
 import com.solrino.base.manage.upload.UploadCallback;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.OnItemClickListener;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.ResourceUtils;
 import com.solrino.base.utils.SharedPreferencesUtils;
 import com.solrino.base.utils.ToastUtils;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public class ImageAndVideoFragment extends BaseMVPDialogFragment implements View.OnClickListener,
         PicAndVideoAdapter.OnEffectClickListener, PicAndVideoAdapter.OnBgImageClickListener,
-        PicAndVideoAdapter.OnDisplayImageClickListener, UploadCallback, OnItemClickListener, IPicAndVideoUI {
+        PicAndVideoAdapter.OnDisplayImageClickListener, UploadCallback, OnItemEventListener, IPicAndVideoUI {
 
     private static final int MAX_BG_UPLOAD_COUNT = 50;
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrino.base.AppContextProvider;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.AvatarImageView;
@@ -132,9 +132,9 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
         String msg = String.format(context.getString(R.string.room_big_gift_banner_info),
                                    senderName, receiverName, bean.getCount(), bean.getGoodName());
         SpannableString ss = new SpannableString(msg);
-        ForegroundColorSpan fcs = new ForegroundColorSpan(AppContextProvider.getInstance().getContext().getResources()
+        ForegroundColorSpan fcs = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources()
                                                                  .getColor(R.color.color_FF8383));
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(AppContextProvider.getInstance().getContext().getResources()
+        ForegroundColorSpan fcs1 = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources()
                                                                   .getColor(R.color.color_FF8383));
 
         // Assumes the format string begins with the sender name followed by one separator
@@ -204,7 +204,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
                     int mIndex = 0;
                     int fromIndex = 0;
                     while (mIndex >= 0) {
-                        fcs = new ForegroundColorSpan(AppContextProvider.getInstance().getContext().getResources()
+                        fcs = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources()
                                                              .getColor(R.color.color_FF8383));
                         if (mIndex >= total) {
                             break;
@@ -280,7 +280,7 @@ public class RoomHorizontalScrollMsg extends FrameLayout {
         // throws.
         for (int i = 0; i < globalBroadcast.getData().size(); i++) {
             String nickName = globalBroadcast.getData().get(i);
-            ForegroundColorSpan fcs = new ForegroundColorSpan(AppContextProvider.getInstance().getContext().getResources()
+            ForegroundColorSpan fcs = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources()
                                                                  .getColor(R.color.color_FF8383));
             int index = msg.indexOf(nickName);
             if (index != -1) {

@@ -4,6 +4,10 @@ public class DataRequestMicItemBean implements BaseData {
     public static class DataBean implements BaseData {
         private long id;
 
+        public long getId() {
+            return id;
+        }
+
         public void setId(long id) {
             this.id = id;
         }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrino.config.AppFeatureFlags;
-import com.solrino.base.AppRuntime;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataGoods;
 import com.solrino.base.log.AppLogger;
@@ -510,7 +510,7 @@ public class NsjlView extends LinearLayout {
                     ObjectAnimator.ofFloat(
                             mCountView,
                             "translationX",
-                            -DensityUtils.dip2px(AppRuntime.getInstance().getContext(), 40f),
+                            -DensityUtils.dip2px(AppContextHolder.getInstance().getContext(), 40f),
                             0f
                     );
             AnimatorSet alphaSet = new AnimatorSet();

@@ -9,7 +9,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.dynamic.view.AudioPlayerCardView;
 import com.solrino.group.dynamic.DynamicDetailFragment;
 import com.solrino.group.dynamic.DynamicDetailPresenter;
-import com.solrino.uxa.UxaEventUtil;
+import com.solrino.analytics.AnalyticsEvent2;
 
 /**
  * Detail page for an audio dynamic; the card view is created in createTypeView and filled in
@@ -33,7 +33,7 @@ public class AudioDetailFragment extends DynamicDetailFragment{
             playerCardView.setClickListener(new AudioPlayerCardView.AudioCardListener() {
                 @Override
                 public void onCardClick(AudioPlayerCardView cardView) {
-                    UxaEventUtil.reportContentEvent("contentconsume_click", AudioDetailFragment.this.getRequestPage(), resp);
+                    AnalyticsEvent2.report("contentconsume_click", AudioDetailFragment.this.getRequestPage(), resp);
                 }
 
                 @Override

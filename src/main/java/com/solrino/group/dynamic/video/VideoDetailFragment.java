@@ -69,7 +69,7 @@ import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
 import com.solrino.group.R;
 import com.solrino.group.comment.BaseMVPCommentFragment;
-import com.solrino.group.util.DateFormatUtils;
+import com.solrino.library.utils.common.DateFormatUtils;
 import com.solrino.gsylibrarysource.PlayerManager;
 import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.gsylibrarysource.listener.BitmapCallback;

@@ -201,6 +201,13 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
         }
     }
 
+    /**
+     * Redraws the row at this adapter position after its item changed in place.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     protected boolean shouldShowNoMore() {
         // Always shows the "no more" footer once loading more stops.

@@ -69,7 +69,7 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
                         if (pageIndex == 1) {
                             getUI().showDynamic(timelineItemRespList);
                             // Passing false hides the empty state now that there is content.
-                            getUI().setListVisible(false);
+                            getUI().setEmptyVisible(false);
                         } else {
                             getUI().appendDynamic(timelineItemRespList);
                         }
@@ -83,7 +83,7 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
                             // The empty state is shown only when there are neither items nor live
                             // rooms, since live rooms alone still fill the screen.
                             if (livingEntityList == null || livingEntityList.size() == 0) {
-                                getUI().setListVisible(true);
+                                getUI().setEmptyVisible(true);
                                 getUI().setFooterVisible(false);
                             }
                         } else {
@@ -108,7 +108,7 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
                 }
                 getUI().finishLoading();
                 if (pageIndex == 1) {
-                    getUI().setListVisible(true);
+                    getUI().setEmptyVisible(true);
                     getUI().setFooterVisible(false);
                     // Only first-page failures are reported; a null throwable is logged as
                     // "300-failure".

@@ -51,14 +51,14 @@ public class EssenceFeedPresenter extends BasePresenter<EssenceFeedView> {
                     if (timelineItemRespList != null && timelineItemRespList.size() > 0) {
                         if (pageIndex == 1) {
                             getUI().showEssence(timelineItemRespList);
-                            getUI().setListVisible(false);
+                            getUI().setEmptyVisible(false);
                         } else {
                             getUI().appendEssence(timelineItemRespList);
                         }
                         pageIndex++;
                     } else {
                         if (pageIndex == 1) {
-                            getUI().setListVisible(true);
+                            getUI().setEmptyVisible(true);
                             getUI().setFooterVisible(false);
                         } else {
                             getUI().setLoadMoreEnabled(false);
@@ -76,7 +76,7 @@ public class EssenceFeedPresenter extends BasePresenter<EssenceFeedView> {
                 // A later-page failure keeps the rows already shown, and load-more stays enabled
                 // so the same page can be retried.
                 if (pageIndex == 1) {
-                    getUI().setListVisible(true);
+                    getUI().setEmptyVisible(true);
                     getUI().setFooterVisible(false);
                 }
             }

@@ -119,7 +119,7 @@ public class GroupDynamicFragment extends BaseListMVPFragment
     public void onRefresh() {
         ((DynamicFeedPresenter) getPresenter()).refresh(groupId);
         // A refresh starts paging over, so load-more is turned back on even if the last page or
-        // setListVisible(false) turned it off.
+        // setFooterVisible(false) turned it off.
         setLoadMoreEnabled(true);
     }
 
@@ -261,7 +261,7 @@ public class GroupDynamicFragment extends BaseListMVPFragment
         // activity is told each time so it can end its own loading state.
         setRefreshEnabled(false);
         if (getActivity() instanceof GroupDetailHost) {
-            ((GroupDetailHost) getActivity()).onLoadFinished();
+            ((GroupDetailHost) getActivity()).stopRefreshing();
         }
     }
 
@@ -296,7 +296,7 @@ public class GroupDynamicFragment extends BaseListMVPFragment
     }
 
     @Override
-    public void setListVisible(boolean visible) {
+    public void setFooterVisible(boolean visible) {
         // Only load-more is toggled. Items already in the adapter stay as they are.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setLoadMoreEnabled(visible);
@@ -346,7 +346,7 @@ public class GroupDynamicFragment extends BaseListMVPFragment
 
                 if (statusCount <= 0 && dynamicCount <= 0) {
                     setEmptyVisible(true);
-                    setListVisible(false);
+                    setFooterVisible(false);
                 }
                 break;
             default:

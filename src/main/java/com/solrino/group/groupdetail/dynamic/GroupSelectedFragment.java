@@ -141,7 +141,7 @@ public class GroupSelectedFragment extends BaseListMVPFragment
         // load ends.
         setRefreshEnabled(false);
         if (getActivity() instanceof GroupDetailHost) {
-            ((GroupDetailHost) getActivity()).onLoadFinished();
+            ((GroupDetailHost) getActivity()).stopRefreshing();
         }
     }
 

@@ -118,21 +118,21 @@ public class IntroduceFragment extends BaseMVPFragment implements GroupDetailLoa
     }
 
     private void loadData() {
-        ((GroupIntroducePresenter) getPresenter()).loadIntroduce(PAGE_TAG, groupId);
+        ((GroupIntroducePresenter) getPresenter()).loadIpDetail(PAGE_TAG, groupId);
     }
 
     /**
      * Refreshes through the same path as a manual pull.
      */
     @Override
-    public void autoRefresh() {
+    public void onRetry() {
         onRefresh();
     }
 
     @Override
     public void onRefresh() {
         if (getPresenter() != null) {
-            ((GroupIntroducePresenter) getPresenter()).loadIntroduce(PAGE_TAG, groupId);
+            ((GroupIntroducePresenter) getPresenter()).loadIpDetail(PAGE_TAG, groupId);
         }
     }
 
@@ -192,7 +192,7 @@ public class IntroduceFragment extends BaseMVPFragment implements GroupDetailLoa
         // Stops the host activity's refresh indicator only when the host implements
         // GroupDetailHost.
         if (getActivity() instanceof GroupDetailHost) {
-            ((GroupDetailHost) getActivity()).stopRefresh();
+            ((GroupDetailHost) getActivity()).stopRefreshing();
         }
     }
 

@@ -40,7 +40,7 @@ public class ChatNavigator implements ImModule {
 
     @Override
     public void loginEaseService(Context context) {
-        EaseServiceManager.getInstance().login2(context);
+        EaseServiceManager.getInstance().login(context);
     }
 
     @Override

@@ -43,11 +43,11 @@ public class MiniPlayControllerManager
     private MiniPlayView controller;
     /**
      * The first caller's context builds the single instance; contexts passed on later calls are
-     * ignored. Creation is locked on InstanceLock so that only one instance is created.
+     * ignored. Creation is locked on the class so that only one instance is created.
      */
     public static MiniPlayControllerManager getInstance2(Context context){
         if (instance== null){
-            synchronized (InstanceLock.class){
+            synchronized (MiniPlayControllerManager.class){
                 if (instance== null){
                     instance=new MiniPlayControllerManager(context);
                 }

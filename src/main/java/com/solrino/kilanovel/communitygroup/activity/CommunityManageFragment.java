@@ -18,7 +18,7 @@ import com.solrino.base.bean.data.DataPartyOption;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.DialogUtil;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
@@ -85,7 +85,7 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
     @Override
     protected CommunityManageAdapter createAdapter() {
         adapter = new CommunityManageAdapter();
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DataPartyInfo dataPartyInfo = adapter.getItem(position);

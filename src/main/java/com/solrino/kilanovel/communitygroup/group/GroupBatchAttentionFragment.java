@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.adapter.GroupUserAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
  * 群批量关注用户弹窗
  */
 public class GroupBatchAttentionFragment extends BaseMVPDialogFragment<GroupBatchAttentionPresenter>
-        implements View.OnClickListener, CommentView, GroupUserAdapter.GroupUserSelectListener,
+        implements View.OnClickListener, OnItemEventListener, GroupUserAdapter.GroupUserSelectListener,
         GroupBatchAttentionUI {
 
     /**

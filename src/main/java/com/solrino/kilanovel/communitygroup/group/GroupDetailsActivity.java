@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.analytics.page.AnalyticsPageSource;
+import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.BasePresenter;
@@ -113,7 +113,7 @@ import swipetoloadlayout.OnLoadMoreListener;
  */
 public class GroupDetailsActivity extends BaseMVPActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener,
-        AnalyticsPageSource, KilaTabLayout.OnTabChangeListener, GroupPartyFragment.OnPartyJoinListener,
+        PageIdProvider, KilaTabLayout.OnTabChangeListener, GroupPartyFragment.OnPartyJoinListener,
         GroupDetailsView, GroupInfoProvider, GroupActionListener, HomeBannerListener, OnLoadMoreListener {
 
     public static final String analyticsPageId = "Android_GroupDetailsActivity";

@@ -16,7 +16,7 @@ import com.solrino.base.utils.SpUtils;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.user.login.event.GuideDismissEvent;
+import com.solrino.group.event.GuideDismissEvent;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 
 import de.greenrobot.event.EventBus;

@@ -16,7 +16,7 @@ import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.EditDataGroup;
 import com.solrino.base.bean.unitydata.UGCClassificationResp;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.adapter.GroupSelectColorAdapter;
 import com.solrino.library.view.OnLeftClickListener;
@@ -100,7 +100,7 @@ public class GroupSelectColorFragment extends BaseMVPDialogFragment<GroupSelectC
                 }
             }
         });
-        colorAdapter.setOnItemClickListener(new CommentView() {
+        colorAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Without a group from the arguments there is no id to update, so taps are

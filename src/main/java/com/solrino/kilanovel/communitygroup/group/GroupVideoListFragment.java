@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.solrino.analytics.AnalyticsPageUtil;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.constant.BaseConstants;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
@@ -59,7 +59,7 @@ public class GroupVideoListFragment extends StaggeredVideoListFragment
         isLeader = getArguments().getBoolean("isLeader");
         // Adapter positions are offset by one, so position 1 is the first video; every lookup
         // below subtracts 1.
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 if (adapter != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.TabContainerActivity;
+import com.solrino.kilanovel.app.TabContainerActivity;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.kilanovel.R;
 

@@ -203,7 +203,7 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
         gashaponView = findViewById(R.id.lav_gashapon);
         gashaponView.setRenderMode(RenderMode.HARDWARE);
         gashaponView.setImageAssetsFolder(IMAGE_ASSETS_FOLDER);
-        gashaponView.b(true);
+        gashaponView.loop(true);
         // Must match TRANSITION_NAME so the shared-element transition can map this view.
         ViewCompat.setTransitionName(gashaponView, TRANSITION_NAME);
         // Loading starts after the view is configured because the normal composition is applied to
@@ -310,7 +310,7 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
         } else if (viewId == R.id.v_start_gashapon) {
             // The start button hides right after the request, so only one request is in flight
             // until showEmpty or the resume animation shows it again.
-            gashaponView.b(false);
+            gashaponView.loop(false);
             ((GashaponPresenter) getPresenter()).requestGashapon(FROM_TYPE_PLAY, getGroupIds());
             v.setVisibility(View.GONE);
         }
@@ -326,24 +326,24 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
         // Card and buttons hide before the resume animation so they don't overlap it.
         hideCard();
         buttonLayout.setVisibility(View.GONE);
-        gashaponView.b(false);
+        gashaponView.loop(false);
         gashaponView.setComposition(resumeComposition);
-        gashaponView.d();
+        gashaponView.playAnimation();
         // The listener removes itself on end so it runs only once per play and doesn't pile up
         // across repeated draws.
-        gashaponView.a(new AnimatorListenerAdapter() {
+        gashaponView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                gashaponView.b(this);
+                gashaponView.removeAnimatorListener(this);
                 // After a 200 ms pause the idle animation resumes and the start button shows
                 // again.
                 gashaponView.postDelayed(new Runnable() {//延迟显示start按钮
                     @Override
                     public void run() {
-                        gashaponView.b(true);
+                        gashaponView.loop(true);
                         // If the compositions have not finished loading yet, null is passed here.
                         gashaponView.setComposition(normalComposition);
-                        gashaponView.d();
+                        gashaponView.playAnimation();
                         startButton.setVisibility(View.VISIBLE);
                     }
                 }, 200);
@@ -384,7 +384,7 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
             public void onCompositionLoaded(LottieComposition composition) {
                 normalComposition = composition;
                 gashaponView.setComposition(composition);
-                gashaponView.d();
+                gashaponView.playAnimation();
             }
         });
 
@@ -454,14 +454,14 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
         }
 
         gashaponView.setComposition(startComposition);
-        gashaponView.d();
+        gashaponView.playAnimation();
         // This listener also removes itself on end, so each result triggers showCards exactly
         // once.
-        gashaponView.a(new AnimatorListenerAdapter() {
+        gashaponView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Logger.d(LOG_TAG, "gash onAnimationEnd");
-                gashaponView.b(this);
+                gashaponView.removeAnimatorListener(this);
                 showCards();
             }
         });

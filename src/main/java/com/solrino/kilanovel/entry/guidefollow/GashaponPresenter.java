@@ -50,7 +50,7 @@ public class GashaponPresenter extends BasePresenter<GashaponView> {
                 // A failure only updates a view that is still attached and not destroyed.
                 if (getUI() != null && !getUI().isDestoryed()) {
                     getUI().hideLoading();
-                    getUI().showEmptyView();
+                    getUI().showEmpty();
                     Logger.log(TAG, "getGashapon failure:" + e);
                 }
             }
@@ -68,10 +68,10 @@ public class GashaponPresenter extends BasePresenter<GashaponView> {
                     GashaponBean data = response.getData();
                     if (data.getData() == null || data.getData().size() == 0) {
                         //显示空布局
-                        getUI().showEmptyView();
+                        getUI().showEmpty();
                         Logger.log(TAG, "getGashapon completed: no data");
                     } else {
-                        getUI().showGashapon(response.getData());
+                        getUI().showResult(response.getData());
                         EventBus.getDefault().post(new PhoneBinding());
                     }
                 } else {

@@ -206,20 +206,20 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
      */
     private void playVideo(long videoId, long uid) {
         String url = DeepLinkBuilder.buildSmallVideoUrl(videoId, 16, uid);
-        gashaponView.dismissGashapon();
-        gashaponView.openScheme(true, url);
+        gashaponView.hideCard();
+        gashaponView.showToast(true, url);
     }
 
     private void openNovel(int type, long novelId, long chapterId) {
         String url = DeepLinkBuilder.buildNovelUrl(type, novelId, chapterId);
-        gashaponView.dismissGashapon();
-        gashaponView.openScheme(true, url);
+        gashaponView.hideCard();
+        gashaponView.showToast(true, url);
     }
 
     public void enterRoom(long roomId) {
         String url = DeepLinkBuilder.buildLiveUrl(roomId);
-        gashaponView.dismissGashapon();
-        gashaponView.openScheme(true, url);
+        gashaponView.hideCard();
+        gashaponView.showToast(true, url);
     }
 
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
-import com.solrino.analytics.page.UxaPageProvider;
+import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.ChaptersBean;
@@ -181,9 +181,9 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
      */
     public static void start(Context context, long novelId) {
         Intent intent = new Intent(context, StoryChapterActivity.class);
-        if (context instanceof UxaPageProvider) {
+        if (context instanceof PageIdProvider) {
             intent.putExtra("key_source_page",
-                    ((UxaPageProvider) context).getUxaPageId());
+                    ((PageIdProvider) context).getUxaPageId());
         }
         intent.putExtra(NOVEL_ID_KEY, novelId);
         context.startActivity(intent);

@@ -16,7 +16,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.data.DataStoryNovelItemBean;
 import com.solrino.base.mvp.BaseMVPActivity;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
@@ -127,7 +127,7 @@ public class StoryCreateActivity extends BaseMVPActivity implements View.OnClick
         emptyOtherButton.setOnClickListener(this);
         listCreateButton.setOnClickListener(this);
 
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -15,7 +15,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseListView;
 import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.mvp.BaseListMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 import com.solrino.library.utils.display.DensityUtil;
@@ -116,7 +116,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment 
         // The adapter is built with checkedChapterId, so readArguments must run before
         // createAdapter for the preselected row to show.
         final ChapterListAdapter adapter = new ChapterListAdapter(getContext(), checkedChapterId);
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ChaptersBean curBean = (ChaptersBean) adapter.getItem(position);

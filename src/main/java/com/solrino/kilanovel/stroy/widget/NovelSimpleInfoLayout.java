@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.content.ContentType;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
@@ -139,7 +139,7 @@ public class NovelSimpleInfoLayout extends LinearLayout {
             // The tag adapter is made once and reused, so later binds keep the first pageName and
             // eventSource.
             if (tagAdapter == null) {
-                tagAdapter = new NovelTagAdapter(getContext(), pageName, ContentType.NOVEL, eventSource);
+                tagAdapter = new NovelTagAdapter(getContext(), pageName, TagType.NOVEL, eventSource);
                 tagLayout.setTagAdapter(tagAdapter);
             }
             tagAdapter.setTagList(tagList);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.TabContainerActivity;
+import com.solrino.kilanovel.app.TabContainerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.novel.reading.ScreenUtils;
 

@@ -7,13 +7,13 @@ import com.solrino.base.bean.data.DataCategoryItem;
 import com.solrino.base.bean.response.ResponseCategory;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.manager.AudioPlayerManager;
-import com.solrino.base.mvp.FeedPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.PartyApi;
 import com.solrino.base.network.ResponseCallback;
 
 import java.util.List;
 
-public class PreviewCategoryListPresenter extends FeedPresenter<PreviewCategoryListView> implements ViewPager.OnPageChangeListener {
+public class PreviewCategoryListPresenter extends BasePresenter<PreviewCategoryListView> implements ViewPager.OnPageChangeListener {
 
     private List<DataCategoryItem> categories;
 

@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataAnchorsRank;
 import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.mvp.BaseMVPFragment;
-import com.solrino.group.groupdetail.introduce.contributor.ContributorListActvity;
+import com.solrino.kilanovel.ippage.contributor.ContributorListActvity;
 import com.solrino.base.bean.data.ContributorRespDetailInfo;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.anchorrank.HomeAnchorRankActivity;

@@ -17,7 +17,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPActivity;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.ActivityJumper;
@@ -169,7 +169,7 @@ public class SearchResultMoreActivity extends BaseListMVPActivity implements Sea
     }
 
     private void bindItemClickListener(final BaseRecyclerAdapter listener) {
-        listener.setOnItemClickListener(new CommentView() {
+        listener.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Click positions count a list header at position 0, so the data index is position

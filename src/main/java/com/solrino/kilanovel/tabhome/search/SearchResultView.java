@@ -28,7 +28,7 @@ import com.solrino.base.bean.data.DataSearchBean;
 import com.solrino.base.bean.unitydata.IpInfoResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
@@ -310,7 +310,7 @@ public class SearchResultView extends FrameLayout
                         userAdapter = new SearchResultPresenter();
                         userAdapter.setData(userData);
                         rvRecords.setAdapter(userAdapter);
-                        userAdapter.setOnItemClickListener(new CommentView()
+                        userAdapter.setOnItemClickListener(new OnItemEventListener()
                         {
                             @Override
                             public void onItemClick(View view, int position)
@@ -371,7 +371,7 @@ public class SearchResultView extends FrameLayout
                         rvRecords.setTag(SearchScrollView.VIEW_TAG);
                         rvRecords.setTag(R.id.search_scroll_view_novel_list, novelData);
 
-                        adapter.setOnItemClickListener(new CommentView()
+                        adapter.setOnItemClickListener(new OnItemEventListener()
                         {
                             @Override
                             public void onItemClick(View itemView, int position)
@@ -471,7 +471,7 @@ public class SearchResultView extends FrameLayout
                         liveRoomAdapter.setData(roomData);
                         rvRecords.setAdapter(liveRoomAdapter);
 
-                        liveRoomAdapter.setOnItemClickListener(new CommentView()
+                        liveRoomAdapter.setOnItemClickListener(new OnItemEventListener()
                         {
                             @Override
                             public void onItemClick(View itemView, int position)
@@ -543,7 +543,7 @@ public class SearchResultView extends FrameLayout
                         tagAdapter.setData(tagData);
                         rvRecords.setAdapter(tagAdapter);
 
-                        tagAdapter.setOnItemClickListener(new CommentView()
+                        tagAdapter.setOnItemClickListener(new OnItemEventListener()
                         {
                             @Override
                             public void onItemClick(View itemView, int position)
@@ -605,7 +605,7 @@ public class SearchResultView extends FrameLayout
             RadioResultAdapter radioAdapter = new RadioResultAdapter(radioType);
             rvRecords.setAdapter(radioAdapter);
             radioAdapter.setData(radioDramaData);
-            radioAdapter.setOnItemClickListener(new CommentView()
+            radioAdapter.setOnItemClickListener(new OnItemEventListener()
             {
                 @Override
                 public void onItemClick(View itemView, int position)
@@ -683,7 +683,7 @@ public class SearchResultView extends FrameLayout
                 timelineAdapter.setData(videoData);
             }
             rvRecords.setAdapter(timelineAdapter);
-            timelineAdapter.setOnItemClickListener(new CommentView()
+            timelineAdapter.setOnItemClickListener(new OnItemEventListener()
             {
                 @Override
                 public void onItemClick(View itemView, int position)
@@ -804,7 +804,7 @@ public class SearchResultView extends FrameLayout
         adapterNovelChapterRecords.setData(animeData);
         rvRecords.setAdapter(adapterNovelChapterRecords);
 
-        adapterNovelChapterRecords.setOnItemClickListener(new CommentView()
+        adapterNovelChapterRecords.setOnItemClickListener(new OnItemEventListener()
         {
 
             @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.solrino.analytics.AnalyticsTracker;
-import com.solrino.analytics.page.SourcePage;
+import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataGroupInfo;
@@ -41,7 +41,7 @@ import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.network.ApiCallback;
 import com.solrino.base.network.ApiClient;
 import com.solrino.base.share.ShareContent;
@@ -272,7 +272,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
         llUserGuardGroup.setOnClickListener(this);
         llUserGuardBang.setOnClickListener(this);
 
-        groupAdapter.setOnItemClickListener(new CommentView() {
+        groupAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (groupAdapter != null) {
@@ -955,13 +955,13 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
             firstResume = !firstResume;
         }
 
-        if (getContext() instanceof SourcePage) {
+        if (getContext() instanceof PageIdProvider) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user", String.valueOf(uid));
             AnalyticsTracker.getInstance()
                     .newEvent("default", "profile_visit_show")
                     .setCurrentPageId(getCurrentPageId())
-                    .setSourcePageId(((SourcePage) getContext()).getSourcePageId())
+                    .setSourcePageId(((PageIdProvider) getContext()).getSourcePageId())
                     .setLogType("7")
                     .setExtraData(map)
                     .report();

@@ -12,7 +12,7 @@ import com.solrino.base.log.EventTracker;
 import com.solrino.base.log.ReportEvent;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.group.analytics.GroupAnalyticsUtil;
-import com.solrino.group.ui.GroupContextProvider;
+import com.solrino.group.provider.GroupContextProvider;
 import com.solrino.kilanovel.R;
 import com.solrino.novel.reading.NovelReaderLauncher;
 

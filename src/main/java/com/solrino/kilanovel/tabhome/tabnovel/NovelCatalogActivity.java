@@ -22,7 +22,7 @@ import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPActivity;
-import com.solrino.base.type.BizType;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.UserUtils;
 import com.solrino.base.view.follow.AttentionButton;
@@ -153,7 +153,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
                     coverImage, R.drawable.fictions_cover_empty, 8, 300);
             nameText.setText(data.getTitle());
             watchedText.setText(NumberFormatUtils.formatCount(data.getTotalViewCount()));
-            NovelTagAdapter tagAdapter = new NovelTagAdapter(this, PAGE_NAME, BizType
+            NovelTagAdapter tagAdapter = new NovelTagAdapter(this, PAGE_NAME, TagType
                     .NOVEL, getCurrentPageId());
             tagLayout.setTagAdapter(tagAdapter);
             tagAdapter.setTagList(data.getTagList());

@@ -32,7 +32,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChapterDetail;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.gsylibrarysource.g.c_2;
@@ -61,7 +61,7 @@ import swipetoloadlayout.OnLoadMoreListener;
 /**
  * 评论对话框
  */
-public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, CommentView,
+public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, OnItemEventListener,
         CommentActionListener, CommentLoadListener, OnRefreshListener, OnLoadMoreListener {
     //布局居左
     public static final int ALIGN_LEFT = 0;

@@ -16,7 +16,7 @@ import com.solrino.base.event.RankUpdateEvent;
 import com.solrino.base.gift.GiftDialogManager;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
@@ -103,7 +103,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
         if (boardType == NewNovelRankType.NEW_PERSON.getValue()) {
             adapter.setOnItemClickListener(null);
         } else {
-            adapter.setOnItemClickListener(new CommentView() {
+            adapter.setOnItemClickListener(new OnItemEventListener() {
                 @Override
                 public void onItemLongClick(View view, int position) {
                 }

@@ -20,7 +20,7 @@ import com.squareup.otto.Subscribe;
 import com.solrino.analytics.AnalyticsBuilder;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
-import com.solrino.base.PageInfoProvider;
+import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.bean.data.BaseVideoData;
 import com.solrino.base.bean.data.ContributorRespDetailInfoList;
 import com.solrino.base.bean.data.DataGroupInfo;
@@ -31,7 +31,7 @@ import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.event.bus.EventBusHolder;
 import com.solrino.base.event.share.ShareEvent;
 import com.solrino.base.log.AppLogger;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.report.StatsReporter;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.utils.StrUtils;
@@ -63,7 +63,7 @@ import swipetoloadlayout.OnLoadMoreListener;
 import swipetoloadlayout.OnRefreshListener;
 import xrecyclerview.XRecyclerView;
 
-public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragment implements PageInfoProvider,
+public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragment implements PageIdProvider,
         VideosAdapter.VideoActionListener, VideosView, OnRefreshListener, OnLoadMoreListener {
     private static final String TAG = "HomeVideosFragment";
 
@@ -381,7 +381,7 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
         // once.
         if (groupAdapter == null) {
             groupAdapter = new HotGroupAdapter(getContext(), 1);
-            groupAdapter.setOnItemClickListener(new CommentView() {
+            groupAdapter.setOnItemClickListener(new OnItemEventListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     List<DataGroupInfo> groupInfos = groupAdapter.getGroups();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataTag;
-import com.solrino.base.content.ContentType;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.view.tag.FlowTagLayout;
@@ -132,7 +132,7 @@ public class StaggeredItemView extends LinearLayout {
             tagLayout.setVisibility(VISIBLE);
             // A new adapter is built on every bind so each card's tags carry this call's pageId
             // and pageName.
-            final TagAdapter tagAdapter = new TagAdapter(context, pageId, ContentType.VIDEO, pageName);
+            final TagAdapter tagAdapter = new TagAdapter(context, pageId, TagType.VIDEO, pageName);
             tagLayout.setTagAdapter(tagAdapter);
             tagAdapter.setTagList(tagList);
         }

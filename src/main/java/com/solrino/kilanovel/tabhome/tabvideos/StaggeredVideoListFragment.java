@@ -12,7 +12,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.GridSpacingDecoration;
@@ -155,7 +155,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
             recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 12, 20));
         }
 
-        adapter.setOnItemClickListener(new CommentView() {
+        adapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // header rows shift the adapter position before the data index

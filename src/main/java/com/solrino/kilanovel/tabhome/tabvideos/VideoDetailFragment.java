@@ -49,7 +49,7 @@ import com.solrino.base.log.AppLogger;
 import com.solrino.base.log.PlayLogReporter;
 import com.solrino.base.report.ShareReporter;
 import com.solrino.base.share.ShareContent;
-import com.solrino.base.type.DataTagLabel;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.utils.ActivityUtils;
 import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.utils.CountFormatUtils;
@@ -527,7 +527,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDetailPrese
             fromType = FROM_TYPE_SEVEN;
         }
 
-        tagAdapter = new TagAdapter(getContext(), PAGE_ID, DataTagLabel.VIDEO, getCurrentPageId());
+        tagAdapter = new TagAdapter(getContext(), PAGE_ID, TagType.VIDEO, getCurrentPageId());
         tagLayout.setTagAdapter(tagAdapter);
         // Missing video info is treated as an id-only launch. The id comes from "extraId", and the
         // details are fetched by loadVideoDetail.

@@ -12,7 +12,7 @@ import com.solrino.base.bean.data.DataGuardGroup;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.config.ServerUrlConfig;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.kilanovel.R;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.util.UserCardLauncher;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 
 public class GuardGroupFragment extends BaseListMVPFragment
-        implements CommentView, GuardGroupAdapter.GuardGroupListener, GuardMemberActionListener {
+        implements OnItemEventListener, GuardGroupAdapter.GuardGroupListener, GuardMemberActionListener {
 
     public static final String TAG_ANALYTICS = "Android_GuardGroupFragment";
     public static final String TAG = "GuardGroupFragment";
@@ -91,7 +91,7 @@ public class GuardGroupFragment extends BaseListMVPFragment
     }
 
     private void bindAdapterCallbacks() {
-        ((GuardGroupAdapter) getAdapter()).setOnItemClickListener((CommentView) this);
+        ((GuardGroupAdapter) getAdapter()).setOnItemClickListener((OnItemEventListener) this);
         ((GuardGroupAdapter) getAdapter()).setGuardGroupListener((GuardGroupAdapter.GuardGroupListener) this);
     }
 

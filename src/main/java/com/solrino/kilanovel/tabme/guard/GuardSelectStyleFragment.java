@@ -13,7 +13,7 @@ import android.view.Window;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.data.GuardStyle;
 import com.solrino.base.guard.GuardStyleCatalog;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.kilanovel.R;
 import com.solrino.library.view.OnLeftClickListener;
 
@@ -108,7 +108,7 @@ public class GuardSelectStyleFragment extends DialogFragment {
                 GuardSelectStyleFragment.this.dismiss();
             }
         });
-        styleAdapter.setOnItemClickListener(new CommentView() {
+        styleAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 GuardStyle itemStyle = (GuardStyle) styleAdapter.getItem(position);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solrino.base.BaseFragment;
-import com.solrino.base.TabContainerActivity;
+import com.solrino.kilanovel.app.TabContainerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.myquestions.MyQuestionListActivity;
 import com.solrino.library.view.DebouncedClickListener;

@@ -14,7 +14,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.Analytics;
 import com.solrino.analytics.AnalyticsBuilder;
 import com.solrino.analytics.page.PageIdProvider;
@@ -117,7 +117,7 @@ public class PlayHistoryActivity extends BaseMVPActivity
                 titleBar.setTitleBarBgAlphaByDy(dy);
             }
         });
-        adapter.setItemListener(new CommentView() {
+        adapter.setItemListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (adapter != null) {

@@ -2,11 +2,11 @@ package com.solrino.kilanovel.tabme.usermedal;
 
 import com.solrino.base.bean.data.DataUserMedalList;
 import com.solrino.base.bean.response.ResponseUserMedalList;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 
-public class UserMedalPresenter extends BaseMVPPresenter<UserMedalView> {
+public class UserMedalPresenter extends BasePresenter<UserMedalView> {
 
     public void loadMedals(long uid) {
         NetworkManager.getInstance().getUserMedalList(getUI().getPageName(), uid, new ResponseCallback() {

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.google.gson.Gson;
-import com.solrino.base.AppRuntime;
+import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.AndroidConfigData;
 import com.solrino.base.bean.data.DataComboInfo;
 import com.solrino.base.bean.data.DataGoods;
@@ -879,7 +879,7 @@ public class NovelLottieGiftView extends RelativeLayout {
                     ObjectAnimator.ofFloat(countText, "scaleY", 0.5f, 1.0f);
             ObjectAnimator countEnterTransitionX =
                     ObjectAnimator.ofFloat(countText, "translationX",
-                            -DensityUtils.dip2px(AppRuntime.getInstance().getAppContext(), 40f), 0);
+                            -DensityUtils.dip2px(AppContextHolder.getInstance().getAppContext(), 40f), 0);
 
             AnimatorSet countEnterAnimatorSet = new AnimatorSet();
             countEnterAnimatorSet.playTogether(countEnterAlpha, countEnterScaleX, countEnterScaleY,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseActivity;
-import com.solrino.base.SimpleViewHolder;
+import com.solrino.base.BaseViewHolder;
 import com.solrino.base.bean.data.MultiItemType;
 import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
@@ -51,20 +51,20 @@ public class ResultCombineAdapter extends BaseRecyclerAdapter<MultiItemType> {
         switch (viewType) {
             case TYPE_NOVEL: {
                 SearchNovelView view = new SearchNovelView(activity);
-                return new SimpleViewHolder(view);
+                return new BaseViewHolder(view);
             }
             case TYPE_VIDEO: {
                 SearchVideoView view = new SearchVideoView(activity);
                 // Only the video view gets explicit match-parent width; the other views keep their
                 // own default params.
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new SimpleViewHolder(view);
+                return new BaseViewHolder(view);
             }
             // Radio and album share one view class and one bind path.
             case TYPE_RADIO:
             case TYPE_ALBUM: {
                 SearchRadioDramaView view = new SearchRadioDramaView(activity);
-                return new SimpleViewHolder(view);
+                return new BaseViewHolder(view);
             }
             case TYPE_LANE_KEYIN: {
                 SearchKeyinHolder keyinHolder = new SearchKeyinHolder(activity,requestPage,parent);
@@ -90,7 +90,7 @@ public class ResultCombineAdapter extends BaseRecyclerAdapter<MultiItemType> {
                 // Fallback for type 0 and unknown types: an empty View, so unknown results take up
                 // no visible content instead of crashing.
                 View itemView = new View(activity);
-                return new SimpleViewHolder(itemView);
+                return new BaseViewHolder(itemView);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponsePlayHistory;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.mvp.BaseMVPPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.receiver.NetworkStateReceiver;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 播放历史的P层
  */
-public class HistoryPresenter extends BaseMVPPresenter<HistoryView> implements ReceiverListener {
+public class HistoryPresenter extends BasePresenter<HistoryView> implements ReceiverListener {
 
     /**
      * Zero until parseArguments runs or when the bundle has no such key.

@@ -201,11 +201,11 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
         } else {
             deletePreviewView.setVisibility(GONE);
             havePaidView.setVisibility(GONE);
-            LiveRestModelManager.getInstance().checkFollowStatus(uid,
-                    new LiveRestCallbacks.SimpleLiveRestCallback() {
+            LiveRestModelManager.getInstance().checkFollowStatus(liveRoomInfo,
+                    new LiveRestContract.SimpleCallback() {
                         @Override
-                        public void onFollowStatusResult(boolean hasFollowed) {
-                            super.onFollowStatusResult(hasFollowed);
+                        public void onFollowStatus(boolean hasFollowed) {
+                            super.onFollowStatus(hasFollowed);
                             // The follow state is stored as the view's tag, and this view is
                             // passed to onReservationClick.
                             reservationView.setTag(hasFollowed);
@@ -269,27 +269,27 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
     public void onClick(View view) {
         if (view == this) {
             if (callback != null) {
-                callback.onCardClick(liveRoomInfo);
+                callback.onRoomCardClick(liveRoomInfo);
             }
         } else if (view.getId() == R.id.tv_start_live_now) {
             // 立即开播
             if (callback != null) {
-                callback.onStartLiveNow(liveRoomInfo);
+                callback.onStartLiveClick(liveRoomInfo);
             }
         } else if (view.getId() == R.id.tv_delete_preview) {
             // 删除预播
             if (callback != null) {
-                callback.onDeletePreview(liveRoomInfo);
+                callback.onCancelLiveClick(liveRoomInfo);
             }
         } else if (view.getId() == R.id.tv_live_reservation) {
             // 预约提醒。
             if (callback != null) {
-                callback.onReservationClick(liveRoomInfo, view);
+                callback.onFollowButtonClick(liveRoomInfo, view);
             }
         } else if (view.getId() == R.id.tv_have_paid) {
             // 已付费。
             if (callback != null) {
-                callback.onHavePaidClick(liveRoomInfo);
+                callback.onWatchLiveClick(liveRoomInfo);
             }
         }
     }

@@ -68,7 +68,7 @@ public class LiveRestContainerView extends FrameLayout {
         addView(viewPagerContainer, viewPagerContainerParams);
     }
 
-    public void setLiveRestCallback(LiveRestCallbacks.LiveRestCallback callback) {
+    public void setLiveRestCallback(LiveRestContract.LiveRoomListener callback) {
         pagerAdapter.setCallback(callback);
     }
 
@@ -105,10 +105,10 @@ public class LiveRestContainerView extends FrameLayout {
 
     public void loadVirtualModel(DataSingleVirtualModel virtualModel) {
         LiveRestModelManager.getInstance().downloadVirtualModel(virtualModel,
-                new LiveRestCallbacks.SimpleLiveRestCallback() {
+                new LiveRestContract.SimpleCallback() {
                     @Override
-                    public void onVirtualModelDownloaded(DataSingleVirtualModel virtualModel) {
-                        super.onVirtualModelDownloaded(virtualModel);
+                    public void onModelReady(DataSingleVirtualModel virtualModel) {
+                        super.onModelReady(virtualModel);
                         if (virtualView != null) {
                             virtualView.showVirtualModel(virtualModel);
                         }

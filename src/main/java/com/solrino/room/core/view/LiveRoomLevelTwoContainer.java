@@ -426,9 +426,9 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             restContainerView = new LiveRestContainerView(getContext());
         }
 
-        restContainerView.setRestData(bandInfo, roomInfo, new LiveRestContainerView.RestListener() {
+        restContainerView.bind(bandInfo, roomInfo, new LiveRestContainerView.VirtualModelListener() {
             @Override
-            public void onVirtualModelClick(DataSingleVirtualModel virtualModel) {
+            public void onVirtualModelLoaded(DataSingleVirtualModel virtualModel) {
                 liveRoomView.onVirtualModelSelected(virtualModel);
             }
         });
@@ -548,7 +548,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
     public void removeRestView() {
         Logger.d("LiveRoomLevelTwoContainer", "removeRestModeView");
         if (null != restContainerView) {
-            restContainerView.release();
+            restContainerView.reset();
             removeView(restContainerView);
             // restShown is cleared before onHeightChanged(0), because that call is ignored while
             // the rest or preview panel is flagged as shown.
@@ -948,23 +948,23 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         }
         piaContainerView.setPiaData(isHost, pia, new LivePiaContainerView.PiaListener() {
             @Override
-            public void onPiaShowChanged(boolean show) {
+            public void onExpandChanged(boolean show) {
                 liveRoomView.setPiaShowing(show);
             }
 
             @Override
-            public void onPiaSoundClick(DataWritePia pia) {
+            public void onBgmClick(DataWritePia pia) {
                 showPiaSound(pia);
             }
 
             @Override
-            public void onEndPiaClick() {
+            public void onCloseConfirmed() {
                 Logger.d("LiveRoomLevelTwoContainer","host click endPia");
                 endPia();
             }
 
             @Override
-            public void onEndPiaBack() {
+            public void onHidden() {
                 Logger.d("LiveRoomLevelTwoContainer","host endPiaBack");
                 // When the host's end animation finishes, the mode is rebuilt from the presenter's
                 // current micers, the script is cleared and the end message is broadcast.
@@ -992,7 +992,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         // A missing room info sends room id 0.
         getPresenter().endPiaRequest(liveRoomInfo == null ? 0: liveRoomInfo.getRoomId(), new LivePiaContainerView.PiaActionListener() {
             @Override
-            public void onEndPiaSuccess() {
+            public void onPiaAction() {
                 // Music is stopped only when the current music category is PIA.
                 MusicCategoryManager.getInstance().stopMusic(LiveSdkDelegate.getInstance().getCurMusicCategory() == LiveSdkDelegate.MusicCategory.PIA);
                 piaContainerView.animateHide();
@@ -1889,7 +1889,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                 DataQuestionBean questionBean = (DataQuestionBean) questionRootView.getTag();
                 LiveRoomPresenter presenter = getPresenter();
                 DataUIContent uiContent = liveRoomView.getUIContent();
-                String msg = LiveRoomFactory.buildQuestionMsg(questionBean, liveRoomInfo == null ? 0 : liveRoomInfo.getRoomId(), uiContent);
+                String msg = LiveRoomFactory.buildQuestionMessage(questionBean, liveRoomInfo == null ? 0 : liveRoomInfo.getRoomId(), uiContent);
                 presenter.sendCustomMessage(1, msg);
                 presenter.initSendQuestionIMStartTime();
                 presenter.writeQuestionMsg(questionBean, uiContent);
@@ -1907,7 +1907,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                 if (questionBean != null && getPresenter().getCurrentOnMicBeans() != null
                         && getPresenter().getCurrentOnMicBeans().size() > 0) {
                     DataUIContent uiContent = liveRoomView.getUIContent();
-                    String msg = LiveRoomFactory.buildQuestionAndMicMsg(questionBean, getPresenter().getCurrentOnMicBeans(), liveRoomInfo.getRoomId(), uiContent);
+                    String msg = LiveRoomFactory.buildMicQuestionListMessage(questionBean, getPresenter().getCurrentOnMicBeans(), liveRoomInfo.getRoomId(), uiContent);
                     getPresenter().sendCustomMessage(1, msg);
                     getPresenter().initSendQuestionAndMicIMStartTime();
                     DataMicAndQuestionBean micAndQuestion = new DataMicAndQuestionBean();
@@ -1934,11 +1934,11 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                 String picUrl = liveRoomView.getPicUrl();
                 // When a picture URL is set, a picture message replaces the mic message.
                 if (!TextUtils.isEmpty(picUrl)) {
-                    String msg = LiveRoomFactory.buildPicMsg(picUrl, liveRoomInfo == null ? 0 : liveRoomInfo.getRoomId(), uiContent);
+                    String msg = LiveRoomFactory.buildImageMessage(picUrl, liveRoomInfo == null ? 0 : liveRoomInfo.getRoomId(), uiContent);
                     getPresenter().sendCustomMessage(1, msg);
                     getPresenter().writeMicAndPicMsg(uiContent);
                 } else {
-                    String msg = LiveRoomFactory.buildMicMsg(micBeans, uiContent, liveRoomInfo.getRoomId());
+                    String msg = LiveRoomFactory.buildMicListMessage(micBeans, uiContent, liveRoomInfo.getRoomId());
                     getPresenter().sendCustomMessage(1, msg);
                     getPresenter().writeMicMsg(micBeans, uiContent);
                     getPresenter().initSendMicIMStartTime();
@@ -1954,12 +1954,12 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             // When a picture URL is set, a picture message is sent instead of the show-head
             // message.
             if (!TextUtils.isEmpty(picUrl)) {
-                String msg = LiveRoomFactory.buildPicMsg(picUrl, liveRoomInfo != null ? liveRoomInfo.getRoomId() : 0, uiContent);
+                String msg = LiveRoomFactory.buildImageMessage(picUrl, liveRoomInfo != null ? liveRoomInfo.getRoomId() : 0, uiContent);
                 getPresenter().sendCustomMessage(1, msg);
                 getPresenter().writeImageMsg(picUrl, uiContent);
                 getPresenter().setSendPicIMStartTime();
             } else {
-                String msg = LiveRoomFactory.buildShowHeadMsg(liveRoomInfo != null ? liveRoomInfo.getRoomId() : 0, uiContent);
+                String msg = LiveRoomFactory.buildContentMessage(liveRoomInfo != null ? liveRoomInfo.getRoomId() : 0, uiContent);
                 getPresenter().sendCustomMessage(1, msg);
                 getPresenter().writeShowHeadMsg(uiContent);
             }
@@ -2616,7 +2616,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
     private void sendMicStatusMessage() {
         DataUIContent uiContent = liveRoomView.getUIContent();
         List<DataMicBean> micBeans = getPresenter().getCurrentOnMicBeans();
-        String msg = LiveRoomFactory.buildMicStatusMsg(liveRoomInfo.getRoomId(), micBeans, uiContent);
+        String msg = LiveRoomFactory.buildMicStatusListMessage(liveRoomInfo.getRoomId(), micBeans, uiContent);
         getPresenter().sendCustomMessage(1, msg);
         getPresenter().writeMicMsg(micBeans, uiContent);
         getPresenter().initSendMicIMStartTime();
@@ -2690,7 +2690,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
 
     public void updateRestModel(DataSingleVirtualModel virtualModel) {
         if (null != restContainerView) {
-            restContainerView.updateVirtualModel(virtualModel);
+            restContainerView.loadVirtualModel(virtualModel);
         }
     }
 
@@ -2742,7 +2742,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             DataUIContent uiContent = liveRoomView.getUIContent();
             // The start and end flag picks the message content. The current script and micers are
             // written with it.
-            String message = LiveRoomFactory.buildPiaMsg(liveRoomInfo.getRoomId(), uiContent, isStart);
+            String message = LiveRoomFactory.buildToggleContentMessage(liveRoomInfo.getRoomId(), uiContent, isStart);
             getPresenter().sendCustomMessage(1, message);
             getPresenter().writePiaMsg(piaInfo, bigMicerList, uiContent);
         }
@@ -2756,7 +2756,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             return;
         }
         DataUIContent content = liveRoomView.getUIContent();
-        String msg = LiveRoomFactory.buildPiaEndMsg(liveRoomInfo.getRoomId(), content);
+        String msg = LiveRoomFactory.buildContentMessage584(liveRoomInfo.getRoomId(), content);
         getPresenter().sendCustomMessage(1, msg);
 
         List<DataMicBean> micerList = getPresenter().getCurrentOnMicBeans();

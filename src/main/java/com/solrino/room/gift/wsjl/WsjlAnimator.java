@@ -77,6 +77,14 @@ public class WsjlAnimator {
         return animator;
     }
 
+    /**
+     * 从屏幕左侧滑入
+     */
+    public ObjectAnimator slideIn(View view, long duration) {
+        float width = view.getResources().getDisplayMetrics().widthPixels;
+        return translateX(view, -width, 0f, duration);
+    }
+
     public ObjectAnimator riseUp(View view, float from, float to, long duration) {
         ObjectAnimator animator = translateY(view, from, to, duration);
         animator.setInterpolator(new OvershootInterpolator(1f));

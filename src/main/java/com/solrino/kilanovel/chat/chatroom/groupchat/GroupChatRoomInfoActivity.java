@@ -20,7 +20,7 @@ import com.solrino.base.bean.data.DataChatRoomMember;
 import com.solrino.base.input.CommonInputActivity;
 import com.solrino.base.input.CommonInputParams;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.view.ConfirmDialog;
@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<ChatRoomInfoPresenter> implements View.OnClickListener, CommentView, ChatRoomInfoView {
+public class GroupChatRoomInfoActivity extends BasePhotoMVPActivity<ChatRoomInfoPresenter> implements View.OnClickListener, OnItemEventListener, ChatRoomInfoView {
     private TitleBar titleBar ;
     private NestedScrollView scrollView ;
     private RecyclerView memberList ;

@@ -25,7 +25,7 @@ import com.solrino.base.app.ServiceHub;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.group.anim.GroupAnimHelper;
-import com.solrino.group.create.CreateGroupActivity;
+import com.solrino.kilanovel.communitygroup.group.CreateGroupActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupListActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupListAdapter;

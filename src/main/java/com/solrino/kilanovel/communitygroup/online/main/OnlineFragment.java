@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solrino.analytics.PageType;
-import com.solrino.analytics.page.SourcePageIdProvider;
+import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.bean.data.DataOnline;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.BaseListView;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseListMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.gsylibrarysource.utils.ScreenUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoProvider;
@@ -60,7 +60,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     protected void addTitleView(ViewGroup parentView, Bundle savedInstanceState) {
         // The click listener is attached here, while the title view is built, so rows are
         // clickable from the first bind.
-        getAdapter().setItemClickListener(new CommentView() {
+        getAdapter().setItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View v, int position) {
                 openItem(position);
@@ -261,11 +261,11 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
         }
         String currentPageId = getCurrentPageId();
         String sourcePageId = "";
-        // The source page comes from SourcePageIdProvider here, while the chat screen reads it
+        // The source page comes from PageIdProvider here, while the chat screen reads it
         // from PageIdProvider. It is read before the empty page-id check, so nothing is reported
         // if that check fails.
-        if (getContext() instanceof SourcePageIdProvider) {
-            sourcePageId = ((SourcePageIdProvider) getContext()).getSourcePageId();
+        if (getContext() instanceof PageIdProvider) {
+            sourcePageId = ((PageIdProvider) getContext()).getSourcePageId();
         }
         if (TextUtils.isEmpty(currentPageId)) {
             return;

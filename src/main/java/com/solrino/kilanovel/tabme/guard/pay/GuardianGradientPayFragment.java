@@ -21,7 +21,7 @@ import com.solrino.base.bean.data.DataStaticUserInfo;
 import com.solrino.base.bean.data.LiveRoomPriceData;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.JumpUtils;
 import com.solrino.base.utils.ResourceUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * arguments or from a presenter query.
  */
 public class GuardianGradientPayFragment extends BaseMVPDialogFragment
-        implements View.OnClickListener, CommentView, GuardianPayUI {
+        implements View.OnClickListener, OnItemEventListener, GuardianPayUI {
 
     public static final String TAG = "GuardianPayDialogFragme";
     private View benefitsView;

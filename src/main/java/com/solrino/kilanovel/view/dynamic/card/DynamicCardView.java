@@ -15,7 +15,7 @@ import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.DynamicModel;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.base.content.ContentType;
+import com.solrino.base.tag.TagType;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.comment.view.WonderfulCommentView;
@@ -387,7 +387,7 @@ public class DynamicCardView extends LinearLayout {
         List<DataTag> tags = buildTagList(timeLineItem);
         if (tags != null && tags.size() > 0) {
             tagLayout.setVisibility(VISIBLE);
-            TagAdapter adapter = new TagAdapter(context, requestPage, ContentType.ALL, pageName);
+            TagAdapter adapter = new TagAdapter(context, requestPage, TagType.ALL, pageName);
             tagLayout.setTagAdapter(adapter);
             adapter.setTagData(tags);
 

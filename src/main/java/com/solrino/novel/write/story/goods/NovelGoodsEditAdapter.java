@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.bean.data.DataNovelGoods;
 import com.solrino.base.imageloader.ImageLoader;
-import com.solrino.base.mvp.BaseMvpAdapter;
+import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.round.RCImageView;
@@ -20,7 +20,7 @@ import com.solrino.novel.R;
 /**
  * Lists the author's goods with edit, shelve and delete actions; the callbacks go to EditListener.
  */
-class NovelGoodsEditAdapter extends BaseMvpAdapter<DataNovelGoods> {
+class NovelGoodsEditAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
 
     private static int layoutId = R.layout.item_novel_goods_edit;
     private Context context;

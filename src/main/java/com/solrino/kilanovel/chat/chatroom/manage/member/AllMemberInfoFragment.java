@@ -15,7 +15,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatRoomInfo;
 import com.solrino.base.bean.data.DataChatRoomMember;
 import com.solrino.base.mvp.BaseMVPFragment;
-import com.solrino.base.mvp.CommentView;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.gsylibrarysource.utils.CommonUtil;
@@ -112,7 +112,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(padding, bottomPadding, padding, bottomPadding));
         recyclerView.setLayoutManager(layoutManager);
         memberAdapter = new ChatRoomMemberAdapter(getContext());
-        memberAdapter.setOnItemClickListener(new CommentView() {
+        memberAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 List<DataChatRoomMember> items = memberAdapter.getItems();

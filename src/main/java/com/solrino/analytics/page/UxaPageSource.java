@@ -1,4 +1,0 @@
-package com.solrino.analytics.page;
-
-public class UxaPageSource {
-}

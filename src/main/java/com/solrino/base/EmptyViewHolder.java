@@ -1,4 +1,0 @@
-package com.solrino.base;
-
-public class EmptyViewHolder {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.analytics;
-
-public interface PageAnalytics {
-}

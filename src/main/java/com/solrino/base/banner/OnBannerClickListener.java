@@ -1,4 +1,0 @@
-package com.solrino.base.banner;
-
-public interface OnBannerClickListener {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.cache;
-
-public class ChatRoomNavigator {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.cache.listener;
-
-public class VideoSelectListener {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.cache.video;
-
-public class LocalVideoLoader {
-}

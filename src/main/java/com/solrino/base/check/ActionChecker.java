@@ -1,4 +1,0 @@
-package com.solrino.base.check;
-
-public class ActionChecker {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.common;
-
-public class ActivityPermissionHelper {
-}

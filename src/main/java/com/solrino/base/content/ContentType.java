@@ -1,4 +1,0 @@
-package com.solrino.base.content;
-
-public class ContentType {
-}

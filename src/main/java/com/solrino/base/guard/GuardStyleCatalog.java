@@ -1,4 +1,0 @@
-package com.solrino.base.guard;
-
-public class GuardStyleCatalog {
-}

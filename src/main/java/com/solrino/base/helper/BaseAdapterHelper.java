@@ -1,4 +1,0 @@
-package com.solrino.base.helper;
-
-public class BaseAdapterHelper {
-}

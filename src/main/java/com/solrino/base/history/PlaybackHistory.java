@@ -1,4 +1,0 @@
-package com.solrino.base.history;
-
-public class PlaybackHistory {
-}

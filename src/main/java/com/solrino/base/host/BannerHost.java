@@ -1,4 +1,0 @@
-package com.solrino.base.host;
-
-public class BannerHost {
-}

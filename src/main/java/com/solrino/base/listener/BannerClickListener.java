@@ -1,4 +1,0 @@
-package com.solrino.base.listener;
-
-public interface BannerClickListener {
-}

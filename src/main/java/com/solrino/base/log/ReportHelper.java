@@ -1,4 +1,0 @@
-package com.solrino.base.log;
-
-public class ReportHelper {
-}

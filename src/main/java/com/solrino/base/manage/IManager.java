@@ -1,4 +1,0 @@
-package com.solrino.base.manage;
-
-public interface IManager {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.manage.image;
-
-public class ImageCompressManager {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.manage.upload;
-
-public interface UploadCallback {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.manager;
-
-public class AudioPlayerManager {
-}

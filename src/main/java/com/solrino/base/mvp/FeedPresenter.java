@@ -1,4 +1,0 @@
-package com.solrino.base.mvp;
-
-public class FeedPresenter<T> {
-}

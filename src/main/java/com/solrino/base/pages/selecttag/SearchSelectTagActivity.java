@@ -1,4 +1,0 @@
-package com.solrino.base.pages.selecttag;
-
-public class SearchSelectTagActivity {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.publish;
-
-public class PublishTaskManager {
-}

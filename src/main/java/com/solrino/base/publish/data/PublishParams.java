@@ -1,4 +1,0 @@
-package com.solrino.base.publish.data;
-
-public class PublishParams {
-}

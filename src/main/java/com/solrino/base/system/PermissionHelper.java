@@ -1,4 +1,0 @@
-package com.solrino.base.system;
-
-public class PermissionHelper {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.tag;
-
-public class TagIndex {
-}

@@ -1,4 +1,0 @@
-package com.solrino.base.type;
-
-public class BizType {
-}

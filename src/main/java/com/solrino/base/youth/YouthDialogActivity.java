@@ -1,4 +1,0 @@
-package com.solrino.base.youth;
-
-public class YouthDialogActivity {
-}

@@ -1,4 +1,0 @@
-package com.solrino.comment;
-
-public interface CommentCallback {
-}

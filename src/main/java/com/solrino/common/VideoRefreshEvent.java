@@ -1,4 +1,0 @@
-package com.solrino.common;
-
-public class VideoRefreshEvent {
-}

@@ -1,4 +1,0 @@
-package com.solrino.config;
-
-public class EncodedStrings {
-}

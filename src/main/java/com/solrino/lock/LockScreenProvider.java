@@ -1,4 +1,0 @@
-package com.solrino.lock;
-
-public class LockScreenProvider {
-}

@@ -1,4 +1,0 @@
-package com.solrino.quicklogin;
-
-public class QuickLoginManager {
-}

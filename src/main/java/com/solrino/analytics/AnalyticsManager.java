@@ -379,6 +379,39 @@ public class AnalyticsManager {
             return setExtras(extras);
         }
 
+        public EventBuilder setExtentMap(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder withExtra(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder withCurrentPage(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder withSourcePage(String sourcePage) {
+            return setSourcePage(sourcePage);
+        }
+
+        /** A request's result code and message, sent in the event's error block. */
+        public EventBuilder setResultCode(String resultCode) {
+            return setErrorCode(resultCode);
+        }
+
+        public EventBuilder setResultMessage(String message) {
+            return setErrorMessage(message);
+        }
+
+        public EventBuilder setStatus(int status) {
+            return setErrorCode(status);
+        }
+
+        public EventBuilder setMessage(String message) {
+            return setErrorMessage(message);
+        }
+
         private EventBuilder putExtension(String key, String value) {
             if (extensionParams == null) {
                 extensionParams = new HashMap<>();

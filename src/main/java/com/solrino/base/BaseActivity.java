@@ -1,6 +1,11 @@
 package com.solrino.base;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +14,7 @@ import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.app.AppNavigator;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.BaseExposureData;
+import com.solrino.base.bean.data.DataJPushInfo;
 import com.solrino.base.tracking.ExposureSource;
 import com.solrino.base.tracking.ExposureTracker;
 import com.solrino.base.utils.ToastUtils;
@@ -253,5 +259,48 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void exposureDatas(List<BaseExposureData> dataList) {
         new ExposureTracker(getPageName()).exposeAsync(dataList);
+    }
+
+    /**
+     * Shows an in-app push at the top of the screen for a few seconds; a tap hands it to
+     * {@link #onPushClick}, and when that leaves it, enters the push's live room.
+     */
+    public void addCommonPushView(final DataJPushInfo pushInfo) {
+        if (pushInfo == null || isDestoryed()) {
+            return;
+        }
+        final ViewGroup content = findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        final TextView pushView = new TextView(this);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        pushView.setPadding(padding, padding, padding, padding);
+        pushView.setBackgroundColor(0xEE333333);
+        pushView.setTextColor(0xFFFFFFFF);
+        pushView.setText(pushInfo.getContent());
+        pushView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                content.removeView(pushView);
+                if (!onPushClick(pushInfo)) {
+                    ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(BaseActivity.this,
+                            pushInfo.getRoomInfo());
+                }
+            }
+        });
+        content.addView(pushView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        pushView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                content.removeView(pushView);
+            }
+        }, 5000);
+    }
+
+    /** A tap on an in-app push; true when this screen has handled it. */
+    public boolean onPushClick(DataJPushInfo pushInfo) {
+        return false;
     }
 }

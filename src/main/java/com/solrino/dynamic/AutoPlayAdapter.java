@@ -34,9 +34,10 @@ import com.solrino.dynamic.card.video.VideoTypeView;
 import com.solrino.dynamic.track.DynamicTrackManager;
 import com.solrino.dynamic.view.AudioPlayerCardView;
 import com.solrino.gsylibrarysource.PlayerManager;
-import com.solrino.gsylibrarysource.log.PlayerLog;
-import com.solrino.gsylibrarysource.options.PlayerOptions;
+import com.solrino.gsylibrarysource.utils.PlayerLog;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
+import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
@@ -46,7 +47,7 @@ import xrecyclerview.XRecyclerView;
 /**
  * 具备自动播放功能的Adapter
  */
-public class AutoPlayAdapter extends BaseRecyclerAdapter {
+public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
 
     /**
      * Android layout resource ids are positive, so these negative view types cannot clash with
@@ -81,6 +82,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     private boolean showGroupTag = true;
     private boolean showDynamicTime = true;
     private long clickId = 0;
+    private boolean showLoadingEnabled = true;
 
     private PlayerOptions playerManager;
     private Rect visibleRect;
@@ -88,7 +90,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     protected View footerView;
 
     @Override
-    public Object getItem(int position) {
+    public TimelineItemResp getItem(int position) {
         return getTimelineItem(position);
     }
 
@@ -372,7 +374,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
                     View chatView = wrapCardView.getDifferentTypeView();
                     if (chatView instanceof OnlineChatView && chatRoomResp != null) {
                         OnlineChatView audioPlayerCardView = (OnlineChatView) chatView;
-                        audioPlayerCardView.setData(chatRoomResp, pageId,timelineViewHolder.getPlaybackHelper());
+                        audioPlayerCardView.setData(chatRoomResp, pageId);
                     }
                     break;
                 case VIEW_TYPE_TALKER:
@@ -397,7 +399,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getHeaderSize() {
+    public int getHeaderCount() {
         // Rows ahead of the first data item: the placeholder plus any headers added by
         // XRecyclerView.
         return getPlaceholderCount() + getXHeaderCount();
@@ -407,7 +409,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
      * @return XRecyclerView 添加的header数量
      */
     public int getXHeaderCount() {
-        // Returns 0 until a(recyclerView) has stored an XRecyclerView.
+        // Returns 0 until onAttachedToRecyclerView has stored an XRecyclerView.
         if (recyclerView instanceof XRecyclerView) {
             return ((XRecyclerView) recyclerView).getAllHeaderCount();
         }
@@ -474,7 +476,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
         // Does nothing if no footer view was set. The footer only appears once the header holder
         // has been created, because that is where it is attached.
         if (getFooterView() != null) {
-            f();
+            notifyDataSetChanged();
             getFooterView().setVisibility(View.VISIBLE);
         }
     }
@@ -489,9 +491,9 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -545,7 +547,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             final int state = videoPlayer.getCurrentPlayer().getCurrentState();
             // Only states 0 and 7 trigger this call; other states leave the player as it is.
             if (state == 0 || state == 7) {
-                videoPlayer.n();
+                videoPlayer.startPlayLogic();
             }
             // items is indexed with position as given here, without removing the placeholder or
             // header offsets.
@@ -677,7 +679,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             if (items.size() == 0) {
                 showFooter();
             }
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -690,7 +692,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             return;
         }
         items.add(0, timelineItem);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -708,7 +710,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
             if (itemData != null) {
                 items.remove(itemPosition);
                 // The original position, not itemPosition, is passed on.
-                f(position);
+                notifyItemRemoved(position);
                 return itemData;
             }
         }
@@ -716,7 +718,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
     }
 
     public int getTotalHeaderCount() {
-        // Same value as getHeaderSize(): the placeholder plus XRecyclerView headers.
+        // Same value as getHeaderCount(): the placeholder plus XRecyclerView headers.
         return getXHeaderCount() + getPlaceholderCount();
     }
 
@@ -730,6 +732,50 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter {
 
     public void setShowDynamicTime(boolean showDynamicTime) {
         this.showDynamicTime = showDynamicTime;
+    }
+
+    /**
+     * A refresh starts: the video playing in the list stops, its row is about to be replaced.
+     */
+    public void onRefreshStart() {
+        GSYVideoPlayer.releaseAllVideos("AutoPlayAdapter onRefreshStart");
+    }
+
+    public void setAutoPlayEnabled(boolean autoPlayEnabled) {
+        if (playerManager != null) {
+            playerManager.setAutoPlay(autoPlayEnabled);
+        }
+    }
+
+    public void setLoopEnabled(boolean loopEnabled) {
+        if (playerManager != null) {
+            playerManager.setLooping(loopEnabled);
+        }
+    }
+
+    /**
+     * Whether a video shows its loading state; kept with the options of the feed.
+     */
+    public void setShowLoadingEnabled(boolean showLoadingEnabled) {
+        this.showLoadingEnabled = showLoadingEnabled;
+    }
+
+    /**
+     * Replaces the item with the same content and redraws its row; an item not in the list is
+     * ignored.
+     */
+    public void updateItem(TimelineItemResp item) {
+        if (item == null || items == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            TimelineItemResp old = items.get(i);
+            if (old != null && old.getContentId() == item.getContentId() && old.getItemType() == item.getItemType()) {
+                items.set(i, item);
+                notifyItemChanged(i + getPlaceholderCount());
+                return;
+            }
+        }
     }
 
     public void setClickId(long clickId) {

@@ -222,7 +222,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         recyclerView.setItemAnimator(
                 new DefaultItemAnimator() {
                     @Override
-                    public boolean j(RecyclerView.ViewHolder holder) {
+                    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                         return true;
                     }
                 });
@@ -249,7 +249,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                         // The autoplay scan and the audio card react only when scrolling stops,
                         // not on every scroll step.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            getAudioManager().onScrollIdle();
+                            getAudioManager().releaseIfHidden();
                             refresh();
                         }
                     }
@@ -287,6 +287,24 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
     }
 
     protected void onInitData() {}
+
+    /**
+     * The source the video reports of this page are sent with.
+     */
+    protected int getReportSource() {
+        return 0;
+    }
+
+    /**
+     * A view shown above the list, inside it; none by default.
+     */
+    protected View getTitleBarHeaderView() {
+        return null;
+    }
+
+    protected boolean isPullRefreshEnabled() {
+        return true;
+    }
 
     protected void startRefresh() {
         recyclerView.refresh();
@@ -467,12 +485,12 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         // list.
         View titleBarHeaderView = getTitleBarHeaderView();
         if (titleBarHeaderView != null) {
-            adapter.addHeaderView(titleBarHeaderView);
+            adapter.setHeaderView(titleBarHeaderView);
         }
 
         // 设置底布局
         if (getFooterView() != null) {
-            adapter.addFooterView(getFooterView());
+            adapter.setFooterView(getFooterView());
         }
 
         recyclerView.setAdapter(adapter);
@@ -482,7 +500,6 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         recyclerView.setPullRefreshEnabled(isPullRefreshEnabled());
     }
 
-    @Override
     public void autoRefresh() {
         if (recyclerView != null) {
             // The 200 ms delay lets the scroll to the top settle before refreshing.
@@ -561,13 +578,13 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         if (adapter == null) {
             initAdapter();
         }
-        adapter.setFilterId(getFilterId());
+        adapter.setClickId(getFilterId());
 
         // A null or empty list clears the items instead of keeping the old ones.
         if (null != timelineList && timelineList.size() > 0) {
-            adapter.setItems(timelineList);
+            adapter.setData(timelineList);
         } else {
-            adapter.clearItems();
+            adapter.clearData();
         }
 
         if (layoutManager != null && adapter != null) {
@@ -628,7 +645,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                         .getPersonModule()
                         .openUserHome(getActivity(), talkerResp.getUserResp());
             } else {
-                ServiceHub.getInstance().getImModule().openChat(getActivity(), receiverId);
+                ServiceHub.getInstance().getImModule().openPrivateChat(getActivity(), receiverId, 0, null, false, 0);
             }
         } else {
             // All other types open the detail page with REQUEST_CODE, so a result comes back to
@@ -673,7 +690,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
     @Override
     public boolean isLoading() {
         // Returns true whenever the fragment is attached or not detached.
-        return isAdded() || !super.isFragmentDetached();
+        return isAdded() || !isDetached();
     }
 
     @Override
@@ -734,7 +751,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                 autoRefresh();
             }
         } else {
-            getAudioManager().pause();
+            getAudioManager().release();
         }
 
         super.setUserVisibleHint(isVisibleToUser);
@@ -1042,7 +1059,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                                         // Data positions are shifted by two to get adapter
                                         // positions. onCommentUpdated passes position - 2, so an
                                         // adapter position there comes back unchanged.
-                                        adapter.notifyContentChanged(
+                                        adapter.notifyItemChanged(
                                                 needRefreshItemPosition + 2, contentType);
                                     }
                                 }
@@ -1104,12 +1121,12 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
 
         // A first visible position without a laid-out view means the list is not ready, so the
         // whole calculation is skipped.
-        int firstVisibleItemPosition = layoutManager.u();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition >= 0) {
-            if (layoutManager.c(firstVisibleItemPosition) == null) {
+            if (layoutManager.findViewByPosition(firstVisibleItemPosition) == null) {
                 return;
             }
-            int lastVisibleItemPosition = layoutManager.w();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // 已暂停或未在播放时重置播放位置
             if (isVideoPaused) {
                 playingPosition = -1;
@@ -1143,10 +1160,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
             if (firstVisibleItemPosition == playingPosition
                     && pastVisiblesItems >= 0
                     && pastVisiblesItems < adapter.getItemCount() - 1) {
-                TimelineItemResp timelineItemResp = adapter.getDataItem(pastVisiblesItems + 1);
+                TimelineItemResp timelineItemResp = adapter.getTimelineItem(pastVisiblesItems + 1);
                 if (timelineItemResp != null && isVideoItemType(timelineItemResp.getItemType())) {
-                    if (!adapter.isVideoVisible(firstVisibleItemPosition)) {
-                        GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay0");
+                    if (!adapter.isItemHalfVisible(firstVisibleItemPosition)) {
+                        GSYVideoPlayer.releaseAllVideos("BaseAutoPlayFeedFragment calculateAutoPlay0");
                         isVideoPaused = true;
                         playingPosition = -1;
                     }
@@ -1160,10 +1177,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                 // The upper bound keeps pastVisiblesItems + 1 inside the data list. With 10 items,
                 // indexes 0 to 8 are checked here.
                 if (pastVisiblesItems >= 0 && pastVisiblesItems < adapter.getItemCount() - 1) {
-                    TimelineItemResp timelineItemResp = adapter.getDataItem(pastVisiblesItems + 1);
+                    TimelineItemResp timelineItemResp = adapter.getTimelineItem(pastVisiblesItems + 1);
                     if (timelineItemResp != null
                             && isVideoItemType(timelineItemResp.getItemType())) {
-                        shouldStartPlay = adapter.canAutoPlay(firstVisibleItemPosition);
+                        shouldStartPlay = adapter.isItemFullyVisible(firstVisibleItemPosition);
                     }
 
                     if (!shouldStartPlay) {
@@ -1174,11 +1191,11 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                             pastVisiblesItems++;
                             firstVisibleItemPosition++;
                             if (pastVisiblesItems < adapter.getItemCount() - 1) {
-                                timelineItemResp = adapter.getDataItem(pastVisiblesItems + 1);
+                                timelineItemResp = adapter.getTimelineItem(pastVisiblesItems + 1);
                                 if (timelineItemResp != null
                                         && isVideoItemType(timelineItemResp.getItemType())) {
                                     if (playingPosition != firstVisibleItemPosition) {
-                                        shouldStartPlay = adapter.canAutoPlay(firstVisibleItemPosition);
+                                        shouldStartPlay = adapter.isItemFullyVisible(firstVisibleItemPosition);
                                     }
                                 }
                             }
@@ -1189,9 +1206,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                 if (shouldStartPlay) {
                     // Whatever is playing is stopped before playAt. The previous position is
                     // passed so the adapter can release that item's player.
-                    GSYVideoPlayer.a("BaseAutoPlayFeedFragment calculateAutoPlay1");
+                    GSYVideoPlayer.releaseAllVideos("BaseAutoPlayFeedFragment calculateAutoPlay1");
                     isVideoPaused = true;
-                    adapter.playAt(firstVisibleItemPosition, playingPosition);
+                    adapter.playVideo(firstVisibleItemPosition, playingPosition);
                     // Recorded only after a start is triggered. The next scroll-idle pass compares
                     // against this value.
                     playingPosition = firstVisibleItemPosition;
@@ -1217,7 +1234,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                     dynamicHasComment.setCommentCount(itemResp.getCommentCount() + 1);
                     // The item is replaced before the notification so the rebound row shows the
                     // new comment.
-                    adapter.replaceItem(position, itemResp);
+                    adapter.setItem(position, itemResp);
                     notifyItemContentChanged(
                             position - 2, FollowChangeEvent.ContentType.ContentTypeComment);
                 }
@@ -1235,18 +1252,18 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
 
     @Override
     public void bindAudioCard(AudioPlayerCardView playerCardView) {
-        getAudioManager().bind(playerCardView);
+        getAudioManager().setAudioCardView(playerCardView);
     }
 
     @Override
     public AudioPlayerCardView getAudioCard() {
-        return getAudioManager().getCardView();
+        return getAudioManager().getAudioCardView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getAudioManager().pause();
+        getAudioManager().release();
     }
 
     @Override

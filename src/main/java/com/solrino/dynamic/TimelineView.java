@@ -62,9 +62,20 @@ public interface TimelineView extends BaseView {
 
     boolean isEmpty();
 
-    PageScene getPresenter2();
+    PageScene getPageScene();
 
-    String getPageName3();
+    /**
+     * The page the feed's requests and reports are sent for.
+     */
+    String getSourcePageName();
+
+    default PageScene getPresenter2() {
+        return getPageScene();
+    }
+
+    default String getPageName3() {
+        return getSourcePageName();
+    }
 
     void showEmptyView();
 
@@ -74,7 +85,7 @@ public interface TimelineView extends BaseView {
 
     boolean isLoading();
 
-    boolean isVisibleToUser2();
+    boolean isPreviewMode();
 
     int getItemCount();
 

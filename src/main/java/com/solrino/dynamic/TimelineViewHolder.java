@@ -43,21 +43,21 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements Timel
         if (null != listener && dataSource != null) {
             // The item is looked up again by position rather than taken from the card, so it
             // matches the adapter's current data.
-            listener.onAudioCardClick(card, f(), dataSource.getItemAt(f()));
+            listener.onAudioCardClick(card, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()));
         }
     }
 
     @Override
     public void onAudioCardStop(AudioPlayerCardView card) {
         if (null != listener && dataSource != null) {
-            listener.onAudioCardLongClick(card, f(), dataSource.getItemAt(f()));
+            listener.onAudioCardLongClick(card, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()));
         }
     }
 
     @Override
     public void onItemClicked(View view, TimelineItemResp item) {
         if (null != listener && dataSource != null) {
-            listener.onItemClick(view, f(), dataSource.getItemAt(f()));
+            listener.onItemClick(view, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()));
         }
     }
 
@@ -65,7 +65,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements Timel
     public void onCommentClicked(View view, TimelineItemResp item) {
         if (null != listener && dataSource != null) {
             // Comment clicks are reported through onItemLongClick.
-            listener.onItemLongClick(view, f(), dataSource.getItemAt(f()));
+            listener.onItemLongClick(view, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()));
         }
     }
 
@@ -73,7 +73,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements Timel
     public void onForwardClicked(View view, TimelineItemResp item) {
         if (null != listener && dataSource != null) {
             // Forward clicks are reported through onItemDoubleClick.
-            listener.onItemDoubleClick(view, f(), dataSource.getItemAt(f()));
+            listener.onItemDoubleClick(view, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()));
         }
     }
 
@@ -82,7 +82,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements Timel
         if (null != listener && dataSource != null) {
             // Both the adapter's item at this position and the item passed with the click are
             // forwarded.
-            listener.onItemChange(view, f(), dataSource.getItemAt(f()), item);
+            listener.onItemChange(view, getAdapterPosition(), dataSource.getItemAt(getAdapterPosition()), item);
         }
     }
 

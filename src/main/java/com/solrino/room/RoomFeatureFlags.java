@@ -10,4 +10,5 @@ public class RoomFeatureFlags {
     public static boolean enableTestMode = false;
     public static boolean enableRecording = true;
     public static boolean enableMock = false;
+    public static boolean firstChargeEnabled = true;
 }

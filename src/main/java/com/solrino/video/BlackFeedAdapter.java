@@ -32,7 +32,7 @@ import com.solrino.base.log.ReportEvent;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.gsylibrarysource.PlayerManager;
 import com.solrino.gsylibrarysource.listener.SimplePlayerListener;
-import com.solrino.gsylibrarysource.option.PlayerOptions;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.VideoListener;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -281,7 +281,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
         // it again.
         if (startItem == autoPlayPosition && realStartItem >= 0
                 && realStartItem < mAdapter.getItemCount() - 1 && !mAdapter.isItemHalfVisible(startItem)) {
-            GSYVideoPlayer.a("HomeVideosFragment calculateAutoPlay0");
+            GSYVideoPlayer.releaseAllVideos("HomeVideosFragment calculateAutoPlay0");
             mAdapter.setPlaying(true);
             autoPlayPosition = -1;
         }
@@ -310,7 +310,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
 
             //满足条件自动播放当前item
             if (tempPlay) {
-                GSYVideoPlayer.a("HomeVideosFragment calculateAutoPlay1");
+                GSYVideoPlayer.releaseAllVideos("HomeVideosFragment calculateAutoPlay1");
                 mAdapter.setPlaying(true);
                 // refreshPlayingItem takes the data index while autoPlayPosition keeps the adapter
                 // position; the two differ by 2 and must not be swapped.
@@ -556,7 +556,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             }
 
             if (newData == null || newData.size() == 0) {
-                GSYVideoPlayer.a("HomeVideosFragment updateVideoList0");
+                GSYVideoPlayer.releaseAllVideos("HomeVideosFragment updateVideoList0");
                 resetAutoPlay();
             } else {
                 resetAutoPlay();
@@ -566,7 +566,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GSYVideoPlayer.a("HomeVideosFragment updateVideoList1");
+                            GSYVideoPlayer.releaseAllVideos("HomeVideosFragment updateVideoList1");
                             mAdapter.refreshPlayingItem(0);
                             // Adapter position 0 is stored here, unlike calculateAutoPlay, which
                             // stores positions from 2 upward.

@@ -156,6 +156,10 @@ public interface AccountService {
         return configuration != null && configuration.isShieldSwitchOpen();
     }
 
+    default boolean isSystemDefend() {
+        return isSystemDefended();
+    }
+
     default boolean isPublishBlocked() {
         return isSystemDefended();
     }

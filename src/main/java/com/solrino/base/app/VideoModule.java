@@ -6,6 +6,11 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.publish.VideoPublishListener;
+import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
+
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.bean.Image;
 
 /**
  * The video pages and the video upload the video module offers the others; it registers its
@@ -31,4 +36,10 @@ public interface VideoModule {
     void setUploadListener(VideoPublishListener listener);
 
     void release();
+
+    /** Opens the picture-post page with the images a user has just picked. */
+    void publishImages(Context context, ArrayList<Image> images);
+
+    /** Starts caching the video at url ahead of play, for the given player. */
+    void preload(String url, StandardGSYVideoPlayer player);
 }

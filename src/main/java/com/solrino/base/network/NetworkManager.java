@@ -18,6 +18,8 @@ import com.solrino.base.bean.response.LiveRoomPriceResponse;
 import com.solrino.base.bean.response.MaterialSortResponse;
 import com.solrino.base.bean.response.PushSwitchResponse;
 import com.solrino.base.bean.response.PushSwitchStateResponse;
+import com.solrino.base.bean.response.ResponsePassword;
+import com.solrino.base.bean.response.ResponseUserPrivacySetting;
 import com.solrino.base.bean.response.ResponsNoveHotlList;
 import com.solrino.base.bean.response.ResponseAdvs;
 import com.solrino.base.bean.response.ResponseRandomMatch;
@@ -108,6 +110,8 @@ import com.solrino.base.bean.response.ResponseMediaAdd;
 import com.solrino.base.bean.response.ResponseMemberRights;
 import com.solrino.base.bean.response.ResponseMoreAnchorRankList;
 import com.solrino.base.bean.response.ResponseMusicList;
+import com.solrino.base.bean.response.ResponseRoomPicAndVideo;
+import com.solrino.base.bean.response.ResponseSendImage;
 import com.solrino.base.bean.response.ResponseGuardianGroup;
 import com.solrino.base.bean.response.ResponsePiaMusic;
 import com.solrino.base.bean.response.ResponseMusicQuestionCard;
@@ -116,6 +120,9 @@ import com.solrino.base.bean.response.ResponseMyProductions;
 import com.solrino.base.bean.response.ResponseMyVideo;
 import com.solrino.base.bean.response.ResponseNewMessage;
 import com.solrino.base.bean.response.ResponseNoData;
+import com.solrino.base.bean.response.ResponseNotJoinGroupList;
+import com.solrino.base.bean.response.ResponseTimeline;
+import com.solrino.base.bean.response.ResponseSearchTags;
 import com.solrino.base.bean.response.ResponseNovelGoodsTemplate;
 import com.solrino.base.bean.response.ResponseNovelList;
 import com.solrino.base.bean.response.ResponseNovelVarList;
@@ -186,6 +193,7 @@ import com.solrino.base.bean.response.ResponseVirtualModelList;
 import com.solrino.base.bean.response.ResponseWatchNum;
 import com.solrino.base.bean.response.ResponseWorksList;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -557,6 +565,22 @@ public class NetworkManager {
 
     public NetworkCall<ResponseUserDailyMissionExpList> getDailyMissionExpList(String page, ResponseCallback<ResponseUserDailyMissionExpList> callback) {
         return send(getApi().getDailyMissionExpList(page), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addAudio(String page, String url, int duration, long size, String introduce, String tags, Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addAudio(page, url, duration, size, introduce, tags, groupActivityId), callback);
+    }
+
+    public NetworkCall<ResponseNotJoinGroupList> checkGroupJoin(String page, String groupIds, ResponseCallback<ResponseNotJoinGroupList> callback) {
+        return send(getApi().checkGroupJoin(page, groupIds), callback);
+    }
+
+    public NetworkCall<ResponseNoData> completeDailyMission(int missionBizId, long objectId, int bizType, int probe, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().completeDailyMission(missionBizId, objectId, bizType, probe, page), callback);
+    }
+
+    public NetworkCall<ResponseSearchTags> searchTags(int pageNo, int pageSize, String keyword, String page, ResponseCallback<ResponseSearchTags> callback) {
+        return send(getApi().searchTags(pageNo, pageSize, keyword, page), callback);
     }
 
     public NetworkCall<ResponseDailyQuestionList> getDailyQuestionList(ResponseCallback<ResponseDailyQuestionList> callback) {
@@ -1818,5 +1842,53 @@ public class NetworkManager {
 
     public NetworkCall<ResponseOrder> createFansGroupOrder(int orderType, int payChannel, long fansGroupId, long receiveId, Long goodsId, String page, ResponseCallback<ResponseOrder> callback) {
         return send(getApi().createFansGroupOrder(orderType, payChannel, fansGroupId, receiveId, goodsId, page), callback);
+    }
+
+    public NetworkCall<ResponseSendImage> uploadRoomBackgroundPics(long roomId, String page, String[] picNames, ResponseCallback<ResponseSendImage> callback) {
+        return send(getApi().roomUploadBackgroundPics(roomId, page, picNames), callback);
+    }
+
+    public NetworkCall<ResponseRoomPicAndVideo> addRoomShareMedia(long roomId, String[] urls, String linkUrl, int mediaType, long[] ids, String page, ResponseCallback<ResponseRoomPicAndVideo> callback) {
+        return send(getApi().roomShareMediaAdd(roomId, urls, linkUrl, mediaType, ids, page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> reportRoomResource(long roomId, int type, String url, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().reportResource(roomId, type, url, page), callback);
+    }
+
+    public NetworkCall<ResponseSendImage> deleteRoomBackgroundPics(long roomId, String page, ArrayList<String> picNames, ResponseCallback<ResponseSendImage> callback) {
+        return send(getApi().roomDeleteBackgroundPics(roomId, page, picNames), callback);
+    }
+
+    public NetworkCall<ResponsePassword> queryPasswordStatus(String page, ResponseCallback<ResponsePassword> callback) {
+        return send(getApi().checkPassword(page), callback);
+    }
+
+    public NetworkCall<ResponsePassword> checkMobileBind(String page, ResponseCallback<ResponsePassword> callback) {
+        return send(getApi().checkMobileBind(page), callback);
+    }
+
+    public NetworkCall<ResponsePassword> checkVerifyCode(String page, String mobile, String code, Long uid, String source, ResponseCallback<ResponsePassword> callback) {
+        return send(getApi().checkCode(page, mobile, code, uid, source), callback);
+    }
+
+    public NetworkCall<ResponseNoData> setPassword(String page, String password, String confirmPassword, long uid, String mobile, String token, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().setPassword(page, password, confirmPassword, uid, mobile, token), callback);
+    }
+
+    public NetworkCall<ResponseUserPrivacySetting> queryPrivilegeState(String page, ResponseCallback<ResponseUserPrivacySetting> callback) {
+        return send(getApi().userGetPrivilegeState(page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> updateEnterRoomSwitch(String page, boolean state, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().updateEnterRoomSwitch(page, state), callback);
+    }
+
+    public NetworkCall<ResponseNoData> updateRankSwitch(String page, boolean state, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().updateRankSwitch(page, state), callback);
+    }
+
+    public NetworkCall<ResponseNoData> updateFollowLetterSwitch(int type, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().setFollowLetterSwitch(type, page), callback);
     }
 }

@@ -171,4 +171,20 @@ public class ShareDialog extends Dialog {
     public int getBizType() {
         return bizType;
     }
+
+    /**
+     * Shares the given content: straight to the platform when one of the channels is named,
+     * otherwise by showing the panel.
+     */
+    public void show(Object content, int platform, String sharePosition, int shareType) {
+        if (content instanceof DataShareContent) {
+            this.shareContent = (DataShareContent) content;
+        }
+        this.shareType = shareType;
+        if (platform >= CHANNEL_WECHAT && platform <= CHANNEL_WEIBO) {
+            share(platform);
+        } else {
+            show();
+        }
+    }
 }

@@ -79,9 +79,10 @@ import swipetoloadlayout.SwipeToLoadLayout;
 /**
  * 评论列表基类
  */
-public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment
+public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends BaseMVPFragment<P>
         implements View.OnClickListener, OnItemEventListener,
-        CommentActionListener, swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
+        CommentActionListener, CommentAdapter.OnHeaderClickListener, swipetoloadlayout.OnRefreshListener,
+        swipetoloadlayout.OnLoadMoreListener {
 
     public static final String ANDROID_LOG_TAG = "BaseMVPCommentFragment";
 
@@ -175,6 +176,10 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     private boolean isLoading = false;
+    /**
+     * How long the first load waits after the view is made, in milliseconds.
+     */
+    private int loadDelay;
     private boolean skeletonHidden = false;
 
     private void initArguments() {
@@ -198,9 +203,14 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             isCommentIconClick = extraData.getBoolean("isCommentIconClick", false);
         }
 
-        View headerView = getHeaderView();
-        if (headerView != null) {
-            commentAdapter.setHeaderView(headerView);
+        if (isShowHeader()) {
+            View headerView = getHeaderView();
+            if (headerView == null && getHeaderLayoutRes() != 0) {
+                headerView = LayoutInflater.from(getContext()).inflate(getHeaderLayoutRes(), recyclerView, false);
+            }
+            if (headerView != null) {
+                commentAdapter.setHeaderView(headerView);
+            }
         }
 
         if (!isLikeEnabled()) {
@@ -210,8 +220,21 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             likeButton.setVisibility(View.VISIBLE);
             likeCountView.setVisibility(View.VISIBLE);
         }
+        newCommentView.setVisibility(isCommentEnabled() ? View.VISIBLE : View.GONE);
 
-        refreshComments();
+        // A page may wait a moment before its first load, so that its own content comes first.
+        if (loadDelay > 0) {
+            recyclerView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFragmentActive()) {
+                        refreshComments();
+                    }
+                }
+            }, loadDelay);
+        } else {
+            refreshComments();
+        }
     }
 
     private void initListeners() {
@@ -219,6 +242,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         swipeToLoadLayout.setLoadingMore(false);
 
         swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setRefreshEnabled(isRefreshEnabled());
         swipeToLoadLayout.setOnLoadMoreListener(this);
         newCommentView.setOnClickListener(this);
         commentAdapter.setHeaderClickListener(this);
@@ -280,7 +304,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -367,6 +391,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             return;
         }
         isLoading = true;
+        onLoadingChanged(true);
         NetworkManager.getInstance().getCommentList(parentId, type, pageIndex, pageSize, getRequestPage(), new ResponseCallback() {
             @Override
             public void completed(Object param) {
@@ -375,6 +400,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
             public void onCommentsLoaded(ResponseCommentList result) {
                 isLoading = false;
+                onLoadingChanged(false);
                 if (isFragmentActive()) {
 
                     handleRefreshState();
@@ -415,6 +441,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
                     }
                     showComments(comments, isRefresh);
+                    onCommentListLoaded(comments.isEmpty(), swipeToLoadLayout.isLoadMoreEnabled());
                 }
 
                 // The skeleton is hidden once, after the first response, even if the fragment is
@@ -431,6 +458,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             @Override
             public void failure(Throwable e) {
                 isLoading = false;
+                onLoadingChanged(false);
                 if (isDetached()) {
                     return;
                 }
@@ -484,6 +512,14 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     protected void onReloadData() {
     }
 
+    /**
+     * The comment button of the list's header opens the comment input.
+     */
+    @Override
+    public void onHeaderClick() {
+        showInputDialog(null, -1, false);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -527,7 +563,6 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         });
     }
 
-    @Override
     public void onMoreClick(DataComment data, int position) {
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         String[] strings = new String[2];
@@ -594,7 +629,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     @Override
-    public void onCommentLikeClick(final DataComment data, final int position) {
+    public void onLikeClick(final DataComment data, final int position) {
         // Position 0 is skipped, as it is taken to be the header row. The liked flag written back
         // comes from likeState, not from the response body.
         if (data != null && position > 0) {
@@ -628,11 +663,11 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        commentAdapter.setCommentLiked(isLike, position);
+                        commentAdapter.updateLike(isLike, position);
                     }
                 });
             } else {
-                commentAdapter.setCommentLiked(isLike, position);
+                commentAdapter.updateLike(isLike, position);
             }
         }
     }
@@ -643,7 +678,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     @Override
-    public void onViewRepliesClick(DataComment data, int position) {
+    public void onResponsesClick(DataComment data, int position) {
         //跳转二级
         CommentReplyActivity.start(getActivity(), data.getCommentId());
     }
@@ -741,7 +776,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             // already in the adapter. In every other case the adapter contents are replaced by the
             // full accumulated list, because comments holds every page loaded so far.
             if (isRefresh && shouldAppendComments()) {
-                commentAdapter.appendComments(items);
+                commentAdapter.addData(items);
             } else {
                 commentAdapter.setComments(items);
             }
@@ -773,7 +808,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             if (commentAdapter != null && !isEmptyList) {
                 isCommentIconClick = false;
                 int headerOffset = commentAdapter.getHeaderCount();
-                layoutManager.b(headerOffset, scrollOffset);
+                layoutManager.scrollToPositionWithOffset(headerOffset, scrollOffset);
             }
         }
     }
@@ -967,7 +1002,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             if (isSecond) {
                 //一级评论增加评论数
                 trackClick("second_comment_send_success");
-                commentAdapter.addReply(commentData, position);
+                commentAdapter.addResponse(commentData, position);
             } else {
                 //增加一条一级评论
                 trackClick("comment_send_success");
@@ -976,7 +1011,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 // scrollOffset (48dp).
                 comments.add(0, commentData);
                 commentAdapter.addComment(commentData);
-                layoutManager.b(commentAdapter.getHeaderCount(), scrollOffset);
+                layoutManager.scrollToPositionWithOffset(commentAdapter.getHeaderCount(), scrollOffset);
                 if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
                     emptyView.setVisibility(View.GONE);
                 }
@@ -1134,7 +1169,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     //关注状态变化回调
-    protected void onFollowChanged(boolean isAttention, boolean btnIsClick) {
+    public void onFollowChanged(boolean isAttention, boolean btnIsClick) {
 
     }
 
@@ -1328,6 +1363,23 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         dialog.show(true);
     }
 
+    /** Whether the content is liked by the user, as last shown. */
+    protected boolean isLiked() {
+        return isLiked;
+    }
+
+    /** The like count as last shown. */
+    protected int getLikeCount() {
+        return likeCount;
+    }
+
+    /**
+     * Called before the page posts its like and comment state on leaving, so a subclass can copy
+     * it back into its own data.
+     */
+    protected void syncLikeState() {
+    }
+
     protected void updateLikeState(boolean isLiked, int likeCount) {
         this.isLiked = isLiked;
         this.likeCount = likeCount;
@@ -1351,6 +1403,51 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
     //列表头部
     protected abstract View getHeaderView();
+
+    /**
+     * Whether the list has the content header above the comments.
+     */
+    protected boolean isShowHeader() {
+        return true;
+    }
+
+    /**
+     * A layout for the header, used when getHeaderView gives none; 0 for no layout.
+     */
+    protected int getHeaderLayoutRes() {
+        return 0;
+    }
+
+    /**
+     * Sets how long the first load waits; call it before the view is made.
+     */
+    protected void setLoadDelay(int loadDelay) {
+        this.loadDelay = loadDelay;
+    }
+
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether the page offers the comment input.
+     */
+    protected boolean isCommentEnabled() {
+        return true;
+    }
+
+    /**
+     * Told when a comment page starts and stops loading.
+     */
+    protected void onLoadingChanged(boolean loading) {
+    }
+
+    /**
+     * Told after each page of comments is shown: whether the list is empty and whether more pages
+     * may follow.
+     */
+    protected void onCommentListLoaded(boolean listEmpty, boolean hasMore) {
+    }
 
     protected int getLayoutResId() {
         return 0;
@@ -1379,6 +1476,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        syncLikeState();
         //发送关注点赞变化事件
         EventBus.getDefault().post(followChangeEvent);
 
@@ -1395,7 +1493,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         }
     }
 
-    protected String getRequestPage() {
+    public String getRequestPage() {
         return "Android_" + getPageName();
     }
 

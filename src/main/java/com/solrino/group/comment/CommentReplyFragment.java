@@ -141,12 +141,12 @@ public class CommentReplyFragment extends BaseMVPFragment
         // The adapter is built on the first result and bound to the first wrap; later calls only
         // swap the list.
         if (adapter != null) {
-            adapter.setComments(replies);
+            adapter.setData(replies);
         } else {
             adapter = new CommentReplyAdapter(getActivity(), this, wrap, this);
-            adapter.setComments(replies);
+            adapter.setData(replies);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemEventListener(this);
+            adapter.setItemEventListener(this);
         }
         if (wrap != null) {
             commentWrap = wrap;
@@ -210,7 +210,7 @@ public class CommentReplyFragment extends BaseMVPFragment
             } else {
                 adapter.removeComment(position);
                 commentCount--;
-                adapter.refreshList();
+                adapter.notifyDataSetChanged();
                 showCommentCount(commentCount);
             }
         }
@@ -360,11 +360,11 @@ public class CommentReplyFragment extends BaseMVPFragment
 
     @Override
     public void onItemClick(View view, int position) {
-        if (adapter != null && adapter.getHeader() != null && adapter.getFirstLevelComment() != null) {
+        if (adapter != null && adapter.getFirstLevelComment() != null) {
             // Adapter position 0 is the header, so reply n sits at position n + 1 and is read with
             // position - 1.
             if (position != 0) {
-                showCommentMenu(adapter.getComment(position - 1),
+                showCommentMenu(adapter.getItem(position - 1),
                         position,
                         adapter.getFirstLevelComment().getCommentId());
             } else {

@@ -144,6 +144,16 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyView> {
         }
     }
 
+    /**
+     * Opens the report page for a reply, under the comment it answers.
+     */
+    public void reportComment(DataComment comment) {
+        DataLogin userInfo = comment.getUserInfo();
+        if (null != userInfo) {
+            ChatRoomNavigator.openReport(getContext(), userInfo.getUid(), commentId, comment.getCommentId());
+        }
+    }
+
     public void sendReply(int rootType, long rootId,
                           int parentType, long parentId,
                           long authorId, int type,

@@ -68,7 +68,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     /**
      * While true, an idle scroll re-checks the remind bar. It turns false once the float view has
      * been offered, after the remind bar is tapped, or when a load with more pages arrives while
-     * remindPending is set.
+     * isCommentIconClick is set.
      */
     protected boolean floatEnabled = Boolean.TRUE;
     protected DetailFloatView floatView;
@@ -177,7 +177,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.group_fragment_dynamic_detail;
     }
 
@@ -200,12 +200,12 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
                     .send();
         } else if (id == R.id.ll_layout_comment_remind) {
             // Scroll to the first comment when the list reaches that far
-            if (commentAdapter.getItemCount() > commentAdapter.getCommentStartPosition()) {
-                // remindPosition is the pixel offset applied to the first comment row. Clearing
-                // remindPending and floatEnabled stops later loads and scrolls from bringing the
+            if (commentAdapter.getItemCount() > commentAdapter.getHeaderCount()) {
+                // scrollOffset is the pixel offset applied to the first comment row. Clearing
+                // isCommentIconClick and floatEnabled stops later loads and scrolls from bringing the
                 // bar back.
-                layoutManager.scrollToPositionWithOffset(commentAdapter.getCommentStartPosition(), remindPosition);
-                remindPending = false;
+                layoutManager.scrollToPositionWithOffset(commentAdapter.getHeaderCount(), scrollOffset);
+                isCommentIconClick = false;
                 floatEnabled = Boolean.FALSE;
             }
             // This also runs when the comments have not loaded yet. With floatEnabled still true
@@ -215,7 +215,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     }
 
     @Override
-    protected View createContentView() {
+    protected View getHeaderView() {
         // The arguments must be read before loadDynamic, because the query uses parentId and
         // parentType.
         getDetailPresenter().readArguments(getData());
@@ -226,24 +226,24 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     }
 
     @Override
-    public void onCommentInserted(DataComment insertComment, int count, boolean isHotComment) {
-        super.onCommentInserted(insertComment, count, isHotComment);
+    public void onCommentSendSuccess(DataComment insertComment, int count, boolean isHotComment) {
+        super.onCommentSendSuccess(insertComment, count, isHotComment);
         updateRemindVisibility();
     }
 
     @Override
     protected void onCommentListLoaded(boolean listEmpty, boolean hasMore) {
         super.onCommentListLoaded(listEmpty, hasMore);
-        if (commentAdapter != null && commentAdapter.getCommentCount() > 0) {
-            commentRemindText.setText(NumberFormatUtils.formatCount(commentAdapter.getCommentCount()) + ResourceUtils
+        if (commentAdapter != null && commentAdapter.getTotalCount() > 0) {
+            commentRemindText.setText(NumberFormatUtils.formatCount(commentAdapter.getTotalCount()) + ResourceUtils
                     .getString(R.string.group_comment_total));
         }
         // On a pending remind with more pages still to come, the float view is offered straight
         // away. Otherwise the bar is re-checked, but only when no remind is pending.
-        if (remindPending && hasMore && commentAdapter != null && !listEmpty) {
+        if (isCommentIconClick && hasMore && commentAdapter != null && !listEmpty) {
             floatEnabled = Boolean.FALSE;
             showFloatView();
-        } else if (!remindPending) {
+        } else if (!isCommentIconClick) {
             updateRemindVisibility();
         }
     }
@@ -256,7 +256,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     protected void updateRemindVisibility() {
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         Logger.d("DynamicDetailFragment", "lastVisibleItemPosition:" + lastVisibleItemPosition + ",groupInfo == null:" + (groupInfo == null));
-        if (commentAdapter.getCommentAt(lastVisibleItemPosition) == null && floatEnabled && commentAdapter.getCommentCount() > 0) {
+        if (commentAdapter.getComment(lastVisibleItemPosition) == null && floatEnabled && commentAdapter.getTotalCount() > 0) {
             commentRemindLayout.setVisibility(View.VISIBLE);
         } else {
             commentRemindLayout.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     }
 
     @Override
-    protected void loadData() {
+    protected void onReloadData() {
         getDetailPresenter().loadDynamic();
     }
 
@@ -523,7 +523,7 @@ public abstract class DynamicDetailFragment extends BaseMVPCommentFragment<Dynam
     }
 
     @Override
-    protected void onFollowChanged(boolean followed, boolean byClick) {
+    public void onFollowChanged(boolean followed, boolean byClick) {
         onFollowResult(followed, byClick);
     }
 

@@ -30,6 +30,10 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
     protected long parentId;
     protected int parentType;
     /**
+     * The id of the content the dynamic belongs to, such as a chapter's novel; 0 when none.
+     */
+    protected long rootId;
+    /**
      * Passed to the share service unchanged.
      */
     private int funType;
@@ -110,7 +114,7 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailContract.
                             if (timelineItem != null && timelineItem.getChapterResp() != null) {
                                 bookId = timelineItem.getChapterResp().getNovelId();
                             }
-                            ServiceHub.getInstance().getShareService().showShare(getContext(), parentId, userId, -1, funType,
+                            ServiceHub.getInstance().getShareService().shareInfoSimple(getContext(), parentId, userId, -1, funType,
                                     shareInfo, parentType, getUI().getRequestPage(), bookId, requestCode);
                         }
                     }

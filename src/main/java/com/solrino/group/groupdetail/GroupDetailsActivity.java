@@ -1016,7 +1016,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                     break;
                 case 60:
                     LabelDetailFlowFragment labelDetailFlowFragment = LabelDetailFlowFragment.newInstance(
-                            dataInfoFlow.getCategoryLabelId(), 1);
+                            dataInfoFlow.getOid(), 1);
                     labelDetailFlowFragment.setRefreshEnabled(false);
                     fragments.add(labelDetailFlowFragment);
                     tabTitles.add(getFlowTitle(dataInfoFlow));
@@ -1732,7 +1732,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             eventBiz.put("dynamic", String.valueOf(requestBundle.getLong("dynamic")));
         }
         AnalyticsManager.getInstance().builder(event_name, page_name).setType(biz_type).setCurrentPageId(getCurrentPageId())
-                .setSourcePageId(getSourcePageId()).setBizParams(eventBiz).setExtParams(paramsMap).report();
+                .setSourcePageId(getSourcePageId()).setRelationMap(eventBiz).setExtras(paramsMap).report();
     }
 
     private void reportEventWithLabel(String event_name, String page_name, String biz_type, long labelId) {
@@ -1750,7 +1750,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             eventBiz.put("dynamic", String.valueOf(requestBundle.getLong("dynamic")));
         }
         AnalyticsManager.getInstance().builder(event_name, page_name).setType(biz_type).setCurrentPageId(getCurrentPageId())
-                .setBizParams(eventBiz).setExtParams(paramsMap).report();
+                .setRelationMap(eventBiz).setExtras(paramsMap).report();
     }
 
     private void reportEvent(String event_name, String page_name, String biz_type) {
@@ -1769,6 +1769,6 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             eventBiz.put("dynamic", String.valueOf(requestBundle.getLong("dynamic")));
         }
         AnalyticsManager.getInstance().builder(event_name, page_name).setType(biz_type).setCurrentPageId(getCurrentPageId())
-                .setBizParams(eventBiz).setExtParams(paramsMap).report();
+                .setRelationMap(eventBiz).setExtras(paramsMap).report();
     }
 }

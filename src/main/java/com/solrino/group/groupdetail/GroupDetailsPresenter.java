@@ -247,7 +247,7 @@ public class GroupDetailsPresenter extends BasePresenter<GroupDetailsUI> {
             params.put(key, value);
         }
         AnalyticsManager.getInstance().builder(eventName, pageName).setType(type).setCurrentPageId(currentPageId)
-                .setExtParams(params).report();
+                .setExtras(params).report();
     }
 
     /**

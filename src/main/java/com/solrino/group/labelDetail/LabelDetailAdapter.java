@@ -115,7 +115,7 @@ public class LabelDetailAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
         } else {
             // Placeholder holder for unknown types. It is never bound, because bindClickListeners
             // only handles the two known holder classes.
-            return new com.solrino.base.SimpleViewHolder(new View(viewGroup.getContext()));
+            return new com.solrino.base.BaseViewHolder(new View(viewGroup.getContext()));
         }
     }
 

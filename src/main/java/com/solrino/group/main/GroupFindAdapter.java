@@ -155,7 +155,7 @@ public class GroupFindAdapter extends BaseRecyclerAdapter<BaseData> {
     public void setFindData(List<DataGroupFind> findData) {
         List<BaseData> items = buildItems(findData);
         if (items != null) {
-            setData2(items);
+            setData(items);
         }
     }
     public void appendFindData(List<DataGroupFind> findData) {
@@ -171,5 +171,12 @@ public class GroupFindAdapter extends BaseRecyclerAdapter<BaseData> {
     @Override
     public int getHeaderCount() {
         return 2;
+    }
+
+    /**
+     * The page is shown again: its rows are bound anew, so states that changed meanwhile show.
+     */
+    public void onPageResume() {
+        notifyDataSetChanged();
     }
 }

@@ -134,7 +134,7 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
             RefreshLoadListener listener = (RefreshLoadListener) activity;
             // While real items are visible past the header rows, only scrolls faster than 30 px
             // per event signal the activity; at the top it is always told onRefresh.
-            if (layoutManager.u() - mRecyclerView.getAllHeaderCount() > 0) {
+            if (layoutManager.findFirstVisibleItemPosition() - mRecyclerView.getAllHeaderCount() > 0) {
                 if (dy > 30) {
                     listener.onRefresh();
                 } else if (dy < -30) {
@@ -174,7 +174,7 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
         groupHeadRecyclerView = header.findViewById(R.id.group_head_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // The group header list scrolls horizontally.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         groupHeadRecyclerView.setLayoutManager(layoutManager);
         groupHeadRecyclerView.setFocusable(false);
         headAdapter = new GroupHeadAdapter(getContext(), false);
@@ -260,10 +260,10 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
         }else {
             groupHeadRecyclerView.setVisibility(View.GONE);
         }
-        // The more-group data is stored before setData2, so the rebind that setData2 triggers
+        // The more-group data is stored before setData, so the rebind that setData triggers
         // already sees the new value.
         headAdapter.setMoreGroup(moreGroupList);
-        headAdapter.setData2(listBanner);
+        headAdapter.setData(listBanner);
 
     }
 
@@ -336,7 +336,6 @@ public class GroupFindFragment extends BaseMVPFragment implements GroupHomeView,
     }
 
 
-    @Override
     public void autoRefresh() {
         if (mRecyclerView == null) {
             return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.adapter.BaseListAdapter;
+import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.bean.data.DataHomeGroupList;
@@ -31,7 +31,7 @@ import java.util.List;
  * Horizontal header list: one item per classification, plus one trailing "more" item that holds a
  * grid of sub-groups.
  */
-public class GroupHeadAdapter extends BaseListAdapter<DataHomeGroupList> {
+public class GroupHeadAdapter extends BaseRecyclerAdapter<DataHomeGroupList> {
     private Context context;
     private boolean needLogin;
 
@@ -208,7 +208,7 @@ public class GroupHeadAdapter extends BaseListAdapter<DataHomeGroupList> {
         }
 
         //更新内部adapter绑定的数据
-        innerAdapter.setData2(groupInfos);
+        innerAdapter.setData(groupInfos);
 
     }
 
@@ -251,7 +251,7 @@ public class GroupHeadAdapter extends BaseListAdapter<DataHomeGroupList> {
     }
 
     /**
-     * Only stores the value; it is shown on the next bind, such as the one setData2 triggers.
+     * Only stores the value; it is shown on the next bind, such as the one setData triggers.
      */
     public void setMoreGroup(DataHomeMoreGroup moreGroup) {
         this.moreGroup = moreGroup;

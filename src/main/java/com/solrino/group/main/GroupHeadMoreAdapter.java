@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.base.adapter.BaseListAdapter;
+import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.imageloader.ImageLoader;
@@ -19,7 +19,7 @@ import com.solrino.library.utils.display.DensityUtils;
 /**
  * Cover grid inside the "more" tile; every cell opens the same full group list.
  */
-public class GroupHeadMoreAdapter extends BaseListAdapter<DataGroupInfo> {
+public class GroupHeadMoreAdapter extends BaseRecyclerAdapter<DataGroupInfo> {
 
     private Context context;
     private boolean needLogin;

@@ -41,7 +41,7 @@ public class GroupItemHolder extends BaseRecyclerViewHolder {
 
                 // Converts the adapter position, which counts the two header rows, into an index
                 // in the data list.
-                Object item = adapter.getItem(f() - HEADER_COUNT);
+                Object item = adapter.getItem(getAdapterPosition() - HEADER_COUNT);
                 if (item instanceof DataGroup) {
                     ServiceHub.getInstance().getGroupModule().openGroupDetail(v.getContext(), ((DataGroup)item).getId());
                     GroupFindTracker.trackGroupClick(((DataGroup)item).getId());
@@ -65,7 +65,7 @@ public class GroupItemHolder extends BaseRecyclerViewHolder {
 
         String memberNum = NumberFormatUtils.formatCount(group.getMemberNum(), true);
         // Member count is shortened by NumberFormatUtils and shown together with the friend title.
-        setText2(R.id.tv_group_sub, context.getString(R.string.group_member_num, memberNum, group.getFriendTitle()));
-        setText2(R.id.tv_group_name, group.getName());
+        setText(R.id.tv_group_sub, context.getString(R.string.group_member_num, memberNum, group.getFriendTitle()));
+        setText(R.id.tv_group_name, group.getName());
     }
 }

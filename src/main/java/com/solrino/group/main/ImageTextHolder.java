@@ -58,16 +58,16 @@ class ImageTextHolder extends VideoHolder {
         // 评论数显示
         ImageLoader.getInstance().display((ImageView) getView(R.id.iv_comment), resp.getCommentPic(),
                 R.drawable.group_icon_find_comment_default);
-        setText2(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
+        setText(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
 
         DataLogin userInfo = resp.getUserResp();
         // 用户头像
         ((AvatarImageView) getView(R.id.iv_avatar)).setData(userInfo);
         // 用户昵称
-        setText2(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
+        setText(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
 
         // 标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
         // 图片
         int imgCount = 0;
         // Cover is the first image's URL; a null list, an empty list or a null first entry leaves
@@ -91,7 +91,7 @@ class ImageTextHolder extends VideoHolder {
         }
 
         // 图片数量显示
-        setText2(R.id.tv_view_number, String.valueOf(imgCount));
+        setText(R.id.tv_view_number, String.valueOf(imgCount));
         // 隐藏视频图标
         setVisibility2(R.id.iv_icon_video, false);
         // 多图

@@ -96,15 +96,15 @@ public class LiveRoomHolder extends BaseRecyclerViewHolder {
         // 用户头像
         ((AvatarImageView) getView(R.id.iv_avatar)).setData(userInfo);
         // 用户昵称
-        setText2(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
+        setText(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
 
         //评论图标
         ImageLoader.getInstance().display((ImageView) getView(R.id.iv_comment), resp.getCommentPic(), R.drawable.group_icon_find_comment_default);
         //评论个数
-        setText2(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
+        setText(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
 
         //标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         // 观看数
         View livingView = getView(R.id.view_cover_iv);
@@ -114,7 +114,7 @@ public class LiveRoomHolder extends BaseRecyclerViewHolder {
         AnimationDrawable animationDrawable = (AnimationDrawable) livingView.getBackground();
         animationDrawable.start();
         // The watch count is inserted into a localized format string after number formatting.
-        setText2(R.id.tv_view_number, String.format(context.getResources().getString(R.string.group_watch_number),
+        setText(R.id.tv_view_number, String.format(context.getResources().getString(R.string.group_watch_number),
                 NumberFormatUtils.format(resp.getWatchNumber())));
 
         String backPic = resp.getBackPic();

@@ -46,7 +46,7 @@ class NovelHolder extends RadioDramaHolder {
         }
 
         // 标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         // 封面
         ImageLoader.getInstance().display((ImageView) getView(R.id.view_cover), resp.getCoverPicUrl(),

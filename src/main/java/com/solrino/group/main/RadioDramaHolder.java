@@ -146,7 +146,7 @@ class RadioDramaHolder extends BaseRecyclerViewHolder {
         }
 
         // 标题
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_title, resp.getTitle());
 
         // 封面
         ImageLoader.getInstance().display((ImageView) getView(R.id.view_cover), resp.getCoverPic(),
@@ -163,7 +163,7 @@ class RadioDramaHolder extends BaseRecyclerViewHolder {
 
     protected void bindComments(long commentCount, String commentPic) {
         // 评论数显示
-        setText2(R.id.tv_comment_number, GroupColorHelper.formatCount(commentCount));
+        setText(R.id.tv_comment_number, GroupColorHelper.formatCount(commentCount));
         ImageLoader.getInstance().display((ImageView) getView(R.id.iv_comment), commentPic,
                 R.drawable.group_icon_find_comment_default);
     }
@@ -198,7 +198,7 @@ class RadioDramaHolder extends BaseRecyclerViewHolder {
         if (hasQuotes) {
             bindUser(userInfo);
             // Zero likes shows the generic like label instead of 0.
-            setText2(R.id.tv_like, likeNumber > 0 ? String.valueOf(likeNumber) :
+            setText(R.id.tv_like, likeNumber > 0 ? String.valueOf(likeNumber) :
                     ResourceUtils.getString(likeButton.getContext(), R.string.common_zan));
             likeButton.setChecked(liked);
         }
@@ -213,7 +213,7 @@ class RadioDramaHolder extends BaseRecyclerViewHolder {
         // 头像
         ((AvatarImageView) getView(R.id.iv_avatar)).setData(userInfo);
         // 用户昵称
-        setText2(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
+        setText(R.id.tv_nickname, userInfo != null ? userInfo.getNickname() : "");
     }
 
     protected void bindQuoteText(String quoteText, TextView contentView) {

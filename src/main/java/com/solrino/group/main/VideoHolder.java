@@ -76,12 +76,12 @@ class VideoHolder extends BaseRecyclerViewHolder {
 
         ImageLoader.getInstance().display((ImageView) getView(R.id.iv_comment), resp.getCommentPic(),
                 R.drawable.group_icon_find_comment_default);
-        setText2(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
+        setText(R.id.tv_comment_number, GroupColorHelper.formatCount(resp.getCommentCount()));
         DataLogin userResp = resp.getUserResp();
         ((AvatarImageView) getView(R.id.iv_avatar)).setData(userResp);
 
-        setText2(R.id.tv_nickname, userResp != null ? userResp.getNickname() : "");
-        setText2(R.id.tv_title, resp.getTitle());
+        setText(R.id.tv_nickname, userResp != null ? userResp.getNickname() : "");
+        setText(R.id.tv_title, resp.getTitle());
 
         ImageLoader.getInstance().display((ImageView) getView(R.id.view_cover), resp.getCoverPic(),
                 R.color.color_f4f4f4, coverWidth, coverWidth);
@@ -89,7 +89,7 @@ class VideoHolder extends BaseRecyclerViewHolder {
         // bind must set them explicitly on recycled views.
         setVisibility2(R.id.iv_icon_video, true);
         setVisibility2(R.id.view_cover_iv, false);
-        setText2(R.id.tv_view_number, TimeUtils.format(itemView.getContext(), resp.getDuration()));
+        setText(R.id.tv_view_number, TimeUtils.format(itemView.getContext(), resp.getDuration()));
     }
 
     private DataHomeVideoContent extractVideoResp(Object o) {

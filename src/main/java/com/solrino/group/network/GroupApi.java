@@ -97,7 +97,9 @@ public class GroupApi extends NetworkManager {
             return fields;
         }
         for (Map.Entry<String, JsonElement> entry : new Gson().toJsonTree(edit).getAsJsonObject().entrySet()) {
-            String value = entry.getValue().getAsString();
+            JsonElement element = entry.getValue();
+            // A list (the linked tags) goes as its JSON text.
+            String value = element.isJsonPrimitive() ? element.getAsString() : element.toString();
             if (!("themeColor".equals(entry.getKey()) && "0".equals(value))) {
                 fields.put(entry.getKey(), value);
             }
@@ -198,5 +200,13 @@ public class GroupApi extends NetworkManager {
     public NetworkCall<ResponseNoData> operateDynamic(String page, long groupId, long dynamicId, int opType,
             int bizType, String reason, int sortType, ResponseCallback<ResponseNoData> callback) {
         return send(getService().operateDynamic(page, groupId, dynamicId, opType, bizType, reason, sortType), callback);
+    }
+
+    /**
+     * Deletes the user's own dynamic; type is its item type.
+     */
+    public NetworkCall<ResponseNoData> deleteDynamic(String page, long dynamicId, int type,
+            ResponseCallback<ResponseNoData> callback) {
+        return send(getService().deleteDynamic(dynamicId, type, page), callback);
     }
 }

@@ -112,6 +112,11 @@ public interface GroupService {
     Call<ResponseDynamicFeedFlow> getFollowFeed(@Header("request-page") String page, @Query("pageNo") int pageNo,
             @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);
 
+    @FormUrlEncoded
+    @POST("dynamic/info/delete")
+    Call<ResponseNoData> deleteDynamic(@Field("dynamicId") long dynamicId, @Field("type") int type,
+            @Header("request-page") String page);
+
     /**
      * Pins, unpins, marks or removes a dynamic of a group; reason is the note shown with a pin.
      */

@@ -95,14 +95,14 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         playIcon = (ImageView) findViewById(com.solrino.kilanovel.R.id.iv_play);
         volumeProgressBar = (ProgressBar) findViewById(com.solrino.kilanovel.R.id.vol_progressbar);
         playProgressView = (BlackVideoProgressView) findViewById(com.solrino.kilanovel.R.id.play_progressbar);
-        playProgressView.setProgressCallback(new BlackVideoProgressView.ProgressCallback() {
+        playProgressView.setSeekListener(new BlackVideoProgressView.SeekListener() {
 
             @Override
-            public void onProgress(BlackVideoProgressView.ProgressState progressState, int pos) {
+            public void onSeekStateChanged(BlackVideoProgressView.SeekState progressState, int pos) {
                 // While the user drags, the external controls and progress are hidden. When the
                 // drag ends they come back, loading is shown until playback resumes, and the
                 // player seeks to the chosen position.
-                if (progressState == BlackVideoProgressView.ProgressState.USING) {
+                if (progressState == BlackVideoProgressView.SeekState.USING) {
                     if (externalControlView != null) {
                         externalControlView.setVisibility(GONE);
                     }
@@ -110,7 +110,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                         loadingListener.setProgressVisible(false);
                     }
                     coverAnimHelper.getInstance().getReporter().reportSeek(pos, true);
-                } else if (progressState == BlackVideoProgressView.ProgressState.ENDING) {
+                } else if (progressState == BlackVideoProgressView.SeekState.ENDING) {
                      if (externalControlView != null) {
                         externalControlView.setVisibility(VISIBLE);
                     }

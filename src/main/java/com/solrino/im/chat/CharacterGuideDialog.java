@@ -15,7 +15,6 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
-import com.solrino.base.mvp.BasePresenter;
 import com.solrino.im.R;
 
 public class CharacterGuideDialog extends BaseMVPDialogFragment implements View.OnClickListener {
@@ -63,7 +62,7 @@ public class CharacterGuideDialog extends BaseMVPDialogFragment implements View.
 
     @Override
     protected BasePresenter createPresenter() {
-        return new BasePresenter<BaseView>() {
+        return new com.solrino.base.mvp.BasePresenter<BaseView>() {
         };
     }
 

@@ -10,7 +10,6 @@ import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
-import com.solrino.kilanovel.app.bridge.UserSessionBridge;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -34,11 +33,13 @@ public class UxinLiveApplication extends Application {
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
-    /** Each ServiceHub service with the app's bridge that implements it. */
+    /**
+     * Each ServiceHub service with the app's bridge that implements it, as the bridges come into
+     * the build.
+     */
     private void registerServices() {
         ServiceHub hub = ServiceHub.getInstance();
         hub.setAccountService(new UserInfoBridge());
-        hub.setLoginService(new UserSessionBridge());
         hub.setLogCenterService(new LogCenterBridge());
         hub.setPermissionService(new FileUriBridge());
     }

@@ -230,7 +230,7 @@ public class FragmentColumnInfo extends HeaderViewPagerFragment<ColumnInfoPresen
                 // With no intro text, the empty-description string is formatted with the column
                 // title.
                 if (TextUtils.isEmpty(intro)) {
-                    this.descContent.setText(String.format(AppManager.getInstance().getString2(R.string.column_info_intro_empty_des), columnInfo.getTitle()));
+                    this.descContent.setText(String.format(AppManager.getInstance().getString(R.string.column_info_intro_empty_des), columnInfo.getTitle()));
                 } else {
                     this.descContent.setText(intro);
                 }

@@ -89,7 +89,7 @@ public class FragmentColumnRoomList extends HeaderViewPagerFragment<LiveRoomList
         ImageView noDataImg = (ImageView)emptyView.findViewById(R.id.icon);
         noDataImg.setImageResource(R.drawable.pic_bid_questions_empty);
         TextView emptyMsgTxt = (TextView) emptyView.findViewById(R.id.empty_tv);
-        emptyMsgTxt.setText(AppManager.getInstance().getString2(R.string.column_empty_room_des));
+        emptyMsgTxt.setText(AppManager.getInstance().getString(R.string.column_empty_room_des));
 
         roomAdapter = new LiveRoomAdapter(getContext(), null);
         listView.setAdapter(roomAdapter);

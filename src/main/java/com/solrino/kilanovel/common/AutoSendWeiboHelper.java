@@ -104,7 +104,7 @@ public class AutoSendWeiboHelper {
                                 // The toast is shown only after a retry that followed
                                 // re-authorization; a first-try success stays silent.
                                 if (!firstAttempt) { //第一次不提示，第二次提示
-                                    ToastUtils.showTip(AppManager.getInstance().getString2(R.string.sync_weibo_success));
+                                    ToastUtils.showTip(AppManager.getInstance().getString(R.string.sync_weibo_success));
                                 }
                             } else if (responseObj.getBaseHeader().getCode() == 5216) {
                                 //access_token过期，需要重走授权

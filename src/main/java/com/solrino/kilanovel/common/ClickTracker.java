@@ -30,6 +30,8 @@ public class ClickTracker {
      */
     public static boolean loggingOut;
     public static boolean loginWay;
+    /** Set when the user has just reset the password, before the logout that follows. */
+    public static boolean isPasswordReset;
 
     /**
      * 重置登出中的状态。
@@ -64,6 +66,11 @@ public class ClickTracker {
                         redirectToLogin();
                     }
                 });
+    }
+
+    /** Logs out from the given page, as after a password reset or a switch of the server. */
+    public static void track(String page) {
+        logout(page);
     }
 
     private static void redirectToLogin() {

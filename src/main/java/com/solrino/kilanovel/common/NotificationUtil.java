@@ -90,7 +90,7 @@ public class NotificationUtil {
                 .setContentIntent(pendingIntent)
                 .setTicker(content)
                 .setAutoCancel(true)
-                .c(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On Lollipop and later the app icon is also set as the large icon. Older versions get
             // only the small icon.
@@ -144,7 +144,7 @@ public class NotificationUtil {
                 .setContentIntent(pendingIntent)
                 .setTicker(content)
                 .setAutoCancel(true)
-                .c(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app))
                     .setSmallIcon(R.drawable.icon_app);

@@ -49,7 +49,7 @@ public class UserTagBuilder {
         if (userCharacterResp == null || !userCharacterResp.isSetDescribe() || tags.size() == 0) {
             addLevel = true;
             DataTag levelTag = new DataTag();
-            levelTag.setName(AppManager.getInstance().getResources2().getString(R.string.people_setting_member));
+            levelTag.setName(AppManager.getInstance().getResources().getString(R.string.people_setting_member));
             levelTag.setType(0);
             tags.add(0, levelTag);
         }
@@ -59,7 +59,7 @@ public class UserTagBuilder {
             if (tags.size() != 1 || !addLevel) {
                 //生成“更多”标签
                 DataTag moreTag = new DataTag();
-                moreTag.setName(AppManager.getInstance().getResources2().getString(R.string.star_coming_more));
+                moreTag.setName(AppManager.getInstance().getResources().getString(R.string.star_coming_more));
                 moreTag.setType(3);
                 tags.add(moreTag);
             }
@@ -78,7 +78,7 @@ public class UserTagBuilder {
             if (tags.size() > 0) {
                 //生成“更多”这个标签
                 DataTag moreTag = new DataTag();
-                moreTag.setName(AppManager.getInstance().getResources2().getString(R.string.star_coming_more));
+                moreTag.setName(AppManager.getInstance().getResources().getString(R.string.star_coming_more));
                 moreTag.setType(3);
                 tags.add(moreTag);
             }
@@ -156,7 +156,7 @@ public class UserTagBuilder {
                             if (userHonorResp.getPresentRank() > 10 &&
                                     (userHonorResp.getType() == 2
                                             || userHonorResp.getType() == 3)) {
-                                tagHonor = userHonorResp.getName() + AppManager.getInstance().getResources2().getString(R.string.on_the_list);
+                                tagHonor = userHonorResp.getName() + AppManager.getInstance().getResources().getString(R.string.on_the_list);
                             } else {
                                 tagHonor = " " + userHonorResp.getName() + " NO." + String.valueOf(userHonorResp.getPresentRank());
                             }

@@ -30,7 +30,7 @@ import com.solrino.base.log.AppLogger;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.app.manager.AppManager;
+import com.solrino.kilanovel.app.manager.AudioRecordManager;
 import com.solrino.kilanovel.user.model.SrtInfo;
 import com.solrino.kilanovel.user.login.event.LoginSuccessEvent;
 import com.solrino.kilanovel.view.LoadingDialog;
@@ -427,7 +427,7 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
         mPreviewLl.setVisibility(View.VISIBLE);
 
         //是否已经录制了第一次
-        boolean isRecordStarted = AppManager.getInstance().getRecordCount() > 0 ? true : false;
+        boolean isRecordStarted = AudioRecordManager.getInstance().getRecordCount() > 0 ? true : false;
         // A finished recording keeps the record button disabled and grey; otherwise its text
         // depends on whether a take already exists.
         if (getPresenter().isRecordCompleted()) {

@@ -215,7 +215,7 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
             }
         });
 
-        dialog.setCancelButton(AppManager.getInstance().getString2(R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(AppManager.getInstance().getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

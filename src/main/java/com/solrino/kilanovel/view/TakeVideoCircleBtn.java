@@ -322,7 +322,7 @@ public class TakeVideoCircleBtn extends View implements View.OnClickListener {
         // takeCompleted here, so true means no more recording is allowed.
         if (listener != null) {
             if (listener.canRecord()) {
-                ToastUtils.show(AppManager.getInstance().getString2(R.string.please_delete_one_part), 2000L);
+                ToastUtils.show(AppManager.getInstance().getString(R.string.please_delete_one_part), 2000L);
                 return;
             }
         }
@@ -353,7 +353,7 @@ public class TakeVideoCircleBtn extends View implements View.OnClickListener {
             // The dragging check lets a press that is already under way finish its MOVE and UP,
             // even if recording became blocked during the press.
             if (listener.canRecord() && !dragging) {
-                ToastUtils.show(AppManager.getInstance().getString2(R.string.please_delete_one_part), 2000L);
+                ToastUtils.show(AppManager.getInstance().getString(R.string.please_delete_one_part), 2000L);
                 return super.onTouchEvent(event);
             }
         }

@@ -158,8 +158,8 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
         // The impression list starts its auto-scroll from index 1.
         impressionRecyclerView.setStartIndex(1);
         ScrollSpeedLinearLayoutManager scrollSpeedLinearLayoutManager = new ScrollSpeedLinearLayoutManager(this);
-        scrollSpeedLinearLayoutManager.f(true);
-        scrollSpeedLinearLayoutManager.e(true);
+        scrollSpeedLinearLayoutManager.setAutoMeasureEnabled(true);
+        scrollSpeedLinearLayoutManager.setSmoothScrollbarEnabled(true);
         impressionRecyclerView.setLayoutManager(scrollSpeedLinearLayoutManager);
         impressionRecyclerView.setHasFixedSize(true);
         impressionAdapter = new AutoScrollCommentAdapter();

@@ -1631,6 +1631,20 @@ public class LiveRoomFactory {
         }
     }
 
+    /**
+     * C2C notice to a manager that the host's manager seats are full.
+     */
+    public static String createManagerLimitMsg(long hostUid) {
+        try {
+            JSONObject root = new JSONObject();
+            root.put("t", TYPE_550);
+            root.put("u", hostUid);
+            return root.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     public static String buildHostLeaveMessage(boolean isReturn, long roomId) {
         try {
             DataLogin userBean = getCurrentLogin();

@@ -16,7 +16,19 @@ import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataMicAndQuestionBean;
 import com.solrino.base.bean.data.DataMicBean;
 import com.solrino.base.bean.data.DataRoomPicAndVideo;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+import com.solrino.base.bean.data.DataUploadInfo;
+import com.solrino.base.bean.response.ResponseRoomPicAndVideo;
+import com.solrino.base.bean.response.ResponseSendImage;
+import com.solrino.base.manage.oss.OssUploadClient;
+import com.solrino.base.view.LiveMainViewsContainer;
 import com.solrino.room.core.callback.LiveOperationCallback;
+import com.solrino.room.listener.RoomActionListener;
+import com.solrino.room.screenrecord.ScreenRecordUploader;
 import com.solrino.base.bean.data.DataRequestMicItemBean;
 import com.solrino.base.bean.data.DataMusicEncounter;
 import com.solrino.base.bean.data.DataQuestionBean;
@@ -67,7 +79,8 @@ import java.util.List;
  * of the mics. The streaming engine itself stays behind LiveSdkDelegate.
  */
 public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements GiftActionListener,
-        GiftListFragment.GiftActionListener, BigGiftAnimFragment.BigGiftListener, LiveOperationCallback {
+        GiftListFragment.GiftActionListener, BigGiftAnimFragment.BigGiftListener, LiveOperationCallback,
+        LiveMainViewsContainer.ActionDownUpListener, RoomActionListener {
 
     private static final String TAG = "LiveRoomPresenter";
     private static final String PAGE = RoomFragment.ANDROID_TAG;
@@ -95,6 +108,11 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     private boolean forbiddenComment;
     private boolean headSetMonitorOn;
     private boolean picVideoSwitcherOpened;
+    /** Set when the room's IM link was lost; cleared once the messages are read again. */
+    public boolean isLiveIMDisconnect;
+    /** True while a grab-the-seat request of the music game is running. */
+    public boolean isGrabing;
+    public final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     /** Upload type of a user picture from the picture panel; other types are room pictures. */
     private static final int UPLOAD_TYPE_USER_PIC = 7;
     private boolean uploadUserPic;
@@ -348,7 +366,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
                     RoomFragment.isLiving = true;
                     getUI().setLiveState(true);
                 } else {
-                    getUI().setLiveStateWithCode(false, response == null ? -1 : response.getCode());
+                    getUI().setLiveStateWithCode(false, response == null || response.getBaseHeader() == null ? -1 : response.getBaseHeader().getCode());
                 }
             }
 
@@ -736,7 +754,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
             @Override
             public void completed(ResponseAnchorPicVideoSwitcher response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    picVideoSwitcherOpened = response.getData().isOpen();
+                    picVideoSwitcherOpened = response.getData().isStatus();
                     if (isUIExists()) {
                         getUI().setMicerImageStyle(picVideoSwitcherOpened);
                     }
@@ -753,12 +771,24 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         Logger.log(TAG, "queryHostVirtualModel " + hostUid());
     }
 
-    public void queryUploadInfo(final String path, final boolean isUserPic) {
+    /**
+     * Uploads the chosen pictures: each goes to OSS, then user pictures are shared into the
+     * room and room pictures join its backgrounds. The list counts each finished picture.
+     */
+    public void queryUploadInfo(final List<String> paths, final boolean isUserPic) {
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
         NetworkManager.getInstance().getUploadInfo(1, PAGE, new ResponseCallback<ResponseUploadInfo>() {
             @Override
             public void completed(ResponseUploadInfo response) {
-                if (isUIExists() && response != null && response.isSuccess()) {
-                    getUI().setUploadInfo(response.getData());
+                if (!isUIExists() || response == null || !response.isSuccess() || response.getData() == null) {
+                    return;
+                }
+                getUI().setUploadInfo(response.getData());
+                getUI().onUploadStart();
+                for (String path : paths) {
+                    uploadPicture(response.getData(), path, isUserPic);
                 }
             }
 
@@ -768,8 +798,65 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         });
     }
 
-    public void cropUserSendImage(String path) {
-        queryUploadInfo(path, true);
+    private void uploadPicture(DataUploadInfo info, String path, final boolean isUserPic) {
+        OssUploadClient client = new OssUploadClient(info.getAccessKeyId(), info.getAccessKeySecret(),
+                info.getSecurityToken());
+        final String key = info.getFilePath() + "/" + myUid() + "_" + System.currentTimeMillis() + ".png";
+        client.uploadFile(info.getBucketName(), key, path,
+                new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+                    @Override
+                    public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onPictureUploaded(key, isUserPic);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(ResumableUploadRequest request, ClientException clientException,
+                                          ServiceException serviceException) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isUIExists()) {
+                                    getUI().onUploadItemDone();
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    private void onPictureUploaded(String key, boolean isUserPic) {
+        if (isUserPic) {
+            String url = ServiceHub.getInstance().getAccountService().getPicBaseUrl() + key;
+            NetworkManager.getInstance().addRoomShareMedia(roomId(), new String[]{url}, null, 1, new long[]{0L}, PAGE,
+                    new UploadDoneCallback<ResponseRoomPicAndVideo>());
+        } else {
+            NetworkManager.getInstance().uploadRoomBackgroundPics(roomId(), PAGE, new String[]{key},
+                    new UploadDoneCallback<ResponseSendImage>());
+        }
+    }
+
+    /** Counts one finished picture on the list, whatever the server answered. */
+    private class UploadDoneCallback<T> extends ResponseCallback<T> {
+        @Override
+        public void completed(T response) {
+            if (isUIExists()) {
+                getUI().onUploadItemDone();
+            }
+        }
+
+        @Override
+        public void failure(Throwable throwable) {
+            completed(null);
+        }
+    }
+
+    public void cropUserSendImage(List<String> paths) {
+        queryUploadInfo(paths, true);
     }
 
     public void setImageSuccess(ImageAndVideoFragment fragment) {
@@ -795,7 +882,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         if (dataLiveRoomInfo == null || !(getContext() instanceof Activity)) {
             return;
         }
-        ServiceHub.getInstance().getShareService().shareLiveRoom((Activity) getContext(), dataLiveRoomInfo, fromHost);
+        ServiceHub.getInstance().getShareService().shareLiveRoom(getContext(), PAGE, false, dataLiveRoomInfo, 0);
     }
 
     // ---- PK ----
@@ -1486,5 +1573,39 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         if (isUIExists()) {
             getUI().onEffectSelected(effectId);
         }
+    }
+
+    @Override
+    public void onMainViewActionDown() {
+    }
+
+    /**
+     * A tap on the room outside the input closes the keyboard and the input area.
+     */
+    @Override
+    public void onMainViewActionUp(int x, int y) {
+        if (isUIExists() && getUI().isSendAreaShowing()) {
+            getUI().resetSendArea();
+        }
+    }
+
+    @Override
+    public void onScreenRecordFragmentDismiss() {
+        setInRecodScreen(false);
+        if (isUIExists()) {
+            getUI().registerScreenShotListener();
+            getUI().showCtrlHideSendArea();
+        }
+    }
+
+    @Override
+    public void onScreenRecordSuccess(String filePath) {
+        setInRecodScreen(false);
+        if (filePath == null || filePath.isEmpty()) {
+            return;
+        }
+        ScreenRecordUploader uploader = ScreenRecordUploader.getInstance();
+        uploader.setSource(PAGE);
+        uploader.withContext(getContext()).startUpload(filePath, dataLiveRoomInfo);
     }
 }

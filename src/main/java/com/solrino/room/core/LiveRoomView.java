@@ -895,4 +895,6 @@ public interface LiveRoomView extends BaseView {
     View getBulletMsgView();
 
     void openImagePicker(boolean useCamera);
+
+    boolean isSendAreaShowing();
 }

@@ -37,6 +37,9 @@ public class LiveSdkDelegate {
     public static final int FUNC_MOBILE_VIDEO = 6;
     public static final int FUNC_VIRTUAL = 7;
 
+    /** IM channel type of the room being entered, taken from its room info. */
+    public static int currentIMType;
+
     /** A room counts as a long visit after ten minutes in it. */
     private static final long LONG_STAY_MILLIS = 10 * 60 * 1000L;
     private static final long SAVE_PLAYBACK_INTERVAL = 5000L;
@@ -366,6 +369,17 @@ public class LiveSdkDelegate {
             initUxAudioPlayer().setDataSource(url);
         }
         return playBackPlayer;
+    }
+
+    /**
+     * Restarts the live player from the current position of the stream, e.g. after another
+     * bit rate was chosen.
+     */
+    public void startPlayAgain() {
+        if (playBackPlayer != null) {
+            playBackPlayer.pause();
+            playBackPlayer.start();
+        }
     }
 
     public MediaController.MediaPlayerControl getPlayBackPlayer() {

@@ -81,6 +81,8 @@ import com.solrino.room.view.RoomHorizontalScrollMsg;
 import com.solrino.room.view.VirtualLiveView;
 import com.solrino.room.voiceconnect.VoiceConnectManager;
 import org.aspectj.lang.JoinPoint;
+import com.solrino.base.permission.PermissionAspect;
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import java.io.File;
 import java.io.Serializable;
@@ -615,7 +617,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void initData() {
-        initViews();
+        bindViews();
 
         boolean switchRoom = false;
         // saved mData wins only when it carries switchRoom=true, which is a room switch. Otherwise
@@ -796,7 +798,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             if (isHost && isLiving) {
                 registerHeadsetReceiver();
             }
-            ((LiveRoomPresenter) getPresenter()).checkUserBuyFans(getCurrentRoomInfo().getRoomId(), getCurrentRoomInfo().getUid(),
+            ((LiveRoomPresenter) getPresenter()).checkUserBuyFans(getLiveRoomInfo().getRoomId(), getLiveRoomInfo().getUid(),
                     ServiceHub.getInstance().getAccountService().getUid(), null);
             if (isHost && switchRoom && levelOneContainer != null) {
                 // On a room switch the host restores the last chosen background effect. If none
@@ -834,7 +836,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public void resetSendArea() {
         clearInput();
-        hideSoftKeyboard();
+        hideKeyboard();
         showCtrlHideSendArea();
     }
 
@@ -1017,7 +1019,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // Either container may still be null before the views are bound. The room info is stored
         // regardless.
         if (levelOneContainer != null) {
-            levelOneContainer.updateRoomInfo(dataLiveRoomInfo);
+            levelOneContainer.setRoomInfo(dataLiveRoomInfo);
         }
         if (levelTwoContainer != null) {
             levelTwoContainer.setRoomInfo(dataLiveRoomInfo);
@@ -1102,7 +1104,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 levelTwoContainer.addPreviewView(liveRoomInfo, isLiving);
                 if (liveRoomInfo.getFuncType() == 7) {
                     String trailerPic = liveRoomInfo.getTrailerPic();
-                    levelOneContainer.showTrailerPic(trailerPic);
+                    levelOneContainer.showIdolPreview(trailerPic);
                 }
             }
         } else {//直播中
@@ -1134,7 +1136,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
         isBalanceNotEnoughShown = false;
         ((LiveRoomPresenter) getPresenter()).setShowBalanceNotEnoughing(false);
-        onSendAreaShown();
+        showKeyboard();
     }
 
     @Override
@@ -1299,7 +1301,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // 获取用户信息
             ((LiveRoomPresenter) getPresenter()).getUserInfo(data.getUid());
         } else {
-            bindUserInfo(loginData);
+            setLoginData(loginData);
         }
         // 横屏房间或vr房间使用新建的播放器
         if (isLandscapeSupported() || LiveSdkDelegate.getInstance().isVRVideoRoomType()) {
@@ -1355,7 +1357,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             if (data.getFuncType() == 0) {
                 UXVideoView uxVideoView = LiveSdkDelegate.getInstance().getUxVideoView();
                 if (uxVideoView != null) {
-                    attachVideoView(uxVideoView);
+                    setVideoView(uxVideoView);
                 }
             }
         }
@@ -1722,7 +1724,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             StatisticsUtils.onEvent(context, "click_liveroom_share");
             getPresenter().shareLiveRoom(true);
         } else if (viewId == R.id.iv_land_recode_screen) {
-            requestScreenRecord();
+            onScreenRecordClick();
         } else if (viewId == R.id.iv_room_video_full_screen || viewId == R.id.iv_land_back) {
             hideGiftBanner();
         }else if (viewId == R.id.tv_chat_click_share) {
@@ -1758,6 +1760,28 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      * 申请录屏的权限
      */
     @NeedPermission(requestCode = 2)
+    private void onScreenRecordClick() {
+        JoinPoint joinPoint = Factory.makeJP(onScreenRecordJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new RoomFragmentAHandler(new Object[]{this, joinPoint})
+                .linkClosureAndJoinPoint(69648);
+        if (onScreenRecordAnnotation == null) {
+            onScreenRecordAnnotation = findNeedPermission("onScreenRecordClick");
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) onScreenRecordAnnotation);
+    }
+
+    static final void proceedAroundBody(RoomFragment fragment, JoinPoint joinPoint) {
+        fragment.requestScreenRecord();
+    }
+
+    private static Annotation findNeedPermission(String methodName) {
+        try {
+            return RoomFragment.class.getDeclaredMethod(methodName).getAnnotation(NeedPermission.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
     private void requestScreenRecord() {
         // Screen recording needs Lollipop or later; older systems only get a toast.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -1991,7 +2015,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public void refreshHostState() {
         levelTwoContainer.exitRoomMode();
-        levelOneContainer.reset();
+        levelOneContainer.resetLayout();
         levelThreeContainer.updateHostDB(isLiving);
     }
 
@@ -2115,49 +2139,49 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
         Logger.debug(LOG_TAG, "shortVideo toggleEngineShortVideo isShortVideoShow:" + isShow);
         if (isShow) {
-            levelTwoContainer.showShortVideo();
+            levelTwoContainer.notifyShortVideoPlay();
         } else {
             // Only the audience leaves full screen before the short video hides;
             // toggleViewerShortVideo does this without checking the role.
             if(!isHost && isAnimating) {//全屏
                 switchOrientation();
             }
-            levelTwoContainer.hideShortVideo();
+            levelTwoContainer.notifyShortVideoEnd();
         }
     }
 
     @Override
     public void toggleViewerShortVideo(boolean isShow) {
         if (isShow) {
-            levelTwoContainer.showShortVideo();
+            levelTwoContainer.notifyShortVideoPlay();
             Logger.debug(LOG_TAG, "shortVideo viewer videoplayer visible");
         } else {
             if(isAnimating) {//全屏
                 switchOrientation();
             }
-            levelTwoContainer.hideShortVideo();
+            levelTwoContainer.notifyShortVideoEnd();
             Logger.debug(LOG_TAG, "shortVideo viewer videoplayer invisible");
         }
     }
 
     @Override
     public void showBigGiftBanner(final BigGiftBannerBean bigGiftBannerBean) {
-        horizontalScrollMsg.addBigGiftBanner(bigGiftBannerBean);
+        horizontalScrollMsg.showBigGiftBanner(bigGiftBannerBean);
     }
 
     @Override
     public void showBackpackCompound(DataBackpackCompoundGift dataBackpackCompoundGift) {
-        horizontalScrollMsg.addCompoundGift(dataBackpackCompoundGift);
+        horizontalScrollMsg.showCompoundGift(dataBackpackCompoundGift);
     }
 
     @Override
     public void showGlobalBroadcast(final DataGlobalBroadcast dataGlobalBroadcast) {
-        horizontalScrollMsg.addGlobalBroadcast(dataGlobalBroadcast);
+        horizontalScrollMsg.showGlobalBroadcast(dataGlobalBroadcast);
     }
 
     @Override
     public void showCommonMsg(DataCommonMsgBean dataCommonMsgBean) {
-        horizontalScrollMsg.addCommonMsg(dataCommonMsgBean);
+        horizontalScrollMsg.showCommonMsg(dataCommonMsgBean);
     }
 
 	private boolean isClosing = false;
@@ -2170,9 +2194,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	public void bindSurfaceView(SurfaceView surfaceView) {
 		int funcType = liveRoomInfo.getFuncType();
 		if (isVideoLiveRoom()) {
-			levelOneContainer.addSurfaceView(surfaceView);
+			levelOneContainer.setVideoView(surfaceView);
 		} else { // 音频房
-			levelTwoContainer.addSurfaceView(surfaceView);
+			levelTwoContainer.addVideoView(surfaceView);
 		}
 		// For funcType 6 or 7 the host mic state is reset to off once the surface is attached.
 		if (funcType == 6 || funcType == 7) {
@@ -2196,7 +2220,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		// hidden behind the room UI.
 		if (LiveSdkDelegate.getInstance().getShortVideoStatus() == 2) {
 			Logger.d(LOG_TAG, "current shortVideo is playing, need show UxVideoView");
-			setShortVideoPlaying(true);
+			levelTwoContainer.setShortVideoVisible(true);
 		}
 	}
 
@@ -2344,11 +2368,25 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 	}
 
 	private void takePhoto() {
-		requestCameraPermission();
+		goCamear();
 	}
 
 	// 请求相机调用
 	@NeedPermission(requestCode = 3)
+	private void goCamear() {
+		JoinPoint joinPoint = Factory.makeJP(goCameraJoinPoint, this, this);
+		ProceedingJoinPoint proceedingJoinPoint = new RoomFragmentBHandler(new Object[]{this, joinPoint})
+				.linkClosureAndJoinPoint(69648);
+		if (cachedAnnotation == null) {
+			cachedAnnotation = findNeedPermission("goCamear");
+		}
+		PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) cachedAnnotation);
+	}
+
+	static final void startCameraIntent(RoomFragment fragment, JoinPoint joinPoint) {
+		fragment.requestCameraPermission();
+	}
+
 	private void requestCameraPermission() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Without an app that handles image capture the user gets a no-camera toast and no file is
@@ -2609,19 +2647,19 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			return;
 		}
 
-		levelTwoContainer.updateMicList(onMicList);
+		levelTwoContainer.notifyMicersChanged(onMicList);
 	}
 
 	@Override
 	public void clearMicView() {
-		levelTwoContainer.clearMic();
+		levelTwoContainer.removeAllMicers();
 	}
 
 	@Override
 	public void updateMicListIfNotEmpty(List<DataMicBean> micList) {
 		// Unlike updateMicListWithFlags, an empty list is ignored here.
 		if (micList != null && micList.size() != 0) {
-			levelTwoContainer.updateMicList(micList);
+			levelTwoContainer.notifyMicersChanged(micList);
 		}
 	}
 	@Override
@@ -2629,7 +2667,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		if (micAndQuestionBean == null) {
 			return;
 		}
-		levelTwoContainer.updateMicAndQuestion(micAndQuestionBean);
+		levelTwoContainer.notifyMicAndQuestion(micAndQuestionBean);
 	}
 
 	public void showMicOrQuestion(Object micOrQuestionBean) {
@@ -2640,10 +2678,10 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		// ignored.
 		if (micOrQuestionBean instanceof List) {
 			List<DataMicBean> dataMicBeanList = (List<DataMicBean>) micOrQuestionBean;
-			levelTwoContainer.updateMicList(dataMicBeanList);
+			levelTwoContainer.notifyMicersChanged(dataMicBeanList);
 		} else if (micOrQuestionBean instanceof DataQuestionBean) {
 			DataQuestionBean questionBean = (DataQuestionBean) micOrQuestionBean;
-			levelTwoContainer.updateQuestion(questionBean);
+			levelTwoContainer.notifyQuestionChanged(questionBean);
 		}
 
 	}
@@ -2733,7 +2771,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 		if (currentTabId == R.id.rb_normal_tab_title) {// 普通消息发送弹幕
 			getPresenter().sendCustomMessage(2, bubbleMessage, true);
 			clearInput();
-			resetInputState();
+			hideKeyboard();
 			showCtrlHideSendArea();
 
 			String userId = String.valueOf(AccountManager.getInstance().getAccount().getUid());
@@ -3166,7 +3204,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (levelFourContainer != null) {
             levelFourContainer.releaseViews();
         }
-        BackPackGuideManager.getInstance().release();
+        BackPackGuideManager.getInstance().reset();
     }
 
     @Override
@@ -3180,7 +3218,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             BusProvider.getInstance().unregister(this);
         }
         super.onDestroyView();
-        QuestionListPresenter.clearAll();
+        QuestionListPresenter.resetTab();
         if (levelThreeContainer != null) {
             levelThreeContainer.destroy();
         }
@@ -3189,7 +3227,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         RoomEventListener.getInstance().clear();
         PkSettingsFragment.savedPageDepth = 0;
 
-        GiftListFragment.selectedTabId = R.id.rb_normal_tab_title;
+        GiftListFragment.currentTabId = R.id.rb_normal_tab_title;
         PkMatchFragment.matchStatus = 0;
     }
 
@@ -3750,7 +3788,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             public void onClick(View v) {
                 // The sheet is dismissed after addToBlackList runs, even though the dialog is
                 // passed into that call.
-                addToBlackList(operatingNickName, operatingUid, dialog, isManager);
+                showBottomDialog(operatingNickName, operatingUid, dialog, isManager);
                 dialog.dismiss();
 
                 StatisticsUtils.onEvent(AppContextHolder.getInstance().getContext(), "click_usercard_adminmenu_defriend");
@@ -3977,7 +4015,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                             levelTwoContainer.setVideoView(videoView);
                             levelTwoContainer.notifyVideoPlay();
                         } else {
-                            levelOneContainer.attachVideoView(videoView, pendingRetryCount, currentMode);
+                            levelOneContainer.setVideoViewWithSize(videoView, pendingRetryCount, currentMode);
                         }
                         updateVideoVisibility(true);
                         if (liveRoomInfo != null && liveRoomInfo.getFuncType() == 7) {
@@ -4058,11 +4096,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     private void releaseRoomPanels() {
-        dismissFragmentByTag("send_gift");
-        dismissFragmentByTag("request_mic_list");
-        dismissFragmentByTag("question_list");
-        dismissFragmentByTag("bottom_bar");
-        dismissFragmentByTag("multirate_select");
+        showFragmentByTag("send_gift");
+        showFragmentByTag("request_mic_list");
+        showFragmentByTag("question_list");
+        showFragmentByTag("bottom_bar");
+        showFragmentByTag("multirate_select");
         ServiceHub.getInstance().getChatService().dismissDialog(getActivity(), "personal_msg_list");
         ServiceHub.getInstance().getChatService().dismissDialog(getActivity(), "personal_msg_chat_session");
         RoomUserCardSingleton.getInstance().dismiss();
@@ -4112,7 +4150,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 // When the ratio is 1 or more, the video goes to levelOneContainer and the
                 // orientation listener is disabled, so the sensor no longer drives rotation.
                 levelThreeContainer.setChatListTopLocation();
-                levelOneContainer.attachVideoView(videoView, width, height);
+                levelOneContainer.setVideoViewWithSize(videoView, width, height);
                 if (orientationListener != null) {
                     orientationListener.disable();
                 }
@@ -4330,7 +4368,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             public void onAccept() {
                 if (getPresenter() != null) {
                     isBroadcastEnabled = false;
-                    showFragment("PkSettingsFragment");
+                    showFragmentByTag("PkSettingsFragment");
                     getPresenter().getMemberDetailInfo();
                 }
             }
@@ -4342,7 +4380,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (isAnimating) {
             return;
         }
-        showFragment("Android_WaitVoiceConnectFragment");
+        showFragmentByTag("Android_WaitVoiceConnectFragment");
         VoiceConnectDialog dialog = new VoiceConnectDialog(getActivity());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -4352,7 +4390,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             public void onAccept() {
                 if (getPresenter() != null) {
                     isWallEnabled = true;
-                    showFragment("Android_VoiceConnectFragment");
+                    showFragmentByTag("Android_VoiceConnectFragment");
                     getPresenter().getMemberDetailInfo();
                 }
             }
@@ -4378,7 +4416,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     public void onPkCancelled() {
         isBroadcastEnabled = false;
         if (getPresenter() != null) {
-            showFragment("PkSettingsFragment");
+            showFragmentByTag("PkSettingsFragment");
         }
     }
 
@@ -4612,9 +4650,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     public void onEventMainThread(FollowChangeEvent event) {
         // Events for users other than this room's host are ignored.
         if (liveRoomInfo != null && liveRoomInfo.getUid() == event.getUid()) {
-            levelThreeContainer.initFollowBtnStatus(event.isFollow());
-            levelFourContainer.delayHideAttentionFloat(event.isFollow());
-            if (event.isFollow()) {
+            levelThreeContainer.initFollowBtnStatus(event.isFollowed());
+            levelFourContainer.delayHideAttentionFloat(event.isFollowed());
+            if (event.isFollowed()) {
                 focusView.setVisibility(View.INVISIBLE);
             } else {
                 focusView.setVisibility(View.VISIBLE);
@@ -4847,7 +4885,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void clearBackground() {
-        levelOneContainer.clearBg();
+        levelOneContainer.setBgImg(null);
     }
 
     /**
@@ -5145,7 +5183,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         Logger.debug(LOG_TAG,"hideLivePreviewView2LiveModeView");
         // The background is reset only when the level two container exists.
         if (levelTwoContainer != null) {
-            levelTwoContainer.removePreviewView2();
+            levelTwoContainer.removePreviewView();
             levelTwoContainer.removeRestView();
             levelOneContainer.resetBg();
         }
@@ -5168,11 +5206,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     "last_select_live_effect_id", fxId);
         }
         if (levelOneContainer != null) {
-            levelOneContainer.selectEffect(fxId);
+            levelOneContainer.setEffect(fxId);
         }
         // Messages are refreshed after the effect changes.
         if (levelTwoContainer != null) {
-            levelTwoContainer.refreshMessages();
+            levelTwoContainer.resendMessage();
         }
     }
 
@@ -5237,7 +5275,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      */
     @Override
     public void clearPerformClick2() {
-        levelOneContainer.clearPraise();
+        levelFourContainer.stopLikesAnimation();
         levelThreeContainer.clearPerformClick();
     }
 
@@ -5266,14 +5304,14 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public void showFourLevelContainer() {
         if (null != levelFourContainer) {
-            levelFourContainer.showContainer();
+            levelFourContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideFourLevelContainer() {
         if (null != levelFourContainer) {
-            levelFourContainer.hideContainer();
+            levelFourContainer.setVisibility(View.GONE);
         }
     }
 
@@ -5317,7 +5355,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     public void hideMainView(boolean hideMainView) {
         // Any running animation is cancelled before the video container is hidden.
         if (isAnimating) {
-            cancelAnimation();
+            resetLandscapeState();
         }
         // RoomPicManager is reset only when the main view is not being hidden. The video container
         // is hidden in both cases.
@@ -5507,7 +5545,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // States 912 and 901 collapse the bottom area to 0 and hide the host button. Every other
         // state sets it to 341dp and shows the button.
         if (info.state == 912 || info.state == 901) {
-            setBottomHeight(DensityUtils.dip2px(getContext(), 0.0F));
+            setLevelTwoHeight(DensityUtils.dip2px(getContext(), 0.0F));
             if (isHost) {
                 levelThreeContainer.updateHostButton(false);
             }
@@ -5515,7 +5553,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             if (isHost) {
                 levelThreeContainer.updateHostButton(true);
             }
-            setBottomHeight(DensityUtils.dip2px(getContext(), 341.0F));
+            setLevelTwoHeight(DensityUtils.dip2px(getContext(), 341.0F));
         }
     }
 
@@ -5552,7 +5590,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public void hideMusicEncounter() {
         if (musicEncounterView != null) {
-            setBottomHeight(DensityUtils.dip2px(getContext(), 0.0F));
+            setLevelTwoHeight(DensityUtils.dip2px(getContext(), 0.0F));
             musicEncounterView.reset();
         }
     }
@@ -5630,7 +5668,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // The running state is checked before stop(), because stop() changes what isRunning()
         // reports.
         if (VirtualLiveManager.getInstance().isRunning()) {
-            levelOneContainer.restoreBackground();
+            levelOneContainer.resetBg();
         }
         VirtualLiveManager.getInstance().stop();
         Logger.trace("removeVirtualLiveView", "删除虚拟直播view");
@@ -5640,7 +5678,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // The flag is cleared so the next addVirtualLiveView builds a fresh view instead of
             // reusing the released one.
             isPiaRunning = false;
-            levelOneContainer.restoreBackground();
+            levelOneContainer.resetBg();
         }
     }
 
@@ -5690,7 +5728,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // The message is sent only while the room status is 4, the same status
             // getCurrentPageId reports as "live_room_living".
             if (liveRoomInfo.getStatus() == 4) {
-                String visibityJson = LiveRoomFactory.buildVisibilityMessage(isVisibleToUser, liveRoomInfo.getRoomId());
+                String visibityJson = LiveRoomFactory.buildHostLeaveMessage(isVisibleToUser, liveRoomInfo.getRoomId());
                 getPresenter().sendCustomMessage(2, visibityJson, true);
             }
         }
@@ -5746,7 +5784,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             levelTwoContainer.resetContainer();
         }
         if (levelOneContainer != null) {
-            levelOneContainer.restoreBackground();
+            levelOneContainer.resetBg();
         }
         if (musicEncounterView != null) {
             musicEncounterView.reset();
@@ -5755,7 +5793,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (levelFourContainer != null) {
             levelFourContainer.clearRedPacket();
         }
-        if (isHost()) {
+        if (isHost) {
             if (levelThreeContainer != null) {
                 levelThreeContainer.showOrHideAllUi();
             }
@@ -6510,9 +6548,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     public void onEventMainThread(PkStateEvent event) {
         if (event != null) {
             if (event.isLeft()) {
-                levelTwoContainer.onPkUserClickLeft();
+                levelTwoContainer.onLeftPkUserClick();
             } else {
-                levelTwoContainer.onPkUserClickRight();
+                levelTwoContainer.onRightPkUserClick();
             }
         }
     }
@@ -6587,8 +6625,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             @Override
             public void onClick(View v) {
                 backPackGuideView.hide();
-                GiftListFragment.selectedTabId = R.id.rb_normal_tab_title;
-                GiftListFragment.selectedBackpackIndex = 0;
+                GiftListFragment.currentTabId = R.id.rb_normal_tab_title;
+                GiftListFragment.backpackTabIndex = 0;
                 getPresenter().onClickGiftCtrl(getPresenter().getDataLiveRoomInfo() == null ? 0L : getPresenter().getDataLiveRoomInfo().getUid());
             }
         }, new View.OnClickListener() {
@@ -7332,7 +7370,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void prepareVoiceConnect() {
-        showFragment("VoiceConnectFragment");
+        showFragmentByTag("VoiceConnectFragment");
     }
 
     @Override
@@ -7455,5 +7493,158 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public View getBulletMsgView() {
         return horizontalScrollMsg;
+    }
+
+    private void pauseRoom() {
+        if (levelTwoContainer != null) {
+            levelTwoContainer.pausePkView();
+        }
+    }
+
+    private void resumeRoom() {
+        refreshRoomState();
+    }
+
+    /**
+     * The close entry is shown while the room is live and hidden once it has ended.
+     */
+    private void onLiveStatusChanged(boolean ended) {
+        setStatusVisible(!ended);
+    }
+
+    private boolean shouldShowVideoView() {
+        return !isVideoHidden;
+    }
+
+    private void onVideoViewGone() {
+        isVideoHidden = true;
+    }
+
+    private boolean isDialogShowing() {
+        if (getActivity() == null) {
+            return false;
+        }
+        for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The bottom bar shows while no keyboard covers it.
+     */
+    private void setMaskVisible(boolean visible) {
+        if (levelThreeContainer == null) {
+            return;
+        }
+        if (isHost) {
+            levelThreeContainer.setHostBottomCtrlVisibility(visible);
+        } else {
+            levelThreeContainer.setCustomBottomCtrlVisibility(visible);
+        }
+    }
+
+    private void showMicPanel(boolean host) {
+        refreshOnMicList();
+    }
+
+    /**
+     * A page opened from the room changed it; the room info is loaded again.
+     */
+    private void onSubPageResultOk() {
+        if (liveRoomInfo != null) {
+            getPresenter().queryNewRoomInfo(liveRoomInfo.getRoomId());
+        }
+    }
+
+    private void restorePortraitState() {
+        isLandscape = false;
+        isRequestingOrientation = true;
+    }
+
+    private void enterLandscapeState() {
+        isLandscape = true;
+        isRequestingOrientation = true;
+    }
+
+    private void resetPanelState() {
+        setImgZoomable(false);
+    }
+
+    private void resetVideoState() {
+        isVideoHidden = false;
+    }
+
+    public void startLiveFromRestMode(DataLiveRoomInfo roomInfo, int shareWay) {
+        if (roomInfo != null) {
+            liveRoomInfo = roomInfo;
+        }
+        getPresenter().onHostClickStartLive();
+    }
+
+    public void setActivityVisible(boolean visible) {
+        if (visible) {
+            resumeRoom();
+        } else {
+            pauseRoom();
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (isLandscape) {
+            switchOrientation();
+        } else if (inputContainerView != null && inputContainerView.getVisibility() == View.VISIBLE) {
+            resetSendArea();
+        } else {
+            onCloseClick();
+        }
+        return true;
+    }
+
+    public boolean isOnMic() {
+        return getPresenter() != null
+                && getPresenter().getOnMicBeanByUid(ServiceHub.getInstance().getAccountService().getUid()) != null;
+    }
+
+    public boolean isRequestingMic() {
+        return LiveRoomPresenter.isInRequest();
+    }
+
+    public void hangUpMic() {
+        getPresenter().viewerExecuteHangUpAction();
+    }
+
+    public void cancelMicRequest() {
+        LiveRoomPresenter.setInRequest(0);
+    }
+
+    /**
+     * The gashapon result is shown in portrait.
+     */
+    public void onGashaponBought() {
+        if (isLandscape) {
+            switchOrientation();
+        }
+    }
+
+    @Override
+    public boolean isSendAreaShowing() {
+        return inputContainerView != null && inputContainerView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void bindLoginDataWithText(DataLogin dataLogin, long currentTime, String roomPrompt) {
+        if (dataLogin != null) {
+            setLoginData(dataLogin);
+        }
+        startLiveTime2(currentTime);
+        if (!TextUtils.isEmpty(roomPrompt)) {
+            showToast(roomPrompt);
+        }
     }
 }

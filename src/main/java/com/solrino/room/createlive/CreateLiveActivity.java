@@ -1717,7 +1717,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
         if (!isActivityDestoryed()) {
             ImageAndVideoFragment fragment = (ImageAndVideoFragment) getSupportFragmentManager().findFragmentByTag("image_list_fragment");
             if (fragment != null) {
-                fragment.updateProgress(totalNum, currentSuccessNum);
+                fragment.updateUploadProgress(totalNum, currentSuccessNum);
                 if (currentSuccessNum == totalNum) {
                     totalNum = 0;
                     currentSuccessNum = 0;

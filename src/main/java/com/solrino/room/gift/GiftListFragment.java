@@ -230,7 +230,7 @@ public class GiftListFragment extends DialogFragment
                 // null title list shows nothing.
                 if (selectedGoods == null) {
                     if (tabGroup.getCheckedRadioButtonId() == R.id.rb_backpack_tab_title) {
-                        ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getTitleItems();
+                        ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getNormalTitles();
                         if (titleItemList == null) {
                             return;
                         }
@@ -313,7 +313,7 @@ public class GiftListFragment extends DialogFragment
                         StatisticsUtils.onEventWithParams(getActivity(), "click_suipianhecheng", map);
                         AnalyticsManager.getInstance().builder("default", "click_suipianhecheng").setEventLabel("1")
                                 .setNowPageName("live_room").setRelationMap(map).send();
-                        BackpackManager.getInstance().compoundGift(getSelectedBackpackItem(), KEY_REQUEST_PAGE_FROM, backpackCallback);
+                        BackpackManager.getInstance().compoundShardGift(getSelectedBackpackItem(), KEY_REQUEST_PAGE_FROM, backpackCallback);
                     } else if (getSelectedBackpackItem().getItemType() == 3) { // 道具
                         // 墙布或者停留时间
                         if (getSelectedBackpackItem().getSubItemType() == 5
@@ -406,7 +406,7 @@ public class GiftListFragment extends DialogFragment
                             // title items. An empty tab adds an empty view instead of a pager, so
                             // the instanceof checks skip that child while still consuming its
                             // index.
-                            DataBackpackTitleItem titleItem = BackpackManager.getInstance().getTitleItems().get(i);
+                            DataBackpackTitleItem titleItem = BackpackManager.getInstance().getNormalTitles().get(i);
                             if (backpackContainer.getChildAt(i) instanceof BackpackViewPager) {
                                 BackpackPagerAdapter adapter = (BackpackPagerAdapter) ((BackpackViewPager) backpackContainer
                                         .getChildAt(i)).viewPager.getAdapter();
@@ -423,11 +423,11 @@ public class GiftListFragment extends DialogFragment
                                 }
                             }
                         }
-                        DataBackpackTitleItem currentTitleItem = BackpackManager.getInstance().getTitleItems()
+                        DataBackpackTitleItem currentTitleItem = BackpackManager.getInstance().getNormalTitles()
                                 .get(backpackTabIndex);
                         ArrayList<BackpackPageFragment> pages = backpackAdapter.getPages();
                         int currentItem = backpackViewPager.viewPager.getCurrentItem();
-                        int selectedIndex = pages.get(currentItem).getGiftAdapter().getSelectedIndex();
+                        int selectedIndex = pages.get(currentItem).getAdapter().getSelectedPosition();
                         // 每页8个，重新取出当前选中的背包礼物
                         selectedBackpackItems.set(backpackTabIndex,
                                 currentTitleItem.getData().get(selectedIndex + currentItem * 8));
@@ -480,10 +480,10 @@ public class GiftListFragment extends DialogFragment
             // A feature flag chooses whether results are shown per item or by the item's gacha
             // level. Both paths receive the same details launcher.
             if (FeatureFlags.showGashaponResultByItem) {
-                BackpackManager.getInstance().showGashaponResult(getActivity(), gashapon,
+                BackpackManager.getInstance().showGashaponAnim(getActivity(), gashapon,
                         new GashaponDetailsLauncher(gachagoList, gashapon, roomId));
             } else {
-                BackpackManager.getInstance().showGashaponResultByLevel(getActivity(), gashapon.getGachaLevel(),
+                BackpackManager.getInstance().showGashaponAnimById(getActivity(), gashapon.getGachaLevel(),
                         new GashaponDetailsLauncher(gachagoList, gashapon, roomId));
             }
             dismiss();
@@ -553,7 +553,7 @@ public class GiftListFragment extends DialogFragment
                 // held with a convertNum of 10 leaves 2. The item is removed only when the count
                 // reaches zero or below and the item is not flagged always-show.
                 selectItem.setNum(selectItem.getNum() - selectItem.getConvertNum());
-                DataBackpackTitleItem titleItem = BackpackManager.getInstance().getTitleItems().get(backpackTabIndex);
+                DataBackpackTitleItem titleItem = BackpackManager.getInstance().getNormalTitles().get(backpackTabIndex);
                 if (selectItem.getNum() <= 0 && !selectItem.isAlwaysShow()) {
                     titleItem.getData().remove(selectItem);
                 }
@@ -581,7 +581,7 @@ public class GiftListFragment extends DialogFragment
                 Logger.info(TAG, "newGiftRect == null");
                 rect = new Rect();
             }
-            ArrayList<DataBackpackItem> currentItems = BackpackManager.getInstance().getCurrentBackpackItems();
+            ArrayList<DataBackpackItem> currentItems = BackpackManager.getInstance().getBackpackItems();
             backpackAdapter.updateData(currentItems);
             // Page count is ceil(size / pageSize). For example, 17 items at 8 per page gives
             // ceil(2.125) = 3 pages, so a partly filled last page still gets its own page.
@@ -593,7 +593,7 @@ public class GiftListFragment extends DialogFragment
             // until the animation ends.
             if (page >= backpackAdapter.getCount()) {
                 // 新礼物落在新的一页，先透明占位
-                ArrayList<DataBackpackItem> items = BackpackManager.getInstance().getCurrentBackpackItems();
+                ArrayList<DataBackpackItem> items = BackpackManager.getInstance().getBackpackItems();
                 items.add(newItem);
                 newItem.setLocalAlpha(0.0F);
                 backpackAdapter.updateData(items);
@@ -610,12 +610,12 @@ public class GiftListFragment extends DialogFragment
                             // built. The animation listener therefore still targets the slot
                             // computed from the server index, even if the pager moves before the
                             // animation starts.
-                            pages.get(page).prepareCompoundItem(newItem, position);
+                            pages.get(page).updateItem(newItem, position);
                         }
 
                         @Override
                         public void onAnimEnd() {
-                            ArrayList<DataBackpackItem> list = BackpackManager.getInstance().getCurrentBackpackItems();
+                            ArrayList<DataBackpackItem> list = BackpackManager.getInstance().getBackpackItems();
                             if (list == null) {
                                 return;
                             }
@@ -641,7 +641,7 @@ public class GiftListFragment extends DialogFragment
                             backpackAdapter.updateData(list);
                             BackpackPageFragment pageFragment = pages.get(page);
                             if (pageFragment != null) {
-                                pageFragment.showCompoundItem(position);
+                                pageFragment.performClickAt(position);
                             }
                             backpackViewPager.setPageCount((int) Math.ceil((double) list.size() / GiftConfig.PAGE_SIZE));
                             backpackViewPager.setSelectIndicator(page);
@@ -746,8 +746,8 @@ public class GiftListFragment extends DialogFragment
         // fails the balance check and shows the "not enough" prompt.
         requestBalance();
 
-        if (BackPackGuideManager.getInstance().isGuideEnabled()) {
-            BackPackGuideManager.getInstance().setGiftPanelOpened(true);
+        if (BackPackGuideManager.getInstance().isGuideShow()) {
+            BackPackGuideManager.getInstance().setGiftPanelShown(true);
         }
     }
 
@@ -827,7 +827,7 @@ public class GiftListFragment extends DialogFragment
         giftIntroduceParent = (RelativeLayout)v.findViewById(R.id.gift_introduce_parent);
         // The page config is global (static), so orientation must be set before any adapter
         // computes page counts from pageSize.
-        GiftPageConfig.setLandscape(!isPortrait());// 根据横竖屏设置礼物列表
+        GiftConfig.setLargeLayout(!isPortrait());// 根据横竖屏设置礼物列表
         // 底部的一行标签
         tabGroup = (RadioGroup)v.findViewById(R.id.rg_gift_tab_title);
         gashponTabButton = (RadioButton)v.findViewById(R.id.rb_gashpon_tab);
@@ -960,12 +960,12 @@ public class GiftListFragment extends DialogFragment
 
             // The gashapon tab appears only when the cached list has entries. Otherwise the tab is
             // hidden, and the load callback later makes it visible and builds the fragment.
-            ArrayList<DataGashponGiftItem> gashponList = BackpackManager.getInstance().getGashponGiftList();
+            ArrayList<DataGashponGiftItem> gashponList = BackpackManager.getInstance().getGashaponGifts();
             if (gashponList != null && gashponList.size() > 0) {
                 initGashponFragment();
             } else {
                 gashponTabButton.setVisibility(View.GONE);
-                BackpackManager.getInstance().requestGashponGiftList(pageFrom, backpackCallback);
+                BackpackManager.getInstance().loadGashaponGifts(pageFrom, backpackCallback);
             }
 
             backpackContainer = (RelativeLayout)v.findViewById(R.id.rela_backpack);
@@ -1216,7 +1216,7 @@ public class GiftListFragment extends DialogFragment
      * 背包初始化数据，构造底部小标签和view
      */
     private void initBackpack() {
-        ArrayList<DataBackpackTitleItem> backpackTitleItems = BackpackManager.getInstance().getTitleItems();
+        ArrayList<DataBackpackTitleItem> backpackTitleItems = BackpackManager.getInstance().getNormalTitles();
         if (backpackTitleItems == null || backpackTitleItems.isEmpty()) {
             return;
         }
@@ -1440,7 +1440,7 @@ public class GiftListFragment extends DialogFragment
             return;
         }
 
-        if (!BackPackGuideManager.getInstance().hasGuideItem(firstTabBackpackGifts)) {
+        if (!BackPackGuideManager.getInstance().hasCatGift(firstTabBackpackGifts)) {
             return;
         }
 
@@ -1449,7 +1449,12 @@ public class GiftListFragment extends DialogFragment
         backpackTabButton.post(new Runnable() {
             @Override
             public void run() {
-                BackPackGuideManager.getInstance().showGuide(rootView, backpackGuideView, backpackTabButton, new View.OnClickListener() {
+                BackPackGuideManager.getInstance().showInGroup(rootView, backpackGuideView, comboSendButton, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        BackPackGuideManager.getInstance().showSkipDialogWithView(requireContext(), backpackGuideView);
+                    }
+                }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         backpackGuideView.dismiss();
@@ -1459,15 +1464,10 @@ public class GiftListFragment extends DialogFragment
                                 && backpackViewPager.viewPager.getVisibility() == View.VISIBLE) {
                             // The guide's target page is applied only when the backpack pager is
                             // visible, so a hidden pager is not moved.
-                            backpackViewPager.viewPager.setCurrentItem(BackPackGuideManager.getInstance().getGuidePage());
+                            backpackViewPager.viewPager.setCurrentItem(BackPackGuideManager.getInstance().getPagerIndex());
                         }
                     }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        BackPackGuideManager.getInstance().closeGuide(requireContext(), backpackGuideView);
-                    }
-                }, comboSendButton);
+                }, backpackTabButton);
             }
         });
     }
@@ -1576,7 +1576,7 @@ public class GiftListFragment extends DialogFragment
 
         // The confirmation popup is shown only once per gashapon, and only when both title and
         // content are present. The "shown" mark is saved only after the user confirms.
-        boolean hasShowGashaponPopup = BackpackManager.getInstance().hasShownGashaponPopup(gashapon);
+        boolean hasShowGashaponPopup = BackpackManager.getInstance().isGashaponShown(gashapon);
         DataGashponPopMsg popMsg = gashapon.getButtonClickPopupMsg();
         if (!isDetached() && popMsg != null && !hasShowGashaponPopup
                 && !TextUtils.isEmpty(popMsg.getTitle())
@@ -1591,14 +1591,14 @@ public class GiftListFragment extends DialogFragment
             dialog.setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View v) {
-                    BackpackManager.getInstance().buyGashapon(gashapon, giftNum, KEY_REQUEST_PAGE_FROM, backpackCallback);
-                    BackpackManager.getInstance().markGashaponPopupShown(gashapon);
+                    BackpackManager.getInstance().openGashapon(gashapon, giftNum, KEY_REQUEST_PAGE_FROM, backpackCallback);
+                    BackpackManager.getInstance().markGashaponShown(gashapon);
                     dialog.dismiss();
                 }
             });
             dialog.show();
         } else {
-            BackpackManager.getInstance().buyGashapon(gashapon, giftNum, KEY_REQUEST_PAGE_FROM, backpackCallback);
+            BackpackManager.getInstance().openGashapon(gashapon, giftNum, KEY_REQUEST_PAGE_FROM, backpackCallback);
         }
     }
 
@@ -1824,7 +1824,7 @@ public class GiftListFragment extends DialogFragment
 
             if (tabGroup.getCheckedRadioButtonId() == R.id.rb_backpack_tab_title) {
                 //背包的默认按钮文字需要根据选中 的titleitem确定
-                ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getTitleItems();
+                ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getNormalTitles();
                 if (titleItemList != null) {
                     DataBackpackTitleItem backpackTitleItem = titleItemList.get(backpackTabIndex);
                     if (TextUtils.isEmpty(backpackTitleItem.getButtonDefaultNotes())) {
@@ -1905,7 +1905,7 @@ public class GiftListFragment extends DialogFragment
         for (int i = 0; i < pages.size(); i++) {
             GiftPageFragment fragment = pages.get(i);
             if (fragment.getGiftAdapter() != null && pageFragment != fragment) {
-                fragment.getGiftAdapter().setSelectedIndex(-1);
+                fragment.getGiftAdapter().setSelectedPosition(-1);
             }
         }
         // Selecting on any gift tab also clears the gashapon selection, so only one of them can be
@@ -1917,8 +1917,8 @@ public class GiftListFragment extends DialogFragment
         ArrayList<BackpackPageFragment> pages = pagerAdapter.getPages();
         for (int i = 0; i < pages.size(); i++) {
             BackpackPageFragment fragment = pages.get(i);
-            if (fragment.getGiftAdapter() != null && pageFragment != fragment) {
-                fragment.getGiftAdapter().setSelectedIndex(-1);
+            if (fragment.getAdapter() != null && pageFragment != fragment) {
+                fragment.getAdapter().setSelectedPosition(-1);
             }
         }
         selectedGashponGift = null;
@@ -2421,7 +2421,7 @@ public class GiftListFragment extends DialogFragment
      * @param dataGoods 送礼数量
      */
     private void sendNormalBackpackGift(DataBackpackItem backpackGift, int dataGoods) {
-        BackpackManager.getInstance().sendGift(backpackGift,
+        BackpackManager.getInstance().sendBackpackGift(backpackGift,
                 dataGoods,
                 roomId, receiverUid, requestPage,
                 System.currentTimeMillis(),
@@ -2550,8 +2550,8 @@ public class GiftListFragment extends DialogFragment
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (BackPackGuideManager.getInstance().isGuideEnabled()) {
-            BackPackGuideManager.getInstance().setGiftPanelOpened(false);
+        if (BackPackGuideManager.getInstance().isGuideShow()) {
+            BackPackGuideManager.getInstance().setGiftPanelShown(false);
         }
         BackPackGuideManager.getInstance().reset();
     }
@@ -2665,7 +2665,7 @@ public class GiftListFragment extends DialogFragment
             SchemeJumpUtil.jumpWithOption(getContext(), uri, false);
         } else if (viewId == R.id.btn_gashapon_history) {
             // 历史记录
-            BackpackManager.getInstance().showGashaponHistory(getActivity());
+            BackpackManager.getInstance().showGashaponRecord(getActivity());
         } else if (viewId == R.id.rl_gift_num) {
             //连击处理
             if (selectedGoods instanceof DataVipGIftItem) {
@@ -2705,7 +2705,7 @@ public class GiftListFragment extends DialogFragment
                 tabGroup.check(R.id.rb_backpack_tab_title);
             }
         } else if (viewId == R.id.btn_normal_notice) {
-            ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getTitleItems();
+            ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getNormalTitles();
             DataBackpackTitleItem backpackTitleItem = titleItemList.get(backpackTabIndex);
             if (backpackTitleItem == null) {
                 return;
@@ -3091,7 +3091,7 @@ public class GiftListFragment extends DialogFragment
             return;
         }
 
-        ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getTitleItems();
+        ArrayList<DataBackpackTitleItem> titleItemList = BackpackManager.getInstance().getNormalTitles();
         if (titleItemList == null) {
             return;
         }

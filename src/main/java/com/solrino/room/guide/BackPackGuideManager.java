@@ -170,7 +170,7 @@ public class BackPackGuideManager {
     }
 
     // 触发背包引导前提条件
-    private boolean canShowGuide() {
+    public boolean canShowGuide() {
         // Every blocker must be false. hasShowPack is only refreshed in checkAndShow(), and
         // resetFlags() never clears guideSkipped or reported.
         return !hasShowPack &&

@@ -2763,4 +2763,22 @@ private BigGiftAnimFragment bigGiftFragment;
     @Override
     public void clickRedPacketGift(long operationId) {
     }
+
+    /**
+     * Opens the gift panel with the goods the room already has.
+     */
+    public void showGiftPanel() {
+        if (isActivityExist()) {
+            showGiftListFragment(getUI().getActivity(), GiftController.getInstance().getGoodsList());
+        }
+    }
+
+    public void togglePlayPause() {
+        MediaController.MediaPlayerControl current = getPlayer();
+        if (current != null && current.isPlaying()) {
+            pausePlayer();
+        } else {
+            resumePlayer();
+        }
+    }
 }

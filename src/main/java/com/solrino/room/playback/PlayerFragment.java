@@ -294,7 +294,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             BusProvider.getInstance().register(this);
             isBusRegist = true;
 
-            BackpackManager.getInstance().queryBackpack(REQUEST_PAGE, null);
+            BackpackManager.getInstance().loadBackpackList(0, REQUEST_PAGE, null);
             mStartTime = System.currentTimeMillis();
         } catch (Throwable ignored) {
             isBusRegist = false;
@@ -471,10 +471,10 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
      */
     private void changeChatListParent(boolean isLandscapeTemp) {
         if (isLandscapeTemp) {
-            mLevelThreeContainer.attachChatList(rlLandChatContainer);
+            mLevelThreeContainer.moveChatList(rlLandChatContainer);
             mLevelThreeContainer.setLandChatListShow(isNeedShowChatList());
         } else {
-            mLevelThreeContainer.restoreChatList();
+            mLevelThreeContainer.showChatList();
         }
     }
 
@@ -575,7 +575,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 getPresenter().bindCoreListeners();
             }
         } else if (id == com.solrino.room.R.id.live_playback_share_landscape) {
-            getPresenter().prepareShare(false);
+            getPresenter().pausePlayer();
             ServiceHub.getInstance().getShareService().showShareDialog(getContext(), "Android_PlayerFragment", true,
                     getPresenter().getRoomInfo2(), getActivity().hashCode());
             StatisticsUtils.onEvent(getActivity(), "click_playback_share");
@@ -589,7 +589,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         } else if (id == R.id.live_playback_progress_danmu_landscape) {
             hideOrShowDanmu(!isNeedShowChatList());
         } else if (id == R.id.live_playback_download_landscape) {
-            mLevelThreeContainer.onDownloadClick();
+            mLevelThreeContainer.triggerDownload();
         }
     }
 
@@ -607,7 +607,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
      */
     @Override
     public void download() {
-        if (getPresenter().isDownloaded()) {
+        if (getPresenter().checkOfflineCache()) {
             ToastUtils.show(getString(R.string.download_already));
             return;
         }
@@ -684,7 +684,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             return;
         }
         // 录视频中进行录屏时的提示
-        if (ScreenRecordUploader.getInstance().isProcessing()) {
+        if (ScreenRecordUploader.getInstance().isActive()) {
             ToastUtils.show(getString(R.string.toast_sceen_record_dealing));
             return;
         }
@@ -743,7 +743,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Override
     public void onClickClose() {
         // 处于屏幕录制时点击关闭显示是否退出屏幕录制提示框
-        if (ScreenRecordUploader.getInstance().isProcessing()) {
+        if (ScreenRecordUploader.getInstance().isActive()) {
             getPresenter().showScreenRecordExitDialog();
             return;
         } else {
@@ -907,7 +907,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             giftManager.clearCache();
             giftManager.release();
         }
-        GiftListFragment.selectedTabId = R.id.rb_normal_tab_title;
+        GiftListFragment.currentTabId = R.id.rb_normal_tab_title;
     }
 
     /**
@@ -920,7 +920,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         getPresenter().initFromIntent(getActivity().getIntent());
         mLevelOneContainer.init(this, getRoomInfo());
         mLevelTwoContainer.init(this);
-        mLevelThreeContainer.init(this);
+        mLevelThreeContainer.bindPlayer(this);
         mLevelFourContainer.init(this);
         mLevelFiveContainer.init(this);
         //首充
@@ -961,7 +961,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         }
 
         if (dataLiveRoomInfo.getUserInfo() != null) {
-            mLevelThreeContainer.setNickname(dataLiveRoomInfo.getUserInfo().getNickname());
+            mLevelThreeContainer.setHostNickname(dataLiveRoomInfo.getUserInfo().getNickname());
             ImageLoader.displayImage(dataLiveRoomInfo.getUserInfo().getHeadPortraitUrl(),
                     mAuthorHeader, com.solrino.room.R.drawable.pic_me_avatar);
         }
@@ -970,10 +970,10 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             initOrientationEventListener();
         }
         tagList = dataLiveRoomInfo.getUserTagName();
-        mLevelThreeContainer.setUserTags(tagList);
+        mLevelThreeContainer.showTags(tagList);
         // The default background URL applies only to online playback; local playback sets its
         // background in showLocalHostInfo.
-        if (!getPresenter().isLocalPlayback()) {
+        if (!getPresenter().isOfflineMode()) {
             mLevelOneContainer.setBgImg(getRoomInfo().getDefaultBackgroundPicUrl());
         }
     }
@@ -1018,8 +1018,8 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     @Override
     public void updateViewWithUserData(DataLogin dataLoginUserInfo) {
-        mLevelThreeContainer.setNickname(dataLoginUserInfo.getNickname());
-        mLevelThreeContainer.setHeadPortrait(dataLoginUserInfo.getHeadPortraitUrl());
+        mLevelThreeContainer.setHostNickname(dataLoginUserInfo.getNickname());
+        mLevelThreeContainer.setHostHeadImage(dataLoginUserInfo.getHeadPortraitUrl());
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         mSeekBarLandscape.setMax(framesTotal);
 
         mSeekTotalLandscape.setText(totalTime);
-        getPresenter().onSeekBarInitialized();
+        getPresenter().restorePlaybackProgress();
         mLevelFiveContainer.setTotalTime(totalTime);
         mLevelFiveContainer.setSeekBarMax(framesTotal);
     }
@@ -1090,7 +1090,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Override
     public void updateFollowStatus(boolean isFollowed) {
         if (isFollowed) {
-            mLevelThreeContainer.hideFollowButton();
+            mLevelThreeContainer.setFollowButtonHidden(true);
             mLevelFourContainer.setFollowed(true);
         } else {
             mLevelThreeContainer.setBtnFollowVisibility(true);
@@ -1131,7 +1131,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 } else {
                     DataUIContent dataBgContent = content.getUc();
                     if (dataBgContent != null) {
-                        if (getPresenter().isLocalPlayback()
+                        if (getPresenter().isOfflineMode()
                                 && dataBgContent.getQuestion() != null) {
                             String downDir =
                                     DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
@@ -1169,7 +1169,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 } else {
                     DataUIContent dataBgContent = content.getUc();
                     if (dataBgContent != null) {
-                        if (getPresenter().isLocalPlayback()) {
+                        if (getPresenter().isOfflineMode()) {
                             String downDir =
                                     DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
                             dataBgContent.getQuestion()
@@ -1214,7 +1214,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 } else {
                     DataUIContent dataBgContent = content.getUc();
                     if (dataBgContent != null) {
-                        if (getPresenter().isLocalPlayback()
+                        if (getPresenter().isOfflineMode()
                                 && dataBgContent.getQuestion() != null) {
                             String downDir =
                                     DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
@@ -1408,7 +1408,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             if (imageBean != null) {
                 // Local playback reads images from the download directory; online playback
                 // prefixes the account picture path.
-                if (getPresenter().isLocalPlayback()) {
+                if (getPresenter().isOfflineMode()) {
                     String downDir = DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
                     mLevelOneContainer.setDisplayImg(
                             "file://" + downDir + "/" + imageBean.getImageUrl());
@@ -1422,7 +1422,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     private void showHostHead() {
         mLevelTwoContainer.hideMicAndQuestion();
-        if (getPresenter().isPlayerReady()) {
+        if (getPresenter().isPrepared()) {
             mLevelTwoContainer.refreshHostHead();
         }
         mLevelOneContainer.hideDisplayImage();
@@ -1537,8 +1537,8 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     }
 
     public void onNewIntent() {
-        getPresenter().resetForNewIntent(getActivity());
-        getPresenter().reloadRoom();
+        getPresenter().initFromIntent(getActivity().getIntent());
+        getPresenter().resetPlayback();
         initData();
     }
 
@@ -1635,7 +1635,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     }
 
     @Override public void showGoWallAnim(ArrayList<LiveChatMessage> arrayList) {
-        mLevelThreeContainer.showGoWallAnim(arrayList);
+        mLevelThreeContainer.showGiftQueue(arrayList);
     }
 
     @Override
@@ -1675,7 +1675,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             DataLiveRoomInfo dataLiveRoomInfo = getPresenter().getRoomInfo2();
             if (DensityUtils.isAutoRotateOn(AppContextHolder.getInstance().getContext())
                     && dataLiveRoomInfo != null
-                    && getPresenter().isPlayerReady()) {
+                    && getPresenter().isPrepared()) {
                 mOrientationEventListener.enable();
             }
         }
@@ -1712,7 +1712,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 fragmentTransaction.remove(screenRecordFragment);
             }
             ScreenRecordFragment fragment = new ScreenRecordFragment();
-            fragment.setPresenter(getPresenter());
+            fragment.setCallback(getPresenter());
             Bundle data = new Bundle();
             DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
             if (roomInfo != null) {
@@ -1751,7 +1751,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             }
             LiveChatMessage message = beanBuilder.parseToBean();
             if (message != null) {
-                mLevelThreeContainer.addChatMessage(message);
+                mLevelThreeContainer.appendChatMessage(message);
             }
         }
     }
@@ -1950,7 +1950,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             }
             // The end-of-live page shows only for online playback without a video URL, and it
             // blocks sensor rotation while open.
-            if (!getPresenter().isLocalPlayback() && !live.isHasVideoUrl()) {
+            if (!getPresenter().isOfflineMode() && !live.isHasVideoUrl()) {
                 LiveEndFragment.showAsViewerWithListener(getActivity(), live, true, playListener);
                 isShowPlayInfo = true;
             }
@@ -2049,7 +2049,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             DataGoods goods = beanBuilder.toGoods();
             LiveChatMessage message = beanBuilder.parseToBean();
             if (goods != null) {
-                if (getPresenter().isLocalPlayback()) {
+                if (getPresenter().isOfflineMode()) {
                     String downDir = DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
                     goods.setPic("file://" + downDir + "/" + goods.getPic());
                 }
@@ -2140,7 +2140,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
             // 取消监听截屏
             stopScreenShotListen();
-            mLevelThreeContainer.switchToLandscape();
+            mLevelThreeContainer.setPlayCtrlBg(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             isLandscape = false;
             ActivityOrientationUtils.exitFullScreen(getActivity());
@@ -2192,7 +2192,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         if (currentUser != null && currentUser.getId() == followChangeEvent.getUid()) {
             mFollowBtn.setVisibility(View.INVISIBLE);
         } else {
-            mLevelThreeContainer.setFollowed(followChangeEvent.isFollowed());
+            mLevelThreeContainer.setFollowButtonHidden(followChangeEvent.isFollowed());
             mLevelFourContainer.setFollowed(followChangeEvent.isFollowed());
             if (followChangeEvent.isFollowed()) {
                 mFollowBtn.setVisibility(View.INVISIBLE);
@@ -2237,7 +2237,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                         AppContextHolder.getInstance().getContext()
                                 .getString(R.string.send_go_wall_for_anchor,
                                         URLDecoder.decode(msg.content, "UTF-8"));
-                mLevelThreeContainer.addChatMessage(msg);
+                mLevelThreeContainer.appendChatMessage(msg);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -2289,7 +2289,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Subscribe
     public void onEventMainThread(GuardGroupJoinedEvent event) {
         Logger.info(TAG, "onEventMainThread: 收到办理会员成功的event，开始下载");
-        mLevelThreeContainer.startDownload();
+        mLevelThreeContainer.downloadAfterVip();
     }
 
     /**
@@ -2357,7 +2357,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         ((PlayerActivity) getContext()).runOnUiThread(new Runnable() {
             @Override public void run() {
                 mLevelOneContainer.setLocalBg(getRoomInfo(), dataOfflineRoomInfo.getBackGround());
-                mLevelThreeContainer.setLocalHostHead(getRoomInfo(), dataOfflineRoomInfo.getHeadPortrait());
+                mLevelThreeContainer.updateHostInfo(getRoomInfo(), dataOfflineRoomInfo.getHeadPortrait());
 
                 DataLiveAhchorRank liveAhchorRank = new DataLiveAhchorRank();
                 if (!TextUtils.isEmpty(dataOfflineRoomInfo.getRank())) {
@@ -2372,7 +2372,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
                 List<String> avatorUrls = dataOfflineRoomInfo.getRankHeads();
 
-                mLevelThreeContainer.setLocalRankHeads(getRoomInfo(), avatorUrls);
+                mLevelThreeContainer.setGuardRankingData(getRoomInfo(), avatorUrls);
             }
         });
 
@@ -2381,7 +2381,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Override public void updateUserBuyGroupInfo(final boolean guardStatus, final int buyType,
                                                  final String name, final int levelType) {
 
-        mLevelThreeContainer.setFansGroupInfo(buyType, name);
+        mLevelThreeContainer.setGuardGroupStyle(buyType, name);
         DataLogin login = ServiceHub.getInstance().getAccountService().getUserInfo();
         // The fans-group line is updated even without a logged-in user; only the account copy is
         // skipped.
@@ -2453,24 +2453,52 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 getRoomInfo().getUid() == ServiceHub.getInstance()
                         .getAccountService().getUid(), mUid, getRoomInfo().getRoomId(), REQUEST_PAGE, false,
                 new RoomUserCardSingleton.UserCardListener() {
+            // The playback card has no chat or gift panel and nobody to mute.
             @Override
-            public void onMentionClick(String name, long uid, boolean checked, boolean success, boolean fromCard) {
+            public void onGiftClick() {
             }
 
             @Override
-            public void onFollowClick(AttentionButton attentionButton, boolean isFollowed) {
+            public void onPrivateChat(String loginNickName, long opposeUid, boolean isAnchor, boolean isForbidden,
+                                      boolean isManager) {
             }
 
             @Override
-            public boolean isAnchor() {
+            public void onMuteClick() {
+            }
+
+            @Override
+            public boolean isPanelVisible() {
                 return false;
             }
 
             @Override
-            public void onDismiss() {
+            public void onPanelClose() {
             }
 
             @Override
+            public boolean hasPanelOpen() {
+                return false;
+            }
+
+            @Override
+            public void onPanelExpand() {
+            }
+
+            public void onMentionClick(String name, long uid, boolean checked, boolean success, boolean fromCard) {
+            }
+
+            @Override
+            public void onFollowChanged(AttentionButton attentionButton, boolean isFollowed) {
+            }
+
+            public boolean isAnchor() {
+                return false;
+            }
+
+            public void onDismiss() {
+            }
+
             public boolean isInMic() {
                 return false;
             }
@@ -2483,21 +2511,18 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             public void onManageClick() {
             }
 
-            @Override
             public void onCloseLiveRoomClick() {
                 RoomTipHelper.showTip(getContext(), 10, ServiceHub
                         .getInstance().getAccountService().getUid(), nickname);
                 userCard.dismiss();
             }
 
-            @Override
             public void onRemoveGuestClick() {
                 RoomTipHelper.showTip(getContext(), 20,
                         id, nickname);
                 userCard.dismiss();
             }
 
-            @Override
             public void onRemoveAdminClick() {
                 RoomTipHelper.showTip(getContext(), 40,
                         id, nickname);
@@ -2518,7 +2543,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     @Override public void showOrHideBtnNewGiftRedPoint(boolean hasNew) {
         if (mLevelThreeContainer != null) {
-            mLevelThreeContainer.showNewGiftRedPoint(hasNew);
+            mLevelThreeContainer.setBadgeVisible(hasNew);
         }
     }
 
@@ -2552,7 +2577,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     @Override public void showJoinFansGroupGuide(DataFansGroupNotice notice) {
         if (mLevelThreeContainer != null) {
-            mLevelThreeContainer.showJoinFansGroupGuide(notice);
+            mLevelThreeContainer.showFansGroupGuide(notice);
             AnalyticsManager.getInstance()
                     .builder("consume", "guide_join_guard_show")
                     .currentPage("live_room_play_back")
@@ -2567,7 +2592,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     public void hideJoinFansGroupGuide() {
         if (mLevelThreeContainer != null) {
-            mLevelThreeContainer.hideJoinFansGroupGuide();
+            mLevelThreeContainer.hideFansGroupGuide();
         }
     }
 }

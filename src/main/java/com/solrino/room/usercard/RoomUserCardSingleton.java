@@ -506,4 +506,10 @@ public class RoomUserCardSingleton {
 
         void onPanelExpand();
     }
+
+    public void dismiss() {
+        if (cardDialog != null && cardDialog.isShowing()) {
+            cardDialog.dismiss();
+        }
+    }
 }

@@ -737,6 +737,16 @@ public class ImageAndVideoFragment extends BaseMVPDialogFragment implements View
         });
     }
 
+    /**
+     * Picture uploads: done of total finished, shown as a percentage; the panel hides when all are done.
+     */
+    public void updateUploadProgress(int total, int done) {
+        if (total <= 0) {
+            return;
+        }
+        updateProgress(done >= total ? 100 : done * 100 / total);
+    }
+
     private void showProgressText(int progress, int total) {
         if (tvUploadProgress == null) {
             return;

@@ -159,7 +159,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
                 new GridSpacingDecoration(3, DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F), false));
         localVideoGrid.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -173,7 +173,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
                 new GridSpacingDecoration(2, DensityUtils.dp2px(this, 1.0F), DensityUtils.dp2px(this, 1.0F), false));
         piaVideoGrid.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });

@@ -34,4 +34,48 @@ public class DataKneadFace implements BaseData {
     public long getId() {
         return id;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAndroidVersion(int androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getSupportGender() {
+        return supportGender;
+    }
+
+    public void setSupportGender(int supportGender) {
+        this.supportGender = supportGender;
+    }
+
+    public int getSupportMinEngineVersion() {
+        return supportMinEngineVersion;
+    }
+
+    public void setSupportMinEngineVersion(int supportMinEngineVersion) {
+        this.supportMinEngineVersion = supportMinEngineVersion;
+    }
+
+    public int getLocalResType() {
+        return localResType;
+    }
+
+    public void setLocalResType(int localResType) {
+        this.localResType = localResType;
+    }
 }

@@ -9,4 +9,8 @@ public class DataLiveBubbleList implements BaseData {
     public ArrayList<DataLiveBubble> getData() {
         return data;
     }
+
+    public void setData(ArrayList<DataLiveBubble> data) {
+        this.data = data;
+    }
 }

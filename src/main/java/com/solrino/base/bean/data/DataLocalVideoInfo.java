@@ -6,6 +6,15 @@ public class DataLocalVideoInfo implements BaseData {
     private int duration;
     private int size;
 
+    public DataLocalVideoInfo() {
+    }
+
+    public DataLocalVideoInfo(String path, int duration, int size) {
+        this.path = path;
+        this.duration = duration;
+        this.size = size;
+    }
+
     public String getPath() {
         return path;
     }

@@ -5,6 +5,8 @@ public class DataPassword implements BaseData {
     private String source;
     private boolean hasBind;
     private boolean hasPassword;
+    /** Issued when a verification code checks out; setting the password hands it back. */
+    private String token;
 
     public String getCellphone() {
         return cellphone;
@@ -20,5 +22,9 @@ public class DataPassword implements BaseData {
 
     public boolean isHasPassword() {
         return hasPassword;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -6,6 +6,19 @@ public class DataUserPrivacySetting implements BaseData {
      */
     public static final int TYPE_DEFAULT_CLOAKING = 1;
 
+    /** Whether others see the user enter a room. */
+    private SwitchDataBean enterRoomSwitch;
+    /** Whether the user shows on rank lists. */
+    private SwitchDataBean rankSwitch;
+
+    public SwitchDataBean getEnterRoomSwitch() {
+        return enterRoomSwitch;
+    }
+
+    public SwitchDataBean getRankSwitch() {
+        return rankSwitch;
+    }
+
     public static class SwitchDataBean implements BaseData {
         private boolean canSet;
         private boolean state;

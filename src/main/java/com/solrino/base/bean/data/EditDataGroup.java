@@ -1,6 +1,10 @@
 package com.solrino.base.bean.data;
 
+import java.util.List;
+
 public class EditDataGroup implements BaseData {
+    /** The tags the group is linked to; sent whole, replacing the group's set. */
+    private List<DataTag> connectGroupResp;
     private String backGroundPic;
     private String coverPicUrl;
     private String friendTitle;
@@ -40,5 +44,13 @@ public class EditDataGroup implements BaseData {
 
     public void setThemeColor(long themeColor) {
         this.themeColor = themeColor;
+    }
+
+    public void setConnectGroupResp(List<DataTag> connectGroupResp) {
+        this.connectGroupResp = connectGroupResp;
+    }
+
+    public List<DataTag> getConnectGroupResp() {
+        return connectGroupResp;
     }
 }

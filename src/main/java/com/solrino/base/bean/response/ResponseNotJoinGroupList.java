@@ -1,4 +1,8 @@
 package com.solrino.base.bean.response;
 
-public class ResponseNotJoinGroupList extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataGroup;
+
+import java.util.List;
+
+public class ResponseNotJoinGroupList extends BaseResponse<List<DataGroup>> {
 }

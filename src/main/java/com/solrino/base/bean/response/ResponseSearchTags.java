@@ -1,4 +1,8 @@
 package com.solrino.base.bean.response;
 
-public class ResponseSearchTags extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataTag;
+
+import java.util.List;
+
+public class ResponseSearchTags extends BaseResponse<List<DataTag>> {
 }

@@ -147,7 +147,7 @@ public class TalkerView extends FrameLayout {
                                             takerResp.getUserResp());
                         }
                     } else {
-                        ServiceHub.getInstance().getImModule().openChat(getContext(), userId);
+                        ServiceHub.getInstance().getImModule().openPrivateChat(getContext(), userId, 0, null, false, 0);
                     }
                 }
             }

@@ -11,10 +11,12 @@ import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.dynamic.PageScene;
 import com.solrino.dynamic.track.DynamicTrackManager;
-import com.solrino.gsylibrarysource.g.d_2;
+import com.solrino.gsylibrarysource.PlayerManager;
+import com.solrino.gsylibrarysource.listener.PlayerUiView;
+import com.solrino.gsylibrarysource.transition.TransitionManager;
+import com.solrino.gsylibrarysource.utils.PlayerLog;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
-import com.solrino.gsylibrarysource.video.videolist.player.g_2;
 import com.solrino.live.network.entity.data.DataLogin;
 
 public class VideoTypeDefaultListener extends VideoTypeClickListener {
@@ -55,10 +57,10 @@ public class VideoTypeDefaultListener extends VideoTypeClickListener {
             try {
                 // Any exception from querying the shared player is only logged, so opening the
                 // detail page still happens.
-                if (player.bK != null && com.solrino.gsylibrarysource.b_2.a().g().isPlaying()) {
+                if (player.playerListener != null && PlayerManager.getInstance().isPlaying()) {
                     DynamicTrackManager.getInstance().getTracker().setType("1");
                     DynamicTrackManager.getInstance().getTracker().setPlaying(true);
-                    player.bK.b(content.getUrl(), content.getDynamicTitle(), player);
+                    player.playerListener.onClickBlank(content.getUrl(), content.getDynamicTitle(), player);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +138,7 @@ public class VideoTypeDefaultListener extends VideoTypeClickListener {
             timelineItemResp.setVideoResp(content);
 
             // Called before navigation, with null and 0 as arguments.
-            g_2.a().a(null, 0);
+            PlayerManager.getInstance().setPlayInfo(null, 0);
             DataLocalBlackScene dataLocalBlackScene = DataLocalBlackScene.Builder.with()
                     .setBlackAssociatedId(userIdByMeFromUserInfo)
                     .setPageNo(1)
@@ -150,10 +152,10 @@ public class VideoTypeDefaultListener extends VideoTypeClickListener {
             // Only a real player becomes the shared element; otherwise the transition target is
             // cleared, so a stale player is not reused.
             if (sharedElement instanceof StandardGSYVideoPlayer) {
-                com.solrino.gsylibrarysource.transition.b_2.a().b((StandardGSYVideoPlayer) sharedElement);
+                TransitionManager.getInstance().bindPlayer((StandardGSYVideoPlayer) sharedElement);
                 shouldBindCoverPlayer = true;
             } else {
-                com.solrino.gsylibrarysource.transition.b_2.a().b(null);
+                TransitionManager.getInstance().bindPlayer(null);
             }
             navigator.openVideoDetail(context, timelineItemResp, dataLocalBlackScene, shouldBindCoverPlayer);
         }
@@ -163,13 +165,13 @@ public class VideoTypeDefaultListener extends VideoTypeClickListener {
      * 重置其他正在使用的播放器.
      */
     private void stopOtherPlayer(StandardGSYVideoPlayer gsyPlayer) {
-        com.solrino.gsylibrarysource.e.a_2 activeGSYPlayer = com.solrino.gsylibrarysource.b_2.a().c();
+        PlayerUiView activeGSYPlayer = PlayerManager.getInstance().getListener();
         // Resets only a different SampleCoverVideo that is currently active, so the player that
         // was tapped keeps playing.
         if (null != activeGSYPlayer && activeGSYPlayer instanceof SampleCoverVideo &&
                 activeGSYPlayer != gsyPlayer) {
-            d_2.c("resetGsyUIToOrigin 点动态流不同item，重置它");
-            activeGSYPlayer.b();
+            PlayerLog.log("resetGsyUIToOrigin 点动态流不同item，重置它");
+            activeGSYPlayer.onCompletion();
         }
     }
 

@@ -19,7 +19,8 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.utils.TimelineClickTracker;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
-import com.solrino.gsylibrarysource.g.c_2;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
+import com.solrino.gsylibrarysource.utils.PlayerDensityUtils;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoControlView;
@@ -107,9 +108,9 @@ public class VideoTypeView extends FrameLayout {
             }
         });
         player.setOnOutSideDealClickListener(
-                new GSYVideoControlView.b_2() {
+                new GSYVideoControlView.OutsideClickListener() {
                     @Override
-                    public boolean a(int action, View view) {
+                    public boolean onOutsideClick(int action, View view) {
                         // Only taps on the start button, the thumbnail or the surface are
                         // forwarded. Returning false leaves the player's own handling in place.
                         if (view.getId() == R.id.start
@@ -127,7 +128,7 @@ public class VideoTypeView extends FrameLayout {
                 });
     }
 
-    public void setData(TimelineItemResp item, com.solrino.gsylibrarysource.b.a_2 playerOptions, int timelineTabType) {
+    public void setData(TimelineItemResp item, PlayerOptions playerOptions, int timelineTabType) {
         setData(item, playerOptions, timelineTabType, null);
     }
 
@@ -141,7 +142,7 @@ public class VideoTypeView extends FrameLayout {
      */
     public void setData(
             TimelineItemResp item,
-            com.solrino.gsylibrarysource.b.a_2 playerOptions,
+            PlayerOptions playerOptions,
             int timelineTabType,
             TimelineClickTracker collapseListener) {
         this.timelineItem = item;
@@ -158,7 +159,7 @@ public class VideoTypeView extends FrameLayout {
     }
 
     private void bindContent(
-            DataHomeVideoContent content, com.solrino.gsylibrarysource.b.a_2 playerOptions, int timelineTabType) {
+            DataHomeVideoContent content, PlayerOptions playerOptions, int timelineTabType) {
         ViewGroup.LayoutParams coverLayoutParams = videoContainer.getLayoutParams();
 
         boolean havingResolution = false;
@@ -190,7 +191,7 @@ public class VideoTypeView extends FrameLayout {
         RelativeLayout.LayoutParams progressParams =
                 new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        c_2.a(context, 2.0F));
+                        PlayerDensityUtils.dip2px(context, 2.0F));
         progressParams.bottomMargin = 0;
 
         // For portrait video the player is as tall as the screen and centred. The progress bar is
@@ -210,33 +211,33 @@ public class VideoTypeView extends FrameLayout {
 
         // 设置进度条位置， 当竖屏时，显示在黑色区域的正下方
         progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        if (((SampleCoverVideo) player).aL != null) {
-            ((SampleCoverVideo) player).aL.setMax(100);
-            ((SampleCoverVideo) player).aL.setLayoutParams(progressParams);
+        if (((SampleCoverVideo) player).bottomProgressBar != null) {
+            ((SampleCoverVideo) player).bottomProgressBar.setMax(100);
+            ((SampleCoverVideo) player).bottomProgressBar.setLayoutParams(progressParams);
         }
 
-        if (((SampleCoverVideo) player).aK != null) {
+        if (((SampleCoverVideo) player).coverImage != null) {
             // Portrait covers are fitted whole, while landscape covers are cropped to fill the
             // frame.
             if (havingResolution) {
-                ((SampleCoverVideo) player).aK.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ((SampleCoverVideo) player).a(content.getCoverPic(), R.drawable.bg_video_equal_ratio);
+                ((SampleCoverVideo) player).coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ((SampleCoverVideo) player).loadCoverImage(content.getCoverPic(), R.drawable.bg_video_equal_ratio);
             } else {
-                ((SampleCoverVideo) player).aK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((SampleCoverVideo) player).a(content.getCoverPic(), R.drawable.bg_big_placeholder);
+                ((SampleCoverVideo) player).coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ((SampleCoverVideo) player).loadCoverImage(content.getCoverPic(), R.drawable.bg_big_placeholder);
             }
         }
         playerOptions
-                .b(content.getId())
-                .d(playerOptions.b(content))
-                .a(content)
-                .b(content.getFileName())
-                .d(content.getIntroduce())
-                .d(timelineTabType)
-                .a(player);
+                .setVideoId(content.getId())
+                .setDescription(playerOptions.buildCacheKey(content))
+                .setVideoInfo(content)
+                .setUrl(content.getFileName())
+                .setDescription(content.getIntroduce())
+                .setFeedType(timelineTabType)
+                .attachTo(player);
 
         // The duration is multiplied by 1000 before formatting, so it is taken to be in seconds.
-        player.aM.setText(TimeUtil.formatDuration(content.getDuration() * 1000));
+        player.totalTimeText.setText(TimeUtil.formatDuration(content.getDuration() * 1000));
         setPlayCount(content);
     }
 

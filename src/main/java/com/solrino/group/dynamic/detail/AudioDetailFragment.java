@@ -13,7 +13,7 @@ import com.solrino.analytics.AnalyticsEvent2;
 
 /**
  * Detail page for an audio dynamic; the card view is created in createTypeView and filled in
- * bindDynamic.
+ * bindDynamicCard.
  */
 public class AudioDetailFragment extends DynamicDetailFragment{
 
@@ -24,7 +24,7 @@ public class AudioDetailFragment extends DynamicDetailFragment{
     }
 
     @Override
-    protected void bindDynamic(final TimelineItemResp resp) {
+    protected void bindDynamicCard(final TimelineItemResp resp) {
         if (resp != null && resp.getAudioResp() != null) {
             DataAudioResp audioResp = resp.getAudioResp();
             // Null response or missing audio leaves the card unbound, so no click listener is set
@@ -32,12 +32,12 @@ public class AudioDetailFragment extends DynamicDetailFragment{
             playerCardView.setData(audioResp.getUrl(), audioResp.getDuration());
             playerCardView.setClickListener(new AudioPlayerCardView.AudioCardListener() {
                 @Override
-                public void onCardClick(AudioPlayerCardView cardView) {
+                public void onAudioCardPlay(AudioPlayerCardView cardView) {
                     AnalyticsEvent2.report("contentconsume_click", AudioDetailFragment.this.getRequestPage(), resp);
                 }
 
                 @Override
-                public void onCardLongClick(AudioPlayerCardView cardView) {
+                public void onAudioCardStop(AudioPlayerCardView cardView) {
 
                 }
             });
@@ -52,7 +52,6 @@ public class AudioDetailFragment extends DynamicDetailFragment{
         if (null != playerCardView) playerCardView.stopPlayback();
     }
 
-    @Override
     protected boolean isPreviewEnabled() {
         return true;
     }

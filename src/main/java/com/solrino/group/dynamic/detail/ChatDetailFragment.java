@@ -31,7 +31,7 @@ public class ChatDetailFragment extends DynamicDetailFragment {
     }
 
     @Override
-    protected void bindDynamic(TimelineItemResp resp) {
+    protected void bindDynamicCard(TimelineItemResp resp) {
         // Unlike the other detail pages, resp is not null-checked here, and chatView must already
         // exist from createTypeView.
         chatView.setData(resp.getChatRoomResp(), getPageName());
@@ -42,7 +42,6 @@ public class ChatDetailFragment extends DynamicDetailFragment {
         return new DynamicDetailPresenter(54);
     }
 
-    @Override
     protected boolean isPreviewEnabled() {
         return true;
     }

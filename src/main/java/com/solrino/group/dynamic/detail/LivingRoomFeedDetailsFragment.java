@@ -79,12 +79,12 @@ public class LivingRoomFeedDetailsFragment extends DynamicDetailFragment {
                         HashMap<String, String> httpParams = new HashMap<>();
                         httpParams.put("living_room", String.valueOf(roomResp.getId()));
                         httpParams.put("source_subtype",String.valueOf(finalSubtype));
+                        httpParams.put("source_type", "1");
                         AnalyticsManager.getInstance().builder("default", "live_detail_consume_click")
                                 .setPageId(getCurrentPageId())
                                 .setSourcePageId(getSourcePageId())
                                 .setExtras(httpParams)
-                                .setSourceType("1")
-                                .record();
+                                .report();
                     }
                 }
             }
@@ -92,13 +92,12 @@ public class LivingRoomFeedDetailsFragment extends DynamicDetailFragment {
         return roomTypeView;
     }
 
-    @Override
     protected boolean isPreviewEnabled() {
         return true;
     }
 
     @Override
-    protected void bindDynamic(TimelineItemResp resp) {
+    protected void bindDynamicCard(TimelineItemResp resp) {
         if (null != resp) {
             roomTypeView.setBottomLivingAnim(false);
             roomTypeView.setData(resp);
@@ -156,9 +155,9 @@ public class LivingRoomFeedDetailsFragment extends DynamicDetailFragment {
             // Result 0 is success, 1 is failure, 2 is cancel; other codes are ignored.
             switch (shareEvent.getResultCode()) {
                 case 0:
-                    // presenterOrNull is dereferenced without a check, so a share result must not
+                    // getDetailPresenter is dereferenced without a check, so a share result must not
                     // arrive before the presenter exists.
-                    RoomStatReporter.reportRoomStat(21, presenterOrNull().getParentId(), 1, 0,getRequestPage());
+                    RoomStatReporter.reportRoomStat(21, getDetailPresenter().getParentId(), 1, 0,getRequestPage());
                     showToast(R.string.share_success);
                     // Platforms outside 1 to 5 get no tracking event, but the toast and dismissal
                     // still happen.
@@ -184,7 +183,6 @@ public class LivingRoomFeedDetailsFragment extends DynamicDetailFragment {
                     }
                     break;
                 case 1:
-                    shareEvent.reportFailure();
                     showToast(R.string.share_fail);
                     break;
                 case 2:

@@ -49,7 +49,7 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
     }
 
     @Override
-    protected void bindDynamic(TimelineItemResp resp) {
+    protected void bindDynamicCard(TimelineItemResp resp) {
         if(null!=resp){
             // Item types other than 8 and 23 leave the view unbound.
             if(resp.getItemType()==8){
@@ -62,7 +62,6 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
         }
     }
 
-    @Override
     protected boolean isPreviewEnabled() {
         return true;
     }
@@ -89,11 +88,11 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
         if (shareEvent.getTargetId() == 0 || shareEvent.getTargetId() == hashCode()) {
             switch (shareEvent.getResultCode()) {
                 case 0:
-                    // Reported with 8 where the live room page uses 1; presenterOrNull is used
+                    // Reported with 8 where the live room page uses 1; getDetailPresenter is used
                     // without a null check.
-                    RoomStatReporter.reportRoomStat(21, presenterOrNull().getParentId(), 8, 0,getRequestPage());
-                    // Uses showToastOnce here, not showToast as in the live room page.
-                    showToastOnce(R.string.share_success);
+                    RoomStatReporter.reportRoomStat(21, getDetailPresenter().getParentId(), 8, 0,getRequestPage());
+                    // Shows the toast as the live room page does.
+                    showToast(R.string.share_success);
                     switch (shareEvent.getPlatform()) {
                         case 1:
                             StatisticsUtils.trackEvent(getContext(), "click_share_weibo_success");
@@ -116,11 +115,10 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
                     }
                     break;
                 case 1:
-                    shareEvent.reportFailure();
-                    showToastOnce(R.string.share_fail);
+                    showToast(R.string.share_fail);
                     break;
                 case 2:
-                    showToastOnce(R.string.share_cancel);
+                    showToast(R.string.share_cancel);
                     break;
             }
         }

@@ -176,7 +176,7 @@ public class ImageDetailAdapter extends CommentAdapter {
                         public boolean onResourceReady(File resource) {
                             try {
                                 GifDrawable gifFromStream = new GifDrawable(resource);
-                                gifFromStream.a(65530);
+                                gifFromStream.setLoopCount(65530);
                                 ((ImageView) holder.itemView).setImageDrawable(gifFromStream);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -47,7 +47,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
 
     @Override
     protected CommentAdapter createAdapter() {
-        imageAdapter = new ImageDetailAdapter(this, this, commentLayoutId);
+        imageAdapter = new ImageDetailAdapter(this, this, commentStyle);
         return imageAdapter;
     }
 
@@ -73,7 +73,7 @@ public class ImageDetailFragment extends DynamicDetailFragment {
         if (dataLoaded && hasPendingImages) {
             hasPendingImages = false;
             dataLoaded = false;
-            if (scrollToComment && isFollored && commentAdapter instanceof ImageDetailAdapter) {
+            if (isCommentIconClick && isFollored && commentAdapter instanceof ImageDetailAdapter) {
                 int headerCount = commentAdapter.getHeaderCount();
                 // With no images the header offset would not match the image layout, so the scroll
                 // is skipped.
@@ -82,15 +82,15 @@ public class ImageDetailFragment extends DynamicDetailFragment {
                 }
                 int itemcount = commentAdapter.getItemCount();
                 // Scrolls only when at least one comment row exists after the headers; otherwise
-                // scrollToComment stays set.
+                // isCommentIconClick stays set.
                 if (itemcount > headerCount) {
-                    layoutManager.scrollToPositionWithOffset(headerCount, scrollPosition);
-                    scrollToComment = false;
+                    layoutManager.scrollToPositionWithOffset(headerCount, scrollOffset);
+                    isCommentIconClick = false;
                     floatEnabled = false;
                     showFloatView();
                 }
             } else {
-                if (!scrollToComment) {
+                if (!isCommentIconClick) {
                     updateRemindVisibility();
                 }
             }
@@ -117,12 +117,10 @@ public class ImageDetailFragment extends DynamicDetailFragment {
         return null;
     }
 
-    @Override
     protected boolean isImageDetail() {
         return true;
     }
 
-    @Override
     protected boolean isVideoDetail() {
         return false;
     }

@@ -103,7 +103,7 @@ import java.util.List;
  */
 public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPresenter>
         implements CountDownHelper.ScreenShotListener, AttentionButton.AttentionClickListener, AttentionButton.AttentionChangeListener, VideoDynamicView,
-        GSYVideoControlView.b_2 {
+        GSYVideoControlView.OutsideClickListener {
     public static final int FROM_WHITE = 0;
     public static final int FROM_DYNAMIC_FEED = 2;
     public static final int FROM_SEARCH = 6;
@@ -115,6 +115,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
      * setting it to false skips the player pause for one pause only.
      */
     public static boolean releaseOnPause = true;
+    /** Set while a shared-element transition into the page is still running. */
+    public static boolean isTransitionPending = false;
     public static final String REQUEST_PAGE = "Android_VideoDetailFragment";
 
     public static final String LOG_TAG = "VideoDetailFragment";
@@ -226,7 +228,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.group_fragment_dynamic_detail;
     }
 
@@ -290,8 +292,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 if (commentAdapter.getItemCount() > commentAdapter.getHeaderCount()) {
                     // Puts the first comment row (index = header count) at commentOffset from the
                     // top. The hint is switched off for good afterwards.
-                    layoutManager.b(commentAdapter.getHeaderCount(), commentOffset);//滚动到评论区
-                    jumpToComment = false;
+                    layoutManager.scrollToPositionWithOffset(commentAdapter.getHeaderCount(), scrollOffset);//滚动到评论区
+                    isCommentIconClick = false;
                     commentRemindEnabled = false;
                 }
                 refreshCommentRemind();
@@ -312,7 +314,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
             regimentLogin = (DataLogin) extraData.getSerializable("regimentMsg");
             // The anchor id is read from the fragment arguments, not from extraData, even though
             // it sits in the extraData branch.
-            bindAnchorId = dataBundle.getLong("idouId");
+            bindAnchorId = getData().getLong("idouId");
         }
         if (extraData != null) {
             Serializable serializable = extraData.getSerializable("timeline_item_resp");
@@ -336,8 +338,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    public void addComment(final DataComment parentComment, final int position, boolean isLoadDone) {
-        super.addComment(parentComment, position, isLoadDone);
+    public void onCommentSendSuccess(DataComment parentComment, int position, boolean isLoadDone) {
+        super.onCommentSendSuccess(parentComment, position, isLoadDone);
         //添加评论时刷新评论文本提示
         refreshCommentRemind();
     }
@@ -347,9 +349,9 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
      * comment exists. Otherwise it hides, shows the float card, and switches hints off for good.
      */
     private void refreshCommentRemind() {
-        int lastVisibleItemPosition = layoutManager.w();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         Logger.d(LOG_TAG, "lastVisibleItemPosition:" + lastVisibleItemPosition);
-        if (commentAdapter.getCommentItem(lastVisibleItemPosition) == null && commentRemindEnabled && commentAdapter.getCommentTotal() > 0) {
+        if (commentAdapter.getComment(lastVisibleItemPosition) == null && commentRemindEnabled && commentAdapter.getTotalCount() > 0) {
             commentRemindLayout.setVisibility(View.VISIBLE);
         } else {
             commentRemindLayout.setVisibility(View.GONE);
@@ -377,13 +379,13 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    protected void onCommentsLoaded(final boolean noMoreData, final boolean isFirstLoad) {
-        super.onCommentsLoaded(noMoreData, isFirstLoad);
+    protected void onCommentListLoaded(final boolean listEmpty, final boolean hasMore) {
+        super.onCommentListLoaded(listEmpty, hasMore);
         if (commentAdapter != null) {
-            if (commentAdapter.getCommentTotal() > 0) {
+            if (commentAdapter.getTotalCount() > 0) {
                 // The count text is set only when the total is above 0. With zero comments the
                 // hint keeps its layout text, but refreshCommentRemind hides it anyway.
-                commentRemindText.setText(NumberFormatUtils.formatNumber(commentAdapter.getCommentTotal())
+                commentRemindText.setText(NumberFormatUtils.formatNumber(commentAdapter.getTotalCount())
                         + ResourceUtils.getString(R.string.group_comment_total));
             }
         }
@@ -399,10 +401,10 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
 
                 // On the first page of a comment jump, with more pages to come, the hint is
                 // dropped and only the card is offered.
-                if (jumpToComment && isFirstLoad && commentAdapter != null && !noMoreData) {
+                if (isCommentIconClick && commentAdapter != null && hasMore) {
                     commentRemindEnabled = false;
                     showFloatCard();
-                } else if (!jumpToComment) {
+                } else if (!isCommentIconClick) {
                     refreshCommentRemind();
                 }
             }
@@ -464,7 +466,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getHeaderView() {
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.group_head_video_detail, null);
         initHeaderViews(headerView);
         initHeaderData();
@@ -527,15 +529,15 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
 
     private void initHeaderData() {
         try {
-            fromType = dataBundle.getInt(ARG_FROM_TYPE_KEY);
-            bizType = dataBundle.getInt(ARG_BIZ_TYPE_KEY);
-            videoTimelineItem = (TimelineItemResp) dataBundle.getSerializable(ARG_VIDEO_INFO_KEY);
-            blackScene = (DataLocalBlackScene) dataBundle.getSerializable(ARG_BLACK_SCENE_KEY);
+            fromType = getData().getInt(ARG_FROM_TYPE_KEY);
+            bizType = getData().getInt(ARG_BIZ_TYPE_KEY);
+            videoTimelineItem = (TimelineItemResp) getData().getSerializable(ARG_VIDEO_INFO_KEY);
+            blackScene = (DataLocalBlackScene) getData().getSerializable(ARG_BLACK_SCENE_KEY);
             sceneType = blackScene == null ? 0 : blackScene.getScene();
             //根据pageType设置bizType
             if (fromType == FROM_EXTRA_ID) {
                 isExtraSource = true;
-                int pageType = dataBundle.getInt("pageType");
+                int pageType = getData().getInt("pageType");
                 if (pageType == 3) {
                     bizType = 12;
                 } else if (pageType == 7) {
@@ -557,7 +559,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         } else {
             //没有视频信息时根据extraId加载
             fromType = FROM_EXTRA_ID;
-            videoResId = dataBundle.getLong("extraId");
+            videoResId = getData().getLong("extraId");
             isExtraSource = true;
         }
         if (videoTimelineItem != null) {
@@ -711,13 +713,9 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 }
             }
         });
-        if (likeView != null) {
-            likeView.setPlayCount(videoInfo.getPlayCount());
-            likeView.setContentType(FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount);
-        }
         // The duration is multiplied by 1000 before formatting, so it is taken to be in seconds.
         // For example, 90 becomes 90000.
-        coverVideo.aM.setText(TimeUtil.formatDuration(videoInfo.getDuration() * 1000));
+        coverVideo.totalTimeText.setText(TimeUtil.formatDuration(videoInfo.getDuration() * 1000));
         coverVideo.getBackButton().setVisibility(View.GONE);
 
         //加载标签信息
@@ -781,7 +779,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 super.onScrollStateChanged(recyclerView, newState);
                 // Remembers the first visible row. onScrolled uses it without a null check, so a
                 // scroll before any scroll-state change would throw.
-                currentItemView = layoutManager.c(layoutManager.u());
+                currentItemView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                 if (currentItemView != null && newState == 0) {
                     int top = currentItemView.getTop();
                     // Resumes only a pause caused by scrolling, once scrolling has stopped and the
@@ -789,8 +787,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                     // gives a limit of 200 px.
                     if (!isScrolling && Math.abs(top) <= (videoInfoHeight * 2 / 3) && pausedForScroll) {
                         coverVideo.setStateAndUi(5, "VideoDetailFragment.onScrollStateChanged");
-                        coverVideo.bl = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-                        coverVideo.h();
+                        coverVideo.seekOnStart = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+                        coverVideo.onVideoPause();
                         pausedForScroll = false;
                     }
                 }
@@ -807,7 +805,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                         boolean playing = PlayerManager.getInstance().getMediaPlayer().isPlaying();
                         if (playing) {
                             pausedForScroll = true;
-                            coverVideo.g();
+                            coverVideo.onVideoResume();
                         }
                     }
                 } else {
@@ -831,7 +829,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     };
 
     @Override
-    public boolean a(int position, View view) {
+    public boolean onOutsideClick(int position, View view) {
         // Taps on the start button, thumbnail or surface open the video transition. Returning
         // false still lets the player handle the tap itself.
         if (view.getId() == R.id.start || view.getId() == R.id.thumb || view.getId() == R.id.surface_container) {
@@ -855,7 +853,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     };
 
     @Override
-    public void showDynamicInfo(TimelineItemResp timelineItemResp) {
+    public void showTimelineItem(TimelineItemResp timelineItemResp) {
         // Stored before the null check, so a null response also clears what getDynamicModel
         // returns.
         timelineItem = timelineItemResp;
@@ -865,7 +863,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         }
 
         boolean liked = timelineItemResp.getIsLiked() == 1;
-        setLikeState(liked, timelineItemResp.getLikeCount());
+        updateLikeState(liked, timelineItemResp.getLikeCount());
 
         if (timelineItem != null) {
             videoResId = timelineItem.getVideoResId();
@@ -874,7 +872,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
             if (fromType == FROM_EXTRA_ID) {
                 setupCoverPlayer(videoTimelineItem);
                 playByFromType();
-            } else if (coverVideo != null && coverVideo.bd == 0 || coverVideo.bd == 6){
+            } else if (coverVideo != null && coverVideo.getCurrentState() == 0 || coverVideo.getCurrentState() == 6){
                 setupCoverPlayer(timelineItem);
                 playVideo();
             }
@@ -905,12 +903,12 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     private void playVideo() {
         // Skips when the player is in state 2. Autoplay needs Wi-Fi, but sound is enabled either
         // way.
-        if (coverVideo != null && coverVideo.bd != 2) {
+        if (coverVideo != null && coverVideo.getCurrentState() != 2) {
             PlayerManager.getInstance().setSoundEnabled(true);
             //没有wifi不自动播放
             if (getContext() != null) {
                 if (ActivityUtils.isWifiConnected(getContext())) {
-                    coverVideo.n();
+                    coverVideo.startPlayLogic();
                 }
             }
         }
@@ -926,12 +924,12 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
             boolean isWifiConnected = ActivityUtils.isWifiConnected(getContext());
             if (isWifiConnected) {
                 int currentState = whitePlayer.getCurrentState();
-                coverVideo.a(whitePlayer);
+                coverVideo.cloneStateFrom(whitePlayer);
                 if (currentState == 5) {
-                    coverVideo.bl = whitePlayer.getCurrentPositionWhenPlaying();
-                    coverVideo.h();
+                    coverVideo.seekOnStart = whitePlayer.getCurrentPositionWhenPlaying();
+                    coverVideo.onVideoPause();
                 } else if (currentState != 2 && currentState != 1) {
-                    coverVideo.n();
+                    coverVideo.startPlayLogic();
                 }
             }
             whitePlayer.setStateAndUi(0, listener);
@@ -980,18 +978,18 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         playerParams.gravity = Gravity.CENTER;
         coverVideo.setLayoutParams(playerParams);
         progressBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        coverVideo.aL.setMax(100);
-        coverVideo.aL.setLayoutParams(progressBarParams);
+        coverVideo.bottomProgressBar.setMax(100);
+        coverVideo.bottomProgressBar.setLayoutParams(progressBarParams);
 
         if (!TextUtils.isEmpty(coverUrl)) {
             if (videoWidth > 0 && videoHeight > 0 && videoHeight >= videoWidth) {
                 //竖屏
-                coverVideo.aK.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                coverVideo.a(videoInfo.getCoverPic(), R.drawable.bg_video_equal_ratio);
+                coverVideo.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                coverVideo.loadCoverImage(videoInfo.getCoverPic(), R.drawable.bg_video_equal_ratio);
             } else {
                 //横屏
-                coverVideo.aK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                coverVideo.a(videoInfo.getCoverPic(), R.drawable.icon_homecover_vacancy);
+                coverVideo.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                coverVideo.loadCoverImage(videoInfo.getCoverPic(), R.drawable.icon_homecover_vacancy);
             }
         }
 
@@ -1020,7 +1018,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
-                        if (!coverVideo.aB()) {
+                        if (!coverVideo.isIfCurrentIsFullscreen()) {
                             PlayerManager.getInstance().setSoundEnabled(true);
                         }
                         Logger.d(LOG_TAG, "onPrepared");
@@ -1070,8 +1068,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onReloadData() {
+        super.onReloadData();
         isExtraSource = true;
         requestDynamicInfo();
     }
@@ -1159,8 +1157,8 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         // playback is released.
         if (last != null && last instanceof StandardGSYVideoPlayer) {
             StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) last;
-            player.a(coverVideo);
-            player.h();
+            player.cloneStateFrom(coverVideo);
+            player.onVideoPause();
             if (last instanceof SampleCoverVideoBlack) {
                 //上一个是黑色视频
                 PlayerManager.getInstance().setSoundEnabled(false);
@@ -1169,7 +1167,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 PlayerManager.getInstance().setSoundEnabled(true);
             }
         } else {
-            GSYVideoPlayer.a("VideoDetailFragment onDestroyView");
+            GSYVideoPlayer.releaseAllVideos("VideoDetailFragment onDestroyView");
         }
         PlayerLog.log("resetGsyUIToOrigin listener = " + PlayerManager.getInstance().listener);
         PlayerLog.log("resetGsyUIToOrigin listener() = " + PlayerManager.getInstance().getListener());
@@ -1225,7 +1223,6 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         return "feed_detail";
     }
 
-    @Override
     public void onLikeAnimFinished(boolean isLikeAnimCancel) {
 
     }
@@ -1235,45 +1232,43 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         return this;
     }
 
-    @Override
     protected boolean needTitleBar() {
         return false;
     }
 
     @Override
-    protected boolean needLikeView() {
+    protected boolean isLikeEnabled() {
         return true;
     }
 
-    @Override
     protected boolean needBottomBar() {
         return true;
     }
 
     @Override
-    protected boolean needCommentInput() {
+    protected boolean isCommentEnabled() {
         return true;
     }
 
     @Override
     protected void syncLikeState()
     {
-        if (likeView != null && videoTimelineItem != null) {
+        if (videoTimelineItem != null) {
             DataHomeVideoContent videoResp = videoTimelineItem.getVideoResp();
             if (videoResp != null) {
-                videoResp.setIsLiked(likeView.isLiked() ? 1 : 0);
-                videoResp.setCommentCount(likeView.getCommentCount());
-                videoResp.setLikeCount(likeView.getLikeCount());
+                videoResp.setIsLiked(isLiked() ? 1 : 0);
+                videoResp.setCommentCount(commentAdapter != null ? commentAdapter.getTotalCount() : 0);
+                videoResp.setLikeCount(getLikeCount());
             }
         }
     }
 
     @Override
-    protected int getCurrentPlayPosition() {
+    protected int getCommentSource() {
         if (coverVideo != null) {
-            return coverVideo.getCurrentPositionWhenPlaying();
+            return (int) coverVideo.getCurrentPositionWhenPlaying();
         }
-        return super.getCurrentPlayPosition();
+        return super.getCommentSource();
     }
 
     @Override
@@ -1324,7 +1319,6 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 }
                 break;
             case 1://失败
-                event.consume();
                 showToast(R.string.share_fail);
                 break;
             case 2://取消分享
@@ -1370,7 +1364,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
             return;
         }
 
-        coverVideo.a(new BitmapCallback() {
+        coverVideo.taskShotPic(new BitmapCallback() {
             @Override
             public void onBitmapReady(final Bitmap bitmap) {
                 // In state 2 the grabbed frame is laid over the player while the share dialog
@@ -1421,11 +1415,10 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     @Override
-    protected void onFollowResult(final boolean liked, final boolean isClickLike) {
+    public void onFollowResult(final boolean liked, final boolean isClickLike) {
         onLikeChanged(liked, isClickLike);
     }
 
-    @Override
     public void onLikeChanged(boolean liked, boolean isClickLike) {
         showFollowState(liked);
         if (isClickLike) {

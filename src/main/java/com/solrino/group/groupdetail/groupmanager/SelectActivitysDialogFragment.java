@@ -145,7 +145,7 @@ public class SelectActivitysDialogFragment extends BaseListMVPDialogFragment imp
 
     @Override
     public void showParties(List<DataPartyInfo> parties) {
-        ((PartySelectAdapter) getAdapter()).setItems(parties);
+        ((PartySelectAdapter) getAdapter()).setData(parties);
     }
 
     @Override

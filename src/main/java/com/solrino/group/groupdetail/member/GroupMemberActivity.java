@@ -121,6 +121,16 @@ public class GroupMemberActivity extends BaseListMVPActivity implements GroupMem
     }
 
     @Override
+    public void hideLoading() {
+        finishLoading();
+    }
+
+    @Override
+    public void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
+
+    @Override
     public long getGroupId() {
         return groupId;
     }

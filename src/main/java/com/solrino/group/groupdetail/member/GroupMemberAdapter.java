@@ -184,19 +184,19 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<DataFansBean> {
                         }
 
                         @Override
-                        public void onVipClick(long vipUserId) {
+                        public void onLevelClick(long vipUserId) {
                             ServiceHub.getInstance().getFrameworkService()
                                     .openVipPage(context, vipUserId);
                         }
 
-                        @Override
+                        // The layout has no group badge that reports a group id; kept for one.
                         public void onGroupClick(long groupId) {
                             ServiceHub.getInstance().getFrameworkService()
                                     .openGroupPage(context, groupId, false);
                         }
 
                         @Override
-                        public void onIdentificationClick(Context context, DataLogin dataLogin) {
+                        public void onMedalClick(Context context, DataLogin dataLogin) {
                             ServiceHub.getInstance().getFrameworkService()
                                     .openIdentificationPage(context, dataLogin);
                         }

@@ -214,12 +214,10 @@ public abstract class BaseChatListActivity extends BaseMVPActivity<BaseChatPrese
         // The result arrives in onActivityResult() with request code 1, not
         // REQUEST_CODE_SELECT_IMAGE.
         int maxCount = 9;
-        ImageSelectorHelper.selectImages(MultiImageSelector.a()
-                .a(true).b(4).d().c().b(true)
-                .a(getString(R.string.im_select_img_title))
-                .a(maxCount)
-                .c(true)
-                .c(10485760), this, 1);
+        ImageSelectorHelper.selectImages(MultiImageSelector.create()
+                .showCamera(true).multi()
+                .title(getString(R.string.im_select_img_title))
+                .count(maxCount), this, 1);
     }
 
     @Override

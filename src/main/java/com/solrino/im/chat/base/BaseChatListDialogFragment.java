@@ -171,11 +171,9 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
         int maxCount = 9;
         // getActivity() is passed as the requester, with the same code that onActivityResult()
         // checks below.
-        ImageSelectorHelper.selectImages(MultiImageSelector.a().a(true).b(4).c()
-                        .d().b(true)
-                        .a(getString(R.string.im_select_img_title))
-                        .c(true)
-                        .a(maxCount), getActivity(), REQUEST_CODE_SELECT_IMAGE);
+        ImageSelectorHelper.selectImages(MultiImageSelector.create().showCamera(true).multi()
+                        .title(getString(R.string.im_select_img_title))
+                        .count(maxCount), getActivity(), REQUEST_CODE_SELECT_IMAGE);
     }
 
     @Override

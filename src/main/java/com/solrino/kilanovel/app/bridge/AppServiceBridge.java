@@ -14,6 +14,8 @@ import com.solrino.base.constants.AppConstants;
 import com.solrino.base.event.MinimizeEvent;
 import com.solrino.base.publish.PublishTagManager;
 import com.solrino.base.app.CommonService;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.utils.SpUtils;
 import com.solrino.base.manage.ApkDownLoadManager;
 import com.solrino.group.event.GroupStateEvent;
 import com.solrino.kilanovel.app.AppManager;
@@ -22,11 +24,12 @@ import com.solrino.kilanovel.app.miniplay.MiniPlayManager;
 import com.solrino.kilanovel.app.miniplay.UpdateManager;
 import com.solrino.kilanovel.common.NotificationUtil;
 import com.solrino.kilanovel.entry.splash.AdvPresenter2;
+import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.makeface.FacePartUtil;
 import com.solrino.room.core.LiveSdkDelegate;
-import com.solrino.video.share.ShareDialog;
+import com.solrino.base.view.ShareDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,6 +39,10 @@ import java.util.ArrayList;
  * Implements the common service for other modules, mostly by delegating to app-level singletons.
  */
 public class AppServiceBridge implements CommonService {
+
+    private boolean needRefresh;
+    private long groupActivityId;
+    private long partyId;
 
     @Override
     public int getNetworkType() {
@@ -238,6 +245,64 @@ public class AppServiceBridge implements CommonService {
         EventBus.getDefault().post(new GroupStateEvent(showCreateEntry));
     }
 
+
+    @Override
+    public void onCloseLive() {
+    }
+
+    @Override
+    public void onPageResume() {
+    }
+
+    @Override
+    public void exitApp() {
+        MainActivity.launchExitApp(AppManager.getInstance().getContext(), true);
+    }
+
+    /** Restricted while the signed-in user is in youth mode. */
+    @Override
+    public boolean isRestricted(Context context) {
+        long uid = ServiceHub.getInstance().getAccountService().getUid();
+        return (Integer) SpUtils.get(context, "youth_model_status" + uid, 0) == 1;
+    }
+
+    @Override
+    public void onVoicePlayStarted() {
+    }
+
+    @Override
+    public void reportPlayTime(String mediaType, long roomId, String source, long duration) {
+    }
+
+    @Override
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    @Override
+    public long getGroupActivityId() {
+        return groupActivityId;
+    }
+
+    @Override
+    public void bindGroupActivity(long groupActivityId) {
+        this.groupActivityId = groupActivityId;
+    }
+
+    @Override
+    public void setPartyId(long partyId) {
+        this.partyId = partyId;
+    }
+
+    @Override
+    public boolean isPlayingInBackground() {
+        return LiveSdkDelegate.getInstance().isBackgroundPlaying();
+    }
+
+    @Override
+    public boolean isSkipSaveOnStop() {
+        return false;
+    }
 
     @Override
     public void reportAdv(DataAdv advert, int reportType, int referenceId, String destination) {

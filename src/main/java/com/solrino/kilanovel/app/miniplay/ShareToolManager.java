@@ -564,18 +564,18 @@ public class ShareToolManager {
                         copyLink(linkShare.getShortUrl());
                     } else {
                         EventBus.getDefault().post(new FlagHolder(false));
-                        ToastUtils.show(AppManager.getInstance().getString2(R.string.social_share_link_fail));
+                        ToastUtils.show(AppManager.getInstance().getString(R.string.social_share_link_fail));
                     }
                 } else {
                     EventBus.getDefault().post(new FlagHolder(false));
-                    ToastUtils.show(AppManager.getInstance().getString2(R.string.social_share_link_fail));
+                    ToastUtils.show(AppManager.getInstance().getString(R.string.social_share_link_fail));
                 }
             }
 
             @Override
             public void failure(Throwable error) {
                 EventBus.getDefault().post(new FlagHolder(false));
-                ToastUtils.show(AppManager.getInstance().getString2(R.string.social_share_link_fail));
+                ToastUtils.show(AppManager.getInstance().getString(R.string.social_share_link_fail));
             }
         });
     }
@@ -588,7 +588,7 @@ public class ShareToolManager {
         // This clears the loading flag in both the direct-copy and network paths. On the direct
         // path no loading flag was set, so this post changes nothing there.
         EventBus.getDefault().post(new FlagHolder(false));
-        ToastUtils.show(AppManager.getInstance().getString2(R.string.social_share_link_success));
+        ToastUtils.show(AppManager.getInstance().getString(R.string.social_share_link_success));
     }
 
     public void showPullBlackDialog(Activity activity, ShareContent shareContent) {
@@ -601,7 +601,7 @@ public class ShareToolManager {
         dialog.setContentGravity(0);
         // The localized template receives the nickname of the user to be blocked as its single
         // argument.
-        dialog.setContent(String.format(AppManager.getInstance().getString2(R.string.add_to_backlist_msg_2),
+        dialog.setContent(String.format(AppManager.getInstance().getString(R.string.add_to_backlist_msg_2),
                 pullBlackBean.getBlackNickName()));
         dialog.setTitle(R.string.add_to_black_list_msg);
         dialog.setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
@@ -636,12 +636,12 @@ public class ShareToolManager {
 
             // Any completed response shows the success toast; the response body is not inspected.
             public void handlePullBlackResponse(ResponseNoData result) {
-                ToastUtils.show(AppManager.getInstance().getString2(R.string.forbid_user_success));
+                ToastUtils.show(AppManager.getInstance().getString(R.string.forbid_user_success));
             }
 
             @Override
             public void failure(Throwable error) {
-                ToastUtils.show(AppManager.getInstance().getString2(R.string.forbid_user_failure));
+                ToastUtils.show(AppManager.getInstance().getString(R.string.forbid_user_failure));
             }
         });
     }

@@ -68,7 +68,7 @@ public class GuideFollowLiveActivity extends BaseMVPActivity implements View.OnC
     private void initViews() {
         titleBar = findViewById(R.id.guide_follow_titleBar);
         emptyView = findViewById(R.id.empty_view);
-        ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(AppManager.getInstance().getString2(R.string.no_guide_follow_live));
+        ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(AppManager.getInstance().getString(R.string.no_guide_follow_live));
         ((ImageView) emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.icon_no_content);
         jumpTitleView = titleBar.findViewById(R.id.tv_jump_title_bar_black);
         recyclerView = findViewById(R.id.guide_follow_live_recycler);

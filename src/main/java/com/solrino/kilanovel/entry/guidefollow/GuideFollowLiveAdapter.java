@@ -168,12 +168,12 @@ public class GuideFollowLiveAdapter extends BaseRecyclerAdapter<DataRecomdConten
                         // their counts are positive; both zero leaves an empty line.
                         String des = "";
                         if (item.getRoomResq().getQuestionNumber() > 0) {
-                            des = String.format(AppManager.getInstance().getString2(R.string.answer_question_number),
+                            des = String.format(AppManager.getInstance().getString(R.string.answer_question_number),
                                     NumberFormatUtils.formatNumber(item.getRoomResq().getQuestionNumber()));
                         }
 
                         if (item.getRoomResq().getCommunicateNumber() > 0) {
-                            des += String.format(AppManager.getInstance().getString2(R.string.connect_mic_number),
+                            des += String.format(AppManager.getInstance().getString(R.string.connect_mic_number),
                                     NumberFormatUtils.formatNumber(item.getRoomResq().getCommunicateNumber()));
                         }
                         liveHolder.questionMicDes.setText(des);

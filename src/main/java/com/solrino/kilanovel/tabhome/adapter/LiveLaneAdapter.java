@@ -93,7 +93,7 @@ public class LiveLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.Liv
                 laneViewHolder.moreIcon.setVisibility(View.VISIBLE);
                 laneViewHolder.avatar.setVisibility(View.GONE);
                 laneViewHolder.nickname.setTextColor(AppManager.getInstance().getContext().getResources().getColor(R.color.color_27292B));
-                laneViewHolder.nickname.setText(AppManager.getInstance().getString2(R.string.live_more));
+                laneViewHolder.nickname.setText(AppManager.getInstance().getString(R.string.live_more));
             }
         }
         laneViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

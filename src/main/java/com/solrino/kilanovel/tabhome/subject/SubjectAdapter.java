@@ -19,7 +19,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.dynamic.AutoPlayAdapter;
 import com.solrino.dynamic.PageScene;
 import com.solrino.dynamic.TimelineActionListener;
-import com.solrino.gsylibrarysource.option.PlayerOptions;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.view.dynamic.RecommendAnchorLane;

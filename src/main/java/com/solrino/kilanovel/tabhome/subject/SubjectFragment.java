@@ -17,7 +17,7 @@ import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.dynamic.PageScene;
 import com.solrino.dynamic.TimelineActionListener;
-import com.solrino.gsylibrarysource.option.PlayerOptions;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.library.utils.display.DensityUtils;

@@ -273,24 +273,24 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                 if(personal.isFollowed){
                     if(personal.status == 1){
                         if(feedBean.roomResp != null && feedBean.roomResp.getRoomId() > 0){
-                            headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                            headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_to_question));
                         }else{
-                            headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                            headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservated));
                         }
                     }else if(personal.status == 2){
-                        headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_living));
+                        headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.watch_living));
                     }else if(personal.status == 3){
-                        headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_playback));
+                        headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.watch_playback));
                     }else{
                         headerHolder.operateBtn.setVisibility(View.INVISIBLE);
                     }
                 }else{
                     if(personal.status == 1){
-                        headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                        headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservate));
                     }else if(personal.status == 2){
-                        headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_living));
+                        headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.watch_living));
                     }else if(personal.status == 3){
-                        headerHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_playback));
+                        headerHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.watch_playback));
                     }else{
                         headerHolder.operateBtn.setVisibility(View.INVISIBLE);
                     }
@@ -427,10 +427,10 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
             // only when its count is positive, so with both counts at zero the text is empty.
             String totalSeconds = "";
             if (feedBean.roomResp.getQuestionNumber() > 0) {
-                totalSeconds = String.format(AppManager.getInstance().getString2(R.string.answer_question_number), NumberFormatUtils.format(feedBean.roomResp.getQuestionNumber()));
+                totalSeconds = String.format(AppManager.getInstance().getString(R.string.answer_question_number), NumberFormatUtils.format(feedBean.roomResp.getQuestionNumber()));
             }
             if (feedBean.roomResp.getCommunicateNumber() > 0) {
-                totalSeconds += String.format(AppManager.getInstance().getString2(R.string.connect_mic_number), NumberFormatUtils.format(feedBean.roomResp.getCommunicateNumber()));
+                totalSeconds += String.format(AppManager.getInstance().getString(R.string.connect_mic_number), NumberFormatUtils.format(feedBean.roomResp.getCommunicateNumber()));
             }
             headerHolder.questionMicDes.setText(totalSeconds);
         } catch (Throwable e){
@@ -636,7 +636,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
             NetworkManager.getInstance().unfollowUser(feedBean.personalDynamicResp.uid, getPageName(), new ResponseCallback() {
                 @Override
                 public void completed(Object response) {
-                    operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                    operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservate));
                     feedBean.personalDynamicResp.isFollowed = false;
                 }
                 @Override
@@ -653,19 +653,19 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                     if(feedBean != null &&feedBean.personalDynamicResp != null){
                         if(feedBean.personalDynamicResp.status == 1){
                             if(feedBean.roomResp != null && feedBean.roomResp.getRoomId() > 0){
-                                operateBtn.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                                operateBtn.setText(AppManager.getInstance().getString(R.string.star_to_question));
                             }else{
-                                operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                                operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservated));
                             }
                         }else if(feedBean.personalDynamicResp.status == 2 ){
-                            operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_living));
+                            operateBtn.setText(AppManager.getInstance().getString(R.string.watch_living));
                         }else if(feedBean.personalDynamicResp.status == 3){
-                            operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_playback));
+                            operateBtn.setText(AppManager.getInstance().getString(R.string.watch_playback));
                         }else{
                             operateBtn.setVisibility(View.INVISIBLE);
                         }
                         feedBean.personalDynamicResp.isFollowed = true;
-                        ToastUtils.showToast(AppManager.getInstance().getString2(R.string.star_reservate_success));
+                        ToastUtils.showToast(AppManager.getInstance().getString(R.string.star_reservate_success));
 
                         // After the success toast, a second toast is shown with the server's
                         // message, but only when the returned group type is 1 and the message is
@@ -698,7 +698,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                     // After a delete succeeds, the toast is shown and the list is refreshed
                     // through showError.
                     public void onDeleteSuccess(ResponseNoData model) {
-                        ToastUtils.showToast(AppManager.getInstance().getString2(R.string.common_delete_success));
+                        ToastUtils.showToast(AppManager.getInstance().getString(R.string.common_delete_success));
                         showError();
                     }
 

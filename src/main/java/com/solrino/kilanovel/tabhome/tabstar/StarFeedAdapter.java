@@ -211,8 +211,8 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // For a live item the button says "watch live". It shows the viewer count and
                     // start time, and the live-only views are switched on.
                     if (feed.personalDynamicResp.status == 2) {
-                        finalFeedViewHolder.statusText.setText(AppManager.getInstance().getString2(R.string.current_living));
-                        finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_living));
+                        finalFeedViewHolder.statusText.setText(AppManager.getInstance().getString(R.string.current_living));
+                        finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.watch_living));
                         finalFeedViewHolder.statusText.setTextColor(Color.parseColor("#FB5D51"));
                         finalFeedViewHolder.livingDes.setVisibility(View.VISIBLE);
                         finalFeedViewHolder.previewDes.setVisibility(View.GONE);
@@ -240,12 +240,12 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // no room, "reserved"; if not followed, "reserve".
                         if (personalDynamicResp.isFollowed) {
                             if (feed.roomResp.getRoomId() > 0) {
-                                finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                                finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_to_question));
                             } else {
-                                finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                                finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservated));
                             }
                         } else {
-                            finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                            finalFeedViewHolder.operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservate));
                         }
 
                         finalFeedViewHolder.operateBtn.setOnClickListener(new View.OnClickListener() {
@@ -299,13 +299,13 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The like count below follows the same rule.
                         finalFeedViewHolder.commentNum.setText(NumberFormatUtils.formatCount(personalDynamicResp.commentNumber));
                     } else {
-                        finalFeedViewHolder.commentNum.setText(AppManager.getInstance().getString2(R.string.common_comment));
+                        finalFeedViewHolder.commentNum.setText(AppManager.getInstance().getString(R.string.common_comment));
                     }
                     //点赞数
                     if (personalDynamicResp.likeNumber > 0) {
                         finalFeedViewHolder.likeNum.setText(NumberFormatUtils.formatCount(personalDynamicResp.likeNumber));
                     } else {
-                        finalFeedViewHolder.likeNum.setText(AppManager.getInstance().getString2(R.string.common_zan));
+                        finalFeedViewHolder.likeNum.setText(AppManager.getInstance().getString(R.string.common_zan));
                     }
                     //封面
                     if (null != feed && feed.userResp != null && feed.roomResp != null && !TextUtils.isEmpty(feed.roomResp.getBackPic())) {
@@ -358,7 +358,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void completed(Object data) {
-                    tv.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                    tv.setText(AppManager.getInstance().getString(R.string.star_reservate));
                     dataStarFeedBean.personalDynamicResp.isFollowed = false;
                 }
             });
@@ -385,12 +385,12 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // roomResp is not null-checked here, unlike personalDynamicResp above.
                     if(dataStarFeedBean.roomResp.getRoomId() > 0 ){
-                        tv.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                        tv.setText(AppManager.getInstance().getString(R.string.star_to_question));
                     }else{
-                        tv.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                        tv.setText(AppManager.getInstance().getString(R.string.star_reservated));
                     }
                     dataStarFeedBean.personalDynamicResp.isFollowed = true;
-                    ToastUtils.showToast(AppManager.getInstance().getString2(R.string.star_reservate_success));
+                    ToastUtils.showToast(AppManager.getInstance().getString(R.string.star_reservate_success));
                     // A second toast is shown only when the join result has group type 1 and a
                     // non-null message. It follows the "reservation succeeded" toast.
                     if(  responseJoinGroupMsgData.getData() != null &&

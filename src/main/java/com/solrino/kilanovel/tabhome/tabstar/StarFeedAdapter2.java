@@ -153,11 +153,11 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 String messageStr = "";
                 //需要回答问题数量
                 if (feed.roomResp.getQuestionNumber() > 0) {
-                    messageStr = String.format(AppManager.getInstance().getString2(R.string.answer_question_number), NumberFormatUtils.format(feed.roomResp.getQuestionNumber()));
+                    messageStr = String.format(AppManager.getInstance().getString(R.string.answer_question_number), NumberFormatUtils.format(feed.roomResp.getQuestionNumber()));
                 }
                 //连麦数量
                 if (feed.roomResp.getCommunicateNumber() > 0) {
-                    messageStr += String.format(AppManager.getInstance().getString2(R.string.connect_mic_number), NumberFormatUtils.format(feed.roomResp.getCommunicateNumber()));
+                    messageStr += String.format(AppManager.getInstance().getString(R.string.connect_mic_number), NumberFormatUtils.format(feed.roomResp.getCommunicateNumber()));
                 }
                 interactHolder.questionMicText.setText(messageStr);
             }
@@ -201,13 +201,13 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 if (personalDynamicResp.commentNumber > 0) {
                     interactHolder.commentNumText.setText(NumberFormatUtils.format(personalDynamicResp.commentNumber));
                 } else {
-                    interactHolder.commentNumText.setText(AppManager.getInstance().getString2(R.string.common_comment));
+                    interactHolder.commentNumText.setText(AppManager.getInstance().getString(R.string.common_comment));
                 }
                 //点赞数
                 if (personalDynamicResp.likeNumber > 0) {
                     interactHolder.likeNumText.setText(NumberFormatUtils.format(personalDynamicResp.likeNumber));
                 } else {
-                    interactHolder.likeNumText.setText(AppManager.getInstance().getString2(R.string.common_zan));
+                    interactHolder.likeNumText.setText(AppManager.getInstance().getString(R.string.common_zan));
                 }
                 // The room background wins; otherwise the dynamic's own backPic is tried, and
                 // loadCover falls back further to the user's avatar and then a vacancy image.
@@ -451,8 +451,8 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 // start time, and the button opens the room. Any other status is treated as an
                 // upcoming reservation.
                 if (starFeedBean.personalDynamicResp.status == 2) {
-                    livingStatusText.setText(AppManager.getInstance().getString2(R.string.current_living));
-                    operateBtn.setText(AppManager.getInstance().getString2(R.string.watch_living));
+                    livingStatusText.setText(AppManager.getInstance().getString(R.string.current_living));
+                    operateBtn.setText(AppManager.getInstance().getString(R.string.watch_living));
                     livingStatusText.setTextColor(Color.parseColor("#FB5D51"));
                     livingDesView.setVisibility(View.VISIBLE);
                     previewDesText.setVisibility(View.GONE);
@@ -474,12 +474,12 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                     // reserve.
                     if (dynamic.isFollowed) {
                         if (starFeedBean.roomResp.getRoomId() > 0) {
-                            operateBtn.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                            operateBtn.setText(AppManager.getInstance().getString(R.string.star_to_question));
                         } else {
-                            operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                            operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservated));
                         }
                     } else {
-                        operateBtn.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                        operateBtn.setText(AppManager.getInstance().getString(R.string.star_reservate));
                     }
                     final DataStarBean dynamicCopy = dynamic;
                     final TextView button = operateBtn;
@@ -595,7 +595,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
             NetworkManager.getInstance().unfollowUser(feed.personalDynamicResp.uid, fragment.getPageName(), new ResponseCallback() {
                 @Override
                 public void completed(Object responseValue) {
-                    followButton.setText(AppManager.getInstance().getString2(R.string.star_reservate));
+                    followButton.setText(AppManager.getInstance().getString(R.string.star_reservate));
                     feed.personalDynamicResp.isFollowed = false;
                 }
 
@@ -619,13 +619,13 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 public void onFollowSuccess(ResponseJoinGroupMsgData rsp) {
                     if (feed != null && feed.roomResp != null && followButton != null) {
                         if (feed.roomResp.getRoomId() > 0) {
-                            followButton.setText(AppManager.getInstance().getString2(R.string.star_to_question));
+                            followButton.setText(AppManager.getInstance().getString(R.string.star_to_question));
                         } else {
-                            followButton.setText(AppManager.getInstance().getString2(R.string.star_reservated));
+                            followButton.setText(AppManager.getInstance().getString(R.string.star_reservated));
                         }
                         feed.personalDynamicResp.isFollowed = true;
 
-                        ToastUtils.show(AppManager.getInstance().getString2(R.string.star_reservate_success));
+                        ToastUtils.show(AppManager.getInstance().getString(R.string.star_reservate_success));
 
                         // A second toast is shown only when the response carries data with group
                         // type 1 and a non-null message.

@@ -143,13 +143,13 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                 // Builds one line from the question count and the mic count. Either part is left
                 // out when it is zero, so both zero gives an empty string.
                 if (feed.roomResp.getQuestionNumber() > 0) {
-                    questionNum = String.format(AppManager.getInstance().getString2(R.string.answer_question_number)
+                    questionNum = String.format(AppManager.getInstance().getString(R.string.answer_question_number)
                             , NumberFormatUtils.format(feed.roomResp.getQuestionNumber()));
                 } else {
                     questionNum = "";
                 }
                 if (feed.roomResp.getCommunicateNumber() > 0) {
-                    questionNum += String.format(AppManager.getInstance().getString2(R.string.connect_mic_number)
+                    questionNum += String.format(AppManager.getInstance().getString(R.string.connect_mic_number)
                             , NumberFormatUtils.format(feed.roomResp.getCommunicateNumber()));
                 }
                 viewHolder.questionMicDes.setText(questionNum);
@@ -189,13 +189,13 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                 if (feed.personalDynamicResp.commentNumber > 0) {
                     viewHolder.commentNum.setText(NumberFormatUtils.format(feed.personalDynamicResp.commentNumber));
                 } else {
-                    viewHolder.commentNum.setText(AppManager.getInstance().getString2(R.string.common_comment));
+                    viewHolder.commentNum.setText(AppManager.getInstance().getString(R.string.common_comment));
                 }
 
                 if (feed.personalDynamicResp.likeNumber > 0) {
                     viewHolder.likeNum.setText(NumberFormatUtils.format(feed.personalDynamicResp.likeNumber));
                 } else {
-                    viewHolder.likeNum.setText(AppManager.getInstance().getString2(R.string.common_zan));
+                    viewHolder.likeNum.setText(AppManager.getInstance().getString(R.string.common_zan));
                 }
                 // The room background takes priority. Otherwise the dynamic's own picture is used,
                 // with the avatar as fallback. With no user and no room picture, the cover is not

@@ -23,7 +23,7 @@ import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.view.tag.TagAdapter;
-import com.solrino.kilanovel.view.video.AnimeUpdateTextView;
+import com.solrino.dynamic.view.AnimeUpdateTextView;
 
 import java.util.List;
 

@@ -68,12 +68,12 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
                 if (goods.isRenewal()) {
 
                     goodsViewHolder.originPriceView.setText(
-                            AppManager.getInstance().getString2(R.string.live_live_price_price) + goods.getOriginalPrice() + "/月");
+                            AppManager.getInstance().getString(R.string.live_live_price_price) + goods.getOriginalPrice() + "/月");
                 } else {
                     // 中划线
                     goodsViewHolder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     goodsViewHolder.originPriceView.setText(
-                            AppManager.getInstance().getString2(R.string.live_live_price_price) + goods.getOriginalPrice());
+                            AppManager.getInstance().getString(R.string.live_live_price_price) + goods.getOriginalPrice());
                 }
 
             } else {

@@ -626,7 +626,7 @@ public class MemberRightsFragment extends BaseMVPFragment
             @Override
             public void onAnimationStart(Animator animation) {
                 // Uses privilegeResp from the last updateMemberInfo call.
-                vipGetBeanText.setText(String.format(AppManager.getInstance().getString2(R.string.tv_vip_get_bean_success),
+                vipGetBeanText.setText(String.format(AppManager.getInstance().getString(R.string.tv_vip_get_bean_success),
                         privilegeResp.getGold()));
             }
         });

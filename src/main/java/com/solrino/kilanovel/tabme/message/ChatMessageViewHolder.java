@@ -117,7 +117,7 @@ public class ChatMessageViewHolder extends BaseMessageViewHolder {
                 // Counts above 99 show the capped string resource; for example, 150 unread shows
                 // that string rather than "150".
                 if (message.getMessageNumber() > 99) {
-                    countView.setText(AppManager.getInstance().getString2(R.string.str_num_more_99));
+                    countView.setText(AppManager.getInstance().getString(R.string.str_num_more_99));
                 } else {
                     countView.setText("" + message.getMessageNumber());
                 }

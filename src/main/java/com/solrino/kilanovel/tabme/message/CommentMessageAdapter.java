@@ -186,8 +186,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                     builder.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Colors are resolved on every bind through AppManager's resources, not
                     // through the holder's context.
-                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0, userInfo.getNickname().length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_9B9898)), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, userInfo.getNickname().length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898)), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.contentView.setText(builder);
                     // Visibility is set on both branches because holders are recycled. A GONE left
                     // from an earlier row would otherwise hide this row's comment.
@@ -240,8 +240,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         int length = message.getCommentContent().length();
                         builder.setSpan(contentSpan, (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0, nickName.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.contentView.setText(builder);
                     holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     }
@@ -306,7 +306,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                 if (mode == 0) {
                     String content = userInfo.getNickname() + " " + message.getCopywriter();
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
-                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
+                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
                     ClickableSpan nickNameSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -331,7 +331,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                     builder.setSpan(new NoUnderlineSpan(), 0, userInfo.getNickname().length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(contentSpan, userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_9B9898)), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898)), userInfo.getNickname().length()+1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // This color span covers the same [0, nickname+1) range as the clickable span.
                     // It is added last, but ClickableSpan's own link color is drawn by the paint
                     // update order, not by this line's position.
@@ -382,8 +382,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                     if(message.getCommentContent() != null) {
                         builder.setSpan(nickNameSpan, 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ForegroundColorSpan color1 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_9B9898));
+                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan color1 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
                         // This range starts at nickName.length(), so the space after the nickname
                         // is covered by both the nickname range ([0, n+1)) and the content range
                         // ([n, end)). Example: "Ann liked" gives nickname [0,4) and content [3,9),
@@ -494,8 +494,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                 if (mode == 0) {
                     String content = userInfo.getNickname() + " " + message.getCopywriter();
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
-                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
-                    ForegroundColorSpan black = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_000000));
+                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                    ForegroundColorSpan black = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_000000));
                     // The black span over the copywriter range is set before the nickname spans.
                     // The ranges do not overlap, so the order has no effect on appearance.
                     builder.setSpan(black, userInfo.getNickname().length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -551,8 +551,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         int length = message.getCommentContent().length();
                         builder.setSpan(contentSpan, (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.contentView.setText(builder);
                         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     }
@@ -613,8 +613,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                 if (mode == 0) {
                     String content = userInfo.getNickname() + " " + message.getCopywriter();
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
-                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
-                    ForegroundColorSpan black = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_000000));
+                    ForegroundColorSpan color = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                    ForegroundColorSpan black = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_000000));
                     builder.setSpan(black, userInfo.getNickname().length() + 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ClickableSpan() {
                         @Override
@@ -669,8 +669,8 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         int length = message.getCommentContent().length();
                         builder.setSpan(contentSpan, (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.contentView.setText(builder);
                         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     }

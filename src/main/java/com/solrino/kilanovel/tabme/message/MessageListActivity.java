@@ -247,7 +247,7 @@ public class MessageListActivity extends BaseMVPActivity implements OfficialMess
                 dialog.dismiss();
             }
         });
-        dialog.setCancelButton(AppManager.getInstance().getString2(R.string.common_cancel), new View.OnClickListener() {
+        dialog.setCancelButton(AppManager.getInstance().getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {

@@ -96,7 +96,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                 // Counts above 99 show a capped string resource instead of the number, e.g. 150 is
                 // not printed.
                 if (data.getMessageNumber() > 99) {
-                    followCountView.setText(AppManager.getInstance().getString2(R.string.str_num_more_99));
+                    followCountView.setText(AppManager.getInstance().getString(R.string.str_num_more_99));
                 } else {
                     followCountView.setText("" + data.getMessageNumber());
                 }

@@ -126,9 +126,9 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                     // comment content. Otherwise only msgView is hidden, and contentView is not
                     // given this span.
                     if (data.getCommentContent() != null){
-                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan4 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_9B9898));
+                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan cSpan4 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
                         span.setSpan(cSpan2, 0, userInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         span.setSpan(cSpan3, userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         span.setSpan(cSpan4, userInfo.getNickname().length() + 1, userInfo.getNickname().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,8 +168,8 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                     builder.setSpan(pubSpan, uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new NoUnderlineSpan(), uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if(data.getCommentContent() != null){
-                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources2().getColor(R.color.color_9B9898));
+                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
                         builder.setSpan(cSpan2, 0, uSpan.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(cSpan3, uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentView.setText(builder);

@@ -239,11 +239,11 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
     @Override
     public void showTitle(int totalWorksCount, String name) {
         subtitleText.setText(String.format(AppManager.getInstance()
-                .getString2(R.string.me_works_list_subtitle), NumberFormatUtils.formatNumber(totalWorksCount)));
+                .getString(R.string.me_works_list_subtitle), NumberFormatUtils.formatNumber(totalWorksCount)));
 
         // The name is shortened with ellipsizeText using a limit of 9 before it goes into the
         // title.
-        titleText.setText(String.format(AppManager.getInstance().getString2(R.string.me_works_list_title),
+        titleText.setText(String.format(AppManager.getInstance().getString(R.string.me_works_list_title),
                 DensityUtils.ellipsizeText(9, name)));
 
         // Both lines are shown together, and only if both are still hidden.
@@ -370,7 +370,7 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
                 dialog.dismiss();
             }
         });
-        dialog.addButton(AppManager.getInstance().getString2(R.string.common_cancel), new View.OnClickListener() {
+        dialog.addButton(AppManager.getInstance().getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -396,7 +396,7 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
                 dialog.dismiss();
             }
         });
-        dialog.addButton(AppManager.getInstance().getString2(R.string.common_cancel), new View.OnClickListener() {
+        dialog.addButton(AppManager.getInstance().getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {

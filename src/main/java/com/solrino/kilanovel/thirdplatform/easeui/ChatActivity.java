@@ -40,7 +40,7 @@ public class ChatActivity extends BaseActivity {
         // setting.
         chatFragment.setArguments(getIntent().getExtras());
         // Commits a transaction that adds chatFragment to fl_container.
-        getSupportFragmentManager().a().a(R.id.fl_container, chatFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, chatFragment).commitAllowingStateLoss();
     }
 
     @Override

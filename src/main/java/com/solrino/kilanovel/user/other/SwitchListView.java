@@ -4,9 +4,9 @@ import com.solrino.base.BaseView;
 
 public interface SwitchListView extends BaseView {
 
-    void showLoading();
+    void showProgress();
 
     void setSwitchState(int switchType, boolean isOpen);
 
-    void hideLoading();
+    void hideProgress();
 }

@@ -66,10 +66,10 @@ public class MyFansListActivity extends BaseListMVPActivity implements FansListV
             titleBar.setTiteTextView(getResources().getString(R.string.user_fans_title));
             pageId = "Android_MyFansListActivity";
         } else if (listType == 3) {
-            titleBar.setTiteTextView(AppManager.getInstance().getString2(R.string.user_other_fans_title));
+            titleBar.setTiteTextView(AppManager.getInstance().getString(R.string.user_other_fans_title));
             pageId = "Android_OtherFansListActivity";
         } else if (listType == 2) {
-            titleBar.setTiteTextView(AppManager.getInstance().getString2(R.string.user_other_follow_title));
+            titleBar.setTiteTextView(AppManager.getInstance().getString(R.string.user_other_follow_title));
             pageId = "Android_OtherFollowerListActivity";
         }
     }

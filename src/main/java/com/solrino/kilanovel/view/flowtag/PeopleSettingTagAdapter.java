@@ -81,7 +81,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
         if (tag != null) {
             String tag_name = tag.getName();
             String tag_tips = tag.getHonor();
-            tvTag.setTextColor(AppManager.getInstance().getResources2().getColor(R.color.white));
+            tvTag.setTextColor(AppManager.getInstance().getResources().getColor(R.color.white));
             // Setting and arrow tags share one background; character, honor and guard tags get the
             // honor background.
             if (tag.getType() == TYPE_SETTING || tag.getType() == TYPE_ARROW) {

@@ -192,7 +192,7 @@ public class ImageAndShortVideoFragment extends BaseMVPDialogFragment implements
         emptyView = rootView.findViewById(R.id.empty_view_arrow_middle);
         emptyIcon = emptyView.findViewById(R.id.empty_icon);
         emptyText = emptyView.findViewById(R.id.empty_tv);
-        emptyText.setText(AppManager.getInstance().getString2(R.string.live_upload_image_video_empty_text));
+        emptyText.setText(AppManager.getInstance().getString(R.string.live_upload_image_video_empty_text));
 
         imageCountText = rootView.findViewById(R.id.tv_count_image); //显示图片数量的TextView
         imageRecyclerView = rootView.findViewById(R.id.gv_image);  //显示图片的RecyclerView

@@ -62,6 +62,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  */
 public class NovelDialogCommentFragment extends BaseMVPDialogFragment
         implements View.OnClickListener, OnItemEventListener, CommentActionListener, NovelCommentCallback,
+        CommentAdapter.OnHeaderClickListener,
         swipetoloadlayout.OnRefreshListener, swipetoloadlayout.OnLoadMoreListener {
     public static final int STYLE_LEFT = 0;
 
@@ -427,7 +428,6 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment
         }
     }
 
-    @Override
     public void onCommentLongClick(final DataComment comment, final int position) {
         final BottomSheetDialog bottomSheet = new BottomSheetDialog(getContext());
         String[] data = new String[2];
@@ -491,7 +491,7 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment
      * The comment is not checked for null here.
      */
     @Override
-    public void onChildCommentsClick(final DataComment comment, int position) {
+    public void onResponsesClick(final DataComment comment, int position) {
         if (getActivity() == null) {
             return;
         }
@@ -526,6 +526,14 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment
     @Override
     public void onItemLongClick(View view, int position) {
 
+    }
+
+    /**
+     * The comment button of the list header opens the input, like the edit bar below the list.
+     */
+    @Override
+    public void onHeaderClick() {
+        showCommentInput(null, -1, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SearchKeyinHolder extends BaseMvpPage<DataSearchResult.KeyinResp> i
         }
 
         view.setOnClickListener(this);
-        roomAdapter.setOnItemChildClickListener(this);
+        roomAdapter.setChildClickListener(this);
         return view;
     }
 

@@ -461,7 +461,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
     public void removeCurrentRoom() {
         Fragment fragmentById = mFragmentManager.findFragmentByTag(TAG_FINDFRAGMENT);
         if (fragmentById != null) {
-            mFragmentManager.beginTransaction().remove(fragmentById).h();
+            mFragmentManager.beginTransaction().remove(fragmentById).commitAllowingStateLoss();
         }
     }
 
@@ -542,7 +542,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
             Logger.d("ivantestSlide", "loadVideoAndChatRoom fragmentContainer = " + flContainer);
             // The fragment is added under TAG_FINDFRAGMENT, which every other lookup in this
             // activity relies on to find the live room.
-            mFragmentManager.beginTransaction().replace(flContainer.getId(), fragment, TAG_FINDFRAGMENT).h();
+            mFragmentManager.beginTransaction().replace(flContainer.getId(), fragment, TAG_FINDFRAGMENT).commitAllowingStateLoss();
         }
     }
 
@@ -665,7 +665,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
         Fragment fragmentById = mFragmentManager.findFragmentByTag(TAG_FINDFRAGMENT);
         if (null != fragmentById && fragmentById instanceof RoomFragment) {
             RoomFragment roomFragment = (RoomFragment) fragmentById;
-            roomFragment.onImageCallBack(imageUri);
+            roomFragment.onImagePicked(imageUri);
         } else {
             Logger.d(TAG, "roomFragment == null!!!");
         }

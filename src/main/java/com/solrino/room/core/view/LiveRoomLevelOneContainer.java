@@ -194,6 +194,15 @@ public class LiveRoomLevelOneContainer extends FrameLayout {
         showBgImage(url);
     }
 
+    /**
+     * 场景恢复到主播房间默认背景
+     */
+    public void resetBg() {
+        if (roomInfo != null) {
+            showBgImage(roomInfo.getDefaultBackgroundPicUrl());
+        }
+    }
+
     public void setDisplayImg(String url) {
         // This is ignored unless RoomFragment.isLiving is set.
         if (!RoomFragment.isLiving || context == null) {

@@ -62,7 +62,14 @@ import com.solrino.base.constants.AppConstants;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.OnItemEventListener;
+import com.solrino.base.permission.PermissionAspect;
 import com.solrino.base.permission.annotation.NeedPermission;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.lang.annotation.Annotation;
 import com.solrino.base.utils.GestureFlingDetector;
 import com.solrino.base.utils.GradeHelper;
 import com.solrino.base.utils.Pair2;
@@ -420,7 +427,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
                         return;
                     }
 
-                    if (goingUp && !BackPackGuideManager.getInstance().isShowing()) {
+                    if (goingUp && !BackPackGuideManager.getInstance().isGuideShow()) {
                         SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildUserPageUrl(getPresenter().getRoomInfo().getUserInfo().getUid(), true));
                     }
                 }
@@ -2143,7 +2150,34 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
 
     @NeedPermission(requestCode = 2)
     private void onScreenRecordClick() {
-        if (ScreenRecordUploader.getInstance().isProcessing()) {
+        if (screenRecordJoinPoint == null) {
+            Factory factory = new Factory("LiveRoomLevelThreeContainer.java", LiveRoomLevelThreeContainer.class);
+            screenRecordJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "onScreenRecordClick",
+                    "com.solrino.room.core.view.LiveRoomLevelThreeContainer", "", "", "", "void"), 2145);
+        }
+        JoinPoint joinPoint = Factory.makeJP(screenRecordJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new ScreenRecordClickClosure(new Object[]{this, joinPoint})
+                .linkClosureAndJoinPoint(69648);
+        if (screenRecordAnnotation == null) {
+            try {
+                screenRecordAnnotation = LiveRoomLevelThreeContainer.class.getDeclaredMethod("onScreenRecordClick")
+                        .getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) screenRecordAnnotation);
+    }
+
+    private static JoinPoint.StaticPart screenRecordJoinPoint;
+    private static Annotation screenRecordAnnotation;
+
+    static final void onScreenRecordClick_aroundBody0(LiveRoomLevelThreeContainer container, JoinPoint joinPoint) {
+        container.startScreenRecordRequest();
+    }
+
+    private void startScreenRecordRequest() {
+        if (ScreenRecordUploader.getInstance().isActive()) {
             ToastUtils.showToast(getString(R.string.toast_sceen_record_dealing));
             return;
         }

@@ -264,7 +264,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
                 adapter.setSelectedPosition(i);
                 // Child indexes are relative to the first visible item, so u is subtracted from
                 // the adapter position.
-                final View view = layoutManager.i(i - layoutManager.findFirstVisibleItemPosition());
+                final View view = layoutManager.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
                 GiftCallback giftCallback = adapter.getGiftCallback();
                 if (view != null && giftCallback != null) {
                     giftCallback.onComboSelected(view, i, true);

@@ -11,20 +11,20 @@ import java.util.ArrayList;
 
 /**
  * Splits the items of one backpack tab into pages of GiftConfig.PAGE_SIZE, one BackpackPageFragment
- * a page; tabIndex tells the pages which tab they belong to.
+ * a page; title names the tab the pages belong to.
  */
 public class BackpackPagerAdapter extends BasePagerAdapter {
 
     private final ArrayList<BackpackPageFragment> pages = new ArrayList<>();
     private final BackpackPageListener listener;
-    private final int tabIndex;
+    private final String title;
     private ArrayList<DataBackpackItem> items;
 
-    public BackpackPagerAdapter(FragmentManager fm, ArrayList<DataBackpackItem> items, int tabIndex,
+    public BackpackPagerAdapter(FragmentManager fm, ArrayList<DataBackpackItem> items, String title,
                                 BackpackPageListener listener) {
         super(fm);
         this.items = items == null ? new ArrayList<DataBackpackItem>() : items;
-        this.tabIndex = tabIndex;
+        this.title = title;
         this.listener = listener;
         buildPages();
     }
@@ -48,7 +48,7 @@ public class BackpackPagerAdapter extends BasePagerAdapter {
     private void buildPages() {
         pages.clear();
         for (int i = 0; i < pageCount(); i++) {
-            BackpackPageFragment page = BackpackPageFragment.newInstance(String.valueOf(tabIndex));
+            BackpackPageFragment page = BackpackPageFragment.newInstance(title);
             page.setItems(pageItems(i));
             page.setListener(listener);
             pages.add(page);

@@ -30,7 +30,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * 回放关键信息弹窗
  */
 public class PlayBackDotFragment
-        extends BaseMVPDialogFragment<PlayBackDotPresenter, PlayBackDotView>
+        extends BaseMVPDialogFragment<PlayBackDotPresenter>
         implements AdapterView.OnItemClickListener, PlayBackDotView {
 
     public static final String TAG = "Android_PlayBackDotFragment";

@@ -223,7 +223,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         // Gift animations run only while the fragment is still attached to its activity.
         if (roomCallback.isAdded()) {
             if (giftManager != null) {
-                giftManager.showGiftAnim(getPresenter().getGiftAnimList(), null, path, null);
+                giftManager.showGiftAnim(getPresenter().getComboGifts(), null, path, null);
             }
         }
     }
@@ -231,7 +231,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
     @Override
     public void onNextGoWallAnim() {
         if (roomCallback.isAdded()) {
-            giftManager.showGoWallAnim(getPresenter().getGoWallAnimList());
+            giftManager.showGoWallAnim(getPresenter().getGoWallQueue());
         }
     }
 
@@ -314,7 +314,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         if (getPresenter() != null) {
             // When a presenter exists but has no room info yet, the layout params are left
             // untouched, including the bottom rule.
-            if (getPresenter().getRoomInfo() == null) {
+            if (getPresenter().getRoomInfo2() == null) {
                 return;
             }
             // Mobile or VR video rooms that are live push the chat list down to 385dp, overriding
@@ -366,11 +366,11 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
     }
 
     private void refreshRoomInfo() {
-        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
             return;
         }
 
-        DataLiveRoomInfo data = getPresenter().getRoomInfo();
+        DataLiveRoomInfo data = getPresenter().getRoomInfo2();
 
         // The room id is cached from the presenter's room info. Nothing is set if the presenter or
         // the room info is absent.
@@ -378,25 +378,36 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         DataLogin userInfo = data.getUserInfo();
         if (userInfo != null) {
             loginInfo = userInfo;
-            hostInfoView.setHostData(loginInfo);
+            hostInfoView.setUserInfo(loginInfo);
         }
         // Playback mode is set even when the room has no owner info.
-        hostInfoView.setPlaybackMode(true);
+        hostInfoView.setMicAnimEnabled(false);
     }
 
     public void updateHostInfo(DataLiveRoomInfo liveRoomInfo, String bgPath) {
         if (liveRoomInfo != null) {
-            hostInfoView.updateRoomData(liveRoomInfo, bgPath);
-            hostInfoView.setPlaybackMode(true);
+            hostInfoView.setLiveRoomInfo(liveRoomInfo, bgPath);
+            hostInfoView.setMicAnimEnabled(false);
         }
     }
 
+    /**
+     * Clears the host's voice arc when playback stops.
+     */
+    public void resetArcProgress() {
+        hostInfoView.stopMicAnim();
+    }
+
+    public void setHostHeadImage(String url) {
+        hostInfoView.setHeadImage(url);
+    }
+
     public void setHostNickname(String nickName) {
-        hostInfoView.setNickname(nickName);
+        hostInfoView.setNickName(nickName);
     }
 
     public void setHostSubtitle(String subTitle) {
-        hostInfoView.setSubtitle(subTitle);
+        hostInfoView.setWatchNum(subTitle);
     }
 
     public void setWatchCount(String msg) {
@@ -406,16 +417,16 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
     @Override
     public void onHeadClick() {
         StatisticsUtils.reportEvent(roomCallback.getActivity(), "click_playback_anchoravator");
-        getPresenter().openHostProfile();
+        getPresenter().openAnchorProfile();
     }
 
     @Override
     public void onFollowClick() {
-        getPresenter().followHost();
+        getPresenter().followAnchor();
     }
 
     public void resetHostInfo() {
-        hostInfoView.reset();
+        hostInfoView.resetFollowAnim();
     }
 
     public boolean getBtnFollowStatus() {
@@ -437,7 +448,9 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
     }
 
     public void refreshHostInfo() {
-        hostInfoView.refresh();
+        if (loginInfo != null) {
+            hostInfoView.setUserInfo(loginInfo);
+        }
     }
 
     public void setAnchorRankInfo(DataLiveAhchorRank info) {
@@ -529,21 +542,21 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
             return;
         }
         DataLogin curLoginInfo = ServiceHub.getInstance().getAccountService().getUserInfo();
-        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
             return;
         }
 
         boolean hostUser = false;
         // The viewer counts as the host when their uid matches the room owner's uid. This changes
         // what the guard ranking page shows.
-        if (curLoginInfo != null && curLoginInfo.getUid() == getPresenter().getRoomInfo().getUid()) {
+        if (curLoginInfo != null && curLoginInfo.getUid() == getPresenter().getRoomInfo2().getUid()) {
             hostUser = true;
         }
 
         // A uid of zero or less means no valid owner, so the ranking page is not opened.
-        if (getPresenter().getRoomInfo().getUid() > 0) {
+        if (getPresenter().getRoomInfo2().getUid() > 0) {
             ServiceHub.getInstance().getFrameworkService().openGuardRanking(getContext(),
-                    getPresenter().getRoomInfo(), hostUser);
+                    getPresenter().getRoomInfo2(), hostUser);
             roomCallback.getActivity().overridePendingTransition(R.anim.base_fade_in, R.anim.base_fade_out);
         }
 
@@ -618,19 +631,19 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         if (id == R.id.live_playback_progress_danmu) {
             roomCallback.hideOrShowDanmu(false);
         } else if (id == R.id.live_playback_progress_dot) {
-            getPresenter().showAnchorPanel(roomCallback.getActivity());
+            getPresenter().showPlaybackDotFragment(roomCallback.getActivity());
             StatisticsUtils.reportEvent(roomCallback.getActivity(), "click_playback_anchor");
         } else if (id == R.id.live_playback_screen_record) {
             roomCallback.recordScreen();
         } else if (id == R.id.live_playback_share) {
             // Playback is paused before the share sheet opens.
-            getPresenter().changePlayState(false);
+            getPresenter().pausePlayer();
             ServiceHub
                     .getInstance()
                     .getShareService().share(getContext(),
                     "Android_PlayerFragment",
                     true,
-                    getPresenter().getRoomInfo(),
+                    getPresenter().getRoomInfo2(),
                     roomCallback.getActivity().hashCode());
             StatisticsUtils.reportEvent(roomCallback.getActivity(), "click_playback_share");
         } else if (id == R.id.live_playback_download) {
@@ -646,20 +659,20 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
             // instead of the gift panel. A missing value defaults to 0.
             int status = (int) SpUtils.get(getContext(), "youth_model_status" + ServiceHub.getInstance().getAccountService().getUid(), 0);
             if (status == 1) {
-                getPresenter().showYouthModeTip();
+                getPresenter().showYouthDialog();
             } else {
                 getPresenter().showGiftPanel();
             }
         } else if (id == R.id.iv_playback_play_preview) {
-            getPresenter().playPrevious();
+            getPresenter().onRewindClick();
         } else if (id == R.id.live_playback_play_pause) {
             getPresenter().togglePlayPause();
         } else if (id == R.id.iv_playback_play_next) {
-            getPresenter().playNext();
+            getPresenter().onForwardClick();
         } else if (id == R.id.live_playback_title_close_level_3) {
             roomCallback.onClickClose();
         } else if (id == R.id.tv_guard_group) {
-            getPresenter().openGuardGroup();
+            getPresenter().clickGuardGroup();
         }
     }
 
@@ -814,11 +827,11 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         if (context == null) {
             return;
         }
-        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
             return;
         }
 
-        DataLogin userInfo = getPresenter().getRoomInfo().getUserResp();
+        DataLogin userInfo = getPresenter().getRoomInfo2().getUserResp();
         if (userInfo == null) {
             return;
         }

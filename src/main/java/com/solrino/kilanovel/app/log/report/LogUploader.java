@@ -71,7 +71,7 @@ public class LogUploader extends LogReportBase {
                             try {
                                 OssUploadClient ossUploadClient = new OssUploadClient(dataUploadInfo.getAccessKeyId(), dataUploadInfo.getAccessKeySecret(), dataUploadInfo.getSecurityToken());
                                 String bucketName = dataUploadInfo.getBucketName();
-                                boolean uploaded = ossUploadClient.uploadFile(bucketName, appLogPath, file.getAbsolutePath());
+                                boolean uploaded = ossUploadClient.uploadFile(bucketName, appLogPath, file.getAbsolutePath()) != null;
                                 Logger.debug("DLogReport", "result:" + uploaded);
                                 if (uploaded) {
                                     FileUtils.delete(file);

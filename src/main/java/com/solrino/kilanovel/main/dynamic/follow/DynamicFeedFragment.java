@@ -33,7 +33,7 @@ import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.dynamic.PageScene;
 import com.solrino.dynamic.TimelineActionListener;
-import com.solrino.gsylibrarysource.options.PlayerOptions;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.common.NotificationUtil;

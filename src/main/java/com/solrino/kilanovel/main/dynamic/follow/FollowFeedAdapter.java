@@ -10,7 +10,7 @@ import com.solrino.dynamic.AutoPlayAdapter;
 import com.solrino.dynamic.HeaderViewHolder;
 import com.solrino.dynamic.PageScene;
 import com.solrino.dynamic.TimelineActionListener;
-import com.solrino.gsylibrarysource.options.PlayerOptions;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.kilanovel.R;
 
 /**

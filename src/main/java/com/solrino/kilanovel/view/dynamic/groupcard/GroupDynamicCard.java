@@ -181,7 +181,7 @@ public class GroupDynamicCard extends FrameLayout {
                 }
                 AnalyticsEvent2.trackEvent("user_click", pageName, timelineItem);
                 // Unlike the other handlers, this one does not check timelineItem for null.
-                UserOtherProfileActivity.a(getContext(), timelineItem.getAuthorUid());
+                UserOtherProfileActivity.launch(getContext(), timelineItem.getAuthorUid());
             }
         });
 

@@ -110,7 +110,7 @@ public class ShareLikeCommentView extends FrameLayout {
         slideInFollowGuide();
         // The task is posted on the shared handler from AppContext, so hideFollowGuideAfter must
         // remove it there or it could still run after the guide was hidden.
-        AppContext.b().f().postDelayed(hideGuideTask, 3000);
+        AppContext.getInstance().getMainHandler().postDelayed(hideGuideTask, 3000);
         avatarView.setData(user);
         attentionButton.setFollowed(false);
         final long userId = user.getId();
@@ -119,7 +119,7 @@ public class ShareLikeCommentView extends FrameLayout {
         avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserOtherProfileActivity.a(getContext(), userId);
+                UserOtherProfileActivity.launch(getContext(), userId);
                 hideFollowGuide();
             }
         });
@@ -130,7 +130,7 @@ public class ShareLikeCommentView extends FrameLayout {
             // The pending auto-hide task is removed after the slide-out starts, so it cannot start
             // a second slide-out.
             slideOutFollowGuide(startDelay);
-            AppContext.b().f().removeCallbacks(hideGuideTask);
+            AppContext.getInstance().getMainHandler().removeCallbacks(hideGuideTask);
         }
     }
 

@@ -1,0 +1,12 @@
+package com.solrino.gsylibrarysource;
+
+/** The players' shared media player; the same as {@link PlayerManager}. */
+public final class AudioPlayerManager {
+
+    private AudioPlayerManager() {
+    }
+
+    public static PlayerManager getInstance() {
+        return PlayerManager.getInstance();
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrino.gsylibrarysource.utils;
+
+/** Screen sizes and dp to pixels; the same as {@link com.solrino.library.utils.display.DensityUtils}. */
+public final class ScreenUtil extends com.solrino.library.utils.display.DensityUtils {
+
+    private ScreenUtil() {
+    }
+}

@@ -279,12 +279,78 @@ public class AnalyticsManager {
             return setType(type);
         }
 
+        public EventBuilder type(String type) {
+            return setType(type);
+        }
+
         public EventBuilder actionType(String type) {
             return setType(type);
         }
 
         public EventBuilder setLabel(String label) {
             return setType(label);
+        }
+
+        /** Other names pages give the event's type ("1" a click, "7" a show). */
+        public EventBuilder value(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder setSource(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder setPosition(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder setLogType(String type) {
+            return setType(type);
+        }
+
+        public EventBuilder currentPageId(String pageId) {
+            return setCurrentPageId(pageId);
+        }
+
+        public EventBuilder setUxaPageId(String pageId) {
+            return setPageId(pageId);
+        }
+
+        public EventBuilder withSourcePageId(String sourcePage) {
+            return setSourcePageId(sourcePage);
+        }
+
+        /** Other names pages give the event's extra values. */
+        public EventBuilder extras(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder extraParams(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setExtraParams(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setContent(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setDimensions(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder setUmengParams(Map<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public EventBuilder params(Map<String, String> params) {
+            return setParams(params);
+        }
+
+        public EventBuilder withParams(Map<String, String> params) {
+            return setParams(params);
         }
 
         /** The page the event happens on, by its id. */
@@ -451,6 +517,11 @@ public class AnalyticsManager {
 
         public EventBuilder platform(String platform) {
             return putExtension("platform", platform);
+        }
+
+        /** Reports the event now. */
+        public void flush() {
+            report();
         }
 
         public void report() {

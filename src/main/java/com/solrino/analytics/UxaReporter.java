@@ -1,5 +1,7 @@
 package com.solrino.analytics;
 
+import java.util.Map;
+
 /**
  * The analytics events, under the name some screens build them by.
  */
@@ -10,5 +12,11 @@ public final class UxaReporter {
 
     public static AnalyticsManager getInstance() {
         return AnalyticsManager.getInstance();
+    }
+    /** Reports an event of topic with its type, values and pages. */
+    public static void report(String topic, String event, String type, Map<String, String> extras,
+                              String pageId, String sourcePageId) {
+        AnalyticsManager.getInstance().createEvent(topic, event).setType(type).setExtras(extras)
+                .setPageId(pageId).setSourcePageId(sourcePageId).report();
     }
 }

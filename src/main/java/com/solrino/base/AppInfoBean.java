@@ -108,4 +108,8 @@ public class AppInfoBean {
     public void setLocale(Locale locale) {
         this.locale = locale;
     }
+    /** Whether the app's main screen is up. */
+    public boolean isEnabled() {
+        return isMainActive();
+    }
 }

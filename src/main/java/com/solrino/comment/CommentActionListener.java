@@ -14,7 +14,13 @@ public interface CommentActionListener {
 
     void onLikeClick(DataComment comment, int position);
 
-    void onResponsesClick(DataComment comment, int position);
+    default void onResponsesClick(DataComment comment, int position) {
+        onResponseClick(comment, position);
+    }
+
+    /** The replies of a comment were tapped. */
+    default void onResponseClick(DataComment comment, int position) {
+    }
 
     default void openUserHome(DataLogin user) {
         onUserClick(user);
@@ -22,5 +28,11 @@ public interface CommentActionListener {
 
     default void onCommentLike(DataComment comment, int position) {
         onLikeClick(comment, position);
+    }
+    /** A comment's data changed and its row shows it again. */
+    default void refreshComment(DataComment comment, int position) {
+    }
+
+    default void onCommentLongClick(DataComment comment, int position) {
     }
 }

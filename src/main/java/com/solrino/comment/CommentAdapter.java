@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.R;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
+import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.NumberFormatUtils;
@@ -830,4 +831,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         void onHeaderClick();
     }
 
+
+    public void setOnItemEventListener(OnItemEventListener listener) {
+        setItemEventListener(listener);
+    }
+
+    public void setEmptyViewConfig(boolean showEmpty, int minHeight) {
+        setEmptyState(showEmpty, minHeight);
+    }
 }

@@ -269,6 +269,11 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> {
                 });
     }
 
+    /** The like of a comment was tapped. */
+    public void onLikeClick(DataComment comment, int position) {
+        likeComment(comment, position);
+    }
+
     public void reportComment(DataComment comment) {
         onReport(comment);
     }

@@ -223,4 +223,27 @@ public final class DeepLinkBuilder {
     public static String buildUrl(int type, long first, long second) {
         return build(type, first, second);
     }
+    public static String buildHomeUrl() {
+        return link("home");
+    }
+
+    public static String getUserProfileUrl(long uid) {
+        return buildUserInfoOnlyUrl(uid);
+    }
+
+    /** The detail of a novel; the scheme page reads the id after "novelId" in the url. */
+    public static String buildNovelDetailUrl(long novelId) {
+        return link("noveldetail", "url", "novelId/" + novelId);
+    }
+
+    /** The comment page of a piece of content, under title. */
+    public static String buildCommentUrl(int pageType, long extraId, long authorUid, long rootId, int rootType,
+                                         long parentId, int parentType, int type, String title) {
+        return link("comment", "pageType", pageType, "extraId", extraId, "authorUid", authorUid,
+                "rootId", rootId, "rootType", rootType, "parentId", parentId, "parentType", parentType,
+                "type", type, "title", title);
+    }
+    public static String buildUserPageUrl(long uid, boolean canSlide) {
+        return buildUserInfoUrlWithSlide(uid, canSlide);
+    }
 }

@@ -761,6 +761,13 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     }
 
     /**
+     * The timeline items shown, without header or footer rows.
+     */
+    public List<TimelineItemResp> getDataList() {
+        return getItems();
+    }
+
+    /**
      * Replaces the item with the same content and redraws its row; an item not in the list is
      * ignored.
      */

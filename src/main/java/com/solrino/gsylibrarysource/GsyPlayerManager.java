@@ -9,4 +9,7 @@ public final class GsyPlayerManager {
     public static PlayerManager getInstance() {
         return PlayerManager.getInstance();
     }
+    public static void pauseAll() {
+        PlayerManager.pauseAll();
+    }
 }

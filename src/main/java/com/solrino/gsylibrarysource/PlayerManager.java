@@ -39,6 +39,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
     private int danmakuPosition;
     private boolean transitionEnabled = true;
     private boolean transitionPlaying;
+    private boolean backgroundPlay;
 
     public static PlayerManager getInstance() {
         return instance;
@@ -326,5 +327,21 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 
     public boolean isTransitionPlaying() {
         return transitionPlaying;
+    }
+    public void initPlayer(Context context) {
+        initContext(context);
+    }
+
+    public void attachDanmaku(RelativeLayout container, int position) {
+        attachDanmakuContainer(container, position);
+    }
+
+    /** Whether the video goes on playing while the app is in the background. */
+    public void setBackgroundPlay(boolean backgroundPlay) {
+        this.backgroundPlay = backgroundPlay;
+    }
+
+    public boolean isBackgroundPlay() {
+        return backgroundPlay;
     }
 }

@@ -5,5 +5,6 @@ package com.solrino.player;
  */
 public interface AudioPlayerListener {
 
-    void onStateChanged(int playerState);
+    default void onStateChanged(int playerState) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.solrino.player;
 
+import android.widget.MediaController;
 import android.content.Context;
 import android.net.Uri;
 
@@ -10,7 +11,7 @@ import tv.danmaku.uxijk.media.player.IMediaPlayer;
 /**
  * Plays an audio file or stream through the app's media player, keeping a tag for what it plays.
  */
-public class UXAudioPlayer {
+public class UXAudioPlayer implements MediaController.MediaPlayerControl {
 
     private final Context context;
     private IMediaPlayer player;
@@ -144,5 +145,29 @@ public class UXAudioPlayer {
         if (player != null) {
             player.setOnInfoListener(listener);
         }
+    }
+    @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
     }
 }

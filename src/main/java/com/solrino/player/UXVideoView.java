@@ -1,8 +1,14 @@
 package com.solrino.player;
 
+import android.widget.MediaController;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import tv.danmaku.uxijk.media.player.IMediaPlayer;
@@ -11,11 +17,26 @@ import tv.danmaku.uxijk.media.player.IMediaPlayer;
  * A view that plays a video through the app's media player into its render view, keeping the
  * video's aspect ratio and telling a callback the video's size.
  */
-public class UXVideoView extends FrameLayout {
+public class UXVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
     /** Told the video's size once the player knows it. */
     public interface VideoSizeCallback {
         void onVideoSizeChanged(int width, int height);
+    }
+
+    /** Told when the surface the video is drawn on appears or goes. */
+    public interface SurfaceChangeListener {
+        void onSurfaceChanged(boolean isShow);
+    }
+
+    /** Told when the current frame was set as the view's background; pages name it either way. */
+    public interface VideoShotBackgroundListener {
+        default void onShotFinished() {
+            onBackgroundShot();
+        }
+
+        default void onBackgroundShot() {
+        }
     }
 
     public static final int RENDER_TEXTURE_VIEW = 2;
@@ -25,6 +46,7 @@ public class UXVideoView extends FrameLayout {
     private final UXAudioPlayer player;
     private RenderView renderView;
     private VideoSizeCallback videoSizeCallback;
+    private SurfaceChangeListener surfaceChangeListener;
     private int aspectRatio = ASPECT_FIT_PARENT;
     private int videoWidth;
     private int videoHeight;
@@ -45,6 +67,30 @@ public class UXVideoView extends FrameLayout {
             removeView(renderView.getView());
         }
         renderView = new TextureRenderView(getContext());
+        ((TextureRenderView) renderView).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                if (surfaceChangeListener != null) {
+                    surfaceChangeListener.onSurfaceChanged(true);
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                if (surfaceChangeListener != null) {
+                    surfaceChangeListener.onSurfaceChanged(false);
+                }
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
         addView(renderView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
                 Gravity.CENTER));
     }
@@ -60,6 +106,24 @@ public class UXVideoView extends FrameLayout {
 
     public void setDefaultAspectRatio() {
         setAspectRatio(ASPECT_FIT_PARENT);
+    }
+
+    public void setVideoSurfaceChangeListener(SurfaceChangeListener listener) {
+        surfaceChangeListener = listener;
+    }
+
+    /** Keeps the frame on screen as this view's background, e.g. before a dialog covers it. */
+    public void setVideoShot2backgroundListener(VideoShotBackgroundListener listener) {
+        View view = renderView == null ? null : renderView.getView();
+        if (view instanceof TextureView && ((TextureView) view).isAvailable()) {
+            Bitmap frame = ((TextureView) view).getBitmap();
+            if (frame != null) {
+                setBackground(new BitmapDrawable(getResources(), frame));
+            }
+        }
+        if (listener != null) {
+            listener.onShotFinished();
+        }
     }
 
     public void setVideoSizeCallback(VideoSizeCallback callback) {
@@ -142,5 +206,29 @@ public class UXVideoView extends FrameLayout {
         int childHeight = (widerThanView == fit) ? (int) (width / videoRatio) : height;
         renderView.getView().measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+    }
+    @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
     }
 }

@@ -17,6 +17,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL11;
 
 import org.json.JSONObject;
+import com.solrino.avgrela.UxAVGTransAni;
 
 /**
  * Drives an EGL window surface on a SurfaceTexture from a Timer thread, ticking every 30 ms.

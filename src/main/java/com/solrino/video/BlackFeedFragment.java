@@ -70,7 +70,7 @@ import com.solrino.video.comment.CommentSheetDialogFragment;
 import com.solrino.video.helper.VideoActionListener;
 import com.solrino.video.helper.VideoChangeNotifier;
 import com.solrino.video.network.VideoApi;
-import com.solrino.video.network.data.DataAnimeVideoList;
+import com.solrino.base.bean.data.DataAnimeVideoList;
 import com.solrino.video.player.AdPlayer;
 import com.solrino.video.player.BlackFeedVideoPlayer;
 import com.solrino.video.player.PlayerCallback;

@@ -201,4 +201,11 @@ public interface AccountService {
     default String getAvatarUrlPrefix() {
         return getPicturePath();
     }
+    default String getImageHost() {
+        return getPicturePath();
+    }
+
+    default String getImageUrlPrefix() {
+        return getPicturePath();
+    }
 }

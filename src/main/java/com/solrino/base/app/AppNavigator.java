@@ -321,4 +321,30 @@ public interface AppNavigator {
     void openGroupClassification(Context context, int type, long classificationId, int tabIndex, String title);
 
     void openPiaShow(Context context, long piaShowId, String name, boolean fromRoom);
+    default void openGuardRanking(Context context, DataLiveRoomInfo roomInfo, boolean isLiving) {
+        openGuardRankingForRoom(context, roomInfo, isLiving);
+    }
+
+    /** The talker match list; uid and page say who opens it and from where. */
+    default void openTalkerMatch(Context context, long uid, String page) {
+        ServiceHub.getInstance().getImModule().openTalkerMatchList(context);
+    }
+
+    default void showImagePreview(Context context, ArrayList<Image> images, int pos, String tag) {
+        openImagePreview(context, images, pos, tag);
+    }
+
+    /** Tells the user that a feature is for members. */
+    default void showMemberRemind(Context context, String message) {
+        com.solrino.base.utils.ToastUtils.show(message);
+    }
+    default void openPage(Context context, boolean alsoDisconnect, int tabIndex) {
+        openMain(context, alsoDisconnect, tabIndex);
+    }
+    /** Shows one picture, by its url, full screen. */
+    default void openImagePreview(Context context, String url) {
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(url, url));
+        openImagePreview(context, images, 0, null);
+    }
 }

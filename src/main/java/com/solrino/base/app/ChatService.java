@@ -25,4 +25,18 @@ public interface ChatService {
     default void openPrivateChat(BaseActivity activity, String from, long sessionId, String nickname, boolean openMsgList) {
         openChatWithMsgList(activity, from, sessionId, nickname, openMsgList);
     }
+    /** Closes the dialog fragment shown under tag, if any. */
+    default void dismissDialog(FragmentActivity activity, String tag) {
+        if (activity == null) {
+            return;
+        }
+        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+    }
+
+    default void openUserProfile(FragmentActivity activity, String page, long uid, String from) {
+        ServiceHub.getInstance().getFrameworkService().openUserProfile(activity, uid);
+    }
 }

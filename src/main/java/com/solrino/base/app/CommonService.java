@@ -180,4 +180,21 @@ public interface CommonService {
     default String getDeviceId() {
         return DeviceIdManager.getDeviceId();
     }
+    default void reportError(Throwable error) {
+        reportException(error instanceof Exception ? (Exception) error : new Exception(error));
+    }
+
+    default void reportGift(long giftId, String giftName, double price) {
+        reportAction(giftId, giftName, price);
+    }
+
+    /** How long, in minutes, the user watched a room or video of the given type. */
+    default void recordWatchTime(String type, long targetId, String title, long minutes) {
+        reportAction(targetId, type, minutes);
+    }
+
+    /** Downloads an app's package; the name becomes the file's name. */
+    default void startDownload(String appName, String downloadUrl) {
+        downloadApk(downloadUrl, appName);
+    }
 }

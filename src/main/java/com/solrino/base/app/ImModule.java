@@ -141,4 +141,22 @@ public interface ImModule {
     void openTalkerMatchList(Context context);
 
     void openCustomerService(Context context);
+    default boolean isChatActivity(FragmentActivity activity) {
+        return isChatRoomShowing(activity);
+    }
+
+    default boolean isConversationActivity(FragmentActivity activity) {
+        return isPersonalMsgListShowing(activity);
+    }
+
+    default void openGroupChat(Context context, DataChatRoomInfo info, String source, int chatRoomFrom) {
+        enterGroupChat(context, info, source, chatRoomFrom);
+    }
+
+    default void showGroupChatDialog(FragmentActivity activity, long roomId, String source) {
+        showChatRoom(activity, roomId, source);
+    }
+    default void openChatRoom(Context context, DataChatRoomInfo info, String source, int chatRoomFrom) {
+        enterGroupChat(context, info, source, chatRoomFrom);
+    }
 }

@@ -34,4 +34,7 @@ public interface LoginService {
 
     /** Reloads the signed-in user's data from the server. */
     void refresh();
+    default boolean isLogin() {
+        return isUserSessionValid();
+    }
 }

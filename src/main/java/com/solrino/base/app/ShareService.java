@@ -159,4 +159,42 @@ public interface ShareService {
     String getInviteCode();
 
     String getToken();
+    default void dispatchActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        onSsoResult(context, requestCode, resultCode, data);
+    }
+
+    default void openShareDialog(Context context, String sourcePage, DataShareContent weiboContent,
+            DataShareContent otherContent, long roomId, long singleId, int type, int flag) {
+        shareContent(context, sourcePage, weiboContent, otherContent, roomId, singleId, type, flag);
+    }
+
+    default void shareDirectly(Activity activity, ShareContent shareContent) {
+        shareWithContentDirect(activity, shareContent);
+    }
+
+    default void showNovelShare(Context context, String from, long novelId, DataNovelDetailWithUserInfo detail,
+            DataShareContent sinaContent, DataShareContent wechatContent, boolean isNovelDetail, boolean isVideoFragment) {
+        shareNovel(context, from, novelId, detail, sinaContent, wechatContent, isNovelDetail, isVideoFragment);
+    }
+    default void share(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean b, int source) {
+        shareEndLive(from, activity, item, dataEndLive, b, source);
+    }
+
+    default void share(Context context, String sourcePage, boolean isReviewVideo, DataLiveRoomInfo data, int channelId) {
+        shareLiveRoom(context, sourcePage, isReviewVideo, data, channelId);
+    }
+
+    default void share(Activity activity, String from, ShareItem item, DataVideoShare data, String bizName,
+            DataLiveRoomInfo room) {
+        shareRedPacket(activity, from, item, data, bizName, room);
+    }
+
+    default void share(Context context, String from, DataShareContent sinaContent, DataShareContent wechatContent,
+            boolean isWechat, DataLogin login) {
+        shareWithLogin(context, from, sinaContent, wechatContent, isWechat, login);
+    }
+
+    default void shareVideo(Context context, String sourcePage, DataLiveRoomInfo data, DataVideoShare dataVideoShare) {
+        shareScreenRecord(context, sourcePage, data, dataVideoShare);
+    }
 }

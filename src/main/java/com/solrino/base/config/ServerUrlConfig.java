@@ -1,6 +1,7 @@
 package com.solrino.base.config;
 
 import com.solrino.base.app.AccountService;
+import com.solrino.base.app.CommonService;
 import com.solrino.base.app.PersonModule;
 import com.solrino.base.app.ServiceHub;
 
@@ -46,5 +47,9 @@ public final class ServerUrlConfig {
 
     public PersonModule getCardProvider() {
         return ServiceHub.getInstance().getPersonModule();
+    }
+    /** Where errors and sent gifts are reported. */
+    public CommonService getStatReporter() {
+        return ServiceHub.getInstance().getCommonService();
     }
 }

@@ -13,4 +13,7 @@ public class BackpackChangedEvent {
     public boolean hasNew() {
         return hasNew;
     }
+    public boolean isShowRedPoint() {
+        return hasNew;
+    }
 }

@@ -8,6 +8,10 @@ import com.solrino.base.bean.data.UpdateUserInfoData;
 public class UpdateUserInfoEvent {
     private UpdateUserInfoData data;
 
+    /** The profile changed in ways the page reloads itself. */
+    public UpdateUserInfoEvent() {
+    }
+
     public UpdateUserInfoEvent(UpdateUserInfoData data) {
         this.data = data;
     }

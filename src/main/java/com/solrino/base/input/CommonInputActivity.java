@@ -35,6 +35,14 @@ public class CommonInputActivity extends BaseMVPActivity<BaseInputPresenter> {
         launch(activity, params, null);
     }
 
+    public static void startForResult(Activity activity, InputParams params) {
+        launch(activity, params, null);
+    }
+
+    public static void start(Activity activity, InputParams params, Bundle extras) {
+        launch(activity, params, extras);
+    }
+
     public static void launch(Activity activity, InputParams params) {
         launch(activity, params, null);
     }

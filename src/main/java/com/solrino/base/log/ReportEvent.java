@@ -252,4 +252,10 @@ public final class ReportEvent {
         log.setRoomStatus(String.valueOf(roomStatus));
         EventTracker.getInstance().report(log);
     }
+    /** A dialog line edited in the story editor: whether it changed, and the error if any. */
+    public static DataLogcenterM createDialogEditEvent(long begin, long end, String modified, String error) {
+        DataLogcenterM log = record("dialog_edit", begin, end, error == null ? modified : modified + "-" + error);
+        log.setUid(currentUid());
+        return log;
+    }
 }

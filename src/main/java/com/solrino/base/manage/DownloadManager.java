@@ -27,13 +27,30 @@ public final class DownloadManager {
     public interface DownloadListener {
 
         /** The size is known; returning false stops the download. */
-        boolean onStart(long totalSize);
+        default boolean onStart(long totalSize) {
+            return shouldContinue(totalSize);
+        }
 
-        void onProgress(long doneSize, long totalSize);
+        default boolean shouldContinue(long totalSize) {
+            return true;
+        }
 
-        void onComplete();
+        default void onProgress(long doneSize, long totalSize) {
+        }
 
-        void onError(String msg);
+        default void onComplete() {
+            onSuccess();
+        }
+
+        default void onSuccess() {
+        }
+
+        default void onError(String msg) {
+            onFailure(msg);
+        }
+
+        default void onFailure(String msg) {
+        }
     }
 
     private static final DownloadManager INSTANCE = new DownloadManager();

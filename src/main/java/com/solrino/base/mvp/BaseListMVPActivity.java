@@ -219,11 +219,39 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
         }
     }
 
-    /** Makes the presenter of this screen; it must not be null. */
-    protected abstract BasePresenter createPresenter();
+    protected void addBottomView(View view, FrameLayout.LayoutParams params) {
+        if (view != null && bottomContainer != null) {
+            bottomContainer.removeAllViews();
+            bottomContainer.addView(view, params);
+        }
+    }
+
+    /**
+     * Makes the presenter of this screen; it must not be null. Screens name the three makers
+     * differently; each first name hands on to the other names.
+     */
+    protected BasePresenter createPresenter() {
+        return createListPresenter();
+    }
+
+    protected BasePresenter createListPresenter() {
+        return null;
+    }
 
     /** The list view the presenter drives, usually this activity. */
-    protected abstract BaseListView createView();
+    protected BaseListView createView() {
+        return getUI();
+    }
 
-    protected abstract A createAdapter();
+    protected BaseListView getUI() {
+        return this;
+    }
+
+    protected A createAdapter() {
+        return initViews();
+    }
+
+    protected A initViews() {
+        return null;
+    }
 }

@@ -515,12 +515,31 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     /**
      * 你可以在该方法中做你的初始化(Presenter)，并返回Presenter
      */
-    protected abstract BasePresenter createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
+    }
 
-    protected abstract A createAdapter();
+    /** Other names screens give the makers of the presenter, the adapter and the list view. */
+    protected BasePresenter newPresenter() {
+        return null;
+    }
+
+    protected A createAdapter() {
+        return newAdapter();
+    }
+
+    protected A newAdapter() {
+        return null;
+    }
 
     /**
      * The view handed to the presenter in init; it may be an object other than this fragment.
      */
-    protected abstract BaseListView createListUI();
+    protected BaseListView createListUI() {
+        return getUiView();
+    }
+
+    protected BaseListView getUiView() {
+        return this;
+    }
 }

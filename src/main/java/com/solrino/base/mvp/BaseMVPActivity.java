@@ -12,11 +12,20 @@ import com.solrino.base.BaseView;
  */
 public abstract class BaseMVPActivity<P extends BasePresenter> extends BaseActivity {
 
+    private static final String KEY_DATA = "keyData";
+
     private P mPresenter;
+    /** The extras the screen was started with (kept across recreation); null without extras. */
+    protected Bundle mBundle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getBundle(KEY_DATA) != null) {
+            mBundle = savedInstanceState.getBundle(KEY_DATA);
+        } else if (getIntent() != null) {
+            mBundle = getIntent().getExtras();
+        }
         mPresenter = (P) createPresenter();
         if (mPresenter == null) {
             throw new NullPointerException("createPresenter cannot return null");
@@ -61,6 +70,9 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends BaseActiv
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mBundle != null) {
+            outState.putBundle(KEY_DATA, mBundle);
+        }
         if (mPresenter != null) {
             mPresenter.onSaveInstanceState(outState);
         }
@@ -76,6 +88,11 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends BaseActiv
 
     protected P getPresenter() {
         return mPresenter;
+    }
+
+    /** The extras the screen was started with; null when it had none. */
+    public Bundle getData() {
+        return mBundle;
     }
 
     /** Makes the presenter of this screen; it must not be null. */

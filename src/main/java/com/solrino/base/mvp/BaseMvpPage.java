@@ -136,4 +136,16 @@ public abstract class BaseMvpPage<T> implements LayoutParamsProvider {
                 .setSourcePageId(activity.getSourcePageId())
                 .report();
     }
+    public void bindData(T data) {
+        setData(data);
+    }
+
+    /** The page came into view again. */
+    public void onResume() {
+        onShow();
+    }
+
+    public void onPause() {
+        onHide();
+    }
 }

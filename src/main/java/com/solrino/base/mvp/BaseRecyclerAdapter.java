@@ -452,4 +452,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setChildClickListener(OnItemChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
+    public void setData2(List<T> data) {
+        setData(data);
+    }
+
+    public void clearData() {
+        clear();
+    }
 }

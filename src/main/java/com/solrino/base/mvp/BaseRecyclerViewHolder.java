@@ -185,4 +185,11 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     public void bindData(Object bean) {
 
     }
+    public BaseRecyclerViewHolder setText2(int viewId, String value) {
+        return setText(viewId, value);
+    }
+
+    public BaseRecyclerViewHolder setVisibility2(int viewId, boolean visible) {
+        return setVisibility(viewId, visible);
+    }
 }

@@ -1891,4 +1891,8 @@ public class NetworkManager {
     public NetworkCall<ResponseNoData> updateFollowLetterSwitch(int type, String page, ResponseCallback<ResponseNoData> callback) {
         return send(getApi().setFollowLetterSwitch(type, page), callback);
     }
+
+    public NetworkCall<ResponseLiveRoomInfo> createRoomWithBackground(String introduce, String tag, Long goldPrice, long liveStartTime, String title, long uid, String backPicName, int funcType, long virtualModelId, Long groupActivityId, String page, ResponseCallback<ResponseLiveRoomInfo> callback) {
+        return send(getApi().createRoomWithBackgroundUrl(introduce, tag, goldPrice, liveStartTime, title, uid, backPicName, funcType, virtualModelId, groupActivityId, page), callback);
+    }
 }

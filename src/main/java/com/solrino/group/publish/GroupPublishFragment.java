@@ -257,7 +257,7 @@ public class GroupPublishFragment extends BaseMVPDialogFragment
         final CommonDialog dialog = new CommonDialog(getContext());
 
         dialog.setTitle(getString(R.string.group_click_create_party_title))
-                .setExtraViewVisibility(8)
+                .setIconVisibility(View.GONE)
                 .setMessage(String.format(getString(R.string.group_click_create_party_msg), period % 24 == 0 ? period / 24 + "天" : period + "小时"))
                 .setConfirmText(getString(R.string.group_click_create_party_confirm))
                 .setCancelText(getString(R.string.group_common_close))

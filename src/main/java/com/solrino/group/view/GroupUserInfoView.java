@@ -48,11 +48,10 @@ public class GroupUserInfoView extends LinearLayout {
     public GroupUserInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GroupUserInfoView);
-        // this.context is still null here because it is assigned further down, so the 30 dp
-        // default is converted without this view's context.
-        avatarSize = (int) typedArray.getDimension(0, DensityUtils.dip2px(this.context, 30));
+        avatarSize = (int) typedArray.getDimension(0, DensityUtils.dip2px(context, 30));
         nameColor = typedArray.getColor(1, getResources().getColor(R.color.color_FFFFFF));
         showLeftStar = typedArray.getBoolean(2, false);
+        typedArray.recycle();
 
         this.context = context;
         initView();

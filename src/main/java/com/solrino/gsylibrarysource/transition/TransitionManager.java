@@ -59,4 +59,12 @@ public class TransitionManager {
         transitionPlayer = null;
         bindPlayer(null);
     }
+
+    public void setCurrentPlayer(StandardGSYVideoPlayer player) {
+        setTransitionView(player);
+    }
+
+    public void setTransitionPlayer(StandardGSYVideoPlayer player) {
+        setTransitionView(player);
+    }
 }

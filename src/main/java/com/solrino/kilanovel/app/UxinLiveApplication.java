@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.kilanovel.app.bridge.AppServiceBridge;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
@@ -40,6 +41,7 @@ public class UxinLiveApplication extends Application {
     private void registerServices() {
         ServiceHub hub = ServiceHub.getInstance();
         hub.setAccountService(new UserInfoBridge());
+        hub.setCommonService(new AppServiceBridge());
         hub.setLogCenterService(new LogCenterBridge());
         hub.setPermissionService(new FileUriBridge());
     }

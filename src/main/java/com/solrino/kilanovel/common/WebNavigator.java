@@ -37,6 +37,18 @@ public class WebNavigator {
         openWebPageRouted(context, url, false, null, 0);
     }
 
+    public static void open(Context context, String url) {
+        openWebPage(context, url);
+    }
+
+    public static void openUrl(Context context, String url) {
+        openWebPage(context, url);
+    }
+
+    public static void openForResult(Context context, String url, int code) {
+        openWebPageForCode(context, url, code);
+    }
+
     /**
      * Open web page immediately
      *

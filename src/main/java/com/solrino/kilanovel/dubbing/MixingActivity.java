@@ -126,7 +126,7 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
      * The body that runs once permission is handled; extras are read back in initData under the
      * same "themeId" and "materialId" keys.
      */
-    static final void launchAroundBody(Context context, long materialId, long themeId, JoinPoint joinPoint) {
+    public static final void launchAroundBody(Context context, long materialId, long themeId, JoinPoint joinPoint) {
         Intent intent = new Intent(context, MixingActivity.class);
         intent.putExtra("themeId", themeId);
         intent.putExtra("materialId", materialId);

@@ -9,11 +9,10 @@ import android.text.TextUtils;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.utils.SchemeJumpUtil;
-import com.solrino.kilanovel.entry.splash.SplashActivity;
 
 /**
  * A tap on one of the app's push notifications: opens the link of its expand info when that has a
- * scheme, else the live room it names, else the app.
+ * scheme, else the live room it names, else the app as its launcher icon does.
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -26,7 +25,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         } else if (roomInfo != null && roomInfo.getRoomId() > 0) {
             ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(context, roomInfo);
         } else {
-            SplashActivity.startFromOutside(context, true);
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (launch != null) {
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launch);
+            }
         }
     }
 }

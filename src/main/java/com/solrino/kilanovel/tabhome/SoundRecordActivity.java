@@ -27,7 +27,7 @@ import com.solrino.base.utils.PermissionTips;
 import com.solrino.base.utils.ShareUtils;
 import com.solrino.base.view.CommonDialog;
 import com.solrino.dialog.PublishGuard;
-import com.solrino.dynamic.view.RecordVoiceWaveView;
+import com.solrino.kilanovel.view.waveview.RecordVoiceWaveView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.library.utils.display.DensityUtils;

@@ -764,7 +764,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                     dataShareContentOther.setThumbImgPicUrl(imgUrlOther);
                 }
                 if(null != novelDetail) {
-                    ServiceHub.getInstance().getShareService().share(getContext(),
+                    ServiceHub.getInstance().getShareService().shareChapter(getContext(),
                             "Android_ReadNovelActivity",
                             chapterId, novelDetail,
                             dataShareContentWeiBo,
@@ -801,7 +801,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                 dataShareContentOther = ShareContentHelper.buildOtherChapterShareContent(getContext(),
                         chapterId, novelDetail, userLogin);
             }
-            ServiceHub.getInstance().getShareService().share(getContext(),
+            ServiceHub.getInstance().getShareService().shareChapter(getContext(),
                     "Android_ReadNovelActivity",
                     chapterId, novelDetail,
                     dataShareContentWeiBo,

@@ -1150,7 +1150,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
 
             @Override
             public void onSendGift(DataGoods giftInfo, String reportBody) {
-                onGiftSent(giftInfo);
+                RadioPresenter.this.onGiftSent(giftInfo);
                 reportGiftEvent(reportBody);
             }
         });

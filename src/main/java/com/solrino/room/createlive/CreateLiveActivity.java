@@ -1,5 +1,12 @@
 package com.solrino.room.createlive;
 
+import com.solrino.base.permission.PermissionAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
+import java.lang.annotation.Annotation;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,6 +121,17 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter>
         implements View.OnClickListener, View.OnFocusChangeListener, VirtualModelAdapter.OnModelActionListener,
         CreateLiveView {
+    private static JoinPoint.StaticPart createPreviewAndLiveRoomJoinPoint;
+    private static Annotation createPreviewAndLiveRoomAnnotation;
+    private static JoinPoint.StaticPart checkRecordAndCreateJoinPoint;
+    private static Annotation checkRecordAndCreateAnnotation;
+    private static JoinPoint.StaticPart changeToVirtualLiveModelJoinPoint;
+    private static Annotation changeToVirtualLiveModelAnnotation;
+    private static JoinPoint.StaticPart changeToVideoLiveModelJoinPoint;
+    private static Annotation changeToVideoLiveModelAnnotation;
+    private static JoinPoint.StaticPart goCameraJoinPoint;
+    private static Annotation goCameraAnnotation;
+
     private static final String TAG = "CreateLiveActivity";
 
     private static final int REQUEST_IMAGE = 2;
@@ -697,6 +715,27 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
 
     @NeedPermission(requestCode = 2)
     private void createPreviewAndLiveRoom() {
+        if (createPreviewAndLiveRoomJoinPoint == null) {
+            Factory factory = new Factory("CreateLiveActivity.java", CreateLiveActivity.class);
+            createPreviewAndLiveRoomJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "createPreviewAndLiveRoom", "com.solrino.room.createlive.CreateLiveActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(createPreviewAndLiveRoomJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new PreviewAndLiveRoomClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+        if (createPreviewAndLiveRoomAnnotation == null) {
+            try {
+                createPreviewAndLiveRoomAnnotation = CreateLiveActivity.class.getDeclaredMethod("createPreviewAndLiveRoom").getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) createPreviewAndLiveRoomAnnotation);
+    }
+
+    static final void createPreviewAndLiveRoom_aroundBody0(CreateLiveActivity activity, JoinPoint joinPoint) {
+        activity.createPreviewAndLiveRoomBody();
+    }
+
+    private void createPreviewAndLiveRoomBody() {
         if(mSelectGroupDelegate != null){
             Map<String, String> map = new HashMap<>();
             map.put("group",mSelectGroupDelegate.getSelectedIds());
@@ -757,6 +796,27 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
 
     @NeedPermission(requestCode = 2)
     private void checkRecordAndCreate() {
+        if (checkRecordAndCreateJoinPoint == null) {
+            Factory factory = new Factory("CreateLiveActivity.java", CreateLiveActivity.class);
+            checkRecordAndCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkRecordAndCreate", "com.solrino.room.createlive.CreateLiveActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(checkRecordAndCreateJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new CheckRecordAndCreateClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+        if (checkRecordAndCreateAnnotation == null) {
+            try {
+                checkRecordAndCreateAnnotation = CreateLiveActivity.class.getDeclaredMethod("checkRecordAndCreate").getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) checkRecordAndCreateAnnotation);
+    }
+
+    static final void checkRecordAndCreate_aroundBody2(CreateLiveActivity activity, JoinPoint joinPoint) {
+        activity.checkRecordAndCreateBody();
+    }
+
+    private void checkRecordAndCreateBody() {
         checkUserSelectGroups(mSelectGroupDelegate.getSelectedIds());
     }
 
@@ -1347,7 +1407,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
     @Override
     public void updateVirtualModelList() {
         if (modelsAdapter != null) {
-            modelsAdapter.refresh();
+            modelsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1447,7 +1507,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             removeVirtualView();
             removeLiveView();
             if (modelsAdapter != null) {
-                modelsAdapter.refresh();
+                modelsAdapter.notifyDataSetChanged();
             }
             mSelectedModelIndex = selectIndex;
             SpUtils.put(this,"selected_funtype",funcType);
@@ -1467,11 +1527,32 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
     }
 
     @NeedPermission(requestCode = 3)
-    private void changeToVirtualLiveModel(int selectIndex){
+    private void changeToVirtualLiveModel(int selectIndex) {
+        if (changeToVirtualLiveModelJoinPoint == null) {
+            Factory factory = new Factory("CreateLiveActivity.java", CreateLiveActivity.class);
+            changeToVirtualLiveModelJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "changeToVirtualLiveModel", "com.solrino.room.createlive.CreateLiveActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(changeToVirtualLiveModelJoinPoint, this, this, new Object[]{Conversions.intObject(selectIndex)});
+        ProceedingJoinPoint proceedingJoinPoint = new ChangeToVirtualLiveModelClosure(new Object[]{this, Conversions.intObject(selectIndex), joinPoint}).linkClosureAndJoinPoint(69648);
+        if (changeToVirtualLiveModelAnnotation == null) {
+            try {
+                changeToVirtualLiveModelAnnotation = CreateLiveActivity.class.getDeclaredMethod("changeToVirtualLiveModel", int.class).getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) changeToVirtualLiveModelAnnotation);
+    }
+
+    static final void changeToVirtualLiveModel_aroundBody4(CreateLiveActivity activity, int selectIndex, JoinPoint joinPoint) {
+        activity.changeToVirtualLiveModelBody(selectIndex);
+    }
+
+    private void changeToVirtualLiveModelBody(int selectIndex) {
         mSelectedModelIndex = selectIndex;
         SpUtils.put(this,"selected_funtype",7);
         if(modelsAdapter != null){
-            modelsAdapter.refresh();
+            modelsAdapter.notifyDataSetChanged();
         }
 
         ivPublishImg.setVisibility(View.VISIBLE);
@@ -1484,12 +1565,33 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
     }
 
     @NeedPermission(requestCode = 3)
-    private void changeToVideoLiveModel(int selectIndex){
+    private void changeToVideoLiveModel(int selectIndex) {
+        if (changeToVideoLiveModelJoinPoint == null) {
+            Factory factory = new Factory("CreateLiveActivity.java", CreateLiveActivity.class);
+            changeToVideoLiveModelJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "changeToVideoLiveModel", "com.solrino.room.createlive.CreateLiveActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(changeToVideoLiveModelJoinPoint, this, this, new Object[]{Conversions.intObject(selectIndex)});
+        ProceedingJoinPoint proceedingJoinPoint = new ChangeToVideoLiveModelClosure(new Object[]{this, Conversions.intObject(selectIndex), joinPoint}).linkClosureAndJoinPoint(69648);
+        if (changeToVideoLiveModelAnnotation == null) {
+            try {
+                changeToVideoLiveModelAnnotation = CreateLiveActivity.class.getDeclaredMethod("changeToVideoLiveModel", int.class).getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) changeToVideoLiveModelAnnotation);
+    }
+
+    static final void changeToVideoLiveModel_aroundBody6(CreateLiveActivity activity, int selectIndex, JoinPoint joinPoint) {
+        activity.changeToVideoLiveModelBody(selectIndex);
+    }
+
+    private void changeToVideoLiveModelBody(int selectIndex) {
         mSelectedModelIndex = selectIndex;
         int videoFuncType = ServiceHub.getInstance().getAccountService().getVideoFuncType();
         SpUtils.put(this,"selected_funtype",videoFuncType);
         if(modelsAdapter != null){
-            modelsAdapter.refresh();
+            modelsAdapter.notifyDataSetChanged();
         }
         ivPublishImg.setVisibility(View.GONE);
         ivSwitchCamear.setVisibility(View.VISIBLE);
@@ -1613,7 +1715,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
                 transaction.remove(f);
             }
             ImageAndVideoFragment fragment = new ImageAndVideoFragment();
-            fragment.setPresenter(getPresenter());
+            fragment.setUploadListener(getPresenter());
             Bundle bundle = new Bundle();
             bundle.putBoolean("isInMEGame", false);
             bundle.putBoolean("isLiving", true);
@@ -1640,6 +1742,27 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
      */
     @NeedPermission(requestCode = 3)
     private void goCamera() {
+        if (goCameraJoinPoint == null) {
+            Factory factory = new Factory("CreateLiveActivity.java", CreateLiveActivity.class);
+            goCameraJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "goCamera", "com.solrino.room.createlive.CreateLiveActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(goCameraJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new GoCameraClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+        if (goCameraAnnotation == null) {
+            try {
+                goCameraAnnotation = CreateLiveActivity.class.getDeclaredMethod("goCamera").getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) goCameraAnnotation);
+    }
+
+    static final void goCamera_aroundBody8(CreateLiveActivity activity, JoinPoint joinPoint) {
+        activity.goCameraBody();
+    }
+
+    private void goCameraBody() {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
             if (ActivityPermissionHelper.getInstance().hasCameraPermission()) {

@@ -266,7 +266,7 @@ public class VirtualLivePreviewActivity extends BaseMVPActivity<VirtualLivePrese
             onChecked(position, modelData);
         }
         if (modelsAdapter != null) {
-            modelsAdapter.refreshList();
+            modelsAdapter.notifyDataSetChanged();
         }
     }
 

@@ -975,7 +975,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // Status 10 opens the player page straight from the cached info. Other statuses fetch
         // fresh room data before routing, and a failed fetch opens nothing.
         if (roomInfo.getStatus() == 10) {
-            PlayerActivity.launch(this, roomInfo);
+            PlayerActivity.start(this, roomInfo);
         } else {
             ApiClient.getInstance().getRoomInfo(roomId, REQUEST_TAG, new ApiCallback() {
                 @Override

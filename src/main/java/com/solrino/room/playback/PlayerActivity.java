@@ -153,7 +153,7 @@ public class PlayerActivity extends BaseActivity {
         fragment = PlayerFragment.newInstance(PlayerActivity.this);
         // Adds PlayerFragment under the tag "PlayerFragment", which onKeyDown uses to find it
         // again.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "PlayerFragment").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "PlayerFragment").commitAllowingStateLoss();
         // These events are posted after the fragment is added, so any playback, live room or room
         // screen still listening is told to close or refresh.
         EventBus.getDefault().post(new PlaybackExitEvent());

@@ -87,7 +87,14 @@ import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.network.download.playback.DownloadPlayBackManager;
+import com.solrino.base.permission.PermissionAspect;
 import com.solrino.base.permission.annotation.NeedPermission;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.lang.annotation.Annotation;
 import com.solrino.base.utils.AudioUtils;
 import com.solrino.base.utils.CountDownHelper;
 import com.solrino.base.utils.GestureFlingDetector;
@@ -662,6 +669,33 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     @Override
     @NeedPermission(requestCode = 2)
     public void recordScreen() {
+        if (recordScreenJoinPoint == null) {
+            Factory factory = new Factory("PlayerFragment.java", PlayerFragment.class);
+            recordScreenJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "recordScreen",
+                    "com.solrino.room.playback.PlayerFragment", "", "", "", "void"), 664);
+        }
+        JoinPoint joinPoint = Factory.makeJP(recordScreenJoinPoint, this, this);
+        ProceedingJoinPoint proceedingJoinPoint = new RecordScreenAroundBody(new Object[]{this, joinPoint})
+                .linkClosureAndJoinPoint(69648);
+        if (recordScreenAnnotation == null) {
+            try {
+                recordScreenAnnotation = PlayerFragment.class.getDeclaredMethod("recordScreen")
+                        .getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) recordScreenAnnotation);
+    }
+
+    private static JoinPoint.StaticPart recordScreenJoinPoint;
+    private static Annotation recordScreenAnnotation;
+
+    static final void recordScreen_aroundBody0(PlayerFragment fragment, JoinPoint joinPoint) {
+        fragment.requestRecordScreen();
+    }
+
+    private void requestRecordScreen() {
         ActivityPermissionHelper.getInstance().request(
                 new SoftReference<Activity>(getActivity()), true,
                 new ActivityPermissionHelper.Callback() {
@@ -2594,5 +2628,10 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         if (mLevelThreeContainer != null) {
             mLevelThreeContainer.hideFansGroupGuide();
         }
+    }
+
+    @Override
+    public PlaybackPresenter getPresenter() {
+        return super.getPresenter();
     }
 }

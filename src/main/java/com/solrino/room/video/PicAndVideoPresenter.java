@@ -17,15 +17,15 @@ public class PicAndVideoPresenter extends BasePresenter<IPicAndVideoUI> {
     private static final String PAGE = "Android_ImageAndVideoFragment";
 
     /**
-     * @param opened 允许麦上用户发图与视频
+     * @param flag 1 允许麦上用户发图与视频，0 不允许
      */
-    public void changePicVideoSwitcher(long roomId, final boolean opened) {
-        NetworkManager.getInstance().updateAnchorPicVideoSwitcher(roomId, opened ? 1 : 0, PAGE,
+    public void changePicVideoSwitcher(long roomId, final int flag) {
+        NetworkManager.getInstance().updateAnchorPicVideoSwitcher(roomId, flag, PAGE,
                 new ResponseCallback<ResponseNoData>() {
                     @Override
                     public void completed(ResponseNoData response) {
                         if (isActivityExist() && response != null && response.isSuccess()) {
-                            getUI().updateSwitcherStatus(opened, true);
+                            getUI().updateSwitcherStatus(flag == 1, true);
                         }
                     }
 

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.solrino.uxglview.gif.AnimatedGifEncoder;
+import com.solrino.uxglview.gif.GifDecoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +78,7 @@ public class GifCroper {
 				try { 
 					d.read(new FileInputStream(file));
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					GifEncoder e = new GifEncoder();
+					AnimatedGifEncoder e = new AnimatedGifEncoder();
 					e.start(stream);
 					// Repeat 0 means loop forever. Every frame uses the delay of the first frame.
 					e.setRepeat(0);

@@ -19,7 +19,7 @@ import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.video.R;
-import com.solrino.video.network.data.DataAnimeVideoList;
+import com.solrino.base.bean.data.DataAnimeVideoList;
 
 import java.util.List;
 

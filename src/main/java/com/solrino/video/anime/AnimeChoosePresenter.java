@@ -6,7 +6,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.video.network.VideoApi;
-import com.solrino.video.network.data.DataAnimeVideoList;
+import com.solrino.base.bean.data.DataAnimeVideoList;
 import com.solrino.video.network.response.ResponseAnimeVideoList;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
             }
             getUI().setAnimeItems(animeItems);
         } else {
-            getUI().showRefreshing();
+            getUI().startRefreshing();
         }
     }
 
@@ -141,7 +141,7 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
                             previousPage = pageNo;
                             List<TimelineItemResp> items = data.getData();
                             if (items != null && items.size() > 0) {
-                                getUI().showEmptyView(false);
+                                getUI().setEmptyVisible(false);
                                 int selectedIndex = data.getNowVideoIndex();
                                 List<AnimeChooseAdapter.AnimeItem> animeItems = new ArrayList<>();
                                 for (int i = 0, size = items.size(); i < size; ++i) {
@@ -155,7 +155,7 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
                             } else {
                                 // An empty page clears every loaded item and shows the empty view.
                                 getUI().showNoMore();
-                                getUI().showEmptyView(true);
+                                getUI().setEmptyVisible(true);
                             }
                         } else {
                             ++previousPage;
@@ -172,7 +172,7 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
                         }
                         getUI().finishLoading();
                         getUI().showNoMore();
-                        getUI().showEmptyView(true);
+                        getUI().setEmptyVisible(true);
                     }
                 });
     }

@@ -16,7 +16,7 @@ import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.video.R;
-import com.solrino.video.anime.edit.CreateAnimeActivity;
+import com.solrino.kilanovel.anime.edit.CreateAnimeActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,9 +74,9 @@ public class SelectAnimeFragment extends BaseMVPDialogFragment implements Select
         createAnimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The 1 is passed straight to CreateAnimeActivity.launch; its meaning is defined
+                // The 1 is passed straight to CreateAnimeActivity.start; its meaning is defined
                 // there.
-                CreateAnimeActivity.launch(getContext(), 1);
+                CreateAnimeActivity.start(getContext(), 1);
                 // Closing the dialog avoids showing a stale list once creation returns.
                 dismiss();
             }

@@ -96,7 +96,7 @@ public class CommentBottomSheetDialog extends AppCompatDialog {
         final FrameLayout bottomSheet =
                 (FrameLayout) coordinator.findViewById(R.id.design_bottom_sheet);
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.a(bottomSheetCallback);
+        behavior.addBottomSheetCallback(bottomSheetCallback);
         if (params == null) {
             bottomSheet.addView(view);
         } else {

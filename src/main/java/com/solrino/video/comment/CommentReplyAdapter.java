@@ -22,14 +22,14 @@ import com.solrino.base.view.span.NoUnderlineSpan;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.R;
-import com.solrino.video.util.TimeFormatter;
+import com.solrino.base.utils.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows replies to a comment, followed by an operation row. A null entry or one with commentId 0
- * in dataList stands for that row.
+ * in items stands for that row.
  */
 public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
 
@@ -75,7 +75,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
     @Override
     public int getItemViewType(int position) {
         // Any entry without a real commentId is rendered as the operation row.
-        DataComment info = dataList.get(position);
+        DataComment info = items.get(position);
         if (info != null && info.getCommentId() != 0) {
             return replyLayoutId;
         } else {
@@ -100,7 +100,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
                 holder.loadMoreView.setText(R.string.video_span_more_reply);
                 // The size includes the footer row, so above 3 means at least three replies are
                 // shown, and only then can they be folded back.
-                if (dataList.size() > 3) {
+                if (items.size() > 3) {
                     Logger.log(
                             logTag,
                             "setOperInfo 展开更多 和 展示收起, position:" + position);
@@ -153,7 +153,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
     }
 
     private void bindItem(final ItemViewHolder holder, int position) {
-        final DataComment comment = dataList.get(position);
+        final DataComment comment = items.get(position);
         holder.nameView.setText(buildNameSpan(comment));
         holder.contentView.setText(comment.getContent());
         holder.createTimeView.setText(TimeFormatter.format(comment.getCreateTime()));
@@ -171,7 +171,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
                             // The index is looked up when the click happens, because adds and
                             // deletes shift rows after binding. A comment no longer in the list
                             // yields -1.
-                            listener.onCommentClick(comment, dataList.indexOf(comment));
+                            listener.onCommentClick(comment, items.indexOf(comment));
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onReplyClick(comment, dataList.indexOf(comment));
+                            listener.onReplyClick(comment, items.indexOf(comment));
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
 
     private void onLikeClicked(ItemViewHolder holder, DataComment comment) {
         if (listener != null) {
-            listener.onLikeClick(comment, dataList.indexOf(comment));
+            listener.onLikeClick(comment, items.indexOf(comment));
         }
         // The like state flips locally right after the listener is told. For example, a liked
         // comment with 5 likes is redrawn as not liked with 4.
@@ -384,22 +384,22 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
     public void setComments(List<DataComment> comments) {
         expanded = true;
         int count = getItemCount();
-        dataList.clear();
-        dataList.addAll(comments);
-        c(count - 1, getItemCount() - count); 
+        items.clear();
+        items.addAll(comments);
+        notifyItemRangeInserted(count - 1, getItemCount() - count); 
         if (collapsed) {
-            d(getItemCount() - 1); 
+            notifyItemChanged(getItemCount() - 1);
         } else {
-            DataComment lastItem = dataList.get(dataList.size() - 1);
+            DataComment lastItem = items.get(items.size() - 1);
             // With at most 3 rows and a footer last, two or fewer replies remain. That leaves
             // nothing to fold, so the footer row is dropped.
-            if (dataList.size() <= 3
+            if (items.size() <= 3
                     && (lastItem == null || lastItem.getCommentId() == 0)) {
-                int removePosition = dataList.size() - 1;
-                dataList.remove(dataList.size() - 1);
-                f(removePosition);
+                int removePosition = items.size() - 1;
+                items.remove(items.size() - 1);
+                notifyItemRemoved(removePosition);
             } else {
-                d(getItemCount() - 1); 
+                notifyItemChanged(getItemCount() - 1);
             }
         }
     }
@@ -411,11 +411,11 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     public void collapse() {
         expanded = false;
-        if (dataList.size() >= 3) {
+        if (items.size() >= 3) {
             // 保留前两条回复，并追加操作区占位项
-            List<DataComment> slice = dataList.subList(0, 2);
+            List<DataComment> slice = items.subList(0, 2);
             slice.add(new DataComment());
-            dataList = slice;
+            items = slice;
             collapsed = true;
             notifyDataSetChanged();
         }
@@ -425,35 +425,35 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
      * A new reply goes in at the top so it appears first.
      */
     public void addComment(DataComment info) {
-        if (dataList == null) {
-            dataList = new ArrayList<>();
+        if (items == null) {
+            items = new ArrayList<>();
         }
-        dataList.add(0, info);
-        e(0); 
+        items.add(0, info);
+        notifyItemInserted(0);
     }
 
     public void deleteComment(int position) {
         // Positions outside the list are ignored.
-        if (position >= 0 && position < dataList.size()) {
-            dataList.remove(position);
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
             Logger.log(logTag, "VideoReplyAdapter delete reply position:" + position);
             notifyDataSetChanged();
-            int lastPosition = dataList.size() - 1;
+            int lastPosition = items.size() - 1;
             if (collapsed) {
                 // Three rows with a footer last means only two replies remain, so the footer row
                 // is refreshed to drop its close option.
-                if (dataList.size() == 3
+                if (items.size() == 3
                         && getItemViewType(lastPosition) == operationLayoutId) {
                     Logger.log(logTag, "notifyDeleteReply 隐藏收起");
-                    d(lastPosition); 
+                    notifyItemChanged(lastPosition);
                 }
             } else {
                 // When expanded and down to two replies, the footer row is removed completely.
-                if (dataList.size() == 3
+                if (items.size() == 3
                         && getItemViewType(lastPosition) == operationLayoutId) {
                     Logger.log(logTag, "notifyDeleteReply 移除操作区");
-                    dataList.remove(lastPosition);
-                    f(lastPosition); 
+                    items.remove(lastPosition);
+                    notifyItemRemoved(lastPosition);
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.solrino.comment.view.WonderfulCommentMarkView;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.R;
-import com.solrino.video.utils.TimeFormatter;
+import com.solrino.base.utils.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
         // Other holder types go only through the base adapter's binding.
         if (viewHolder instanceof CommentViewHolder) {
             final CommentViewHolder holder = (CommentViewHolder) viewHolder;
-            final DataComment comment = dataList.get(position);
+            final DataComment comment = items.get(position);
             // A null entry leaves the holder as the base bind left it, which may include data from
             // a recycled item.
             if (comment == null) {
@@ -110,7 +110,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                         // The position is looked up when clicked, not taken from binding, so
                         // inserts at the top (addComment) do not shift it. The 0 uid and -1 reply
                         // index mark a reply to the top-level comment itself.
-                        listener.onReplyClick(comment, 0, dataList.indexOf(comment), -1);
+                        listener.onReplyClick(comment, 0, items.indexOf(comment), -1);
                     }
                 }
             });
@@ -121,7 +121,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                     if (listener != null) {
                         // The listener gets the comment before its local count changes. The liked
                         // flag itself is not flipped here, only the count and icon.
-                        listener.onLikeClick(comment, dataList.indexOf(comment), -1);
+                        listener.onLikeClick(comment, items.indexOf(comment), -1);
                     }
                     // 切换点赞状态
                     int newLikedState;
@@ -187,7 +187,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      * 移除回复评论.
      */
     private void removeReplyComment(CommentViewHolder holder, int parentIndex, int index) {
-        DataComment parent = dataList.get(parentIndex);
+        DataComment parent = items.get(parentIndex);
         if (parent != null) {
             // Once the parent's reply count drops below 1, the reply area is hidden.
             if (parent.getCommentCount() < 1) {
@@ -220,7 +220,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      * 刷新更多replies.
      */
     private void refreshReplies(CommentViewHolder holder, int position) {
-        DataComment comment = dataList.get(position);
+        DataComment comment = items.get(position);
         RecyclerView.Adapter adapter = holder.replyRecyclerView.getAdapter();
         // A holder that has not shown replies yet gets its adapter created here. No listener is
         // attached on this path.
@@ -244,7 +244,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     private void showReplies(CommentViewHolder holder, int position) {
         holder.replyRootLayout.setVisibility(View.VISIBLE);
-        DataComment comment = dataList.get(position);
+        DataComment comment = items.get(position);
         List<DataComment> replies = comment.getChildCommentRespList();
         RecyclerView.Adapter adapter = holder.replyRecyclerView.getAdapter();
         if (adapter == null) {
@@ -345,7 +345,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
         // The parent position is captured once when the listener is set. If comments are later
         // inserted or removed above it, callbacks report the position from binding time until the
         // next rebind.
-        final int parentPosition = dataList.indexOf(parent);
+        final int parentPosition = items.indexOf(parent);
         replyAdapter.setListener(new CommentReplyAdapter.ReplyActionListener() {
 
             @Override
@@ -414,19 +414,19 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     public void addComment(DataComment comment) {
         // 把评论放在最前面
-        if (dataList == null) {
-            dataList = new ArrayList<>();
+        if (items == null) {
+            items = new ArrayList<>();
         }
         // New comments go to index 0, which is the top of the list.
-        dataList.add(0, comment);
-        e(0);
+        items.add(0, comment);
+        notifyItemInserted(0);
     }
 
     /**
      * 添加回复.
      */
     public void addReply(DataComment reply, int parentIndex) {
-        DataComment parent = dataList.get(parentIndex);
+        DataComment parent = items.get(parentIndex);
         List<DataComment> replies = parent.getChildCommentRespList();
         if (replies == null) {
             replies = new ArrayList<>();
@@ -446,7 +446,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
     public void appendReplies(List<DataComment> replies,
                               int parentPosition,
                               boolean hasMore) {
-        DataComment parent = dataList.get(parentPosition);
+        DataComment parent = items.get(parentPosition);
         parent.setHasMoreReply(hasMore);
         List<DataComment> oldReplies = parent.getChildCommentRespList();
         if (oldReplies == null) {
@@ -478,10 +478,10 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     public void removeComment(int position) {
         // Removal happens only when the position is in range. Notification runs either way.
-        if (position >= 0 && position < dataList.size()) {
-            dataList.remove(position);
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
         }
-        f(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -491,7 +491,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
         Logger.log(logTag,
                 "notifyDeleteReplyComment, parentPosition:"
                         + parentIndex + ", replyPosition:" + index);
-        if (parentIndex >= 0 && parentIndex < dataList.size()) {
+        if (parentIndex >= 0 && parentIndex < items.size()) {
             // The index is boxed as an Integer so the payload bind routes it to removeReplyComment
             // rather than the Short cases.
             notifyItemChanged(parentIndex, Integer.valueOf(index));
@@ -502,8 +502,8 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      * 添加评论.
      */
     public void appendComments(List<DataComment> comments) {
-        dataList.addAll(comments);
-        e();
+        items.addAll(comments);
+        notifyDataSetChanged();
     }
 
     /**

@@ -158,7 +158,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -232,7 +232,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
             }
             emptyView.setVisibility(View.GONE);
         }
-        commentAdapter.setComments(data);
+        commentAdapter.setData(data);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
         if (commentAdapter == null) {
             return;
         }
-        List<DataComment> commentResps = commentAdapter.getComments();
+        List<DataComment> commentResps = commentAdapter.getData();
         // Out-of-range positions are ignored, since the list may have changed before the removal
         // callback arrives.
         if (commentResps == null || commentResps.size() == 0 || position < 0 || position >= commentResps.size()) {

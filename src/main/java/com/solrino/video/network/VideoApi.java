@@ -1,19 +1,30 @@
 package com.solrino.video.network;
 
+import com.solrino.base.bean.response.ResponseCommentList;
 import com.solrino.base.bean.response.ResponseNoData;
+import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.network.NetworkCall;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.video.network.response.ResponseAnimeInfo;
+import com.solrino.video.network.response.ResponseAnimeList;
+import com.solrino.video.network.response.ResponseAnimeVideoList;
+import com.solrino.video.network.response.ResponseDefaultTagList;
+import com.solrino.video.network.response.ResponseHomeVideoSingle;
+import com.solrino.video.network.response.ResponseMaterialList;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * The video module's requests to the backend (the one made so far: the ad system's exposure and
+ * The video module's requests to the backend (videos, anime, materials, the ad system's exposure and
  * click reports), on the network layer's client and base URL.
  */
 public class VideoApi {
@@ -24,6 +35,37 @@ public class VideoApi {
         Call<ResponseNoData> reportAdvEvent(@Field("advSystemPrimaryId") long advSystemPrimaryId,
                 @Field("advId") long advId, @Field("materialId") long materialId,
                 @Field("expType") int expType, @Field("clkType") int clkType, @Field("linkUrl") String linkUrl);
+
+        @GET("anime/list")
+        Call<ResponseAnimeList> getAnimeList(@Header("request-page") String page, @Query("uid") long uid,
+                @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+        @GET("anime/info")
+        Call<ResponseAnimeInfo> queryAnimeInfo(@Header("request-page") String page, @Query("animeId") long animeId);
+
+        @GET("anime/video/list")
+        Call<ResponseAnimeVideoList> getAnimeVideoList(@Header("request-page") String page,
+                @Query("animeId") long animeId, @Query("videoId") long videoId, @Query("pageNo") int pageNo,
+                @Query("pageSize") int pageSize);
+
+        @FormUrlEncoded
+        @POST("small/video/delete")
+        Call<ResponseNoData> deleteVideo(@Field("videoId") long videoId, @Header("request-page") String page);
+
+        @FormUrlEncoded
+        @POST("small/video/like")
+        Call<ResponseNoData> likeVideo(@Field("videoId") long videoId, @Field("isLike") int isLike,
+                @Header("request-page") String page);
+
+        @GET("small/video/detail")
+        Call<ResponseHomeVideoSingle> requestVideoDetail(@Query("videoId") long videoId, @Header("request-page") String page);
+
+        @GET("material/default/tag/list")
+        Call<ResponseDefaultTagList> getDefaultTags(@Header("request-page") String page, @Query("storyId") int storyId);
+
+        @GET("material/topic/list")
+        Call<ResponseMaterialList> getMaterialList(@Query("topicId") long topicId, @Query("pageNo") int pageNo,
+                @Query("pageSize") int pageSize, @Header("request-page") String page);
     }
 
     private static final VideoApi instance = new VideoApi();
@@ -53,5 +95,61 @@ public class VideoApi {
             int expType, int clkType, String linkUrl, ResponseCallback<ResponseNoData> callback) {
         return new NetworkCall<>(service().reportAdvEvent(advSystemPrimaryId, advId, materialId, expType, clkType,
                 linkUrl), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseAnimeList> getAnimeList(String page, long uid, int pageNo, int pageSize,
+            ResponseCallback<ResponseAnimeList> callback) {
+        return new NetworkCall<>(service().getAnimeList(page, uid, pageNo, pageSize), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseAnimeInfo> queryAnimeInfo(String page, long animeId,
+            ResponseCallback<ResponseAnimeInfo> callback) {
+        return new NetworkCall<>(service().queryAnimeInfo(page, animeId), callback).enqueue();
+    }
+
+    /** The page of an anime's videos; videoId is the one to place the page around (0: none). */
+    public NetworkCall<ResponseAnimeVideoList> getAnimeVideoList(String page, long animeId, long videoId, int pageNo,
+            int pageSize, ResponseCallback<ResponseAnimeVideoList> callback) {
+        return new NetworkCall<>(service().getAnimeVideoList(page, animeId, videoId, pageNo, pageSize), callback)
+                .enqueue();
+    }
+
+    public NetworkCall<ResponseAnimeVideoList> queryAnimeVideoList(String page, long animeId, long videoId,
+            int pageNo, int pageSize, ResponseCallback<ResponseAnimeVideoList> callback) {
+        return getAnimeVideoList(page, animeId, videoId, pageNo, pageSize, callback);
+    }
+
+    public NetworkCall<ResponseNoData> deleteVideo(long videoId, String page, ResponseCallback<ResponseNoData> callback) {
+        return new NetworkCall<>(service().deleteVideo(videoId, page), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseNoData> likeVideo(long videoId, int isLike, String page,
+            ResponseCallback<ResponseNoData> callback) {
+        return new NetworkCall<>(service().likeVideo(videoId, isLike, page), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseHomeVideoSingle> requestVideoDetail(long videoId, String page,
+            ResponseCallback<ResponseHomeVideoSingle> callback) {
+        return new NetworkCall<>(service().requestVideoDetail(videoId, page), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseVideoShare> getShareInfo(long videoId, String page,
+            ResponseCallback<ResponseVideoShare> callback) {
+        return NetworkManager.getInstance().getVideoShare(videoId, page, callback);
+    }
+
+    public NetworkCall<ResponseDefaultTagList> getDefaultTags(String page, int storyId,
+            ResponseCallback<ResponseDefaultTagList> callback) {
+        return new NetworkCall<>(service().getDefaultTags(page, storyId), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseMaterialList> getMaterialList(long topicId, int pageNo, int pageSize, String page,
+            ResponseCallback<ResponseMaterialList> callback) {
+        return new NetworkCall<>(service().getMaterialList(topicId, pageNo, pageSize, page), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseCommentList> queryReplies(long commentId, int type, int pageNo, int pageSize,
+            String page, ResponseCallback<ResponseCommentList> callback) {
+        return NetworkManager.getInstance().getCommentReplyList(commentId, type, pageNo, pageSize, page, callback);
     }
 }

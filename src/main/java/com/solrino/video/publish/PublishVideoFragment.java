@@ -60,7 +60,7 @@ import com.solrino.library.view.round.RCRelativeLayout;
 import com.solrino.video.HomeVideosFragment;
 import com.solrino.video.R;
 import com.solrino.video.anime.SelectAnimeFragment;
-import com.solrino.video.network.data.DataOutlinkResult;
+import com.solrino.base.bean.data.DataOutlinkResult;
 import com.solrino.video.preview.PreviewVideoActivity;
 import com.solrino.video.publish.request.PublishRequestBuilder;
 

@@ -2,14 +2,14 @@ package com.solrino.base.bean.data;
 
 public class DataAuthInfo implements BaseData {
 
-    private String source;
+    private int source;
     private String cellphone;
     private String thirdNickname;
     private String regRealName;
     private String regCellphone;
     private String regId;
 
-    public String getSource() {
+    public int getSource() {
         return source;
     }
 

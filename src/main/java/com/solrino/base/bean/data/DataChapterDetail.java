@@ -76,8 +76,18 @@ public class DataChapterDetail implements BaseData {
         private boolean aside;
         private DataNovelDialogCondition conditionResp;
         private List<DataFormula> formulaList;
+        /** Whether the reader already chose one of this line's options. */
+        private boolean select;
 
         public DialogRespsBean() {
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
         }
 
         public DialogRespsBean(long roleId) {

@@ -18,6 +18,11 @@ public class ShareEvent {
     private String message;
     private String url;
 
+    /** A share asked for by any screen. */
+    public ShareEvent(int type, int platform) {
+        this(type, platform, 0);
+    }
+
     public ShareEvent(int type, int platform, int senderHash) {
         this.type = type;
         this.platform = platform;

@@ -17,6 +17,10 @@ public class GiftShowView extends GiftShowManager {
 
     public interface Listener {
         void onGiftShowEnd();
+
+        /** A gift began to show. */
+        default void onGiftShowStart() {
+        }
     }
 
     private Callback callback;
@@ -53,6 +57,9 @@ public class GiftShowView extends GiftShowManager {
     protected void onShown() {
         if (callback != null) {
             callback.onShown();
+        }
+        if (listener != null) {
+            listener.onGiftShowStart();
         }
     }
 

@@ -413,4 +413,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         }
         return null;
     }
+    public static GSYBaseVideoPlayer getFullWindowPlayer(Context context) {
+        return getFullscreenPlayer(context);
+    }
+
+    public static boolean isFullScreen(FragmentActivity activity) {
+        return isFullscreenShowing(activity);
+    }
 }

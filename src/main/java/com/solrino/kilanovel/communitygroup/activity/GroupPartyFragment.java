@@ -27,7 +27,7 @@ import com.solrino.kilanovel.communitygroup.group.GroupContentActionListener;
 import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
-import com.solrino.kilanovel.tabhome.tabattention.FeedPresenter;
+import com.solrino.dynamic.FeedPresenter;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.view.activity.PartyHeaderView;

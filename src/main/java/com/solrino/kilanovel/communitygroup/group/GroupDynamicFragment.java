@@ -28,7 +28,7 @@ import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.communitygroup.group.adapter.GroupTopAdapter;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
-import com.solrino.kilanovel.tabhome.tabattention.FeedPresenter;
+import com.solrino.dynamic.FeedPresenter;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.kilanovel.tabhome.tabattention.LivingAdapter;
 import com.solrino.kilanovel.tabhome.tabattention.LivingAnchorAdapter;

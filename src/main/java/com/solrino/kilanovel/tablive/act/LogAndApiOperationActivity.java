@@ -77,7 +77,7 @@ public class LogAndApiOperationActivity extends BaseActivity implements View.OnC
                         DensityUtils.getVersionName(this),
                         DensityUtils.getVersionCode(this),
                         DeviceUtils.getDeviceId(this),
-                        ApiConfig.getApiHost(),
+                        ApiConfig.getBaseUrl(),
                         UGoManager.getInstance().pub_UGoGetVersion(),
                         new IjkMediaPlayer().getversion(),
                         "1",
@@ -134,7 +134,7 @@ public class LogAndApiOperationActivity extends BaseActivity implements View.OnC
 
                     private void handleUploadInfo(ResponseUploadInfo responseData) {
                         LogUploader uploader = new LogUploader();
-                        uploader.upload(responseData.getData());
+                        uploader.uploadLogs(responseData.getData());
                     }
                 });
             }

@@ -5,7 +5,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
-import com.solrino.video.anime.edit.CreateAnimeActivity;
+import com.solrino.kilanovel.anime.edit.CreateAnimeActivity;
 import com.solrino.video.network.VideoApi;
 import com.solrino.video.network.data.DataAnimeList;
 import com.solrino.video.network.response.ResponseAnimeList;

@@ -24,7 +24,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.video.anime.detail.AnimeDetailFragment;
-import com.solrino.video.anime.edit.CreateAnimeActivity;
+import com.solrino.kilanovel.anime.edit.CreateAnimeActivity;
 import com.solrino.video.network.VideoApi;
 
 import java.util.List;

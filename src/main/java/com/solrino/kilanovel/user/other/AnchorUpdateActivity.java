@@ -193,7 +193,7 @@ public class AnchorUpdateActivity extends BaseMVPActivity<AnchorUpdatePresenter>
     @Override
     public void updateSwitchState(int position, int type) {
         // Ignores positions outside the adapter's current data.
-        if (position < 0 || position > adapter.getDataSize() - 1) {
+        if (position < 0 || position > adapter.getItemCount() - 1) {
             return;
         }
         adapter.updateItemSwitch(position, type);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.ldnet.LDNetDiagnoService.b_2;
-import com.solrino.kilanovel.ldnet.LDNetDiagnoService.c_2;
+import com.solrino.kilanovel.ldnet.LDNetDiagnoService.LDNetDiagnoListener;
+import com.solrino.kilanovel.ldnet.LDNetDiagnoService.LDNetDiagnoService;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -23,9 +23,9 @@ import com.solrino.live.network.entity.data.DataLogin;
  * ends, the button copies the report.
  */
 public class NetDiagnoActivity extends BaseActivity implements View.OnClickListener,
-        b_2 {
+        LDNetDiagnoListener {
 
-    private c_2 diagnoService;
+    private LDNetDiagnoService diagnoService;
     private Button diagnoButton;
     private TextView resultText;
     private ScrollView scrollView;
@@ -53,7 +53,7 @@ public class NetDiagnoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == diagnoButton) {
-            // The first click starts the diagnosis. After a(...) marks it done, the same button
+            // The first click starts the diagnosis. After OnNetDiagnoFinished marks it done, the same button
             // copies the report instead.
             if (!this.mDiagnosisDone) {
                 // Stays as the fallback name when no one is logged in; otherwise the user id is
@@ -63,15 +63,15 @@ public class NetDiagnoActivity extends BaseActivity implements View.OnClickListe
                 if (info != null) {
                     name = info.getId() + "";
                 }
-                this.diagnoService = new c_2(getApplicationContext(), DensityUtils.getVersionName(this) + "", getString(R.string.app_name),
+                this.diagnoService = new LDNetDiagnoService(getApplicationContext(), DensityUtils.getVersionName(this) + "", getString(R.string.app_name),
                         DensityUtils.getVersionCode(this), name, DensityUtils.getDeviceId(this),
                         "live.example", DensityUtils.getLocalIp(this), "cn", "460", "cn", this);
-                this.diagnoService.c(true);
-                this.diagnoService.c(new String[0]);
+                this.diagnoService.setIfUseJNICTrace(true);
+                this.diagnoService.execute(new String[0]);
 
                 this.resultText.setText("Traceroute with max 30 hops...");
                 this.diagnoButton.setText("网络诊断中...");
-                // Disabled until a(...) reports the end, so a second diagnosis cannot start at the
+                // Disabled until OnNetDiagnoFinished reports the end, so a second diagnosis cannot start at the
                 // same time.
                 this.diagnoButton.setEnabled(false);
             } else {
@@ -88,7 +88,7 @@ public class NetDiagnoActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         if (this.diagnoService != null) {
             // Stops the diagnosis service if one was started, so it does not outlive the screen.
-            this.diagnoService.h();
+            this.diagnoService.stopNetDialogsis();
         }
     }
 
@@ -98,7 +98,7 @@ public class NetDiagnoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(String result) {
+    public void OnNetDiagnoFinished(String result) {
         this.resultText.setText(result);
         this.diagnoButton.setText("复制诊断报告");
         this.diagnoButton.setEnabled(true);
@@ -106,7 +106,7 @@ public class NetDiagnoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void b(String output) {
+    public void OnNetDiagnoUpdated(String output) {
         // Output is appended piece by piece, and this text is what gets copied at the end.
         this.reportText += output;
         this.resultText.setText(this.reportText);

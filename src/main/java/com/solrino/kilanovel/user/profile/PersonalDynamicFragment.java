@@ -8,7 +8,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
-import com.solrino.kilanovel.tabhome.tabattention.FeedPresenter;
+import com.solrino.dynamic.FeedPresenter;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.person.page.view.DynamicView;
 

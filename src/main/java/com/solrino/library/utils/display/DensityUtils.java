@@ -420,4 +420,16 @@ public class DensityUtils {
             ((ViewGroup) guide.getParent()).removeView(guide);
         }
     }
+    /** Shows view over the whole window of activity. */
+    public static void addViewToWindow(Activity activity, View view) {
+        if (activity != null && view != null && view.getParent() == null) {
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(view);
+        }
+    }
+
+    public static void removeViewFromWindow(Activity activity, View view) {
+        if (activity != null && view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
 }

@@ -200,7 +200,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_right) {
+        if (v.getId() == R.id.tv_title_bar_right) {
             if (shareContent != null ) {
                 getPresenter().share(shareContent);
                 DataNovelDetailWithUserInfo info = getPresenter().getNovelDetail();

@@ -202,7 +202,7 @@ public class AvgMoreBtnDialog extends DialogFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ButtonViewHolder) {
                 ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
-                ButtonItem itemData = dataList.get(position);
+                ButtonItem itemData = items.get(position);
                 // The label's view id is set to the string resource id shown, so onClick can tell
                 // buttons apart by id; an override changes both text and id together.
                 if (labelOverrides.size() > 0 && labelOverrides.get(itemData.getTextRes()) > 0) {
@@ -262,10 +262,10 @@ public class AvgMoreBtnDialog extends DialogFragment {
         }
 
         public void updateItems(List<ButtonItem> items, int[] vivisibleLabelIds) {
-            dataList.clear();
+            this.items.clear();
             // With no ids given, all items are shown in their constructor order.
             if (vivisibleLabelIds == null || vivisibleLabelIds.length == 0) {
-                dataList.addAll(items);
+                this.items.addAll(items);
                 notifyDataSetChanged();
                 return;
             }
@@ -281,7 +281,7 @@ public class AvgMoreBtnDialog extends DialogFragment {
                         }
                     }
                     if (neesToAdd) {
-                        dataList.add(itemData);
+                        this.items.add(itemData);
                     }
                 }
             }

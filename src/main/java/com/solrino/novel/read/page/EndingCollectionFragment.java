@@ -178,13 +178,14 @@ public class EndingCollectionFragment extends BaseFragment {
 
     private static class EndingAdapter extends BaseRecyclerAdapter<DataNovelEnding> {
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new EndingViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyclerview_item_novel_ending_collection, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
             if (holder instanceof EndingViewHolder) {
                 DataNovelEnding data = getData().get(position);
                 EndingViewHolder viewHolder = (EndingViewHolder) holder;

@@ -169,17 +169,18 @@ public class FavorVarFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new VariableViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyclerview_item_novel_favor_var, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
             if (holder instanceof VariableViewHolder) {
 
                 VariableViewHolder viewHolder = (VariableViewHolder) holder;
-                DataNovelVariable data = dataList.get(position);
+                DataNovelVariable data = items.get(position);
                 int variable = data.getValue();
 
                 // Values of 99998 and below use formatNumber. From 99999 up, formatLargeNumber is

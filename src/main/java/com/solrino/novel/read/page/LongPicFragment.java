@@ -100,7 +100,7 @@ public class LongPicFragment extends BaseFragment {
                 // The number passed here is the share type for this button; keep each code paired
                 // with its button.
                 ShareContent shareContent = buildShareData(1);
-                ServiceHub.getInstance().getShareService().share(getActivity(), shareContent);
+                ServiceHub.getInstance().getShareService().shareWithContent(getActivity(), shareContent);
             }
         });
 
@@ -108,7 +108,7 @@ public class LongPicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShareContent shareContent = buildShareData(2);
-                ServiceHub.getInstance().getShareService().share(getActivity(), shareContent);
+                ServiceHub.getInstance().getShareService().shareWithContent(getActivity(), shareContent);
             }
         });
 
@@ -116,7 +116,7 @@ public class LongPicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShareContent shareContent = buildShareData(3);
-                ServiceHub.getInstance().getShareService().share(getActivity(), shareContent);
+                ServiceHub.getInstance().getShareService().shareWithContent(getActivity(), shareContent);
             }
         });
 
@@ -124,7 +124,7 @@ public class LongPicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShareContent shareContent = buildShareData(4);
-                ServiceHub.getInstance().getShareService().share(getActivity(), shareContent);
+                ServiceHub.getInstance().getShareService().shareWithContent(getActivity(), shareContent);
             }
         });
 
@@ -132,7 +132,7 @@ public class LongPicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ShareContent shareContent = buildShareData(5);
-                ServiceHub.getInstance().getShareService().share(getActivity(), shareContent);
+                ServiceHub.getInstance().getShareService().shareWithContent(getActivity(), shareContent);
             }
         });
     }
@@ -140,7 +140,7 @@ public class LongPicFragment extends BaseFragment {
     private ShareContent buildShareData(int shareType) {
         // Shares the file at imgLocalPath, which initData may repoint to the downloaded cache
         // copy.
-        return ShareContent.Builder.create(shareType, "4", "Android_" + TAG, chapterId)
+        return ShareContent.ShareContentBuilder.create(shareType, "4", "Android_" + TAG, chapterId)
                 .setImagePath(imgLocalPath)
                 .setWeiboCopyWriter(shareData.getWeiboCopyWriter())
                 .build();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrino.base.BaseView;
-import com.solrino.base.adapter.BasePagerAdapter;
+import com.solrino.base.adapter.BaseViewPagerAdapter;
 import com.solrino.base.view.DetailFloatView;
 import com.solrino.novel.R;
 import com.solrino.novel.network.data.DataNovelLiveInfo;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Pages of live cards with a dot indicator row kept in sync with the item count.
  */
-public class LiveCardPagerAdapter extends BasePagerAdapter {
+public class LiveCardPagerAdapter extends BaseViewPagerAdapter {
     private int currentPosition;
     private ViewGroup indicatorContainer;
 
@@ -46,7 +46,7 @@ public class LiveCardPagerAdapter extends BasePagerAdapter {
 
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
 
         return liveInfos.size();
     }
@@ -56,7 +56,7 @@ public class LiveCardPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public View createItemView(int position, View convertView, ViewGroup container) {
+    public View getView(int position, View convertView, ViewGroup container) {
         DetailFloatView view = new DetailFloatView(context);
 
         DataNovelLiveInfo dataNovelLiveInfo = liveInfos.get(position);

@@ -140,9 +140,9 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
             addLiveItems(lives);
 
             if (lives!=null && lives.size()>0 && novelDetail!=null){
-                Map<String,Object> map = new HashMap<>();
-                map.put("user", ServiceHub.getInstance().getAccountService().getUid());
-                map.put("novel", novelDetail.getNovelId());
+                Map<String,String> map = new HashMap<>();
+                map.put("user", String.valueOf(ServiceHub.getInstance().getAccountService().getUid()));
+                map.put("novel", String.valueOf(novelDetail.getNovelId()));
 
                 Map<String,String> eventMap = new HashMap<>();
                 StringBuilder rooms = new StringBuilder();
@@ -250,9 +250,9 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
                                     13006L);
 
                             if (novelDetail != null) {
-                                Map<String, Object> eventMap = new HashMap<>();
-                                eventMap.put("user", ServiceHub.getInstance().getAccountService().getUid());
-                                eventMap.put("novel", novelDetail.getNovelId());
+                                Map<String, String> eventMap = new HashMap<>();
+                                eventMap.put("user", String.valueOf(ServiceHub.getInstance().getAccountService().getUid()));
+                                eventMap.put("novel", String.valueOf(novelDetail.getNovelId()));
 
                                 Map eventTagMap = new HashMap<>();
                                 if (actor != null) {

@@ -13,6 +13,7 @@ public class CaptureWidget {
 
     private final FrameLayout previewView;
     private boolean frontCamera = true;
+    private int beautyLevel;
 
     public CaptureWidget(Activity activity) {
         previewView = new FrameLayout(activity);
@@ -29,6 +30,17 @@ public class CaptureWidget {
 
     public void switchCamera() {
         frontCamera = !frontCamera;
+    }
+
+    /**
+     * 美颜强度 0..100，交给推流的美颜处理
+     */
+    public void setBeautyLevel(int level) {
+        beautyLevel = level;
+    }
+
+    public int getBeautyLevel() {
+        return beautyLevel;
     }
 
     public void release() {

@@ -1,5 +1,12 @@
 package com.solrino.room.core.creat;
 
+import com.solrino.base.permission.PermissionAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
+import java.lang.annotation.Annotation;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +78,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPresenter> implements View.OnClickListener, CurrentFragmentProvider, LiveStreamingView {
+    private static JoinPoint.StaticPart launchFromCreateLiveJoinPoint;
+    private static Annotation launchFromCreateLiveAnnotation;
+    private static JoinPoint.StaticPart launchWithCameraPermissionJoinPoint;
+    private static Annotation launchWithCameraPermissionAnnotation;
+
     public static final String TAG = "LiveStreamingActivity";
     private ViewGroup rootView;
 
@@ -558,6 +570,27 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
 
     @NeedPermission(requestCode = 2)
     public static void launchFromCreateLive(Context context, DataLiveRoomInfo dataLiveRoomInfo, String pushFlow, int chooseShareType, boolean isFrontCamear) {
+        if (launchFromCreateLiveJoinPoint == null) {
+            Factory factory = new Factory("LiveStreamingActivity.java", LiveStreamingActivity.class);
+            launchFromCreateLiveJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "launchFromCreateLive", "com.solrino.room.core.creat.LiveStreamingActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(launchFromCreateLiveJoinPoint, null, null, new Object[]{context, dataLiveRoomInfo, pushFlow, Conversions.intObject(chooseShareType), Conversions.booleanObject(isFrontCamear)});
+        ProceedingJoinPoint proceedingJoinPoint = new LaunchFromCreateLiveInvoker(new Object[]{context, dataLiveRoomInfo, pushFlow, Conversions.intObject(chooseShareType), Conversions.booleanObject(isFrontCamear), joinPoint}).linkClosureAndJoinPoint(65536);
+        if (launchFromCreateLiveAnnotation == null) {
+            try {
+                launchFromCreateLiveAnnotation = LiveStreamingActivity.class.getDeclaredMethod("launchFromCreateLive", Context.class, DataLiveRoomInfo.class, String.class, int.class, boolean.class).getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) launchFromCreateLiveAnnotation);
+    }
+
+    static final void launchFromCreateLive_aroundBody0(Context context, DataLiveRoomInfo dataLiveRoomInfo, String pushFlow, int chooseShareType, boolean isFrontCamear, JoinPoint joinPoint) {
+        launchFromCreateLiveBody(context, dataLiveRoomInfo, pushFlow, chooseShareType, isFrontCamear);
+    }
+
+    private static void launchFromCreateLiveBody(Context context, DataLiveRoomInfo dataLiveRoomInfo, String pushFlow, int chooseShareType, boolean isFrontCamear) {
         if (dataLiveRoomInfo == null) {
             return;
         }
@@ -582,6 +615,27 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
 
     @NeedPermission(requestCode = 4)
     public static void launchWithCameraPermission(Context contextOuter, DataLiveRoomInfo dataLiveRoomInfo, RoomJumpExtra extra) {
+        if (launchWithCameraPermissionJoinPoint == null) {
+            Factory factory = new Factory("LiveStreamingActivity.java", LiveStreamingActivity.class);
+            launchWithCameraPermissionJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "launchWithCameraPermission", "com.solrino.room.core.creat.LiveStreamingActivity", "", "", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(launchWithCameraPermissionJoinPoint, null, null, new Object[]{contextOuter, dataLiveRoomInfo, extra});
+        ProceedingJoinPoint proceedingJoinPoint = new LaunchWithCameraPermissionInvoker(new Object[]{contextOuter, dataLiveRoomInfo, extra, joinPoint}).linkClosureAndJoinPoint(65536);
+        if (launchWithCameraPermissionAnnotation == null) {
+            try {
+                launchWithCameraPermissionAnnotation = LiveStreamingActivity.class.getDeclaredMethod("launchWithCameraPermission", Context.class, DataLiveRoomInfo.class, RoomJumpExtra.class).getAnnotation(NeedPermission.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, (NeedPermission) launchWithCameraPermissionAnnotation);
+    }
+
+    static final void launchWithCameraPermission_aroundBody2(Context contextOuter, DataLiveRoomInfo dataLiveRoomInfo, RoomJumpExtra extra, JoinPoint joinPoint) {
+        launchWithCameraPermissionBody(contextOuter, dataLiveRoomInfo, extra);
+    }
+
+    private static void launchWithCameraPermissionBody(Context contextOuter, DataLiveRoomInfo dataLiveRoomInfo, RoomJumpExtra extra) {
         launch(contextOuter, dataLiveRoomInfo, extra);
     }
 

@@ -117,7 +117,7 @@ public class GashaponAnimFragment extends DialogFragment {
         resultAnimView.setRenderMode(RenderMode.HARDWARE);
 
         // prepare lottie composition
-        LottieCompositionFactory.fromAsset(getContext(), mainJsonName).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), mainJsonName).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
@@ -128,21 +128,21 @@ public class GashaponAnimFragment extends DialogFragment {
             }
         });
 
-        LottieCompositionFactory.fromAsset(getContext(), resultJsonName0).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName0).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
                 resultComposition0 = composition;
             }
         });
-        LottieCompositionFactory.fromAsset(getContext(), resultJsonName1).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName1).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");
                 resultComposition1 = composition;
             }
         });
-        LottieCompositionFactory.fromAsset(getContext(), resultJsonName2).a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), resultJsonName2).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 Logger.info(TAG, "lottie composition loaded");

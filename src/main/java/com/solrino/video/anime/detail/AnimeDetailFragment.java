@@ -37,7 +37,7 @@ import com.solrino.library.view.TitleBar;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.video.R;
-import com.solrino.video.anime.view.AnimeDetailInfoLayout;
+import com.solrino.kilanovel.view.business.anime.AnimeDetailInfoLayout;
 import com.solrino.video.share.ShareDialog;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class AnimeDetailFragment extends BaseMVPFragment
         videoListView = (XRecyclerView) rootView.findViewById(R.id.xrv_anime_video_list);
         videoListView.setPullRefreshEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoListView.setLayoutManager(linearLayoutManager);
         videoAdapter = new AnimeVideoAdapter();
         videoListView.setAdapter(videoAdapter);

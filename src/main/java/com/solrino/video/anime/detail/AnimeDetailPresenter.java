@@ -13,7 +13,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.R;
 import com.solrino.video.network.VideoApi;
-import com.solrino.video.network.data.DataAnimeVideoList;
+import com.solrino.base.bean.data.DataAnimeVideoList;
 import com.solrino.video.network.response.ResponseAnimeInfo;
 import com.solrino.video.network.response.ResponseAnimeVideoList;
 
@@ -185,7 +185,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeDetailView> {
                         }
                         DataVideoShare videoShare = data.getData();
                         if (videoShare != null) {
-                            ServiceHub.getInstance().getShareService().shareVideo(getContext(),
+                            ServiceHub.getInstance().getShareService().shareVideoWithFlag(getContext(),
                                     id,
                                     userId,
                                     videoShare,

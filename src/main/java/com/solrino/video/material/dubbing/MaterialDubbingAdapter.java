@@ -15,6 +15,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.R;
+import com.solrino.kilanovel.dubbing.MixingActivity;
 import com.solrino.video.material.topic.TopicVideoActivity;
 
 import java.util.ArrayList;

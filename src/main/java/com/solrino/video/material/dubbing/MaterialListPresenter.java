@@ -3,7 +3,7 @@ package com.solrino.video.material.dubbing;
 import android.util.Log;
 
 import com.solrino.base.bean.data.DataMaterialDetail;
-import com.solrino.base.mvp.BaseMvpPresenter;
+import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.video.network.VideoApi;
 import com.solrino.video.network.response.ResponseMaterialList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Pages through the materials of one topic, accumulating every loaded page in dataList and pushing
  * the whole list to the view.
  */
-public class MaterialListPresenter extends BaseMvpPresenter<MaterialListView> {
+public class MaterialListPresenter extends BasePresenter<MaterialListView> {
     private int page = 1;
     private int pageSize = 20;
     private List<DataMaterialDetail> dataList = new ArrayList<>();

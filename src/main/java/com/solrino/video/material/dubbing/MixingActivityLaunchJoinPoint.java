@@ -2,6 +2,8 @@ package com.solrino.video.material.dubbing;
 
 import android.content.Context;
 
+import com.solrino.kilanovel.dubbing.MixingActivity;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
@@ -19,7 +21,7 @@ public class MixingActivityLaunchJoinPoint extends AroundClosure {
         Object[] state = this.state;
         // The state slots are fixed: context, material id, topic id, then the join point; the two
         // ids are unboxed from objects.
-        MixingActivity.launch_aroundBody0((Context) state[0], Conversions.longValue(state[1]), Conversions.longValue(state[2]), (JoinPoint) state[3]);
+        MixingActivity.launchAroundBody((Context) state[0], Conversions.longValue(state[1]), Conversions.longValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ import com.solrino.kilanovel.communitygroup.online.PageIdProvider;
 import com.solrino.kilanovel.communitygroup.online.user.OnlineMemberFragment;
 import com.solrino.kilanovel.communitygroup.online.view.OnlineTopTitleView;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
-import com.solrino.kilanovel.tabhome.tabattention.FeedPresenter;
+import com.solrino.dynamic.FeedPresenter;
 import com.solrino.kilanovel.view.AvatarChannelLayout;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.library.utils.display.DensityUtils;

@@ -52,7 +52,7 @@ public class CvActorAdapter extends CommonRecyclerAdapter<DataNovelActor> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
         CvActorViewHolder holder = (CvActorViewHolder) h;
-        final DataNovelActor data = dataList.get(position);
+        final DataNovelActor data = items.get(position);
         if (holder == null || data == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class CvActorAdapter extends CommonRecyclerAdapter<DataNovelActor> {
                 Map map = new HashMap<>();
                 // The position captured at bind time is used without checks, so a changed list can
                 // throw or log another user.
-                map.put("uid", dataList.get(position).getUserResp().getId());
+                map.put("uid", items.get(position).getUserResp().getId());
                 StatisticsUtils.onEvent(context, "novdetails_anchorfollow_click", map);
             }
         });
@@ -151,7 +151,7 @@ public class CvActorAdapter extends CommonRecyclerAdapter<DataNovelActor> {
         final CvActorViewHolder holder = (CvActorViewHolder) h;
         // Any non-empty payload only refreshes the follow button and skips the full rebind.
         if (!payloads.isEmpty()) {
-            boolean followStatus = dataList.get(position).getUserResp().isFollowed();
+            boolean followStatus = items.get(position).getUserResp().isFollowed();
             holder.attentionButton.setFollowed(followStatus);
         } else {
             onBindViewHolder(h, position);
@@ -160,7 +160,7 @@ public class CvActorAdapter extends CommonRecyclerAdapter<DataNovelActor> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     static class CvActorViewHolder extends RecyclerView.ViewHolder {

@@ -334,9 +334,9 @@ public class DetailHeaderInfoItem implements DetailItem {
                                 // Broadcasts the changed detail so other holders of the same novel
                                 // can update.
                                 EventBus.getDefault().post(new NovelDetailHolder(novelDetail.getDataNovelDetail()));
-                                HashMap<String, Object> statMap = new HashMap<>();
-                                statMap.put("user", ServiceHub.getInstance().getAccountService().getUid());
-                                statMap.put("novel", novelDetail.getNovelId());
+                                HashMap<String, String> statMap = new HashMap<>();
+                                statMap.put("user", String.valueOf(ServiceHub.getInstance().getAccountService().getUid()));
+                                statMap.put("novel", String.valueOf(novelDetail.getNovelId()));
                                 // Four event keys: collect or cancel, each split into the type-3
                                 // and regular variant.
                                 String eventKey = collected ? (novelDetail.getNovelType() == 3 ?

@@ -1,0 +1,73 @@
+package com.solrino.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The group page, opened by its launch method, asks the server for the group and shows its name;
+ * a failed request leaves the empty view instead of a half-filled page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailsActivityTest {
+    private final GroupTestSupport support = new GroupTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    private GroupDetailsActivity open(int groupId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupDetailsActivity.launch(host, groupId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroupDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheGroupTheServerSent() throws Exception {
+        support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\",\"memberNum\":12,"
+                + "\"friendTitle\":\"cats\"}}");
+
+        final GroupDetailsActivity activity = open(7);
+        final TextView name = activity.findViewById(R.id.tv_group_name);
+        GroupTestSupport.waitFor(() -> "Cat Lovers".contentEquals(name.getText()));
+
+        String path = support.asked("/group/detail");
+        assertTrue(path, path.contains("groupId=7"));
+        assertEquals("Cat Lovers", ((TextView) activity.findViewById(R.id.tv_title_group)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void failedRequestShowsTheEmptyView() throws Exception {
+        support.fail("/group/detail");
+
+        final GroupDetailsActivity activity = open(8);
+        final View empty = activity.findViewById(R.id.empty_view);
+        GroupTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.root).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+}

@@ -189,6 +189,11 @@ public abstract class BaseFragment extends Fragment implements BaseView, PageIdP
         showToast(content);
     }
 
+    /** Shows the text of resourceId in the app's one toast, which replaces what it showed. */
+    public void showToastOnce(int resourceId) {
+        showToast(resourceId);
+    }
+
     /** Reports the items of the list that are in view once scrolling stops. */
     protected void bindExposureTarget(RecyclerView recyclerView, ExposureSource source) {
         exposureTracker = new ExposureTracker(getPageName());

@@ -101,9 +101,9 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         }
 
         feedFragment = BlackFeedFragment.newInstance(this, dataHomeVideo, from, dataLocalBlackScene);
-        getSupportFragmentManager().a()
-                .b(R.id.container_rl, feedFragment, "BlackFeedFragment")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_rl, feedFragment, "BlackFeedFragment")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment gets first chance at the key; the default handling runs only if it returns
         // false.
-        return ((BlackFeedFragment) getFeedFragment()).onKeyDown(keyCode, event) ||
+        return ((BlackFeedFragment) getFeedFragment()).handleKeyDown(keyCode, event) ||
                 super.onKeyDown(keyCode, event);
     }
 
@@ -162,13 +162,13 @@ public class BlackFeedActivityForSingle extends BaseActivity {
     public Fragment getFeedFragment() {
         // Looked up by the tag used in onCreate, so this is null until that transaction is
         // committed.
-        return getSupportFragmentManager().a("BlackFeedFragment");
+        return getSupportFragmentManager().findFragmentByTag("BlackFeedFragment");
     }
 
     public boolean handleBackPress() {
         FragmentManager fragMgr = getSupportFragmentManager();
-        fragMgr.a();
-        BlackFeedFragment frag = (BlackFeedFragment) fragMgr.a("BlackFeedFragment");
+        fragMgr.beginTransaction();
+        BlackFeedFragment frag = (BlackFeedFragment) fragMgr.findFragmentByTag("BlackFeedFragment");
         if (frag != null) {
             // Returning true swallows back while the video is fullscreen or a small-window
             // animation runs.

@@ -149,8 +149,8 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     private Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            int firstVisibleItemPosition = layoutManager.u();
-            int lastVisibleItemPosition = layoutManager.w();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             Logger.debug(TAG,
                     "mScrollerHanderRunnable position = " + scrollRunnable
                     + " firstVisibleItemPosition= " + firstVisibleItemPosition
@@ -243,7 +243,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 // The praise guide is shown at most once per app install, because of the stored
                 // flag. It also shows at most once per fragment, because of guideShown. Both
                 // checks only run while the position from u() is 1.
-                if (layoutManager.u() == 1) {
+                if (layoutManager.findFirstVisibleItemPosition() == 1) {
                     if (!(boolean) SpUtils.get(AppContextHolder.getInstance().getContext(), "is_feed_praise_guide_do",
                             false)) {
                         if (!guideShown) {
@@ -265,8 +265,8 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     // 停止的时候 过滤没有停止在视频上
                     reportCurrentItem(true);
                     // 更新视频列表
-                    if (layoutManager.w() + 3
-                            >= layoutManager.O()) {
+                    if (layoutManager.findLastVisibleItemPosition() + 3
+                            >= layoutManager.getItemCount()) {
                         ((BlackFeedPresenter) getPresenter()).loadMore();
                     }
 
@@ -288,7 +288,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 if (layoutManager != null) {
                     // The item is reported only when the fully visible position changes.
                     // NO_POSITION, seen while no item is fully visible, is skipped.
-                    int currentFirstCompletelyVisible = layoutManager.v();
+                    int currentFirstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
                     if (currentFirstCompletelyVisible == RecyclerView.NO_POSITION) {
                         return;
                     }
@@ -341,9 +341,9 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         // The mobile-data tip is shown at most once, before any autoplay decision is made.
         showNotWifiPlayTip();
 
-        int firstCompletelyVisibleItemPosition = layoutManager.v();
-        int firstVisibleItemPosition = layoutManager.u();
-        int lastVisibleItemPosition = layoutManager.w();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         Logger.debug(TAG, "calculateAutoPlay from = " + from + " firstCompletelyVisibleItemPosition= "
                 + firstCompletelyVisibleItemPosition + " firstVisibleItemPosition=" + firstVisibleItemPosition
@@ -359,8 +359,8 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     // screen. With three or more partly visible items the first visible one is
                     // used unchanged.
                     if (lastVisibleItemPosition - firstVisibleItemPosition == 1) {
-                        View firstCompletelyVisibleView = layoutManager.c(firstVisibleItemPosition);
-                        View lastCompletelyVisibleView = layoutManager.c(lastVisibleItemPosition);
+                        View firstCompletelyVisibleView = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                        View lastCompletelyVisibleView = layoutManager.findViewByPosition(lastVisibleItemPosition);
 
                         // If neither view is attached there is nothing to measure, so no autoplay
                         // is attempted this pass.
@@ -400,7 +400,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
 
         if (firstCompletelyVisibleItemPosition >= 0) {
             Logger.debug(TAG, "calculateAutoPlay:=--------------- " + firstCompletelyVisibleItemPosition);
-            View view = layoutManager.c(firstCompletelyVisibleItemPosition);
+            View view = layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
             if (view == null) {
                 return;
             }
@@ -527,7 +527,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         // landscape mode lock the list.
         layoutManager = new WrapLinearLayoutManager(getContext()) {
             @Override
-            public boolean j() {
+            public boolean canScrollVertically() {
                 return canScrollVertical;
             }
         };
@@ -586,7 +586,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 //开始播放第一个视频
                 if (firstInfo != null && firstInfo.size() > 0
                         && firstPlayIndex > 0 && firstPlayIndex <= (firstInfo.size() - 1)) {
-                    layoutManager.e(firstPlayIndex);
+                    layoutManager.scrollToPosition(firstPlayIndex);
                 }
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -790,7 +790,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     public void onRewardReceived(DataCreateVideoReward dataCreateVideoReward, int position, int animType) {
         if (dataCreateVideoReward != null) {
             if (position >= 0) {
-                View view = layoutManager.c(position);
+                View view = layoutManager.findViewByPosition(position);
                 if (view != null) {
                     ShineImageView ivFeed = (ShineImageView) view.findViewById(R.id.iv_feed);
                     TextView tvFeedCount = (TextView) view.findViewById(R.id.tv_feed_count);
@@ -1054,7 +1054,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         if (position >= adapter.getItemCount()) {
             return;
         }
-        View v = recyclerView.getLayoutManager().c(position - 1);
+        View v = recyclerView.getLayoutManager().findViewByPosition(position - 1);
         if (v != null) {
             StandardGSYVideoPlayer videoPlayer = ((StandardGSYVideoPlayer) v.findViewById(R.id.sample_cover_video_black));
             videoPlayer.setIfCurrentIsFullscreen(false);
@@ -1067,21 +1067,21 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
             return;
         }
 
-        int firstVisibleItemPosition = layoutManager.u();
-        int lastVisibleItemPosition = layoutManager.w();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         needScrollPosition = position;
 
         // Targets outside the visible range jump instantly. Visible targets scroll smoothly. In
         // all cases the forced idle runs after 1000 ms.
         if (position < firstVisibleItemPosition) {
-            layoutManager.e(position);
+            layoutManager.scrollToPosition(position);
             recyclerView.postDelayed(scrollRunnable, 1000);
         } else if (position <= lastVisibleItemPosition) {
             scrollToItemOffset(position, firstVisibleItemPosition);
             recyclerView.postDelayed(scrollRunnable, 1000);
         } else {
-            layoutManager.e(position);
+            layoutManager.scrollToPosition(position);
             recyclerView.postDelayed(scrollRunnable, 1000);
         }
 

@@ -457,8 +457,8 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             // A new layout manager and adapter are created on every bind instead of reusing the
             // existing ones.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.f(true);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setAutoMeasureEnabled(true);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             tagRecycler.setLayoutManager(layoutManager);
             tagRecycler.setHasFixedSize(true);
             tagRecycler.setFocusable(false);

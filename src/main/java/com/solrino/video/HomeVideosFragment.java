@@ -380,7 +380,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
         tvHotVideo.setCompoundDrawablePadding(4);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewGroup.setLayoutManager(layoutManager);
         recyclerViewGroup.setFocusable(false);
         if (mGroupAdapter == null) {

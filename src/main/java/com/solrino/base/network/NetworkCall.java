@@ -78,6 +78,8 @@ public class NetworkCall<T> implements Callback<T> {
         if (callback == null) {
             return;
         }
+        callback.httpCode = response.code();
+        callback.httpMessage = response.message();
         if (!response.isSuccessful()) {
             callback.failure(new ServerException(response.code(), response.message()));
             return;

@@ -9,6 +9,10 @@ public abstract class ResponseCallback<T> {
     /** Headers of the answer being delivered (the login reads its x-auth-token from them). */
     protected okhttp3.Headers headers;
 
+    /** HTTP status code and message of the answer being delivered. */
+    protected int httpCode;
+    protected String httpMessage;
+
     public abstract void completed(T response);
 
     public abstract void failure(Throwable error);

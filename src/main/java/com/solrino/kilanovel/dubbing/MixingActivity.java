@@ -38,6 +38,7 @@ import com.solrino.kilanovel.view.LrcView;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.UXVideoView;
 import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.video.material.dubbing.MixingActivityLaunchJoinPoint;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -100,7 +101,7 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
             Object[] closureArgs = {context, Conversions.longObject(materialId), Conversions.longObject(themeId), joinPoint};
             // The closure array keeps the argument order of launchAroundBody (context, materialId,
             // themeId, join point); the closure unpacks it by position.
-            ProceedingJoinPoint proceedingJoinPoint = new LaunchClosure(closureArgs).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new MixingActivityLaunchJoinPoint(closureArgs).linkClosureAndJoinPoint(65536);
             // The NeedPermission annotation is read by reflection once and kept in a static field,
             // so later launches skip the method lookup.
             Annotation annotation = launchAnnotation;

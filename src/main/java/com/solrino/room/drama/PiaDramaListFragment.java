@@ -125,7 +125,7 @@ public class PiaDramaListFragment extends BaseMVPFragment
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
 
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DataPiaDrama drama = adapter.getItem(position);

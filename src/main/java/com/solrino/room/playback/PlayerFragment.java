@@ -1974,7 +1974,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                         isShowPlayInfo = false;
                         getPresenter().resumePlayer();
                         if (splendidMomentRecyclerViewAdapter != null
-                                && splendidMomentRecyclerViewAdapter.getDataCount() > 0
+                                && splendidMomentRecyclerViewAdapter.getItemCount() > 0
                                 && mSplendidmomentContent != null) {
                             mSplendidmomentContent.expand();
                         }
@@ -2008,7 +2008,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         mSplendidmomentRecycler.setLayoutManager(manager);
         splendidMomentRecyclerViewAdapter = new SplendidMomentAdapter(getContext());
         splendidMomentRecyclerViewAdapter.setData(list);
-        splendidMomentRecyclerViewAdapter.setOnItemEventListener(new OnItemEventListener() {
+        splendidMomentRecyclerViewAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 jumpToBlackFeed((TimelineItemResp) splendidMomentRecyclerViewAdapter.getItem(position));

@@ -31,7 +31,7 @@ public class ManagerAdapter extends BaseRecyclerAdapter<DataLogin> {
         // The base class binding runs before the manager-specific binding below.
         super.onBindViewHolder(holder, position);
         if (holder instanceof ManagerViewHolder) {
-            final DataLogin data = dataList.get(position);
+            final DataLogin data = items.get(position);
             ManagerViewHolder dHolder = (ManagerViewHolder) holder;
             ImageLoader.loadImage(data.getHeadPortraitUrl(), dHolder.avatarView, R.drawable.pic_me_avatar);
             dHolder.nicknameView.setText(data.getNickname());
@@ -51,8 +51,8 @@ public class ManagerAdapter extends BaseRecyclerAdapter<DataLogin> {
     public void removeItem(int pos) {
         // Positions out of range are ignored, so a duplicate removal for the same index cannot
         // throw.
-        if (pos >= 0 && pos < dataList.size()) {
-            dataList.remove(pos);
+        if (pos >= 0 && pos < items.size()) {
+            items.remove(pos);
             // A full refresh rebinds every row, so each click listener gets its new position.
             notifyDataSetChanged();
         }

@@ -471,7 +471,7 @@ public class LiveSoundMusicFragment extends BaseMVPFragment<BgMusicPresenter>
         }
         // The official sound items are refreshed on every event, including ones that were ignored
         // above.
-        soundAdapter.refreshItems();
+        soundAdapter.notifyDataSetChanged();
     }
 
     public void setHost(boolean isHost) {

@@ -44,7 +44,7 @@ public class OfficialMusicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
             return;
         }
         OfficialMusicViewHolder musicViewHolder = (OfficialMusicViewHolder) holder;
-        final DataMediaRes media = this.dataList.get(position);
+        final DataMediaRes media = this.items.get(position);
         if (media == null) {
             return;
         }
@@ -103,10 +103,9 @@ public class OfficialMusicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
         }
     }
 
-    @Override
     public void setMusicList(List<DataMediaRes> list) {
         // Keeps the caller's list itself, so later changes to it show up on the next notify.
-        this.dataList = list;
+        this.items = list;
         this.notifyDataSetChanged();
     }
 
@@ -155,12 +154,12 @@ public class OfficialMusicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
      * match wins, and an unknown id does nothing.
      */
     private void updateDownloadState(String id, int state) {
-        if (this.dataList == null || StringUtils.isEmpty(id)) {
+        if (this.items == null || StringUtils.isEmpty(id)) {
             return;
         }
         int pos = -1;
-        for (int i = 0; i < this.dataList.size(); i++) {
-            if (id.equals(String.valueOf(this.dataList.get(i).getResourceId()))) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (id.equals(String.valueOf(this.items.get(i).getResourceId()))) {
                 pos = i;
                 break;
             }

@@ -103,7 +103,7 @@ public class PiaMusicAdapter extends BaseRecyclerAdapter<DataPiaMusic> implement
      */
     public void updateProgress(int position, int progress) {
         if (helper != null) {
-            helper.updateProgress(position, progress, dataList);
+            helper.updateProgress(position, progress, items);
         }
     }
 

@@ -144,7 +144,7 @@ public class PiaSoundFragment extends BaseMVPDialogFragment<PiaSoundPresenter> i
         if (soundAdapter == null) {
             return;
         }
-        soundAdapter.setMusicList(soundList);
+        soundAdapter.setData(soundList);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class PiaSoundFragment extends BaseMVPDialogFragment<PiaSoundPresenter> i
         if (soundAdapter != null) {
             // A null payload redraws the whole item. A non-null payload does a partial update.
             if (payload == null) {
-                soundAdapter.refreshItem(position);
+                soundAdapter.notifyItemChanged(position);
             } else {
-                soundAdapter.updateItem(position, payload);
+                soundAdapter.notifyItemChanged(position, payload);
             }
         }
     }

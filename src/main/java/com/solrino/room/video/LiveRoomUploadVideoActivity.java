@@ -104,7 +104,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
         outLinkInput.setOnFocusChangeListener(this);
         // Selection is exclusive across the three sources: picking a local video clears the pia
         // selection and the out-link highlight before toggling.
-        localVideoAdapter.setOnItemEventListener(new OnItemEventListener() {
+        localVideoAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 piaVideoAdapter.reapplySelection();
@@ -122,7 +122,7 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
         localVideoAdapter.setListener((UploadVideoListener) getPresenter());
         // Mirror of the local handler: picking a pia video clears the local selection and the
         // out-link highlight.
-        piaVideoAdapter.setOnItemEventListener(new OnItemEventListener() {
+        piaVideoAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 localVideoAdapter.reapplySelection();

@@ -53,7 +53,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<DataLocalVideoInfo> {
         if (holder instanceof LocalVideoViewHolder) {
             LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) holder;
 
-            final DataLocalVideoInfo localVideoInfo = dataList.get(position);
+            final DataLocalVideoInfo localVideoInfo = items.get(position);
             // Each cell is a square one third of the screen width, after taking 6dp off the width.
             // Example: a 1080px screen at density 3 loses 18px, giving (1080 - 18) / 3 = 354px per
             // side.
@@ -132,7 +132,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<DataLocalVideoInfo> {
             }
             this.selectedPosition = -1;
         } else {
-            DataLocalVideoInfo video = dataList.get(position);
+            DataLocalVideoInfo video = items.get(position);
             // Rejects videos longer than 300000 in getDuration's units, or larger than 104857600
             // (100 × 1024 × 1024) in getSize's units. A rejected tap leaves the current selection
             // unchanged.

@@ -58,7 +58,7 @@ public class PiaVideoAdapter extends BaseRecyclerAdapter<DataVideoTopicContent> 
         super.onBindViewHolder(holder, position);
         if (holder instanceof PiaVideoViewHolder) {
             PiaVideoViewHolder viewHolder = (PiaVideoViewHolder) holder;
-            DataVideoTopicContent contentData = dataList.get(position);
+            DataVideoTopicContent contentData = items.get(position);
             if (contentData != null) {
                 // The container uses a 16:9 ratio. Integer division rounds down, so a width of 538
                 // gives a height of 538 * 9 / 16 = 302.
@@ -144,7 +144,7 @@ public class PiaVideoAdapter extends BaseRecyclerAdapter<DataVideoTopicContent> 
             if (listener != null) {
                 // The listener gets the data item at its current position. The stored index is not
                 // updated yet.
-                listener.onTopicVideoSelected(dataList.get(position));
+                listener.onTopicVideoSelected(items.get(position));
             }
             this.selectedPosition = position;
         }

@@ -55,7 +55,7 @@ public class UploadLocalVideoFragment extends BaseFragment {
                 DensityUtils.dp2px(getContext(), 3.0F), DensityUtils.dp2px(getContext(), 3.0F), false));
         recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -63,7 +63,7 @@ public class UploadLocalVideoFragment extends BaseFragment {
         // the main page.
         adapter = new LocalVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 adapter.toggleItem(position);

@@ -86,13 +86,13 @@ public class UploadPiaVideoFragment extends BaseFragment
                 DensityUtils.dp2px(getContext(), 1.0F), false));
         recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
         adapter = new PiaVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 adapter.toggleItem(position);

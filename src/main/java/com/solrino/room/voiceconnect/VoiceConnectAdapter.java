@@ -40,13 +40,13 @@ public class VoiceConnectAdapter extends BaseRecyclerAdapter<DataPkUser> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_voice_connect, parent, false);
         return new VoiceConnectViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Uses the holder's current position instead of the bound position argument.
         final DataPkUser userInfo = getItem(viewHolder.getAdapterPosition());
         if (viewHolder instanceof VoiceConnectViewHolder && userInfo != null) {

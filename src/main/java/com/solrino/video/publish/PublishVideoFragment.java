@@ -300,8 +300,8 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
             public void onItemLongClick(RecyclerView.ViewHolder pilingHolder) {
                 // A long press only starts a drag on items of the draggable type. Other item types
                 // ignore it.
-                if (pilingHolder.i() == PublishItemType.TYPE_DRAGGABLE) {
-                    touchHelper.b(pilingHolder);
+                if (pilingHolder.getItemViewType() == PublishItemType.TYPE_DRAGGABLE) {
+                    touchHelper.startDrag(pilingHolder);
                 }
 
             }
@@ -428,10 +428,10 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
         if (selectAnimeFragmentRef != null) {
             // Any selector already added under the same tag is removed in the same transaction, so
             // at most one exists at a time.
-            transaction.a(selectAnimeFragmentRef);
+            transaction.remove(selectAnimeFragmentRef);
         }
 
-        transaction.add(selectAnimeFragment, TAG_SELECT_ANIME).h();
+        transaction.add(selectAnimeFragment, TAG_SELECT_ANIME).commitAllowingStateLoss();
     }
 
     /**

@@ -58,6 +58,8 @@ public class DataBackpackItem extends DataGoods {
     private int platform;
     private int renqi;
     private boolean alwaysShow;
+    private int status;
+    private DataGoodsGuidanceInfo guidanceInfo;
     private boolean onlineProp;//是否为在线预览的礼物
     /**
      * Starts at 1 so an item is fully opaque until a caller fades it; this value is set locally,
@@ -257,5 +259,13 @@ public class DataBackpackItem extends DataGoods {
                 ", platform=" + platform +
                 ", renqi=" + renqi +
                 '}';
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public DataGoodsGuidanceInfo getGuidanceInfo() {
+        return guidanceInfo;
     }
 }

@@ -15,7 +15,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.library.view.HostPickerDialog;
 import com.solrino.library.view.TitleBar;
 import com.solrino.video.material.dubbing.MixingActivity;
-import com.solrino.video.material.topic.TopicVideoActivity;
+import com.solrino.kilanovel.video.TopicVideoActivity;
 
 import java.util.List;
 
@@ -195,7 +195,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
 
     @Override
     public void onItemClick(DataVideoTopicContent video) {
-        TopicVideoActivity.launch(this, video.getId(), video.getThemeId(), 1);
+        TopicVideoActivity.start(this, video.getId(), video.getThemeId(), 1);
     }
 
     /**
@@ -229,6 +229,6 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
     @Override
     public void onComment(DataVideoTopicContent video) {
         // Opens the same screen as onItemClick and passes an extra true flag.
-        TopicVideoActivity.launch(this, video.getId(), video.getThemeId(), 1, true);
+        TopicVideoActivity.start(this, video.getId(), video.getThemeId(), 1, true);
     }
 }

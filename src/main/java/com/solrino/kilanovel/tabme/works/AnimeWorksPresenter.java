@@ -106,7 +106,7 @@ public class AnimeWorksPresenter extends BasePresenter<AnimeWorksView> {
 
     public void openEditor(DataAnimeInfo info) {
         // The mode value 2 is passed to CreateAnimeActivity together with the existing anime.
-        CreateAnimeActivity.launch(getContext(), 2, info);
+        CreateAnimeActivity.start(getContext(), 2, info);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ChooseGroupAdapter extends BaseRecyclerAdapter<DataTag> {
         mPresetTags = presetTags;
         mPresetCount = presetTags.size();
         dataList.addAll(0, presetTags);
-        refreshItems();
+        notifyDataSetChanged();
     }
 
     public void setSelectedTags(List<DataTag> selectedTags) {
@@ -142,7 +142,7 @@ public class ChooseGroupAdapter extends BaseRecyclerAdapter<DataTag> {
         // Keeps the caller's list, already cut down by removePresetTags, so removeAt2 can delete
         // from it later.
         mSelectedTags = selectedTags;
-        refreshItems();
+        notifyDataSetChanged();
     }
 
     private void removePresetTags(List<DataTag> tagList) {
@@ -179,7 +179,7 @@ public class ChooseGroupAdapter extends BaseRecyclerAdapter<DataTag> {
         // Also removed from mSelectedTags, so the dialog does not show the tag as checked again
         // when it reopens.
         mSelectedTags.remove(remove);
-        notifyRemoved(position);
+        notifyItemRemoved(position);
     }
 
     /**

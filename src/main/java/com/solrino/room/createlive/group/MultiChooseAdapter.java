@@ -122,7 +122,7 @@ public class MultiChooseAdapter extends BaseRecyclerAdapter<DataTag> {
                 tag.setChecked(false);
             }
         }
-        refreshItems();
+        notifyDataSetChanged();
     }
 
     /**

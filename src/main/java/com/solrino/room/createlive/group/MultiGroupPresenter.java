@@ -54,7 +54,7 @@ public class MultiGroupPresenter extends BaseMvpPage<DataGroupBindList>
         // Adding is turned on only after the data arrives, so the add row appears only when there
         // are tags to pick from.
         mAdapter.setAddEnabled(true);
-        mAdapter.refreshItems();
+        mAdapter.notifyDataSetChanged();
     }
 
     private void init() {

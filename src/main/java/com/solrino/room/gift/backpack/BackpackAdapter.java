@@ -440,6 +440,14 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
+    public void updateItem(DataBackpackItem item, int position) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
     public void updateItems(ArrayList<DataBackpackItem> items, int removePosition, Object num) {
         this.items = items;
         notifyItemChanged(removePosition, num);
@@ -533,7 +541,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(GiftConfig.ROWS == 4){
             if(items.size() < 4){//只有1行,只需处理1行
                 ArrayList<View> list = new ArrayList<>(4);
-                for(int i = position; i < layoutManager.G(); i++){
+                for(int i = position; i < layoutManager.getChildCount(); i++){
                     View view = layoutManager.getChildAt(i);
                     list.add(view);
                     animateListSlide(list);
@@ -577,7 +585,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * its layout position does not change.
      */
     private void animateListSlide(ArrayList<View> list) {
-        if(layoutManager == null || layoutManager.G() <= 0){
+        if(layoutManager == null || layoutManager.getChildCount() <= 0){
             return;
         }
         TranslateAnimation dragAnimation = new TranslateAnimation(
@@ -598,7 +606,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * plus 1 height in y.
      */
     private void animateSlideView(View view) {
-        if(layoutManager == null || layoutManager.G() < 3){
+        if(layoutManager == null || layoutManager.getChildCount() < 3){
             return;
         }
         TranslateAnimation dragAnimation = new TranslateAnimation(

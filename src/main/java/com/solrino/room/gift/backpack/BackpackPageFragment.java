@@ -179,7 +179,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
         // The selection is applied before the adapter is attached so the first layout already
         // shows it.
         adapter.setSelectedPosition(selectedIndex);
-        adapter.setSourceType(sourceType);
+        adapter.setTheme(sourceType);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return rootView;
@@ -195,7 +195,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
         }
         this.items = items;
         if (this.adapter != null) {
-            this.adapter.setData(this.items);
+            this.adapter.setItems(this.items);
         }
     }
 
@@ -228,7 +228,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
                     if (child == null || adapter == null) {
                         return;
                     }
-                    adapter.resetSelection();
+                    adapter.clearSelection();
                     child.performClick();
                 }
             });
@@ -265,7 +265,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
                 // Child indexes are relative to the first visible item, so u is subtracted from
                 // the adapter position.
                 final View view = layoutManager.getChildAt(i - layoutManager.findFirstVisibleItemPosition());
-                GiftCallback giftCallback = adapter.getGiftCallback();
+                GiftCallback giftCallback = adapter.getListener();
                 if (view != null && giftCallback != null) {
                     giftCallback.onComboSelected(view, i, true);
 

@@ -72,8 +72,8 @@ public class GroupPrivilegeAdapter extends BaseRecyclerAdapter<GroupPrivilegeRes
                         viewHolder.privilegeIcon,R.drawable.daily_task_default_img);
             }
             // Title and description are bound for every row, whichever icon path ran.
-            setText(viewHolder.privilegeTitleText,privilege.getClassificationName());
-            setText(viewHolder.privilegeDescText,privilege.getClassificationDesc());
+            setTextOrEmpty(viewHolder.privilegeTitleText,privilege.getClassificationName());
+            setTextOrEmpty(viewHolder.privilegeDescText,privilege.getClassificationDesc());
         }
     }
 

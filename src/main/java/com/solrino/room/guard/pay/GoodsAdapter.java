@@ -76,9 +76,9 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
             return;
         }
         // Out-of-range indices are ignored; both flags change before a full refresh.
-        if (index >= 0 && index < dataList.size()) {
-            dataList.get(selectedIndex).setRechargeChecked(false);
-            dataList.get(index).setRechargeChecked(true);
+        if (index >= 0 && index < items.size()) {
+            items.get(selectedIndex).setRechargeChecked(false);
+            items.get(index).setRechargeChecked(true);
             selectedIndex = index;
             notifyDataSetChanged();
         }
@@ -92,8 +92,8 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
     }
 
     public DataGoods getSelectedGoods() {
-        if (dataList != null && dataList.size() > 0 && selectedIndex >= 0 && selectedIndex < dataList.size()) {
-            return dataList.get(selectedIndex);
+        if (items != null && items.size() > 0 && selectedIndex >= 0 && selectedIndex < items.size()) {
+            return items.get(selectedIndex);
         }
         return null;
     }

@@ -115,7 +115,7 @@ public class GuardianGradientPayFragment extends BaseMVPDialogFragment
         goodsRecyclerView.addItemDecoration(new GridSpaceItemDecoration(spaceDimension));
         goodsAdapter = new GoodsAdapter();
         goodsRecyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemEventListener(this);
+        goodsAdapter.setItemEventListener(this);
 
         view.findViewById(com.solrino.room.R.id.tv_pay).setOnClickListener(this);
         balanceText = (TextView) view.findViewById(com.solrino.room.R.id.tv_account_balance);

@@ -51,7 +51,7 @@ public class PkUserAdapter extends BaseRecyclerAdapter<DataPkUser> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
-        DataPkUser user = dataList.get(position);
+        DataPkUser user = items.get(position);
 
         // Only pkState 1 rows can be invited and clicked. State 2 shows as in progress, and any
         // other value shows as unavailable.
@@ -73,16 +73,16 @@ public class PkUserAdapter extends BaseRecyclerAdapter<DataPkUser> {
                         userViewHolder.buttonView.setImageResource(user.isChecked() ? R.drawable.pay_check_n : R.drawable.pay_uncheck_n);
 
                         // The bounds check guards against an index left over from a longer list.
-                        if (selectedPosition != -1 && selectedPosition < dataList.size()) {
-                            dataList.get(selectedPosition).setChecked(false);
-                            refreshItem(selectedPosition);
+                        if (selectedPosition != -1 && selectedPosition < items.size()) {
+                            items.get(selectedPosition).setChecked(false);
+                            notifyItemChanged(selectedPosition);
                         }
                         // The position is captured when the row is bound. If items move without a
                         // rebind, this index can go stale.
                         selectedPosition = position;
 
                         if (listener != null) {
-                            listener.onUserSelected(dataList.get(selectedPosition));
+                            listener.onUserSelected(items.get(selectedPosition));
                         }
                     }
                 }
@@ -120,11 +120,11 @@ public class PkUserAdapter extends BaseRecyclerAdapter<DataPkUser> {
     }
 
     /**
-     * This call requires a current selection. With selectedPosition at -1, dataList.get throws.
+     * This call requires a current selection. With selectedPosition at -1, items.get throws.
      */
     public void clearSelection() {
-        dataList.get(selectedPosition).setChecked(false);
-        refreshItem(selectedPosition);
+        items.get(selectedPosition).setChecked(false);
+        notifyItemChanged(selectedPosition);
         selectedPosition = -1;
 
         if (listener != null) {

@@ -16,7 +16,7 @@ import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.R;
 import com.solrino.kilanovel.dubbing.MixingActivity;
-import com.solrino.video.material.topic.TopicVideoActivity;
+import com.solrino.kilanovel.video.TopicVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class MaterialDubbingAdapter extends RecyclerView.Adapter<MaterialDubbing
                 @Override
                 public void onClick(View view) {
                     // The trailing 2 is passed through to TopicVideoActivity as given.
-                    TopicVideoActivity.launch(view.getContext(),dataMaterial.getId(), topicId, 2);
+                    TopicVideoActivity.start(view.getContext(),dataMaterial.getId(), topicId, 2);
                 }
             });
 

@@ -86,8 +86,8 @@ public class NovelDetailsActivityTest {
         assertEquals(5, types[2]);
         assertTrue(support.asked("/novel/query?novelId=9"));
         // Once the header is in, the rest of the page is asked for the same novel.
-        NovelTestSupport.waitFor(() -> support.asked("/novel/new/share"));
-        assertTrue(support.asked("/novel/chapter/info/list"));
+        NovelTestSupport.waitFor(() -> support.asked("/novel/new/share")
+                && support.asked("/novel/chapter/info/list?novelId=9"));
     }
 
     @Test

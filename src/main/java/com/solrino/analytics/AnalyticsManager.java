@@ -261,6 +261,16 @@ public class AnalyticsManager {
             return this;
         }
 
+        /** The users or rooms the event links to; the relation map. */
+        public EventBuilder withLinkParams(Map<String, String> linkParams) {
+            return setRelationMap(linkParams);
+        }
+
+        /** The event's own parameters; the extension parameters. */
+        public EventBuilder withEventParams(Map<String, String> eventParams) {
+            return setExtensionParams(eventParams);
+        }
+
         /** The event's type (as "1" a click, "7" an exposure); kept as its label. */
         public EventBuilder setType(String type) {
             this.eventLabel = type;

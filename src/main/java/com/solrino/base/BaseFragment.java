@@ -148,10 +148,16 @@ public abstract class BaseFragment extends Fragment implements BaseView, PageIdP
             return;
         }
         mWaitingDialog = new LoadingDialog(getActivity());
+        mWaitingDialog.setCancelable(disWaitDialogOnBackPressed());
         try {
             mWaitingDialog.showLoading(getString(resId));
         } catch (Exception ignored) {
         }
+    }
+
+    /** Whether the back key dismisses the waiting dialog. */
+    protected boolean disWaitDialogOnBackPressed() {
+        return true;
     }
 
     @Override

@@ -14,4 +14,19 @@ public interface BaseListView extends BaseView {
     void setLoadMoreEnabled(boolean enable);
 
     void setRefreshEnabled(boolean enable);
+
+    /** The same as setEmptyVisible, under the name list presenters use. */
+    default void showEmptyView(boolean show) {
+        setEmptyVisible(show);
+    }
+
+    /** The same as finishLoading, under the name list presenters use. */
+    default void hideLoading() {
+        finishLoading();
+    }
+
+    /** Whether another page can be loaded; the same as setLoadMoreEnabled. */
+    default void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
 }

@@ -16,4 +16,8 @@ public interface TimelineItemListener {
     void onForwardClicked(View view, TimelineItemResp item);
 
     void onLikeClicked(View view, TimelineItemResp item);
+
+    /** The card's more button; nothing by default. */
+    default void onMoreClick(View view, TimelineItemResp item) {
+    }
 }

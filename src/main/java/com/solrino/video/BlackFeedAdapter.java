@@ -37,13 +37,13 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.VideoListener;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.video.event.VideoUpdateEvent;
-import com.solrino.video.listener.VideoActionListener;
+import com.solrino.video.helper.VideoActionListener;
 import com.solrino.video.player.AdPlayer;
-import com.solrino.video.player.BlackFeedVideoPlayer;
+import com.solrino.gsylibrarysource.video.BlackFeedVideoPlayer;
 import com.solrino.video.player.PlayerCallback;
 import com.solrino.video.player.VideoPlayerController;
 import com.solrino.video.report.ReportManager;
-import com.solrino.video.report.VideoEventLogger;
+import com.solrino.video.log.VideoEventLogger;
 import com.solrino.video.eventlog.BlockEventLogPolicy;
 
 import java.util.List;
@@ -141,7 +141,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                             DataLogcenterM dataLogcenterM = new DataLogcenterM();
                             dataLogcenterM.setVideoUrl(url);
                             dataLogcenterM.setType("" + type);
-                            eventLogPolicy.report(dataLogcenterM);
+                            eventLogPolicy.executeEvent(dataLogcenterM);
                         }
 
                     }
@@ -236,8 +236,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
             holder = new BlackFeedViewHolder(
                     LayoutInflater.from(mContext).inflate(viewType, parent, false), mPageName, mPlayController);
             ((BlackFeedViewHolder) holder).setPlayerListener(mPlayer);
-            ((BlackFeedViewHolder) holder).setExtraLoading(mPlayerOptions);
-            ((BlackFeedViewHolder) holder).setVideoListener(mVideoListener);
+            ((BlackFeedViewHolder) holder).setVideoLoader(mPlayerOptions);
+            ((BlackFeedViewHolder) holder).setProgressListener(mVideoListener);
 
             // Feed type 40 hides the shake area and count text on ordinary feed items only; anime
             // and ad holders are not affected.
@@ -252,7 +252,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
             holder = new AdVideoHolder(LayoutInflater.from(mContext).inflate(viewType, parent, false), mPageName,
                     mPlayController);
             ((AdVideoHolder) holder).setPlayerListener(mPlayer);
-            ((AdVideoHolder) holder).setExtraLoading(mPlayerOptions);
+            ((AdVideoHolder) holder).setVideoLoader(mPlayerOptions);
             ((AdVideoHolder) holder).setAdPlayer(mAdPlayer);
         } else if (viewType == mLayoutNoMoreData) {
             holder = new NoMoreDataHolder(LayoutInflater.from(mContext).inflate(viewType, parent, false));
@@ -260,8 +260,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
             holder = new AnimeVideoHolder(LayoutInflater.from(mContext).inflate(viewType, parent, false), mPageName,
                     mPlayController);
             ((AnimeVideoHolder) holder).setPlayerListener(mPlayer);
-            ((AnimeVideoHolder) holder).setExtraLoading(mPlayerOptions);
-            ((AnimeVideoHolder) holder).setVideoListener(mVideoListener);
+            ((AnimeVideoHolder) holder).setVideoLoader(mPlayerOptions);
+            ((AnimeVideoHolder) holder).setProgressListener(mVideoListener);
             ((AnimeVideoHolder) holder).setPlayerCallback(mPlayerCallback);
         }
 
@@ -278,7 +278,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
 
             // With a single item that item is always current; otherwise only the initial play
             // position becomes current at bind time, later changes come from the play event.
-            if (mDataList.size() == 1 || position == mPlayPosition) {
+            if (items.size() == 1 || position == mPlayPosition) {
                 mCurrentHolder = holder;
             }
 
@@ -301,14 +301,14 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                 && holder instanceof AdVideoHolder) {
             ((AdVideoHolder) holder).bindTimeline((TimelineItemResp) converterData, position);
 
-            if (mDataList.size() == 1 || position == mPlayPosition) {
+            if (items.size() == 1 || position == mPlayPosition) {
                 mCurrentHolder = holder;
             }
         } else if (getItemViewType(position) == mLayoutBlackFeedAnime && converterData instanceof TimelineItemResp
                 && holder instanceof AnimeVideoHolder) {
             ((AnimeVideoHolder) holder).bindTimeline((TimelineItemResp) converterData, position);
 
-            if (mDataList.size() == 1 || position == mPlayPosition) {
+            if (items.size() == 1 || position == mPlayPosition) {
                 mCurrentHolder = holder;
             }
         }
@@ -341,11 +341,11 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
     public void updateVideoReward(int position, DataCreateVideoReward videoReward) {
         // Out of range positions and a null reward are ignored silently; no rebind is requested,
         // so the new values show only on the next full bind.
-        if (videoReward == null || position < 0 || position >= mDataList.size()) {
+        if (videoReward == null || position < 0 || position >= items.size()) {
             return;
         }
 
-        BaseVideoData baseVideoData = mDataList.get(position);
+        BaseVideoData baseVideoData = items.get(position);
         if (baseVideoData instanceof TimelineItemResp) {
             TimelineItemResp timelineItemResp = (TimelineItemResp) baseVideoData;
             DataHomeVideoContent homeVideo = timelineItemResp.getVideoResp();
@@ -356,7 +356,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
             homeVideo.setVideoTotalTipDiamond(videoReward.getVideoTotalTipDiamond());
             timelineItemResp.setVideoResp(homeVideo);
             // The item object is modified in place; writing it back keeps the list slot unchanged.
-            mDataList.set(position, baseVideoData);
+            items.set(position, baseVideoData);
         }
     }
 
@@ -368,11 +368,11 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      * @param likeCount 点赞人数
      */
     public void updateLikeState(int position, boolean isLiked, int likeCount) {
-        if (position < 0 || position >= mDataList.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
 
-        BaseVideoData data = mDataList.get(position);
+        BaseVideoData data = items.get(position);
 
         if (data instanceof TimelineItemResp) {
             TimelineItemResp timelineItemResp = (TimelineItemResp) data;
@@ -435,7 +435,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         if (liked) {
             // The animation runs only on the holder bound as current and only when its position
             // matches, so a like on an off-screen or different item shows no text.
-            if (getCurrentHolder() != null && getCurrentHolder().f() >= 0 && position == getCurrentHolder().f()) {
+            if (getCurrentHolder() != null && getCurrentHolder().getAdapterPosition() >= 0 && position == getCurrentHolder().getAdapterPosition()) {
                 final TextView levelIncrText = getCurrentHolder().levelIncrText;
 
                 levelIncrText.setVisibility(View.VISIBLE);
@@ -528,10 +528,10 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      * @param commentCount 评论总数
      */
     public void updateCommentCount(int position, int commentCount) {
-        if (position < 0 || position >= mDataList.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
-        BaseVideoData data = mDataList.get(position);
+        BaseVideoData data = items.get(position);
 
         if (data instanceof TimelineItemResp) {
             TimelineItemResp timelineItemResp = (TimelineItemResp) data;
@@ -551,11 +551,11 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      * @param playCount 播放数
      */
     public void updatePlayCount(int position, int playCount) {
-        if (position < 0 || position >= mDataList.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
 
-        BaseVideoData data = mDataList.get(position);
+        BaseVideoData data = items.get(position);
         if (data instanceof TimelineItemResp) {
             TimelineItemResp timelineItemResp = (TimelineItemResp) data;
             DataHomeVideoContent videoContent = timelineItemResp.getVideoResp();
@@ -575,7 +575,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      */
     public void notifyItemPlayVideo(int pos) {
         // Invalid positions skip reporting and refresh but are still logged.
-        if (pos >= 0 && pos < mDataList.size()) {
+        if (pos >= 0 && pos < items.size()) {
             // 视频埋点
             BaseVideoData videoData = getItem(pos);
             if (videoData instanceof TimelineItemResp) {
@@ -600,7 +600,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
             refreshAdjacentItems(pos);
         }
 
-        Logger.debug("BlackFeedFragment", "notifyItemPlayVideo  playPosition = " + pos + " size = " + mDataList.size());
+        Logger.debug("BlackFeedFragment", "notifyItemPlayVideo  playPosition = " + pos + " size = " + items.size());
     }
 
     /**
@@ -655,11 +655,11 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      * @param followed 是否关注
      */
     public void updateFollowState(int position, boolean followed) {
-        if (position < 0 || position >= mDataList.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
 
-        BaseVideoData data = mDataList.get(position);
+        BaseVideoData data = items.get(position);
         if (data instanceof TimelineItemResp) {
             TimelineItemResp timelineItemResp = (TimelineItemResp) data;
             DataLogin dataLogin = timelineItemResp.getUserRespFromChild();
@@ -693,12 +693,12 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
     public void replaceItem(int pos, TimelineItemResp timelineItemResp) {
         // Positions are checked against getItemCount, and a null replacement is ignored without a
         // refresh.
-        if (mDataList == null || pos < 0 || pos >= getItemCount()) {
+        if (items == null || pos < 0 || pos >= getItemCount()) {
             return;
         }
 
         if (timelineItemResp != null) {
-            mDataList.set(pos, timelineItemResp);
+            items.set(pos, timelineItemResp);
             notifyItemChanged(pos, new VideoUpdateEvent(80, timelineItemResp));
         }
     }
@@ -711,10 +711,19 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
      * A null list leaves the current data untouched; no notify is issued, so callers must refresh
      * the adapter themselves.
      */
+    /** Binds the anime item at the position again. */
+    public void refreshAnime(int pos) {
+        notifyItemChanged(pos);
+    }
+
+    public void resetAnime(int pos) {
+        notifyItemChanged(pos);
+    }
+
     public void replaceAll(List<BaseVideoData> data) {
         if (data != null) {
-            mDataList.clear();
-            mDataList.addAll(data);
+            items.clear();
+            items.addAll(data);
         }
     }
 
@@ -729,9 +738,9 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
         if (!payloads.isEmpty()) {
             for (Object curPayload : payloads) {
 
-                // Reads by adapter position from mDataList each iteration; the payload path
+                // Reads by adapter position from items each iteration; the payload path
                 // assumes the list has not shrunk since notifyItemChanged was issued.
-                BaseVideoData converterData = mDataList.get(position);
+                BaseVideoData converterData = items.get(position);
 
                 if (holder instanceof BlackFeedViewHolder && curPayload instanceof VideoUpdateEvent
                         && converterData instanceof TimelineItemResp) {
@@ -812,8 +821,8 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                             int nextPosition = position + 1;
                             // Preloads only the immediately following item; the last item in the
                             // list preloads nothing.
-                            if (nextPosition < mDataList.size()) {
-                                final BaseVideoData nextVideo = mDataList.get(nextPosition);
+                            if (nextPosition < items.size()) {
+                                final BaseVideoData nextVideo = items.get(nextPosition);
                                 String videoUrl = nextVideo.getVideoUrl();
                                 VideoPreloader.getInstance().preload(videoUrl,
                                         ((BlackFeedViewHolder) holder).videoPlayer);

@@ -72,14 +72,14 @@ import com.solrino.video.helper.VideoChangeNotifier;
 import com.solrino.video.network.VideoApi;
 import com.solrino.base.bean.data.DataAnimeVideoList;
 import com.solrino.video.player.AdPlayer;
-import com.solrino.video.player.BlackFeedVideoPlayer;
+import com.solrino.gsylibrarysource.video.BlackFeedVideoPlayer;
 import com.solrino.video.player.PlayerCallback;
 import com.solrino.video.player.VideoPlayerController;
 import com.solrino.video.report.ReportManager;
-import com.solrino.video.report.VideoEventLogger;
-import com.solrino.video.view.FeedGuideView;
-import com.solrino.video.view.ShineImageView;
-import com.solrino.video.view.VideoRewardAnimView;
+import com.solrino.video.log.VideoEventLogger;
+import com.solrino.kilanovel.view.FeedGuideView;
+import com.solrino.kilanovel.view.ShineImageView;
+import com.solrino.kilanovel.view.VideoRewardAnimView;
 import com.solrino.video.view.VideoViewHelper;
 
 import de.greenrobot.event.EventBus;
@@ -300,7 +300,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.setPlayerController((VideoPlayerController) getPresenter());
+        adapter.setPlayer((VideoPlayerController) getPresenter());
         adapter.setVideoListener((VideoListener) getPresenter());
         adapter.setAdPlayer((AdPlayer) getPresenter());
         adapter.setPlayerCallback((PlayerCallback) getPresenter());
@@ -447,7 +447,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     BaseVideoData data = adapter.getItem(currentPlayPosition);
                     if (data instanceof TimelineItemResp) {
                         TimelineItemResp dataHomeVideoContent = (TimelineItemResp) data;
-                        commentSheet.setVideoData(dataHomeVideoContent);
+                        commentSheet.bindTimelineItem(dataHomeVideoContent);
                     }
                 }
                 // The 200 ms delay gives a transition animation time to finish before playback
@@ -457,14 +457,14 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.startPlay(currentPlayPosition);
+                            adapter.notifyItemPlayVideo(currentPlayPosition);
                             lastAutoPlayPosition = currentPlayPosition;
                             // 记住上次播放索引
                             VideoFeedPlayer.getInstance().setSelectedIndex(currentPlayPosition);
                         }
                     }, 200);
                 } else {
-                    adapter.startPlay(currentPlayPosition);
+                    adapter.notifyItemPlayVideo(currentPlayPosition);
                     lastAutoPlayPosition = currentPlayPosition;
                     // 记住上次播放索引
                     VideoFeedPlayer.getInstance().setSelectedIndex(currentPlayPosition);
@@ -535,7 +535,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         recyclerView.setLayoutManager(layoutManager);
         int releventType = ((BlackFeedPresenter) getPresenter()).getRelevantType();
         adapter = new BlackFeedAdapter(VideoFeedPlayer.getInstance().getStartIndex(), getCurrentPageId(), releventType, feedHelper);
-        adapter.setStateListener(new BlackFeedAdapter.VideoStateListener() {
+        adapter.setVideoStateListener(new BlackFeedAdapter.VideoStateListener() {
             @Override
             public void onSmallWidgetChanged(boolean state) {
                 canScrollVertical = state;
@@ -625,7 +625,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 // The flag is read again on the next frame and written as false after showing, so
                 // the first guide appears only once per install.
                 if (isFirstIn) {
-                    feedGuideView.showFirstGuide();
+                    feedGuideView.playGuideAnimation();
                     SpUtils.put(AppContextHolder.getInstance().getContext(), "is_first_in_black_feed",
                             Boolean.valueOf(false));
                 }
@@ -795,10 +795,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     ShineImageView ivFeed = (ShineImageView) view.findViewById(R.id.iv_feed);
                     TextView tvFeedCount = (TextView) view.findViewById(R.id.tv_feed_count);
                     if (ivFeed != null && tvFeedCount != null) {
-                        rewardAnimView.playRewardAnim(ivFeed, tvFeedCount, dataCreateVideoReward, animType);
+                        rewardAnimView.show(ivFeed, tvFeedCount, dataCreateVideoReward, animType);
                     }
                 }
-                adapter.updateReward(position, dataCreateVideoReward);
+                adapter.updateVideoReward(position, dataCreateVideoReward);
             }
         }
     }
@@ -889,9 +889,9 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 "is_feed_praise_guide_do", false)) {
             return;
         }
-        feedGuideView.firstGuideView.setVisibility(View.GONE);
+        feedGuideView.pullLayout.setVisibility(View.GONE);
         feedGuideView.setVisibility(View.VISIBLE);
-        feedGuideView.showPraiseGuide();
+        feedGuideView.playPraiseAnimation();
         SpUtils.put(AppContextHolder.getInstance().getContext(),
                 "is_feed_praise_guide_do", Boolean.valueOf(true));
     }
@@ -899,14 +899,14 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     @Override
     public void onAdStart(int position) {
         if (adapter != null) {
-            adapter.onAdStart(position);
+            adapter.notifyPushVideoStart(position);
         }
     }
 
     @Override
     public void onAdStop(int position) {
         if (adapter != null) {
-            adapter.onAdStop(position);
+            adapter.notifyPushVideoStop(position);
         }
     }
 
@@ -968,11 +968,11 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         adapter.replaceAll(videos);
-                        adapter.c(videos.size() - newItems.size(), newItems.size());
+                        adapter.notifyItemRangeInserted(videos.size() - newItems.size(), newItems.size());
                     }
                 });
             } else {
-                adapter.setData2(videos);
+                adapter.setData(videos);
             }
             if (layoutManager != null && adapter != null) {
                 doExtraExposure(((BlackFeedPresenter) getPresenter()).isFirstPage());
@@ -1230,7 +1230,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                             dataCreateVideoReward.setVideoTipDiamond((int) voiceTip);
                             // The diamond amount is cast to int, so values above the int range
                             // wrap around.
-                            adapter.updateReward(currentItemIndex, dataCreateVideoReward);
+                            adapter.updateVideoReward(currentItemIndex, dataCreateVideoReward);
                         }
                         if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
                             onLikeStateChanged(currentItemIndex, event.isLiked(), (int) event.getLikeCount());
@@ -1295,7 +1295,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         BaseVideoData data = adapter.getItem(currentPlayPosition);
         if (data instanceof TimelineItemResp) {
             TimelineItemResp dataHomeVideoContent = (TimelineItemResp) data;
-            commentSheet.setVideoData(dataHomeVideoContent);
+            commentSheet.bindTimelineItem(dataHomeVideoContent);
         }
         commentSheet.setListener(this);
         // Comments saved for a different item are dropped, so the sheet does not show another
@@ -1378,7 +1378,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     }
 
     @Override
-    public void onCommentCountChanged(int commentCount) {
+    public void onTotalCountChanged(int commentCount) {
         if (adapter.getItem(currentPlayPosition) instanceof TimelineItemResp) {
             TimelineItemResp data = (TimelineItemResp) adapter.getItem(currentPlayPosition);
             if (data != null && data.getVideoResp() != null) {
@@ -1455,8 +1455,13 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRefreshCurrent() {
+    public void onDataChanged() {
         reportCurrentItem(false);
+    }
+
+    /** True once autoplay has started the item that is now current. */
+    public boolean isAutoPlaying() {
+        return !firstAutoPlay && lastAutoPlayPosition == currentPlayPosition;
     }
 
     public boolean isCurrentDetailPlaying() {
@@ -1493,7 +1498,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
     @Override
     public void updateAnimeList(int position, List<TimelineItemResp> anime) {
         if (adapter != null) {
-            adapter.updateAnimeList(position, anime);
+            adapter.updateAnimeResp(position, anime);
         }
     }
 
@@ -1533,7 +1538,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
             animeChooseFragment = AnimeChooseFragment.newInstance(content.getAnimeResp().getTitle(), content.getId(), content.getAnimeId(), animeVideoList);
             animeChooseFragment.setOnAnimeSelectListener(new AnimeChooseFragment.OnAnimeSelectListener() {
                 @Override
-                public void onAnimeSelect(AnimeChooseAdapter.AnimeItem animeItem) {
+                public void onAnimeSelected(AnimeChooseAdapter.AnimeItem animeItem) {
                     if (adapter != null) {
                         if (animeItem != null) {
                             animeChooseFragment.dismiss();

@@ -44,10 +44,10 @@ import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.ExpandableTextView;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.video.listener.VideoActionListener;
-import com.solrino.video.player.BlackFeedVideoPlayer;
+import com.solrino.video.helper.VideoActionListener;
+import com.solrino.gsylibrarysource.video.BlackFeedVideoPlayer;
 import com.solrino.video.player.VideoPlayerController;
-import com.solrino.video.view.EllipseAttentionBtn;
+import com.solrino.kilanovel.view.EllipseAttentionBtn;
 import com.solrino.video.view.TagAdapter;
 
 import java.util.Collections;
@@ -506,7 +506,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
                 followAnimView.setVisibility(View.GONE);
                 ButtonAnimHelper.getInstance().stopAnim();
                 if (videoActionListener != null) {
-                    followButton.startFollowAnim();
+                    followButton.playAttentionAnimation();
                     videoActionListener.onFollowClick(item, position);
                 }
             }
@@ -669,7 +669,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         } else {
             // While the follow animation is running, the button is left visible so the animation
             // can finish.
-            if (!followButton.isAnimating) {
+            if (!followButton.animating) {
                 followButton.setVisibility(View.GONE);
             }
             followAnimView.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setExtraLoading(BlackFeedVideoPlayer.ExtraLoadingListener listener) {
+    public void setExtraLoading(BlackFeedVideoPlayer.ExternalLoadingListener listener) {
         videoPlayer.setExtenalLoading(listener);
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.otto.Subscribe;
-import com.solrino.report.AnalyticsEvent2;
+import com.solrino.video.analytics2.AnalyticsEvent2;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BackPressInterceptor;
 import com.solrino.base.BasePresenter;
@@ -50,7 +50,7 @@ import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoFeedPlayer;
 import com.solrino.library.view.TitleBar;
 import com.solrino.video.util.RefreshTipsHelper;
-import com.solrino.video.util.ShareDialog;
+import com.solrino.video.share.ShareDialog;
 import com.solrino.video.publish.PublishingVideoManager;
 
 import java.util.HashMap;
@@ -722,7 +722,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
                     mShareHelper = new ShareDialog(getContext());
                 }
                 // fileName and size come from the last onShareClick with non-null data.
-                mShareHelper.show(getUI().hashCode(), event.getPayload(), fileName, size);
+                mShareHelper.handleShareAction(getUI().hashCode(), event.getPayload(), fileName, size);
                 break;
             default:
                 mShareId = 0;

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -94,7 +95,7 @@ public class RadioTestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
@@ -103,10 +104,10 @@ public class RadioTestSupport {
         assertTrue("condition not met in time", condition.call());
     }
 
-    /** Runs the main looper for a while, so that answers which should change nothing are in. */
+    /** Runs the main looper, clock moving, for a while, so that answers which should change nothing are in. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

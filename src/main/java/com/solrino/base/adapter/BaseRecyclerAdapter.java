@@ -23,6 +23,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     protected List<T> items = new ArrayList<>();
     /**
+     * The same list as items, under the name some subclasses read it by.
+     */
+    protected List<T> dataList;
+    /**
      * 是否可点击
      */
     protected boolean clickable = false;
@@ -36,6 +40,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public BaseRecyclerAdapter() {
         items = new ArrayList<>();
+        dataList = items;
     }
 
     @Override
@@ -97,6 +102,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             this.items.addAll(data);
             notifyDataSetChanged();
         }
+    }
+
+    public void setData2(List<T> data) {
+        setData(data);
     }
 
     public void addData(List<T> data) {//添加更多

@@ -3,6 +3,7 @@ package com.solrino.base.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,6 +56,36 @@ public abstract class BaseViewPagerAdapter extends PagerAdapter implements ViewP
     public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
+
+    /** 数据变化后重建页面 */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** 回到第一页 */
+    public void resetPage() {
+        viewPager.setCurrentItem(0, false);
+    }
+
+    /** 每隔三秒翻到下一页，最后一页之后回到第一页；ViewPager 离开窗口或只剩一页时停止 */
+    public void startAutoScroll() {
+        viewPager.removeCallbacks(autoScroll);
+        viewPager.postDelayed(autoScroll, AUTO_SCROLL_MS);
+    }
+
+    private static final long AUTO_SCROLL_MS = 3000;
+
+    private final Runnable autoScroll = new Runnable() {
+        @Override
+        public void run() {
+            int count = getCount();
+            if (!ViewCompat.isAttachedToWindow(viewPager) || count <= 1) {
+                return;
+            }
+            viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+            viewPager.postDelayed(this, AUTO_SCROLL_MS);
+        }
+    };
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -71,6 +71,15 @@ public final class ReportEvent {
         return log;
     }
 
+    /** A move from one live room to another in the vertical list, and its direction. */
+    public static DataLogcenterM create(long time, long fromRoomId, long toRoomId, int funcType, int direction) {
+        DataLogcenterM log = create("room_switch", time, time, String.valueOf(toRoomId));
+        log.setRoomid(String.valueOf(fromRoomId));
+        log.setType(String.valueOf(funcType));
+        log.setCount(direction);
+        return log;
+    }
+
     /** A room's player step: when it began, the room, and the result. */
     public static DataLogcenterM create(long begin, String roomId, String result, long uid) {
         DataLogcenterM log = record("room_play", begin, System.currentTimeMillis(), result);

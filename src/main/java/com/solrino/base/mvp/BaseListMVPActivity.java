@@ -26,6 +26,8 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
 
     protected TitleBar titleBar;
     protected SwipeToLoadLayout swipeToLoadLayout;
+    /** The same layout as swipeToLoadLayout, under the name some screens use. */
+    protected SwipeToLoadLayout swipeLayout;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     protected View emptyView;
@@ -54,6 +56,7 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
         bottomContainer = findViewById(R.id.fl_bottom_container);
         titleBar = findViewById(R.id.tb_base_list_title_bar);
         swipeToLoadLayout = findViewById(R.id.swipe_to_load_layout);
+        swipeLayout = swipeToLoadLayout;
         recyclerView = findViewById(R.id.swipe_target);
         layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
@@ -171,8 +174,29 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
         }
     }
 
-    protected void showEmptyView(boolean show) {
+    @Override
+    public void showEmptyView(boolean show) {
         setEmptyVisible(show);
+    }
+
+    /** Pull-to-refresh loads the first page again. */
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+
+    /** Loads the first page; screens that refresh through loadData override it. */
+    public void loadData() {
+    }
+
+    /** Scrolling to the end loads the next page. */
+    @Override
+    public void onLoadMore() {
+        requestPage();
+    }
+
+    /** Loads the next page; screens that page through requestPage override it. */
+    public void requestPage() {
     }
 
     @Override

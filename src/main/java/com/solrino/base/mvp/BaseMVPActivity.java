@@ -31,6 +31,7 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends BaseActiv
             throw new NullPointerException("createPresenter cannot return null");
         }
         mPresenter.init(this, getUI());
+        beforeSetContentView();
         onCreateExecute(savedInstanceState);
         mPresenter.onUICreate(savedInstanceState);
     }
@@ -103,4 +104,8 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends BaseActiv
 
     /** Builds the screen; the presenter is already bound to the view. */
     protected abstract void onCreateExecute(Bundle savedInstanceState);
+
+    /** Called before onCreateExecute sets the content view, e.g. to set window flags. */
+    protected void beforeSetContentView() {
+    }
 }

@@ -22,6 +22,15 @@ public interface OnItemEventListener {
      * @param itemView 点击的条目
      * @param position 条目位置
      */
-    void onItemLongClick(View itemView, int position);
+    default void onItemLongClick(View itemView, int position) {
+    }
 
+    /**
+     * 条目内子控件点击事件
+     *
+     * @param view     点击的子控件
+     * @param position 条目位置
+     */
+    default void onItemChildClick(View view, int position) {
+    }
 }

@@ -1840,6 +1840,10 @@ public class NetworkManager {
         return send(getApi().withdrawFansGroup(page, groupId), callback);
     }
 
+    public NetworkCall<ResponseNoData> updateFansGroup(String page, String name, long styleId, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().updateFansGroup(page, name, styleId), callback);
+    }
+
     public NetworkCall<ResponseOrder> createFansGroupOrder(int orderType, int payChannel, long fansGroupId, long receiveId, Long goodsId, String page, ResponseCallback<ResponseOrder> callback) {
         return send(getApi().createFansGroupOrder(orderType, payChannel, fansGroupId, receiveId, goodsId, page), callback);
     }

@@ -7,6 +7,7 @@ package com.solrino.base.share;
  */
 public class ShareConfig {
 
+    private String title;
     private int type;
     private int style;
     private int shareMode;
@@ -24,6 +25,10 @@ public class ShareConfig {
     private int weiboShareType = 1;
     private int qqShareType = 1;
     private int qzoneShareType = 1;
+
+    public String getTitle() {
+        return title;
+    }
 
     public int getType() {
         return type;
@@ -100,6 +105,11 @@ public class ShareConfig {
 
         public static ShareConfigBuilder create() {
             return new ShareConfigBuilder();
+        }
+
+        public ShareConfigBuilder setTitle(String title) {
+            config.title = title;
+            return this;
         }
 
         public ShareConfigBuilder setType(int type) {

@@ -24,6 +24,8 @@ public class ShareContent {
     private String weiboUrl;
     private String imagePath;
     private int platform;
+    private String summary;
+    private String bizFlag;
     private DataShorLinkBean shortLink;
     private DataReportBean reportBean;
     private DataPullBlackBean pullBlackBean;
@@ -91,6 +93,12 @@ public class ShareContent {
         data.setPlatform(platform);
         if (bizType != null) {
             data.getShareParams().put("biz_type", bizType);
+        }
+        if (summary != null) {
+            data.getShareParams().put("summary", summary);
+        }
+        if (bizFlag != null) {
+            data.getShareParams().put("biz_flag", bizFlag);
         }
         return data;
     }
@@ -197,6 +205,21 @@ public class ShareContent {
 
         public ShareContentBuilder setLocalImagePath(String imagePath) {
             return setImagePath(imagePath);
+        }
+
+        public ShareContentBuilder setSummary(String summary) {
+            content.summary = summary;
+            return this;
+        }
+
+        public ShareContentBuilder setBizFlag(String bizFlag) {
+            content.bizFlag = bizFlag;
+            return this;
+        }
+
+        public ShareContentBuilder setShareType(int shareType) {
+            content.shareType = shareType;
+            return this;
         }
 
         public ShareContentBuilder setShortLink(DataShorLinkBean shortLink) {

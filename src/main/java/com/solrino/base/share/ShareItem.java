@@ -1,5 +1,7 @@
 package com.solrino.base.share;
 
+import com.solrino.base.utils.ResourceUtils;
+
 /**
  * A platform offered in a share panel: its channel id, name and icon.
  */
@@ -13,6 +15,11 @@ public class ShareItem {
         this.id = id;
         this.name = name;
         this.iconRes = iconRes;
+    }
+
+    /** The name given as a string resource. */
+    public ShareItem(int id, int nameRes, int iconRes) {
+        this(id, ResourceUtils.getString(nameRes), iconRes);
     }
 
     public int getId() {

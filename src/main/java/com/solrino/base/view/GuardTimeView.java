@@ -34,4 +34,15 @@ public class GuardTimeView extends TextView {
     public void setLevelAndJoinTime(int level, long joinTime) {
         setLevelAndTime(level, joinTime);
     }
+
+    /**
+     * @param joinTime 加入时间，服务端已格式化的文字
+     */
+    public void setLevelAndTime(int level, String joinTime) {
+        setText(getResources().getString(R.string.guard_time_format, level, joinTime == null ? "" : joinTime));
+    }
+
+    public void setLevelAndJoinTime(int level, String joinTime) {
+        setLevelAndTime(level, joinTime);
+    }
 }

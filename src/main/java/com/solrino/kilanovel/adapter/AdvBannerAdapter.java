@@ -26,7 +26,7 @@ import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.manager.ApkDownLoadManager;
 import com.solrino.kilanovel.entry.splash.AdvReporter;
 import com.solrino.kilanovel.tabhome.HomeBannerListener;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.library.view.round.RCImageView;
 
 import java.util.ArrayList;

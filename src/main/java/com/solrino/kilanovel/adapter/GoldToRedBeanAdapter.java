@@ -43,13 +43,13 @@ public class GoldToRedBeanAdapter extends BaseRecyclerAdapter<DataGoods> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The + 1 is the header, so an empty goods list still shows one row.
         return getItems().size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The layout ids serve as view types, so a header is recognised by comparing against
         // HEADER_LAYOUT.
         if (position == 0) {
@@ -59,7 +59,7 @@ public class GoldToRedBeanAdapter extends BaseRecyclerAdapter<DataGoods> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View view;
         if (viewType == HEADER_LAYOUT) {
@@ -73,25 +73,25 @@ public class GoldToRedBeanAdapter extends BaseRecyclerAdapter<DataGoods> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager){
             ((GridLayoutManager)layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // The header spans 3 columns, filling a whole row in a 3-column grid; each
                     // goods item takes 1.
-                    return GoldToRedBeanAdapter.this.b(position) == HEADER_LAYOUT ? 3 : 1;
+                    return GoldToRedBeanAdapter.this.getItemViewType(position) == HEADER_LAYOUT ? 3 : 1;
                 }
             });
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        super.a(holder, position);
-        if (b(position) == HEADER_LAYOUT){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (getItemViewType(position) == HEADER_LAYOUT){
             HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
             headerViewHolder.diamondNumber.setText(NumberFormatUtils.formatCount(gold));
             headerViewHolder.goldLeftNum.setText(NumberFormatUtils.formatCount(redBean));
@@ -141,17 +141,17 @@ public class GoldToRedBeanAdapter extends BaseRecyclerAdapter<DataGoods> {
     public void setGold(long gold){
         this.gold = gold;
         // Only the header shows these values, so only position 0 is refreshed.
-        d(0);
+        notifyItemChanged(0);
     }
 
     public void setRedBean(long redBean){
         this.redBean = redBean;
-        d(0);
+        notifyItemChanged(0);
     }
 
     public void setRemark(String remark){
         this.remark = remark;
-        d(0);
+        notifyItemChanged(0);
     }
 
     public void setOnRuleClickListener(ClickListener listener){

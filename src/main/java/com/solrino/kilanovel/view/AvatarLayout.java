@@ -170,7 +170,7 @@ public class AvatarLayout extends LinearLayout {
         if (null != data) {
             setData(data);
             if (showNameFollow) {
-                nameView.setFollowData(data);
+                nameView.setLoginInfo(data);
             }
         }
     }

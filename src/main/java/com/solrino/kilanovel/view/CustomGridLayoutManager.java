@@ -33,21 +33,21 @@ public class CustomGridLayoutManager extends GridLayoutManager {
      * @param heightSpec
      */
     @Override
-    public void a(RecyclerView.l recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int currentMeasureWidth = 0;
         int currentMeasureHeight = 0;
-        int itemCount = O();
-        int spanCount = c();
+        int itemCount = getItemCount();
+        int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             // The specs are built from the loop index i as the size, with UNSPECIFIED mode.
             measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     measuredSize);
-            if (l() == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 // Only the first item of each span group adds to the size along the scroll axis;
                 // the cross size comes from item 0.
                 if (i % spanCount == 0) {
@@ -82,19 +82,19 @@ public class CustomGridLayoutManager extends GridLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        g(currentMeasureWidth, currentMeasureHeight);
+        setMeasuredDimension(currentMeasureWidth, currentMeasureHeight);
 
     }
 
-    private void measureScrapChild(RecyclerView.l recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
-        if (position >= O()) {
+        if (position >= getItemCount()) {
             return;
         }
         try {
             // Only the view at position 0 is fetched, so every item is measured with the first
             // item's size.
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
@@ -103,7 +103,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
                 // The measured view goes back to the recycler so it can be reused in layout.
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         }catch (Exception e){
             e.printStackTrace();

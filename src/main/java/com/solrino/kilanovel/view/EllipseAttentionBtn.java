@@ -45,9 +45,9 @@ public class EllipseAttentionBtn extends LottieAnimationView {
             setProgress(0);
             // A new listener is added on every play. Earlier listeners stay attached and also fire
             // on later ends.
-            h();
+            playAnimation();
 
-            a(new Animator.AnimatorListener() {
+            addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 

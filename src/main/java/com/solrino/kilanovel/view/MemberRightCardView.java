@@ -88,7 +88,7 @@ public class MemberRightCardView extends FrameLayout {
             // subList is a view backed by the bean's list, not a copy.
             data = data.subList(0, 4);
         }
-        adapter.setItems(data);
+        adapter.setData(data);
     }
 
 

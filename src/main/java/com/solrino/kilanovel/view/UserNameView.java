@@ -14,7 +14,7 @@ import com.solrino.base.ContainerActivity;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.tabme.guard.GuardianGroupActivity;
+import com.solrino.room.guard.GuardianGroupActivity;
 import com.solrino.kilanovel.tabme.mylevel.LevelCenterFragment;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -60,13 +60,13 @@ public class UserNameView extends LinearLayout {
 
             @Override
             public void onDismiss(long uid) {
-                GuardianGroupActivity.start(
+                GuardianGroupActivity.startWithUid(
                         AppContext.getInstance().getContext(), uid, 5);
             }
 
             @Override
             public void onLoginCallback(Context context, DataLogin dataLogin) {
-                UserMedalListActivity.start(context, dataLogin);
+                UserMedalListActivity.startWithLogin(context, dataLogin);
             }
         });
     }

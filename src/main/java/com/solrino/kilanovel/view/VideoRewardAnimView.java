@@ -83,7 +83,7 @@ public class VideoRewardAnimView extends FrameLayout {
         addView(lottieView, lp);
         lottieView.setAnimation("lottie_feed_reward.json");
         lottieView.setImageAssetsFolder("video_feed_image");
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -97,9 +97,9 @@ public class VideoRewardAnimView extends FrameLayout {
                 flyRewardToTarget();
             }
         });
-        lottieView.l();
+        lottieView.cancelAnimation();
         lottieView.setProgress(0);
-        lottieView.h();
+        lottieView.playAnimation();
     }
 
     private void animatePriceIn() {

@@ -132,7 +132,7 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
                             if (null != liveRoomBean) {
                                 ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(HistoryActivity.this, SOURCE_PAGE_TAG,
                                         liveRoomBean.getRoomId(), 18005L);
-                                Map<String, String> eventMap = new HashMap<>(1);
+                                HashMap<String, String> eventMap = new HashMap<>(1);
                                 eventMap.put("living_room", String.valueOf(liveRoomBean.getId()));
                                 AnalyticsHelper.trackEvent("consume",
                                         "live_work_click", "1", eventMap,

@@ -80,7 +80,7 @@ public class TimelineWorkAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             // Any unlisted item type is shown as a live card, and its room payload is bound as-is.
             return TYPE_LIVE;
         } else {
-            return super.getDefaultItemType(position);
+            return super.getItemType(position);
         }
     }
 

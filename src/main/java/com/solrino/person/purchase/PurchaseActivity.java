@@ -213,7 +213,7 @@ public class PurchaseActivity extends BaseListMVPActivity<PurchasePresenter, Pur
                             this,
                             pageTag, ((DataLiveRoomInfo) obj).getRoomId(), 18005L);
 
-                    Map<String, String> params = new HashMap<>(1);
+                    HashMap<String, String> params = new HashMap<>(1);
 
                     params.put("living_room", String.valueOf(((DataLiveRoomInfo) obj).getRoomId()));
                     AnalyticsHelper.trackEvent("consume",

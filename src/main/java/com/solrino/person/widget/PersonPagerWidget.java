@@ -27,7 +27,7 @@ import java.util.List;
 public class PersonPagerWidget extends BaseMvpPage<List<Fragment>> implements UxinSimpleCoordinatorLayout.OnScrollChangeListener {
 
     private ViewPager viewPager;
-    private com.solrino.base.adapter.FragmentTabPagerAdapter pagerAdapter;
+    private com.solrino.base.adapter.FragmentTabAdapter pagerAdapter;
     private KilaTabLayout tabLayout;
     private RelativeLayout headContainer;
     private int headerOffset;
@@ -66,7 +66,7 @@ public class PersonPagerWidget extends BaseMvpPage<List<Fragment>> implements Ux
         if (isUnavailable() || fragmentList == null) {
             return;
         }
-        pagerAdapter = new com.solrino.base.adapter.FragmentTabPagerAdapter(fm, fragmentList, titleList);
+        pagerAdapter = new com.solrino.base.adapter.FragmentTabAdapter(fm, fragmentList, titleList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -104,7 +104,7 @@ public class PersonPagerWidget extends BaseMvpPage<List<Fragment>> implements Ux
     }
 
     public void refreshPages(List<BaseFragment> fragmentList, List<String> titleList) {
-        pagerAdapter.resetPages(fragmentList, titleList);
+        pagerAdapter.setFragments(fragmentList, titleList);
         // The transformer holds its own fragment list, so it must be updated together with the
         // adapter or scaling would track stale pages.
         pageTransformer.updateFragments(fragmentList);
@@ -117,7 +117,7 @@ public class PersonPagerWidget extends BaseMvpPage<List<Fragment>> implements Ux
             return;
         }
 
-        pagerAdapter.addPage(pageTitle, fragment);
+        pagerAdapter.addFragment(pageTitle, fragment);
         updateTabs();
     }
 

@@ -546,19 +546,15 @@ public class UserCardWidget extends BaseMvpPage<DataHomeUser> implements Attenti
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
     }
 
-    @Override
     public void onUserIdChanged(long userId) {
     }
 
-    @Override
     public void onLoginInfoChanged(Context ctx, DataLogin loginInfo) {
     }
 
-    @Override
     public void onRefreshed() {
     }
 

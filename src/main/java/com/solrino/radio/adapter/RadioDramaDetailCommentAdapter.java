@@ -87,12 +87,12 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
     @Override
     public void removeComment(int pos) {
         // pos is an adapter position; subtracting the header count gives the index into
-        // commentList, and out-of-range values do nothing.
+        // items, and out-of-range values do nothing.
         int position = pos - getHeaderCount();
-        if (position < 0 || position >= commentList.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
-        int childCount = commentList.remove(position).getCommentCount();
+        int childCount = items.remove(position).getCommentCount();
 
         totalCount--;
         // Removing a top-level comment also drops its replies from the total, which is clamped at
@@ -106,7 +106,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
         refreshHeader();
 
         // Rebinds the rows after the removed one so their bound positions stay current.
-        notifyItemRangeChanged(positionStart, commentList.size() - 1);
+        notifyItemRangeChanged(positionStart, items.size() - 1);
     }
 
     /**
@@ -116,7 +116,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
     public void addComment(DataComment commentInfo) {
         // New comments go to the top of the list, one row below the header rows.
         int position = getHeaderCount() + 1;
-        commentList.add(0, commentInfo);
+        items.add(0, commentInfo);
         totalCount++;
 
 
@@ -124,7 +124,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
             if (showEmpty) {
                 // With the empty view shown, the first comment replaces the placeholder row, so
                 // that row is changed rather than inserted.
-                if (commentList.size() == 1) {
+                if (items.size() == 1) {
                     //插入引导
                     notifyItemRangeChanged(position, 1);
                 } else {
@@ -133,17 +133,17 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
                 }
                 refreshHeader();
                 // Later rows are rebound because each of them moved down by one position.
-                if (commentList.size() >= 2) {
+                if (items.size() >= 2) {
                     //排除header
-                    notifyItemRangeChanged(position + 1, commentList.size());
+                    notifyItemRangeChanged(position + 1, items.size());
                 }
             } else {
                 //新的评论
                 notifyItemInserted(2);
                 refreshHeader();
-                if (commentList.size() >= 2) {
+                if (items.size() >= 2) {
                     //排除header
-                    notifyItemRangeChanged(position + 1, commentList.size());
+                    notifyItemRangeChanged(position + 1, items.size());
                 }
             }
 

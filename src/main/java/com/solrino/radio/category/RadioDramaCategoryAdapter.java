@@ -145,7 +145,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
         if (list == null || list.isEmpty()) {
             return;
         }
-        dataList.addAll(list);
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -250,7 +250,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
         // The mark is hidden when there is no URL, because holders are reused.
         if (!TextUtils.isEmpty(drama.getMarkUrl())) {
             holder.markImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(holder.markImage, drama.getMarkUrl(),
+            ImageLoader.getInstance().load(drama.getMarkUrl(), holder.markImage,
                     R.drawable.bg_small_placeholder);
         } else {
             holder.markImage.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import java.util.List;
  * 广播剧演员列表页面
  */
 
-public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, DataCVInfo, CvListAdapter> implements CvListAdapter.CvItemClickListener, CvListView {
+public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, CvListAdapter> implements CvListAdapter.CvItemClickListener, CvListView {
     /**
      * 广播剧id
      */
@@ -50,7 +50,7 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, Data
     }
 
     @Override
-    protected CvListPresenter createListPresenter() {
+    protected CvListPresenter createPresenter() {
         return createListModel();
     }
 
@@ -86,7 +86,7 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, Data
         }
 
         // The list is shown in one batch, so load-more is turned off.
-        setHasMore(false);
+        setLoadMoreEnabled(false);
     }
 
     /**
@@ -125,13 +125,13 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, Data
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         getPresenter().loadCvList();
     }
 
     @Override
     public void showCvList(List<DataCVInfo> list) {
-        hideLoading();
+        finishLoading();
         if (getAdapter() != null) {
             emptyView.setVisibility(View.GONE);
             getAdapter().setData2(list);
@@ -153,24 +153,23 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, Data
         if (event.getSourceId() == this.hashCode()) {
             return;
         }
-        showRefreshing();
+        startRefreshing();
     }
 
-    @Override
     public void hideLoading() {
-        if (swipeLayout == null) {
+        if (swipeToLoadLayout == null) {
             return;
         }
 
         // Stopping refresh or load-more here also calls onRefresh or onLoadMore, so those run each
         // time a load finishes.
-        if (swipeLayout.isRefreshing()) {
-            swipeLayout.setRefreshing(false);
+        if (swipeToLoadLayout.isRefreshing()) {
+            swipeToLoadLayout.setRefreshing(false);
             onRefresh();
         }
 
-        if (swipeLayout.isLoadingMore()) {
-            swipeLayout.setLoadingMore(false);
+        if (swipeToLoadLayout.isLoadingMore()) {
+            swipeToLoadLayout.setLoadingMore(false);
             onLoadMore();
         }
     }
@@ -236,7 +235,7 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, Data
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadMore() {
 
     }
 

@@ -289,7 +289,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
 
             @Override
             public void onDebouncedClick(View v) {
-                if (v.getId() == R.id.tv_right) {
+                if (v.getId() == R.id.tv_title_bar_right) {
                     ((RadioDramaDetailPresenter) getPresenter()).requestShare();
                 } else if (v.getId() == R.id.tv_download) {
                     // Download is offered only when the presenter allows it. The click is tracked
@@ -434,7 +434,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         livingListView.setOnLivingListViewClickListener((RadioDramaLivingListView.LivingRoomClickListener) getPresenter());
         setListView.setOnItemClickListener((RadioDramaSetListView.SetItemClickListener) getPresenter());
         commentAdapter.setHeaderClickListener((CommentAdapter.OnHeaderClickListener) getPresenter());
-        userInfoLayout.setCombineLayoutCallBack((UserInfoCombineLayout.CombineLayoutCallBack) getPresenter());
+        userInfoLayout.setCombineLayoutCallBack((UserInfoCombineLayout.OnUserInfoClickListener) getPresenter());
         introduceTextView.setOnFolderClickListener((FolderTextView.OnFolderClickListener) getPresenter());
         roleListView.setRoleListEventListener((RadioDramaRoleListView.RoleListEventListener) getPresenter());
     }
@@ -1069,7 +1069,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
         if (commentPos > 0) {
             DataComment comment = commentAdapter.getComment(commentPos);
             if (comment != null) {
-                ((RadioDramaDetailPresenter) getPresenter()).onCommentClick(comment, commentPos);
+                ((RadioDramaDetailPresenter) getPresenter()).onReplyClick(comment, commentPos);
             }
         }
     }

@@ -887,7 +887,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
     }
 
     @Override
-    public void onAuthorClick(DataLogin data) {
+    public void onUserClick(DataLogin data) {
         if (data == null) {
             return;
         }
@@ -900,7 +900,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
     }
 
     @Override
-    public void onCommentClick(DataComment dataComment, int position) {
+    public void onReplyClick(DataComment dataComment, int position) {
         if (dataComment == null) {
             return;
         }
@@ -908,7 +908,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
     }
 
     @Override
-    public void onCommentAvatarClick(DataComment comment, int position) {
+    public void onResponseClick(DataComment comment, int position) {
         if (comment == null) {
             return;
         }

@@ -39,7 +39,7 @@ public class RadioDramaSetAdapter extends BaseRecyclerViewAdapter<DataRadioDrama
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SetViewHolder) {
-            final DataRadioDramaSet set = dataList.get(position);
+            final DataRadioDramaSet set = items.get(position);
             if (set != null) {
                 // With nothing selected yet, the first set becomes the selected one while binding,
                 // so selection depends on bind order.

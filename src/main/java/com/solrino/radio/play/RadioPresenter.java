@@ -447,7 +447,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
             shareContent = new DataPersonShareContent();
         }
 
-        shareService.share(getContext(), getUI().getPageName(), fillShareContent(radioDramaSet.getSetId(),
+        shareService.shareContent(getContext(), getUI().getPageName(), fillShareContent(radioDramaSet.getSetId(),
                 shareContent.getWeiboTemplate()), fillShareContent(radioDramaSet.getSetId(),
                 shareContent.getOtherTemplate()), radioDramaSet.getRadioDramaId(), login.getId(),
                 radioDramaSet.getBizType(), getUI().hashCode());

@@ -21,7 +21,7 @@ import java.util.List;
  * One ranking list for a leaderboard type. A header text shows the description, and load-more is
  * disabled.
  */
-public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, RadioRankListPresenter> implements RadioRankDramaView {
+public class RadioRankListFragment extends BaseListMVPFragment<RadioRankListPresenter, RadioRankListAdapter> implements RadioRankDramaView {
     public static final String TAG = "Android_RadioRankListFragment";
 
     public static final int TYPE_HOT = 0;
@@ -105,7 +105,7 @@ public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, R
         }
         leaderboardType = getData().getInt(TYPE_ARG_KEY);
         description = getData().getString(DESC_ARG_KEY);
-        getPresenter().setLeaderboardType(leaderboardType);
+        getPresenter().setCurrentPage(leaderboardType);
     }
 
     protected RadioRankListPresenter newPresenter() {
@@ -119,7 +119,7 @@ public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, R
         }
         // An empty list leaves the current adapter data unchanged.
         if (dataList.size() > 0) {
-            getAdapter().setDataList(dataList);
+            getAdapter().setData(dataList);
         }
     }
 
@@ -136,13 +136,13 @@ public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, R
         if (visible) {
             // Adapter data is cleared whenever the empty view is shown, so old rows do not sit
             // behind it.
-            getAdapter().setDataList(null);
+            getAdapter().setData(null);
         }
     }
 
     @Override
-    public void loadData() {
-        getPresenter().loadRankList(getRequestPageName(), leaderboardType);
+    public void onRefresh() {
+        getPresenter().loadRankList(getRequestPage(), leaderboardType);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, R
     }
 
     @Override
-    public String getRequestPageName() {
+    public String getRequestPage() {
         return "Android_" + getPageName();
     }
 
@@ -176,6 +176,6 @@ public class RadioRankListFragment extends BaseListMVPFragment<DataRadioDrama, R
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onLoadMore() {
     }
 }

@@ -30,13 +30,13 @@ public class AutoScrollCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        if (dataList == null) {
+        if (items == null) {
             return;
         }
 
         // Positions run past the list size when the count is Integer.MAX_VALUE, so the modulo maps
         // them back; with 7 comments, position 15 shows item 1.
-        DataComment dataComment = getItem(position % dataList.size());
+        DataComment dataComment = getItem(position % items.size());
         if (null == dataComment) {
             return;
         }
@@ -50,17 +50,17 @@ public class AutoScrollCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     @Override
     public int getItemCount() {
         // Returning 0 here also keeps the modulo in onBindViewHolder from dividing by a zero size.
-        if (dataList == null || dataList.size() <= 0) {
+        if (items == null || items.size() <= 0) {
             return 0;
         }
 
         // more than 5 comments scroll endlessly
-        if (dataList.size() > 5) {
+        if (items.size() > 5) {
             // Five or fewer comments show once each, with no wrap-around.
             return Integer.MAX_VALUE;
         }
 
-        return dataList.size();
+        return items.size();
     }
 
     private class CommentItemViewHolder extends RecyclerView.ViewHolder {

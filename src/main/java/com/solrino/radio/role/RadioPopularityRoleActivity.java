@@ -421,7 +421,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
                     list.add(omitComment);
                 }
             }
-            commentAdapter.setComments(list);
+            commentAdapter.setData(list);
         }
     }
 
@@ -815,10 +815,10 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
     };
 
     private void trackEvent(String topic, String key) {
-        HashMap<String, Object> maps = new HashMap<>(1);
+        HashMap<String, String> maps = new HashMap<>(1);
         // role_id is omitted from the event when there is no presenter.
         if (getPresenter() != null) {
-            maps.put("role_id", getPresenter().getRoleId());
+            maps.put("role_id", String.valueOf(getPresenter().getRoleId()));
         }
         AnalyticsManager.getInstance().builder(topic, key)
                 .setEventType("7")

@@ -282,12 +282,12 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         }
         // The empty view is used only when the list is null or empty and emptyState is true; with
         // emptyState false only the header is shown.
-        if ((dataList == null || dataList.size() == 0) && emptyState) {
+        if ((items == null || items.size() == 0) && emptyState) {
             return emptyLayoutRes;
         }
         // A last item with comment id -1 is a marker row, drawn as the "no more" layout instead of
         // a comment.
-        if (dataList.size() > 0 && position == getItemCount() - 1 && getComment(position).getCommentId() == -1) {
+        if (items.size() > 0 && position == getItemCount() - 1 && getComment(position).getCommentId() == -1) {
             return blankLayoutRes;
         }
         return itemLayoutRes;
@@ -298,12 +298,12 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         // Starts at 1 for the header; 3 comments give 4 rows, and an empty list with emptyState
         // gives 2.
         int count = 1;
-        if (dataList == null || dataList.size() == 0) {
+        if (items == null || items.size() == 0) {
             if (emptyState) {
                 count += 1;
             }
         } else {
-            count += dataList.size();
+            count += items.size();
         }
         return count;
     }
@@ -334,10 +334,10 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     public void removeComment(int position) {
         int index = position - getHeaderCount();
-        if (index < 0 || index >= dataList.size()) {
+        if (index < 0 || index >= items.size()) {
             return;
         }
-        DataComment comment = dataList.remove(index);
+        DataComment comment = items.remove(index);
 
         // Removing a comment also removes its replies from the total, never going below 0.
         commentCount -= (1 + comment.getCommentCount());
@@ -347,7 +347,7 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         int start = position + 1;
         notifyItemRemoved(start);
         notifyCountChanged();
-        notifyItemRangeChanged(start, dataList.size() - 1);
+        notifyItemRangeChanged(start, items.size() - 1);
     }
 
     public void setLiked(boolean like, int position) {
@@ -369,10 +369,10 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     }
 
     public DataComment getComment(int position) {
-        if (dataList != null) {
+        if (items != null) {
             int index = position - getHeaderCount();
-            if (index >= 0 && index < dataList.size()) {
-                return dataList.get(index);
+            if (index >= 0 && index < items.size()) {
+                return items.get(index);
             }
         }
         return null;
@@ -386,29 +386,29 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public void addComment(DataComment data) {
         // With one header this is 2.
         int start = 1 + getHeaderCount();
-        dataList.add(0, data);
+        items.add(0, data);
         commentCount++;
 
         try {
             // In the empty state the placeholder row held position 1, so the first comment
             // replaces it in place instead of being inserted.
             if (emptyState) {
-                if (dataList.size() == 1) {
+                if (items.size() == 1) {
                     notifyItemRangeChanged(start, 1);
                 } else {
                     notifyItemInserted(start);
                 }
                 notifyCountChanged();
-                if (dataList.size() >= 2) {
+                if (items.size() >= 2) {
                     start = getHeaderCount() + 1;
-                    notifyItemRangeChanged(start, dataList.size() - 1);
+                    notifyItemRangeChanged(start, items.size() - 1);
                 }
             } else {
                 notifyItemInserted(1);
                 notifyCountChanged();
-                if (dataList.size() >= 2) {
+                if (items.size() >= 2) {
                     start = getHeaderCount() + 1;
-                    notifyItemRangeChanged(start, dataList.size());
+                    notifyItemRangeChanged(start, items.size());
                 }
             }
         } catch (Exception e) {

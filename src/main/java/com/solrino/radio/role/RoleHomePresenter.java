@@ -77,7 +77,7 @@ public class RoleHomePresenter extends CommentPresenter<RoleHomeView> implements
     }
 
     @Override
-    public void onCommentReply(DataComment data, int position) {
+    public void onReplyClick(DataComment data, int position) {
 
     }
 
@@ -172,7 +172,7 @@ public class RoleHomePresenter extends CommentPresenter<RoleHomeView> implements
      * 打开用户主页
      */
     @Override
-    public void openUserHome(DataLogin data) {
+    public void onUserClick(DataLogin data) {
         if (data == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class CvListAdapter extends BaseRecyclerAdapter<DataCVInfo> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder , int position) {
         CvViewHolder holder = (CvViewHolder) viewHolder;
-        DataCVInfo dataCvInfo = dataList.get(position);
+        DataCVInfo dataCvInfo = items.get(position);
         if (null == holder || null == dataCvInfo) {
             return;
         }
@@ -149,7 +149,7 @@ public class CvListAdapter extends BaseRecyclerAdapter<DataCVInfo> {
         // Any payload refreshes only the follow state, and it assumes getCvResp is non-null for
         // that row.
         if (!payloads.isEmpty()) {
-            boolean isFollow = dataList.get(position).getCvResp().isFollowed();
+            boolean isFollow = items.get(position).getCvResp().isFollowed();
             holder.attentionButton.setFollowed(isFollow);
         } else {
             onBindViewHolder(viewHolder , position);
@@ -158,7 +158,7 @@ public class CvListAdapter extends BaseRecyclerAdapter<DataCVInfo> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     public void setListener(CvItemListener listener) {

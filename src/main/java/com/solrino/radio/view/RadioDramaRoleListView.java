@@ -150,7 +150,7 @@ public class RadioDramaRoleListView extends FrameLayout implements View.OnClickL
      */
     public void appendRoles(List<DataDramaRoleResp> list) {
         if (null != list && list.size() > 0) {
-            roleAdapter.addAll(list);
+            roleAdapter.addData(list);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.solrino.base.adapter.BasePagerAdapter;
+import com.solrino.base.adapter.BaseViewPagerAdapter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataOperationRecommend;
 import com.solrino.base.imageloader.ImageLoader;
@@ -32,7 +32,7 @@ import java.util.List;
  * Pager adapter for operation banners, with a row of dash indicators where the selected one is
  * wider.
  */
-public class LiveBannerAdapter extends BasePagerAdapter {
+public class LiveBannerAdapter extends BaseViewPagerAdapter {
     private Context context;
     /**
      * 所有的活动列表，默认为不为空的list
@@ -109,7 +109,7 @@ public class LiveBannerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return recommendations.size();
     }
 
@@ -123,7 +123,7 @@ public class LiveBannerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public View getItemView(int position, View convertView, final ViewGroup container) {
+    public View getView(int position, View convertView, final ViewGroup container) {
         BannerHolder bannerHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_live_viewpager, container,
@@ -144,7 +144,6 @@ public class LiveBannerAdapter extends BasePagerAdapter {
         bannerHolder.banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick();
                 onBannerClick(recommendation);
             }
         });

@@ -30,7 +30,7 @@ import com.solrino.base.view.ConfirmDialog;
 import com.solrino.library.utils.display.DisplayUtils;
 import com.solrino.room.R;
 import com.solrino.room.beauty.contract.AnimeChooseUI;
-import com.solrino.room.beauty.resource.BeautyResourcePaths;
+import com.solrino.room.beauty.resource.FileResourceUtil;
 import com.solrino.room.core.beauty.BeautyConfig;
 import com.solrino.room.core.beauty.BeautyEngine;
 
@@ -213,7 +213,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
         // The finished zip is applied only if its item is still the selected one, so a download
         // that ends after the user moved on does not replace the current makeup.
         if (resourceAdapter.isSelected(id)) {
-            String sourcePath = BeautyResourcePaths.getResourceDir(dataFileResource);
+            String sourcePath = FileResourceUtil.getResourceDir(dataFileResource);
             // Only the archive path is passed, e.g. <resource dir>/name.zip. Nothing is unpacked
             // here.
             String zipPath = sourcePath + File.separator + dataFileResource.getFileName() + ".zip";
@@ -360,7 +360,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
         }
         filterRecyclerView.setLayoutManager(layoutManager);
         filterRecyclerView.setAdapter(filterAdapter);
-        filterAdapter.setOnItemClickListener(new OnItemEventListener() {
+        filterAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (beautyEngine != null) {
@@ -548,7 +548,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
         return new AnimeChoosePresenter();
     }
 
-    protected BaseListView getUiView() {
+    protected AnimeChooseUI getUiView() {
         return this;
     }
 

@@ -1321,11 +1321,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             if (playerListener == null) {
                 playerListener = new UXVideoView.VideoSizeCallback() {
                     @Override
-                    public void onSizeChanged(int videoWidth, int videoHeight) {
+                    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
                         // Height is passed before width here, the same order used by the manual
                         // call further down, so both paths reach onVideoSizeChanged with the same
                         // argument order.
-                        RoomFragment.this.onVideoSizeChanged(videoHeight, videoWidth);
+                        RoomFragment.this.updateVideoSize(videoHeight, videoWidth);
                     }
                 };
             }
@@ -1340,7 +1340,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     int videoWidth = videoTemp.getVideoWidth();
                     int videoHeight = videoView.getVideoHeight();
                     // 手动调用onVideoSizeChanged
-                    onVideoSizeChanged(videoHeight, videoWidth);
+                    updateVideoSize(videoHeight, videoWidth);
                 }
                 Logger.info(LOG_TAG, "updateViewWithData visible");
             } else {
@@ -2920,11 +2920,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void openImagePicker(boolean useCameraAble) {
-        MultiImageSelector selector = MultiImageSelector.a();
+        MultiImageSelector selector = MultiImageSelector.create();
         if (useCameraAble) {
-            selector.a(false).b(3).b().a(1).c(true).d().b(4);
+            selector.showCamera(false).multi().count(1);
         } else {
-            selector.a(false).b(4).c().b(true).a(ResourceUtils.getString(R.string.select_img_title)).c(true).d().a(9);
+            selector.showCamera(false).single().title(ResourceUtils.getString(R.string.select_img_title)).count(9);
         }
         ImageSelectorHelper.start(selector, RoomFragment.this.getActivity(), 2);
     }
@@ -4004,7 +4004,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                                     // receives the player's reported height, and the "height"
                                     // parameter receives its reported width. Keep this order in
                                     // mind before changing either side.
-                                    RoomFragment.this.onVideoSizeChanged(h, w);
+                                    RoomFragment.this.updateVideoSize(h, w);
                                 }
                             };
                         }
@@ -4113,7 +4113,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         resetPanelState();
     }
 
-    private void onVideoSizeChanged(int width, int height) {
+    @Override
+    public void updateVideoSize(int width, int height) {
         if (videoView == null) {
             return;
         }
@@ -5633,7 +5634,6 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                                              });
                                          }
 
-                                         @Override
                                          public void onSurfaceTextureDestroyed() {
                                          }
                                      });
@@ -7635,6 +7635,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     @Override
     public boolean isSendAreaShowing() {
         return inputContainerView != null && inputContainerView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void bindLoginData(DataLogin dataLogin, long currentTime) {
+        bindLoginDataWithText(dataLogin, currentTime, null);
     }
 
     @Override

@@ -637,7 +637,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             AnalyticsManager.getInstance().builder("produce", "click_start_live_announcement_preview")
                     .pageId(getCurrentPageId())
                     .value("1")
-                    .record();
+                    .commit();
         }
     }
 
@@ -649,7 +649,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             AnalyticsManager.getInstance().builder("produce", "click_start_live_announcement_start")
                     .pageId(getCurrentPageId())
                     .value("1")
-                    .record();
+                    .commit();
         }
     }
 
@@ -1767,7 +1767,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
             if (ActivityPermissionHelper.getInstance().hasCameraPermission()) {
                 try {
-                    mTmpFile = me.nereo.multi_image_selector.c.a_2.a(this);
+                    mTmpFile = me.nereo.multi_image_selector.utils.FileUtils.createTmpFile(this);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1795,12 +1795,11 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
     }
 
     private void pickImage(boolean isMulti) {
-        MultiImageSelector selector = MultiImageSelector.a();
+        MultiImageSelector selector = MultiImageSelector.create();
         if (isMulti) {
-            selector.a(false).b(3).b().a(1).c(true).d().b(4);
+            selector.showCamera(false).multi().count(1);
         } else {
-            selector.a(false).b(4).c().
-                    b(true).a(ResourceUtils.getString(R.string.select_img_title)).c(true).d().a(9);
+            selector.showCamera(false).single().title(ResourceUtils.getString(R.string.select_img_title)).count(9);
         }
         ImageSelectorHelper.startSelector(selector, this, REQUEST_IMAGE);
     }
@@ -1883,6 +1882,6 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
 
     @Override
     public void showBindGroupArea(DataGroupBindList list) {
-        mSelectGroupDelegate.setBindData(list);
+        mSelectGroupDelegate.setData(list);
     }
 }

@@ -144,7 +144,7 @@ public class VirtualLivePreviewActivity extends BaseMVPActivity<VirtualLivePrese
             if (mSelectedPosition != 0) {
                 //显示虚拟人物模型
                 DataSingleVirtualModel model = modelList.get(mSelectedPosition);
-                mVirtualLiveView.showModel(model, true);
+                mVirtualLiveView.initVirtualModel(model, true);
             }
 
             mRvModelList.addItemDecoration(new SpaceItemDecoration(
@@ -245,7 +245,7 @@ public class VirtualLivePreviewActivity extends BaseMVPActivity<VirtualLivePrese
             return;
         }
         //显示虚拟人物模型
-        mVirtualLiveView.switchModel(modelData, true);
+        mVirtualLiveView.updateVirtualModel(modelData, true);
 
     }
 

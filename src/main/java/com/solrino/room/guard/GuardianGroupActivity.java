@@ -56,6 +56,8 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.dialogs.RoomDialogHelper;
 import com.solrino.room.core.LiveSdkDelegate;
+import com.solrino.kilanovel.tabme.guard.EditMedalNameActivity;
+import com.solrino.kilanovel.tabme.guard.GuardGroupRankingFragment;
 import com.solrino.room.guard.adapter.GroupPrivilegeAdapter;
 import com.solrino.room.guard.adapter.GuardianMemberAdapter;
 import com.solrino.room.guard.pay.GuardianGradientPayFragment;
@@ -209,7 +211,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
         rankHostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuardGroupRankingFragment.show(GuardianGroupActivity.this);
+                GuardGroupRankingFragment.openRanking(GuardianGroupActivity.this);
             }
         });
     }
@@ -587,7 +589,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
                 fragmentTransaction.remove(payFragment);
             }
             GuardianPayDialogFragment fragment = GuardianPayDialogFragment.newInstance(bundle);
-            fragment.setCallback(this);
+            fragment.setPayListener(this);
             fragmentTransaction.add(fragment, "GuardianPayDialogFragment");
             fragmentTransaction.commitAllowingStateLoss();
         }
@@ -609,7 +611,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onClickUserInfo(Context context, DataLogin dataLogin) {
+    public void onUserInfoClick(Context context, DataLogin dataLogin) {
     }
 
     /**
@@ -640,7 +642,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onClickLevel(long uid) {
+    public void onLevelClick(long uid) {
     }
 
     public void onEventMainThread(GuardJoinEvent event) {
@@ -754,12 +756,12 @@ public class GuardianGroupActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onClickIdentification() {
+    public void onIdentificationClick() {
         RoomTipHelper.showTip(this, 10, ServiceHub.getInstance().getAccountService().getCurrentUid());
     }
 
     @Override
-    public void onClickGuardMedal(long uid) {
+    public void onGuardianClick(long uid) {
         if (pageType == 0) {
             if (liveRoomInfo != null) {
                 if (isSelf && liveRoomInfo.getStatus() != 4) {

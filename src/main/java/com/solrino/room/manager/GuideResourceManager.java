@@ -263,7 +263,7 @@ public class GuideResourceManager {
         }
 
         @Override
-        public void onDownloadCompleted(String url, String path) {
+        public void onDownloadComplete(String url, String path) {
             Logger.log(TAG, String.format("downloadCompleted: url = %s", resUrl));
             final File file = new File(path);
             if (verifyMd5(file)) {
@@ -280,7 +280,7 @@ public class GuideResourceManager {
         }
 
         @Override
-        public void onDownloadError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             Logger.log(TAG, String.format("download error: mCurRetryCount = %s, mMaxRetryCount = %s", retryCount, maxRetryCount));
             if (maxRetryCount <= 0 || retryCount >= maxRetryCount) {
                 deleteTempZip();

@@ -102,7 +102,6 @@ public class OperationRecommendManager {
             viewPager.setAdapter(liveBannerAdapter);
             viewPager.addOnPageChangeListener(liveBannerAdapter);
             liveBannerAdapter.setData(list);
-            liveBannerAdapter.init();
             if (list.size() == 0) {
                 operationView.setVisibility(View.GONE);
             }

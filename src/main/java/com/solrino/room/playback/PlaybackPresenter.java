@@ -1256,7 +1256,7 @@ private BigGiftAnimFragment bigGiftFragment;
             Fragment preFragment = fragmentManager.findFragmentByTag("send_gift");
             if (preFragment != null) {
                 GiftListFragment giftListFragment = (GiftListFragment) preFragment;
-                giftListFragment.updateGoods(data);
+                giftListFragment.updateGoodsList(data);
             }
         }
     }

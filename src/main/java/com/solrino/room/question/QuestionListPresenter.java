@@ -118,7 +118,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
      */
     public void refresh() {
         pageIndex = 1;
-        getUI().setHasMore(true);
+        getUI().setLoadMoreEnable(true);
         loadQuestions();
     }
 
@@ -132,8 +132,8 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                         // On failure the current list is shown again, so the loading state ends
                         // without losing loaded rows.
                         if (getUI() != null && ! getUI().isDestoryed()) {
-                            getUI().hideLoading();
-                            getUI().showQuestions(questions);
+                            getUI().finishRefreshAndLoad();
+                            getUI().showList(questions);
                         }
                     }
 
@@ -153,7 +153,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                             if (data != null) {
                                 questionList = data.getData();
                             }
-                            getUI().hideLoading();
+                            getUI().finishRefreshAndLoad();
                             if (questionList != null) {
                                 // Page 1 replaces the list and updates the total. Later pages
                                 // append.
@@ -163,7 +163,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                                 }
                                 // An empty page ends load-more and leaves pageIndex unchanged.
                                 if (questionList.size() == 0) {
-                                    getUI().setHasMore(false);
+                                    getUI().setLoadMoreEnable(false);
                                 } else {
                                     pageIndex++;
                                 }
@@ -171,7 +171,7 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                             }
                             // Called even when the page had no list data, so the view is refreshed
                             // either way.
-                            getUI().showQuestions(questions);
+                            getUI().showList(questions);
                         }
                     }
                 });

@@ -8,8 +8,59 @@ import com.solrino.video.analytics.BlackFeedAnalyticsBean;
 public class VideoEventLogger {
     private static final VideoEventLogger instance = new VideoEventLogger();
 
+    private final Tracker tracker = new Tracker();
+
     public static VideoEventLogger getInstance() {
         return instance;
+    }
+
+    /** Follows the video that plays now, from its start to its end. */
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    public Tracker getPlayReporter() {
+        return tracker;
+    }
+
+    public class Tracker {
+        private BlackFeedAnalyticsBean current;
+
+        public void onPlayStart(String videoId, long duration, String ownerId, long position, boolean auto,
+                String sourcePage, int recommendSource) {
+            release();
+            current = newBean(videoId, sourcePage);
+            logPlayStart(current);
+        }
+
+        public void reportVideoPlay(String videoId, String ownerId, long position, String sourcePage,
+                int recommendSource) {
+            logPlayEvent(newBean(videoId, sourcePage));
+        }
+
+        public void pause() {
+            if (current != null) {
+                current.setCurState(BlackFeedAnalyticsBean.STATE_PAUSE);
+                logPlayPause(current);
+            }
+        }
+
+        public void release() {
+            if (current != null) {
+                current.setCurState(BlackFeedAnalyticsBean.STATE_END);
+                logPlayFinish(current);
+                current = null;
+            }
+        }
+
+        private BlackFeedAnalyticsBean newBean(String videoId, String sourcePage) {
+            BlackFeedAnalyticsBean bean = new BlackFeedAnalyticsBean();
+            bean.setCurVideoId(videoId);
+            bean.setSourcePage(sourcePage);
+            bean.setCurState(BlackFeedAnalyticsBean.STATE_PLAYING);
+            bean.setStartTimeMs(System.currentTimeMillis());
+            return bean;
+        }
     }
 
     public void logPlayStart(BlackFeedAnalyticsBean bean) {

@@ -1,6 +1,7 @@
 package com.solrino.video.network;
 
 import com.solrino.base.bean.response.ResponseCommentList;
+import com.solrino.base.bean.response.ResponseMyVideo;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.network.NetworkCall;
@@ -56,6 +57,17 @@ public class VideoApi {
         @POST("small/video/like")
         Call<ResponseNoData> likeVideo(@Field("videoId") long videoId, @Field("isLike") int isLike,
                 @Header("request-page") String page);
+
+        @GET("small/video/black/feed")
+        Call<ResponseMyVideo> getBlackFeed(@Header("request-page") String page, @Query("scene") int scene,
+                @Query("videoId") long videoId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+        @FormUrlEncoded
+        @POST("small/video/play/report")
+        Call<ResponseNoData> reportPlay(@Field("videoId") long videoId, @Field("ifRecommend") String ifRecommend,
+                @Field("probe") int probe, @Header("request-page") String page,
+                @Field("customTagId") String customTagId, @Field("bizType") int bizType,
+                @Field("relevantType") int relevantType);
 
         @GET("small/video/detail")
         Call<ResponseHomeVideoSingle> requestVideoDetail(@Query("videoId") long videoId, @Header("request-page") String page);
@@ -126,6 +138,18 @@ public class VideoApi {
     public NetworkCall<ResponseNoData> likeVideo(long videoId, int isLike, String page,
             ResponseCallback<ResponseNoData> callback) {
         return new NetworkCall<>(service().likeVideo(videoId, isLike, page), callback).enqueue();
+    }
+
+    /** The videos of the black feed that follow the given one in its scene, a page at a time. */
+    public NetworkCall<ResponseMyVideo> getBlackFeed(String page, int scene, long videoId, int pageNo, int pageSize,
+            ResponseCallback<ResponseMyVideo> callback) {
+        return new NetworkCall<>(service().getBlackFeed(page, scene, videoId, pageNo, pageSize), callback).enqueue();
+    }
+
+    public NetworkCall<ResponseNoData> reportPlay(long videoId, String ifRecommend, int probe, String page,
+            String customTagId, int bizType, int relevantType, ResponseCallback<ResponseNoData> callback) {
+        return new NetworkCall<>(service().reportPlay(videoId, ifRecommend, probe, page, customTagId, bizType,
+                relevantType), callback).enqueue();
     }
 
     public NetworkCall<ResponseHomeVideoSingle> requestVideoDetail(long videoId, String page,

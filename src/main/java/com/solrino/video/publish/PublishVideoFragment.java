@@ -113,7 +113,7 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
      * Supplies the intents the image selector opens. It holds the context weakly, so the selector
      * does not keep the context alive after it is gone.
      */
-    protected static class SelectorIntentProvider implements MultiImageSelector.a_2 {
+    protected static class SelectorIntentProvider {
 
         private WeakReference<Context> contextRef;
 
@@ -121,7 +121,6 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
             contextRef = new WeakReference<>(context);
         }
 
-        @Override
         public Intent a() {
             // Returns null once the context has been collected, so callers must handle a null
             // intent.
@@ -134,7 +133,6 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
             return intent;
         }
 
-        @Override
         public Intent b() {
             Context context = contextRef.get();
             if (context == null) {
@@ -957,12 +955,9 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
         }
         if (getActivity() != null) {
             ImageSelectorHelper.startSelector(
-                    MultiImageSelector.a().c()
-                            .b(4).a(9).a(false)
-                            .e(true).f(false)
-                            .a(new SelectorIntentProvider(getContext().getApplicationContext()))
-                            .a(getResources().getString(R.string.video_select_video_title))
-                            .a(trimedPaths).c(true).d(true), getActivity(), 2);
+                    MultiImageSelector.create().count(9).multi().showCamera(false)
+                            .title(getResources().getString(R.string.video_select_video_title))
+                            .origin(trimedPaths), getActivity(), 2);
 
             // This page closes once the selector opens. Returning from the selector starts a new
             // publish page through SelectorIntentProvider's second intent.

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataRadioDramaSet;
 import com.solrino.radio.RadioTestSupport;
@@ -19,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class RadioPlayLockTest {
 
     @Test
     public void controllerLocksAnUnpaidSetAndOpensABoughtOne() {
-        RadioPlayController controller = new RadioPlayController(ApplicationProvider.getApplicationContext());
+        RadioPlayController controller = new RadioPlayController(RuntimeEnvironment.getApplication());
 
         assertEquals(ReasonInfo.CODE_TWO, controller.checkPlayPermission(set(1, 0, 0)).code);
         assertEquals(ReasonInfo.CODE_ZERO, controller.checkPlayPermission(set(1, 0, 1)).code);
@@ -60,7 +59,7 @@ public class RadioPlayLockTest {
 
     @Test
     public void playInfoCarriesTheSetForTheNotification() {
-        RadioPlayController controller = new RadioPlayController(ApplicationProvider.getApplicationContext());
+        RadioPlayController controller = new RadioPlayController(RuntimeEnvironment.getApplication());
         controller.fromLocalCache = true;
 
         RadioPlayInfo info = controller.buildPlayInfo(set(0, 0, 0));

@@ -5,6 +5,14 @@ public class DataFilterInfo implements BaseData {
     private long id;
     private String name;
 
+    public DataFilterInfo() {
+    }
+
+    public DataFilterInfo(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public long getId() {
         return id;
     }

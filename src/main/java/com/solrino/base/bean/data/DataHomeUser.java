@@ -14,6 +14,9 @@ public class DataHomeUser implements BaseData {
     private ArrayList<DataGuardRanking> anchorRankList;
     private FansGroupResp fansGroupResp;
     private UserDailyExpGiftPack userDailyExpGiftPackResp;
+    private DataGiftCardResp giftCardResp;
+    private DataUserWorkResp userWorkResp;
+    private boolean isFollow;
 
     public Navigation getNavigation() {
         return navigation;
@@ -41,6 +44,23 @@ public class DataHomeUser implements BaseData {
 
     public UserDailyExpGiftPack getUserDailyExpGiftPackResp() {
         return userDailyExpGiftPackResp;
+    }
+
+    public DataGiftCardResp getGiftCardResp() {
+        return giftCardResp;
+    }
+
+    public DataUserWorkResp getUserWorkResp() {
+        return userWorkResp;
+    }
+
+    /** Whether the signed-in user follows this user. */
+    public boolean isFollow() {
+        return isFollow;
+    }
+
+    public void setFollow(boolean follow) {
+        isFollow = follow;
     }
 
     public static class NavigationTab implements BaseData {

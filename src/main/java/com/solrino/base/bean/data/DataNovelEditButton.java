@@ -13,6 +13,10 @@ public class DataNovelEditButton implements BaseData {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getType() {
         return type;
     }

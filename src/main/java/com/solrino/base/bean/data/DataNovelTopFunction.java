@@ -5,6 +5,12 @@ public class DataNovelTopFunction implements BaseData {
     private String tagName;
     private int tagType;
 
+    public DataNovelTopFunction(int leftIconResId, String tagName, int tagType) {
+        this.leftIconResId = leftIconResId;
+        this.tagName = tagName;
+        this.tagType = tagType;
+    }
+
     public int getLeftIconResId() {
         return leftIconResId;
     }

@@ -4,6 +4,14 @@ public class DataShareDetailContent implements BaseData {
     private DataShareContent otherTemplate;
     private DataShareContent weiboTemplate;
 
+    public DataShareDetailContent() {
+    }
+
+    public DataShareDetailContent(DataShareContent otherTemplate, DataShareContent weiboTemplate) {
+        this.otherTemplate = otherTemplate;
+        this.weiboTemplate = weiboTemplate;
+    }
+
     public DataShareContent getOtherTemplate() {
         return otherTemplate;
     }

@@ -37,7 +37,8 @@ public class UserDaily implements BaseData {
         return this;
     }
 
-    public void setId(int id) {
+    public UserDaily setId(int id) {
         this.id = id;
+        return this;
     }
 }

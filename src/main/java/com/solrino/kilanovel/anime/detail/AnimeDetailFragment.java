@@ -31,7 +31,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
-import com.solrino.kilanovel.video.BlackFeedActivityForSingle;
+import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.kilanovel.video.DownloadHelper;
 import com.solrino.kilanovel.view.business.anime.AnimeDetailInfoLayout;
 import com.solrino.library.utils.network.NetworkUtils;

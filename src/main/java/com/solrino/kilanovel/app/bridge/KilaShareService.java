@@ -710,6 +710,23 @@ public class KilaShareService implements ShareService {
     }
 
     @Override
+    public String getToken() {
+        // The token kept for the signed-in share user, as getShareLink reads it.
+        return getShareLink();
+    }
+
+    @Override
+    public void release() {
+        ShareToolManager.getInstance().release();
+    }
+
+    @Override
+    public String getInviteCode() {
+        // The share module keeps no invite code, so none is sent.
+        return null;
+    }
+
+    @Override
     public CreateLiveShareLayout createLiveShareLayout(Context context) {
         return new KilaCreateLiveShareLayout(context);
     }

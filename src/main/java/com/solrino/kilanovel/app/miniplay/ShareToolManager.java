@@ -188,6 +188,33 @@ public class ShareToolManager {
         handleActivityResult(requestCode, resultCode, data, null);
     }
 
+    /** Forgets the last share request. */
+    public void release() {
+        shareData = null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Shares the content as a web page to the platform it names. */
+    public void shareDirect(Activity activity, ShareContent shareContent) {
+        shareWebPage(activity, shareContent);
+    }
+
+    public void shareWeixin(Activity activity, ShareContent shareContent) {
+        shareContent.setPlatform(typeWechat);
+        shareWebPage(activity, shareContent);
+    }
+
+    public void shareWithPanel(Activity activity, ShareContent shareContent) {
+        shareWebPage(activity, shareContent);
+    }
+
+    public void shareRedPacketPanel(Activity activity, ShareContent shareContent) {
+        shareWebPage(activity, shareContent);
+    }
+
     public void shareLongImage(final Activity activity, ShareContent shareContent) {
         shareData = shareContent.getShareData();
         // Same pattern as the QR-code share, with its own event codes. No click is reported here.

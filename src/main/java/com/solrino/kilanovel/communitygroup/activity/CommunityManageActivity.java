@@ -85,7 +85,7 @@ public class CommunityManageActivity extends TabContainerActivity {
             // Top margin is 12 and bottom margin is 68, both in the units c_2.a returns. The
             // bottom gap keeps the pager content from sitting under the create bar. The margins
             // are applied only when the pager sits in a RelativeLayout.
-            layoutParams.setMargins(0, com.solrino.gsylibrarysource.g.c_2.a(this, 12), 0, com.solrino.gsylibrarysource.g.c_2.a(this, 68));
+            layoutParams.setMargins(0, com.solrino.gsylibrarysource.utils.PlayerDensityUtils.dip2px(this, 12), 0, com.solrino.gsylibrarysource.utils.PlayerDensityUtils.dip2px(this, 68));
             viewPager.setLayoutParams(layoutParams);
         }
         return view;

@@ -172,7 +172,7 @@ public class GroupCardAdapter extends BaseRecyclerAdapter<DataGroupInfo> {
                     // The listener reads groupInfo.isJoin() at click time, so a card already
                     // joined never sends a join request even though the button stays clickable.
                     if (clickListener != null && !groupInfo.isJoin()) {
-                        clickListener.onJoinGroup(groupInfo.getId(), finalJoinState, position);
+                        clickListener.joinGroup(groupInfo.getId(), finalJoinState, position);
                     }
                 }
             });

@@ -163,7 +163,7 @@ public class GroupCardAdapter2 extends BaseRecyclerAdapter<DataGroupInfo> {
             @Override
             public void onSingleClick(View v) {
                 if (joinClickListener != null) {
-                    joinClickListener.onJoinClick(groupInfo.getId(), joinStatus, sourceType);
+                    joinClickListener.joinGroup(groupInfo.getId(), joinStatus, sourceType);
                 }
             }
         });

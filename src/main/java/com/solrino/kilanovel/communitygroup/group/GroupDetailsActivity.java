@@ -82,7 +82,7 @@ import com.solrino.kilanovel.tabhome.publish.VideoPublishCallback;
 import com.solrino.kilanovel.tabhome.publish.VideoPublishTask;
 import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.IpAndTagListPagerAdapter;
-import com.solrino.kilanovel.tabme.guard.GuardianGroupActivity;
+import com.solrino.room.guard.GuardianGroupActivity;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
 import com.solrino.kilanovel.user.login.event.GroupJoinEvent;
@@ -798,7 +798,7 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
 
                     @Override
                     public void onGuardClick(long roomId) {
-                        GuardianGroupActivity.start(GroupDetailsActivity.this, roomId, 5);
+                        GuardianGroupActivity.startWithUid(GroupDetailsActivity.this, roomId, 5);
                     }
 
                     @Override

@@ -38,7 +38,7 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
                             DataHomeGroupList groupList = responseGroupList.getData();
                             // The pre-increment pageIndex is passed so the view can tell whether
                             // this is the first page (replace) or a later one (append).
-                            getUI().showGroupList(groupList, pageIndex);
+                            getUI().showHomeGroupList(groupList, pageIndex);
                             // A success with no data leaves pageIndex unchanged, so the next load
                             // asks for the same page again.
                             if (groupList != null)
@@ -50,9 +50,9 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
                     public void failure(Throwable e) {
                         if (getUI() == null || getUI().isDestoryed()) return;
                         getUI().finishLoading();
-                        // Failure still calls showGroupList with null so the view can end its
+                        // Failure still calls showHomeGroupList with null so the view can end its
                         // loading state and show empty or error content for the current page.
-                        getUI().showGroupList(null, pageIndex);
+                        getUI().showHomeGroupList(null, pageIndex);
                     }
                 });
     }
@@ -68,7 +68,7 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
 
                     public void handleJoinResponse(ResponseJoinGroupMsgData responseJoinGroupMsg) {
                         if (getUI() == null || getUI().isDestoryed()) return;
-                        // onJoinGroupResult is called even when isSuccess is false; only the toast
+                        // onJoinFinished is called even when isSuccess is false; only the toast
                         // depends on success and on groupType 1.
                         if (responseJoinGroupMsg.isSuccess()) {
                             DataJoinGroupMsg msg = responseJoinGroupMsg.getData();
@@ -80,7 +80,7 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
                             }
 
                         }
-                        getUI().onJoinGroupResult(joinState, position);
+                        getUI().onJoinFinished(joinState, position);
                     }
 
 

@@ -58,7 +58,7 @@ import com.solrino.kilanovel.communitygroup.online.main.GroupOnlineAdapter;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
 import com.solrino.kilanovel.ippage.contributor.ContributorGalleryView;
 import com.solrino.kilanovel.tabhome.HomeBannerListener;
-import com.solrino.kilanovel.tabme.guard.GuardianGroupActivity;
+import com.solrino.room.guard.GuardianGroupActivity;
 import com.solrino.kilanovel.tabme.guard.adapter.GuardianMemberAdapter;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
@@ -661,7 +661,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
                 @Override
                 public void onGuardianClick(long id) {
-                    GuardianGroupActivity.launch(GroupMiddleActivity.this, id, 5);
+                    GuardianGroupActivity.startWithUid(GroupMiddleActivity.this, id, 5);
                 }
 
                 @Override
@@ -696,7 +696,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
                     @Override
                     public void onGuardianClick(long id) {
-                        GuardianGroupActivity.launch(GroupMiddleActivity.this, id, 5);
+                        GuardianGroupActivity.startWithUid(GroupMiddleActivity.this, id, 5);
                     }
 
                     @Override
@@ -1260,7 +1260,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
             @Override
             public void onGuardianClick(long id) {
-                GuardianGroupActivity.launch(GroupMiddleActivity.this, id, 5);
+                GuardianGroupActivity.startWithUid(GroupMiddleActivity.this, id, 5);
             }
 
             @Override
@@ -1381,7 +1381,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         if (fansGroupInfoResp != null) {
             FansGroupResp fansGroupResp = fansGroupInfoResp.getFansGroupResp();
             if (fansGroupResp != null) {
-                GuardianGroupActivity.launch(this, fansGroupResp.getAnchorId(), 5, true);
+                GuardianGroupActivity.startWithUidAndJoin(this, fansGroupResp.getAnchorId(), 5, true);
             }
         }
     }

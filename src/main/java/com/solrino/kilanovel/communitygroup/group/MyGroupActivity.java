@@ -62,13 +62,13 @@ public class MyGroupActivity extends TabContainerActivity {
         super.onCreateExecute(savedInstanceState);
         // The tab layout margins are set after super has laid out the tabs: 12dp above and 20dp
         // below.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabGroup.getLayoutParams();
         layoutParams.setMargins(0, DensityUtils.dp2px(this, 12.0F), 0, DensityUtils.dp2px(this, 20.0F));
-        tabLayout.setLayoutParams(layoutParams);
+        tabGroup.setLayoutParams(layoutParams);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initCustomViews() {
         if (isMyself) {
             titleBar.setTiteTextView(getString(R.string.my_group));
         } else {
@@ -85,7 +85,7 @@ public class MyGroupActivity extends TabContainerActivity {
     @Override
     protected String[] getTabTitles() {
         if (isMyself) {
-            // Titles follow the order of getFragments: index 0 joined, index 1 managed.
+            // Titles follow the order of createFragments: index 0 joined, index 1 managed.
             return new String[]{getString(R.string.my_group_join), getString(R.string.my_group_management)};
         } else {
             return new String[]{getString(R.string.others_group_join), getString(R.string.others_group_management)};
@@ -93,7 +93,7 @@ public class MyGroupActivity extends TabContainerActivity {
     }
 
     @Override
-    protected ArrayList<BaseFragment> getFragments() {
+    protected ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> fragmentArrayList = new ArrayList<>();
         // The loop index becomes the fragment type, so tab 0 is joined groups and tab 1 managed
         // ones, matching TAB_JOIN and TAB_MANAGE.

@@ -35,7 +35,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.comment.CommentActivity;
 import com.solrino.kilanovel.dialog.RuleDialogHelper;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.kilanovel.video.BlackFeedActivityForSingle;
+import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.network.entity.data.DataLogin;

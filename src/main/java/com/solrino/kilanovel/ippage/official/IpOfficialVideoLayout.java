@@ -19,7 +19,7 @@ import com.solrino.gsylibrarysource.transition.VideoTransitionManager;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.video.BlackFeedActivityForSingle;
+import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.kilanovel.view.VideoCoverView;
 import com.solrino.kilanovel.view.adapter.TagAdapter;
 import com.solrino.library.utils.display.DensityUtils;

@@ -12,7 +12,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.stroy.BaseTabPagerActivity;
 import com.solrino.kilanovel.stroy.goods.NovelGoodsSettingListActivity;
 import com.solrino.kilanovel.stroy.value.NovelValueSettingFragment;
-import com.solrino.kilanovel.view.tablayout.KilaTabLayout;
+import com.solrino.base.view.tablayout.KilaTabLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.DataFormulaSelect;
 import com.solrino.base.bean.data.DataNovelVariable;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.stroy.BaseTabPagerActivity;
-import com.solrino.kilanovel.view.tablayout.KilaTabLayout;
+import com.solrino.base.view.tablayout.KilaTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.tabme.guard;
 
+import com.solrino.room.guard.GuardianGroupActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -186,6 +187,6 @@ public class GuardGroupFragment extends BaseListMVPFragment
 
     @Override
     public void onDetailClick(long guardUID) {
-        GuardianGroupActivity.start(getContext(),guardUID, 5);
+        GuardianGroupActivity.startWithUid(getContext(),guardUID, 5);
     }
 }

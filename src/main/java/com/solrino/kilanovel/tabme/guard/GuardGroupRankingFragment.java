@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.tabme.guard;
 
+import com.solrino.room.guard.GuardianGroupActivity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
@@ -143,7 +144,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
 
     @Override
     public void onGroupClick(long uid) {
-        GuardianGroupActivity.start(getContext(),uid, 5);
+        GuardianGroupActivity.startWithUid(getContext(),uid, 5);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MeHeadRoomFragment extends BaseMVPFragment implements View.OnClickL
                         try {
                             if (null != coverView) {
                                 GifDrawable drawable = new GifDrawable(resource);
-                                drawable.a(65530);
+                                drawable.setLoopCount(65530);
                                 coverView.setImageDrawable(drawable);
                                 coverView.setVisibility(View.VISIBLE);
                             }
@@ -257,7 +257,7 @@ public class MeHeadRoomFragment extends BaseMVPFragment implements View.OnClickL
                     if (MeHeadRoomFragment.this.getUI() == null || MeHeadRoomFragment.this.getUI().isDestoryed()) {
                         return;
                     }
-                    RoomRouter.openLiveRoom(MeHeadRoomFragment.this.getContext(), info.getData());
+                    RoomRouter.openRoom(MeHeadRoomFragment.this.getContext(), info.getData());
                 }
             }
 

@@ -408,7 +408,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                                 // Built from the downloaded file. On IOException the stack trace
                                 // is printed and the cover keeps whatever drawable it already had.
                                 GifDrawable drawable = new GifDrawable(result);
-                                drawable.a(65530);
+                                drawable.setLoopCount(65530);
                                 // This runs asynchronously. If the holder has been recycled for
                                 // another row by then, this row's GIF lands on that row's cover.
                                 holder.coverView.setImageDrawable(drawable);

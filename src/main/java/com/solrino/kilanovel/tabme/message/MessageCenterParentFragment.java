@@ -108,7 +108,7 @@ public class MessageCenterParentFragment extends BaseFragment implements View.On
             public void onClick(View v) {
                 switch (v.getId()) {
                     case 0:
-                        EaseServiceManager.getInstance().login2(getContext());
+                        EaseServiceManager.getInstance().login(getContext());
                         break;
                     case 1:
                         PushSettingActivity.start(getContext());
@@ -196,7 +196,7 @@ public class MessageCenterParentFragment extends BaseFragment implements View.On
         }
 
         int pos = viewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.getFragment(pos);
+        Fragment fragment = pagerAdapter.getItem(pos);
         if (fragment instanceof AutoRefreshable) {
             ((AutoRefreshable) fragment).autoRefresh();
         }
@@ -215,7 +215,7 @@ public class MessageCenterParentFragment extends BaseFragment implements View.On
         }
 
         int pos = viewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.getFragment(pos);
+        Fragment fragment = pagerAdapter.getItem(pos);
         fragment.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -226,7 +226,7 @@ public class MessageCenterParentFragment extends BaseFragment implements View.On
     public BaseFragment getCurrentFragment() {
         BaseFragment baseFragment = null;
         if (pagerAdapter != null && viewPager != null) {
-            Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof BaseFragment) {
                 baseFragment = (BaseFragment) fragment;
             }

@@ -15,7 +15,7 @@ import java.util.List;
  * Loads paged praise (tabType 0) or comment messages (any other tab) and pushes the accumulated
  * list to the view.
  */
-public class MessageListPresenter extends BasePresenter<MessageListView> {
+public class MessageListPresenter extends BasePresenter<PraiseOrCommentMsgView> {
 
     private final String pageTag = "pia_message";
 
@@ -85,7 +85,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                     @Override
                     public void completed(ResponsePiaPraiseMessage response) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().stopRefresh();
+                            getUI().finishRefreshAndLoad();
                             if (response != null) {
                                 DataPiaPraiseOrCommentMessageList resp = response.getData();
                                 if (resp != null) {
@@ -101,10 +101,10 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                                     // only detected when a later page comes back empty.
                                     if (list != null && list.size() > 0) {
                                         pageIndex++;
-                                        getUI().setHasMore(true);
+                                        getUI().setLoadMoreEnabled(true);
                                         messages.addAll(list);
                                     } else {
-                                        getUI().setHasMore(false);
+                                        getUI().setLoadMoreEnabled(false);
                                     }
                                 }
                             }
@@ -118,7 +118,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                             // "No more" is shown only when nothing has accumulated and pageIndex
                             // has moved past 1.
                             if (messages == null || (messages.size() == 0 && pageIndex != 1)) {
-                                getUI().showNoMore();
+                                getUI().showNoMoreMessage();
                             }
 
                             getUI().showMessages(messages);
@@ -128,7 +128,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                     @Override
                     public void failure(Throwable error) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().stopRefresh();
+                            getUI().finishRefreshAndLoad();
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                     @Override
                     public void completed(ResponsePiaPraiseMessage response) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().stopRefresh();
+                            getUI().finishRefreshAndLoad();
                             if (response != null) {
                                 DataPiaPraiseOrCommentMessageList resp = response.getData();
                                 if (resp != null) {
@@ -155,10 +155,10 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
 
                                     if (list != null && list.size() > 0) {
                                         pageIndex++;
-                                        getUI().setHasMore(true);
+                                        getUI().setLoadMoreEnabled(true);
                                         messages.addAll(list);
                                     } else {
-                                        getUI().setHasMore(false);
+                                        getUI().setLoadMoreEnabled(false);
                                     }
                                 }
                             }
@@ -178,7 +178,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> {
                     @Override
                     public void failure(Throwable error) {
                         if (getUI() != null && !getUI().isDestoryed()) {
-                            getUI().stopRefresh();
+                            getUI().finishRefreshAndLoad();
                         }
                     }
                 });

@@ -787,7 +787,7 @@ public class LevelCenterFragment extends BaseMVPFragment
     }
 
     @Override
-    public void onGiftPackReward(GiftPackPoint giftPackPoint, int drawindex) {
+    public void onGiftPackClick(GiftPackPoint giftPackPoint, int drawindex) {
 
         // drawStatus 1 means already claimed and 2 means not yet reachable. Any other value opens
         // the reward screen. The click is tracked in every case.
@@ -796,7 +796,7 @@ public class LevelCenterFragment extends BaseMVPFragment
         } else if (giftPackPoint.getDrawStatus() == 2) {
             ToastUtils.showToast(String.format(getContext().getResources().getString(R.string.cur_gift_pack_ban_get), giftPackPoint.getGiftPackExp()));
         } else {
-            RewardActivity.launch(getActivity(), giftPackPoint.getGiftPackType());
+            RewardActivity.startWithGiftPack(getActivity(), giftPackPoint.getGiftPackType());
         }
         trackEvent("default", "click_tasklist_reward", "1");
     }

@@ -14,7 +14,7 @@ import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.library.view.HostPickerDialog;
 import com.solrino.library.view.TitleBar;
-import com.solrino.video.material.dubbing.MixingActivity;
+import com.solrino.kilanovel.dubbing.MixingActivity;
 import com.solrino.kilanovel.video.TopicVideoActivity;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
         }, 100);
         DefaultItemAnimator animator = new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder viewHolder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         };
@@ -149,7 +149,7 @@ public class MyMixingVideoAcitivty extends BaseMVPActivity implements
     @Override
     public void showVideos(List<DataVideoTopicContent> videos) {
         if (adapter != null) {
-            adapter.setDataList(videos);
+            adapter.setData(videos);
         }
     }
 

@@ -208,7 +208,7 @@ public class MyMixingVideoAdapter extends BaseRecyclerAdapter<DataVideoTopicCont
             video.setLikeCount(count + 1);
         }
         // payload refresh: only the like area is rebound
-        a(position, Integer.valueOf(position));
+        notifyItemChanged(position, Integer.valueOf(position));
     }
 
     /**
@@ -220,8 +220,8 @@ public class MyMixingVideoAdapter extends BaseRecyclerAdapter<DataVideoTopicCont
             return;
         }
         dataList.remove(position);
-        f(position);
-        a(position, a());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     public interface OnItemActionListener {

@@ -36,7 +36,7 @@ public class MyPurchaseActivity extends TabContainerActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initCustomViews() {
         titleBar.setTiteTextView(getText(R.string.my_buy));
         titleBar.setShowLeft(View.VISIBLE);
         titleBar.setShowRight(View.VISIBLE);
@@ -50,13 +50,13 @@ public class MyPurchaseActivity extends TabContainerActivity {
     }
 
     @Override
-    protected int getSelectedTabIndex() {
+    protected int getDefaultTabIndex() {
         // Before the titles exist the index cannot be checked, so it is returned raw.
-        if (tabTitles == null) {
+        if (titles == null) {
             return tabIndex;
         }
         // Out of range values fall back to the first tab, for example 5 with three tabs gives 0.
-        if (tabIndex < 0 || tabIndex >= tabTitles.length) {
+        if (tabIndex < 0 || tabIndex >= titles.length) {
             tabIndex = 0;
         }
         return tabIndex;
@@ -64,13 +64,13 @@ public class MyPurchaseActivity extends TabContainerActivity {
 
     @Override
     protected String[] getTabTitles() {
-        // Order must match getTabFragments: live, column, novel.
+        // Order must match createFragments: live, column, novel.
         String[] tabNames = {String.valueOf(getText(R.string.live)), String.valueOf(getText(R.string.column)), String.valueOf(getText(R.string.novel))};
         return tabNames;
     }
 
     @Override
-    protected ArrayList<BaseFragment> getTabFragments() {
+    protected ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new FrgMyPurchaseHouseFragment());
         fragments.add(new FrgMyPurchaseColumn());

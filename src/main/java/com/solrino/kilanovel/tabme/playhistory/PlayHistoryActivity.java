@@ -23,7 +23,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.analytics.SourcePageUtils;
 import com.solrino.kilanovel.dialog.StoryCreateDialogs;
-import com.solrino.kilanovel.video.BlackFeedActivityForSingle;
+import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.library.view.ClickListener;
 import com.solrino.library.view.CommonDialog;
 import com.solrino.library.view.TitleBar;

@@ -96,7 +96,7 @@ public class UserMedalListActivity extends BaseListMVPActivity implements UserMe
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        setHasMore(false);
+        setLoadMoreEnabled(false);
         if (getDataBundle() != null) {
             userId = getDataBundle().getLong(EXTRA_USER_UID);
             // Only a valid uid is treated as the current user's own list; otherwise the title uses

@@ -19,7 +19,7 @@ public class UserMedalPresenter extends BasePresenter<UserMedalView> {
                 // Skips updating the UI once the activity is gone, so no callback touches a
                 // destroyed view.
                 if (isActivityExist()) {
-                    getUI().hideLoading();
+                    getUI().finishLoading();
                     // A null response only hides the loading indicator and leaves the list
                     // unchanged.
                     if (null != response) {
@@ -37,7 +37,7 @@ public class UserMedalPresenter extends BasePresenter<UserMedalView> {
             public void failure(Throwable e) {
                 // A failure is shown the same way as an empty list.
                 if (isActivityExist()) {
-                    getUI().hideLoading();
+                    getUI().finishLoading();
                     getUI().showMedals(null);
                 }
             }

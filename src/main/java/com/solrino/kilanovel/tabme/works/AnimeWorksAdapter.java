@@ -55,7 +55,7 @@ public class AnimeWorksAdapter extends BaseRecyclerAdapter<DataAnimeInfo> {
         AnimeViewHolder viewHolder = (AnimeViewHolder) holder;
 
         // A null item is left unbound, so a recycled holder keeps the old content and listeners.
-        final DataAnimeInfo info = list.get(position);
+        final DataAnimeInfo info = items.get(position);
         if (info != null) {
             viewHolder.containerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,7 +103,7 @@ public class AnimeWorksAdapter extends BaseRecyclerAdapter<DataAnimeInfo> {
                     if (listener != null) {
                         // Type code 36 marks anime here, and the fragment checks for it when
                         // choosing the menu.
-                        listener.onItemAction(info.getId(), 36, position, info);
+                        listener.onItemEvent(info.getId(), 36, position, info);
                     }
                 }
             });
@@ -146,7 +146,6 @@ public class AnimeWorksAdapter extends BaseRecyclerAdapter<DataAnimeInfo> {
         }
     }
 
-    @Override
     public int getLayoutResId(int viewType) {
         return R.layout.item_works_list_anime;
     }

@@ -109,7 +109,6 @@ public class AnimeWorksPresenter extends BasePresenter<AnimeWorksView> {
         CreateAnimeActivity.start(getContext(), 2, info);
     }
 
-    @Override
     public boolean isFirstPage() {
         // This is true just after the first page loads, because page has already been moved to 2.
         return page == 2;

@@ -158,7 +158,7 @@ public class LiveWorksAdapter extends BaseRecyclerAdapter<DataLiveRoomInfo> {
                     @Override
                     public void onClick(View v) {
                         if (null != listener) {
-                            listener.onMoreClick(info.getRoomId(), 1, position, info);
+                            listener.onItemEvent(info.getRoomId(), 1, position, info);
                         }
                     }
                 });

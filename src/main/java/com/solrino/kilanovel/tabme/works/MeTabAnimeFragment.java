@@ -212,7 +212,7 @@ public class MeTabAnimeFragment extends BaseMVPFragment implements AnimeWorksVie
     @Override
     public void showAnimeList(List<DataAnimeInfo> list) {
         if (null != adapter) {
-            adapter.setItems(list);
+            adapter.setData(list);
             // The presenter's first-page flag is forwarded so exposure can treat a fresh list
             // differently from an appended page.
             doExtraExposure(((AnimeWorksPresenter) getPresenter()).isFirstPage());

@@ -215,7 +215,7 @@ public class MeTabLivingFragment extends BaseMVPFragment
                 adapter.setPlaceholderUrl(headPortraitUrl);
                 recyclerView.setAdapter(adapter);
             }
-            adapter.setItems(list);
+            adapter.setData(list);
             doExtraExposure(((WorksLivePresenter) getPresenter()).isFirstPage());
         }
     }

@@ -210,8 +210,8 @@ public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> imp
     public void onNovelDeleted(int positionInList) {
         if (adapter != null) {
             adapter.removeItem(positionInList);
-            setTotal(adapter.getDataCount());
-            if (adapter.getDataCount() == 0) {
+            setTotal(adapter.getItemCount());
+            if (adapter.getItemCount() == 0) {
                 setLoadMoreEnabled(true);
             }
         }
@@ -326,7 +326,7 @@ public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> imp
     }
 
     @Override
-    public void onDeleteClick(long id, int position, int positionInList, BaseData data) {
+    public void onItemEvent(long id, int position, int positionInList, BaseData data) {
         showDeleteDialog(id, positionInList);
     }
 

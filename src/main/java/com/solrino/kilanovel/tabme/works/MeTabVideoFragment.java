@@ -326,7 +326,7 @@ public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> imp
     }
 
     @Override
-    public void onDeleteClick(long id, int position, int positionInList, BaseData data) {
+    public void onItemEvent(long id, int position, int positionInList, BaseData data) {
         showDeleteDialog(id, positionInList);
     }
 

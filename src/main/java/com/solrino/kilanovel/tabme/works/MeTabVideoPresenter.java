@@ -110,7 +110,6 @@ public class MeTabVideoPresenter extends BasePresenter<TimelineWorksView> {
      * After a refresh and one successful load pageIndex is 2, which is what this test takes as the
      * first page.
      */
-    @Override
     public boolean isFirstPage() {
         return pageIndex == 2;
     }

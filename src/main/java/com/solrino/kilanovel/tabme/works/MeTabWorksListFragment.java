@@ -327,7 +327,7 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
     }
 
     @Override
-    public void onItemAction(long workId, int workType, int position, BaseData data) {
+    public void onItemEvent(long workId, int workType, int position, BaseData data) {
         showItemMenu(workId, workType, position, data);
     }
 

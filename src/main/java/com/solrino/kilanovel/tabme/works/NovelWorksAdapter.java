@@ -172,7 +172,7 @@ public class NovelWorksAdapter extends BaseRecyclerAdapter<DataNovelInfo> {
             // 设置 更多 点击事件
             novelHolder.moreButton.setOnClickListener(v -> {
                 if (null != listener) {
-                    listener.onMoreClick(novel.getNovelId(), 8,
+                    listener.onItemEvent(novel.getNovelId(), 8,
                             position, novel);
                 }
             });
@@ -219,7 +219,6 @@ public class NovelWorksAdapter extends BaseRecyclerAdapter<DataNovelInfo> {
         this.hideWatch = hideWatch;
     }
 
-    @Override
     public int getLayoutResId(int viewType) {
         return layoutRes;
     }

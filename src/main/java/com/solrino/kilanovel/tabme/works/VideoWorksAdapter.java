@@ -106,7 +106,7 @@ public class VideoWorksAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                             if (null != listener) {
                                 // The video's own id and content object are passed, not the
                                 // timeline item.
-                                listener.onMoreClick(videoResp.getId(), 12, position, videoResp);
+                                listener.onItemEvent(videoResp.getId(), 12, position, videoResp);
                             }
                         }
                     });

@@ -16,7 +16,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadListener;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.communitygroup.activity.FolderTextView;
+import com.solrino.library.view.FolderTextView;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCImageView;
 
@@ -245,7 +245,7 @@ public class PartyHeaderView extends LinearLayout implements View.OnClickListene
                     public boolean onResourceReady(File resource) {
                         try {
                             pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             coverImage.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

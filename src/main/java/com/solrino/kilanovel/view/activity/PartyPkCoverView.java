@@ -220,7 +220,7 @@ public class PartyPkCoverView extends FrameLayout {
                     public boolean onResourceReady(File resource) {
                         try {
                             pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -164,7 +164,7 @@ public class PartyPkView extends RelativeLayout {
                     public boolean onResourceReady(File resource) {
                         try {
                             pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.List;
  * card-type tag and a selection message, and getRequestPage names the page used for requests.
  */
 public interface DynamicCardView2<D> {
-    void init();
+    void initViews();
 
     void setData(D data);
 

@@ -168,7 +168,7 @@ public class ImageAndShortVideoFragment extends BaseMVPDialogFragment implements
     private void bindListeners() {
         uploadImageButton.setOnClickListener(this);
         uploadVideoButton.setOnClickListener(this);
-        adapter.setOnItemEventListener(this);
+        adapter.setItemEventListener(this);
         // Debounced to avoid firing repeated server requests. The icon is not flipped here; it
         // only changes once setPicVideoSwitch succeeds and the presenter calls
         // updatePicVideoSwitch. Sends 0 to close and 1 to open.
@@ -484,7 +484,7 @@ public class ImageAndShortVideoFragment extends BaseMVPDialogFragment implements
         RoomPicManager.getInstance().removePicAndVideo(pos);
         // The manager and adapter are both updated here, with the same index, so they stay
         // aligned.
-        adapter.removeData(pos);
+        adapter.removeItem(pos);
         updateEmptyState();
         imageCountText.setText(String.valueOf(RoomPicManager.getInstance().getPicAndVideoList().size()));
 

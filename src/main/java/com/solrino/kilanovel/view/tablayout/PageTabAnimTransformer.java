@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.base.BaseFragment;
+import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.kilanovel.R;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 
 public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, ViewPager
-        .PageTransformer, KilaTabLayout.TabListener {
+        .PageTransformer, KilaTabLayout.OnTabSelectedListener {
     private static final float DEFAULT_SCALE       = .7f;
     private              float scale               = DEFAULT_SCALE;
     private              int   previousPosition    = 0;
@@ -32,7 +33,7 @@ public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, V
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.fragments = fragments;
-        tabLayout.addTabListener((KilaTabLayout.TabListener)this);
+        tabLayout.addOnTabSelectedListener((KilaTabLayout.OnTabSelectedListener)this);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -148,16 +149,16 @@ public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, V
             case ViewPager.SCROLL_STATE_DRAGGING:
                 // Tab callbacks are detached while dragging so a drag does not overwrite previous
                 // and selected positions.
-                tabLayout.removeTabListener(this);
+                tabLayout.removeOnTabSelectedListener(this);
                 isScrolling = true;
                 break;
             case ViewPager.SCROLL_STATE_IDLE:
                 // The listener is still attached only if no drag came first; otherwise it is
                 // reattached here and isScrolling stays true.
-                if (tabLayout.hasTabListener(this)) {
+                if (tabLayout.hasOnTabSelectedListener(this)) {
                     isScrolling = false;
                 } else {
-                    tabLayout.addTabListener(this);
+                    tabLayout.addOnTabSelectedListener(this);
                     isScrolling = true;
                 }
                 break;

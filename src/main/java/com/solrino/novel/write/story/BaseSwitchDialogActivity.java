@@ -83,7 +83,15 @@ public abstract class BaseSwitchDialogActivity extends BaseActivity implements F
 
     @Override
     public void onBackStackChanged() {
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() == 0) {
+            onBackToFirstFragment();
+        }
+    }
 
+    /**
+     * Called when the back stack returns to the initial fragment.
+     */
+    public void onBackToFirstFragment() {
     }
 
 }

@@ -102,7 +102,7 @@ public abstract class BaseTabPagerActivity extends BaseActivity
         // Keeps every tab page in memory, assuming the title count matches the fragment count.
         viewPager.setOffscreenPageLimit(getTabTitles().length);
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(
-                getSupportFragmentManager(), getTabFragments());
+                getSupportFragmentManager(), new java.util.ArrayList<BaseFragment>(getTabFragments()));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 

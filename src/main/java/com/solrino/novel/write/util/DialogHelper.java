@@ -181,7 +181,7 @@ public class DialogHelper {
                     @Override
                     public void onConfirmClick(View v) {
                         if (listener != null) {
-                            listener.onReadHabitSelected(selectedType[0]);
+                            listener.onChapterSelected(selectedType[0]);
                         }
                     }
                 });

@@ -108,7 +108,7 @@ public class HookStyleCheckButton extends LinearLayout {
     }
 
     /**
-     * Updates the flag and the icon together. isChecked reads only this flag, not View.isSelected.
+     * Updates the flag and the icon together. isSelectedStatus reads only this flag, not View.isSelected.
      */
     public void setSelectedStatus() {
         selected = true;
@@ -120,7 +120,7 @@ public class HookStyleCheckButton extends LinearLayout {
         checkIcon.setBackgroundResource(normalIconRes);
     }
 
-    public boolean isChecked() {
+    public boolean isSelectedStatus() {
         return selected;
     }
 }

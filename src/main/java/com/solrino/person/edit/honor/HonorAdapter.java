@@ -41,7 +41,7 @@ public class HonorAdapter extends BaseRecyclerAdapter<UserHonorResp> implements 
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, int type) {
+    protected void bindClickListeners(RecyclerView.ViewHolder holder, int position, int type) {
         UserHonorResp userHonorResp = getItem(position);
         if (holder instanceof HonorViewHolder && userHonorResp != null) {
             HonorViewHolder viewHolder = (HonorViewHolder) holder;

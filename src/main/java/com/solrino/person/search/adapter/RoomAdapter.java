@@ -114,8 +114,8 @@ public class RoomAdapter extends BaseRecyclerAdapter<DataSearchResult> {
             return;
         }
         holder.avatarView.setData(user);
-        setText3(holder.nicknameText, user.getNickname());
-        // Single-line is set after setText3, so long nicknames are cut to one line.
+        setText(holder.nicknameText, user.getNickname());
+        // Single-line is set after setText, so long nicknames are cut to one line.
         holder.nicknameText.setSingleLine(true);
         holder.levelLayout.setUserInfo(user);
         // Only the avatar and nickname block opens the user page. The rest of the row opens the

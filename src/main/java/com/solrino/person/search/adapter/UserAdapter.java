@@ -102,7 +102,7 @@ public class UserAdapter extends BaseRecyclerAdapter<DataSearchResult> {
         }
 
         userViewHolder.identificationLayout.setUserInfo(data);
-        setText3(userViewHolder.nicknameText, data.getNickname());
+        setText(userViewHolder.nicknameText, data.getNickname());
         userViewHolder.nicknameText.setSingleLine(true);
 
         setTextOrDefault(userViewHolder.introText,

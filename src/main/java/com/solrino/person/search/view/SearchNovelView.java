@@ -118,7 +118,7 @@ public class SearchNovelView extends RelativeLayout {
         }
         avgSymbolText.setVisibility(isShowAvgSymbolLayout ? VISIBLE : GONE);
 
-        ImageLoaderUtil.display(novelDetail.getCoverPicUrl(), coverView, R.drawable.bg_small_placeholder, coverWidth, coverHeight);
+        ImageLoaderUtil.displayImage(novelDetail.getCoverPicUrl(), coverView, R.drawable.bg_small_placeholder, coverWidth, coverHeight);
 
         bindUser(novelDetail.getUserResp());
         titleView.setText(novelDetail.getTitle());

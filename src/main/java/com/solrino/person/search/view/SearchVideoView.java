@@ -88,7 +88,7 @@ public class SearchVideoView extends FrameLayout implements View.OnClickListener
         videoResp = item;
 
         DataHomeVideoContent vfd = item.getVideoResp();
-        ImageLoaderUtil.display(vfd.getCoverPic(), coverView, R.drawable.bg_small_placeholder, coverSize, coverSize);
+        ImageLoaderUtil.displayImage(vfd.getCoverPic(), coverView, R.drawable.bg_small_placeholder, coverSize, coverSize);
 
         // The title shows the video's introduce text.
         titleView.setText(vfd.getIntroduce());

@@ -129,7 +129,6 @@ public class PlayNotification {
                 }
             }
 
-            @Override
             public void onLoadFailed(Exception e) {
 
             }

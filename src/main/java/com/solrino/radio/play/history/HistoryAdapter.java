@@ -46,7 +46,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    protected void bindClickListeners(RecyclerView.ViewHolder holder, int position, int realPosition) {
         TimelineItemResp item = getItem(position);
         if (holder instanceof HistoryViewHolder) {
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;

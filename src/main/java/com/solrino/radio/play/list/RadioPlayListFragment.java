@@ -74,12 +74,12 @@ public class RadioPlayListFragment extends BaseListMVPFragment
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onLoadMore() {
 
     }
 

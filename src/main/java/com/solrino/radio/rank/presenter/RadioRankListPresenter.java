@@ -47,7 +47,7 @@ public class RadioRankListPresenter extends BasePresenter<RadioRankDramaView> {
                 }
                 // Loading is dismissed before any result check, so every outcome on an attached
                 // view ends it.
-                getUI().dismissLoading();
+                getUI().finishLoading();
 
                 if (response == null || !response.isSuccess()) {
                     if (isViewAttached()) {
@@ -83,7 +83,7 @@ public class RadioRankListPresenter extends BasePresenter<RadioRankDramaView> {
                 // A failure only ends loading and does not show the empty state. This check uses
                 // the activity, not the view's attach state.
                 if (isActivityExist()) {
-                    getUI().dismissLoading();
+                    getUI().finishLoading();
                 }
             }
         });

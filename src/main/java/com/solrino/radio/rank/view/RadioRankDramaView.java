@@ -10,10 +10,10 @@ import java.util.List;
  */
 public interface RadioRankDramaView extends BaseListView {
     @Override
-    void setShowLoading(boolean showLoading);
+    void setRefreshEnabled(boolean showLoading);
 
     @Override
-    void setLoadMore(boolean loadMore);
+    void setLoadMoreEnabled(boolean loadMore);
 
     /**
      * Receives the drama entries to display for the current rank page.

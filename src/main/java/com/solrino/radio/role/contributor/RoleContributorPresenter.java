@@ -64,7 +64,7 @@ public class RoleContributorPresenter extends BasePresenter<RoleContributorView>
                     return;
                 }
 
-                getUI().hideLoading();
+                getUI().finishLoading();
                 DataContributionResp contributionListResp = response.getData();
                 if (contributionListResp != null && contributionListResp.getContributionRespList() != null) {
                     List<DataContributionUser> datas = contributionListResp.getContributionRespList();
@@ -74,16 +74,16 @@ public class RoleContributorPresenter extends BasePresenter<RoleContributorView>
                     if (size > 0) {
                         // Any non-empty page counts as "has more"; only an empty page ends paging,
                         // so the last page costs one extra request.
-                        getUI().setHasMore(true);
+                        getUI().setLoadMoreEnabled(true);
                         contributors.addAll(datas);
                         getUI().showContributors(contributors);
                         ++pageIndex;
                     } else {
-                        getUI().setHasMore(false);
+                        getUI().setLoadMoreEnabled(false);
                     }
 
                     // The empty view reflects all loaded rows, not the size of the latest page.
-                    getUI().showEmptyView(contributors.size() <= 0);
+                    getUI().setEmptyVisible(contributors.size() <= 0);
 
                 }
 
@@ -96,11 +96,11 @@ public class RoleContributorPresenter extends BasePresenter<RoleContributorView>
                     return;
                 }
 
-                getUI().hideLoading();
+                getUI().finishLoading();
                 // Only a failure on the first page shows the empty view; later failures keep
                 // already loaded rows.
                 if (pageIndex == 1) {
-                    getUI().showEmptyView(true);
+                    getUI().setEmptyVisible(true);
                 }
 
             }

@@ -115,9 +115,9 @@ public class RoleContributorRankActivity extends BaseListMVPActivity implements 
      * Sends one page-show event per resume, carrying the role id when a presenter is present.
      */
     private void reportPageShow() {
-        Map<String, Object> map = new HashMap<>(1);
+        Map<String, String> map = new HashMap<>(1);
         if (getPresenter() != null) {
-            map.put("role_id", ((RoleContributorPresenter) getPresenter()).getRoleId());
+            map.put("role_id", String.valueOf(((RoleContributorPresenter) getPresenter()).getRoleId()));
         }
         AnalyticsManager.getInstance().builder("default", "profile_role_contribution_show")
                 .setType("7")

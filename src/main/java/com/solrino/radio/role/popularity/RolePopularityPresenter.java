@@ -63,7 +63,7 @@ public class RolePopularityPresenter extends BasePresenter<RolePopularityView> {
                     return;
                 }
 
-                getUI().hideLoading();
+                getUI().finishLoading();
                 DataRolePopularity rolePopularityResp = response.getData();
                 if (rolePopularityResp != null && rolePopularityResp.getDramaRoleInfoList() != null) {
                     List<DataDramaRoleResp> datas = rolePopularityResp.getDramaRoleInfoList();
@@ -73,15 +73,15 @@ public class RolePopularityPresenter extends BasePresenter<RolePopularityView> {
                     // Paging only stops when an empty page comes back, so the final page needs one
                     // extra request.
                     if (size > 0) {
-                        getUI().setHasMore(true);
+                        getUI().setLoadMoreEnabled(true);
                         roles.addAll(datas);
                         getUI().showRoles(roles);
                         ++pageIndex;
                     } else {
-                        getUI().setHasMore(false);
+                        getUI().setLoadMoreEnabled(false);
                     }
 
-                    getUI().showEmptyView(roles.size() <= 0);
+                    getUI().setEmptyVisible(roles.size() <= 0);
 
                 }
 
@@ -94,11 +94,11 @@ public class RolePopularityPresenter extends BasePresenter<RolePopularityView> {
                     return;
                 }
 
-                getUI().hideLoading();
+                getUI().finishLoading();
                 // Only a first-page failure shows the empty view, so loaded rows survive a later
                 // error.
                 if (pageIndex == 1) {
-                    getUI().showEmptyView(true);
+                    getUI().setEmptyVisible(true);
                 }
 
             }

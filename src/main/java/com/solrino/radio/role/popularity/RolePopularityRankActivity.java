@@ -105,10 +105,10 @@ public class RolePopularityRankActivity extends BaseListMVPActivity implements O
      * Sends a page-show event on every resume, with the radio id in the extra data.
      */
     private void reportPageShow() {
-        Map<String, Object> map = new HashMap<>(1);
+        Map<String, String> map = new HashMap<>(1);
         if (getPresenter() != null) {
             // The key string includes a trailing space and is sent exactly as written.
-            map.put("radioplay ", ((RolePopularityPresenter) getPresenter()).getRadioId());
+            map.put("radioplay ", String.valueOf(((RolePopularityPresenter) getPresenter()).getRadioId()));
         }
         AnalyticsManager.getInstance().builder("default", "profile_role_list_show")
                 .setType("7")

@@ -24,6 +24,19 @@ public class FileResourceUtil {
     }
 
     /**
+     * 文件分类对应的目录（滤镜 9、贴纸 3），其他分类为空串
+     */
+    public static String getResourceDir(DataFileResource dataFile) {
+        int fileType = dataFile.getResourceFileType();
+        if (fileType == 9) {
+            return DataCleaner.getFilterDir();
+        } else if (fileType == 3) {
+            return DataCleaner.getStickerDir();
+        }
+        return "";
+    }
+
+    /**
      * 未下载状态下若本地文件已存在，则视为已下载
      */
     public static int resolveDownloadStatus(DataFileResource dataFile) {

@@ -210,7 +210,7 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                 if (newDataLiveRoomInfo.isInRestModeInLive()) {
                     //新的直播间也是处于休息状态，则进行更新RestModeBanner
                     Logger.i(TAG, "new dataLiveRoomInfo is restMode,attempt to update RestModeBanner");
-                    roomFragment.updateRestModeBanner(newDataLiveRoomInfo,
+                    roomFragment.onRoomInfoLoaded(newDataLiveRoomInfo,
                             mBundle.getInt("CREATE_LIVE_SHARE_WAY", 0));
                 } else {
                     //如果不是休息状态，则走开播的休息
@@ -222,11 +222,11 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
                     roomFragment.startLiveFromRestMode(dataLiveRoomInfo, shareWay);
                 }
                 //根据是上次配置显隐礼物控件
-                roomFragment.setShowGift(mBundle.getBoolean("showGift"));
+                roomFragment.onGiftClickRequest(mBundle.getBoolean("showGift"));
             } else {
                 //根据是上次配置显隐礼物控件
                 if (roomFragment != null) {
-                    roomFragment.setShowGift(mBundle.getBoolean("showGift"));
+                    roomFragment.onGiftClickRequest(mBundle.getBoolean("showGift"));
                 }
             }
         } else {

@@ -419,7 +419,7 @@ public class LiveRoomLevelFourContainer extends FrameLayout
         }
         liveEndAttentionFloatView.setVisibility(View.GONE);
         rlContainer.addView(liveEndAttentionFloatView, params);
-        liveEndAttentionFloatView.setClickAttentionViewCloseListener(this);
+        liveEndAttentionFloatView.setClickAttentionViewCloseListener((LiveEndAttentionFloatView.OnLiveEndAttentionCloseListener) this);
 
         bindLiveEndAttention(group);
 

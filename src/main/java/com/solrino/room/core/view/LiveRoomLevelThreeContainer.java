@@ -1131,15 +1131,15 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         // value (300 or 230) it uses 0.47, otherwise 0.39.
         if (FeatureFlags.isKila) {
             if (level < KILA_LEVEL3) {
-                layoutParams.u = 0.39f;
+                layoutParams.guidePercent = 0.39f;
             } else {
-                layoutParams.u = 0.47f;
+                layoutParams.guidePercent = 0.47f;
             }
         } else {
             if (level < PIKA_LEVEL3) {
-                layoutParams.u = 0.39f;
+                layoutParams.guidePercent = 0.39f;
             } else {
-                layoutParams.u = 0.47f;
+                layoutParams.guidePercent = 0.47f;
             }
         }
         mGuidelineTop.setLayoutParams(layoutParams);
@@ -1169,7 +1169,6 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
         }
     }
 
-    @Override
     public void onVipIconClick(int vipType) {
 
     }
@@ -2527,7 +2526,7 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             return;
         }
 
-        DataPkUser dataPkUser = VoiceConnectManager.getInstance().getWaitingPkUser();
+        DataPkUser dataPkUser = VoiceConnectManager.getInstance().getPkUser();
         // With a voice connection in progress and a waiting PK user, the waiting screen opens
         // instead of a new connection setup.
         if (mUi.isVoiceConnecting() && dataPkUser != null) {

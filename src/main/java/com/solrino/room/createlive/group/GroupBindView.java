@@ -14,7 +14,7 @@ public interface GroupBindView {
     /**
      * 设置可绑定的标签数据.
      */
-    void setBindData(DataGroupBindList data);
+    void setData(DataGroupBindList data);
 
     /**
      * 获取已经选择标签的id（字符串）.

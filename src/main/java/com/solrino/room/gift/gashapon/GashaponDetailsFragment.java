@@ -254,7 +254,7 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
             if (roomFragment != null) {
                 dismiss();
                 // 打开背包tab
-                GiftListFragment.selectedTabId = R.id.rb_backpack_tab_title;
+                GiftListFragment.currentTabId = R.id.rb_backpack_tab_title;
                 roomFragment.onGiftClick();
 
             } else if (playerFragment != null) {
@@ -272,8 +272,8 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
         if (detailView == null) {
             return;
         }
-        detailView.showOneDrawResult(backpackGachagoList);
-        detailViewCopy.showOneDrawResult(backpackGachagoList);
+        detailView.showDetail(backpackGachagoList);
+        detailViewCopy.showDetail(backpackGachagoList);
         bindShareInfo(backpackGachagoList.getShareResp());
     }
 
@@ -282,8 +282,8 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
         if (detailView == null) {
             return;
         }
-        detailView.showTenDrawResult(backpackGachagoList);
-        detailViewCopy.showTenDrawResult(backpackGachagoList);
+        detailView.showList(backpackGachagoList);
+        detailViewCopy.showList(backpackGachagoList);
         bindShareInfo(backpackGachagoList.getShareResp());
     }
 
@@ -304,7 +304,7 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
         if (FeatureFlags.useBackpackItemAnim) {
             BackpackManager.getInstance().showGashaponAnim(getActivity(), getPresenter().getBackpackItem(), new BackpackFinishListener(backpackGachagoList));
         } else {
-            BackpackManager.getInstance().showGashaponAnimByLevel(getActivity(), getPresenter().getBackpackItem().getGachaLevel(), new BackpackFinishListener(backpackGachagoList));
+            BackpackManager.getInstance().showGashaponAnimById(getActivity(), getPresenter().getBackpackItem().getGachaLevel(), new BackpackFinishListener(backpackGachagoList));
         }
     }
 
@@ -363,7 +363,7 @@ public class GashaponDetailsFragment extends BaseMVPDialogFragment<GashaponDetai
                 Logger.info(TAG, "showGashaponAnimFragment context is null");
                 return;
             }
-            BackpackManager.getInstance().showGashaponResult(context, getPresenter().getBackpackItem(), backpackList, getPresenter().getRoomId());
+            BackpackManager.getInstance().showGashaponDetails(context, getPresenter().getBackpackItem(), backpackList, getPresenter().getRoomId());
         }
     }
 

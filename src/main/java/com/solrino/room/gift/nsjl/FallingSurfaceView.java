@@ -58,7 +58,7 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             R.drawable.pic_nsjl_flower_flake26};
     private Bitmap[] flakeBitmaps = new Bitmap[flakeResIds.length];
 
-    private SurfaceFlake[]    flakes;
+    private Flake[]    flakes;
     private boolean           running = true;
     private SurfaceHolder     holder;
     private Thread            drawThread;
@@ -138,10 +138,10 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * @param flakeWidth 花的图片的宽度
      */
     private void createFlakes(int w, int h, int flakeWidth) {
-        flakes = new SurfaceFlake[density];
+        flakes = new Flake[density];
         for (int i = 0; i < density; i++) {
             // Each flake gets the source width divided by flakeScale, e.g. 48 px / 3 = 16 px.
-            flakes[i] = SurfaceFlake.create(i, w, h, paint, flakeWidth / flakeScale);
+            flakes[i] = Flake.create(i, w, h, paint, flakeWidth / flakeScale);
         }
     }
 

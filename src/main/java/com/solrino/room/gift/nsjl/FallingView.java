@@ -162,6 +162,11 @@ public class FallingView extends RelativeLayout {
 
     }
 
+    /** 停止下一次重画，花停在当前位置 */
+    public void stop() {
+        removeCallbacks(redrawTask);
+    }
+
 
     /**
      * 开始画花

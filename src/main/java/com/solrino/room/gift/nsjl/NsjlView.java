@@ -22,7 +22,7 @@ import com.solrino.base.utils.ResUtils;
 import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.res.ResConfig;
 import com.solrino.room.R;
-import com.solrino.room.gift.wsjl.FrameAnimPlayer;
+import com.solrino.base.gift.FrameAnimator;
 
 /**
  * Full-screen gift animation: side trunks slide in, top flowers appear, the call-up image spins
@@ -63,8 +63,8 @@ public class NsjlView extends LinearLayout {
     private ImageView closeButton;
 
     // ===================== Delegates =====================
-    private FrameAnimPlayer bodyAnimPlayer;
-    private FrameAnimPlayer flowerAnimPlayer;
+    private FrameAnimator bodyAnimPlayer;
+    private FrameAnimator flowerAnimPlayer;
 
     private NsjlAnimFactory animFactory;
 
@@ -238,7 +238,7 @@ public class NsjlView extends LinearLayout {
                 // The players are created lazily and reused; on a later start the old playback is
                 // stopped first so two runs never overlap.
                 if (bodyAnimPlayer == null) {
-                    bodyAnimPlayer = new FrameAnimPlayer(getContext(),
+                    bodyAnimPlayer = new FrameAnimator(getContext(),
                             bodyFrameView, R.array.array_anim_nsjl_body, 12);
                 } else {
                     bodyAnimPlayer.stop();
@@ -247,7 +247,7 @@ public class NsjlView extends LinearLayout {
                 bodyAnimPlayer.start();
 
                 if (flowerAnimPlayer == null) {
-                    flowerAnimPlayer = new FrameAnimPlayer(getContext(),
+                    flowerAnimPlayer = new FrameAnimator(getContext(),
                             flowerRotateView, R.array.array_anim_nsjl_flower_rotate, 12);
                 } else {
                     flowerAnimPlayer.stop();
@@ -493,7 +493,7 @@ public class NsjlView extends LinearLayout {
     // ======================== 资源释放 ========================
 
     /**
-     * 释放所有 Animator 和 FrameAnimPlayer 资源。
+     * 释放所有 Animator 和 FrameAnimator 资源。
      */
     public void release() {
         if (bodyAnimPlayer != null) {

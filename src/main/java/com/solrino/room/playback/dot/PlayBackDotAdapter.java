@@ -271,7 +271,7 @@ public class PlayBackDotAdapter extends BaseListAdapter<DataLiveMsg> {
                 if (dataContent.isOldImVersion()) {
                     // Old-format image paths are always resolved against the remote resource base
                     // URL.
-                    ImageLoader.displayImage(
+                    ImageLoader.display(
                             baseUrl + dataContent.picUrl,
                             imageHolder.picImg, R.drawable.bg_live_default_big_cover,
                             7);
@@ -299,7 +299,7 @@ public class PlayBackDotAdapter extends BaseListAdapter<DataLiveMsg> {
                                     localPathPrefix + mData.getImage().getImageUrl(),
                                     imageHolder.picImg, R.drawable.bg_live_default_big_cover);
                         } else {
-                            ImageLoader.displayImage(
+                            ImageLoader.display(
                                     baseUrl + mData.getImage().getImageUrl(),
                                     imageHolder.picImg, R.drawable.bg_live_default_big_cover,
                                     7);

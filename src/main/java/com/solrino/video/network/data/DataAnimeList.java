@@ -8,8 +8,13 @@ import java.util.List;
 /** One page of anime. */
 public class DataAnimeList implements BaseData {
     private List<DataAnimeInfo> data;
+    private int dataTotal;
 
     public List<DataAnimeInfo> getData() {
         return data;
+    }
+
+    public int getDataTotal() {
+        return dataTotal;
     }
 }

@@ -49,7 +49,7 @@ public class DeleteRoomMemberAdapter extends BaseRecyclerAdapter<ChatRoomMemberI
 	}
 
 	@Override
-	protected int getTotalItemCount() {
+	protected int getDataCount() {
 		// 第一个是提示文案
 		return 1 + ((dataList == null) ? 0 : dataList.size());
 	}

@@ -103,7 +103,7 @@ public class GroupCardView extends ConstraintLayout implements View.OnClickListe
                             coverPath = file.getAbsolutePath();
                             try {
                                 GifDrawable drawable = new GifDrawable(file);
-                                drawable.a(0xfffa);
+                                drawable.setLoopCount(0xfffa);
                                 coverView.setImageDrawable(drawable);
                             } catch (IOException e) {
                                 e.printStackTrace();

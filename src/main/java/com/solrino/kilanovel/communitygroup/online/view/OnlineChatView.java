@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataChatRoomResp;
+import com.solrino.base.view.ScrollSpeedLinearLayoutManager;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.AvatarImageView;

@@ -97,13 +97,14 @@ public class AnimeInfoWithVideosLayout extends LinearLayout {
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             View itemView = inflater.inflate(R.layout.item_anime_simple_video, parent, false);
             return new VideoViewHolder(itemView);
         }
 
         @Override
-        protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, int realPosition) {
+        protected void bindItem(RecyclerView.ViewHolder holder, int position, int realPosition, List<Object> payloads) {
+            super.bindItem(holder, position, realPosition, payloads);
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             final DataAnimeInfo.SimpleVideoInfo videoInfo = dataList.get(realPosition);
             // Both views have their visibility set in each branch because holders are recycled

@@ -19,6 +19,7 @@ import com.solrino.base.tag.TagType;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.comment.view.WonderfulCommentView;
+import com.solrino.dynamic.TimelineItemListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.analytics.ContentStatistics;
 import com.solrino.kilanovel.dialog.DynamicTracker;
@@ -31,7 +32,7 @@ import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.FolderTextView;
 import com.solrino.library.view.OnLeftClickListener;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.novel.read.view.LikeEventListener;
+import com.solrino.base.view.OnSparkEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class DynamicCardView extends LinearLayout {
 
     private String requestPage;
 
-    private RankListView cardClickListener;
+    private TimelineItemListener cardClickListener;
 
     private Context context;
     private boolean isShowGroupFrom;
@@ -83,7 +84,7 @@ public class DynamicCardView extends LinearLayout {
         @Override
         public void onFollowChanged(boolean followed, boolean isClick) {
             if (avatarLayout != null) {
-                avatarLayout.updateFollowState(followed);
+                avatarLayout.updateFollowed(followed);
             }
             if (commonClickListener != null) {
                 commonClickListener.onFollowChanged(followed, isClick, timelineItem);
@@ -131,7 +132,7 @@ public class DynamicCardView extends LinearLayout {
      * Click listeners are bound only through this setter or setCommonClickListener. Until one of
      * them is called, the card's views do not respond to clicks.
      */
-    public void setCardClickListener(RankListView cardClickListener) {
+    public void setCardClickListener(TimelineItemListener cardClickListener) {
         this.cardClickListener = cardClickListener;
         // Each call binds all listeners again. This replaces any callback set earlier through
         // setFollowClickCallback.
@@ -155,7 +156,7 @@ public class DynamicCardView extends LinearLayout {
     }
 
     private void bindListeners() {
-        avatarLayout.nicknameView.setOnClickListener(new OnLeftClickListener() {
+        avatarLayout.nameView.setOnClickListener(new OnLeftClickListener() {
 
             @Override
             public void onLeftClick(View v) {
@@ -167,7 +168,7 @@ public class DynamicCardView extends LinearLayout {
                 }
             }
         });
-        avatarLayout.avatarView.setOnClickListener(new OnLeftClickListener() {
+        avatarLayout.avatar.setOnClickListener(new OnLeftClickListener() {
             @Override
             public void onLeftClick(View v) {
                 if (actionCallback != null) {
@@ -182,7 +183,7 @@ public class DynamicCardView extends LinearLayout {
 
         // This callback replaces any follow callback on the button. It in turn is replaced by a
         // later setFollowClickCallback call.
-        avatarLayout.followButton.setClickCallback(new AttentionButton.ClickCallback() {
+        avatarLayout.attentionButton.setClickCallback(new AttentionButton.ClickCallback() {
             @Override
             public void onFollowClick(AttentionButton view, boolean isFollow) {
                 if (actionCallback != null) {
@@ -203,7 +204,7 @@ public class DynamicCardView extends LinearLayout {
                     actionCallback.onShareClick();
                 }
                 if (cardClickListener != null) {
-                    cardClickListener.onShareClick(v, timelineItem);
+                    cardClickListener.onForwardClicked(v, timelineItem);
                 }
             }
         };
@@ -221,9 +222,9 @@ public class DynamicCardView extends LinearLayout {
                 }
             }
         });
-        LikeEventListener likeEventListener = new LikeEventListener() {
+        OnSparkEventListener likeEventListener = new OnSparkEventListener() {
             @Override
-            public void onLikeClicked(ImageView likeView, boolean isLiked) {
+            public void onEventClick(ImageView likeView, boolean isLiked) {
 
                 if (actionCallback != null) {
                     if (isLiked) {
@@ -246,12 +247,12 @@ public class DynamicCardView extends LinearLayout {
             }
 
             @Override
-            public void onLikeAnimStart(ImageView likeView, boolean isLiked) {
+            public void onSparkStart(ImageView likeView, boolean isLiked) {
 
             }
 
             @Override
-            public void onLikeAnimEnd(ImageView likeView, boolean isLiked) {
+            public void onSparkEnd(ImageView likeView, boolean isLiked) {
 
             }
         };
@@ -271,7 +272,7 @@ public class DynamicCardView extends LinearLayout {
                     actionCallback.onCommentClick();
                 }
                 if (cardClickListener != null) {
-                    cardClickListener.onCommentClick(v, timelineItem);
+                    cardClickListener.onCommentClicked(v, timelineItem);
                 }
             }
         };
@@ -284,7 +285,7 @@ public class DynamicCardView extends LinearLayout {
                     actionCallback.onCardClick();
                 }
                 if (cardClickListener != null) {
-                    cardClickListener.onCardClick(v, timelineItem);
+                    cardClickListener.onItemClicked(v, timelineItem);
                 }
             }
         });
@@ -295,7 +296,7 @@ public class DynamicCardView extends LinearLayout {
                     actionCallback.onWonderfulCommentClick();
                 }
                 if (cardClickListener != null) {
-                    cardClickListener.onCommentClick(wonderfulCommentView, timelineItem);
+                    cardClickListener.onCommentClicked(wonderfulCommentView, timelineItem);
                 }
             }
 
@@ -314,7 +315,7 @@ public class DynamicCardView extends LinearLayout {
                     actionCallback.onCardClick();
                 }
                 if (cardClickListener != null) {
-                    cardClickListener.onCardClick(view, timelineItem);
+                    cardClickListener.onItemClicked(view, timelineItem);
                 }
             }
         });
@@ -450,7 +451,7 @@ public class DynamicCardView extends LinearLayout {
      * This replaces the callback set in bindListeners, until bindListeners runs again.
      */
     public void setFollowClickCallback(AttentionButton.ClickCallback callback) {
-        avatarLayout.followButton.setClickCallback(callback);
+        avatarLayout.attentionButton.setClickCallback(callback);
     }
 
     public View getItemDivider() {
@@ -476,8 +477,8 @@ public class DynamicCardView extends LinearLayout {
     }
 
     public void hideAvatarExtras() {
-        avatarLayout.infoView.setVisibility(GONE);
-        avatarLayout.labelView.setVisibility(GONE);
+        avatarLayout.downText.setVisibility(GONE);
+        avatarLayout.comeFromText.setVisibility(GONE);
     }
 
     public void setIsShowGroupTag(boolean isShowGroupTag) {

@@ -167,7 +167,7 @@ public class GroupDynamicCard extends FrameLayout {
 
                     AnalyticsManager.getInstance().builder("default", "index_feed_group")
                             .setSourcePage(sourceName)
-                            .setEventType("1").setCurrentValues(currVals).setExtraValues(extra).send();
+                            .setEventType("1").setNowPageParams(currVals).setExtensionParams(extra).send();
 
                 }
             }
@@ -240,7 +240,7 @@ public class GroupDynamicCard extends FrameLayout {
                 // For share, more and content, nothing is tracked without a listener.
                 if (listener != null) {
                     AnalyticsEvent2.trackEvent("comment_click", pageName, timelineItem);
-                    listener.onCommentClick(v, timelineItem);
+                    listener.onCommentClicked(v, timelineItem);
                 }
             }
         };
@@ -256,7 +256,7 @@ public class GroupDynamicCard extends FrameLayout {
                         buriedPointDelegate.trackShareClick();
                     }
                     AnalyticsEvent2.trackEvent("share_click", pageName, timelineItem);
-                    listener.onShareClick(v, timelineItem);
+                    listener.onForwardClicked(v, timelineItem);
                 }
             }
         };
@@ -285,7 +285,7 @@ public class GroupDynamicCard extends FrameLayout {
                         buriedPointDelegate.trackContentClick();
                     }
                     AnalyticsEvent2.trackEvent("contentinfo_click", pageName, timelineItem);
-                    listener.onContentClick(v, timelineItem);
+                    listener.onItemClicked(v, timelineItem);
                 }
             }
         });
@@ -298,7 +298,7 @@ public class GroupDynamicCard extends FrameLayout {
                 }
                 AnalyticsEvent2.trackEvent("hotcomment_click", pageName, timelineItem);
                 if (null != listener) {
-                    listener.onCommentClick(wonderfulCommentView, timelineItem);
+                    listener.onCommentClicked(wonderfulCommentView, timelineItem);
                 }
             }
 
@@ -319,7 +319,7 @@ public class GroupDynamicCard extends FrameLayout {
                         buriedPointDelegate.trackContentClick();
                     }
                     AnalyticsEvent2.trackEvent("contentinfo_click", pageName, timelineItem);
-                    listener.onContentClick(v, timelineItem);
+                    listener.onItemClicked(v, timelineItem);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class GroupDynamicCard extends FrameLayout {
      * title. An empty title shows counterTitleView in its place.
      */
     private void setTitle(TimelineItemResp itemResp) {
-        String titleStr = null;
+        CharSequence titleStr = null;
 
         boolean itemTypeNovel = itemResp.isItemTypeNovel();
         if (!itemTypeNovel) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.unitydata.MaterialResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
-import com.solrino.gsylibrarysource.b.RankListView;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
@@ -59,7 +59,7 @@ public class GroupVideoTypeView extends VideoTypeView {
     }
 
     @Override
-    public void setData(TimelineItemResp data, RankListView rankListView, int dataSource,ActionCallback actionCallback) {
+    public void setData(TimelineItemResp data, PlayerOptions rankListView, int dataSource,ActionCallback actionCallback) {
         super.setData(data, rankListView, dataSource,actionCallback);
         DataHomeVideoContent videoItem = data.getVideoResp();
         if (videoItem != null) {

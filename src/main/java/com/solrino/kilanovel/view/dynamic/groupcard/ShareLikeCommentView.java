@@ -23,7 +23,7 @@ import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.novel.read.view.SparkButton;
+import com.solrino.base.view.SparkButton;
 
 /**
  * 分享、点赞、评论及右边关注框
@@ -115,7 +115,7 @@ public class ShareLikeCommentView extends FrameLayout {
         attentionButton.setFollowed(false);
         final long userId = user.getId();
         // Binds the follow button to this author; the id is kept final for the avatar click below.
-        attentionButton.a(userId, listener);
+        attentionButton.setFollowTarget(userId, listener);
         avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

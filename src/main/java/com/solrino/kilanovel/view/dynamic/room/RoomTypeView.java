@@ -21,7 +21,8 @@ import com.solrino.base.log.AppLogger;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.online.view.AutoScrollRecyclerView;
-import com.solrino.kilanovel.communitygroup.online.view.ScrollSpeedLinearLayoutManager;
+import com.solrino.base.view.ScrollSpeedLinearLayoutManager;
+import com.solrino.dynamic.card.room.CommentListAdapter;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.room.utils.LiveTimeFormatter;
 
@@ -58,7 +59,7 @@ public class RoomTypeView extends FrameLayout {
 
     private TimelineItemResp timelineItem;
     private RoomTypeClickListener roomClickListener;
-    private RoomCommentAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
     private View discountLayout;
     /**
      * Defaults to true, so live cards animate the bottom icon unless setBottomLivingAnim(false) is
@@ -118,7 +119,7 @@ public class RoomTypeView extends FrameLayout {
         manager.setSmoothScrollbarEnabled(true);
         rv.setLayoutManager(manager);
         rv.setHasFixedSize(true);
-        commentAdapter = new RoomCommentAdapter();
+        commentAdapter = new CommentListAdapter();
         rv.setAdapter(commentAdapter);
     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.utils.CountFormatUtils;
-import com.solrino.gsylibrarysource.b.a_2;
-import com.solrino.gsylibrarysource.g.c_2;
+import com.solrino.gsylibrarysource.builder.PlayerOptions;
+import com.solrino.gsylibrarysource.utils.PlayerDensityUtils;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoControlView;
@@ -105,9 +105,9 @@ public class VideoTypeView extends FrameLayout{
             }
         });
 
-        videoPlayer.setOnOutSideDealClickListener(new GSYVideoControlView.b_2() {
+        videoPlayer.setOnOutSideDealClickListener(new GSYVideoControlView.OutsideClickListener() {
             @Override
-            public boolean a(int position, View view) {
+            public boolean onOutsideClick(int position, View view) {
                 // Only these three views count as a play tap. Other views pass through with no
                 // callback.
                 if (view.getId() == R.id.start || view.getId() == R.id.thumb || view.getId() == R.id.surface_container) {
@@ -125,7 +125,7 @@ public class VideoTypeView extends FrameLayout{
         });
     }
 
-    public void setData(TimelineItemResp timelineItem, a_2 helper, int position) {
+    public void setData(TimelineItemResp timelineItem, PlayerOptions helper, int position) {
         setData(timelineItem, helper, position, null);
     }
 
@@ -134,7 +134,7 @@ public class VideoTypeView extends FrameLayout{
      * earlier item. If the item has no video content, only the item and callback are stored and
      * the views keep their old data.
      */
-    public void setData(TimelineItemResp timelineItemResp, a_2 helper, int position, ActionCallback playListener) {
+    public void setData(TimelineItemResp timelineItemResp, PlayerOptions helper, int position, ActionCallback playListener) {
         timelineItem = timelineItemResp;
         this.playListener = playListener;
         DataHomeVideoContent imgTxtContent = timelineItemResp.getVideoResp();
@@ -145,7 +145,7 @@ public class VideoTypeView extends FrameLayout{
         }
     }
 
-    private void bindVideoContent(DataHomeVideoContent imgTxtContent, a_2 helper, int position) {
+    private void bindVideoContent(DataHomeVideoContent imgTxtContent, PlayerOptions helper, int position) {
         ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();
 
         int width = imgTxtContent.getWidth();
@@ -165,7 +165,7 @@ public class VideoTypeView extends FrameLayout{
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
         params.width = screenWidth;
         params.height = screenWidth * whRatio / 16;
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c_2.a(context, 2.0F));
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PlayerDensityUtils.dip2px(context, 2.0F));
         progressParams.bottomMargin = 0;
         // For portrait video the player is screen-tall but centred in the square container, so it
         // spills over both edges. With 1920 × 1080, the overflow is (1920 - 1080) / 2 = 420 on
@@ -179,30 +179,30 @@ public class VideoTypeView extends FrameLayout{
         videoPlayer.setLayoutParams(params);
 
         progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        if (((SampleCoverVideo) videoPlayer).aL != null) {
-            ((SampleCoverVideo) videoPlayer).aL.setMax(100);
-            ((SampleCoverVideo) videoPlayer).aL.setLayoutParams(progressParams);
+        if (((SampleCoverVideo) videoPlayer).bottomProgressBar != null) {
+            ((SampleCoverVideo) videoPlayer).bottomProgressBar.setMax(100);
+            ((SampleCoverVideo) videoPlayer).bottomProgressBar.setLayoutParams(progressParams);
         }
 
         // Same portrait test as the ratio above. Portrait covers fit whole inside the square.
         // Landscape and unknown-size covers are cropped to fill.
         if (width > 0 && height > 0 && height >= width) {
-            ((SampleCoverVideo) videoPlayer).aK.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ((SampleCoverVideo) videoPlayer).a(imgTxtContent.getCoverPic(), R.drawable.bg_video_equal_ratio);
+            ((SampleCoverVideo) videoPlayer).coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ((SampleCoverVideo) videoPlayer).loadCoverImage(imgTxtContent.getCoverPic(), R.drawable.bg_video_equal_ratio);
         } else {
-            ((SampleCoverVideo) videoPlayer).aK.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((SampleCoverVideo) videoPlayer).a(imgTxtContent.getCoverPic(), R.drawable.bg_big_placeholder);
+            ((SampleCoverVideo) videoPlayer).coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((SampleCoverVideo) videoPlayer).loadCoverImage(imgTxtContent.getCoverPic(), R.drawable.bg_big_placeholder);
         }
 
-        helper.b(imgTxtContent.getId())
-                .d(helper.b(imgTxtContent))
-                .a(imgTxtContent)
-                .b(imgTxtContent.getFileName())
-                .d(imgTxtContent.getIntroduce())
-                .d(position)
-                .a(videoPlayer);
+        helper.setVideoId(imgTxtContent.getId())
+                .setDescription(helper.buildCacheKey(imgTxtContent))
+                .setVideoInfo(imgTxtContent)
+                .setUrl(imgTxtContent.getFileName())
+                .setDescription(imgTxtContent.getIntroduce())
+                .setFeedType(position)
+                .attachTo(videoPlayer);
         // The duration is multiplied by 1000 before formatting.
-        videoPlayer.aM.setText(TimeFormatUtils.formatDuration(imgTxtContent.getDuration() * 1000));
+        videoPlayer.totalTimeText.setText(TimeFormatUtils.formatDuration(imgTxtContent.getDuration() * 1000));
 
         setPlayCount(imgTxtContent);
     }

@@ -376,6 +376,10 @@ public class DataLogin implements BaseData {
         return talkerStoryStatus;
     }
 
+    public void setTalkerStoryStatus(int talkerStoryStatus) {
+        this.talkerStoryStatus = talkerStoryStatus;
+    }
+
     public String getSelfImToken() {
         return selfImToken;
     }

@@ -43,8 +43,8 @@ public class NovelGoodsAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, int itemViewType) {
-        super.onBindItemViewHolder(viewHolder, position, itemViewType);
+    protected void bindClickListeners(RecyclerView.ViewHolder viewHolder, int position, int realPosition) {
+        super.bindClickListeners(viewHolder, position, realPosition);
         if (viewHolder instanceof GoodsViewHolder) {
             GoodsViewHolder holder = (GoodsViewHolder) viewHolder;
             final DataNovelGoods goods = getItem(position);

@@ -86,7 +86,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
         } else {
             //图片数据
             ItemHolder item = (ItemHolder) holder;
-            DataMediaRes res = dataList.get(position - 1);
+            DataMediaRes res = items.get(position - 1);
             if (res == null) {
                 return;
             }
@@ -149,7 +149,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
             if (data instanceof Boolean) {
                 boolean selected = (boolean) data;
                 if (selected) {
-                    DataMediaRes res = dataList.get(position - 1);
+                    DataMediaRes res = items.get(position - 1);
                     // Rows with id -1 get the selected background but no check mark.
                     if (res != null && res.getResourceId() != -1L) {
                         item.checkView.setVisibility(View.VISIBLE);
@@ -174,12 +174,12 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
         // Deselects the previous row before selecting the new one; a new position of 0 or less
         // only clears the old one.
         if (selectedPosition != -1) {
-            DataMediaRes preSelected = dataList.get(selectedPosition - 1);
+            DataMediaRes preSelected = items.get(selectedPosition - 1);
             preSelected.setSelected(false);
             notifyItemChanged(selectedPosition, false);
         }
         if (newSelectPosition > 0) {
-            DataMediaRes selected = dataList.get(newSelectPosition - 1);
+            DataMediaRes selected = items.get(newSelectPosition - 1);
             selected.setSelected(true);
             selectedMedia = selected;
             notifyItemChanged(newSelectPosition, true);
@@ -192,7 +192,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
     public void setData(List<DataMediaRes> data) {
         // The selected item is found again by id in the new data, then re-selected after the full
         // refresh so its payload update applies.
-        dataList = data;
+        items = data;
         updateSelectedPosition(selectedMedia);
         notifyDataSetChanged();
         selectPosition(selectedPosition);
@@ -224,14 +224,14 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
         // Returns null when nothing is selected; otherwise maps the adapter position back to a
         // data index.
         if (selectedPosition != -1) {
-            return dataList.get(selectedPosition - 1);
+            return items.get(selectedPosition - 1);
         }
         return null;
     }
 
     public void removeById(long id) {
-        for (int i = 0; i < dataList.size(); i++) {
-            DataMediaRes res = dataList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            DataMediaRes res = items.get(i);
             if (res.getResourceId() == id) {
                 //如果是被删除的是已经选中的图片
                 if (res.isSelected()) {
@@ -239,7 +239,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
                     // the item itself.
                     clearSelection();
                 }
-                dataList.remove(res);
+                items.remove(res);
                 //由于第一个位置被占，所以是i+1
                 notifyItemRemoved(i + 1);
                 break;
@@ -280,7 +280,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
     @Override
     public int getItemCount() {
         // One extra row for the header, so an empty data list still shows the header.
-        return dataList.size() + 1;
+        return items.size() + 1;
     }
 
     private void updateSelectedPosition(DataMediaRes res) {
@@ -288,9 +288,9 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
             return;
         }
         // With no break, the last matching id wins if ids repeat.
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             //找到和传过来ID相同的position,因为recycleView 里面多了一个headView所以实际position+1
-            if (dataList.get(i).getResourceId() == res.getResourceId()) {
+            if (items.get(i).getResourceId() == res.getResourceId()) {
                 selectedPosition = i + 1;
             }
         }

@@ -191,7 +191,7 @@ public class BgMusicManagerFragment extends
 
     @Override
     public void showMusicList(List<DataMediaRes> musicList) {
-        ((BgMusicAdapter) getAdapter()).setDataList(musicList);
+        ((BgMusicAdapter) getAdapter()).setData(musicList);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class BgMusicPresenter extends BasePresenter<BgMusicView> {
                     @Override
                     public void failure(Throwable throwable) {
                         if (isUIAttached()) {
-                            getUI().hideLoading();
+                            getUI().finishLoading();
                         }
                     }
 
@@ -115,7 +115,7 @@ public class BgMusicPresenter extends BasePresenter<BgMusicView> {
                     // labels are only added while on page 1.
                     public void onMusicListLoaded(ResponseMusicList resp) {
                         if (isUIAttached()) {
-                            getUI().hideLoading();
+                            getUI().finishLoading();
                             DataMusicList data = resp.getData();
                             if (data != null) {
                                 userMusicList = data.getResourceRespList();
@@ -143,10 +143,10 @@ public class BgMusicPresenter extends BasePresenter<BgMusicView> {
                                         musicList.add(officalRecommend);
                                     }
                                     musicList.addAll(listOfficialMusic);
-                                    getUI().setLoadMoreEnable(true);
+                                    getUI().setLoadMoreEnabled(true);
                                     page++;
                                 } else {
-                                    getUI().setLoadMoreEnable(false);
+                                    getUI().setLoadMoreEnabled(false);
                                 }
                                 getUI().showMusicList(musicList);
                             }

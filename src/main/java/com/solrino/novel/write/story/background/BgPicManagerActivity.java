@@ -107,7 +107,7 @@ public class BgPicManagerActivity extends BasePhotoMVPActivity<BgPicPresenter> i
         refreshLayout.setRefreshEnabled(false);
         refreshLayout.setLoadMoreEnabled(true);
         refreshLayout.setOnLoadMoreListener(this);
-        adapter.setItemListener(this);
+        adapter.setItemEventListener(this);
         adapter.setListener(this);
 
     }

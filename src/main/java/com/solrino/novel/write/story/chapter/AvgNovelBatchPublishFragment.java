@@ -142,7 +142,7 @@ public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
                     // Confirm does nothing until setCallback is called; the dialog stays open
                     // after publish.
                     if (callback != null) {
-                        callback.onPublish(novelId, getSelectedChapterIds());
+                        callback.onBatchPublishSelected(novelId, getSelectedChapterIds());
                     }
                 }
             }
@@ -206,13 +206,13 @@ public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
          * chapterIds is a comma-separated id list, for example "12,15,31"; it is empty when
          * nothing is selected.
          */
-        void onPublish(long novelId, String chapterIds);
+        void onBatchPublishSelected(long novelId, String chapterIds);
 
         /**
          * Called from onDestroy before super, so the host can release its reference to this
          * dialog.
          */
-        void onFragmentDestroyed();
+        void closeBatchPublish();
 
     }
 
@@ -241,7 +241,7 @@ public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
     @Override
     public void onDestroy() {
         if (callback != null) {
-            callback.onFragmentDestroyed();
+            callback.closeBatchPublish();
         }
         super.onDestroy();
     }

@@ -70,7 +70,7 @@ public class AvgNovelBatchPublishPresenter extends BasePresenter<AvgNovelBatchPu
                                     showEmptyState();
                                     getUI().setLoadMoreEnabled(false);
                                 } else {
-                                    getUI().showEmptyView(false);
+                                    getUI().setEmptyVisible(false);
                                     ++pageIndex;
                                     getUI().setLoadMoreEnabled(true);
                                 }
@@ -101,7 +101,7 @@ public class AvgNovelBatchPublishPresenter extends BasePresenter<AvgNovelBatchPu
      */
     private void showEmptyState() {
         if (pageIndex == 1) {
-            getUI().showEmptyView(true);
+            getUI().setEmptyVisible(true);
         }
     }
 }

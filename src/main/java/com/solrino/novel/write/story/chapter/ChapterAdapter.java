@@ -37,9 +37,9 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
     private boolean readOnly;
     private DataLogin loginData;
     private Activity activity;
-    private ChapterActionListener listener;
+    private StoryChapterUI listener;
 
-    public ChapterAdapter(Activity activity, ChapterActionListener listener) {
+    public ChapterAdapter(Activity activity, StoryChapterUI listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -68,10 +68,10 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
                     ChapterAdapter.this.listener.onMoreClick();
                     showManageMenu(chapter);
                 } else if (id == R.id.ll_story_chapter_item_edit) {
-                    ChapterAdapter.this.listener.onEditChapter(chapter.getNovelId(), chapter.getChapterId(), chapter.getUpdateTime(),
+                    ChapterAdapter.this.listener.editChapter(chapter.getNovelId(), chapter.getChapterId(), chapter.getUpdateTime(),
                             chapter.getChapterType(), true, chapter.getStatus());
                 } else if (id == R.id.ll_story_chapter_item_upload) {//发布
-                    ChapterAdapter.this.listener.onUploadChapter(chapter);
+                    ChapterAdapter.this.listener.onPublishChapterClick(chapter);
                 } else if (id == R.id.tv_story_chapter_item_status) {
                     // Tapping the status shows the reject reason as a toast only for status 4 with
                     // a non-empty reason; other statuses ignore the tap.
@@ -79,7 +79,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
                         ToastUtils.showToast(chapter.getRejectReason());
                     }
                 } else if (id == R.id.iv_chapter_title_edit) {
-                    ChapterAdapter.this.listener.onEditTitle(chapter);
+                    ChapterAdapter.this.listener.onEditChapterNameClick(chapter);
                 }
             }
         };
@@ -278,7 +278,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterAdapter.this.listener.onPreviewChapter(chapter.getChapterId());
+                ChapterAdapter.this.listener.onReadChapter(chapter.getChapterId());
                 dialog.dismiss();
             }
         });
@@ -288,7 +288,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
         menuEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterAdapter.this.listener.onMenuEditChapter(chapter.getChapterId(), chapter.getUpdateTime(),
+                ChapterAdapter.this.listener.onEditChapterClick(chapter.getChapterId(), chapter.getUpdateTime(),
                         chapter.getChapterType(), chapter.getStatus());
                 dialog.dismiss();
             }
@@ -316,7 +316,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
                 if (!loginData.canSetChapterPrice() && !ServiceHub.getInstance().getAccountService().isPrivileged() && viplevel < loginData.getPriceLevelLimit()) {
                     DialogHelper.showMembershipDialog(activity, loginData.getPriceLevelLimit());
                 } else {
-                    ChapterAdapter.this.listener.onSetPrice(chapter);
+                    ChapterAdapter.this.listener.onEditChapterPriceClick(chapter);
                     dialog.dismiss();
                 }
             }
@@ -341,9 +341,9 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
         menuFloatTime.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // This bare listener field refers to the adapter's ChapterActionListener, because
+                // This bare listener field refers to the adapter's StoryChapterUI, because
                 // this anonymous class declares no field of its own with that name.
-                listener.onSetFloatNum(chapter.getChapterId());
+                listener.onSetVariableClick(chapter.getChapterId());
                 dialog.dismiss();
             }
         });
@@ -353,7 +353,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
         menuSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterAdapter.this.listener.onSendChapter(chapter);
+                ChapterAdapter.this.listener.onPublishChapter(chapter);
                 dialog.dismiss();
             }
         });
@@ -386,7 +386,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
         menuDele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterAdapter.this.listener.onDeleteChapter(chapter);
+                ChapterAdapter.this.listener.onDeleteChapterClick(chapter);
                 dialog.dismiss();
             }
         });
@@ -464,7 +464,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChaptersBean> {
      * that list show up on the next bind.
      */
     public void setChapters(List<ChaptersBean> chapterList) {
-        this.dataList = chapterList;
-        notifyDataChanged();
+        this.items = chapterList;
+        notifyDataSetChanged();
     }
 }

@@ -2,6 +2,6 @@ package com.solrino.novel.write.story.chapter;
 
 public interface ChapterCountListener {
 
-    void onChapterCountChanged(int count);
+    void onChapterTypeSelected(int mode);
 
 }

@@ -67,7 +67,7 @@ import com.solrino.novel.network.data.DataStoryChapterListBean;
 import com.solrino.novel.read.holder.FlagHolder;
 import com.solrino.novel.read.page.LongPicFragment;
 import com.solrino.novel.reading.NovelReaderLauncher;
-import com.solrino.novel.write.helper.ChapterTypeDialogHelper;
+
 import com.solrino.novel.write.story.chapter.edit.EditChapterNameFragment;
 import com.solrino.novel.write.story.chapter.edit.EditChapterPriceFragment;
 import com.solrino.novel.write.story.edit.StoryEditActivity;
@@ -416,7 +416,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             // AVG novels make the chapter list read-only; the adapter is refreshed so visible rows
             // pick this up.
             chapterAdapter.setReadOnly(avgType);
-            chapterAdapter.refreshData();
+            chapterAdapter.notifyDataSetChanged();
         }
 
         simpleInfoLayout.bindData(novelDetail, pageId);
@@ -451,7 +451,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         // When a chapter is being added to a novel of type 3, the editor waits for the user to
         // pick a chapter type, and the picked mode is kept for later edits.
         if (addingChapter && novelType == 3) {
-            ChapterTypeDialogHelper.showChapterTypeDialog(this, new ChapterCountListener() {
+            com.solrino.novel.write.util.DialogHelper.showChapterTypeDialog(this, new ChapterCountListener() {
                 @Override
                 public void onChapterTypeSelected(int mode) {
                     editMode = mode;
@@ -833,7 +833,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             updateLogAdapter = new UpdateLogAdapter();
             updateLogRecyclerView.setAdapter(updateLogAdapter);
         }
-        updateLogAdapter.setLogList(beans);
+        updateLogAdapter.setData(beans);
         // Asks the coordinator to lay out again because the header height may have changed.
         coordinatorLayout.requestLayout();
     }
@@ -1057,7 +1057,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             updateBean.setStatus(novelStatus);
             // The adapter position is the list index plus one; for example list index 0 is
             // refreshed at position 1.
-            chapterAdapter.refreshItem(updateIndex + 1);
+            chapterAdapter.notifyItemChanged(updateIndex + 1);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             localBean.setPrice(itemBeanPrice);
             localBean.setStatus(itemBean.getStatus());
             // Same offset as the title update: list index plus one.
-            chapterAdapter.refreshItem(updateIndex + 1);
+            chapterAdapter.notifyItemChanged(updateIndex + 1);
         }
     }
 
@@ -1357,7 +1357,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                     getString(R.string.novel_tutorial),
                     20));
         }
-        topFunctionAdapter.setFunctions(functions);
+        topFunctionAdapter.setData(functions);
         topFunctionAdapter.setOnTopFunctionClickListener(this);
     }
 
@@ -1372,7 +1372,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         final String fragmentTag = "AvgNovelBatchPublishFragment";
         Fragment fragment = manager.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
         AvgNovelBatchPublishFragment batchPublishFragment = new AvgNovelBatchPublishFragment();
         Bundle bundle = new Bundle();
@@ -1380,9 +1380,9 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         bundle.putSerializable("key_novel_id", novelId);
         batchPublishFragment.setArguments(bundle);
         // The panel reports back through this activity's callback methods.
-        batchPublishFragment.setBatchPublishCallback(this);
+        batchPublishFragment.setCallback(this);
         transaction.add(batchPublishFragment, fragmentTag);
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1395,9 +1395,9 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         final String fragmentTag = "AvgNovelBatchPublishFragment";
         Fragment fragment = manager.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1586,7 +1586,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                 });
             }
 
-            variableAdapter.setVariables(variables);
+            variableAdapter.setData(variables);
         } else {
             if (variableEmptyView == null) {
                 variableEmptyView = LayoutInflater.from(this).inflate(R.layout.include_empty_view, null);

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> {
+public class StoryChapterPresenter extends BasePresenter<StoryChapterUI> {
 
     private DataNovelDetailWithUserInfo novelDetail;
     private boolean requesting = false;
@@ -66,7 +66,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (isActivityExist()) {
                             if (response != null
                                     && response.isSuccess()) {
-                                getUI().hideLoading();
+                                getUI().onLoadFinished();
                                 DataStoryChapterListBean data = response.getData();
                                 if (data != null) {
                                     List<ChaptersBean> chapterList = data.getChapters();
@@ -79,7 +79,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                                     } else {
                                         getUI().showEmptyView(true);
                                     }
-                                    getUI().showChapterList(data);
+                                    getUI().onChaptersLoaded(data);
                                 } else {
                                     getUI().showEmptyView(true);
                                 }
@@ -105,11 +105,11 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (isActivityExist()) {
                             if (response != null && response.isSuccess()) {
                                 novelDetail = response.getData();
-                                getUI().showNovelDetail(response.getData());
+                                getUI().updateNovelDetail(response.getData());
                                 //获取章节提醒，如有则提示一次
                                 loadRemind(novelId);
                             } else {
-                                getUI().showNovelDetail(null);
+                                getUI().updateNovelDetail(null);
                             }
                         }
                     }
@@ -117,7 +117,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     @Override
                     public void failure(Throwable throwable) {
                         if (isActivityExist()) {
-                            getUI().showNovelDetail(null);
+                            getUI().updateNovelDetail(null);
                         }
                     }
                 });
@@ -176,12 +176,12 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     public void completed(ResponseNoData response) {
                         if (isActivityExist()) {
                             if (response == null) {
-                                getUI().onChapterVisibleChanged(false);
+                                getUI().onDeleteChapterResult(false);
                             } else {
                                 if (response.isSuccess()) {
-                                    getUI().onChapterVisibleChanged(true);
+                                    getUI().onDeleteChapterResult(true);
                                 } else {
-                                    getUI().onChapterVisibleChanged(false);
+                                    getUI().onDeleteChapterResult(false);
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     @Override
                     public void failure(Throwable throwable) {
                         if (isActivityExist()) {
-                            getUI().onChapterVisibleChanged(false);
+                            getUI().onDeleteChapterResult(false);
                         }
                     }
                 });
@@ -204,12 +204,12 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     public void completed(ResponseNoData response) {
                         if (isActivityExist()) {
                             if (response == null) {
-                                getUI().onNovelUnpublished(false);
+                                getUI().onDeleteNovelResult(false);
                             } else {
                                 if (response.isSuccess()) {
-                                    getUI().onNovelUnpublished(true);
+                                    getUI().onDeleteNovelResult(true);
                                 } else {
-                                    getUI().onNovelUnpublished(false);
+                                    getUI().onDeleteNovelResult(false);
                                 }
                             }
                         }
@@ -218,7 +218,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     @Override
                     public void failure(Throwable throwable) {
                         if (isActivityExist()) {
-                            getUI().onNovelUnpublished(false);
+                            getUI().onDeleteNovelResult(false);
                         }
                     }
                 });
@@ -236,10 +236,10 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     public void completed(ResponseNoData response) {
                         if (isActivityExist()) {
                             if (response != null && response.isSuccess()) {
-                                getUI().onChapterPublished(true);
+                                getUI().onPublishChapterResult(true);
                                 StatisticsUtils.onEvent(getContext(), "click_publish_success");
                             } else {
-                                getUI().onChapterPublished(false);
+                                getUI().onPublishChapterResult(false);
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     @Override
                     public void failure(Throwable throwable) {
                         if (isActivityExist()) {
-                            getUI().onChapterPublished(false);
+                            getUI().onPublishChapterResult(false);
                         }
                     }
                 });
@@ -267,10 +267,10 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                             if (response != null && response.isSuccess()) {
                                 DataStoryRoleListBean data = response.getData();
 
-                                getUI().showRoles(data.getRoles(), chapterId, roleId);
+                                getUI().onRolesLoaded(data.getRoles(), chapterId, roleId);
 
                             } else {
-                                getUI().showRoles(null, chapterId, -1L);
+                                getUI().onRolesLoaded(null, chapterId, -1L);
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     public void failure(Throwable throwable) {
                         requesting = false;
                         if (isActivityExist()) {
-                            getUI().showRoles(null, chapterId, -1L);
+                            getUI().onRolesLoaded(null, chapterId, -1L);
                         }
                     }
                 });
@@ -295,9 +295,9 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (isActivityExist()) {
                             if (response != null && response.isSuccess()) {
                                 novelDetail = response.getData();
-                                getUI().showNovelDetail(response.getData());
+                                getUI().updateNovelDetail(response.getData());
                             } else {
-                                getUI().showNovelDetail(null);
+                                getUI().updateNovelDetail(null);
                             }
                         }
                     }
@@ -305,7 +305,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                     @Override
                     public void failure(Throwable throwable) {
                         if (isActivityExist()) {
-                            getUI().showNovelDetail(null);
+                            getUI().updateNovelDetail(null);
                         }
                     }
                 });
@@ -329,7 +329,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (response != null) {
                             final DataLongPicShare longPicShare = response.getData();
                             if (longPicShare == null || TextUtils.isEmpty(longPicShare.getShareLongPicUrl())) {
-                                getUI().hideWaitingDialog();
+                                getUI().dismissWaitingDialogIfShowing();
                                 reportShareLog("300-long pic share is null or shareLongPicUrl is empty");
                                 return;
                             }
@@ -343,7 +343,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        getUI().hideWaitingDialog();
+                        getUI().dismissWaitingDialogIfShowing();
                         reportShareLog(throwable != null ? throwable.getMessage() : "300-query server failure");
                     }
                 });
@@ -366,7 +366,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
         final File file = new File(picPath);
         if (file.exists()) { //长图已经缓存到本地,直接分享
             if (getUI() != null && !getUI().isDestoryed()) {
-                getUI().showLongPic(longPicShare, picPath);
+                getUI().onLongPicCreated(longPicShare, picPath);
                 reportShareLog("200-pic exists, just jump");
             }
             return;
@@ -384,7 +384,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        getUI().showLongPic(longPicShare, picPath);
+                        getUI().onLongPicCreated(longPicShare, picPath);
                         reportShareLog("200-download completed");
                     }
 
@@ -393,7 +393,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        getUI().showDownloadFailed();
+                        getUI().onLongPicFailed();
                         reportShareLog("300-download pic error, msg:" + s);
 
                     }
@@ -408,9 +408,9 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
 
     private void reportShareLog(String msg) {
         long endTime = System.currentTimeMillis();
-        ReportEvent event = ReportEvent.create(startTime, endTime, msg,
+        com.solrino.base.bean.data.DataLogcenterM event = ReportEvent.create(startTime, endTime, msg,
                 String.valueOf(ServiceHub.getInstance().getAccountService().getUid()));
-        EventTracker.getInstance().recordEvent(event);
+        EventTracker.getInstance().report(event);
     }
 
     public void publishAvgChapters(long novelId, String title, String storyContent) {
@@ -428,11 +428,11 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (baseHeader != null) {
                             switch (baseHeader.getCode()) {
                                 case 200:
-                                    getUI().onPublishResult(true, "");
+                                    getUI().onPublishAvgChaptersResult(true, "");
                                     StatisticsUtils.onEvent(getContext(), "click_publish_success");
                                     break;
                                 case 200101:
-                                    getUI().onPublishResult(false, baseHeader.getMsg());
+                                    getUI().onPublishAvgChaptersResult(false, baseHeader.getMsg());
                                     break;
                             }
                         }
@@ -497,7 +497,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                                 DataVariableList variableList = response.getData();
                                 if (variableList != null) {
                                     List<DataNovelVariable> list = variableList.getVariableList();
-                                    getUI().showVariables(list);
+                                    getUI().showVariableDialog(list);
                                 }
                             }
                         }
@@ -520,7 +520,7 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
                         if (isActivityExist()) {
                             getUI().dismissWaitingDialogIfShowing();
                             if (response != null && response.isSuccess()) {
-                                getUI().onChapterRemoved();
+                                getUI().dismissVariableDialog();
                             }
                         }
                     }
@@ -599,9 +599,9 @@ public class StoryChapterPresenter extends BasePresenter<ChapterActionListener> 
             this.shareContent.setOtherTemplate(sharedTemplate);
         }
         if (!fromAutoSend) {
-            getUI().showShareDialog(getShareContent(), chapterId, hasRank, rank);
+            getUI().onShareContentLoaded(getShareContent(), chapterId, hasRank, rank);
         } else {
-            getUI().showRemindDialog(remindInfo, chapterId, hasRank);
+            getUI().showChapterReviewPassedDialog(remindInfo, chapterId, hasRank);
         }
     }
 

@@ -69,7 +69,7 @@ public class GoodsConditionTagAdapter extends BaseTagAdapter<DataNovelGoodsCondi
                         // selected, if it exists and is still unselected, and refreshes its row.
                         if(lockedPosition >= 0 && lockedPosition <= dataList.size()-1 && dataList.get(lockedPosition) != null && dataList.get(lockedPosition).getSelectStatus() == 0 && dataList.get(lockedPosition).getType() == 1) {
                             dataList.get(lockedPosition).setSelectStatus(1);
-                            refreshItem(lockedPosition);
+                            notifyDataSetChanged();
                         }
                     } else {
                         // remove is called with a Long object, so it removes that id value rather

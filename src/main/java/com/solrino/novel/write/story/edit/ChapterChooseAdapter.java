@@ -84,7 +84,7 @@ public class ChapterChooseAdapter extends BaseRecyclerAdapter<ChaptersBean> {
     public void setCheckedChapterId(long checkedChapterId) {
         this.checkedChapterId = checkedChapterId;
         // Triggers the adapter refresh so all rows re-evaluate their check icon.
-        e();
+        notifyDataSetChanged();
     }
 
     public class ChapterViewHolder extends RecyclerView.ViewHolder {

@@ -37,13 +37,13 @@ public class ChapterChoosePresenter extends BasePresenter<ChapterListView> {
                                 // A null or empty chapter list shows the empty view instead of
                                 // calling showChapters.
                                 if (dataBeans != null && dataBeans.size() > 0) {
-                                    getUI().showEmptyView(false);
+                                    getUI().setEmptyVisible(false);
                                     getUI().showChapters(dataBeans);
                                 } else {
-                                    getUI().showEmptyView(true);
+                                    getUI().setEmptyVisible(true);
                                 }
                             } else {
-                                getUI().showEmptyView(true);
+                                getUI().setEmptyVisible(true);
                             }
                         }
                     }
@@ -54,7 +54,7 @@ public class ChapterChoosePresenter extends BasePresenter<ChapterListView> {
                         // while the UI is still attached.
                         if (getUI() != null && !getUI().isDetached()) {
                             getUI().finishLoading();
-                            getUI().showEmptyView(true);
+                            getUI().setEmptyVisible(true);
                         }
                     }
                 });

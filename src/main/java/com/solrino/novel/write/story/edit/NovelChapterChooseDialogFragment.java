@@ -166,7 +166,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment
     }
 
     @Override
-    public void loadChapters() {
+    public void onRefresh() {
         ((ChapterChoosePresenter) getPresenter()).loadChapters(novelId);
     }
 
@@ -182,7 +182,7 @@ public class NovelChapterChooseDialogFragment extends BaseListMVPDialogFragment
     }
 
     @Override
-    public void onEmptyData() {
+    public void onLoadMore() {
 
     }
 

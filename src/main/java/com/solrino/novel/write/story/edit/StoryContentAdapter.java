@@ -144,7 +144,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 				@Override
 				public void onDebouncedClick(View view) {
 					if (null != contentListener) {
-						contentListener.showOptionsMenu(holder.itemView, view, bean.getContentType(), holder.e(), -1);
+						contentListener.showOptionsMenu(holder.itemView, view, bean.getContentType(), holder.getAdapterPosition(), -1);
 					}
 				}
 			};
@@ -152,7 +152,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 			if (holder instanceof OptionListViewHolder) {
 				OptionListViewHolder optionHolder = (OptionListViewHolder) holder;
 				optionHolder.listEditButton.setOnClickListener(clickListener);
-				bindOptions(bean.getOptionsList(), optionHolder.optionList, holder.e());
+				bindOptions(bean.getOptionsList(), optionHolder.optionList, holder.getAdapterPosition());
 				// Option-list and condition rows return here and so skip super.onBindViewHolder;
 				// only null items and dialog rows reach it.
 				return;
@@ -186,10 +186,10 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 						dialogHolder.leftLayout.setVisibility(View.GONE);
 						dialogHolder.rightLayout.setVisibility(View.GONE);
 						dialogHolder.centerEditButton.setOnClickListener(clickListener);
-						dialogHolder.centerEditButton.setTag(dialogHolder.e());
-						bindFormulas(dialogHolder.centerFormulaList, bean.getFormulaList(), dialogHolder.e());
-						bindEnding(dialogHolder.centerEnding, dialogHolder.e(), bean.getNovelEnding());
-						bindChapterJump(dialogHolder.centerJump, bean.getTargetResp(), dialogHolder.e());
+						dialogHolder.centerEditButton.setTag(dialogHolder.getAdapterPosition());
+						bindFormulas(dialogHolder.centerFormulaList, bean.getFormulaList(), dialogHolder.getAdapterPosition());
+						bindEnding(dialogHolder.centerEnding, dialogHolder.getAdapterPosition(), bean.getNovelEnding());
+						bindChapterJump(dialogHolder.centerJump, bean.getTargetResp(), dialogHolder.getAdapterPosition());
 						bindVoice(dialogHolder.centerVoice, material, position, bean.isAudioPlaying(), type);
 
 						if (dialogHolder instanceof TextViewHolder) {
@@ -206,14 +206,14 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 						dialogHolder.centerLayout.setVisibility(View.GONE);
 						dialogHolder.leftLayout.setVisibility(View.GONE);
 						dialogHolder.rightLayout.setVisibility(View.VISIBLE);
-						bindEnding(dialogHolder.rightEnding, dialogHolder.e(), bean.getNovelEnding());
-						bindFormulas(dialogHolder.rightFormulaList, bean.getFormulaList(), dialogHolder.e());
-						bindChapterJump(dialogHolder.rightJump, bean.getTargetResp(), dialogHolder.e());
+						bindEnding(dialogHolder.rightEnding, dialogHolder.getAdapterPosition(), bean.getNovelEnding());
+						bindFormulas(dialogHolder.rightFormulaList, bean.getFormulaList(), dialogHolder.getAdapterPosition());
+						bindChapterJump(dialogHolder.rightJump, bean.getTargetResp(), dialogHolder.getAdapterPosition());
 						ImageLoader.loadImage(context,
 								role.getCoverPicUrl(), dialogHolder.rightHead, R.drawable.pic_me_avatar);
 						dialogHolder.rightName.setText(role.getName());
 						dialogHolder.rightEditButton.setOnClickListener(clickListener);
-						dialogHolder.rightEditButton.setTag(dialogHolder.e());
+						dialogHolder.rightEditButton.setTag(dialogHolder.getAdapterPosition());
 						bindVoice(dialogHolder.rightVoice, material, position, bean.isAudioPlaying(), type);
 						if (dialogHolder instanceof TextViewHolder) {
 							TextViewHolder textHolder = (TextViewHolder) dialogHolder;
@@ -229,14 +229,14 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 						dialogHolder.centerLayout.setVisibility(View.GONE);
 						dialogHolder.leftLayout.setVisibility(View.VISIBLE);
 						dialogHolder.rightLayout.setVisibility(View.GONE);
-						bindEnding(dialogHolder.leftEnding, dialogHolder.e(), bean.getNovelEnding());
-						bindFormulas(dialogHolder.leftFormulaList, bean.getFormulaList(), dialogHolder.e());
-						bindChapterJump(dialogHolder.leftJump, bean.getTargetResp(), dialogHolder.e());
+						bindEnding(dialogHolder.leftEnding, dialogHolder.getAdapterPosition(), bean.getNovelEnding());
+						bindFormulas(dialogHolder.leftFormulaList, bean.getFormulaList(), dialogHolder.getAdapterPosition());
+						bindChapterJump(dialogHolder.leftJump, bean.getTargetResp(), dialogHolder.getAdapterPosition());
 						ImageLoader.loadImage(context,
 								role.getCoverPicUrl(), dialogHolder.leftHead, R.drawable.pic_me_avatar);
 						dialogHolder.leftName.setText(role.getName());
 						dialogHolder.leftEditButton.setOnClickListener(clickListener);
-						dialogHolder.leftEditButton.setTag(dialogHolder.e());
+						dialogHolder.leftEditButton.setTag(dialogHolder.getAdapterPosition());
 						bindVoice(dialogHolder.leftVoice, material, position, bean.isAudioPlaying(), type);
 						if (dialogHolder instanceof TextViewHolder) {
 							TextViewHolder textHolder = (TextViewHolder) dialogHolder;
@@ -325,7 +325,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 				@Override
 				public void onDebouncedClick(View v) {
 					if (null != listener) {
-						listener.onMaterialSelected(holder.e(), material);
+						listener.onMaterialSelected(holder.getAdapterPosition(), material);
 					}
 				}
 			});
@@ -367,7 +367,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 			optionList.setLayoutManager(new LinearLayoutManager(context));
 			StoryOptionAdapter adapter = new StoryOptionAdapter(context, position);
 			adapter.setActionListener(optionListener);
-			adapter.setStoryListener(listener);
+			adapter.setStoryEditListener(listener);
 			adapter.setData(options);
 			optionList.setAdapter(adapter);
 		}
@@ -409,7 +409,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 			FormulaDisplayAdapter adapter = new FormulaDisplayAdapter(context);
 			formulaList.setAdapter(adapter);
 			adapter.setData(formulas);
-			adapter.setItemListener(new OnItemEventListener() {
+			adapter.setItemEventListener(new OnItemEventListener() {
 				@Override
 				public void onItemClick(View v, int pos) {
 					if (null != listener) {
@@ -442,12 +442,12 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 				for (int i = 0; i < optionsList.size(); i++) {
 					DataOptions option = optionsList.get(i);
 					if (option.isMeet()) {
-						bindOption(holder.e(), i, option,
+						bindOption(holder.getAdapterPosition(), i, option,
 								holder.meetLayout, holder.meetNameLayout, holder.meetName,
 								holder.meetJump, holder.meetEditButton, holder.meetBranchIcon,
 								holder.meetEnding, holder.meetFormulaList);
 					} else {
-						bindOption(holder.e(), i, option,
+						bindOption(holder.getAdapterPosition(), i, option,
 								holder.notMeetLayout, holder.notMeetNameLayout, holder.notMeetName,
 								holder.notMeetJump, holder.notMeetEditButton, holder.notMeetBranchIcon,
 								holder.notMeetEnding, holder.notMeetFormulaList);
@@ -514,7 +514,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 			FormulaDisplayAdapter adapter = new FormulaDisplayAdapter(context);
 			formulaList.setAdapter(adapter);
 			adapter.setData(formulas);
-			adapter.setItemListener(new OnItemEventListener() {
+			adapter.setItemEventListener(new OnItemEventListener() {
 				@Override
 				public void onItemClick(View v, int pos) {
 					if (null != listener) {
@@ -559,7 +559,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 	private void bindVoiceClick(RecyclerView.ViewHolder holder, final int position) {
 		// Reads the item directly and recomputes the same row type as onBindViewHolder, so the
 		// voice view chosen matches the layout that is showing.
-		final DataStoryContentItemBean item = dataList.get(position);
+		final DataStoryContentItemBean item = items.get(position);
 		int type = 0;
 		if (item.getRoleId() != 0) {
 			if (item.getRoleResp().isLeader() == 1) {
@@ -769,7 +769,7 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 				public boolean onResourceReady(File source) {
 					try {
 						GifDrawable gifDrawable = new GifDrawable(source);
-						gifDrawable.a(0xfffa);
+						gifDrawable.setLoopCount(0xfffa);
 						imageView.setImageDrawable(gifDrawable);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -994,10 +994,10 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 	public void updateAudioState(int position, int playing) {
 		// Out-of-range positions and an empty list are ignored, so a stale playback callback after
 		// the list has shrunk does nothing.
-		if (dataList == null || dataList.size() <= 0 || position >= dataList.size()) {
+		if (items == null || items.size() <= 0 || position >= items.size()) {
 			return;
 		}
-		DataStoryContentItemBean item = dataList.get(position);
+		DataStoryContentItemBean item = items.get(position);
 		if (item == null) {
 			return;
 		}

@@ -199,8 +199,8 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
     }
 
     private void loadInitialData() {
-        if (getPresenter().shouldLoadFromServer()) {
-            getPresenter().initDataFromServer();
+        if (getPresenter().hasValidIds()) {
+            getPresenter().loadDialogs();
         }
     }
 
@@ -208,7 +208,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         initTitleBar();
 
         roleListView = (StoryEditRoleListView) findViewById(R.id.ll_rolelist_content);
-        roleListView.setData(null, -1L);
+        roleListView.bindRoles(null, -1L);
         contentList = (RecyclerView) findViewById(R.id.rv_story_editcontent);
         contentList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -300,7 +300,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         if (roleBeans == null) {
             return;
         }
-        roleListView.setData(roleBeans, -1L);
+        roleListView.bindRoles(roleBeans, -1L);
     }
 
     private void bindListeners() {
@@ -361,7 +361,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         showGuideIfNeeded();
         // When data comes from the server, the guide runs after showContent fills the list.
         // Otherwise it runs shortly after resume.
-        if (!getPresenter().shouldLoadFromServer()) {
+        if (!getPresenter().hasValidIds()) {
             contentList.postDelayed(guideRunnable, 100);
         }
     }
@@ -601,7 +601,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                 showKeyboard();
             }
         } else if (id == R.id.tv_novel_edit_title_preview) {
-            if (adapter.getDataList().size() > 0) {
+            if (adapter.getData().size() > 0) {
                 NovelReaderLauncher.openNovelAtChapterDefault(this,
                         getPresenter().getNovelType(), getPresenter().getNovelId(),
                         getPresenter().getChapterId());
@@ -653,7 +653,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                 return;
             }
 
-            List<DataStoryContentItemBean> data = adapter.getDataList();
+            List<DataStoryContentItemBean> data = adapter.getData();
             // The dialogue-edit guide appears only in novel type 3, once there are at least 4
             // items, and only until its preference flag is set.
             if (data == null || data.size() < 4) {
@@ -673,8 +673,8 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                 @Override
                 public void run() {
                     LinearLayoutManager manager = (LinearLayoutManager) contentList.getLayoutManager();
-                    int firstItem = manager.u();
-                    int lastItem = manager.x();
+                    int firstItem = manager.findFirstVisibleItemPosition();
+                    int lastItem = manager.findLastVisibleItemPosition();
                     View bottomView = contentList.getChildAt(lastItem - firstItem);
                     if (bottomView == null) {
                         return;
@@ -739,7 +739,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         dialogBean.setHeight(height);
 
         dialogBean.setUpdateTime(System.currentTimeMillis());
-        getPresenter().saveDialog(dialogBean);
+        getPresenter().modifyDialog(dialogBean);
     }
 
     @Override
@@ -838,7 +838,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                            } else if (contentType == 5) {
                                                                                DataCondition condition = dialogBean.getCondition();
                                                                                if (condition != null) {
-                                                                                   getPresenter().showConditionDialog(StoryEditActivity.this,
+                                                                                   getPresenter().openConditionalSetting(StoryEditActivity.this,
                                                                                            condition.getConditionFormula(),
                                                                                            condition.getGoodsIdList(), 1);
                                                                                }
@@ -873,7 +873,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                                            optionsList.add(optionPosition, new DataOptions());
 
                                                                                            dialogBean.setOptionsList(optionsList);
-                                                                                           getPresenter().saveDialog(dialogBean);
+                                                                                           getPresenter().modifyDialog(dialogBean);
                                                                                        }
                                                                                    } else {
                                                                                        showSceneMenu(true, 2, optionPosition);
@@ -902,7 +902,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                                            optionsList.add(new DataOptions());
 
                                                                                            dialogBean.setOptionsList(optionsList);
-                                                                                           getPresenter().saveDialog(dialogBean);
+                                                                                           getPresenter().modifyDialog(dialogBean);
                                                                                        }
                                                                                    } else {
                                                                                        showSceneMenu(true, 3, optionPosition);
@@ -946,7 +946,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                                    selectedChapterId = dialogBean.getTargetResp().getTargetChapterId();
                                                                                }
                                                                            }
-                                                                           getPresenter().showChapterJumpDialog(
+                                                                           getPresenter().showChapterChooser(
                                                                                    getSupportFragmentManager(),
                                                                                    selectedChapterId, optionPosition);
                                                                            editDialogPopWindow.dismiss();
@@ -958,7 +958,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                            break;
                                                                        case 8:
                                                                            // 修改条件公式
-                                                                           getPresenter().editFormula(null);
+                                                                           getPresenter().openFormulaSetting(null);
                                                                            editDialogPopWindow.dismiss();
                                                                            break;
                                                                        case 9:
@@ -992,7 +992,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                                                                // The dialog is saved before the branch editor
                                                                                // opens, so the branch is created against the stored
                                                                                // state.
-                                                                               getPresenter().saveDialog(dialogBean);
+                                                                               getPresenter().modifyDialog(dialogBean);
 
                                                                                // Chapter type 1 maps to branch type 3 and type 2
                                                                                // maps to type 4. These are the branch types that
@@ -1050,7 +1050,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
             // The list scrolls to the end only on the first fill, and only after a delay for
             // layout. Later refreshes keep the scroll position.
             final boolean scroll = adapter.getItemCount() == 0;
-            adapter.setData2(list);
+            adapter.setData(list);
             if (scroll) {
                 contentList.postDelayed(new Runnable() {
                     @Override
@@ -1070,7 +1070,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
     @Override
     public void updateContentState(boolean ifSuccess, int position) {
         if (ifSuccess) {
-            adapter.removeAt(position);
+            adapter.removeItem(position);
             ToastUtils.show(getString(R.string.story_delete_sucess));
         } else {
             ToastUtils.show(getString(R.string.story_delete_fail));
@@ -1085,7 +1085,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
 
-            if (adapter == null || adapter.getDataList() == null) {
+            if (adapter == null || adapter.getData() == null) {
                 return;
             }
 
@@ -1096,24 +1096,24 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                             (ArrayList<DataStoryRoleBean>) bundle.getSerializable("tag_role"));
                     int editType = bundle.getInt("tag_edit_type");
 
-                    int dialogPosition = getPresenter().getCurrentDialogPosition();
+                    int dialogPosition = getPresenter().getCurrentPosition();
                     refreshRoleList();
                     // 1 已存在，替换,2 前面，3 后面
                     if (editType == 1) {
-                        if (adapter.getDataList().size() > 0) {
-                            adapter.getDataList().set(dialogPosition, contentBean);
-                            adapter.updateItem(dialogPosition);
+                        if (adapter.getData().size() > 0) {
+                            adapter.getData().set(dialogPosition, contentBean);
+                            adapter.notifyItemChanged(dialogPosition);
                         }
                     } else if (editType == 2) {
-                        adapter.insert(contentBean, dialogPosition);
-                        contentList.scrollToPosition(getPresenter().getCurrentDialogPosition());
+                        adapter.insertItem(contentBean, dialogPosition);
+                        contentList.scrollToPosition(getPresenter().getCurrentPosition());
                     } else if (editType == 3) {
                         int totalCount = adapter.getItemCount();
                         if (totalCount > 0 && dialogPosition != totalCount - 1) {
-                            adapter.insert(contentBean, dialogPosition + 1);
+                            adapter.insertItem(contentBean, dialogPosition + 1);
                             contentList.scrollToPosition(dialogPosition + 1);
                         } else {
-                            adapter.add(contentBean);
+                            adapter.addItem(contentBean);
                             scrollToLastDialog();
                         }
                     }
@@ -1157,9 +1157,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                         }
 
                         dialogBean.setUpdateTime(System.currentTimeMillis());
-                        if (adapter.getDataList().size() > 0) {
-                            adapter.getDataList().set(getPresenter().getCurrentDialogPosition(), dialogBean);
-                            getPresenter().saveDialog(dialogBean);
+                        if (adapter.getData().size() > 0) {
+                            adapter.getData().set(getPresenter().getCurrentPosition(), dialogBean);
+                            getPresenter().modifyDialog(dialogBean);
                         }
                         Logger.e(LOG_TAG, "onActivityResult branch , contentType :" + dialogBean.getContentType() + "branchId :" + chapterId);
                     }
@@ -1180,8 +1180,8 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                     DataFormula dataFormula = (DataFormula) data.getSerializableExtra("dataFormula");
                     // A formula chosen while the formula edit dialog is open updates that dialog.
                     // Otherwise the formula is added to the option at selectedOptionPosition.
-                    if (getPresenter().isFormulaEditDialogShowing()) {
-                        getPresenter().updateFormulaEditDialog(dataFormula);
+                    if (getPresenter().isFormulaDialogShowing()) {
+                        getPresenter().updateFormula(dataFormula);
                         Logger.e(LOG_TAG, "onActivityResult formula , updateFormulaEditDialog");
                     } else {
                         getPresenter().addFormula(dataFormula, selectedOptionPosition);
@@ -1262,7 +1262,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                             if (options.size() > 1) {
                                 options.remove(optionPosition);
                                 currentDialog.setOptionsList(options);
-                                getPresenter().saveDialog(currentDialog);
+                                getPresenter().modifyDialog(currentDialog);
                             }
                         }
                     }).show();
@@ -1270,7 +1270,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
             if (options.size() > 1) {
                 options.remove(optionPosition);
                 currentDialog.setOptionsList(options);
-                getPresenter().saveDialog(currentDialog);
+                getPresenter().modifyDialog(currentDialog);
             }
         }
     }
@@ -1344,7 +1344,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         if (event != null) {
             getPresenter().setRoleList(event.roles);
             refreshRoleList();
-            for (int i = 0; i < adapter.getDataList().size(); i++) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
                 for (int j = 0; j < event.roles.size(); j++) {
                     // The role ids of each content item are matched against the refreshed role
                     // list, so every item shows the updated role data. The loop assumes the
@@ -1354,7 +1354,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                     }
                 }
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1398,7 +1398,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                 BgMusicManagerFragment.start(StoryEditActivity.this, REQUEST_BG_MUSIC);
                 break;
             case 3:
-                getPresenter().handleExtendMenuClick(lastEditType);
+                getPresenter().addOptionDialog(lastEditType);
                 break;
             case 4:
                 // 添加选择节点
@@ -1407,7 +1407,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                     return;
                 }
 
-                getPresenter().showConditionDialog(StoryEditActivity.this, null, null, 1);
+                getPresenter().openConditionalSetting(StoryEditActivity.this, null, null, 1);
                 break;
             case 5:
                 // 添加公式
@@ -1415,7 +1415,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                     ToastUtils.showCenter(getString(R.string.novel_edit_formula_toast));
                     return;
                 }
-                getPresenter().editFormula(null);
+                getPresenter().openFormulaSetting(null);
                 break;
             case 6:
                 // 章节跳转
@@ -1444,7 +1444,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                                     .getTargetChapterId();
                         }
                     }
-                    getPresenter().showChapterJumpDialog(
+                    getPresenter().showChapterChooser(
                             getSupportFragmentManager(),
                             chapterId, selectedOptionPosition);
                 }
@@ -1515,17 +1515,17 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
 
     @Override
     public void updateContentItem(boolean isUpdateSuccess, int editType, DataStoryContentItemBean bean) {
-        List<DataStoryContentItemBean> data = adapter.getDataList();
+        List<DataStoryContentItemBean> data = adapter.getData();
         if (data == null) return;
         // The list is changed only after the presenter reports success with a non-null bean. Edit
         // type 1 also checks that the position is within the list.
         if (adapter == null || !isUpdateSuccess || bean == null) return;
-        int dialogPosition = getPresenter().getCurrentDialogPosition();
+        int dialogPosition = getPresenter().getCurrentPosition();
         if (editType == 1 && dialogPosition >= 0 && dialogPosition < data.size()) {
             data.set(dialogPosition, bean);
-            adapter.updateItem(dialogPosition);
+            adapter.notifyItemChanged(dialogPosition);
         } else if (editType == 2) {
-            adapter.insert(bean, dialogPosition);
+            adapter.insertItem(bean, dialogPosition);
         } else if (editType == 3) {
             // After a new text dialog is appended, the input box is cleared. This is the
             // completion of addTextDialog from onEditorAction.
@@ -1533,17 +1533,17 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                 inputEdit.setText(null);
             }
             if (data.size() == 0) {
-                adapter.add(bean);
+                adapter.addItem(bean);
                 scrollToLastDialog();
             } else {
                 // An item is appended when the current position is the last one. It is inserted
                 // right after the current position when that lies inside the list. Any other
                 // position adds nothing.
                 if (dialogPosition == data.size() - 1) {
-                    adapter.add(bean);
+                    adapter.addItem(bean);
                     scrollToLastDialog();
                 } else if ((dialogPosition + 1) < data.size()) {
-                    adapter.insert(bean, dialogPosition + 1);
+                    adapter.insertItem(bean, dialogPosition + 1);
                     contentList.scrollToPosition(dialogPosition + 1);
                 }
             }
@@ -1557,6 +1557,11 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
             saveProgress.setVisibility(View.VISIBLE);
             loadingMask.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1603,9 +1608,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
     }
 
     @Override
-    public void showOptionsMenuNovelEnding(int dialogPosition,
+    public void onEndingSelected(int dialogPosition,
                                            int optionPosition, DataNovelEnding novelEnding) {
-        if (dialogPosition >= 0 && dialogPosition <= adapter.getDataList().size() - 1) {
+        if (dialogPosition >= 0 && dialogPosition <= adapter.getData().size() - 1) {
             getPresenter().setCurrentDialog(adapter.getItem(dialogPosition), dialogPosition);
             getPresenter().showEndingDialog(StoryEditActivity.this, optionPosition, novelEnding);
             Logger.e(LOG_TAG, "pendantClick endingClick , dialogPosition：" + dialogPosition + "optionPosition：" + optionPosition);
@@ -1614,9 +1619,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
 
     @Override
     public void onFormulasSelected(int dialogPosition, int optionPosition, List<DataFormula> dataStoryFormulaList) {
-        if (dialogPosition >= 0 && dialogPosition <= adapter.getDataList().size() - 1) {
+        if (dialogPosition >= 0 && dialogPosition <= adapter.getData().size() - 1) {
             getPresenter().setCurrentDialog(adapter.getItem(dialogPosition), dialogPosition);
-            getPresenter().showFormulaListDialog(StoryEditActivity.this, dataStoryFormulaList,
+            getPresenter().showFormulaDialog(StoryEditActivity.this, dataStoryFormulaList,
                     optionPosition);
             Logger.e(LOG_TAG, "pendantClick formulaClick , dialogPosition：" + dialogPosition + "optionPosition：" + optionPosition);
         }
@@ -1624,9 +1629,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
 
     @Override
     public void onPriceRangeSet(int dialogPosition, int optionPosition, long colorEggMin, long colorEggMax) {
-        if (dialogPosition >= 0 && dialogPosition <= adapter.getDataList().size() - 1) {
+        if (dialogPosition >= 0 && dialogPosition <= adapter.getData().size() - 1) {
             getPresenter().setCurrentDialog(adapter.getItem(dialogPosition), dialogPosition);
-            getPresenter().showPendantJumpDialog(StoryEditActivity.this,
+            getPresenter().showChapterJumpDialog(StoryEditActivity.this,
                     getSupportFragmentManager(), optionPosition, colorEggMax, colorEggMin);
             Logger.e(LOG_TAG, "pendantClick jumpChapterClick , dialogPosition：" + dialogPosition + "optionPosition：" + optionPosition);
         }
@@ -1634,7 +1639,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
 
     @Override
     public void onMaterialSelected(int dialogPosition, DataDialogMaterial dialogMaterial) {
-        if (dialogPosition >= 0 && dialogPosition <= adapter.getDataList().size() - 1) {
+        if (dialogPosition >= 0 && dialogPosition <= adapter.getData().size() - 1) {
             getPresenter().setCurrentDialog(adapter.getItem(dialogPosition), dialogPosition);
             getPresenter().showMaterialDialog(StoryEditActivity.this, dialogMaterial);
             Logger.e(LOG_TAG, "pendantClick materialClick , dialogPosition：" + dialogPosition);
@@ -1643,13 +1648,12 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
 
     @Override
     public void onTextInput(int dialogPosition, String voiceUrl, boolean clickPause) {
-        if (dialogPosition >= 0 && dialogPosition <= adapter.getDataList().size() - 1) {
+        if (dialogPosition >= 0 && dialogPosition <= adapter.getData().size() - 1) {
             getPresenter().playMedia(dialogPosition, voiceUrl, clickPause);
             Logger.e(LOG_TAG, "pendantClick voiceClick , dialogPosition：" + dialogPosition + "voiceUrl :" + voiceUrl + "isPlaying :" + (clickPause ? 1 : 0));
         }
     }
 
-    @Override
     public void showRetryDialog() {
         new CommonDialog(this)
                 .setContentRes(R.string.error_retry)

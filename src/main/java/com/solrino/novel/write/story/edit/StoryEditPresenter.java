@@ -49,13 +49,14 @@ import com.solrino.library.view.extendmenu.ExtendMenuItem;
 import com.solrino.library.view.round.RCImageView;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
-import com.solrino.novel.read.media.MusicDelegate;
 import com.solrino.novel.reading.ScreenUtils;
 import com.solrino.novel.write.story.background.BgMusicManagerFragment;
 import com.solrino.novel.write.story.background.BgPicManagerActivity;
 import com.solrino.novel.write.story.condition.NovelConditionalSettingActivity;
 import com.solrino.novel.write.story.ending.NovelEndingSettingActivity;
 import com.solrino.novel.write.story.value.NovelFormulaSettingActivity;
+import com.solrino.player.AudioPlayer;
+import com.solrino.player.AudioPlayerListener;
 import com.solrino.player.OnPlayStateChangeListener;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
      */
     private long parentChapterId = 0;
 
-    private MusicDelegate audioPlayer;
+    private AudioPlayer audioPlayer;
     private long lastActionTime;
     private int playingType = -1;
     private StoryEditMenuProvider menuProvider;
@@ -141,8 +142,13 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
         // Created once and registered with this presenter, so onPlayStateChanged receives its
         // state changes.
         if (audioPlayer == null) {
-            audioPlayer = new MusicDelegate(false);
-            audioPlayer.setPlayStateListener(this);
+            audioPlayer = new AudioPlayer(false);
+            audioPlayer.setPlayerListener(new AudioPlayerListener() {
+                @Override
+                public void onStateChanged(int playerState) {
+                    onPlayStateChanged(playerState);
+                }
+            });
         }
     }
 
@@ -842,7 +848,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("NovelChapterChooseDialogFragment");
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
         NovelChapterChooseDialogFragment fragment =
                 NovelChapterChooseDialogFragment.newInstance(getNovelId(), currentChapterId);
@@ -856,7 +862,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
 
         });
         transaction.add(fragment, "NovelChapterChooseDialogFragment");
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1305,10 +1311,10 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
             switch (state) {
                 case 1:
                 case 5:
-                    getUI().getContentAdapter().updatePlayState(playingType, 2);
+                    getUI().getContentAdapter().updateAudioState(playingType, 2);
                     break;
                 case 2:
-                    getUI().getContentAdapter().updatePlayState(playingType, 1);
+                    getUI().getContentAdapter().updateAudioState(playingType, 1);
                     break;
                 default:
                     break;

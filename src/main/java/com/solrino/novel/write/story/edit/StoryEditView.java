@@ -21,7 +21,7 @@ public interface StoryEditView extends BaseView {
     /**
      * 获取内容adapter
      */
-    StoryContentAdapter getPresenter3();
+    StoryContentAdapter getContentAdapter();
 
     /**
      * 展示等待条

@@ -100,8 +100,8 @@ public class StoryOptionAdapter extends BaseRecyclerAdapter<DataOptions> {
                     final List formulaList = option.getFormulaList();
                     FormulaDisplayAdapter formulaAdapter = new FormulaDisplayAdapter(context);
                     optionViewHolder.formulaList.setAdapter(formulaAdapter);
-                    formulaAdapter.setData2(formulaList);
-                    formulaAdapter.setItemListener(new OnItemEventListener() {
+                    formulaAdapter.setData(formulaList);
+                    formulaAdapter.setItemEventListener(new OnItemEventListener() {
                         @Override
                         public void onItemClick(View view, int pos) {
                             if (actionListener != null) {

@@ -79,13 +79,13 @@ class NovelEndingAdapter extends BaseRecyclerAdapter<DataNovelEnding> {
                     public void onClick(View v) {
                         // Bounds check, so a stale position from a row that was already removed
                         // cannot throw.
-                        if (realPosition >= 0 && realPosition <= dataList.size() - 1) {
-                            dataList.remove(realPosition);
-                            f(realPosition);
+                        if (realPosition >= 0 && realPosition <= items.size() - 1) {
+                            items.remove(realPosition);
+                            notifyItemRemoved(realPosition);
                             // Rebinds the rows after the removed one so the positions they
                             // captured match the list again; for 5 items, deleting index 1
                             // refreshes 3 rows from index 1.
-                            a(realPosition, NovelEndingAdapter.this.dataList.size() - realPosition);
+                            notifyItemRangeChanged(realPosition, NovelEndingAdapter.this.items.size() - realPosition);
                             if (listener != null) {
                                 // The local removal happens first; the server outcome is reported
                                 // later through onEndingDeleted.

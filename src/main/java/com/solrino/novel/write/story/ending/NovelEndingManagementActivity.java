@@ -79,14 +79,14 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
                     // The name being typed is written into the selected item before saving, so the
                     // last edit is included even if the field never lost focus.
                     if (editView != null && selectedPosition >= 0
-                            && selectedPosition <= adapter.getDataList().size() - 1) {
+                            && selectedPosition <= adapter.getData().size() - 1) {
                         DataNovelEnding item = adapter.getItem(selectedPosition);
                         if (item != null) {
                             item.setName(editView.getText().toString().trim());
                             adapter.hideKeyboard(editView);
                         }
                     }
-                    getPresenter().saveEndings(novelId, adapter.getEndingData());
+                    getPresenter().saveEndings(novelId, adapter.getData());
                 }
             }
         });
@@ -167,7 +167,7 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
             public void run() {
                 // The size check calls adapter before the null test on adapter, so that test
                 // offers no protection against a null adapter here.
-                if (selectedPosition >= 0 && selectedPosition <= adapter.getDataList().size() - 1 && adapter != null
+                if (selectedPosition >= 0 && selectedPosition <= adapter.getData().size() - 1 && adapter != null
                         && adapter.getItem(selectedPosition) != null) {
                     // Only the stored URL changes; the full grid is redrawn so the new cover
                     // shows.
@@ -183,7 +183,7 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
         selectedPosition = position;
         // An empty data list switches to the empty view; presumably the adapter has already
         // removed the item by this point.
-        if (adapter.getDataList().size() <= 0) {
+        if (adapter.getData().size() <= 0) {
             showEmptyState(true);
         }
     }

@@ -330,7 +330,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
             goods.setContainsFormulesRespList(null);
         }
         if (null != spreeAdapter) {
-            spreeAdapter.setTagList(goods.getContainsGoodsRespList());
+            spreeAdapter.setTags(goods.getContainsGoodsRespList());
         }
         if (goods.isRepeat()) {
             repeatableCheck.setChecked(true);
@@ -419,7 +419,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
             // transaction. This stops a quick second tap from stacking two dialogs.
             Fragment prev = fragmentManager.findFragmentByTag("Novel_Goods_Price_Range_Dialog");
             if (null != prev) {
-                transaction.a(prev);
+                transaction.remove(prev);
             }
             SelectPriceRangeDialogFragment goodsFragment =
                     SelectPriceRangeDialogFragment.newInstance(
@@ -427,7 +427,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
                             getPresenter().getGoods().getPrice());
             goodsFragment.setOnPriceSelectedListener(this);
             transaction.add(goodsFragment, "Novel_Goods_Price_Range_Dialog");
-            transaction.h();
+            transaction.commitAllowingStateLoss();
 
         } else if (i == R.id.tv_add_formula) {
             editingFormulaIndex = -1;

@@ -34,14 +34,14 @@ class NovelGoodsListPresenter extends BasePresenter<NovelGoodsListView> implemen
                     return;
                 }
                 if (storeData != null && storeData.getData() != null && storeData.getData().getResps() != null && storeData.getData().getResps().size() != 0) {
-                    getUI().showEmptyView(false);
+                    getUI().setEmptyVisible(false);
                     DataNovelStore wrapper = storeData.getData();
                     getUI().showGoodsList(wrapper.getResps());
                 } else {
                     // null is passed so the view drops any earlier list before the empty state is
                     // shown.
                     getUI().showGoodsList(null);
-                    getUI().showEmptyView(true);
+                    getUI().setEmptyVisible(true);
                 }
             }
 
@@ -50,8 +50,8 @@ class NovelGoodsListPresenter extends BasePresenter<NovelGoodsListView> implemen
                 if (isActivityDestoryed()) {
                     return;
                 }
-                getUI().showEmptyView(true);
-                getUI().onLoadFailed();
+                getUI().setEmptyVisible(true);
+                getUI().finishLoading();
             }
         });
     }

@@ -43,7 +43,7 @@ public class NovelGoodsSettingListActivity
         super.onViewCreated();
         // The whole list comes from one request, so load-more is turned off. onLoadMore is
         // intentionally left empty.
-        swipeLayout.setLoadMoreEnabled(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         titleBar.setTiteTextView(getString(R.string.setting_novel_store));
         titleBar.setShowRight(View.VISIBLE);
         titleBar.setRightTextView(getString(R.string.help));
@@ -57,7 +57,7 @@ public class NovelGoodsSettingListActivity
         addAddGoodsButton();
 
         ((NovelGoodsListPresenter) getPresenter()).readIntent(getIntent());
-        ((NovelGoodsEditAdapter) getAdapter()).setListener((NovelGoodsEditAdapter.GoodsActionListener) getPresenter());
+        ((NovelGoodsEditAdapter) getAdapter()).setListener((NovelGoodsEditAdapter.EditListener) getPresenter());
     }
 
     private void addAddGoodsButton() {
@@ -135,7 +135,7 @@ public class NovelGoodsSettingListActivity
         } else {
             ((NovelGoodsEditAdapter) getAdapter()).setData(goods);
         }
-        swipeLayout.setRefreshing(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override

@@ -26,6 +26,6 @@ public class NovelGoodsTagAdapter extends BaseTagAdapter<DataNovelGoods> {
     @Override
     public long getItemId(int position) {
         // Item ids are the goods ids, so two items with the same goods id get the same item id.
-        return items.get(position).getId();
+        return dataList.get(position).getId();
     }
 }

@@ -46,12 +46,12 @@ class NovelGoodsTemplateAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Null entries are skipped, so their holders keep whatever they showed when last bound.
-        if (dataList.get(position) == null) {
+        if (items.get(position) == null) {
             return;
         }
         if (holder instanceof TemplateViewHolder) {
             final TemplateViewHolder viewHolder = (TemplateViewHolder) holder;
-            DataNovelGoods goods = dataList.get(position);
+            DataNovelGoods goods = items.get(position);
             if (!TextUtils.isEmpty(goods.getGoodsPic())){
                 ImageLoader.load(goods.getGoodsPic(), viewHolder.coverImage, R.drawable.icon_ip_page_bg);
             }
@@ -66,9 +66,9 @@ class NovelGoodsTemplateAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
                 public void onDebouncedClick(View v) {
                     // Tapping the row that is already selected does nothing. Otherwise the old row
                     // and the new row are refreshed with the payload, so only their marks change.
-                    if (viewHolder.f() != selectedPosition) {
+                    if (viewHolder.getAdapterPosition() != selectedPosition) {
                         int oldSelection = selectedPosition;
-                        selectedPosition = viewHolder.f();
+                        selectedPosition = viewHolder.getAdapterPosition();
                         if (oldSelection > -1) {
                             notifyItemChanged(oldSelection, SELECTED_PAYLOAD);
                         }

@@ -22,7 +22,7 @@ import com.solrino.novel.network.data.DataStoryNovelInfoAndRolesBean;
 import com.solrino.novel.write.model.StoryRoleList;
 import com.solrino.novel.write.util.DialogHelper;
 import com.solrino.novel.write.story.chapter.ChapterCountListener;
-import com.solrino.novel.write.story.create.NovelCreateActivity;
+import com.solrino.kilanovel.stroy.create.NovelCreateActivity;
 import com.solrino.novel.write.story.edit.StoryEditActivity;
 
 import de.greenrobot.event.EventBus;
@@ -356,7 +356,7 @@ public class StoryRoleManagerActivity extends BasePhotoMVPActivity<StoryRolePres
         if (showDialog && novelType == 3) {
             DialogHelper.showChapterTypeDialog(this, new ChapterCountListener() {
                 @Override
-                public void onSelected(int chapterCount) {
+                public void onChapterTypeSelected(int chapterCount) {
                     if (pendingRoleList == null) {
                         return;
                     }

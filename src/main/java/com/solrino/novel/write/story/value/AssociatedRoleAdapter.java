@@ -31,14 +31,14 @@ class AssociatedRoleAdapter extends BaseRecyclerAdapter<DataStoryRoleBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_novel_associated_role,null);
         return new RoleViewHolder(view);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         if(holder instanceof  RoleViewHolder){
             RoleViewHolder roleHolder = (RoleViewHolder) holder;
             DataStoryRoleBean role = getItem(position);
@@ -59,7 +59,7 @@ class AssociatedRoleAdapter extends BaseRecyclerAdapter<DataStoryRoleBean> {
                         // only that role shows as checked.
                         roleId = role.getRoleId();
                         selectedRole = role;
-                        AssociatedRoleAdapter.this.refresh();
+                        AssociatedRoleAdapter.this.notifyDataSetChanged();
                         if(listener != null){
                             listener.onRoleSelected();
                         }

@@ -27,14 +27,14 @@ public class FormulaSelectAdapter extends BaseRecyclerAdapter<DataFormulaSelect>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_novel_formula,null);
         return new FormulaViewHolder(view);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         FormulaViewHolder viewHolder = (FormulaViewHolder) holder;
         DataFormulaSelect formula =  getItem(position);
         if(formula != null){
@@ -51,9 +51,9 @@ public class FormulaSelectAdapter extends BaseRecyclerAdapter<DataFormulaSelect>
             viewHolder.addLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((DataFormulaSelect) dataList.get(selectedPosition)).setIsSelect(0);
+                    ((DataFormulaSelect) items.get(selectedPosition)).setIsSelect(0);
                     formula.setIsSelect(1);
-                    refresh();
+                    notifyDataSetChanged();
                 }
             });
         }

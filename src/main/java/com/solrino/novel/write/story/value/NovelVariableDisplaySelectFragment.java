@@ -115,7 +115,7 @@ public class NovelVariableDisplaySelectFragment extends BaseFragment implements 
                 }
             }
         }
-        adapter.setVariables(list);
+        adapter.setData(list);
     }
 
     private void initViews(View dialogView) {
@@ -205,16 +205,16 @@ public class NovelVariableDisplaySelectFragment extends BaseFragment implements 
         }
         // A position inside the list renames that row in place. Any other position, such as -1
         // from add mode, appends the variable and scrolls to it.
-        if (position >= 0 && position <= adapter.getVariables().size() - 1) {
-            if (adapter.getVariable(position) != null) {
-                adapter.getVariable(position).setName(variable.getName());
-                if (adapter.getVariable(position).isSelect()){
+        if (position >= 0 && position <= adapter.getData().size() - 1) {
+            if (adapter.getItem(position) != null) {
+                adapter.getItem(position).setName(variable.getName());
+                if (adapter.getItem(position).isSelect()){
                     variable.setName(variable.getName());
                 }
                 adapter.notifyDataSetChanged();
             }
         }else {
-            adapter.addVariable(variable);
+            adapter.addItem(variable);
             if (adapter.getItemCount() > 0){
                 variableRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
@@ -231,7 +231,7 @@ public class NovelVariableDisplaySelectFragment extends BaseFragment implements 
         }
         // Assumes roleResp is non-null. A roleId of zero or less means the role was unlinked, so
         // the variable is deselected and removed from the selection.
-        DataNovelVariable variable = adapter.getVariable(position);
+        DataNovelVariable variable = adapter.getItem(position);
         if (variable != null){
             if (roleResp.getRoleId() <= 0){
                 variable.setSelect(false);

@@ -53,7 +53,7 @@ public class NovelVariableDisplaySettingActivity extends BaseSwitchDialogActivit
     }
 
     @Override
-    public void applyPendingResult(){
+    public void onBackToFirstFragment(){
         if (fragmentManager != null){
             // The tag must match the one BaseSwitchDialogActivity gives the list fragment.
             // Otherwise nothing is applied and the pending values stay stored.

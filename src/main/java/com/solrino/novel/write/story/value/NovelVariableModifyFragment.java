@@ -162,7 +162,7 @@ public class NovelVariableModifyFragment extends BaseFragment implements View.On
                 }
                 if (getActivity() != null) {
                     // Each host takes the result in its own way. The display activity stores the
-                    // variable and position separately for applyPendingResult.
+                    // variable and position separately for onBackToFirstFragment.
                     if (getActivity() instanceof NovelVariableSettingDialogActivity) {
                         ((NovelVariableSettingDialogActivity) getActivity()).setPending(response.getData(), position);
                     } else if (getActivity() instanceof NovelVariableDisplaySettingActivity) {

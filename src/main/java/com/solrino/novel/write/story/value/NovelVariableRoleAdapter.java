@@ -36,14 +36,14 @@ public class NovelVariableRoleAdapter extends BaseRecyclerAdapter<DataNovelVaria
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the item layout's own layout params are not applied.
         return new VariableRoleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_novel_variable,null));
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        super.onBindItemHolder(viewHolder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
         VariableRoleViewHolder holder = (VariableRoleViewHolder)viewHolder;
         DataNovelVariable item = getItem(position);
         if(item != null){

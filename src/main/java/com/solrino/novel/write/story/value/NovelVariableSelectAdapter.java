@@ -27,13 +27,13 @@ public class NovelVariableSelectAdapter extends BaseRecyclerAdapter<DataNovelVar
         this.currentVariable = currentVariable;
     }
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VariableSelectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_novel_variable, parent, false));
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        super.onBindItemHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         VariableSelectViewHolder viewHolder = (VariableSelectViewHolder) holder;
         DataNovelVariable variable = getItem(position);
         if(variable != null){
@@ -78,10 +78,10 @@ public class NovelVariableSelectAdapter extends BaseRecyclerAdapter<DataNovelVar
                         // variable.
                         listener.onVariableSelected(variable);
                     }
-                    ((DataNovelVariable) dataList.get(selectedPosition)).setSelect(false);
+                    ((DataNovelVariable) items.get(selectedPosition)).setSelect(false);
                     variable.setSelect(true);
                     selectedPosition = position;
-                    refresh();
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -120,7 +120,7 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
                     }
                 }
             }
-            adapter.setDataList(variableList.getVariableList());
+            adapter.setData(variableList.getVariableList());
         }else{
             showEmptyState(true);
         }
@@ -200,9 +200,9 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
         if(adapter == null){
             return;
         }
-        adapter.removeData(position);
+        adapter.removeItem(position);
         // Once the last row is gone no variable is left to confirm, so the button is disabled.
-        if(adapter.getDataList().size() <=0){
+        if(adapter.getData().size() <=0){
             confirmButton.setEnabled(false);
             showEmptyState(true);
         }
@@ -235,13 +235,13 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
         if(variable != null && adapter !=null){
             // Any position outside 0..size-1, including -1, is treated as a new variable and
             // appended.
-            if(position < 0 || position > adapter.getDataList().size()-1){
+            if(position < 0 || position > adapter.getData().size()-1){
                 //新增
-                adapter.addData(variable);
-                if(adapter.getDataCount()>0){
+                adapter.addItem(variable);
+                if(adapter.getItemCount()>0){
                     // Scrolls so the new row at index count-1 is visible, e.g. the 5th row has
                     // index 4.
-                    variableList.scrollToPosition(adapter.getDataCount()-1);
+                    variableList.scrollToPosition(adapter.getItemCount()-1);
                     showEmptyState(false);
                 }
             }else{
@@ -251,10 +251,10 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
                     // so selectedVariable keeps pointing at the current object.
                     if(adapter.getItem(position).isSelect()){
                         variable.setSelect(true);
-                        adapter.getDataList().set(position,variable);
+                        adapter.getData().set(position,variable);
                         selectedVariable = variable;
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -35,7 +35,7 @@ import java.util.List;
  * @Description:选择标签
  */
 
-public class LabelSelectFragment extends BaseMVPDialogFragment<LabelSelectPresenter, LabelSelectView> implements View.OnClickListener, LabelSelectView {
+public class LabelSelectFragment extends BaseMVPDialogFragment<LabelSelectPresenter> implements View.OnClickListener, LabelSelectView {
     public static final String TAG = LabelSelectFragment.class.getSimpleName();
     public static final String EXTRA_NOVEL_TYPE = "selected_novel_type";
     public static final String EXTRA_TAG_TYPE = "selected_tag_type";
@@ -177,7 +177,7 @@ public class LabelSelectFragment extends BaseMVPDialogFragment<LabelSelectPresen
         tagAdapter.setSelectedLabels(originalTagList);
         // Starts empty; the real choices arrive later in onLabelsLoaded.
         tagAdapter.setData(tagList);
-        tagAdapter.setOnItemClickListener(new OnItemEventListener() {
+        tagAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping a selected item always unselects it; selecting is refused once

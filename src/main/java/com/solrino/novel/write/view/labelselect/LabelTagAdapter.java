@@ -62,7 +62,6 @@ public class LabelTagAdapter extends BaseRecyclerAdapter<DataCategoryLabel> {
         return selectedLabels != null && dataCategoryLabel != null && selectedLabels.contains(dataCategoryLabel);
     }
 
-    @Override
     public void unselectItem(int pos) {
         DataCategoryLabel dataCategoryLabel = getItem(pos);
         if (selectedLabels != null && dataCategoryLabel != null){

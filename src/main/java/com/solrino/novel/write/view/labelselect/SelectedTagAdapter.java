@@ -33,12 +33,12 @@ public class SelectedTagAdapter extends BaseTagAdapter<DataCategoryLabel> {
     private int maxCount = 5;
 
     @Override
-    public int getLayoutRes(int pos) {
+    public int getLayoutId(int pos) {
         return R.layout.item_label_select_tag;
     }
 
     @Override
-    public void bindTagView(int position, int viewType, View convertView, DataCategoryLabel item) {
+    public void onBindTagView(int position, int viewType, View convertView, DataCategoryLabel item) {
         if (item == null) {
             return;
         }

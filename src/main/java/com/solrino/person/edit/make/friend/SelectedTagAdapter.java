@@ -56,7 +56,7 @@ public class SelectedTagAdapter extends BaseTagAdapter<DataTag> {
             @Override
             public void onClick(View v) {
                 // Removes the tag from both the list and the set, so it can be added again later.
-                removeAt(position);
+                removeItem(position);
                 selectedTags.remove(data);
             }
         });

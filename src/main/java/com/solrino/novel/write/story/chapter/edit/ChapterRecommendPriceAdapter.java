@@ -36,7 +36,7 @@ public class ChapterRecommendPriceAdapter extends BaseRecyclerAdapter<Integer> {
         super.setData(data);
         // Prepends a price of 0, shown as the free option; e.g. data [10, 20] becomes [0, 10, 20],
         // so selecting position 2 means price 20.
-        dataList.add(0, 0);
+        items.add(0, 0);
     }
 
     public void selectPosition(int position) {
@@ -60,20 +60,20 @@ public class ChapterRecommendPriceAdapter extends BaseRecyclerAdapter<Integer> {
         if (selectedPosition < 0) {
             return 0;
         }
-        return dataList.get(selectedPosition);
+        return items.get(selectedPosition);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_chapter_recommed_price, parent, false);
         return new PriceViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PriceViewHolder viewHolder = (PriceViewHolder) holder;
 
-        int price = dataList.get(position);
+        int price = items.get(position);
         boolean isSelected = selectedPosition == position;
         bindPriceView(viewHolder, price, isSelected);
         viewHolder.container.setOnClickListener(new DebouncedClickListener() {
@@ -83,8 +83,8 @@ public class ChapterRecommendPriceAdapter extends BaseRecyclerAdapter<Integer> {
                 // every row so the old selection's styling is cleared.
                 selectedPosition = position;
                 notifyDataSetChanged();
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(viewHolder.container, position);
+                if (itemEventListener != null) {
+                    itemEventListener.onItemClick(viewHolder.container, position);
                 }
             }
         });

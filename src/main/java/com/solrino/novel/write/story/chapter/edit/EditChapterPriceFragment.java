@@ -118,7 +118,7 @@ public class EditChapterPriceFragment extends BaseMVPFragment implements View.On
         // Begins empty, so the list is never null before showRecommendPrice replaces it.
         recommendPriceAdapter.setData(new ArrayList<>());
         rlvSelectRecommendPrice.setAdapter(recommendPriceAdapter);
-        recommendPriceAdapter.setOnItemClickListener(new OnItemEventListener() {
+        recommendPriceAdapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 // Choosing a recommended price clears any typed price, because getCurrentPrice
@@ -351,7 +351,7 @@ public class EditChapterPriceFragment extends BaseMVPFragment implements View.On
             // outside the small cached range.
             for (int i = 0, size = priceList.size(); i < size; i++) {
                 if (priceList.get(i).equals(price)) {
-                    recommendPriceAdapter.setSelectedPosition(i);
+                    recommendPriceAdapter.selectPosition(i);
                     isExisted = true;
                     break;
                 }
@@ -369,7 +369,7 @@ public class EditChapterPriceFragment extends BaseMVPFragment implements View.On
         } else {
             // Without an existing price, the first recommended price becomes the default
             // selection.
-            recommendPriceAdapter.setSelectedPosition(0);
+            recommendPriceAdapter.selectPosition(0);
         }
     }
 

@@ -22,17 +22,17 @@ public class RuleListAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_rule_list, parent, false);
         return new RuleViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RuleViewHolder viewHolder = (RuleViewHolder) holder;
         // The leading character is a middle dot followed by a space, so each rule reads as a
         // bullet item.
-        viewHolder.ruleText.setText("\u00B7 " + dataList.get(position));
+        viewHolder.ruleText.setText("\u00B7 " + items.get(position));
     }
 
     public class RuleViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ public class PublishLabelAdapter extends BaseTagAdapter<DataCategoryLabel> {
     public static final int MODE_SELECT = 2;
 
     public interface LabelClickListener {
-        void onLabelClick(DataCategoryLabel label);
+        void onLabelDelete(DataCategoryLabel label);
 
         void onAddClick(View view);
     }
@@ -115,7 +115,7 @@ public class PublishLabelAdapter extends BaseTagAdapter<DataCategoryLabel> {
                         // view is shown again.
                         showAddViewIfNotFull();
                         if (listener != null) {
-                            listener.onLabelClick(dataCategoryLabel);
+                            listener.onLabelDelete(dataCategoryLabel);
                         }
                     }
                 });

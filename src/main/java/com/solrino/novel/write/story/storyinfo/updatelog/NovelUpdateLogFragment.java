@@ -87,7 +87,7 @@ public class NovelUpdateLogFragment extends BaseListMVPFragment implements Updat
         // list.
         if (chaptersBeans != null && !chaptersBeans.isEmpty()) {
             setEmptyVisible(false);
-            ((UpdateLogAdapter) getAdapter()).setDataList(chaptersBeans);
+            ((UpdateLogAdapter) getAdapter()).setData(chaptersBeans);
         } else {
             setEmptyVisible(true);
         }

@@ -13,6 +13,8 @@ import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.library.utils.common.DateFormatUtils;
 import com.solrino.novel.R;
 
+import java.util.List;
+
 /**
  * Shows each chapter update as a publish date and time plus its update note.
  */
@@ -27,7 +29,9 @@ public class UpdateLogAdapter extends BaseRecyclerAdapter<ChaptersBean> {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int itemType, final int position) {
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, int adapterPosition, final int position,
+                            List<Object> payloads) {
+        super.bindItem(viewHolder, adapterPosition, position, payloads);
         UpdateLogViewHolder vh = (UpdateLogViewHolder) viewHolder;
         // Guards against binding while the data list is empty, which simply leaves the row
         // unchanged.

@@ -1,0 +1,155 @@
+package com.solrino.kilanovel.thirdplatform.share;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solrino.base.bean.data.DataEndLive;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.DataShareContent;
+import com.solrino.base.bean.data.DataShareDetailContent;
+import com.solrino.base.bean.data.DataShareInfo;
+import com.solrino.base.bean.data.DataShorLinkBean;
+import com.solrino.base.bean.data.DataVideoShare;
+import com.solrino.base.share.ShareConfig;
+import com.solrino.base.share.ShareContent;
+import com.solrino.base.share.ShareContent.ShareContentBuilder;
+import com.solrino.kilanovel.app.miniplay.ShareToolManager;
+import com.solrino.live.network.entity.data.DataLogin;
+
+/** Builds the share contents of rooms, videos, novels and users, and starts a share. */
+public class ShareHelper {
+
+    public static void share(Context context, ShareContent content) {
+        share(context, content, null);
+    }
+
+    /** Shares the content as a web page from the given activity; a null content shares nothing. */
+    public static void share(Context context, ShareContent content, ShareConfig config) {
+        if (content != null && context instanceof Activity) {
+            ShareToolManager.getInstance().shareWebPage((Activity) context, content);
+        }
+    }
+
+    /**
+     * No endpoint serves a room's share detail, so the templates are made from the room itself:
+     * its title as the text and its cover as the picture.
+     */
+    public static void getShareDetail(DataLiveRoomInfo data, String source, ShareDetailCallback callback) {
+        if (data == null || callback == null) {
+            return;
+        }
+        DataShareContent other = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), null);
+        DataShareContent weibo = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), null);
+        callback.onDetailLoaded(new DataShareDetailContent(other, weibo));
+    }
+
+    public static ShareContent createScreenRecordContent(DataLiveRoomInfo data, DataVideoShare video, String sourcePage) {
+        if (video == null) {
+            return null;
+        }
+        return fill(ShareContentBuilder.create(0, "1", sourcePage, data == null ? 0L : data.getRoomId()), video)
+                .build();
+    }
+
+    public static ShareContent buildRoomShareContent(DataLiveRoomInfo data, String sourcePage,
+                                                     String title, String copywriter, String thumbUrl, String url,
+                                                     String weiboTitle, String weiboCopywriter, String weiboThumbUrl,
+                                                     String weiboUrl, int channelId) {
+        return fill(ShareContentBuilder.create(channelId, "1", sourcePage, data.getRoomId()),
+                title, copywriter, thumbUrl, url, weiboTitle, weiboCopywriter, weiboThumbUrl, weiboUrl).build();
+    }
+
+    public static ShareContent buildShareContent(String sourcePage, DataShareContent weibo, DataShareContent other,
+                                                 long roomId, long singleId, int type, int flag) {
+        if (weibo == null && other == null) {
+            return null;
+        }
+        return fill(ShareContentBuilder.create(flag, String.valueOf(type), sourcePage,
+                singleId != 0 ? singleId : roomId), other, weibo).build();
+    }
+
+    public static ShareContent buildEndLiveShareContent(int channelId, DataEndLive dataEndLive, boolean hasVideo,
+                                                        String from, String title, String thumbUrl, String copywriter,
+                                                        String url, String weiboTitle, String weiboThumbUrl,
+                                                        String weiboCopywriter, String weiboUrl, int source) {
+        ShareContent content = fill(ShareContentBuilder.create(source, "1", from, dataEndLive.getRoomResp().getRoomId()),
+                title, copywriter, thumbUrl, url, weiboTitle, weiboCopywriter, weiboThumbUrl, weiboUrl).build();
+        content.setPlatform(channelId);
+        return content;
+    }
+
+    public static ShareContent buildNovelShareContent(String from, DataShareContent weibo, DataShareContent other,
+                                                      String bizType, long contentId, DataShorLinkBean shortLink,
+                                                      long reportType, long publisherId, long novelId, long subContentId) {
+        return fill(ShareContentBuilder.create(0, bizType, from, contentId), other, weibo)
+                .setShortLink(shortLink)
+                .setReportData((int) reportType, publisherId, novelId, subContentId)
+                .build();
+    }
+
+    public static ShareContent buildLoginShareContent(String from, DataShareContent weibo, DataShareContent other,
+                                                      String requestPage, DataLogin dataLogin) {
+        if (dataLogin == null) {
+            return null;
+        }
+        return fill(ShareContentBuilder.create(0, "12", requestPage, dataLogin.getUid()), other, weibo).build();
+    }
+
+    public static ShareContent buildVideoShareContent(long bizId, long userId, DataVideoShare video, String flag) {
+        return fill(ShareContentBuilder.create(0, "4", flag, bizId), video).build();
+    }
+
+    public static ShareContent buildHomeVideoContent(long bizId, long userId, DataVideoShare video,
+                                                     String requestPage, int channelId) {
+        return fill(ShareContentBuilder.create(channelId, "4", requestPage, bizId), video).build();
+    }
+
+    public static ShareContent buildVideoCopyContent(long singleId, long type, DataVideoShare video, String flag) {
+        return fill(ShareContentBuilder.create(0, String.valueOf(type), flag, singleId), video).build();
+    }
+
+    public static ShareContent buildShareInfoContent(long contentId, long sourceType, int smallType, int bigType,
+                                                     DataShareInfo info, int shareType, String fromPage,
+                                                     long channelId, int channelType) {
+        ShareContentBuilder builder = ShareContentBuilder.create(shareType, String.valueOf(smallType), fromPage, contentId);
+        if (info != null) {
+            builder.setTitle(info.getTitle())
+                    .setCopywriter(info.getOtherCopywriter())
+                    .setWeiboCopywriter(info.getWeiboCopywriter())
+                    .setThumbUrl(info.getThumbImageUrl())
+                    .setUrl(info.getUrl());
+        }
+        return builder.build();
+    }
+
+    private static ShareContentBuilder fill(ShareContentBuilder builder, DataVideoShare video) {
+        if (video != null) {
+            builder.setTitle(video.getTitle())
+                    .setCopywriter(video.getOtherCopywriter())
+                    .setWeiboCopywriter(video.getWeiboCopywriter())
+                    .setThumbUrl(video.getThumbImageUrl())
+                    .setUrl(video.getUrl());
+        }
+        return builder;
+    }
+
+    private static ShareContentBuilder fill(ShareContentBuilder builder, DataShareContent other, DataShareContent weibo) {
+        if (other != null) {
+            builder.setTitle(other.getTitle()).setCopywriter(other.getCopywriter())
+                    .setThumbUrl(other.getThumbImgPicUrl()).setUrl(other.getUrl());
+        }
+        if (weibo != null) {
+            builder.setWeiboTitle(weibo.getTitle()).setWeiboCopywriter(weibo.getCopywriter())
+                    .setWeiboThumbUrl(weibo.getThumbImgPicUrl()).setWeiboUrl(weibo.getUrl());
+        }
+        return builder;
+    }
+
+    private static ShareContentBuilder fill(ShareContentBuilder builder, String title, String copywriter,
+                                            String thumbUrl, String url, String weiboTitle, String weiboCopywriter,
+                                            String weiboThumbUrl, String weiboUrl) {
+        return builder.setTitle(title).setCopywriter(copywriter).setThumbUrl(thumbUrl).setUrl(url)
+                .setWeiboTitle(weiboTitle).setWeiboCopywriter(weiboCopywriter)
+                .setWeiboThumbUrl(weiboThumbUrl).setWeiboUrl(weiboUrl);
+    }
+}

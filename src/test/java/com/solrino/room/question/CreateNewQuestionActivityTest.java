@@ -1,0 +1,55 @@
+package com.solrino.room.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solrino.base.AppContextHolder;
+import com.solrino.room.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Asking the host a question: the price starts one step above the highest offer, and an empty
+ * question is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewQuestionActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void emptyQuestionIsRefused() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateNewQuestionActivity.start(host, 7, 4, "Room", 9, "Host", 100,
+                new ArrayList<>(Arrays.asList(300, 200)));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CreateNewQuestionActivity activity = Robolectric.buildActivity(CreateNewQuestionActivity.class, intent)
+                .setup().get();
+
+        assertEquals("400", ((EditText) activity.findViewById(R.id.et_question_price)).getText().toString());
+
+        activity.findViewById(R.id.tv_submit_question).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.ask_anchor_empty_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -191,6 +191,11 @@ public class AnalyticsManager {
             deviceId = ServiceHub.getInstance().getCommonService().getDeviceId();
         }
 
+        public EventBuilder setTopic(String topic) {
+            this.topic = topic;
+            return this;
+        }
+
         public EventBuilder setEventLabel(String eventLabel) {
             this.eventLabel = eventLabel;
             return this;
@@ -318,6 +323,10 @@ public class AnalyticsManager {
             return setType(type);
         }
 
+        public EventBuilder setCode(String type) {
+            return setType(type);
+        }
+
         public EventBuilder currentPageId(String pageId) {
             return setCurrentPageId(pageId);
         }
@@ -427,6 +436,19 @@ public class AnalyticsManager {
             return setExtras(params);
         }
 
+        public EventBuilder setKeyValues(Map<String, String> keyValues) {
+            return setExtras(keyValues);
+        }
+
+        /** The business and the user-behaviour data of the event; both go to the extension map. */
+        public EventBuilder setBiData(Map<String, String> biData) {
+            return setExtras(biData);
+        }
+
+        public EventBuilder setUbiData(Map<String, String> ubiData) {
+            return setExtras(ubiData);
+        }
+
         public EventBuilder setExtra(Map<String, String> extras) {
             return setExtras(extras);
         }
@@ -461,6 +483,11 @@ public class AnalyticsManager {
 
         public EventBuilder withExtra(Map<String, String> extras) {
             return setExtras(extras);
+        }
+
+        /** Data shared across the events of one flow (a level, a step); sent in the relation map. */
+        public EventBuilder withUniteData(Map<String, String> uniteData) {
+            return setRelationMap(uniteData);
         }
 
         public EventBuilder withCurrentPage(String pageId) {
@@ -521,6 +548,15 @@ public class AnalyticsManager {
             return putExtension("src_module", srcModule);
         }
 
+        public EventBuilder setTabId(String tabId) {
+            return putExtension("tab_id", tabId);
+        }
+
+        /** The event's level ("1" a click); kept as its type. */
+        public EventBuilder setEventLevel(String level) {
+            return setType(level);
+        }
+
         public EventBuilder version(String version) {
             return putExtension("version", version);
         }
@@ -539,6 +575,10 @@ public class AnalyticsManager {
         }
 
         public void commit() {
+            send();
+        }
+
+        public void record() {
             send();
         }
 

@@ -93,6 +93,11 @@ public abstract class BaseFragment extends Fragment implements BaseView, PageIdP
         return isHidden();
     }
 
+    /** Whether the fragment is no longer added to an activity. */
+    public boolean isFragmentDetached() {
+        return isDetached() || !isAdded();
+    }
+
     @Override
     public boolean isStopped() {
         return stopped;

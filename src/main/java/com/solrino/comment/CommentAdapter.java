@@ -839,4 +839,43 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public void setEmptyViewConfig(boolean showEmpty, int minHeight) {
         setEmptyState(showEmpty, minHeight);
     }
+
+    /* The same members under the names the app's comment pages use. */
+
+    public void setOnCommentItemListener(OnCommentItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDisplayConfig(boolean showEmpty, int minHeight) {
+        setEmptyState(showEmpty, minHeight);
+    }
+
+    public int getCommentCount() {
+        return getTotalCount();
+    }
+
+    public void setCommentCount(int count) {
+        setTotalCount(count);
+    }
+
+    public void notifyCommentLiked(boolean isActive, int position) {
+        updateLike(isActive, position);
+    }
+
+    public DataComment getCommentAt(int position) {
+        return getComment(position);
+    }
+
+    public void setFirstPageData(List<DataComment> comments) {
+        setComments(comments);
+    }
+
+    /** The adapter position of the first comment. */
+    public int getCommentStartPosition() {
+        return getHeaderCount();
+    }
+
+    public void addReply(DataComment reply, int position) {
+        addResponse(reply, position);
+    }
 }

@@ -4,7 +4,7 @@ import com.solrino.base.bean.data.DataComment;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /** Taps on a comment row: its menu, its author, its like, reply and replies. */
-public interface OnCommentItemListener {
+public interface OnCommentItemListener extends CommentActionListener {
 
     void onCommentMenuClick(DataComment comment, int position);
 
@@ -15,4 +15,19 @@ public interface OnCommentItemListener {
     void onReplyClick(DataComment comment, int position);
 
     void onViewRepliesClick(DataComment comment, int position);
+
+    @Override
+    default void onLikeClick(DataComment comment, int position) {
+        onCommentLikeClick(comment, position);
+    }
+
+    @Override
+    default void onResponseClick(DataComment comment, int position) {
+        onViewRepliesClick(comment, position);
+    }
+
+    @Override
+    default void onCommentLongClick(DataComment comment, int position) {
+        onCommentMenuClick(comment, position);
+    }
 }

@@ -703,10 +703,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
 
             // State is copied from the transition player before that player is reset to state 0,
             // so the feed player continues where the previous screen left off.
-            gsyVideoPlayer.copyStateFrom(currentPlayer);
+            gsyVideoPlayer.cloneFromNormalPlayer(currentPlayer);
             currentPlayer.setStateAndUi(0, "BlackFeedFragment onGlobalLayout");
             PlayerManager.getInstance().setTransitionPlaying(false);
-            int mCurrentState = gsyVideoPlayer.mCurrentState;
+            int mCurrentState = gsyVideoPlayer.getCurrentState();
             PlayerLog.info("黑流 mCurrentState = " + mCurrentState);
             // Playback is only started if the copied state is not 1 or 2. The last autoplay
             // position is updated only in that case, while the current play position is always

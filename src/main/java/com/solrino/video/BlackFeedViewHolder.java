@@ -885,4 +885,18 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
             videoPlayer.setPlayerState(1);
         }
     }
+
+    public void setPlayerStateListener(BlackFeedVideoPlayer.PlayerStateListener listener) {
+        videoPlayer.setPlayerStateListener(listener);
+    }
+
+    /**
+     * 1 is the landscape (full screen) state: the item's controls give way to the player's own
+     * share button; 0 is portrait.
+     */
+    public void setScreenState(int state) {
+        boolean landscape = state == 1;
+        controlContainer.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        videoPlayer.setLandscape(landscape);
+    }
 }

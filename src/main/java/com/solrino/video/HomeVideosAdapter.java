@@ -55,7 +55,7 @@ import com.solrino.base.view.span.LinkClickSpan;
 import com.solrino.base.view.span.NoUnderlineSpan;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.comment.view.CommentInputDialog;
-import com.solrino.comment.view.WonderfulCommentView;
+import com.solrino.kilanovel.view.dynamic.comment.WonderfulCommentView;
 import com.solrino.dynamic.view.AnimeTagView;
 import com.solrino.dynamic.view.AnimeUpdateTextView;
 import com.solrino.gsylibrarysource.PlayerManager;

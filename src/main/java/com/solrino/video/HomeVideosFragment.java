@@ -153,7 +153,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         setList();
     }
 
@@ -189,11 +189,11 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     private void setList() {
         mAdapter = new HomeVideosAdapter(getContext(), this, mRecyclerView, getCurrentPageId());
         mRecyclerView.setAdapter(mAdapter);
-        // Returning true from j() lets the animator reuse the same holder on change, avoiding a
+        // Returning true from canReuseUpdatedViewHolder() lets the animator reuse the same holder on change, avoiding a
         // cross-fade that would recreate the row holding a player.
         mRecyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -249,17 +249,16 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
         if (!((HomeVideosPresenter) getPresenter()).isDataReady()) {
             return;
         }
-        // u() and w() give the first and last visible adapter positions; c() returns the view for
-        // a position, null when it is not laid out yet.
-        int startItem = mLayoutManager.u();
+        // The view for a position is null when it is not laid out yet.
+        int startItem = mLayoutManager.findFirstVisibleItemPosition();
 
         if (startItem < 0) {
             return;
         }
-        if (mLayoutManager.c(startItem) == null) {
+        if (mLayoutManager.findViewByPosition(startItem) == null) {
             return;
         }
-        int endItem = mLayoutManager.w();
+        int endItem = mLayoutManager.findLastVisibleItemPosition();
         // 现在我们认为视频播放完了再清autoPlayPosition
         if (mAdapter.getPlaying()) {
             autoPlayPosition = -1;
@@ -343,7 +342,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
         if (mTitleBar != null) {
             mTitleBar.setTiteTextView(getString(R.string.video_search_result_header_video));
 
-            mTitleBar.a.setOnClickListener(new View.OnClickListener() {
+            mTitleBar.leftTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ServiceHub.getInstance().getFrameworkService()
@@ -454,7 +453,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     }
 
     @Override
-    public void onLikeClick(int position, long id, int liked) {
+    public void onLikeClick(int liked, long id, int position) {
         ((HomeVideosPresenter) getPresenter()).likeVideo(position, id, liked);
         StatisticsUtils.onEvent(getContext(), "click_discover_chosenvideolist_attitude");
     }
@@ -476,14 +475,14 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     }
 
     @Override
-    public void onRoomClick(long roomId) {
+    public void onRoomOpen(long roomId) {
         ((HomeVideosPresenter) getPresenter()).openRoom(roomId);
     }
 
     private int currentPosition;
 
     @Override
-    public void onVideoClick(long videoId, int position, StandardGSYVideoPlayer player) {
+    public void onPlayClick(long videoId, int position, StandardGSYVideoPlayer player) {
         //点击视频观看不切换tab时，自动循环播放，不需要根据onPause停止播放
         autoPlayEnabled = false;
         currentPosition = position;
@@ -499,14 +498,14 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     }
 
     @Override
-    public void onContentClick(int position, TimelineItemResp data) {
+    public void onCommentsOpen(int position, TimelineItemResp data) {
         currentPosition = position;
         ((HomeVideosPresenter) getPresenter()).openComments(data, false);
     }
 
     @Override
-    public void scrollToTopAndRefresh() {
-        // Position 1 is scrolled to before b() starts the refresh.
+    public void onRefreshRequested() {
+        // Position 1 is scrolled to before refresh() starts the refresh.
         mRecyclerView.scrollToPosition(1);
         mRecyclerView.refresh();
     }
@@ -668,9 +667,9 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
         if (event.getSenderHash() == hashCode()) {
             return;
         }
-        if (mAdapter != null && mAdapter.getData() != null
-                && mAdapter.getData().size() > 0
-                && ((BaseVideoData) mAdapter.getData().get(currentPosition)).getVideoResId() == event.getVideoResId()) {
+        if (mAdapter != null && mAdapter.getItems() != null
+                && mAdapter.getItems().size() > 0
+                && ((BaseVideoData) mAdapter.getItems().get(currentPosition)).getVideoResId() == event.getVideoResId()) {
             int tipCount = event.getTipCount();
             long tipAmount = event.getTipAmount();
             // Tip counts update only when both count and amount are positive.
@@ -704,8 +703,8 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
                 if (mShareId > 0) {
                     long videoId = mShareId;
                     int type = 0;
-                    if (null != mAdapter && null != mAdapter.getData()) {
-                        List<TimelineItemResp> items = mAdapter.getData();
+                    if (null != mAdapter && null != mAdapter.getItems()) {
+                        List<TimelineItemResp> items = mAdapter.getItems();
                         if (null != items && items.size() > 0) {
                             // The type reported is that of the first list item, not necessarily
                             // the shared video.
@@ -770,7 +769,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             if (data.size() > 20) {
                 groups = data.subList(0, 19);
             }
-            mGroupAdapter.setGroups(groups);
+            mGroupAdapter.setData(groups);
             if (FeatureFlags.groupFooterEnabled) {
                 mGroupAdapter.setFooterView(mFooterView);
             }
@@ -780,7 +779,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             // longer shows.
             mGroupAdapter.clearFooter();
             tvHotGroup.setVisibility(View.GONE);
-            mGroupAdapter.refreshFooter();
+            mGroupAdapter.notifyDataSetChanged();
         }
     }
 

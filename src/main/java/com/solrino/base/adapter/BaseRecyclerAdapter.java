@@ -60,7 +60,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Returns null; subclasses must override it to supply real holders.
+        // Returns null unless a subclass overrides this or onCreateItemViewHolder.
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    /** The holder maker under the name some subclasses give it. */
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
     public T getItem(int position) {
@@ -70,6 +75,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        onBindItemViewHolder(holder, position);
+    }
+
+    /** Binding under the name some subclasses give it; both names end here. */
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The listener is read at bind time, so set it before items are bound.
         if (itemEventListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +118,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         setData(data);
     }
 
+    public void setItems(List<T> data) {
+        setData(data);
+    }
+
+    /** The number of data items, headers and footers left out. */
+    public int getDataCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    /** Sets text on view when there is a view; null text shows as empty. */
+    protected static void setTextSafely(android.widget.TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
     public void addData(List<T> data) {//添加更多
         // Null or empty input is ignored.
         if (data != null && !data.isEmpty()) {
@@ -143,6 +169,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return items;
     }
 
+    public List<T> getDataList() {
+        return getData();
+    }
+
+    public void setDataList(List<T> data) {
+        setData(data);
+    }
+
     public void removeItem(int position) {
         // Out-of-range positions are ignored.
         if (position <= items.size() - 1 && position >= 0) {
@@ -170,8 +204,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.itemEventListener = itemEventListener;
     }
 
+    public void setOnItemEventListener(OnItemEventListener itemEventListener) {
+        setItemEventListener(itemEventListener);
+    }
+
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
+    }
+
+    protected void setText(TextView textView, String text) {
+        setTextOrEmpty(textView, text);
     }
 
     protected void setTextOrEmpty(TextView textView, String text) {

@@ -47,6 +47,10 @@ public interface ShareService {
 
     boolean isWeixinInstalled(Context context);
 
+    default boolean isWeixinAvailable(Context context) {
+        return isWeixinInstalled(context);
+    }
+
     void onSsoResult(Context context, int requestCode, int resultCode, Intent data);
 
     void shareNovel(Context context, String from, long novelId, DataNovelDetailWithUserInfo dataNovelDetailWithUserInfo, DataShareContent dataSinaShareContent, DataShareContent dataWechatShareContent, boolean isNovelDetail, boolean isVideoFragment);

@@ -110,7 +110,7 @@ public class GiftAudioPlayer {
     /**
      * 播放本地文件
      */
-    public void setDataSource(Context context, String path) {
+    public void setDataSource(Context context, String path) throws java.io.IOException {
         MediaPlayer mp = newPlayer();
         try {
             mp.setDataSource(path);

@@ -249,6 +249,10 @@ public class ImageLoader {
         show(null, url, view, opts(placeholder));
     }
 
+    public static void displayImage(String url, ImageView view, int placeholder, int radiusDp) {
+        display(url, view, placeholder, radiusDp);
+    }
+
     public static void displayImage(String url, ImageView view, DisplayOptions options) {
         show(null, url, view, options);
     }

@@ -154,6 +154,26 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
         return adapter;
     }
 
+    /** The same as getAdapter, under the name some screens use. */
+    protected A getListAdapter() {
+        return adapter;
+    }
+
+    /** The same as getPresenter, under the name some screens use. */
+    protected P getListPresenter() {
+        return presenter;
+    }
+
+    /** The same as setRefreshEnabled, under the name some screens use. */
+    public void setRefreshEnable(boolean enable) {
+        setRefreshEnabled(enable);
+    }
+
+    /** The same as setLoadMoreEnabled, under the name some screens use. */
+    public void setLoadMoreEnable(boolean enable) {
+        setLoadMoreEnabled(enable);
+    }
+
     /** The extras this activity was started with. */
     protected Bundle getDataBundle() {
         return getIntent() == null ? null : getIntent().getExtras();

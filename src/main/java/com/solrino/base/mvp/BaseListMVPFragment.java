@@ -467,7 +467,21 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     }
 
     protected void onAfterCreateView(ViewGroup container, Bundle savedInstanceState) {
+        initData(container, savedInstanceState);
+        initView(container, savedInstanceState);
+    }
 
+    /** Reads the screen's arguments, once the views exist. */
+    protected void initData(ViewGroup container, Bundle savedInstanceState) {
+    }
+
+    /** Sets up the title bar and the list's callbacks, after initData. */
+    protected void initView(ViewGroup container, Bundle savedInstanceState) {
+    }
+
+    /** Puts the given header in the refresh layout. */
+    protected void initRefreshLayout(swipetoloadlayout.SwipeTrigger refreshLayout) {
+        setRefreshHeaderView(refreshLayout);
     }
 
     /** 刷新结束后回调 */
@@ -521,6 +535,10 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
 
     /** Other names screens give the makers of the presenter, the adapter and the list view. */
     protected BasePresenter newPresenter() {
+        return onCreatePresenter();
+    }
+
+    protected BasePresenter onCreatePresenter() {
         return null;
     }
 
@@ -529,6 +547,10 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     }
 
     protected A newAdapter() {
+        return onCreateAdapter();
+    }
+
+    protected A onCreateAdapter() {
         return null;
     }
 
@@ -540,6 +562,10 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     }
 
     protected BaseListView getUiView() {
+        return getListUI();
+    }
+
+    protected BaseListView getListUI() {
         return this;
     }
 }

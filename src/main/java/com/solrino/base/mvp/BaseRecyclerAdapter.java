@@ -231,6 +231,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public void setItems(List<T> data) {
+        setData(data);
+    }
+
     /**
      * 数据追加，并更新界面
      *
@@ -285,6 +289,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             notifyDataSetChanged();
         }
 
+    }
+
+    /** Rebinds the row at the given adapter position after its data changed in place. */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     /**

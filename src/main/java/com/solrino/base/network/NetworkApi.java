@@ -3328,6 +3328,10 @@ public interface NetworkApi {
     /**
      * options is the JSON text of the party's options.
      */
+    /** The kinds of works a party may let its members publish. */
+    @GET("party/release/type")
+    Call<com.solrino.base.bean.response.ResponsePartyReleaseTypeList> getPartyReleaseTypes(@Header("request-page") String page);
+
     @FormUrlEncoded
     @POST("party/create")
     Call<ResponseNoData> createParty(@Header("request-page") String page, @Field("id") long id,

@@ -41,6 +41,7 @@ import com.solrino.base.bean.response.ResponseAuthInfo;
 import com.solrino.base.bean.response.ResponseBackpackGachaGo;
 import com.solrino.base.bean.response.ResponseBackpackGachaHistory;
 import com.solrino.base.bean.response.ResponseBalance;
+import com.solrino.base.bean.response.ResponseProfitDetail;
 import com.solrino.base.bean.response.ResponseBlackList;
 import com.solrino.base.bean.response.ResponseCVList;
 import com.solrino.base.bean.response.ResponseCategory;
@@ -82,6 +83,7 @@ import com.solrino.base.bean.response.ResponseGiftMessage;
 import com.solrino.base.bean.response.ResponseGiftOrder;
 import com.solrino.base.bean.response.ResponseGoods;
 import com.solrino.base.bean.response.ResponseGrabRedPacket;
+import com.solrino.base.bean.response.ResponseGuardGroup;
 import com.solrino.base.bean.response.ResponseGuardRankingList;
 import com.solrino.base.bean.response.ResponseGuideGroup;
 import com.solrino.base.bean.response.ResponseHistoryAnchorRank;
@@ -124,6 +126,7 @@ import com.solrino.base.bean.response.ResponseNotJoinGroupList;
 import com.solrino.base.bean.response.ResponseTimeline;
 import com.solrino.base.bean.response.ResponseSearchTags;
 import com.solrino.base.bean.response.ResponseNovelGoodsTemplate;
+import com.solrino.base.bean.response.ResponseNovelPayList;
 import com.solrino.base.bean.response.ResponseNovelList;
 import com.solrino.base.bean.response.ResponseNovelVarList;
 import com.solrino.base.bean.response.ResponseNovelVariable;
@@ -387,6 +390,10 @@ public class NetworkManager {
         return send(getApi().createRoomOrder(orderType, goodsId, payChannel, roomId, page), callback);
     }
 
+    public NetworkCall<com.solrino.base.bean.response.ResponsePartyReleaseTypeList> getPartyReleaseTypes(String page, ResponseCallback<com.solrino.base.bean.response.ResponsePartyReleaseTypeList> callback) {
+        return send(getApi().getPartyReleaseTypes(page), callback);
+    }
+
     public NetworkCall<ResponseNoData> createParty(String page, long id, int groupId, String title, String titleUrl, String description, int type, long startTimeStamp, long endTimeStamp, String releaseType, String options, ResponseCallback<ResponseNoData> callback) {
         return send(getApi().createParty(page, id, groupId, title, titleUrl, description, type, startTimeStamp, endTimeStamp, releaseType, options), callback);
     }
@@ -453,6 +460,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNovelVariable> editNovelVariable(String page, long novelId, long id, String name, ResponseCallback<ResponseNovelVariable> callback) {
         return send(getApi().editNovelVariable(page, novelId, id, name), callback);
+    }
+
+    public NetworkCall<ResponseGuardGroup> getFansGroupMembers(String page, int pageNo, int pageSize, long groupId, ResponseCallback<ResponseGuardGroup> callback) {
+        return send(getApi().getFansGroupMembers(page, pageNo, pageSize, groupId), callback);
     }
 
     public NetworkCall<ResponseFansGroupRespList> fetchFansGroups(String page, Integer pageSize, int pageNo, ResponseCallback<ResponseFansGroupRespList> callback) {
@@ -683,6 +694,14 @@ public class NetworkManager {
 
     public NetworkCall<ResponseColumnInfoList> getMyColumns(int pageNo, int pageSize, String page, ResponseCallback<ResponseColumnInfoList> callback) {
         return send(getApi().queryPersonalList(pageNo, pageSize, page), callback);
+    }
+
+    public NetworkCall<ResponseLivesList> getPaidRoomList(int pageNo, int pageSize, String page, ResponseCallback<ResponseLivesList> callback) {
+        return send(getApi().getPaidRoomList(pageNo, pageSize, page), callback);
+    }
+
+    public NetworkCall<ResponseNovelPayList> getPaidNovelList(int pageNo, int pageSize, String page, ResponseCallback<ResponseNovelPayList> callback) {
+        return send(getApi().getPaidNovelList(page, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseMyProductions> getMyProductions(long uid, int pageNo, int pageSize, String page, ResponseCallback<ResponseMyProductions> callback) {
@@ -927,6 +946,11 @@ public class NetworkManager {
 
     public NetworkCall<ResponseBalance> queryBalance(String page, ResponseCallback<ResponseBalance> callback) {
         return send(getApi().getAccountBalance(page), callback);
+    }
+
+    public NetworkCall<ResponseProfitDetail> queryWalletDetail(long uid, String page,
+            ResponseCallback<ResponseProfitDetail> callback) {
+        return send(getApi().getWalletDetail(uid, page), callback);
     }
 
     public NetworkCall<ResponseChatRoomMembers> queryChatRoomMembers(long id, int pageNo, int pageSize, String page, int isFilter, ResponseCallback<ResponseChatRoomMembers> callback) {

@@ -94,6 +94,11 @@ public final class PublishTagManager {
         return groupActivityId;
     }
 
+    /** The activity class publishing started on, null when it started from the publish page. */
+    public String getSourcePage() {
+        return sourcePage;
+    }
+
     /** Whether a group was chosen for the work being published. */
     public boolean isEnabled() {
         return tag != null;

@@ -16,7 +16,11 @@ public abstract class CreateLiveShareLayout extends FrameLayout {
 
     /** Shows the platforms with the host's last choice. */
     public void init() {
+        updateShareVisibility();
     }
+
+    /** Shows the platforms that can take a share, and selects the host's last choice among them. */
+    public abstract void updateShareVisibility();
 
     /** The platform the host chose to share the room to when it starts. */
     public abstract int getChooseShareWay();

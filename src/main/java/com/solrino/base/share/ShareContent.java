@@ -238,6 +238,14 @@ public class ShareContent {
             return this;
         }
 
+        /** What the pull-black row blocks: the room (or null), the user, who blocks, and the pages. */
+        public ShareContentBuilder setPullBlackData(Long roomId, long blackUid, long uid, String blackNickName,
+                                                    String requestPage, String behaviorPage) {
+            content.pullBlackBean = new DataPullBlackBean(roomId, blackUid, uid, blackNickName, requestPage,
+                    behaviorPage);
+            return this;
+        }
+
         public ShareContent build() {
             return content;
         }

@@ -394,6 +394,10 @@ public class CommonDialog {
         return this;
     }
 
+    public CommonDialog initView() {
+        return this;
+    }
+
     public CommonDialog initBuilder() {
         return this;
     }
@@ -633,6 +637,14 @@ public class CommonDialog {
 
     public CommonDialog hideMessage() {
         return hideContent();
+    }
+
+    /** Style 0 shows the title and the text; any other only the custom content. */
+    public CommonDialog setContentStyle(int style) {
+        if (style != 0) {
+            hideContent();
+        }
+        return this;
     }
 
     /**

@@ -23,6 +23,10 @@ public interface OnSparkEventListener {
     }
 
     default void onSparkStart(ImageView button, boolean checked) {
+        onAnimationStart(button, checked);
+    }
+
+    default void onAnimationStart(ImageView button, boolean checked) {
     }
 
     default void onEventAnimationEnd(ImageView button, boolean checked) {
@@ -30,5 +34,9 @@ public interface OnSparkEventListener {
     }
 
     default void onSparkEnd(ImageView button, boolean checked) {
+        onAnimationEnd(button, checked);
+    }
+
+    default void onAnimationEnd(ImageView button, boolean checked) {
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.solrino.kilanovel.communitygroup.anim.EasyTransitionOptions;
+
 import java.util.ArrayList;
 
 /**

@@ -78,7 +78,7 @@ import com.solrino.group.adapter.DynamicTopAdapter;
 import com.solrino.group.adapter.GroupPagerAdapter;
 import com.solrino.group.analytics.GroupAnalyticsUtil;
 import com.solrino.group.anim.EasyTransition;
-import com.solrino.group.anim.EasyTransitionOptions;
+import com.solrino.kilanovel.communitygroup.anim.EasyTransitionOptions;
 import com.solrino.group.anim.GroupAnimHelper;
 import com.solrino.group.anim.TransitionHelper;
 import com.solrino.group.event.HideGuideEvent;
@@ -100,7 +100,7 @@ import com.solrino.base.bean.data.DataInfoFlow;
 import com.solrino.group.publish.GroupPublishLauncher;
 import com.solrino.group.request.DynamicActionCallback;
 import com.solrino.group.request.DynamicActionView;
-import com.solrino.group.view.GroupGuideAnimView;
+import com.solrino.kilanovel.communitygroup.group.GroupGuideAnimView;
 import com.solrino.group.view.GroupUserInfoView;
 import com.solrino.group.view.LottieButton;
 import com.solrino.library.utils.display.DensityUtils;
@@ -336,7 +336,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                 int centerRawY = location[1] + joinBtnHeight / 2;
                 guideAnimView.setGestureLayout(centerRawX, centerRawY, GroupDetailsActivity.this);
                 guideAnimView.setVisibility(View.VISIBLE);
-                guideAnimView.playGuide();
+                guideAnimView.startAnimation();
                 SpUtils.put(GroupDetailsActivity.this, "is_first_in_group_detail", false);
             }
         });
@@ -476,7 +476,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
         guideAnimView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guideAnimView.stopGuide();
+                guideAnimView.fadeOutGuide();
             }
         });
     }

@@ -31,7 +31,7 @@ public class PlayerOptions {
     int playPosition;
     String fileName;
     String playKey;
-    String networkType;
+    int networkType;
     boolean wifiNetwork;
     Map<String, String> extraParams;
 
@@ -240,7 +240,7 @@ public class PlayerOptions {
         return this;
     }
 
-    public PlayerOptions setNetworkType(String networkType) {
+    public PlayerOptions setNetworkType(int networkType) {
         this.networkType = networkType;
         return this;
     }

@@ -3,7 +3,10 @@ package com.solrino.gsylibrarysource.video;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,9 +33,10 @@ import com.solrino.gsylibrarysource.video.base.GSYBaseVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.kilanovel.app.common.analytics.log.center.FeedPresenter;
 import com.solrino.kilanovel.app.common.analytics.log.center.LogCenterApi;
-import com.solrino.kilanovel.video.coverAnimHelper;
+import com.solrino.video.report.ReportManager;
 import com.solrino.kilanovel.view.LikePopView;
 import com.solrino.kilanovel.view.videodisk.MusicalNoteLayout;
+import com.solrino.video.helper.VideoActionListener;
 
 public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
@@ -69,6 +73,8 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     private ObjectAnimator showPlayIconAnimator;
     private ObjectAnimator hidePlayIconAnimator;
     private long lastVolumeShowTime = 0;
+    private PlayerStateListener playerStateListener;
+    private VideoActionListener screenSwitch;
 
 
     public BlackFeedVideoPlayer(Context context, Boolean fullFlag) {
@@ -109,7 +115,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                     if (loadingListener != null) {
                         loadingListener.setProgressVisible(false);
                     }
-                    coverAnimHelper.getInstance().getReporter().reportSeek(pos, true);
+                    ReportManager.getInstance().getReporter().reportSeek(pos, true);
                 } else if (progressState == BlackVideoProgressView.SeekState.ENDING) {
                      if (externalControlView != null) {
                         externalControlView.setVisibility(VISIBLE);
@@ -127,7 +133,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
                         setStateAndUi(2, "scrollToPlayPosition");
                         hidePlayIcon();
                     }
-                    coverAnimHelper.getInstance().getReporter().reportSeek(pos, false);
+                    ReportManager.getInstance().getReporter().reportSeek(pos, false);
                 }
             }
         });
@@ -142,7 +148,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 startPlay();
                 hideJumpNextVideo();
-                coverAnimHelper.getInstance().getReporter().reportReplay();
+                ReportManager.getInstance().getReporter().reportReplay();
             }
         });
 
@@ -228,7 +234,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onPlaying() {
         super.onPlaying();
-        coverAnimHelper.getInstance().getReporter().reportPlaying(getCurrentPositionWhenPlaying());
+        ReportManager.getInstance().getReporter().reportPlaying(getCurrentPositionWhenPlaying());
         hideOverlayViews();
     }
 
@@ -272,7 +278,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onPlayingPaused() {
         super.onPlayingPaused();
-        coverAnimHelper.getInstance().getReporter().reportPaused(getCurrentPositionWhenPlaying());
+        ReportManager.getInstance().getReporter().reportPaused(getCurrentPositionWhenPlaying());
         hideOverlayViews();
     }
 
@@ -477,7 +483,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         // This reads the shared media player without a null check, so it expects a player to exist
         // whenever progress recording pauses or resumes.
         long currentPosition = AudioPlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-        coverAnimHelper.getInstance().getReporter().reportPauseProgress(currentPosition);
+        ReportManager.getInstance().getReporter().reportPauseProgress(currentPosition);
         musicalNoteLayout.setPlaying(false);
     }
 
@@ -485,7 +491,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     public void onResumeRecordProgress() {
         super.onResumeRecordProgress();
         long currentPosition = AudioPlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-        coverAnimHelper.getInstance().getReporter().reportResumeProgress(currentPosition);
+        ReportManager.getInstance().getReporter().reportResumeProgress(currentPosition);
         FeedPresenter.getInstance().getLogCenterApi().resumeReport();
         musicalNoteLayout.setPlaying(false);
     }
@@ -501,7 +507,7 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onClickPlayToggle() {
 
-        coverAnimHelper.getInstance().getReporter().reportPlayToggle(false, getCurrentPositionWhenPlaying());
+        ReportManager.getInstance().getReporter().reportPlayToggle(false, getCurrentPositionWhenPlaying());
 
         // In state 0 the start position is cleared. Playback restarts only if a positive
         // seekPosition exists and a media player is present. Exceptions from startPlay are caught,
@@ -885,6 +891,64 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
 
     public void setExternalControlView(View view) {
         externalControlView = view;
+    }
+
+    public void setPlayerStateListener(PlayerStateListener listener) {
+        this.playerStateListener = listener;
+    }
+
+    /**
+     * The feed's helper for the screen it runs in: the switch button turns that screen to
+     * landscape (full screen) and back, and the state listener is told.
+     */
+    public void setScreenSwitch(VideoActionListener actionListener) {
+        this.screenSwitch = actionListener;
+        findViewById(com.solrino.kilanovel.R.id.iv_screen_switch).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (screenSwitch == null || !(screenSwitch.getContext() instanceof Activity)) {
+                    return;
+                }
+                Activity activity = (Activity) screenSwitch.getContext();
+                boolean landscape = activity.getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE;
+                activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                if (playerStateListener != null) {
+                    playerStateListener.onFullscreenChanged(!landscape);
+                }
+            }
+        });
+    }
+
+    /** The share button of the landscape (full screen) player. */
+    public View getLandScreenShare() {
+        return findViewById(com.solrino.kilanovel.R.id.iv_land_screen_share);
+    }
+
+    /** Shows the landscape share button only while the screen is landscape. */
+    public void setLandscape(boolean landscape) {
+        getLandScreenShare().setVisibility(landscape ? VISIBLE : GONE);
+    }
+
+    /** 0 while the player's item is shown, 1 once it is hidden: a hidden player pauses. */
+    public void setPlayerState(int state) {
+        if (state == 1) {
+            onVideoPause();
+        }
+    }
+
+    /** Clears what the last play left on the player: the next-video countdown, the play icon and the swipe progress. */
+    public void resetPlayer() {
+        hideJumpNextVideo();
+        playIcon.setVisibility(INVISIBLE);
+        playProgressView.setVisibility(INVISIBLE);
+    }
+
+    public interface PlayerStateListener {
+        void onFullscreenChanged(boolean inFullScreen);
+
+        void onSmallWidgetChanged(boolean inWidget);
     }
 
     public interface ExternalLoadingListener {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.solrino.base.adapter.BasePagerAdapter;
+import com.solrino.base.adapter.BaseViewPagerAdapter;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Pager of banner images with a row of dot indicators that mirrors the banner list.
  */
-public class BannerPagerAdapter extends BasePagerAdapter {
+public class BannerPagerAdapter extends BaseViewPagerAdapter {
     private final List<DataAdv> banners;
     private final ViewGroup indicatorLayout;
 
@@ -93,7 +93,7 @@ public class BannerPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return banners.size();
     }
 

@@ -8,9 +8,12 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
+import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
+import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
+import com.solrino.kilanovel.app.bridge.UserSessionBridge;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -44,6 +47,9 @@ public class UxinLiveApplication extends Application {
         hub.setCommonService(new AppServiceBridge());
         hub.setLogCenterService(new LogCenterBridge());
         hub.setPermissionService(new FileUriBridge());
+        hub.setLoginService(new UserSessionBridge());
+        hub.setChatService(new ChatRoomBridge());
+        hub.setShareService(new KilaShareService());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

@@ -393,7 +393,7 @@ public class ColumnDetailActivity extends BaseMVPActivity implements View.OnClic
     public void onBuySuccess() {
         columnInfo.setHasBuy(true);
         buyButton.setVisibility(View.GONE);
-        ((FragmentColumnInfo) fragments.get(0)).setBuyState(columnInfo.isCharge(), columnInfo.isHasBuy());
+        ((FragmentColumnInfo) fragments.get(0)).setBlankVisible(columnInfo.isCharge(), columnInfo.isHasBuy());
         ((FragmentColumnRoomList) fragments.get(TAB_ROOM_LIST)).setBlankState(columnInfo.isCharge(), columnInfo.isHasBuy());
     }
 

@@ -37,7 +37,7 @@ public class ColumnTestActivity extends BaseActivity {
     private void showRoomList() {
         // -1 is passed as the category id for the room list.
         currentFragment = FragmentColumnRoomList.newInstance(this, -1L);
-        getSupportFragmentManager().a().a(R.id.container, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -45,6 +45,6 @@ public class ColumnTestActivity extends BaseActivity {
      */
     private void showColumnInfo() {
         currentFragment = FragmentColumnInfo.newInstance(ColumnMockData.createMockColumn());
-        getSupportFragmentManager().a().a(R.id.container, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commitAllowingStateLoss();
     }
 }

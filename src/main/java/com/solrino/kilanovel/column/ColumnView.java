@@ -9,7 +9,11 @@ import com.solrino.base.bean.data.DataColumnInfo;
 public interface ColumnView extends BaseView {
 
 
-    void hideLoading();
+    default void hideLoading() {
+        dismissWaitingDialogIfShowing();
+    }
+
+    void onBuySuccess();
 
     void showColumnInfo(DataColumnInfo mColumnInfo);
 

@@ -171,7 +171,7 @@ public class MyOtherColumnActivity extends BaseMVPActivity implements ColumnList
 
     @Override
     public void onLoadMore() {
-        ((ColumnListPresenter) getPresenter()).loadColumns();
+        ((ColumnListPresenter) getPresenter()).loadData();
     }
 
     @Override

@@ -56,15 +56,15 @@ import com.solrino.comment.OnCommentItemListener;
 import com.solrino.comment.view.CommentInputDialog;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.novel.read.view.SparkButton;
-import com.solrino.novel.read.view.SparkEventListener;
+import com.solrino.base.view.SparkButton;
+import com.solrino.base.view.OnSparkEventListener;
 import com.solrino.router.SchemeBuilder;
 
 import de.greenrobot.event.EventBus;
@@ -241,7 +241,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         newCommentView.setOnClickListener(this);
         commentAdapter.setOnCommentItemListener(this);
         likeCountView.setOnClickListener(this);
-        likeIcon.setEventListener(new SparkEventListener() {
+        likeIcon.setEventListener(new OnSparkEventListener() {
 
             @Override
             public void onEvent(ImageView button, boolean isChecked) {
@@ -335,7 +335,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                         .frozen(false)
                         .duration(2000)
                         .count(10)
-                        .load(R.layout.item_skeleton_comments)
+                        .load(R.layout.group_item_skeleton_comments)
                         .show();
             }
         }
@@ -473,13 +473,13 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         resetAndReload();
         onRefreshRequested();
     }
 
     @Override
-    public void w_() {
+    public void onLoadMore() {
         reloadComments();
     }
 
@@ -760,7 +760,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         }
     }
 
-    protected String getRequestPage() {
+    public String getRequestPage() {
         return "Android_" + getPageName();
     }
 
@@ -1406,7 +1406,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         // Set when another screen posted a change for the same root; the whole list reloads on
         // return.
         if (needRefresh) {
-            s_();
+            onRefresh();
         }
     }
 

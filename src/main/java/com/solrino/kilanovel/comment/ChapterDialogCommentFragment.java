@@ -5,13 +5,14 @@ import android.view.View;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.DynamicModel;
+import com.solrino.group.comment.CommentPresenter;
 
 /**
  * 显示在对话框中评论的fragment
  */
 
 
-public class ChapterDialogCommentFragment extends BaseMVPCommentFragment<ChapterCommentPresenter> {
+public class ChapterDialogCommentFragment extends BaseMVPCommentFragment<CommentPresenter> {
 
     /**
      * The bundle is handed to setData rather than setArguments.
@@ -30,7 +31,7 @@ public class ChapterDialogCommentFragment extends BaseMVPCommentFragment<Chapter
 
     @Override
     protected BasePresenter createPresenter() {
-        return new ChapterCommentPresenter();
+        return new CommentPresenter();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CommentReplyActivity extends BaseActivity {
 
     private CommentReplyFragment replyFragment;
 
-    public static void startReply(Activity context, long commentId) {
+    public static void launch(Activity context, long commentId) {
         Intent intent = new Intent(context, CommentReplyActivity.class);
         intent.putExtra("commentId", commentId);
         context.startActivity(intent);

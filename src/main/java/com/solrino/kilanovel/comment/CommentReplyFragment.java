@@ -32,7 +32,7 @@ import com.solrino.comment.view.CommentInputDialog;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.dialog.CommentStore;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.view.ActionSheetDialog;
@@ -276,7 +276,7 @@ public class CommentReplyFragment extends BaseMVPFragment implements View.OnClic
      * Pull-to-refresh is handed to the presenter's refresh.
      */
     @Override
-    public void w_() {
+    public void onRefresh() {
         ((CommentReplyPresenter) getPresenter()).refresh();
     }
 
@@ -284,7 +284,7 @@ public class CommentReplyFragment extends BaseMVPFragment implements View.OnClic
      * Reaching the bottom is handed to the presenter's loadMore.
      */
     @Override
-    public void s_() {
+    public void onLoadMore() {
         ((CommentReplyPresenter) getPresenter()).loadMore();
     }
 

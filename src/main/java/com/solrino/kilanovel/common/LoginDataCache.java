@@ -159,6 +159,13 @@ public class LoginDataCache implements LoginLoader {
         return LoginInfoManager.getInstance().getLoginData() != null;
     }
 
+    /**
+     * 清掉保存的登录信息
+     */
+    public static void clear() {
+        LoginInfoManager.getInstance().logout();
+    }
+
     //跳转到登录页面
     public static void gotoLogin() {
         Intent intent = new Intent();

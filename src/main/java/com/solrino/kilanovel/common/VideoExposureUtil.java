@@ -31,8 +31,8 @@ public class VideoExposureUtil {
         int size = dataList.size();
 
         if (size > 0) {
-            int begin = manager.u();
-            int end = manager.w();
+            int begin = manager.findFirstVisibleItemPosition();
+            int end = manager.findLastVisibleItemPosition();
 
             // Both bounds move down by one and are floored at 0, and end is capped at the last
             // index. For example, begin 3, end 7 and size 5 give begin 2 and end 4. begin is not
@@ -75,8 +75,8 @@ public class VideoExposureUtil {
         int size = dataList.size();
 
         if (size > 0) {
-            int begin = manager.u();
-            int end = manager.w();
+            int begin = manager.findFirstVisibleItemPosition();
+            int end = manager.findLastVisibleItemPosition();
 
             begin = begin - 1 < 0 ? 0 : begin - 1;
             end = end - 1 < 0 ? 0 : end - 1;
@@ -118,8 +118,8 @@ public class VideoExposureUtil {
         int size = dataList.size();
 
         if (size > 0) {
-            int begin = manager.u();
-            int end = manager.w();
+            int begin = manager.findFirstVisibleItemPosition();
+            int end = manager.findLastVisibleItemPosition();
 
             begin = begin - 1 < 0 ? 0 : begin - 1;
             end = end - 1 < 0 ? 0 : end - 1;
@@ -158,8 +158,8 @@ public class VideoExposureUtil {
         int size = dataList.size();
 
         if (size > 0) {
-            int begin = manager.u();
-            int end = manager.w();
+            int begin = manager.findFirstVisibleItemPosition();
+            int end = manager.findLastVisibleItemPosition();
 
             begin = begin - 2 < 0 ? 0 : begin - 2;
             end = end - 2 < 0 ? 0 : end - 2;
@@ -195,8 +195,8 @@ public class VideoExposureUtil {
         if (size > 0) {
             // Takes the smallest value from the first array and the largest from the second. Null
             // or empty arrays give -1, which the floor below turns into 0.
-            int[] firstPositions = manager.a((int[]) null);
-            int[] lastPositions = manager.c((int[]) null);
+            int[] firstPositions = manager.findFirstVisibleItemPositions((int[]) null);
+            int[] lastPositions = manager.findLastVisibleItemPositions((int[]) null);
 
             int begin = findMin(firstPositions);
             int end = findMax(lastPositions);
@@ -246,8 +246,8 @@ public class VideoExposureUtil {
 
         int size = dataList.size();
 
-        int begin = manager.u();
-        int end = manager.w();
+        int begin = manager.findFirstVisibleItemPosition();
+        int end = manager.findLastVisibleItemPosition();
 
         begin = begin < 0 ? 0 : begin;
         end = end < 0 ? 0 : end;

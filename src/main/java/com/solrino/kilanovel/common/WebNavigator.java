@@ -75,6 +75,11 @@ public class WebNavigator {
                 isLoginRequired, user != null ? user.getUidStr() : null);
     }
 
+    public static void openWebPage(Context context, String url, boolean isLoginRequired,
+                                   String sourceTag, int sourcePosition) {
+        openWebPageRouted(context, url, isLoginRequired, sourceTag, sourcePosition);
+    }
+
     /**
      * Open web page with routed webview type
      */

@@ -54,7 +54,7 @@ import com.solrino.kilanovel.tabhome.publish.PublishManager;
 import com.solrino.kilanovel.user.login.event.LoginSuccessEvent;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.video.PreviewVideoActivity;
-import com.solrino.kilanovel.view.LoadingDialog;
+import com.solrino.library.view.LoadingDialog;
 import com.solrino.library.utils.common.DateUtils;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.utils.common.FileUtils;

@@ -31,9 +31,9 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.manager.AudioRecordManager;
-import com.solrino.kilanovel.user.model.SrtInfo;
+import com.solrino.kilanovel.user.model.LrcInfo;
 import com.solrino.kilanovel.user.login.event.LoginSuccessEvent;
-import com.solrino.kilanovel.view.LoadingDialog;
+import com.solrino.library.view.LoadingDialog;
 import com.solrino.kilanovel.view.LrcView;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.UXVideoView;
@@ -606,7 +606,7 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
     }
 
     @Override
-    public void updateSrtInfo(List<SrtInfo> infoList) {
+    public void updateSrtInfo(List<LrcInfo> infoList) {
         // The listener is set before the lyrics so LrcView can ask this screen for the player
         // position as soon as it has lines to show.
         mLrcView.setOnPlayerProgressListener(this);

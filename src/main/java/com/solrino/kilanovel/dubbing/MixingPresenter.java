@@ -36,7 +36,7 @@ import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.manager.AudioRecordManager;
-import com.solrino.kilanovel.user.bean.SrtInfo;
+import com.solrino.kilanovel.user.model.LrcInfo;
 import com.solrino.kilanovel.utils.SrtParser;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.utils.file.ZipUtils;
@@ -783,7 +783,7 @@ public class MixingPresenter extends BasePresenter<MixingView> implements Networ
         if (mSrtPath == null) {
             return;
         }
-        List<SrtInfo> srtInfoList = SrtParser.parse(mSrtPath, getUI().getLrcView());
+        List<LrcInfo> srtInfoList = SrtParser.parse(mSrtPath, getUI().getLrcView());
         ((MixingView) getUI()).updateSrtInfo(srtInfoList);
     }
 

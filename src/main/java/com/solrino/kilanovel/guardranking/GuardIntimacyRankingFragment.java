@@ -116,7 +116,7 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
         GuardRankingAdapter2 adapter = (GuardRankingAdapter2) getAdapter();
         if (null != adapter) {
             adapter.setItemListener((OnItemEventListener) this);
-            adapter.setItemActionListener((GuardRankingAdapter2.ItemActionListener) this);
+            adapter.setItemListener((GuardRankingAdapter2.ItemActionListener) this);
         }
     }
 
@@ -172,13 +172,13 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
     }
 
     @Override
-    public void onLoadMore5() {
+    public void onLoadMore() {
         GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
         presenter.loadNextPage();
     }
 
     @Override
-    public void onRefresh4() {
+    public void onRefresh() {
         GuardRankingPresenter2 presenter = (GuardRankingPresenter2) getPresenter();
         presenter.refresh();
     }

@@ -137,7 +137,7 @@ public class GuardRankingAdapter extends BaseRecyclerAdapter {
 
                     holder.normalAvatar.setOnClickPartListener(new AvatarImageView.OnClickPartListener() {
                         @Override
-                        public void onPartClick() {
+                        public void onClickPart() {
                             if (listener != null) {
                                 listener.onHeaderClick();
                             }
@@ -172,7 +172,7 @@ public class GuardRankingAdapter extends BaseRecyclerAdapter {
 
                     holder.top3Avatar.setOnClickPartListener(new AvatarImageView.OnClickPartListener() {
                         @Override
-                        public void onPartClick() {
+                        public void onClickPart() {
                             if (listener != null) {
                                 if (ranking.getUserResp() != null) {
                                     listener.onHeaderClick();

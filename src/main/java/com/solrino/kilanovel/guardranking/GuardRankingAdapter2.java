@@ -98,7 +98,7 @@ public class GuardRankingAdapter2 extends BaseRecyclerAdapter<DataGuardRanking> 
             } else {
                 holder.identifyLayout.setUserInfo(ranking.getUserResp());
             }
-            setText3(holder.nicknameView, ranking.getNickname());
+            setText(holder.nicknameView, ranking.getNickname());
             holder.nicknameView.setSingleLine(true);
             // With no user response the row keeps only the identity and nickname. Amount, grade,
             // avatar and rank number are left as the recycled view had them.

@@ -39,7 +39,7 @@ import java.util.Map;
  * Presenter for the guard ranking list; loads one of three rankings by tab, pages through it, and
  * handles item clicks inside a live room, in playback, or elsewhere.
  */
-public class GuardRankingPresenter3 extends BasePresenter<GuardRankingView> implements RoomManagerListFragment.RoomManagerListener {
+public class GuardRankingPresenter3 extends BasePresenter<GuardRankingView> implements RoomManagerListFragment.RoomManagerListListener {
 
     /**
      * Page numbers start at 1; page 1 is the only page that clears the accumulated list, so
@@ -569,17 +569,17 @@ public class GuardRankingPresenter3 extends BasePresenter<GuardRankingView> impl
      */
     public void openManagerList() {
         FragmentManager fm = ((GuardRankingActivity) getContext()).getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.a();
-        Fragment fragment = fm.a("RoomManagerListFragment");
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        Fragment fragment = fm.findFragmentByTag("RoomManagerListFragment");
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
         RoomManagerListFragment fragment2 = RoomManagerListFragment.newInstance(
                 LiveRoomPresenter.dataLiveRoomInfo.getUid());
         fragment2.setOnRemoveManagerListener(this);
         fragmentTransaction.add(fragment2, "RoomManagerListFragment");
         // Commits the transaction that removes the old fragment and adds the new one.
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
         StatisticsUtils.onEvent(getContext(), "click_usercard_adminmenu_adminlist");
     }

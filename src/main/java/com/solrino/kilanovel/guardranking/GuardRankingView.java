@@ -22,4 +22,8 @@ public interface GuardRankingView extends BaseListView {
     void showUserCardMenu(String target, long targetId, BottomSheetDialog floatingLayerDialog, boolean showReport);
 
     void showRankingList(List<DataGuardRanking> rankingList);
+
+    default void setLoadMoreEnable(boolean enable) {
+        setLoadMoreEnabled(enable);
+    }
 }

@@ -91,7 +91,7 @@ public abstract class MoreTitleGalleryView<DATA, ADAPTER extends RecyclerView.Ad
      */
     private void setupRecycler(Context context) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         if (adapter == null) {
             adapter = createAdapter(context);
@@ -121,9 +121,9 @@ public abstract class MoreTitleGalleryView<DATA, ADAPTER extends RecyclerView.Ad
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm != null) {
             if (lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) lm).e(true);
+                ((LinearLayoutManager) lm).setSmoothScrollbarEnabled(true);
             }
-            lm.f(true);
+            lm.setAutoMeasureEnabled(true);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);

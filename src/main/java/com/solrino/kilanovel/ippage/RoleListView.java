@@ -53,7 +53,7 @@ public class RoleListView extends MoreTitleGalleryView {
     }
 
     @Override
-    public void openRoleList() {
+    public void onMoreClick() {
         // Nothing happens until bindDetail has stored the detail.
         if (data == null) {
             return;

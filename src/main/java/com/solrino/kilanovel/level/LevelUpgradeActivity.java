@@ -261,7 +261,7 @@ public class LevelUpgradeActivity extends BaseMVPActivity implements View
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                starAnimation.d();
+                starAnimation.playAnimation();
                 playFadeInAnimation();
             }
         });
@@ -288,8 +288,8 @@ public class LevelUpgradeActivity extends BaseMVPActivity implements View
 
         // Stops the Lottie star animation if it is still playing so it does not outlive the
         // activity.
-        if (starAnimation != null && starAnimation.i()) {
-            starAnimation.j();
+        if (starAnimation != null && starAnimation.isAnimating()) {
+            starAnimation.cancelAnimation();
         }
 
         super.onDestroy();

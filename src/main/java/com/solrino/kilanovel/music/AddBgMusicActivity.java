@@ -23,7 +23,7 @@ public class AddBgMusicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bg_music);
         AddBgMusicFragment nameFragment = new AddBgMusicFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.ll, nameFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.ll, nameFragment).commitAllowingStateLoss();
     }
 }

@@ -134,7 +134,7 @@ public class AddBgMusicFragment extends BaseMVPFragment implements View.OnClickL
         super.onResume();
         // Restarting the loader on every resume picks up files added or deleted while the page was
         // hidden.
-        getActivity().getSupportLoaderManager().b(0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     protected AddBgMusicPresenter newPresenter() {
@@ -317,7 +317,7 @@ public class AddBgMusicFragment extends BaseMVPFragment implements View.OnClickL
     public void onRefresh() {
         Logger.info(TAG, "onRefresh");
         if (getActivity() != null) {
-            getActivity().getSupportLoaderManager().b(0, null, AddBgMusicFragment.this);
+            getActivity().getSupportLoaderManager().restartLoader(0, null, AddBgMusicFragment.this);
         }
     }
 
@@ -341,7 +341,7 @@ public class AddBgMusicFragment extends BaseMVPFragment implements View.OnClickL
             @Override
             public void run() {
                 if (!isAdded() || getActivity() == null) return;
-                getActivity().getSupportLoaderManager().b(0, null, AddBgMusicFragment.this);
+                getActivity().getSupportLoaderManager().restartLoader(0, null, AddBgMusicFragment.this);
             }
         }, 1000);
     }

@@ -17,6 +17,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.utils.SchemeJumpUtil;
+import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.kilanovel.app.AppManager;
 import com.solrino.kilanovel.app.UxinLiveApplication;
 import com.solrino.kilanovel.app.log.report.LogUploader;
@@ -175,14 +176,15 @@ public class UxinJPushRecevier extends BroadcastReceiver {
                 handleExpandUri(pushInfo, isCustomMessage);
                 break;
             case 5: //token过期
-                LoginDataCache.onTokenInvalid();
+                LoginDataCache.clear();
+                LoginDataCache.gotoLogin();
                 break;
 
             case 9:
                 showRedPoint();
                 break;
             case 11://事件通知，其他设备登录时通知旧设备标记该token为无效
-                LoginDataCache.onTokenCleared();
+                LoginDataCache.clear();
                 break;
             case 12:
                 if (subType == 1) {
@@ -193,7 +195,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
                 new LogUploader().requestUploadInfo(SOURCE_TAG);
                 break;
             case 15:
-                if (LoginDataCache.isCardPushEnabled() && UxinLiveApplication.isAppInForeground) {
+                if (isCardPushEnabled() && UxinLiveApplication.isAppInForeground) {
                     //来自卡片推送
                     postToApplication(pushInfo);
                 }
@@ -216,6 +218,12 @@ public class UxinJPushRecevier extends BroadcastReceiver {
         }
     }
 
+    /** Card pushes follow the server's push switch. */
+    private static boolean isCardPushEnabled() {
+        DataConfiguration configuration = LoginInfoManager.getInstance().getDataConfiguration();
+        return configuration != null && configuration.isPushSwitch();
+    }
+
     /**
      * 传递消息给app
      */
@@ -236,9 +244,9 @@ public class UxinJPushRecevier extends BroadcastReceiver {
             if (isCustomMessage) {
                 NotificationUtil.showJPushLiveNotification(pushInfo);
             } else {
-                SchemeJumpUtil.openScheme(AppManager.getInstance().getContext(), expandInfo, true);
+                SchemeJumpUtil.openUrlWithFlag(AppManager.getInstance().getContext(), expandInfo, true);
             }
-        } else if (!DensityUtils.isAppForeground(AppManager.getInstance().getContext()) && isCustomMessage) {
+        } else if (!UxinLiveApplication.isAppInForeground && isCustomMessage) {
             NotificationUtil.showJPushLiveNotification(pushInfo);
         }
         Logger.log(LOG_TAG, "expandInfo:" + expandInfo);
@@ -255,7 +263,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
         if (isCustomMessage) {
             if (!TextUtils.isEmpty(expandInfo) && (DensityUtils.isUrl(expandInfo) || expandInfo.startsWith("kilanovel"))) {
                 showRedPoint();
-                if (!DensityUtils.isAppForeground(AppManager.getInstance().getContext())) {
+                if (!UxinLiveApplication.isAppInForeground) {
                     NotificationUtil.showJPushLiveNotification(pushInfo);
                 }
             }
@@ -263,7 +271,7 @@ public class UxinJPushRecevier extends BroadcastReceiver {
             if (!TextUtils.isEmpty(expandInfo)) {
                 Uri schemeUrl = Uri.parse(expandInfo);
                 if (schemeUrl != null && !TextUtils.isEmpty(schemeUrl.getScheme())) {
-                    SchemeJumpUtil.openScheme(AppManager.getInstance().getContext(), expandInfo, true);
+                    SchemeJumpUtil.openUrlWithFlag(AppManager.getInstance().getContext(), expandInfo, true);
                 } else {
                     SplashActivity.startFromOutside(AppManager.getInstance().getContext(),true);
                     Logger.log(LOG_TAG, "启动app 1");

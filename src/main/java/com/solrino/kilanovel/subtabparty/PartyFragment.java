@@ -18,7 +18,7 @@ public class PartyFragment extends IpPartyListFragment {
     public static final String TAG = "Android_PartyFragment";
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected IpPartyListPresenter createPresenter() {
         // Both factory methods return a PartyPresenter, so the base class and the party list share
         // the same presenter type.
         return createPartyPresenter();

@@ -17,7 +17,7 @@ public class PartyPresenter extends IpPartyListPresenter {
         NetworkManager.getInstance().requestPartyList(1, pageIndex, 20, PartyFragment.TAG, new ResponseCallback<ResponseParty>() {
             @Override
             public void completed(ResponseParty t) {
-                onPartyLoaded(t);
+                handleResponse(t);
             }
 
             @Override

@@ -35,7 +35,7 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.kilanovel.common.UserTagHelper;
+import com.solrino.kilanovel.common.UserTagBuilder;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.thirdplatform.share.ShareHelper;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
@@ -148,7 +148,7 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
      * empty tag list hides the tag row.
      */
     private void showTags(DataLogin userBean) {
-        List<DataTag> userTags = UserTagHelper.getTags(userBean);
+        List<DataTag> userTags = UserTagBuilder.getReversedTags(userBean);
         if (tagAdapter == null) {
             tagAdapter = new PeopleSettingTagAdapter(this, 1);
             tagLayout.setTagAdapter(tagAdapter);

@@ -126,7 +126,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         super.onPause();
         if (!isSwitching) {
             // Pausing releases playback unless a page switch is running.
-            com.solrino.gsylibrarysource.b_2.e();
+            com.solrino.gsylibrarysource.PlayerManager.onPause();
         }
     }
 
@@ -183,7 +183,7 @@ public class BlackFeedActivityForSingle extends BaseActivity {
         }
         // A non-null result means the small-window move animation is running, so back is swallowed
         // until it ends.
-        if (GSYBaseVideoPlayer.d(this) != null) {
+        if (GSYBaseVideoPlayer.findSmallWindow(this) != null) {
             AppLogger.log("BlackFeedFragment", "黑流在执行小窗口平移动画时拦截返回事件不处理");
             return true;
         }

@@ -61,13 +61,13 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.media.play.core.manager.MediaPlayManager;
 import com.solrino.kilanovel.dialog.CommentStore;
-import com.solrino.kilanovel.dialog.FeedStatsManager;
+import com.solrino.video.helper.VideoChangeNotifier;
 import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.tabhome.tabvideos.VideoPreviewLoader;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.kilanovel.view.FeedGuideView;
-import com.solrino.kilanovel.view.LoadingDialog;
+import com.solrino.library.view.LoadingDialog;
 import com.solrino.kilanovel.view.ShineImageView;
 import com.solrino.kilanovel.view.VideoRewardAnimView;
 import com.solrino.library.thread.TaskExecutor;
@@ -822,7 +822,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                 reportCurrentVideo(false);
                 // The fragment's hashCode is sent as the source. onEventMainThread drops events
                 // whose source hash equals its own, so the fragment ignores its own broadcast.
-                FeedStatsManager.notifyContentChanged(getUI().hashCode(), video.getId(), FollowChangeEvent.ContentType.ContentTypeComment, video.getBizType(), (video.getIsLiked() == 1 ? true : false),
+                VideoChangeNotifier.notifyChange(getUI().hashCode(), video.getId(), FollowChangeEvent.ContentType.ContentTypeComment, video.getBizType(), (video.getIsLiked() == 1 ? true : false),
                         video.getLikeCount(), video.getCommentCount(), list);
 
             }
@@ -1371,7 +1371,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                     this.commentCount = commentCount;
                     // The change is broadcast with this fragment's hash, so its own FollowChangeEvent
                     // handler skips it.
-                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
+                    VideoChangeNotifier.notifyChange(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
                             item.getLikeCount(), item.getCommentCount(), null);
 
                 }
@@ -1391,7 +1391,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                     item.setLikeCount(likeCount);
                     // likeCount is narrowed from long to int for the adapter.
                     adapter.updateLike(currentPosition, item.getIsLiked() == 1 ? true : false, (int) likeCount);
-                    FeedStatsManager.notifyContentChanged(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
+                    VideoChangeNotifier.notifyChange(getUI().hashCode(), item.getId(), FollowChangeEvent.ContentType.ContentTypeCommentAndLike, item.getBizType(), (item.getIsLiked() == 1 ? true : false),
                             item.getLikeCount(), item.getCommentCount(), null);
                 }
             }

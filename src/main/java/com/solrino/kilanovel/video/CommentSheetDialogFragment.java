@@ -34,7 +34,7 @@ import com.solrino.common.DialogHelper;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.dialog.CommentStore;
-import com.solrino.kilanovel.tablive.widget.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.view.UxBottomSheetDialogFragment;
 import com.solrino.library.view.ActionSheetDialog;

@@ -29,7 +29,7 @@ import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.common.DialogHelper;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.dialog.PopupHelper;
+import com.solrino.kilanovel.dialog.CommentDialogHelper;
 import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheProxy;
 import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheStuffer;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
@@ -516,7 +516,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
         boolean isSelf = LoginManager.getInstance().getUid() == ((TopicVideoPresenter) getPresenter()).getAuthorUid();
         commentList.bindData(((TopicVideoPresenter) getPresenter()).getVideoData(), isSelf);
         commentList.setCommentEnabled(true);
-        PopupHelper.showPopup(commentList, popWindowHolder);
+        CommentDialogHelper.show(commentList, popWindowHolder);
     }
 
     @Override

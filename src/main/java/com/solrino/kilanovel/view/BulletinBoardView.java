@@ -110,6 +110,13 @@ public class BulletinBoardView extends ViewFlipper implements View.OnClickListen
             this.items.addAll(items);
         }
 
+        /**
+         * Replaces the items with a copy of the given list; a null list empties the board.
+         */
+        public void setData(List<T> items) {
+            this.items = items == null ? null : new ArrayList<>(items);
+        }
+
         public int getCount() {
             return items == null ? 0 : items.size();
         }

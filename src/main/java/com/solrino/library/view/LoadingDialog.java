@@ -16,6 +16,7 @@ import com.solrino.library.R;
 public class LoadingDialog extends Dialog {
 
     private final TextView messageView;
+    private CharSequence title;
 
     public LoadingDialog(Context context) {
         super(context, R.style.LoadingDialogStyle);
@@ -29,6 +30,22 @@ public class LoadingDialog extends Dialog {
     public void setMessage(CharSequence message) {
         messageView.setText(message);
         messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * 提示文字，之后的 {@link #setProgressText} 跟在它后面
+     */
+    public void setTitleText(CharSequence title) {
+        this.title = title;
+        setMessage(title);
+    }
+
+    public void setLoadingText(CharSequence title) {
+        setTitleText(title);
+    }
+
+    public void setProgressText(CharSequence progress) {
+        setMessage(TextUtils.isEmpty(title) ? progress : title + " " + progress);
     }
 
     public void show(CharSequence message) {

@@ -827,6 +827,11 @@ public class NovelRequestManager {
         return new RequestWrapper<>(call, callback).execute();
     }
 
+    //绑定/解绑/更换变量角色（roleId 为 null 时解绑）
+    public RequestWrapper<ResponseNoData> sendNovelNoDataLong(String subUrl, long variableId, Long roleId, ResponseCallback<ResponseNoData> callback) {
+        return bindFormulaCombination(subUrl, variableId, roleId, callback);
+    }
+
     //查询个人对marker的视频格式打赏贡献榜
     public RequestWrapper<ResponseVideoFeedRankList> getVideoFeedRankList(String subUrl, long chapterId, int pageNum, int pageSize, ResponseCallback<ResponseVideoFeedRankList> callback) {
         String accountToken = ServiceHub.getInstance().getAccountService().getToken();

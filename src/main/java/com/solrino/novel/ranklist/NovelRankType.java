@@ -28,6 +28,10 @@ public enum  NovelRankType {
         return value;
     }
 
+    public int getTypeId() {
+        return value;
+    }
+
     /**
      * Changing a value changes it for the whole process, because enum constants are shared.
      */

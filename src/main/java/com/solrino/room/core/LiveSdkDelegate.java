@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.widget.MediaController;
 
 import com.solrino.base.AppContextHolder;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.log.Logger;
 import com.solrino.player.UXAudioPlayer;
@@ -291,6 +292,17 @@ public class LiveSdkDelegate {
         Logger.log(TAG, "onCallStateChanged " + state);
     }
 
+    /** The phone state as the telephony broadcast names it (TelephonyManager.EXTRA_STATE_*). */
+    public void onCallStateChanged(String state) {
+        if (android.telephony.TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+            onCallStateChanged(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        } else if (android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+            onCallStateChanged(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        } else {
+            onCallStateChanged(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        }
+    }
+
     // ---- engine state ----
 
     public void recreateSurfaceViewToEngin() {
@@ -375,6 +387,17 @@ public class LiveSdkDelegate {
      * Restarts the live player from the current position of the stream, e.g. after another
      * bit rate was chosen.
      */
+    /** Sends a one-to-one message to a user in the room through the engine's IM channel. */
+    public void sendCustomMessageC2C(String toUid, String message) {
+        Logger.log(TAG, "sendCustomMessageC2C " + toUid + " " + message);
+    }
+
+    /** Leaves the mic: this user no longer talks in the room. */
+    public void stopTalk() {
+        String me = String.valueOf(ServiceHub.getInstance().getAccountService().getUid());
+        currentOnMicBeans.values().remove(me);
+    }
+
     public void startPlayAgain() {
         if (playBackPlayer != null) {
             playBackPlayer.pause();

@@ -1,5 +1,10 @@
 package com.solrino.video.analytics2;
 
+import com.solrino.analytics.AnalyticsManager;
+import com.solrino.base.bean.data.DataGroupInfo;
+
+import java.util.HashMap;
+
 /**
  * Event names for analytics reporting; each value is the string sent to the backend, so renaming a
  * value splits its history.
@@ -65,5 +70,13 @@ public class AnalyticsEvent2 {
      */
     public static final String POST_FINISH_CLICK = "post_finish_click";
 
-
+    /** Reports the event on the page for a group the user tapped. */
+    public static void record(String event, String pageName, DataGroupInfo group) {
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("group", String.valueOf(group.getId()));
+        AnalyticsManager.getInstance().builder("default", event)
+                .setPageId(pageName)
+                .setExtras(extras)
+                .send();
+    }
 }

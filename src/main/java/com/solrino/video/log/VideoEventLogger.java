@@ -53,6 +53,58 @@ public class VideoEventLogger {
             }
         }
 
+        /** The progress bar is pressed (start true) or let go at pos. */
+        public void reportSeek(long pos, boolean start) {
+            if (current != null) {
+                current.reportProgressBar(pos, start);
+                if (!start) {
+                    current.reportSeekEnd(pos);
+                }
+            }
+        }
+
+        /** The video starts again from its beginning. */
+        public void reportReplay() {
+            if (current != null) {
+                current.setCurTime(0L);
+                current.setCurState(BlackFeedAnalyticsBean.STATE_PLAYING);
+                logPlayStart(current);
+            }
+        }
+
+        public void reportPlaying(long pos) {
+            if (current != null) {
+                current.reportResume(pos);
+                current.setCurState(BlackFeedAnalyticsBean.STATE_PLAYING);
+            }
+        }
+
+        public void reportPaused(long pos) {
+            if (current != null) {
+                current.reportPause(pos);
+            }
+        }
+
+        /** Playback is stopped from counting, at pos, as when the page goes to the background. */
+        public void reportPauseProgress(long pos) {
+            if (current != null) {
+                current.reportPlayStateChange(true, pos);
+            }
+        }
+
+        public void reportResumeProgress(long pos) {
+            if (current != null) {
+                current.reportPlayStateChange(false, pos);
+            }
+        }
+
+        /** A tap that plays (paused false) or pauses the video at pos. */
+        public void reportPlayToggle(boolean paused, long pos) {
+            if (current != null) {
+                current.reportPlayStateChange(paused, pos);
+            }
+        }
+
         private BlackFeedAnalyticsBean newBean(String videoId, String sourcePage) {
             BlackFeedAnalyticsBean bean = new BlackFeedAnalyticsBean();
             bean.setCurVideoId(videoId);

@@ -41,6 +41,16 @@ public class VideoApi {
         Call<ResponseAnimeList> getAnimeList(@Header("request-page") String page, @Query("uid") long uid,
                 @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
+        @FormUrlEncoded
+        @POST("anime/create")
+        Call<ResponseAnimeInfo> createAnime(@Header("request-page") String page, @Field("title") String title,
+                @Field("introduce") String introduce, @Field("coverPic") String coverPic);
+
+        @FormUrlEncoded
+        @POST("anime/update")
+        Call<ResponseNoData> editAnime(@Header("request-page") String page, @Field("animeId") long animeId,
+                @Field("title") String title, @Field("introduce") String introduce, @Field("coverPic") String coverPic);
+
         @GET("anime/info")
         Call<ResponseAnimeInfo> queryAnimeInfo(@Header("request-page") String page, @Query("animeId") long animeId);
 
@@ -57,6 +67,10 @@ public class VideoApi {
         @POST("small/video/like")
         Call<ResponseNoData> likeVideo(@Field("videoId") long videoId, @Field("isLike") int isLike,
                 @Header("request-page") String page);
+
+        @GET("small/video/home/list")
+        Call<ResponseMyVideo> getHomeVideos(@Header("request-page") String page, @Query("pageNo") int pageNo,
+                @Query("pageSize") int pageSize);
 
         @GET("small/video/black/feed")
         Call<ResponseMyVideo> getBlackFeed(@Header("request-page") String page, @Query("scene") int scene,
@@ -114,6 +128,17 @@ public class VideoApi {
         return new NetworkCall<>(service().getAnimeList(page, uid, pageNo, pageSize), callback).enqueue();
     }
 
+    public NetworkCall<ResponseAnimeInfo> createAnime(String page, String title, String introduce, String coverPic,
+            ResponseCallback<ResponseAnimeInfo> callback) {
+        return new NetworkCall<>(service().createAnime(page, title, introduce, coverPic), callback).enqueue();
+    }
+
+    /** A null coverPic keeps the anime's cover. */
+    public NetworkCall<ResponseNoData> editAnime(String page, long animeId, String title, String introduce,
+            String coverPic, ResponseCallback<ResponseNoData> callback) {
+        return new NetworkCall<>(service().editAnime(page, animeId, title, introduce, coverPic), callback).enqueue();
+    }
+
     public NetworkCall<ResponseAnimeInfo> queryAnimeInfo(String page, long animeId,
             ResponseCallback<ResponseAnimeInfo> callback) {
         return new NetworkCall<>(service().queryAnimeInfo(page, animeId), callback).enqueue();
@@ -141,6 +166,12 @@ public class VideoApi {
     }
 
     /** The videos of the black feed that follow the given one in its scene, a page at a time. */
+    /** The home page's video feed, a page at a time. */
+    public NetworkCall<ResponseMyVideo> getHomeVideos(String page, int pageNo, int pageSize,
+            ResponseCallback<ResponseMyVideo> callback) {
+        return new NetworkCall<>(service().getHomeVideos(page, pageNo, pageSize), callback).enqueue();
+    }
+
     public NetworkCall<ResponseMyVideo> getBlackFeed(String page, int scene, long videoId, int pageNo, int pageSize,
             ResponseCallback<ResponseMyVideo> callback) {
         return new NetworkCall<>(service().getBlackFeed(page, scene, videoId, pageNo, pageSize), callback).enqueue();

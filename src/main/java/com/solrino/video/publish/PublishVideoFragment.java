@@ -61,7 +61,7 @@ import com.solrino.video.HomeVideosFragment;
 import com.solrino.video.R;
 import com.solrino.video.anime.SelectAnimeFragment;
 import com.solrino.base.bean.data.DataOutlinkResult;
-import com.solrino.video.preview.PreviewVideoActivity;
+import com.solrino.kilanovel.video.PreviewVideoActivity;
 import com.solrino.video.publish.request.PublishRequestBuilder;
 
 import java.lang.ref.WeakReference;
@@ -283,7 +283,7 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
         // The overridden animator hook returns true for every holder.
         pickerRecycler.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean j(RecyclerView.ViewHolder holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         });
@@ -936,7 +936,7 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
         // the adapter notified afterwards.
         if (position >= 0 && position <= maxSize) { // 越界检查
             source.remove(position);
-            pickerAdapter.f(position);
+            pickerAdapter.notifyItemRemoved(position);
         }
     }
 

@@ -5,8 +5,14 @@ import java.util.List;
 public class DataFansGroupRespList implements BaseData {
 
     private List<FansGroupResp> fansGroupRespList;
+    private List<String> rule;
 
     public List<FansGroupResp> getFansGroupRespList() {
         return fansGroupRespList;
+    }
+
+    /** The ranking's rules, one line each. */
+    public List<String> getRule() {
+        return rule;
     }
 }

@@ -32,6 +32,10 @@ public class DataPartyInfo implements BaseData {
         public void setSelect(boolean select) {
             this.select = select;
         }
+
+        public boolean isSelect() {
+            return select;
+        }
     }
 
     public int getActivityStatus() {

@@ -5,7 +5,27 @@ public class DataPullBlackBean implements BaseData {
     private String blackNickName;
     private long blackUid;
     private String requestPage;
-    private long roomId;
+    private Long roomId;
+    private long uid;
+
+    public DataPullBlackBean() {
+    }
+
+    /** Who is to be blocked (blackUid), by whom (uid), from which room (null outside a room) and page. */
+    public DataPullBlackBean(Long roomId, long blackUid, long uid, String blackNickName, String requestPage,
+                             String behaviorPage) {
+        this.roomId = roomId;
+        this.blackUid = blackUid;
+        this.uid = uid;
+        this.blackNickName = blackNickName;
+        this.requestPage = requestPage;
+        this.behaviorPage = behaviorPage;
+    }
+
+    /** Nobody is offered to block themselves. */
+    public boolean shouldShowPullBlack() {
+        return blackUid != uid;
+    }
 
     public String getBehaviorPage() {
         return behaviorPage;
@@ -23,7 +43,7 @@ public class DataPullBlackBean implements BaseData {
         return requestPage;
     }
 
-    public long getRoomId() {
+    public Long getRoomId() {
         return roomId;
     }
 }

@@ -3,6 +3,7 @@ package com.solrino.base.bean.data;
 public class DataStoryNovelItemBean implements BaseData {
     private DataPartyInfo groupActivityResp;
     private long novelId;
+    private String title;
 
     public DataPartyInfo getGroupActivityResp() {
         return groupActivityResp;
@@ -10,5 +11,9 @@ public class DataStoryNovelItemBean implements BaseData {
 
     public long getNovelId() {
         return novelId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponseNovelPayList extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataNovelPayList;
+
+public class ResponseNovelPayList extends BaseResponse<DataNovelPayList> {
 }

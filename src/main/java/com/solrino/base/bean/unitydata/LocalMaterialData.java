@@ -6,4 +6,16 @@ import com.solrino.base.bean.data.BaseData;
  * A video made on this device, handed to the publish page.
  */
 public class LocalMaterialData implements BaseData {
+
+    private String videoPath;
+    private String originVideoCoverPath;
+
+    /** The video file on the device. */
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public String getOriginVideoCoverPath() {
+        return originVideoCoverPath;
+    }
 }

@@ -13,7 +13,7 @@ public class ShareEvent {
 
     private final int type;
     private final int platform;
-    private final int senderHash;
+    private int senderHash;
     private Exception exception;
     private String message;
     private String url;
@@ -27,6 +27,21 @@ public class ShareEvent {
         this.type = type;
         this.platform = platform;
         this.senderHash = senderHash;
+    }
+
+    /** A share whose id (the asking screen's hash) is kept as a long by the share data. */
+    public ShareEvent(int type, int platform, long shareId) {
+        this(type, platform, (int) shareId);
+    }
+
+    /** A failed share with its error. */
+    public ShareEvent(int type, int platform, Exception exception) {
+        this(type, platform, 0);
+        this.exception = exception;
+    }
+
+    public void setShareId(long shareId) {
+        this.senderHash = (int) shareId;
     }
 
     public int getType() {

@@ -88,6 +88,10 @@ public abstract class GSYVideoControlView extends GSYVideoView implements Player
         return backButton;
     }
 
+    public ImageView getStartButton() {
+        return startButton;
+    }
+
     @Override
     public void onClick(View v) {
         if (outsideClickListener != null && outsideClickListener.onOutsideClick(currentState, v)) {

@@ -29,7 +29,7 @@ import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.kilanovel.video.DownloadHelper;

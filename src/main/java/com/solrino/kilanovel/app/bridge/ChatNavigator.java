@@ -43,9 +43,15 @@ public class ChatNavigator implements ImModule {
         EaseServiceManager.getInstance().login(context);
     }
 
+    /** Customer service is the Ease chat, opened once its login is done. */
+    @Override
+    public void openCustomerService(Context context) {
+        EaseServiceManager.getInstance().login(context);
+    }
+
     @Override
     public void openPushSetting(Context context) {
-        PushSettingActivity.launch(context);
+        PushSettingActivity.start(context);
     }
 
     @Override
@@ -112,21 +118,21 @@ public class ChatNavigator implements ImModule {
 
     @Override
     public void showChatRoom(FragmentActivity activity, long roomId, String source) {
-        ChatRoomNavigator.showChatRoom(activity, roomId, source);
+        ChatRoomNavigator.enterGroupChatRoom(activity, roomId, source);
     }
 
     @Override
     public void openChatRoom(Context context, long roomId, String source) {
-        ChatRoomNavigator.openChatRoom(context, roomId, source);
+        ChatRoomNavigator.enterChatRoom(context, roomId, source);
     }
 
     @Override
     public void enterGroupChat(Context context, DataChatRoomInfo info, String source, int chatRoomFrom) {
         // 自己创建的类型为1的群聊走单独的入口
         if (info.getChatRoomType() == 1 && info.getOwnerId() == LoginInfoManager.getInstance().getUid()) {
-            ChatRoomNavigator.enterChatRoom(context, info.getId(), false, source, chatRoomFrom);
+            ChatRoomNavigator.fetchChatRoomAndOpen(context, info.getId(), false, source, chatRoomFrom);
         } else {
-            ChatRoomNavigator.joinChatRoom(context, info.getId(), source, chatRoomFrom);
+            ChatRoomNavigator.enterChatRoom(context, info.getId(), source, chatRoomFrom);
         }
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.im_slide_right_in, android.R.anim.fade_out);
@@ -135,12 +141,12 @@ public class ChatNavigator implements ImModule {
 
     @Override
     public void joinChatRoom(Context context, long roomId, String source, int chatRoomFrom) {
-        ChatRoomNavigator.joinChatRoom(context, roomId, source, chatRoomFrom);
+        ChatRoomNavigator.enterChatRoom(context, roomId, source, chatRoomFrom);
     }
 
     @Override
     public void enterChatRoom(Context context, long roomId, boolean flag, String source, int chatRoomFrom) {
-        ChatRoomNavigator.enterChatRoom(context, roomId, flag, source, chatRoomFrom);
+        ChatRoomNavigator.fetchChatRoomAndOpen(context, roomId, flag, source, chatRoomFrom);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.im_slide_right_in, android.R.anim.fade_out);
         }
@@ -201,7 +207,7 @@ public class ChatNavigator implements ImModule {
 
     @Override
     public void openChatWithMsgList(Activity activity, String pic, long sessionId, String title, boolean openMessage) {
-        ChatRoomNavigator.openChatWithMsgList(activity, pic, sessionId, title, openMessage);
+        ChatRoomNavigator.openChat(activity, pic, sessionId, title);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class ChatRoomBridge implements ChatService {
 
     @Override
     public void openChatWithMsgList(BaseActivity activity, String avatar, long sessionId, String nickname, boolean openMsgList) {
-        ChatRoomNavigator.openChatWithMsgList(activity, avatar, sessionId, nickname, openMsgList);
+        // The one-to-one chat with the session's user; its level check stays in force.
+        ChatRoomNavigator.openChat(activity, avatar, sessionId, nickname);
     }
 
 }

@@ -394,6 +394,15 @@ public class ShareToolManager {
         reportClick(event);
     }
 
+    /** Shares the text with its picture: as a picture when it has a local one, else as text. */
+    public void shareTextWithImage(final Activity activity, ShareContent shareContent) {
+        if (StringUtils.isEmpty(shareContent.getShareData().getImagePath())) {
+            shareText(activity, shareContent);
+        } else {
+            shareImage(activity, shareContent);
+        }
+    }
+
     public void shareVideo(final Activity activity, ShareContent shareContent) throws IllegalArgumentException {
         shareData = shareContent.getShareData();
         String event = null;

@@ -461,7 +461,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    public void onGroupContentMenu(GroupContentActionListener trigger,
+    public void onContentAction(GroupContentActionListener trigger,
                                    int reason,
                                    int menuId,
                                    int responseId,
@@ -473,7 +473,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    public void onGroupContentAction(GroupContentActionListener trigger,
+    public void onContentAction(GroupContentActionListener trigger,
                                      int reason,
                                      int actionId,
                                      long contentId,
@@ -486,7 +486,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    public void onGroupContentStatus(GroupContentActionListener trigger,
+    public void onContentAction(GroupContentActionListener trigger,
                                      String requestPage,
                                      int relationId,
                                      long contentId,
@@ -497,7 +497,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    public void onGroupContentChanged(GroupContentActionListener trigger,
+    public void onContentAction(GroupContentActionListener trigger,
                                       int reason,
                                       int type,
                                       int position,

@@ -78,8 +78,11 @@ public class PartyReleaseTypeActivity
     }
 
     @Override
+    protected void onViewCreated() {
+        initTitleBar();
+    }
+
     protected void initTitleBar() {
-        super.initTitleBar();
         // The whole list comes from one requestReleaseTypes call, so pull-to-refresh and paging
         // are turned off.
         setRefreshEnable(false);

@@ -29,6 +29,10 @@ public class EasyTransitionOptions {
         return new EasyTransitionOptions(activity, views);
     }
 
+    public static EasyTransitionOptions makeOptions(Activity activity, View... views) {
+        return create(activity, views);
+    }
+
     /**
      * Call this after layout. Before measuring, getWidth and getHeight return 0 and the location
      * is not yet final. If views is null, viewAttrs stays null.

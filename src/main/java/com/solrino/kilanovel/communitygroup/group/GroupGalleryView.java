@@ -62,7 +62,7 @@ public class GroupGalleryView extends MoreTitleGalleryView {
         if (data != null) {
             // 101 and 0L are passed through unchanged, and the IP id selects the related group
             // list.
-            GroupListActivity.launch(getContext(),
+            GroupListActivity.start(getContext(),
                     101,
                     0L,
                     ((DataInfoIpDetail) data).getId(),

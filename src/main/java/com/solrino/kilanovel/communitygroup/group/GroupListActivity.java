@@ -55,8 +55,8 @@ public class GroupListActivity extends BaseListMVPActivity
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void onViewCreated() {
+        super.onViewCreated();
         initData();
     }
 
@@ -74,7 +74,7 @@ public class GroupListActivity extends BaseListMVPActivity
      * 初始化数据
      */
     private void initData() {
-        Bundle bundle = getData();
+        Bundle bundle = getDataBundle();
         if (bundle != null) {
             // Missing extras fall back to 0 and an empty title.
             classificationId = bundle.getLong(KEY_CLASSIFICATION_ID, 0);
@@ -96,7 +96,7 @@ public class GroupListActivity extends BaseListMVPActivity
 
     protected GroupCardAdapter initViews() {
         GroupCardAdapter groupCardAdapter = new GroupCardAdapter(this, getCurrentPageId());
-        groupCardAdapter.setJoinClickListener(this);
+        groupCardAdapter.setClickListener(this);
         return groupCardAdapter;
     }
 

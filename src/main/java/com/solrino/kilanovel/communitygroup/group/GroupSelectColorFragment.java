@@ -139,7 +139,7 @@ public class GroupSelectColorFragment extends BaseMVPDialogFragment<GroupSelectC
         // On failure nothing is reported, so the listener never sees a color that was not saved.
         if (result) {
             // Sets a static flag so the group manager screen knows to reload when it next checks.
-            GroupManagerActivity.needRefresh = true;
+            GroupManagerActivity.groupInfoModified = true;
             if (callback != null) {
                 callback.onColorSelected(selectedClassification);
             }

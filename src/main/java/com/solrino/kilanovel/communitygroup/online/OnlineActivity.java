@@ -25,7 +25,7 @@ import com.solrino.kilanovel.communitygroup.online.user.OnlineMemberFragment;
  * Hosts the group "online" screens in one container. The start screen is picked from the launch
  * bundle, and later screens are stacked on top so back navigation returns through them.
  */
-public class OnlineActivity extends BaseActivity implements com.solrino.analytics.page.UxaPageIdProvider, GroupInfoProvider, PageIdProvider {
+public class OnlineActivity extends BaseActivity implements com.solrino.analytics.page.PageIdProvider, GroupInfoProvider, PageIdProvider {
     public static final String BUNDLE_EXTRA = "bundle_extra";
     public static final String GROUP_ID = "group_id";
     public static final String IS_JOIN = "is_join";
@@ -77,8 +77,8 @@ public class OnlineActivity extends BaseActivity implements com.solrino.analytic
         bundle.putLong(IDOU_ID, idouId);
         // The source page id is only attached when the caller itself provides one; otherwise the
         // extra is absent.
-        if (activity instanceof com.solrino.analytics.page.UxaPageIdProvider) {
-            intent.putExtra("key_source_page", ((com.solrino.analytics.page.UxaPageIdProvider) activity).getUxaPageId());
+        if (activity instanceof com.solrino.analytics.page.PageIdProvider) {
+            intent.putExtra("key_source_page", ((com.solrino.analytics.page.PageIdProvider) activity).getUxaPageId());
         }
         intent.putExtra(BUNDLE_EXTRA, bundle);
         activity.startActivity(intent);
@@ -220,5 +220,10 @@ public class OnlineActivity extends BaseActivity implements com.solrino.analytic
     @Override
     public String getPageId() {
         return getCurrentPageId();
+    }
+
+    @Override
+    public String getSourcePageName() {
+        return getIntent().getStringExtra("key_source_page");
     }
 }

@@ -130,7 +130,7 @@ public class GuideFollowActivity extends BaseMVPActivity implements GuideAttenti
                 for (int i = 0; i < attentions.size(); i++) {
                     // Only entries with a non-null live anchor rank list are added.
                     if (attentions.get(i).getLivingAnchorsRankInfoList() != null) {
-                        adapter.addAnchor(attentions.get(i));
+                        adapter.addItem(attentions.get(i));
                     }
                 }
                 // The layout manager and adapter are set only once data arrives, so the list stays

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.solrino.base.bean.data.ContributorRespSimpleInfo;
 import com.solrino.base.bean.data.DataInfoIpDetail;
+import com.solrino.group.adapter.ContributorAdapter;
 import com.solrino.kilanovel.ippage.MoreTitleGalleryView;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class ContributorGalleryView extends MoreTitleGalleryView {
     private int contributionType;
 
     @Override
-    public void setData(String groupListName, Object data, Object[] args) {
+    public void bindData(String groupListName, Object data, Object[] args) {
         // args must be an Integer array whose first element is the contribution type; any other
         // array type throws ClassCastException here.
         Integer[] types = (Integer[]) args;
@@ -55,15 +56,15 @@ public class ContributorGalleryView extends MoreTitleGalleryView {
      * Creates the adapter lazily and reuses it, so repeated createAdapter calls share one instance
      * and its data.
      */
-    public ContributorGalleryAdapter getAdapter(Context context) {
+    public ContributorAdapter getAdapter(Context context) {
         if (adapter == null) {
-            adapter = new ContributorGalleryAdapter(context);
+            adapter = new ContributorAdapter(context);
         }
-        return (ContributorGalleryAdapter) adapter;
+        return (ContributorAdapter) adapter;
     }
 
     /**
-     * A null dataIpInfo is ignored, so the previous title, list and convertObject stay as they
+     * A null dataIpInfo is ignored, so the previous title, list and data stay as they
      * were. types must hold at least one element.
      */
     public void bindIpDetail(String groupListName, DataInfoIpDetail dataIpInfo, Integer... types) {
@@ -83,16 +84,16 @@ public class ContributorGalleryView extends MoreTitleGalleryView {
             } else {
                 contributor = dataIpInfo.getContributorsRespList();
             }
-            ((ContributorGalleryAdapter) adapter).setData(contributor);
-            this.convertObject = dataIpInfo;
+            ((ContributorAdapter) adapter).setData(contributor);
+            this.data = dataIpInfo;
         }
     }
 
     @Override
-    public void openContributorList() {
-        if (convertObject != null) {
-            int idIpContent = ((DataInfoIpDetail) convertObject).getId();
-            ContributorListActvity.start(getContext(), contributionType, idIpContent, ((DataInfoIpDetail) convertObject).getName());
+    public void onMoreClick() {
+        if (data != null) {
+            int idIpContent = ((DataInfoIpDetail) data).getId();
+            ContributorListActvity.start(getContext(), contributionType, idIpContent, ((DataInfoIpDetail) data).getName());
         }
     }
 

@@ -15,13 +15,13 @@ public class IPagePartyGameFragment extends PartyGameFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from createGameModelProvider, so the two always return the same kind
+        // The presenter comes from createGamePresenter, so the two always return the same kind
         // of presenter.
-        return createGameModelProvider();
+        return createGamePresenter();
     }
 
     @Override
-    protected PartyGamePresenter createGameModelProvider() {
+    protected PartyGamePresenter createGamePresenter() {
         // Requires arguments; ARG_IP_ID reads as 0 when the key is missing.
         Bundle bundle = getArguments();
         return new IpPartyGamePresenter(bundle.getLong(ARG_IP_ID));

@@ -109,7 +109,7 @@ public class IpOfficialNovelLayout extends LinearLayout {
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NovelCatalogActivity.launch(mContext, info.getDataNovelDetail());
+                    NovelCatalogActivity.start(mContext, info.getUserResp(), info.getDataNovelDetail(), null);
                 }
             });
         }

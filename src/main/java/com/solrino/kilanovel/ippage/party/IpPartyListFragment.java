@@ -21,7 +21,7 @@ import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 
-public class IpPartyListFragment extends BaseListMVPFragment<IpPartyAdapter, IpPartyListPresenter>
+public class IpPartyListFragment extends BaseListMVPFragment<IpPartyListPresenter, IpPartyAdapter>
         implements IpPartyListView {
 
     public static final String PAGE_TAG = "Android_IpPartyListActivity";
@@ -60,6 +60,10 @@ public class IpPartyListFragment extends BaseListMVPFragment<IpPartyAdapter, IpP
 
     @Override
     protected IpPartyListPresenter createPresenter() {
+        return createPartyPresenter();
+    }
+
+    protected IpPartyListPresenter createPartyPresenter() {
         return new IpPartyListPresenter();
     }
 
@@ -174,7 +178,7 @@ public class IpPartyListFragment extends BaseListMVPFragment<IpPartyAdapter, IpP
     }
 
     @Override
-    protected BaseListView getUI() {
+    protected BaseListView getUiView() {
         return this;
     }
 }

@@ -76,7 +76,7 @@ public class FindFragment extends BaseMVPFragment
     private BannerPagerAdapter bannerAdapter;
     //Tab切换适配器
     private TabFragmentAdapter pagerAdapter;
-    private FindHotGroupFragment findHotGroupFragment;
+    private FindGroupFragment findHotGroupFragment;
     // 当前标签位置
     private int currentTabPosition;
     // 标签名称最大长度
@@ -361,7 +361,7 @@ public class FindFragment extends BaseMVPFragment
 
     @Override
     public void onRefresh() {
-        // Set before loading so stopRefresh knows a pull-to-refresh is pending.
+        // Set before loading so hideLoading knows a pull-to-refresh is pending.
         refreshing = true;
         if (getPresenter() != null) {
             ((FindPresenter) getPresenter()).loadData();
@@ -369,7 +369,7 @@ public class FindFragment extends BaseMVPFragment
     }
 
     @Override
-    public void stopRefresh() {
+    public void hideLoading() {
         // Completion is posted to the layout so it runs after the current layout pass; the flag is
         // cleared in the same step.
         if (refreshing) {

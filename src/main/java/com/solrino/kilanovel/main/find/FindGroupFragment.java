@@ -69,8 +69,8 @@ public class FindGroupFragment extends BaseMVPFragment
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class FindGroupFragment extends BaseMVPFragment
      * Each finished load notifies the callback supplied by the parent screen, if one was set.
      */
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         if (rankListCallback != null) {
             rankListCallback.onRefresh();
         }

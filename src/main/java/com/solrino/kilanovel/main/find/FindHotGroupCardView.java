@@ -102,12 +102,12 @@ public class FindHotGroupCardView extends RelativeLayout implements View.OnClick
                             GifDrawable gifDrawable = new GifDrawable(resource);
                             // This call takes the literal value 0xFFFA and is repeated in the
                             // matching-tag branch below.
-                            gifDrawable.a(0xFFFA);
+                            gifDrawable.setLoopCount(0xFFFA);
                             coverView.setImageDrawable(gifDrawable);
                         } else {
                             if (TextUtils.equals(coverUrl, (String) objectTag)) {
                                 GifDrawable gifDrawable = new GifDrawable(resource);
-                                gifDrawable.a(0xFFFA);
+                                gifDrawable.setLoopCount(0xFFFA);
                                 coverView.setImageDrawable(gifDrawable);
                             }
                         }

@@ -60,7 +60,7 @@ public class FindPresenter extends BasePresenter<FindView> implements RefreshLis
         fragments.add(rankListFragment);
         for (int n = 1; n < rankTypes.length; ++n) {
             NovelLeaderBoardFragment fragment = NovelLeaderBoardFragment.newInstance(rankTypes[n]);
-            fragment.setPullRefreshEnabled(false);
+            fragment.setRefreshEnabled(false);
             fragment.setRefreshListener(this);
             // Only the FEED_NOVEL tab sends goods events up to the view.
             if (rankTypes[n] == NovelRankType.FEED_NOVEL.getValue()) {

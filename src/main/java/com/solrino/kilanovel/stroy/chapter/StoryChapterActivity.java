@@ -62,7 +62,7 @@ import com.solrino.kilanovel.thirdplatform.share.ShareLauncher;
 import com.solrino.kilanovel.thirdplatform.share.ShareOptions;
 import com.solrino.kilanovel.user.login.event.LoginStateEvent;
 import com.solrino.kilanovel.user.login.session.LoginSession;
-import com.solrino.kilanovel.util.StoryCreateDialogs;
+import com.solrino.kilanovel.dialog.StoryCreateDialogs;
 import com.solrino.kilanovel.util.StoryNavigator;
 import com.solrino.kilanovel.view.TextSwitchButton;
 import com.solrino.kilanovel.view.UpdateLogDialog;

@@ -11,7 +11,7 @@ import com.solrino.login.LoginChecker;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.log.Logger;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.stroy.role.StoryRoleManagerActivity;
+import com.solrino.novel.write.story.role.StoryRoleManagerActivity;
 import com.solrino.library.view.TitleBar;
 
 /**

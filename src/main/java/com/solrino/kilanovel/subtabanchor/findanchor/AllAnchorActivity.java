@@ -84,7 +84,7 @@ public class AllAnchorActivity extends BaseMVPActivity implements
     private void initAdapter() {
         adapter = new FindAnchorAdapter(this, false, TAG);
         // Item clicks are left empty here, so taps do nothing on this screen.
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -269,13 +269,13 @@ public class FindAnchorAdapter extends BaseRecyclerAdapter<DataFindAnchor> {
                     RankViewHolder viewHolder = (RankViewHolder) holder;
                     ImageLoader.loadAvatar(model.getPortraitUrl(),
                             viewHolder.avatar, R.drawable.pic_me_avatar);
-                    setTextSafe(viewHolder.nickname, model.getNickName());
+                    setTextOrEmpty(viewHolder.nickname, model.getNickName());
                     if (!TextUtils.isEmpty(model.getRecommendReason())){
                          viewHolder.intro.setText(model.getRecommendReason());
                     } else if (!TextUtils.isEmpty(model.getVipInfo())) {
                         viewHolder.intro.setText(model.getVipInfo());
                     } else {
-                        setTextSafe(viewHolder.intro, model.getIntroduction(),
+                        setTextOrDefault(viewHolder.intro, model.getIntroduction(),
                                 context.getString(R.string.other_user_desc_default));
                     }
 
@@ -418,7 +418,7 @@ public class FindAnchorAdapter extends BaseRecyclerAdapter<DataFindAnchor> {
 
         private void setupRankList(){
             rankAdapter = new RankAdapter();
-            rankAdapter.setOnItemClickListener(new OnItemEventListener() {
+            rankAdapter.setItemEventListener(new OnItemEventListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                   DataAnchorsRank model= rankAdapter.getItem(position);

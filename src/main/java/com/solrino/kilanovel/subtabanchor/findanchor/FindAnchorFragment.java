@@ -169,7 +169,6 @@ public class FindAnchorFragment extends BaseMVPFragment implements
         isRefreshing = true;
     }
 
-    @Override
     public void autoRefresh() {
         if (null != recyclerView) {
             recyclerView.postDelayed(new Runnable() {
@@ -190,7 +189,7 @@ public class FindAnchorFragment extends BaseMVPFragment implements
      * already exists, which initViews guarantees.
      */
     public void onEventMainThread(TimedFlags event) {
-        adapter.handleEvent(event);
+        adapter.onFollowChanged(event);
     }
 
     @Override

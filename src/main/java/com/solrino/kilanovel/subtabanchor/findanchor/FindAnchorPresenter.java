@@ -58,6 +58,17 @@ public class FindAnchorPresenter extends BasePresenter<FindAnchorView> {
         });
     }
 
+    void refresh() {
+        loadAnchors();
+    }
+
+    /**
+     * The list is not paged: every load brings the full set, so loading more loads it again.
+     */
+    void loadMore() {
+        loadAnchors();
+    }
+
     void release(){
 
     }

@@ -90,13 +90,13 @@ public class MoreAnchorRankActivity extends BaseMVPActivity implements MoreAncho
         // The presenter is cast to a page listener, so newPresenter must return something that
         // implements it; MoreAnchorPagePresenter does.
         tabLayout.setOnPageChangeListener((ViewPager.OnPageChangeListener) getPresenter());
-        tabLayout.setOnTabClickListener(new SmartTabLayout.d_2() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void a(int position) {
+            public void onTabClick(int position) {
                 // Tapping the tab already shown scrolls its list to the top and refreshes it
                 // instead of switching pages.
                 if (position == selectedIndex) {
-                    MoreAnchorRankFragment fragment = (MoreAnchorRankFragment) pagerAdapter.a(position);
+                    MoreAnchorRankFragment fragment = (MoreAnchorRankFragment) pagerAdapter.getItem(position);
                     if (fragment != null) {
                         fragment.autoRefresh();
                     }

@@ -91,7 +91,7 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
         // category is still "" at this point because loadArguments runs after bindViews, so the
         // adapter's statistics source is empty.
         adapter = new MoreAnchorRankAdapter(getContext(), category);
-        adapter.setOnItemEventListener(new OnItemEventListener() {
+        adapter.setItemEventListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View v, int position) {
                 DataAnchorsRank item = adapter.getItem(position);

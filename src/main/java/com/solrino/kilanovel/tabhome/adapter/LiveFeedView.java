@@ -24,4 +24,10 @@ public interface LiveFeedView extends BaseView {
     void showError();
 
     void showTags(List<String> labelList);
+
+    /**
+     * The hint of the page's search box; pages without one ignore it.
+     */
+    default void setSearchText(String searchText) {
+    }
 }

@@ -28,7 +28,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.common.PhotoPickerHelper;
 import com.solrino.novel.write.story.create.StoryCreateActivity;
 import com.solrino.room.createlive.CreateLiveActivity;
-import com.solrino.video.publish.PublishImageActivity;
+import com.solrino.kilanovel.community.imagetext.PublishImageActivity;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public abstract class BasePublishFragment extends BaseMVPDialogFragment<PublishP
                 @Override
                 public void onImagesSelected(ArrayList<Image> imagesList) {
                     if (getContext() != null) {
-                        PublishImageActivity.launch(getContext(), imagesList);
+                        PublishImageActivity.start(getContext(), imagesList);
                         onSelectFinished();
                     }
                 }

@@ -32,7 +32,7 @@ public class PublishPresenter extends BasePresenter {
             mTransaction.remove(prev);
         }
         mTransaction.add(baseFragment, FRAGMENT_TAG);
-        mTransaction.h();
+        mTransaction.commitAllowingStateLoss();
     }
 
     public static void showMainPublish(FragmentActivity activity) {

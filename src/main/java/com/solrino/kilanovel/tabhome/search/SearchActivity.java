@@ -37,7 +37,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.AdvBannerAdapter;
 import com.solrino.kilanovel.entry.splash.AdvReporter;
 import com.solrino.kilanovel.jump.ActivityJumper;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.read.view.CustomVeiwPager;
 import com.solrino.person.history.HistoryActivity;

@@ -74,9 +74,9 @@ import com.solrino.kilanovel.user.login.event.RewardSuccessEvent;
 import com.solrino.kilanovel.user.login.session.LoginSession;
 import com.solrino.kilanovel.user.other.ImagesEnlargeActivity;
 import com.solrino.kilanovel.utils.SignInManager;
-import com.solrino.kilanovel.utils.StoryCreateDialogs;
-import com.solrino.kilanovel.utils.TagUtils;
-import com.solrino.kilanovel.utils.WebViewLauncher;
+import com.solrino.kilanovel.dialog.StoryCreateDialogs;
+import com.solrino.kilanovel.common.UserTagBuilder;
+import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.kilanovel.view.ShareDialog;
 import com.solrino.kilanovel.view.UserDailyExpView;
 import com.solrino.kilanovel.view.UserGroupMembersView;
@@ -650,7 +650,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
      * 绑定标签
      */
     private void bindUserTags(DataLogin userInfo) {
-        List<DataTag> dataTags = TagUtils.getUserTags(userInfo);
+        List<DataTag> dataTags = UserTagBuilder.getDisplayTags(userInfo);
 
         // The adapter is created once and reused, so repeated refreshes only swap the user and the
         // tags.
@@ -939,10 +939,10 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                 SourcePageUtils.trackClick("default", "click_total_diamond", "1", null, getCurrentPageId(), "");
                 // Debug builds and release builds open different profit URLs.
                 if (AppContext.getInstance().isDebug()) {
-                    WebViewLauncher.open(getContext(),
+                    WebNavigator.open(getContext(),
                             getContext().getString(R.string.my_profit_url_debug));
                 } else {
-                    WebViewLauncher.open(getContext(),
+                    WebNavigator.open(getContext(),
                             getContext().getString(R.string.my_profit_url_publish));
                 }
 

@@ -70,9 +70,9 @@ import com.solrino.kilanovel.user.login.session.LoginSession;
 import com.solrino.kilanovel.user.other.ImagesEnlargeActivity;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.kilanovel.user.profile.UserProfileView;
-import com.solrino.kilanovel.util.GroupJumpHelper;
-import com.solrino.kilanovel.util.StoryCreateDialogs;
-import com.solrino.kilanovel.util.UserTagHelper;
+import com.solrino.kilanovel.dialog.ActivityJumper;
+import com.solrino.kilanovel.dialog.StoryCreateDialogs;
+import com.solrino.kilanovel.common.UserTagBuilder;
 import com.solrino.kilanovel.view.GuideOpenNotificationDialog;
 import com.solrino.kilanovel.view.ShareDialog;
 import com.solrino.kilanovel.view.UserGroupMembersView;
@@ -278,7 +278,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 if (groupAdapter != null) {
                     DataGroupInfo dataGroupInfo = (DataGroupInfo) groupAdapter.getItem(position);
                     if (dataGroupInfo != null) {
-                        GroupJumpHelper.openGroupDetail(
+                        ActivityJumper.openGroupDetail(
                                 getContext(),
                                 "Android_UserOtherProfileFragment",
                                 dataGroupInfo.getId(),
@@ -521,7 +521,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     }
 
     private void bindTags(DataLogin dataLogin) {
-        List<DataTag> tags = UserTagHelper.getHonorTags(dataLogin);
+        List<DataTag> tags = UserTagBuilder.getTagsWithMore(dataLogin);
         if (null == tagAdapter) {
             tagAdapter = new TagAdapter(getActivity(), 0);
             tagLayout.setTagAdapter(tagAdapter);

@@ -44,7 +44,6 @@ public abstract class BaseNovelListPresenter extends BasePresenter<NovelTabView>
         lastRequestTime = System.currentTimeMillis();
     }
 
-    @Override
     public boolean isFirstPage() {
         // page is incremented after the first non-empty page loads, so a value of 2 means exactly
         // one page is showing.

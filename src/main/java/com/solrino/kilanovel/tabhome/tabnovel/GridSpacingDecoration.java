@@ -24,10 +24,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // Only GridLayoutManager items get offsets. Other layout params leave outRect as it came.
         if (layoutParams instanceof GridLayoutManager.LayoutParams) {// 如果LayoutManager是GridLayoutManager
             GridLayoutManager.LayoutParams gridLayoutParams = (GridLayoutManager.LayoutParams) layoutParams;
-            int spanSize = gridLayoutParams.a();
-            // An item whose b() equals the span count gets no side insets. An item with a() equal
-            // to 1 gets 12 dp on both sides, and any other item gets 12 dp on the left only.
-            if (gridLayoutParams.b() == spanCount) {
+            int spanSize = gridLayoutParams.getSpanIndex();
+            // An item whose span size equals the span count gets no side insets. An item at span
+            // index 1 gets 12 dp on both sides, and any other item gets 12 dp on the left only.
+            if (gridLayoutParams.getSpanSize() == spanCount) {
 
                 outRect.left = 0;
                 outRect.right = 0;

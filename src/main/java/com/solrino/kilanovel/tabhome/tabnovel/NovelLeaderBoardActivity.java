@@ -11,10 +11,10 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.dialog.WebNavigator;
-import com.solrino.kilanovel.main.find.NewNovelRankType;
+import com.solrino.kilanovel.common.WebNavigator;
+import com.solrino.novel.ranklist.NovelRankType;
 import com.solrino.kilanovel.tabhome.tabnovel.ranklist.NewNovelRankListFragment;
-import com.solrino.kilanovel.view.scrolltablayout.SmartTabLayout;
+import com.solrino.library.view.scrolltablayout.SmartTabLayout;
 import com.solrino.library.view.TitleBar;
 
 import java.util.ArrayList;
@@ -88,12 +88,12 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity implements NovelLe
         tabTitles.add(getString(R.string.novel_leaderboard_third));
         tabTitles.add(getString(R.string.novel_leaderboard_four));
         tabTitles.add(getString(R.string.novel_leaderboard_five));
-        tabTypes.add(NewNovelRankType.NEW_NOVEL_WEEK.getTypeId());
-        tabTypes.add(NewNovelRankType.HOT_NOVEL.getTypeId());
-        tabTypes.add(NewNovelRankType.ORIGINAL_NOVEL.getTypeId());
-        tabTypes.add(NewNovelRankType.FEED_NOVEL.getTypeId());
-        tabTypes.add(NewNovelRankType.NEW_PERSON.getTypeId());
-        tabTypes.add(NewNovelRankType.UPDATE_NOVEL.getTypeId());
+        tabTypes.add(NovelRankType.NEW_NOVEL_WEEK.getTypeId());
+        tabTypes.add(NovelRankType.HOT_NOVEL.getTypeId());
+        tabTypes.add(NovelRankType.ORIGINAL_NOVEL.getTypeId());
+        tabTypes.add(NovelRankType.FEED_NOVEL.getTypeId());
+        tabTypes.add(NovelRankType.NEW_PERSON.getTypeId());
+        tabTypes.add(NovelRankType.UPDATE_NOVEL.getTypeId());
 
         if (getIntent() != null) {
             // -1 means no tag was given, and then no pager is set up at all.
@@ -105,18 +105,18 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity implements NovelLe
         }
     }
 
-    private NewNovelRankType findBoardType() {
-        NewNovelRankType[] types = NewNovelRankType.values();
-        for (NewNovelRankType type : types) {
+    private NovelRankType findBoardType() {
+        NovelRankType[] types = NovelRankType.values();
+        for (NovelRankType type : types) {
             if (type.getTypeId() == boardTag) {
                 return type;
             }
         }
         // Any tag that matches no type falls back to NEW_NOVEL_DAY, which tabIndexOf turns into 0.
-        return NewNovelRankType.NEW_NOVEL_DAY;
+        return NovelRankType.NEW_NOVEL_DAY;
     }
 
-    private int tabIndexOf(NewNovelRankType hidType) {
+    private int tabIndexOf(NovelRankType hidType) {
         int tabIndex = 0;
         // The first tab holds the weekly type, but only NEW_NOVEL_DAY maps to index 0.
         // NEW_NOVEL_WEEK and other unlisted types also give 0, through the default.
@@ -153,9 +153,9 @@ public class NovelLeaderBoardActivity extends BaseMVPActivity implements NovelLe
         viewPager.setOffscreenPageLimit(tabTitles.size());
         // The cast assumes the presenter implements OnPageChangeListener.
         tabLayout.setOnPageChangeListener((ViewPager.OnPageChangeListener) getPresenter());
-        tabLayout.setOnTabClickListener(new SmartTabLayout.d_2() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void a(int position) {
+            public void onTabClick(int position) {
                 // Tapping the tab that is already selected refreshes its page instead of
                 // switching. getItem returns whatever the adapter creates for that position.
                 if (position == currentIndex) {

@@ -21,7 +21,7 @@ import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
 import com.solrino.kilanovel.main.RankListHost;
-import com.solrino.kilanovel.main.find.NewNovelRankType;
+import com.solrino.novel.ranklist.NovelRankType;
 import com.solrino.novel.read.GiftSendCallback;
 import com.solrino.novel.util.NovelJumpUtil;
 
@@ -100,7 +100,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
      */
     protected NovelLeaderBoardAdapter createAdapter() {
         final NovelLeaderBoardAdapter adapter = new NovelLeaderBoardAdapter(getActivity(), boardType);
-        if (boardType == NewNovelRankType.NEW_PERSON.getValue()) {
+        if (boardType == NovelRankType.NEW_PERSON.getValue()) {
             adapter.setOnItemClickListener(null);
         } else {
             adapter.setOnItemClickListener(new OnItemEventListener() {
@@ -122,7 +122,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
                 }
             });
         }
-        if (boardType == NewNovelRankType.FEED_NOVEL.getValue()) {
+        if (boardType == NovelRankType.FEED_NOVEL.getValue()) {
             adapter.setGiftClickListener(new NovelLeaderBoardAdapter.GiftClickListener() {
                 @Override
                 public void onGiftClick(int position) {
@@ -203,7 +203,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
         bindExposureTarget(recyclerView, getAdapter());
         // Day and week new-novel boards hide the tip bar; their rank text is sent out as an event
         // instead, see showTip.
-        if (boardType == NewNovelRankType.NEW_NOVEL_DAY.getValue() || boardType == NewNovelRankType.NEW_NOVEL_WEEK.getValue()) {
+        if (boardType == NovelRankType.NEW_NOVEL_DAY.getValue() || boardType == NovelRankType.NEW_NOVEL_WEEK.getValue()) {
             tipView.setVisibility(View.GONE);
         } else {
             tipView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     @Override
     public void showTip(String rankText) {
         // Must match the visibility rule in initViews: these boards have the tip bar hidden.
-        if (boardType == NewNovelRankType.NEW_NOVEL_DAY.getValue() || boardType == NewNovelRankType.NEW_NOVEL_WEEK.getValue()) {
+        if (boardType == NovelRankType.NEW_NOVEL_DAY.getValue() || boardType == NovelRankType.NEW_NOVEL_WEEK.getValue()) {
             EventBus.getDefault().post(new RankUpdateEvent(rankText,boardType));
         } else {
             tipView.setText(rankText);

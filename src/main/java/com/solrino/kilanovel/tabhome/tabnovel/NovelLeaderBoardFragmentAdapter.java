@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solrino.base.BaseFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.ranklist.NewNovelRankListFragment;
-import com.solrino.kilanovel.main.find.NewNovelRankType;
+import com.solrino.novel.ranklist.NovelRankType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class NovelLeaderBoardFragmentAdapter extends FragmentStatePagerAdapter {
         fragments = new ArrayList<>();
         // The first page is always a NewNovelRankListFragment, built from rankType for day or week
         // ranks, otherwise from the first board type.
-        if (rankType == NewNovelRankType.NEW_NOVEL_DAY.getValue() || rankType == NewNovelRankType.NEW_NOVEL_WEEK.getValue()) {
+        if (rankType == NovelRankType.NEW_NOVEL_DAY.getValue() || rankType == NovelRankType.NEW_NOVEL_WEEK.getValue()) {
             fragments.add(NewNovelRankListFragment.newInstance(rankType));
         } else {
             fragments.add(NewNovelRankListFragment.newInstance(boardTypes.get(0).intValue()));

@@ -24,6 +24,11 @@ public enum NovelTabType {
         return value;
     }
 
+    /** The value, sent as the page a read starts from. */
+    public int getId() {
+        return value;
+    }
+
     public void setValue(int value) {
         this.value = value;
     }

@@ -31,7 +31,7 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.CommentStore;
-import com.solrino.kilanovel.dialog.ContentActionHelper;
+import com.solrino.video.helper.VideoChangeNotifier;
 import com.solrino.kilanovel.dialog.VideoPlayHelper;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.kilanovel.video.DownloadHelper;
@@ -449,7 +449,7 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
         ArrayList<DataComment> dataComments = new ArrayList<>();
         dataComments.add(comment);
         // Sent with this fragment's hashCode so onEventMainThread ignores its own echo.
-        ContentActionHelper.postContentChange(hashCode(), item.getId(),
+        VideoChangeNotifier.notifyChange(hashCode(), item.getId(),
                 FollowChangeEvent.ContentType.ContentTypeComment,
                 item.getBizType(),
                 item.getIsLiked() == 1,

@@ -324,7 +324,7 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
             LogAndApiOperationActivity.start(this);
             finish();
         } else if (TextUtils.equals(host, "customerservice")) {
-            EaseServiceManager.getInstance().login2((Context) this);
+            EaseServiceManager.getInstance().login((Context) this);
             finish();
         } else if (TextUtils.equals(host, "myanswer")) {
             MyAnswerActivity.start(this);

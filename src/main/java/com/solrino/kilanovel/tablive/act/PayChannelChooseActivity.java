@@ -64,12 +64,12 @@ public class PayChannelChooseActivity extends BaseMVPActivity implements ColumnL
             super.onScrolled(recyclerView, dx, dy);
             // Only downward scrolls trigger paging.
             if (dy > 0) {
-                int totalItemCount = layoutManager.G();
-                int lastVisibleItem = layoutManager.w();
-                int visibleItemCount = layoutManager.O();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
                 // load more when close to the end of the list
                 if (totalItemCount > 0 && lastVisibleItem >= visibleItemCount - 4) {
-                    ((ColumnLivesPresenter) getPresenter()).loadMore();
+                    ((ColumnLivesPresenter) getPresenter()).loadNextPage();
                 }
             }
         }
@@ -110,7 +110,7 @@ public class PayChannelChooseActivity extends BaseMVPActivity implements ColumnL
         setContentView(R.layout.activity_pay_channel_choose);
         getWindow().setGravity(Gravity.BOTTOM);
         bindViews();
-        ((ColumnLivesPresenter) getPresenter()).handleIntent(getIntent());
+        ((ColumnLivesPresenter) getPresenter()).initFromIntent(getIntent());
     }
 
     protected ColumnLivesPresenter newPresenter() {

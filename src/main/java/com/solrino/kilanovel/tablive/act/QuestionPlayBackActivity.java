@@ -145,7 +145,7 @@ public class QuestionPlayBackActivity extends BaseMVPActivity
         questionBean = info;
         bindQuestion(questionBean);
         loadAvatars(questionBean);
-        ((QuestionPlayBackPresenter) getPresenter()).queryShareQuestionInfo(questionBean.getQuestionId());
+        ((QuestionPlayBackPresenter) getPresenter()).loadQuestion(questionBean.getQuestionId());
     }
 
     @Override
@@ -345,21 +345,21 @@ public class QuestionPlayBackActivity extends BaseMVPActivity
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.civ_host_head_small) {
-            ((QuestionPlayBackPresenter) getPresenter()).onHostHeadClick();
+            ((QuestionPlayBackPresenter) getPresenter()).openAuthorProfile();
 
         } else if (id == R.id.live_playback_play_pause) {
-            ((QuestionPlayBackPresenter) getPresenter()).togglePlayPause();
+            ((QuestionPlayBackPresenter) getPresenter()).togglePlayback();
 
         } else if (id == R.id.live_playback_title_close) {
-            ((QuestionPlayBackPresenter) getPresenter()).stopPlayback();
+            ((QuestionPlayBackPresenter) getPresenter()).releasePlayer();
             // Playback is stopped before finishing, so audio does not outlive the page.
             finish();
 
         } else if (id == R.id.tv_tofollow) {
-            ((QuestionPlayBackPresenter) getPresenter()).followHost();
+            ((QuestionPlayBackPresenter) getPresenter()).joinFanGroup();
 
         } else if (id == R.id.to_transmit) {
-            ((QuestionPlayBackPresenter) getPresenter()).shareQuestion(questionBean.getQuestionId());
+            ((QuestionPlayBackPresenter) getPresenter()).requestVideoPlayback(questionBean.getQuestionId());
             // Sharing uses the id of the question from the intent, not the one returned by the
             // share query.
             StatisticsUtils.onEvent(QuestionPlayBackActivity.this, "click_wenda_share");
@@ -377,7 +377,7 @@ public class QuestionPlayBackActivity extends BaseMVPActivity
         // Playback is stopped after the back press is handled, which may already have started
         // finishing the activity.
         super.onBackPressed();
-        ((QuestionPlayBackPresenter) getPresenter()).stopPlayback();
+        ((QuestionPlayBackPresenter) getPresenter()).releasePlayer();
     }
 
     /**
@@ -386,7 +386,7 @@ public class QuestionPlayBackActivity extends BaseMVPActivity
      */
     public void onEventMainThread(PlaybackExitEvent event)
     {
-        ((QuestionPlayBackPresenter) getPresenter()).stopPlayback();
+        ((QuestionPlayBackPresenter) getPresenter()).releasePlayer();
         finish();
     }
 

@@ -70,6 +70,13 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
     };
 
     /**
+     * 回答者（主播）的 uid，关注和头像点击都针对他
+     */
+    public void setAnswerUid(long uid) {
+        userId = uid;
+    }
+
+    /**
      * 请求关注状态
      */
     public void checkFollowStatus(long uid) {

@@ -33,7 +33,7 @@ import com.solrino.kilanovel.tabme.edit.profile.EditSignActivity;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.user.info.UserInfoHolder;
 import com.solrino.kilanovel.user.login.session.LoginSession;
-import com.solrino.kilanovel.utils.DateUtils;
+import com.solrino.person.edit.util.BirthdayParser;
 import com.solrino.library.utils.screen.ScreenUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.wheelpicker.core.AbstractWheelPicker;
@@ -443,7 +443,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
         if (holder != null && holder.getDataLogin() != null) {
             // Expects the birthday as "year-month-day" and reads three parts from the split
             // result.
-            int[] birthday = DateUtils.split(holder.getDataLogin().getBirthday(), "-");
+            int[] birthday = BirthdayParser.parse(holder.getDataLogin().getBirthday(), "-");
             yearLabel = birthday[0];
             monthLabel = birthday[1];
             dayLabel = birthday[2];

@@ -103,7 +103,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
     public void showRanking(List<FansGroupResp> datas) {
         if (podiumView == null){
             podiumView = new GuardGroupPodiumView(getContext(),this);
-            adapter.addHeaderView(podiumView);
+            adapter.addHeader(podiumView);
         }
         podiumView.setData(datas);
         showRulesPopup(((GuardGroupRankingPresenter)getPresenter()).getRuleList());
@@ -116,7 +116,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
 
     @Override
     public void showMoreRanking(List<FansGroupResp> datas) {
-        adapter.addData(datas);
+        adapter.addAll(datas);
     }
 
     /**
@@ -124,7 +124,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
      */
     @Override
     public void onRefreshFinished() {
-        adapter.setLoadMoreEnabled(false);
+        setLoadMoreEnabled(false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).
                     inflate(ITEM_LAYOUT, parent, false);
             RankingViewHolder holder = new RankingViewHolder(rootView);
@@ -176,7 +176,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
         }
 
         @Override
-        protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i, int pos) {
+        protected void bindClickListeners(RecyclerView.ViewHolder viewHolder, int i, int pos) {
             // -1 means the position is not a data row, such as the podium header.
             if (pos == -1){
                 return;
@@ -185,7 +185,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
                 return;
             }
             RankingViewHolder holder = (RankingViewHolder)viewHolder;
-            FansGroupResp resp = data.get(pos);
+            FansGroupResp resp = dataList.get(pos);
             // user may be null; only then are name, avatar and click listeners skipped, and a
             // recycled row keeps old values and listeners.
             final DataLogin user = resp.getUserResp();

@@ -460,7 +460,7 @@ public class MemberRightsFragment extends BaseMVPFragment
             public void onConfirmClick(View view) {
                 //确认
                 ((MemberRightsPresenter) getPresenter()).loadMemberRights();
-                LoginDataCache.refresh();
+                LoginDataCache.refreshUserInfo();
                 vipSuccessDialog.dismiss();
                 finishActivity();
             }
@@ -471,7 +471,7 @@ public class MemberRightsFragment extends BaseMVPFragment
     @Override
     public void postVipSuccessEvent() {
         Logger.debug(logTag, "sendHandleVipSuccessEventMsg: 办理会员成功，发送通知，可以开始下载了");
-        LoginDataCache.refresh();
+        LoginDataCache.refreshUserInfo();
         EventBus.getDefault().post(new GuardGroupJoinedEvent());
     }
 

@@ -35,6 +35,10 @@ public class MyPurchaseActivity extends TabContainerActivity {
         context.startActivity(intent);
     }
 
+    public static void launch(Context context, int tabIndex) {
+        start(context, tabIndex);
+    }
+
     @Override
     protected void initCustomViews() {
         titleBar.setTiteTextView(getText(R.string.my_buy));

@@ -22,8 +22,9 @@ import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.main.AutoRefreshable;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
@@ -40,7 +41,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
  * “我”的动漫作品列表。
  */
 public class MeTabAnimeFragment extends BaseMVPFragment implements AnimeWorksView, WorksListener,
-        OnLoadMoreListener, OnRefreshListener {
+        OnLoadMoreListener, OnRefreshListener, AutoRefreshable {
 
     private static final String TAG = "MeTabAnimeFragment";
     public static final String PAGE_NAME = "Android_MeTabAnimeFragment";

@@ -21,8 +21,9 @@ import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.main.AutoRefreshable;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
@@ -42,7 +43,7 @@ import swipetoloadlayout.OnLoadMoreListener;
  * that user is the logged-in one decides the adapter mode and where a tap leads.
  */
 public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> implements NovelWorksView, WorksListener,
-        OnRefreshListener, OnLoadMoreListener {
+        OnRefreshListener, OnLoadMoreListener, AutoRefreshable {
 
     public static final String sourcePageName = "Android_MeTabNovelFragment";
     private static final String UID_KEY = "uid";

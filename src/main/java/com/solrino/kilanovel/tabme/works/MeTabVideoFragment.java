@@ -26,8 +26,9 @@ import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.gsylibrarysource.transition.TransitionManager;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoFeedPlayer;
 import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.main.AutoRefreshable;
 import com.solrino.kilanovel.app.AppManager;
-import com.solrino.kilanovel.tablive.dialog.ConfirmDialog;
+import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.BottomSheetDialog;
@@ -46,7 +47,8 @@ import swipetoloadlayout.OnLoadMoreListener;
  * a single-item feed, after first fetching the owner's profile when the list is not the viewer's
  * own.
  */
-public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> implements TimelineWorksView, WorksListener, OnRefreshListener, OnLoadMoreListener {
+public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> implements TimelineWorksView, WorksListener, OnRefreshListener, OnLoadMoreListener,
+        AutoRefreshable {
 
     public static final String sourcePageName = "Android_MeTabVideoFragment";
     private static final String UID_KEY = "uid";
@@ -339,7 +341,7 @@ public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> imp
             // feed opens at once, with no network call.
             if (isOwnProfile()) {
                 itemResp.setUserRespFromChild(LoginInfoManager.getInstance().getLoginData());
-                TransitionManager.getInstance().setSharedElement(null);
+                TransitionManager.getInstance().setTransitionView(null);
                 // The feed receives all loaded items plus the tapped adapter position, so swiping
                 // in the feed continues through this list.
                 VideoFeedPlayer.getInstance().setVideoList(adapter.getData(), position);
@@ -363,7 +365,7 @@ public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> imp
                             if (responseUser != null && responseUser.isSuccess()) {
                                 DataLogin userInfo = responseUser.getData();
                                 itemResp.setUserRespFromChild(userInfo);
-                                TransitionManager.getInstance().setSharedElement(null);
+                                TransitionManager.getInstance().setTransitionView(null);
                                 VideoFeedPlayer.getInstance().setVideoList(adapter.getData(), position);
                                 // Here the associated id is the profile owner's id from the
                                 // response, not the logged-in user's id.

@@ -136,4 +136,8 @@ public class VideoWorksAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     }
 
 
+
+    public int getDataCount() {
+        return getItemCount();
+    }
 }

@@ -215,4 +215,8 @@ public class WorksAdapter extends BaseRecyclerAdapter<DataWorks> {
     public void setUser(DataLogin user) {
         this.user = user;
     }
+
+    public void setWorks(List<DataWorks> works) {
+        setData(works);
+    }
 }

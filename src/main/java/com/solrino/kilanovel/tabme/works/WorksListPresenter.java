@@ -225,4 +225,8 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
         return bizType == 12 || bizType == 13 || bizType == 4 || bizType == 107;
     }
 
+    /** The works list comes in one request, so every result is the first page. */
+    public boolean isFirstPage() {
+        return true;
+    }
 }

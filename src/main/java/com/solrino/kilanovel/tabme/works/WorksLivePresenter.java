@@ -40,7 +40,7 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
                 }
                 // The view is told first and the local list is trimmed after it; a position
                 // outside the list is skipped here but is still passed to the view.
-                getUI().onItemDeleted(position);
+                getUI().onLiveDeleted(position);
 
                 if (position >= 0 && position <= (liveRooms.size() - 1)) {
                     liveRooms.remove(position);
@@ -76,8 +76,8 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
             @Override
             public void failure(Throwable cause) {
                 if (isActivityExist()) {
-                    getUI().finishRefresh();
-                    getUI().setLoadMoreEnable(false);
+                    getUI().stopRefresh();
+                    getUI().setLoadMoreEnabled(false);
                 }
             }
 
@@ -87,9 +87,9 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
                 if (!isActivityExist()) {
                     return;
                 }
-                getUI().finishRefresh();
+                getUI().stopRefresh();
                 if (resp == null || !resp.isSuccess()) {
-                    getUI().showEmptyView(true);
+                    getUI().showEmpty(true);
                     return;
                 }
                 DataLives data = resp.getData();
@@ -104,26 +104,25 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
                     }
                     // Assumes the page data is non-null; a null list would throw here.
                     liveRooms.addAll(liveList);
-                    getUI().setTotalCount(data.getDataTotal());
-                    getUI().setData(liveRooms);
+                    getUI().setTotal(data.getDataTotal());
+                    getUI().showLiveList(liveRooms);
                     // A page shorter than pageSize is taken as the last one; an exactly full final
                     // page costs one extra empty request.
                     if (liveList.size() < pageSize) {
                         // 最后一页
-                        getUI().setLoadMoreEnable(false);
+                        getUI().setLoadMoreEnabled(false);
                     } else {
-                        getUI().setLoadMoreEnable(true);
+                        getUI().setLoadMoreEnabled(true);
                     }
-                    getUI().showEmptyView(liveRooms.size() > 0 ? false : true);
+                    getUI().showEmpty(liveRooms.size() > 0 ? false : true);
                 } else {
-                    getUI().showEmptyView(true);
+                    getUI().showEmpty(true);
                 }
 
             }
         });
     }
 
-    @Override
     public boolean isFirstPage() {
         return pageIndex == 1;
     }

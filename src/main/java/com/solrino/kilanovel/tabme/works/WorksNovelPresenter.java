@@ -42,7 +42,7 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
                 if (getUI() == null || getUI().isDetached()) {
                     return;
                 }
-                getUI().finishRefresh();
+                getUI().stopRefresh();
             }
 
             @Override
@@ -58,28 +58,28 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
                     return;
                 }
                 // 刷新结束
-                getUI().finishRefresh();
+                getUI().stopRefresh();
                 DataNovelList novel = t.getData();
                 if (novel != null) {
                     List<DataNovelInfo> list = novel.getData();
                     novels.addAll(list);
-                    getUI().setLoadMoreEnable(true);
+                    getUI().setLoadMoreEnabled(true);
                     // Incremented only on success; a failed request retries the same page.
                     pageNo++;
                     if (list.size() < pageSize) {
                         // 最后一页
-                        getUI().setLoadMoreEnable(false);
+                        getUI().setLoadMoreEnabled(false);
                     } else {
-                        getUI().setLoadMoreEnable(true);
+                        getUI().setLoadMoreEnabled(true);
                     }
-                    getUI().setTotalCount(novel.getDataTotal());
+                    getUI().setTotal(novel.getDataTotal());
                 }
                 // Runs even when the data is null, so the view is re-bound to the existing list.
-                getUI().setData(novels);
+                getUI().showNovelList(novels);
                 if (novels.size() > 0) {
-                    getUI().showEmptyView(false);
+                    getUI().showEmpty(false);
                 } else {
-                    getUI().showEmptyView(true);
+                    getUI().showEmpty(true);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
                 if (data == null || !data.isSuccess()) {
                     return;
                 }
-                getUI().onItemDeleted(position);
+                getUI().onNovelDeleted(position);
 
                 if (position >= 0 && position <= (novels.size() - 1)) {
                     novels.remove(position);
@@ -110,7 +110,6 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
         });
     }
 
-    @Override
     public boolean isFirstPage() {
         // Because pageNo is bumped after each load, the value 2 means only the first page has been
         // loaded.

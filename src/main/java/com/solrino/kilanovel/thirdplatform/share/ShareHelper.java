@@ -51,6 +51,14 @@ public class ShareHelper {
                 .build();
     }
 
+    /** The share of a user's video, with the video's own templates; the business type is the video's (4). */
+    public static ShareContent buildShareContent(long videoId, long uid, DataVideoShare video, String sourcePage) {
+        if (video == null) {
+            return null;
+        }
+        return fill(ShareContentBuilder.create(0, "4", sourcePage, videoId), video).build();
+    }
+
     public static ShareContent buildRoomShareContent(DataLiveRoomInfo data, String sourcePage,
                                                      String title, String copywriter, String thumbUrl, String url,
                                                      String weiboTitle, String weiboCopywriter, String weiboThumbUrl,

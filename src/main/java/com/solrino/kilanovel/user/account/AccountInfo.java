@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.user.account;
 
+import com.solrino.kilanovel.user.info.UserInfoHolder;
 import com.solrino.live.network.entity.data.DataLogin;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * The signed-in account as LoginInfoManager keeps it (as JSON in preferences): the login data,
  * the auth token the login answer carried, and the last known balance.
  */
-public class AccountInfo implements Serializable {
+public class AccountInfo implements Serializable, UserInfoHolder {
 
     private DataLogin loginData;
     /** The login's auth token (the x-auth-token of the login answer). */

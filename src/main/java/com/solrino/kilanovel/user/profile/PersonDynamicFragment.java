@@ -68,8 +68,8 @@ public class PersonDynamicFragment extends PersonalTabFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Runs the host page's init only when the tab becomes visible and the page has already
         // been built by getFooterView.
-        if (isVisibleToUser && (null != hostPage && null != hostPage.init())) {
-            hostPage.init().init();
+        if (isVisibleToUser && (null != hostPage && null != hostPage.getHeaderCard())) {
+            hostPage.getHeaderCard().onShow();
         }
     }
 

@@ -355,7 +355,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                     DataBalance balance = data.getData();
                     // The balance is cached before it is shown, so other screens reading
                     // LoginDataCache see the new value.
-                    LoginDataCache.saveBalance(balance);
+                    LoginDataCache.updateBalance(balance);
                     getUI().showBalance(balance);
                 } else {
                     getUI().hideLoading();
@@ -389,7 +389,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                     if (configuration != null) {
                         // Stored even when the view is gone, because later screens read it from
                         // LoginInfoManager.
-                        LoginInfoManager.getInstance().setConfiguration(configuration);
+                        LoginInfoManager.getInstance().setDataConfiguration(configuration);
                         if (getUI() != null && !getUI().isDestoryed()) {
                             getUI().setHasChargeAct(configuration.isHasChargeActivity());
                         }

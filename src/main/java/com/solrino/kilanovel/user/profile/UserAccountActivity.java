@@ -72,7 +72,7 @@ public class UserAccountActivity extends BaseMVPActivity implements ProfitDetail
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EaseServiceManager.getInstance().login2((Context) UserAccountActivity.this);
+                EaseServiceManager.getInstance().login((Context) UserAccountActivity.this);
             }
         });
         convertButton.setOnClickListener(new View.OnClickListener() {

@@ -50,15 +50,15 @@ public class ChatRoomNavigator {
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("personal_msg_list");
         // An existing fragment with the same tag is removed in the same transaction so only one
         // list is ever attached.
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         ft.add(new MessageDialogFragment(), "personal_msg_list");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public static boolean isPersonalMsgListShowing(FragmentActivity activity) {
@@ -78,17 +78,17 @@ public class ChatRoomNavigator {
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("personal_msg_chat_session");
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
 
         ChatSessionDialogFragment dialogFragment = new ChatSessionDialogFragment();
         // Arguments are set before the add so they are in place when the fragment is created.
         dialogFragment.putSessionArguments(notifyId, roomId, name, contactInfo);
         ft.add(dialogFragment, "personal_msg_chat_session");
-        ft.h();
+        ft.commitAllowingStateLoss();
 
         // The event is recorded whenever the transaction is queued, not when the session actually
         // appears.
@@ -101,27 +101,27 @@ public class ChatRoomNavigator {
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // The message list is removed in its own transaction, committed before the group chat is
         // added.
         Fragment msgListFragment = fm.findFragmentByTag("personal_msg_list");
         if (msgListFragment != null) {
-            ft.a(msgListFragment);
-            ft.h();
+            ft.remove(msgListFragment);
+            ft.commitAllowingStateLoss();
         }
 
         // A fresh transaction is needed because the previous one may already have been committed.
-        ft = fm.a();
+        ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag("personal_msg_chat_session");
         if (fragment != null) {
-            ft.a(fragment);
+            ft.remove(fragment);
         }
         GroupChatDialogFragment dialogFragment = new GroupChatDialogFragment();
         dialogFragment.setRoomInfo(info);
         // The group chat reuses the session tag, so it replaces any open one-to-one session and
         // receives forwarded activity results.
         ft.add(dialogFragment, "personal_msg_chat_session");
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     public static void openChat(Activity activity, String from, long fromId, String toName) {
@@ -309,11 +309,11 @@ public class ChatRoomNavigator {
     public static void removeFragmentByTag(FragmentActivity context, String tag) {
         if (context != null) {
             FragmentManager fm = context.getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment != null) {
-                ft.a(fragment);
-                ft.h();
+                ft.remove(fragment);
+                ft.commitAllowingStateLoss();
             }
         }
     }

@@ -157,7 +157,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment
 	}
 
 	@Override
-	public void loadMoreMembers() {
+	public void onLoadMore() {
 		((DeleteRoomMemberPresenter)getPresenter()).loadMembers(sessionId);
 	}
 
@@ -189,7 +189,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment
 	}
 
 	@Override
-	public void onReload() {
+	public void onRefresh() {
 
 	}
 

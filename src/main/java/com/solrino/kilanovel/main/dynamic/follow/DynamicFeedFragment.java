@@ -26,7 +26,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.CommonSearchView;
-import com.solrino.base.view.HomeRefreshHeader;
+import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.dynamic.AutoPlayAdapter;
 import com.solrino.dynamic.BaseAutoPlayFeedFragment;

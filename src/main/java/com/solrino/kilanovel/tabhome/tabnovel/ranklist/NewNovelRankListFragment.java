@@ -18,7 +18,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
 import com.solrino.kilanovel.main.RankListHost;
 import com.solrino.kilanovel.main.dynamic.CommonFragmentPagerAdapter;
-import com.solrino.kilanovel.main.find.NewNovelRankType;
+import com.solrino.novel.ranklist.NovelRankType;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
 
     private void initData() {
         Bundle bundle = getArguments();
-        rankListType = NewNovelRankType.NEW_NOVEL_WEEK.getValue();
+        rankListType = NovelRankType.NEW_NOVEL_WEEK.getValue();
         if (null != bundle) {
             // Arguments without this key yield 0, which matches neither day nor week, so the week
             // tab is highlighted.
@@ -131,7 +131,7 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
         // Registered before setCurrentItem so that selecting the initial page also runs
         // onPageSelected and refreshes tab colors.
         vpNewNovelContent.addOnPageChangeListener(this);
-        int defaultIndex = NewNovelRankType.NEW_NOVEL_DAY.getValue() == rankListType ? 0 : 1;
+        int defaultIndex = NovelRankType.NEW_NOVEL_DAY.getValue() == rankListType ? 0 : 1;
         vpNewNovelContent.setCurrentItem(defaultIndex);
 
         // Keeps every rank page alive so switching tabs does not rebuild or reload them.
@@ -149,9 +149,9 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            rankListType = NewNovelRankType.NEW_NOVEL_DAY.getValue();
+            rankListType = NovelRankType.NEW_NOVEL_DAY.getValue();
         } else {
-            rankListType = NewNovelRankType.NEW_NOVEL_WEEK.getValue();
+            rankListType = NovelRankType.NEW_NOVEL_WEEK.getValue();
         }
         updateTabState();
     }
@@ -165,7 +165,7 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
      * Any type other than day highlights the week tab.
      */
     private void updateTabState() {
-        if (rankListType == NewNovelRankType.NEW_NOVEL_DAY.getValue()) {
+        if (rankListType == NovelRankType.NEW_NOVEL_DAY.getValue()) {
             tvDayRank.setTextColor(getContext().getResources().getColor(R.color.color_FF8383));
             tvWeekRank.setTextColor(getContext().getResources().getColor(R.color.black_27292B));
         } else {
@@ -198,9 +198,9 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
             tvUpdateTime.setText(event.getUpdateTime());
         }
         // Cache the update time per rank type so it can be shown when switching tabs
-        if (event.getRankType() == NewNovelRankType.NEW_NOVEL_DAY.getValue()) {
+        if (event.getRankType() == NovelRankType.NEW_NOVEL_DAY.getValue()) {
             SpUtils.putString(getContext(), DAY_LIST_KEY, event.getUpdateTime());
-        } else if (event.getRankType() == NewNovelRankType.NEW_NOVEL_WEEK.getValue()) {
+        } else if (event.getRankType() == NovelRankType.NEW_NOVEL_WEEK.getValue()) {
             SpUtils.putString(getContext(), WEEK_LIST_KEY, event.getUpdateTime());
         }
     }

@@ -18,7 +18,7 @@ import com.solrino.base.log.StatisticsManager;
 import com.solrino.base.utils.ToastUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.PhotoGroupResultActivity;
-import com.solrino.kilanovel.view.LoadingDialog;
+import com.solrino.library.view.LoadingDialog;
 import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.download.SimpleDownLoadListener;
 import com.solrino.virtualimage.download.SingleFaceResDownloadTask;

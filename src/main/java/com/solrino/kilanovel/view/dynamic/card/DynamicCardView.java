@@ -18,7 +18,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.tag.TagType;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.tag.FlowTagLayout;
-import com.solrino.comment.view.WonderfulCommentView;
+import com.solrino.kilanovel.view.dynamic.comment.WonderfulCommentView;
 import com.solrino.dynamic.TimelineItemListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.analytics.ContentStatistics;

@@ -195,8 +195,29 @@ public class WonderfulCommentView extends RCFrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * Taps on the comment body and on its author; a listener overrides one method of each pair.
+     */
     public interface OnCommentViewClickListener {
-        void onContentClick();
-        void onUserClick();
+        default void onContentClick() {
+            onCommentClick();
+        }
+
+        default void onCommentClick() {
+        }
+
+        default void onUserClick() {
+            onOtherClick();
+        }
+
+        default void onOtherClick() {
+            onSecondaryClick();
+        }
+
+        default void onSecondaryClick() {
+        }
+    }
+
+    public interface CommentViewClickListener extends OnCommentViewClickListener {
     }
 }

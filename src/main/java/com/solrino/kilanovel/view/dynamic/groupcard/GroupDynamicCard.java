@@ -24,7 +24,7 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.LevelTextView;
 import com.solrino.base.view.OnSparkEventListener;
 import com.solrino.base.view.follow.AttentionButton;
-import com.solrino.comment.view.WonderfulCommentView;
+import com.solrino.kilanovel.view.dynamic.comment.WonderfulCommentView;
 import com.solrino.dynamic.LikeActions;
 import com.solrino.dynamic.TimelineItemListener;
 import com.solrino.dynamic.card.ShareLikeCommentView;

@@ -103,7 +103,7 @@ public class ShareLikeCommentView extends FrameLayout {
         // the signed-in user's own post.
         if (followContainer == null || model == null || model.getIsFollowed() == 1) return;
         DataLogin user = model.getUserResp();
-        if (user == null || user.getId() == LoginManager.a().e()) return;
+        if (user == null || user.getId() == LoginManager.getInstance().getUid()) return;
         // A guide that is already visible is not animated again, so a second hide task is not
         // posted.
         if (followContainer.getVisibility() == VISIBLE) return;

@@ -773,6 +773,11 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
     }
 
     @Override
+    public void onMoreClick() {
+        StatisticsUtils.onEvent(this, "click_chapter_more");
+    }
+
+    @Override
     public void onEditChapterNameClick(ChaptersBean itemBean) {
         if (!isPageValid()) {
             return;

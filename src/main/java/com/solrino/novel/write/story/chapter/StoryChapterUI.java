@@ -59,6 +59,8 @@ public interface StoryChapterUI extends BaseView {
 
     void onEditChapterNameClick(ChaptersBean itemBean);
 
+    void onMoreClick();
+
     void onEditChapterPriceClick(ChaptersBean itemBean);
 
     void onChaptersLoaded(DataStoryChapterListBean dataBean);

@@ -75,11 +75,10 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
      */
     public static void start(Activity activity, int requestCode, long novelId, DataNovelEnding novelEnding,
                              int optionPosition) {
-        // optionPosition is not put into the intent, so saveResult always reads the default -1
-        // back for it.
         Intent intent = new Intent(activity, NovelEndingSettingActivity.class);
         intent.putExtra("novelId", novelId);
         intent.putExtra("DataNovelEnding", novelEnding);
+        intent.putExtra("optionPosition", optionPosition);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -207,7 +207,7 @@ public class NovelAssociatedRoleFragment extends BaseFragment implements View.On
                 Long roleId = role.getRoleId() == -1 ? null : role.getRoleId();
                 //置灰确认按钮
                 confirmView.setEnabled(false);
-                NovelRequestManager.getInstance().sendNovelNoDataLong(getPageName(), variableId, roleId, new ResponseCallback() {
+                NovelRequestManager.getInstance().bindFormulaCombination(getPageName(), variableId, roleId, new ResponseCallback() {
                     @Override
                     public void completed(Object data) {
                         ResponseNoData responseNoData = (ResponseNoData) data;

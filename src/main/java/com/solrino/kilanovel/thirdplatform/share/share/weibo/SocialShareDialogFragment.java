@@ -90,7 +90,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(TAG);
         if (null != prev) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         SocialShareDialogFragment dialogFragment = new SocialShareDialogFragment();
@@ -105,7 +105,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
         dialogFragment.setArguments(args);
 
         ft.add(dialogFragment, TAG);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -247,7 +247,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
                 refreshShareContent();
                 if (null != shareContent) {
                     // Dismisses only when content exists; with no content the tap does nothing.
-                    ShareToolManager.getInstance().showReport(getActivity(), shareContent.getReportBean());
+                    ShareToolManager.getInstance().openReportPage(getActivity(), shareContent.getReportBean());
                     dismissAllowingStateLoss();
                 }
             }
@@ -259,7 +259,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
                 refreshShareContent();
                 if (null != shareContent) {
                     // Unlike the other actions, this one leaves the dialog open.
-                    ShareToolManager.getInstance().pullBlack(getActivity(), shareContent);
+                    ShareToolManager.getInstance().showPullBlackDialog(getActivity(), shareContent);
                 }
             }
         });

@@ -1,0 +1,63 @@
+package com.solrino.kilanovel.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+
+/** Opens a group's detail page from the app's lists; the names are the callers' own. */
+public final class ActivityJumper {
+
+    private ActivityJumper() {
+    }
+
+    /**
+     * @param requestPage page that asks (for the logs)
+     * @param hotOrNew    tab of the group page to show first
+     * @param coverView   cover the page grows from, or null
+     * @param sourcePage  id of the page the user comes from
+     */
+    public static void openGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,
+                                       View coverView, String sourcePage) {
+        if (context == null) {
+            return;
+        }
+        if (coverView != null && context instanceof Activity) {
+            GroupDetailsActivity.launchWithAnim((Activity) context, hotOrNew, (int) groupId, coverView, true,
+                    sourcePage, null);
+        } else {
+            GroupDetailsActivity.launchWithGroupId(context, hotOrNew, (int) groupId, sourcePage);
+        }
+    }
+
+    public static void launchGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,
+                                         View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+
+    public static void toGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,
+                                     View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+
+    public static void jumpToGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,
+                                         View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+
+    public static void jumpToGroup(Context context, String requestPage, long groupId, int hotOrNew,
+                                   View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+
+    public static void jumpTo(Context context, String requestPage, long groupId, int hotOrNew,
+                              View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+
+    public static void jump(Context context, String requestPage, long groupId, int hotOrNew,
+                            View coverView, String sourcePage) {
+        openGroupDetail(context, requestPage, groupId, hotOrNew, coverView, sourcePage);
+    }
+}

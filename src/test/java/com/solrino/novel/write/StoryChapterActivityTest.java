@@ -1,0 +1,62 @@
+package com.solrino.novel.write;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.novel.NovelTestSupport;
+import com.solrino.novel.R;
+import com.solrino.novel.write.story.chapter.ChapterAdapter;
+import com.solrino.novel.write.story.chapter.StoryChapterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chapter screen, opened by its launch method, lists the chapters its presenter fetched. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryChapterActivityTest {
+    private final NovelTestSupport support = new NovelTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        support.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    @Test
+    public void showsTheChaptersTheServerSent() throws Exception {
+        support.answer("/novel/chapter/list", "{\"total\":2,\"chapters\":["
+                + "{\"chapterId\":11,\"novelId\":7,\"chapterRank\":1,\"title\":\"Opening\"},"
+                + "{\"chapterId\":12,\"novelId\":7,\"chapterRank\":2,\"title\":\"Storm\"}]}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StoryChapterActivity.launch(host, 7L);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(StoryChapterActivity.class.getName(), intent.getComponent().getClassName());
+        StoryChapterActivity activity = Robolectric.buildActivity(StoryChapterActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        final ChapterAdapter adapter = (ChapterAdapter) list.getAdapter();
+        NovelTestSupport.waitFor(() -> adapter.getItemCount() == 2);
+
+        assertTrue(support.asked("/novel/chapter/list?novelId=7"));
+        assertEquals("Opening", adapter.getItem(0).getTitle());
+        assertEquals("Storm", adapter.getItem(1).getTitle());
+        String count = ((TextView) activity.findViewById(R.id.iv_story_chapter_lest_length)).getText().toString();
+        assertTrue(count, count.contains("2"));
+    }
+}

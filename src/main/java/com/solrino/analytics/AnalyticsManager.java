@@ -302,6 +302,11 @@ public class AnalyticsManager {
             return setType(type);
         }
 
+        /** The event's level ("1" a click), kept as its type like the other names. */
+        public EventBuilder setLevel(String level) {
+            return setType(level);
+        }
+
         public EventBuilder setLabel(String label) {
             return setType(label);
         }

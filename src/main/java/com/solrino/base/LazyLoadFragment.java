@@ -134,6 +134,13 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
         return viewCreated;
     }
 
+    /**
+     * Whether the view, once created and shown, loads its data by itself.
+     */
+    public void setAutoLoad(boolean autoLoad) {
+        loadPending = autoLoad;
+    }
+
     public void setForceLoad(boolean forceLoad) {
         this.forceLoad = forceLoad;
     }

@@ -49,6 +49,13 @@ public final class EventTracker {
         report(record);
     }
 
+    /**
+     * The app's home is going away. The tracker holds nothing open between reports (each write
+     * runs on its own background task), and the kept records stay for the next start.
+     */
+    public void release() {
+    }
+
     /** Drops every record kept. */
     public void clear() {
         BackgroundExecutor.getInstance().execute(new Runnable() {

@@ -41,6 +41,8 @@ import com.solrino.base.bean.response.ResponseAuthInfo;
 import com.solrino.base.bean.response.ResponseBackpackGachaGo;
 import com.solrino.base.bean.response.ResponseBackpackGachaHistory;
 import com.solrino.base.bean.response.ResponseBalance;
+import com.solrino.base.bean.response.ResponseFansList;
+import com.solrino.base.bean.response.ResponseBindInfo;
 import com.solrino.base.bean.response.ResponseProfitDetail;
 import com.solrino.base.bean.response.ResponseBlackList;
 import com.solrino.base.bean.response.ResponseCVList;
@@ -946,6 +948,26 @@ public class NetworkManager {
 
     public NetworkCall<ResponseBalance> queryBalance(String page, ResponseCallback<ResponseBalance> callback) {
         return send(getApi().getAccountBalance(page), callback);
+    }
+
+    public NetworkCall<ResponseFansList> queryFollows(long uid, int pageNo, int pageSize, String page,
+            ResponseCallback<ResponseFansList> callback) {
+        return send(getApi().getFollows(uid, pageNo, pageSize, page), callback);
+    }
+
+    public NetworkCall<ResponseFansList> queryFollowers(long uid, int pageNo, int pageSize, String page,
+            ResponseCallback<ResponseFansList> callback) {
+        return send(getApi().getFollowers(uid, pageNo, pageSize, page), callback);
+    }
+
+    public NetworkCall<ResponseBindInfo> queryWithdrawAccount(String page, ResponseCallback<ResponseBindInfo> callback) {
+        return send(getApi().getWithdrawAccountInfo(page), callback);
+    }
+
+    public NetworkCall<ResponseNoData> submitWithdrawAccount(byte accountType, String account, String username,
+            String identityCard, String cellphone, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().submitWithdrawAccount(accountType, account, username, identityCard, cellphone, page),
+                callback);
     }
 
     public NetworkCall<ResponseProfitDetail> queryWalletDetail(long uid, String page,

@@ -1,5 +1,7 @@
 package com.solrino.base.tracking;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 /**
@@ -18,4 +20,9 @@ public interface ExposureSource<T> {
      */
     int getHeaderCount();
 
+    /**
+     * Handed the list the tracker is attached to, for sources that count its header rows.
+     */
+    default void setRecyclerView(RecyclerView recyclerView) {
+    }
 }

@@ -52,6 +52,9 @@ public class ExposureTracker {
         layoutManager = recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(scrollListener);
         this.source = source;
+        if (source != null) {
+            source.setRecyclerView(recyclerView);
+        }
     }
 
     private ExposureSource source;

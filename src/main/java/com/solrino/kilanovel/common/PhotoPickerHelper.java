@@ -1,6 +1,7 @@
 package com.solrino.kilanovel.common;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.solrino.group.helper.ImagePicker;
@@ -17,6 +18,11 @@ public class PhotoPickerHelper extends ImagePicker {
 
     public void showPhotoChooseDialog(Context context) {
         show(context);
+    }
+
+    /** The camera's result: the photo it took (or its thumbnail) becomes the post's picture. */
+    public void onActivityResult(int resultCode, Context context, Bitmap thumbnail) {
+        handleCameraResult(resultCode, context, thumbnail);
     }
 
     public interface PhotoSelectListener extends ImagePicker.ImagePickerCallback {

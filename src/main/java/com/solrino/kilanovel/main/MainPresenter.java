@@ -945,7 +945,7 @@ public class MainPresenter extends BasePresenter<MainView> implements UnReadMsgL
      */
     private void initGiftView() {
         if (giftView == null) {
-            giftView = new GiftShowManager(getUI().getFragmentManager(), R.id.fl_gift_content);
+            giftView = new GiftShowManager(getUI().getMainFragmentManager(), R.id.fl_gift_content);
             giftView.setTabContainer(getUI().getTabContainer());
             giftView.setRootLayout(getUI().getRootLayout());
         }

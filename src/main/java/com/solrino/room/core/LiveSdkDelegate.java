@@ -281,6 +281,14 @@ public class LiveSdkDelegate {
         shortVideoStatus = 0;
     }
 
+    /** The app's home is going away: leaves any room and drops the listeners. */
+    public void destroy() {
+        removeSavePlaybackRunnable();
+        quite();
+        playerStatusListeners.clear();
+        liveRoomEndListeners.clear();
+    }
+
     /** The room's screen went away; a room playing in the background stays. */
     public void onUiDestroy() {
         if (!backgroundPlaying) {

@@ -134,6 +134,10 @@ public class GuardianGroupActivity extends BaseMVPActivity
         startWithUidAndJoin(context, uid, fromPageType,false);
     }
 
+    public static void launch(Context context, long uid, int fromPageType) {
+        startWithUid(context, uid, fromPageType);
+    }
+
     public static void startWithUidAndJoin(Context context, long uid, int fromPageType, boolean isJoin) {
         Intent intent = new Intent(context, GuardianGroupActivity.class);
         intent.putExtra("requestUid", uid);

@@ -62,6 +62,12 @@ public class PicAndVideoManager {
         return bgPics;
     }
 
+    /** Replaces the kept picture links with the given ones. */
+    public void setPicUrls(List<String> urls) {
+        picUrls.clear();
+        addPicUrls(urls);
+    }
+
     public void addPicUrls(List<String> urls) {
         if (urls != null) {
             picUrls.addAll(urls);

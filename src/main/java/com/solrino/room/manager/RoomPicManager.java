@@ -1,5 +1,11 @@
 package com.solrino.room.manager;
 
+import com.solrino.base.bean.data.DataRoomPicAndVideo;
+import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * How the room lays out the pictures that the users on the mics share over the stream: the
  * stream's resolution, and whether the picture layout needs to be done again.
@@ -13,8 +19,59 @@ public class RoomPicManager {
     private boolean layoutDirty;
     private int surfaceGeneration;
 
+    /** The picture shown over the stream now, or null. */
+    private String displayImage;
+
     public static RoomPicManager getInstance() {
         return INSTANCE;
+    }
+
+    // The room's pictures and videos themselves are kept by PicAndVideoManager; these reach them
+    // from the picture panel.
+
+    public List<DataRoomPicAndVideo> getPicAndVideoList() {
+        return PicAndVideoManager.getInstance().getDisplayPicList();
+    }
+
+    public DataRoomPicAndVideoInfo getPicAndVideoInfo() {
+        return PicAndVideoManager.getInstance().getDisplayPicInfo();
+    }
+
+    public void setPicUrls(List<String> urls) {
+        PicAndVideoManager.getInstance().setPicUrls(urls);
+    }
+
+    public void addPicAndVideo(DataRoomPicAndVideo data) {
+        PicAndVideoManager.getInstance().addDisplayPic(data);
+    }
+
+    public void addPicAndVideos(List<DataRoomPicAndVideo> datas) {
+        PicAndVideoManager.getInstance().addDisplayPics(datas);
+    }
+
+    public void removePicAndVideo(int position) {
+        PicAndVideoManager.getInstance().removeDisplayPic(position);
+    }
+
+    public int getUploadingVideoCount() {
+        return PicAndVideoManager.getInstance().getUploadingVideoCount();
+    }
+
+    public int getVideoUploadProgress() {
+        return PicAndVideoManager.getInstance().getVideoUploadProgress();
+    }
+
+    public void setDisplayImage(String url) {
+        displayImage = url;
+    }
+
+    /** The pictures chosen to show: the one over the stream now, if any. */
+    public List<String> getSelectedImages() {
+        List<String> images = new ArrayList<>();
+        if (displayImage != null) {
+            images.add(displayImage);
+        }
+        return images;
     }
 
     public void setResolution(int width, int height) {
@@ -48,6 +105,7 @@ public class RoomPicManager {
 
     public void reset() {
         layoutDirty = false;
+        displayImage = null;
         PicAndVideoManager.getInstance().clear();
     }
 

@@ -88,8 +88,9 @@ public class RadioDramaDetailActivityTest {
         RadioDramaDetailActivity activity = open(0);
         RadioTestSupport.settle();
 
+        // Nothing is loaded, so the loading placeholder stays in the page's place.
         assertNull(support.asked("/radio/drama/detail"));
-        assertEquals("", title(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

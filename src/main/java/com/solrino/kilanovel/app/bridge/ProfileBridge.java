@@ -190,7 +190,7 @@ public class ProfileBridge implements PersonModule {
     @Override
     public void releaseVideoPlayer() {
         // Releases the shared player and passes the profile page tag to GSYVideoPlayer.
-        GSYVideoPlayer.a("UserOtherProfileFragment onDestroyView");
+        GSYVideoPlayer.releaseAllVideos("UserOtherProfileFragment onDestroyView");
     }
 
     @Override

@@ -55,10 +55,10 @@ import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.analytics.SourcePageUtils;
 import com.solrino.kilanovel.app.AppContext;
-import com.solrino.kilanovel.app.manager.ActivityResultDispatcher;
+import com.solrino.kilanovel.app.manager.ActivityResultManager;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.entry.guidefollow.GashaponActivity;
-import com.solrino.kilanovel.level.RewardActivity;
+import com.solrino.person.reward.RewardActivity;
 import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.subtabparty.PartyFragment;
 import com.solrino.kilanovel.tabhome.publish.PublishPartyManager;
@@ -1269,7 +1269,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are passed on to the shared dispatcher. The base class is not called.
-        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+        ActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1463,7 +1463,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                     getContext().getResources().getString(
                             R.string.cur_gift_pack_ban_get), giftPackPoint.getGiftPackExp()));
         } else {
-            RewardActivity.launch(getActivity(), giftPackPoint.getGiftPackType());
+            RewardActivity.startWithGiftPack(getActivity(), giftPackPoint.getGiftPackType());
         }
         trackEvent("default", "click_dailytask_reward", "1");
     }

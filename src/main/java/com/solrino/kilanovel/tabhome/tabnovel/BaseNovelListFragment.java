@@ -50,7 +50,7 @@ public abstract class BaseNovelListFragment
     }
 
     @Override
-    protected View onCreateViewExecute(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
@@ -107,7 +107,7 @@ public abstract class BaseNovelListFragment
      * onRefresh requests the data directly, because no header is there to drive it.
      */
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         if (!isReadyToLoad()) {
             return;
         }

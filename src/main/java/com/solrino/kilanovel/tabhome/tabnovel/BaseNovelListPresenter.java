@@ -52,6 +52,18 @@ public abstract class BaseNovelListPresenter extends BasePresenter<NovelTabView>
 
     public abstract void loadData();
 
+    public void refreshData() {
+        refresh();
+    }
+
+    public void loadMoreData() {
+        loadData();
+    }
+
+    public void openNovelDetail(DataNovelDetailWithUserInfo novel) {
+        openNovel(novel);
+    }
+
     protected ResponseCallback requestCallback = new ResponseCallback<ResponsNoveHotlList>() {
         @Override
         public void completed(ResponsNoveHotlList response) {

@@ -57,6 +57,8 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private Fragment fragment;
     private boolean showTags = true;
+    private boolean showUserInfo = true;
+    private int backgroundColorRes;
     private boolean twoColumn;
     private int headerCount;
     private RecyclerView recyclerView;
@@ -97,6 +99,22 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.showTags = showTags;
     }
 
+    public void setShowUserInfo(boolean showUserInfo) {
+        this.showUserInfo = showUserInfo;
+    }
+
+    public void setBackgroundColorRes(int backgroundColorRes) {
+        this.backgroundColorRes = backgroundColorRes;
+    }
+
+    public void setCallback(OnNovelClickListener callback) {
+        setItemClickListener(callback);
+    }
+
+    public void setNovelList(List<DataNovelDetailWithUserInfo> list) {
+        replaceNovelList(list);
+    }
+
     public void setTwoColumn(boolean twoColumn) {
         this.twoColumn = twoColumn;
     }
@@ -127,7 +145,10 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final NovelViewHolder novelHolder = (NovelViewHolder) viewHolder;
                 if (headerCount > 0) {
                     novelHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                } else if (backgroundColorRes > 0) {
+                    novelHolder.itemView.setBackgroundColor(context.getResources().getColor(backgroundColorRes));
                 }
+                novelHolder.authorName.setVisibility(showUserInfo ? View.VISIBLE : View.GONE);
                 // The adapter position is used directly as the list index; headers from
                 // XRecyclerView are not subtracted here, unlike in the long-click handler.
                 final DataNovelDetailWithUserInfo novel = novelList.get(position);
@@ -315,7 +336,7 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // The holder's adapter position minus the header count gives
                                     // the list index; positions outside the list, such as footers,
                                     // are ignored.
-                                    int position = novelHolder.f() - getHeaderCount();
+                                    int position = novelHolder.getAdapterPosition() - getHeaderCount();
                                     if (position > -1 && position < novelList.size()) {
                                         itemLongClickListener.onItemLongClick(v, position);
                                     }

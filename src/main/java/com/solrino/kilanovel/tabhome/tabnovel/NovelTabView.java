@@ -34,4 +34,6 @@ public interface NovelTabView extends BaseView {
     NovelTabType getTabType();
 
     void refreshFinished();
+
+    void autoRefresh();
 }

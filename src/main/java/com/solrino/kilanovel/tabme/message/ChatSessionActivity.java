@@ -13,7 +13,7 @@ import com.solrino.base.utils.Analytics;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.chat.chatroom.BaseMVPChatActivity;
-import com.solrino.kilanovel.user.login.manager.LoginSession;
+import com.solrino.kilanovel.user.login.session.LoginSession;
 import com.solrino.library.view.KeyboardUtils;
 
 /**

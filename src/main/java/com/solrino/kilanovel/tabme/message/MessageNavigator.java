@@ -142,7 +142,7 @@ public class MessageNavigator {
      * neither button opens a chat.
      */
     private static void openChatOrShowLimit(Activity activity, long targetId, String targetName, String pageName) {
-        if (LoginInfoManager.getInstance().getLevel2() < 12 && !LoginInfoManager.getInstance().isAnchor()) {
+        if (LoginInfoManager.getInstance().getLevel() < 12 && !LoginInfoManager.getInstance().isAnchor()) {
             CommonDialog dialog = new CommonDialog(activity, 1);
             // Dialog paddings are given in dp and converted to pixels for the current screen
             // density.

@@ -19,6 +19,14 @@ public class MyPurchaseRoomAdapter extends BaseItemAdapter<DataLiveRoomInfo> {
         super(context, resLayoutId, dataList);
     }
 
+    public void setData(List<DataLiveRoomInfo> rooms) {
+        if (dataList != null) {
+            dataList.clear();
+            dataList.addAll(rooms);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void convert(ItemViewHolder viewHolder, DataLiveRoomInfo item, int position) {
         ImageLoader.loadImage(context, item.getBackPic(), (ImageView) viewHolder.getView(R.id.iv_purchase_room_cover), R.drawable.homecover);

@@ -95,9 +95,9 @@ public class MyFansListActivity extends BaseListMVPActivity implements FansListV
 
     protected FansListAdapter initViews() {
         FansListAdapter fansListAdapter = new FansListAdapter(this);
-        fansListAdapter.setOnAvatarClickListener(new FansListAdapter.OnAvatarClickListener() {
+        fansListAdapter.setOnFanClickListener(new FansListAdapter.OnFanClickListener() {
             @Override
-            public void onAvatarClick(int position, long uid) {
+            public void onFanClick(int position, long uid) {
                 UserOtherProfileActivity.launch(MyFansListActivity.this, uid);
                 if (listType == 1) {
                     StatisticsUtils.onEvent(AppManager.getInstance().getContext(),
@@ -159,7 +159,7 @@ public class MyFansListActivity extends BaseListMVPActivity implements FansListV
 
     public void onEventMainThread(FollowChangeEvent event) {
         // Any follow change posted on the bus reloads the list from the top.
-        showRefreshing();
+        startRefreshing();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrino.analytics.AnalyticsManager;
 import com.solrino.analytics.UxaTracker;
 import com.solrino.analytics.page.PageIdProvider;
 import com.solrino.base.bean.data.DataTag;
@@ -23,7 +24,7 @@ import com.solrino.kilanovel.tabme.PeopleSettingCardActivity;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.reading.ScreenUtils;
-import com.solrino.person.edit.character.EditCharacterActivity;
+import com.solrino.kilanovel.tabme.edit.character.EditCharacterActivity;
 
 import java.util.HashMap;
 
@@ -154,7 +155,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
                             if (user != null) {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 hashMap.put("user", String.valueOf(user.getId()));
-                                UxaTracker.EventBuilder builder = UxaTracker.getInstance().createEvent("default", "click_glory_group")
+                                AnalyticsManager.EventBuilder builder = UxaTracker.getInstance().createEvent("default", "click_glory_group")
                                         .setEventType("1")
                                         .setExtras(hashMap);
                                 // Page ids are attached only when the hosting context supplies
@@ -183,7 +184,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
                         @Override
                         public void onClick(View v) {
                             //人设设置
-                            EditCharacterActivity.launch(context);
+                            EditCharacterActivity.start(context);
                         }
                     });
                 } else if (tag.getType() == TYPE_HONOR || tag.getType() == TYPE_GUARD) {
@@ -197,7 +198,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
                             if (user != null) {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 hashMap.put("user", String.valueOf(user.getId()));
-                                UxaTracker.EventBuilder builder = UxaTracker.getInstance().createEvent("default", "click_glory_group")
+                                AnalyticsManager.EventBuilder builder = UxaTracker.getInstance().createEvent("default", "click_glory_group")
                                         .setEventType("1")
                                         .setExtras(hashMap);
                                 if (context instanceof PageIdProvider) {
@@ -217,7 +218,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
                             if (context == null || user == null) {
                                 return;
                             }
-                            PeopleSettingCardActivity.launch(context, user);
+                            PeopleSettingCardActivity.start(context, user);
                         }
                     });
                 }

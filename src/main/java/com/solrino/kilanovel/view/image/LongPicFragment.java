@@ -22,8 +22,8 @@ import com.solrino.base.share.ShareContent;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ShareButton;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.app.manager.FileDownloadManager;
-import com.solrino.kilanovel.app.manager.ShareManager;
+import com.solrino.base.network.download.FileDownloader;
+import com.solrino.kilanovel.app.miniplay.ShareToolManager;
 import com.solrino.library.utils.common.FileUtils;
 import com.solrino.library.view.TitleBar;
 
@@ -87,35 +87,35 @@ public class LongPicFragment extends BaseFragment {
                 // The integers 1 to 5 select the share target for ShareContent.Builder, in the order
                 // of the buttons.
                 ShareContent shareInfo = buildShareInfo(1);
-                ShareManager.getInstance().share(getActivity(),shareInfo);
+                ShareToolManager.getInstance().shareDirect(getActivity(),shareInfo);
             }
         });
         wechatShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareContent shareInfo = buildShareInfo(2);
-                ShareManager.getInstance().share(getActivity(),shareInfo);
+                ShareToolManager.getInstance().shareDirect(getActivity(),shareInfo);
             }
         });
         wechatTimelineShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareContent shareInfo = buildShareInfo(3);
-                ShareManager.getInstance().share(getActivity(),shareInfo);
+                ShareToolManager.getInstance().shareDirect(getActivity(),shareInfo);
             }
         });
         qqShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareContent shareInfo = buildShareInfo(4);
-                ShareManager.getInstance().share(getActivity(),shareInfo);
+                ShareToolManager.getInstance().shareDirect(getActivity(),shareInfo);
             }
         });
         qqZoneShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareContent shareInfo = buildShareInfo(5);
-                ShareManager.getInstance().share(getActivity(),shareInfo);
+                ShareToolManager.getInstance().shareDirect(getActivity(),shareInfo);
             }
         });
     }
@@ -169,7 +169,7 @@ public class LongPicFragment extends BaseFragment {
                 // path reuses it through the local branch.
                 imgLocalPath = AppPaths.CACHE_IMAGE_DIR + File.separator + longPicName;
 
-                FileDownloadManager.getInstance().download(url, imgLocalPath, new FileDownloadManager.DownloadCallback() {
+                FileDownloader.getInstance().download(url, imgLocalPath, new FileDownloader.DownloadCallback() {
                     @Override
                     public boolean onStart(long downloadId) {
                         return true;
@@ -252,7 +252,7 @@ public class LongPicFragment extends BaseFragment {
         } else {
             // If the preview file is absent, the image is downloaded straight into the save path.
             // That copy is not passed to the media scanner.
-            FileDownloadManager.getInstance().download(longPicShare.getShareLongPicUrl(), storePath, new FileDownloadManager.DownloadCallback() {
+            FileDownloader.getInstance().download(longPicShare.getShareLongPicUrl(), storePath, new FileDownloader.DownloadCallback() {
                 @Override
                 public boolean onStart(long downloadId) {
                     return true;

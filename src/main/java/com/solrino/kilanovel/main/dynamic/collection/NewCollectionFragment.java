@@ -84,7 +84,7 @@ public class NewCollectionFragment extends BaseMVPFragment implements AutoRefres
         // getCurrentPageId returns.
         adapter = new HomeNovelAdapter(getContext(), this, getCurrentPageId());
         adapter.setTabType(NovelTabType.FAVORITE);
-        adapter.setOnNovelClickListener(this);
+        adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // Two columns: every novel card takes one span. For example, five novels plus the footer
         // fill three rows of cards and a fourth, full-width row.

@@ -22,7 +22,7 @@ import com.solrino.kilanovel.view.dynamic.comment.WonderfulCommentView;
 import com.solrino.dynamic.TimelineItemListener;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.analytics.ContentStatistics;
-import com.solrino.kilanovel.dialog.DynamicTracker;
+import com.solrino.dynamic.LikeActions;
 import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
 import com.solrino.kilanovel.view.AvatarLayout;
 import com.solrino.kilanovel.view.adapter.TagAdapter;
@@ -236,12 +236,12 @@ public class DynamicCardView extends LinearLayout {
                 // The like event is reported even when timelineItem is null.
                 ContentStatistics.reportEvent("like_click", requestPage, timelineItem);
                 if (timelineItem != null) {
-                    // The like state is read before handleLikeClick runs, so a value of 0 here
+                    // The like state is read before likeDynamicModel runs, so a value of 0 here
                     // means the item was not liked before this click.
                     if (timelineItem.getIsLiked() == 0) {
                         showFollowGuide();
                     }
-                    DynamicTracker.handleLikeClick(requestPage, timelineItem.getItemType(),
+                    LikeActions.likeDynamicModel(requestPage, timelineItem.getItemType(),
                             timelineItem.getDynamicModel(), operationView.likeButton, operationView.likeText);
                 }
             }

@@ -38,6 +38,10 @@ public final class AnalyticsEvent2 {
         AnalyticsHelper.trackEvent(TOPIC, eventKey, TYPE_CLICK, relation, pageName, null);
     }
 
+    public static void reportRoomEvent(String eventKey, String pageName, DataLiveRoomInfo room) {
+        reportEvent(eventKey, pageName, room);
+    }
+
     public static void log(String eventKey, String pageName, DataGroupInfo group) {
         HashMap<String, String> relation = new HashMap<>();
         if (group != null) {

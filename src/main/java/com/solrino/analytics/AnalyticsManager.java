@@ -344,6 +344,10 @@ public class AnalyticsManager {
             return setSourcePageId(sourcePage);
         }
 
+        public EventBuilder sourcePageId(String sourcePage) {
+            return setSourcePageId(sourcePage);
+        }
+
         /** Other names pages give the event's extra values. */
         public EventBuilder extras(Map<String, String> extras) {
             return setExtras(extras);
@@ -547,6 +551,10 @@ public class AnalyticsManager {
 
         public EventBuilder setCategory(String category) {
             return putExtension("category", category);
+        }
+
+        public EventBuilder setModuleName(String moduleName) {
+            return putExtension("module_name", moduleName);
         }
 
         public EventBuilder setSrcModule(String srcModule) {

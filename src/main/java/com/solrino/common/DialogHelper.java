@@ -48,6 +48,11 @@ public final class DialogHelper {
         return false;
     }
 
+    /** True when the user's level reaches minLevel; otherwise the message says why. */
+    public static boolean checkLimit(Activity activity, String page, String message, int minLevel) {
+        return checkJoinLimit(activity, message, minLevel, page, null);
+    }
+
     public static boolean checkJoinRoomLimit(Activity activity, String message, int minLevel, boolean showDialog,
                                              String page, String source) {
         return checkJoinLimit(activity, message, minLevel, page, source);

@@ -190,6 +190,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public void clearItems() {
+        clearData();
+    }
+
     public T removeItemAt(int position) {
         // Out-of-range positions or a null list do nothing.
         if (items == null || items.size() <= position || position < 0) {
@@ -205,6 +209,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setOnItemEventListener(OnItemEventListener itemEventListener) {
+        setItemEventListener(itemEventListener);
+    }
+
+    /** The listener under the name some subclasses give it. */
+    public void setItemListener(OnItemEventListener itemEventListener) {
         setItemEventListener(itemEventListener);
     }
 

@@ -638,6 +638,10 @@ public class NetworkManager {
         return send(getApi().getGashaponGroups(page, pageNum, pageSize, ids.toString()), callback);
     }
 
+    public NetworkCall<ResponseHome> getRecommendRoomTimeline(int pageNo, int pageSize, String page, ResponseCallback<ResponseHome> callback) {
+        return send(getApi().getRecommendRoomTimeline(pageNo, pageSize, page), callback);
+    }
+
     public NetworkCall<ResponseHomeFindHead> getHomeFindHead(String page, ResponseCallback<ResponseHomeFindHead> callback) {
         return send(getApi().getDiscoveryHead(page), callback);
     }

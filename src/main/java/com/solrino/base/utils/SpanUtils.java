@@ -1,6 +1,7 @@
 package com.solrino.base.utils;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -8,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -44,6 +46,20 @@ public class SpanUtils {
         return this;
     }
 
+    /** Appends an image; align is one of DynamicDrawableSpan's ALIGN_ values. */
+    public SpanUtils appendImage(int drawableRes, int align) {
+        segmentStart = builder.length();
+        Drawable drawable = ContextCompat.getDrawable(textView.getContext(), drawableRes);
+        if (drawable != null) {
+            int size = (int) textView.getTextSize();
+            drawable.setBounds(0, 0, size, size);
+            builder.append(" ");
+            builder.setSpan(new ImageSpan(drawable, align), segmentStart, builder.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return this;
+    }
+
     /** Appends a gap of the given width in pixels, drawn as a transparent image. */
     public SpanUtils appendSpace(int widthPx) {
         segmentStart = builder.length();
@@ -56,6 +72,12 @@ public class SpanUtils {
 
     public SpanUtils setForegroundColor(int color) {
         builder.setSpan(new ForegroundColorSpan(color), segmentStart, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public SpanUtils setBold() {
+        builder.setSpan(new StyleSpan(Typeface.BOLD), segmentStart, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }

@@ -921,6 +921,22 @@ public class CommonDialog {
         return setCancelTextColor(color);
     }
 
+    /** Mode 0 shows the first (cancel) button as plain text, without its background. */
+    public CommonDialog setFirstButtonMode(int mode) {
+        if (mode == 0) {
+            cancelButton.setBackground(null);
+        }
+        return this;
+    }
+
+    /** Mode 0 shows the second (confirm) button as plain text, without its background. */
+    public CommonDialog setSecondButtonMode(int mode) {
+        if (mode == 0) {
+            confirmButton.setBackground(null);
+        }
+        return this;
+    }
+
     public CommonDialog setConfirmTextSize(float sp) {
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return this;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.tabhome.search.SearchActivity;
 import com.solrino.base.R;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class CommonSearchView extends FrameLayout{
                     AnalyticsBuilder.getInstance().event("default", "click_index_search").pageId(pageId).type("1").report();
                     // The text shown in the bar, whether the default or the one from
                     // setSearchContent, is trimmed and passed on as the starting keyword.
-                    ServiceHub.getInstance().getFrameworkService().openSearch(context, searchText.getText().toString().trim());
+                    SearchActivity.startWithKeyword(context, searchText.getText().toString().trim(), pageId);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.base.R;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
-import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**
@@ -174,7 +174,7 @@ public class UserInfoCombineLayout extends FrameLayout {
                 } else if (userInfo != null) {
                     // Reads userInfo at click time, so a later setData changes which profile opens
                     // without re-registering the listener.
-                    ServiceHub.getInstance().getFrameworkService().openOtherProfile(getContext(), userInfo.getId());
+                    UserOtherProfileActivity.launch(getContext(), userInfo.getId());
                 }
             }
         });

@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solrino.base.app.ServiceHub;
+import com.solrino.base.ContainerActivity;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.base.R;
+import com.solrino.kilanovel.app.AppContext;
+import com.solrino.room.guard.GuardianGroupActivity;
+import com.solrino.kilanovel.tabme.mylevel.LevelCenterFragment;
+import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
 import com.solrino.live.network.entity.data.DataLogin;
 
 /**
@@ -44,7 +48,9 @@ public class UserNameView extends LinearLayout {
         identificationLayout.setOnUserIdentificationClickListener(new UserIdentificationInfoLayout.OnUserIdentificationClickListener() {
             @Override
             public void onLevelClick(long uid) {
-                ServiceHub.getInstance().getFrameworkService().openLevelCenter(getContext(), uid);
+                Bundle bundle = new Bundle();
+                bundle.putLong("uid", uid);
+                ContainerActivity.start(AppContext.getInstance().getContext(), LevelCenterFragment.class, bundle);
             }
 
             @Override
@@ -54,12 +60,13 @@ public class UserNameView extends LinearLayout {
 
             @Override
             public void onDismiss(long uid) {
-                ServiceHub.getInstance().getFrameworkService().openGuardianGroupById(getContext(), uid);
+                GuardianGroupActivity.startWithUid(
+                        AppContext.getInstance().getContext(), uid, 5);
             }
 
             @Override
             public void onLoginCallback(Context context, DataLogin dataLogin) {
-                ServiceHub.getInstance().getFrameworkService().openUserMedals(context, dataLogin);
+                UserMedalListActivity.startWithLogin(context, dataLogin);
             }
         });
     }

@@ -44,7 +44,7 @@ public class WonderfulCommentMarkView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        View markView = LayoutInflater.from(context).inflate(R.layout.layout_comment_wonderful_mark, this,
+        View markView = LayoutInflater.from(context).inflate(R.layout.layout_wonderful_comment_mark, this,
                 true);
         line = markView.findViewById(R.id.line);
         commentNumView = markView.findViewById(R.id.tv_comment_num);

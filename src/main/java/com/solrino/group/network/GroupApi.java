@@ -14,6 +14,7 @@ import com.solrino.base.network.NetworkCall;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.group.network.response.ResponseContributorInfos;
+import com.solrino.group.network.response.ResponseCreateGroup;
 import com.solrino.group.network.response.ResponseEssenceFeedFlow;
 import com.solrino.group.network.response.ResponseGroupContributors;
 import com.solrino.group.network.response.ResponseGroupDetails;
@@ -135,6 +136,14 @@ public class GroupApi extends NetworkManager {
      */
     public NetworkCall<ResponseNoData> createParty(String page, int groupId, ResponseCallback<ResponseNoData> callback) {
         return checkCreateParty(page, groupId, callback);
+    }
+
+    /**
+     * Asks to create a group with the given cover, name, introduction and background (may be empty).
+     */
+    public NetworkCall<ResponseCreateGroup> createGroup(String page, long uid, String coverPic, String name,
+            String introduce, String backgroundPic, ResponseCallback<ResponseCreateGroup> callback) {
+        return send(getService().createGroup(page, uid, coverPic, name, introduce, backgroundPic), callback);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.solrino.base.bean.response.ResponseGroupFeedFlow;
 import com.solrino.base.bean.response.ResponseIpDetail;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponsePersonShareContent;
+import com.solrino.group.network.response.ResponseCreateGroup;
 import com.solrino.group.network.response.ResponseContributorInfos;
 import com.solrino.group.network.response.ResponseEssenceFeedFlow;
 import com.solrino.group.network.response.ResponseGroupContributors;
@@ -70,6 +71,12 @@ public interface GroupService {
     @POST("group/party/bind")
     Call<ResponseNoData> joinParties(@Header("request-page") String page, @Field("groupId") long groupId,
             @Field("partyIds") String partyIds, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("group/create")
+    Call<ResponseCreateGroup> createGroup(@Header("request-page") String page, @Field("uid") long uid,
+            @Field("coverPic") String coverPic, @Field("name") String name, @Field("introduce") String introduce,
+            @Field("backgroundPic") String backgroundPic);
 
     @FormUrlEncoded
     @POST("userrelation/batch/follow")

@@ -51,14 +51,13 @@ public class GroupUserInfoView extends LinearLayout {
         avatarSize = (int) typedArray.getDimension(0, DensityUtils.dip2px(context, 30));
         nameColor = typedArray.getColor(1, getResources().getColor(R.color.color_FFFFFF));
         showLeftStar = typedArray.getBoolean(2, false);
-        typedArray.recycle();
 
         this.context = context;
         initView();
     }
 
     private void initView() {
-        LayoutInflater.from(context).inflate(R.layout.group_view_user_info, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_group_userinfo, this, true);
         setOrientation(LinearLayout.HORIZONTAL);
         avatarView = (AvatarImageView) findViewById(R.id.iv_host_avatar);
         nameView = (TextView) findViewById(R.id.tv_host_name);

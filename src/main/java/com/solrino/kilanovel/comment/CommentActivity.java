@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.solrino.base.BaseActivity;
+import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.kilanovel.R;
@@ -34,7 +35,7 @@ public class CommentActivity extends BaseActivity {
     private static int animEnter = 0;
     private static int animExit = 0;
 
-    private BaseMVPCommentFragment fragment;
+    private BaseFragment fragment;
     private int commentCount;
     private int likedCount;
     private boolean liked;

@@ -2,12 +2,14 @@ package com.solrino.kilanovel.comment;
 
 import android.os.Bundle;
 
-import com.solrino.kilanovel.tabhome.dynamic.detail.AudioDetailFragment;
-import com.solrino.kilanovel.tabhome.dynamic.detail.ChatDetailFragment;
-import com.solrino.kilanovel.tabhome.dynamic.detail.LivingRoomFeedDetailsFragment;
-import com.solrino.kilanovel.tabhome.dynamic.detail.NovelChapterFeedDetailsFragment;
-import com.solrino.kilanovel.tabhome.dynamic.image.ImageDetailFragment;
-import com.solrino.kilanovel.tabhome.tabvideos.VideoDetailFragment;
+import com.solrino.base.BaseFragment;
+
+import com.solrino.group.dynamic.detail.AudioDetailFragment;
+import com.solrino.group.dynamic.detail.ChatDetailFragment;
+import com.solrino.group.dynamic.detail.LivingRoomFeedDetailsFragment;
+import com.solrino.group.dynamic.detail.NovelChapterFeedDetailsFragment;
+import com.solrino.group.dynamic.image.ImageDetailFragment;
+import com.solrino.group.dynamic.video.VideoDetailFragment;
 
 /**
  * Builds the arguments the comment pages read, and picks the page that shows a given kind of
@@ -37,7 +39,7 @@ public final class CommentBundleFactory {
     }
 
     /** The page for pageType, or null for a kind with none. */
-    public static BaseMVPCommentFragment createFragment(int pageType, Bundle data) {
+    public static BaseFragment createFragment(int pageType, Bundle data) {
         switch (pageType) {
             case 1:
                 return NovelChapterFeedDetailsFragment.newInstance(data, data.getInt("rootType", 23));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrino.base.BaseActivity;
+import com.solrino.group.comment.CommentReplyFragment;
 import com.solrino.kilanovel.R;
 
 /**

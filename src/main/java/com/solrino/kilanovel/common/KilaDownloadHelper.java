@@ -22,6 +22,10 @@ public class KilaDownloadHelper {
 
     private static final String TAG = "GuideDownloadKilaHelp";
 
+    public static void open(Context context) {
+        openOrDownloadApp(context);
+    }
+
     public static void openOrDownloadApp(Context context) {
         if (context == null) {
             return;

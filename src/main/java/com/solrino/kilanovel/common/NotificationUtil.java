@@ -221,6 +221,16 @@ public class NotificationUtil {
         return aBoolean;
     }
 
+    /** The user closed the tip asking to turn notifications on: it is not shown again. */
+    public static void dismissOpenNotificationTip(DataLogin user) {
+        setNoMorePrompt(user);
+    }
+
+    /** The user closed the notification settings help tip for this version. */
+    public static void dismissNotificationSettingTip() {
+        disableHelpNotifySetting();
+    }
+
     public static void setNoMorePrompt(DataLogin user) {
         if (user != null) {
             SpUtils.put(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + user.getUid(), true);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 
 /** Opens a group's detail page from the app's lists; the names are the callers' own. */
 public final class ActivityJumper {
@@ -24,10 +24,9 @@ public final class ActivityJumper {
             return;
         }
         if (coverView != null && context instanceof Activity) {
-            GroupDetailsActivity.launchWithAnim((Activity) context, hotOrNew, (int) groupId, coverView, true,
-                    sourcePage, null);
+            GroupDetailsActivity.launchFromView(context, (int) groupId, coverView);
         } else {
-            GroupDetailsActivity.launchWithGroupId(context, hotOrNew, (int) groupId, sourcePage);
+            GroupDetailsActivity.launch(context, (int) groupId);
         }
     }
 

@@ -22,6 +22,10 @@ public class MainActivity extends BaseActivity {
         launchTabOnly(context, tab);
     }
 
+    public static void launch(Context context, boolean withAnim, int tab) {
+        launchTab(context, withAnim, tab);
+    }
+
     public static void launchTabOnly(Context context, int tab) {
         launchSubTabNoSchema(context, false, tab, null);
     }

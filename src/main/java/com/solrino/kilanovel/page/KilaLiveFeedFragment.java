@@ -33,7 +33,7 @@ import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
 
-public class KilaLiveFeedFragment extends BaseListMVPFragment<DataDiscoveryBean, LiveFeedPresenter, DiscoveryAdapter> implements OnItemChildClickListener, FeedView {
+public class KilaLiveFeedFragment extends BaseListMVPFragment<LiveFeedPresenter, DiscoveryAdapter> implements OnItemChildClickListener, FeedView {
 
     @Override
     public void onResume() {

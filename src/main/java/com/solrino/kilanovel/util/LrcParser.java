@@ -55,6 +55,7 @@ public final class LrcParser {
         for (int i = 0; i < lines.size() - 1; i++) {
             lines.get(i).setEndTime(lines.get(i + 1).getStartTime());
         }
+        LrcInfo.markCountDowns(lines);
         return lines;
     }
 }

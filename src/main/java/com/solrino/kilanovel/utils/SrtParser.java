@@ -58,6 +58,7 @@ public final class SrtParser {
         } catch (IOException e) {
             Logger.log("SrtParser", "can't read " + path + ": " + e.getMessage());
         }
+        LrcInfo.markCountDowns(lines);
         return lines;
     }
 

@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.view;
 
+import com.solrino.base.view.UserNameView;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.view;
 
+import com.solrino.person.view.ExpGiftPackView;
 import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;

@@ -102,7 +102,7 @@ import com.solrino.room.gift.backpack.CompoundAnimFragment;
 import com.solrino.room.gift.backpack.GashaponDetailsLauncher;
 import com.solrino.room.guide.BackPackGuideManager;
 import com.solrino.room.gift.gashapon.GashponGiftFragment;
-import com.solrino.room.gift.gashapon.SpanUtils;
+import com.solrino.base.utils.SpanUtils;
 import com.solrino.room.manager.RoomConfigManager;
 import com.solrino.room.playback.PlayerActivity;
 import com.solrino.room.view.BackPackGuideView;

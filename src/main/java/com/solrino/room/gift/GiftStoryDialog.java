@@ -24,7 +24,7 @@ import com.solrino.room.R;
 import com.solrino.room.gift.backpack.BackpackListener;
 import com.solrino.room.gift.backpack.BackpackManager;
 import com.solrino.room.gift.backpack.BackpackSendCallback;
-import com.solrino.room.gift.gashapon.SpanUtils;
+import com.solrino.base.utils.SpanUtils;
 
 /**
  * desc   : 背包故事

@@ -24,6 +24,10 @@ public class Image implements IMultiTypeSign, Serializable {
         this.height = height;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     /** File size in bytes, 0 when unknown. */
     public long getSize() {
         return size;

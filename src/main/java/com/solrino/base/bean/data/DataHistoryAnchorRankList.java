@@ -5,13 +5,13 @@ import java.util.List;
 public class DataHistoryAnchorRankList implements BaseData {
 
     private DataRankList rankList;
-    private long rankDate;
+    private String rankDate;
 
     public DataRankList getRankList() {
         return rankList;
     }
 
-    public long getRankDate() {
+    public String getRankDate() {
         return rankDate;
     }
 

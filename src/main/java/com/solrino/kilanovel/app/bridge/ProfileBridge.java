@@ -21,6 +21,8 @@ import com.solrino.kilanovel.user.profile.PersonalTabFragment;
 import com.solrino.kilanovel.user.profile.ProfileFavoritePresenter;
 import com.solrino.kilanovel.user.profile.ProfileGroupPresenter;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
+import com.solrino.person.widget.LiveWorksLane;
+import com.solrino.person.widget.UserCardWidget;
 
 import java.util.ArrayList;
 
@@ -168,6 +170,18 @@ public class ProfileBridge implements PersonModule {
         }
 
         return height;
+    }
+
+    /** The live works row of another user's profile. */
+    @Override
+    public BaseMvpPage createLivePage(BaseActivity activity, long userId, String requestPage) {
+        return new LiveWorksLane(activity, false, userId, requestPage);
+    }
+
+    /** Another user's card, with the guest's follow and message controls. */
+    @Override
+    public BaseMvpPage createUserCardPage(BaseActivity activity, long userId, String requestPage) {
+        return UserCardWidget.newInstance(activity, requestPage, false, userId);
     }
 
     @Override

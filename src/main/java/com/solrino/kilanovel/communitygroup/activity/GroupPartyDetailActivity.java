@@ -27,7 +27,7 @@ import com.solrino.kilanovel.tabhome.publish.ImgTextPublishTask;
 import com.solrino.kilanovel.tabhome.publish.PublishManager;
 import com.solrino.kilanovel.tabhome.publish.VideoPublishListener;
 import com.solrino.kilanovel.tabhome.publish.VideoPublishTask;
-import com.solrino.kilanovel.view.progress.UploadProgressBar;
+import com.solrino.base.view.UploadProgressBar;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.round.RCImageView;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.BaseViewHolder;
-import com.solrino.base.adapter.BaseListAdapter;
+import com.solrino.base.adapter.BaseRecyclerViewAdapter;
 import com.solrino.base.bean.data.DataGroupInfo;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * container, so the list reports one item more than the base list holds and every position lookup
  * has to account for that slot.
  */
-public class GroupListAdapter extends BaseListAdapter {
+public class GroupListAdapter extends BaseRecyclerViewAdapter<DataGroupInfo> {
 
     /**
      * Mode that makes data rows use the configuration-groups item layout.
@@ -96,7 +96,7 @@ public class GroupListAdapter extends BaseListAdapter {
      * Returns null for the header slot instead of passing that position to the base list.
      */
     @Override
-    public Object getItem(int position) {
+    public DataGroupInfo getItem(int position) {
         return getGroupInfo(position);
     }
 
@@ -283,8 +283,8 @@ public class GroupListAdapter extends BaseListAdapter {
                     // The message count is hidden again on click, though the bind above has
                     // already hidden it.
                     myGroupHolder.messageCountView.setVisibility(View.GONE);
-                    if (null != itemListener) {
-                        itemListener.onItemClick(v, position);
+                    if (null != itemEventListener) {
+                        itemEventListener.onItemClick(v, position);
                     }
                 }
             });
@@ -351,8 +351,8 @@ public class GroupListAdapter extends BaseListAdapter {
             feederGroupHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != itemListener) {
-                        itemListener.onItemClick(v, position);
+                    if (null != itemEventListener) {
+                        itemEventListener.onItemClick(v, position);
                     }
                 }
             });
@@ -393,7 +393,7 @@ public class GroupListAdapter extends BaseListAdapter {
                         GifDrawable gifDrawable = new GifDrawable(file);
                         // Passes 65530 to the drawable's a method, whose meaning is not shown
                         // here.
-                        gifDrawable.a(65530);
+                        gifDrawable.setLoopCount(65530);
                         imageView.setImageDrawable(gifDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -449,6 +449,22 @@ public class GroupListAdapter extends BaseListAdapter {
     @Override
     public void setItemListener(OnItemEventListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(OnItemEventListener listener) {
+        setItemListener(listener);
+    }
+
+    public void setOnItemClickListener(OnItemEventListener listener) {
+        setItemListener(listener);
+    }
+
+    public void setGroups(List<DataGroupInfo> groups) {
+        setData(groups);
+    }
+
+    public void addAll(List<DataGroupInfo> groups) {
+        addData(groups);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.solrino.group.groupdetail.groupmanager.groupdes.GroupDesModifyActivity;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.kilanovel.R;

@@ -64,7 +64,7 @@ import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
-import com.solrino.kilanovel.view.GroupUserInfoView;
+import com.solrino.group.view.GroupUserInfoView;
 import com.solrino.kilanovel.view.ObservableScrollView;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.OnLeftClickListener;

@@ -75,8 +75,8 @@ public class MyGroupFragment extends BaseListMVPFragment
         return createMyGroupPresenter();
     }
 
-    protected MyGroupAdapter createMyGroupAdapter() {
-        MyGroupAdapter adapter = new MyGroupAdapter(getActivity());
+    protected GroupCardAdapter2 createMyGroupAdapter() {
+        GroupCardAdapter2 adapter = new GroupCardAdapter2(getActivity());
         adapter.setJoinClickListener(this);
         adapter.setItemListener(new OnItemEventListener() {
             @Override
@@ -162,7 +162,7 @@ public class MyGroupFragment extends BaseListMVPFragment
         // A null or empty page turns off load-more; the empty view appears only if no items were
         // loaded earlier.
         if (pagedDataInfo == null || pagedDataInfo.size() <= 0) {
-            if (((MyGroupAdapter) getAdapter()).getItemCount() <= 0) {
+            if (((GroupCardAdapter2) getAdapter()).getItemCount() <= 0) {
                 setEmptyVisible(true);
             }
             createListUI().setHasMore(false);
@@ -170,9 +170,9 @@ public class MyGroupFragment extends BaseListMVPFragment
             setEmptyVisible(false);
             // Page 1 replaces the list, later pages are appended.
             if (pageIndex == 1) {
-                ((MyGroupAdapter) getAdapter()).setData(pagedDataInfo);
+                ((GroupCardAdapter2) getAdapter()).setData(pagedDataInfo);
             } else {
-                ((MyGroupAdapter) getAdapter()).addAll(pagedDataInfo);
+                ((GroupCardAdapter2) getAdapter()).addAll(pagedDataInfo);
             }
             createListUI().setHasMore(true);
         }
@@ -181,21 +181,21 @@ public class MyGroupFragment extends BaseListMVPFragment
     @Override
     public void onJoinFinished(int type, int position) {
         // The item is looked up before any removal so that position still points to it.
-        DataGroupInfo dataGroupInfo = ((MyGroupAdapter) getAdapter()).getItem(position);
+        DataGroupInfo dataGroupInfo = ((GroupCardAdapter2) getAdapter()).getItem(position);
         if (type == 0) {
             if (dataGroupInfo != null) {
                 dataGroupInfo.setIsJoin(1);
-                ((MyGroupAdapter) getAdapter()).refreshItem(position);
+                ((GroupCardAdapter2) getAdapter()).refreshItem(position);
             }
         } else if (type == 1) {
             // When the viewer quits from their own list the row is removed; on another user's list
             // the row stays and is only marked as not joined.
             if (isMyself) {
-                ((MyGroupAdapter) getAdapter()).removeAt(position);
+                ((GroupCardAdapter2) getAdapter()).removeAt(position);
             } else {
                 if (dataGroupInfo != null) {
                     dataGroupInfo.setIsJoin(0);
-                    ((MyGroupAdapter) getAdapter()).refreshItem(position);
+                    ((GroupCardAdapter2) getAdapter()).refreshItem(position);
                 }
             }
         }

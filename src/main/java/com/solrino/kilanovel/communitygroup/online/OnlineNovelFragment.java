@@ -101,7 +101,7 @@ public class OnlineNovelFragment extends BaseFragment implements OnlineUserListL
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onMoreClick() {
         if (getActivity() instanceof OnlineActivity) {
             OnlineMemberFragment memberFragment = OnlineMemberFragment.newInstance(getArguments());
             // Operation type 4 marks the member list opened from the novel panel; the video panel
@@ -117,7 +117,7 @@ public class OnlineNovelFragment extends BaseFragment implements OnlineUserListL
     }
 
     @Override
-    public void onUserClicked(DataLogin dataLogin) {
+    public void onReport(DataLogin dataLogin) {
         if (dataLogin == null) {
             return;
         }

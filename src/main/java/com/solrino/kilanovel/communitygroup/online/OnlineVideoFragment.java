@@ -91,7 +91,7 @@ public class OnlineVideoFragment extends BaseFragment implements OnlineUserListL
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onMoreClick() {
         if (getActivity() instanceof OnlineActivity) {
             OnlineMemberFragment memberFragment = OnlineMemberFragment.newInstance(getArguments());
             // Operation type 3 marks the member list opened from the video panel; the novel panel
@@ -107,7 +107,7 @@ public class OnlineVideoFragment extends BaseFragment implements OnlineUserListL
     }
 
     @Override
-    public void onUserClicked(DataLogin dataLogin) {
+    public void onReport(DataLogin dataLogin) {
         if (dataLogin == null) {
             return;
         }

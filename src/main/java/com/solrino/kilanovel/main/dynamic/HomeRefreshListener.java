@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.main.dynamic;
 
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.base.view.HomeRefreshCallback;
 
 /**

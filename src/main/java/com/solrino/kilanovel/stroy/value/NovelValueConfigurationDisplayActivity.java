@@ -17,7 +17,7 @@ import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.utils.DialogUtils;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabme.edit.UserInfoItemView;
+import com.solrino.base.view.UserInfoItemView;
 import com.solrino.library.view.ClickListener;
 import com.solrino.library.view.TitleBar;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.solrino.base.BaseFragment;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.stroy.BaseSwitchDialogActivity;
-import com.solrino.kilanovel.tabme.edit.UserInfoItemView;
+import com.solrino.base.view.UserInfoItemView;
 
 /**
  * First step of the value dialog: choose a fixed number or a random range, then move to the

@@ -25,6 +25,14 @@ public interface LiveFeedView extends BaseView {
 
     void showTags(List<String> labelList);
 
+    /** The gashapon guide over the feed. */
+    void showGashaponGuide();
+
+    void hideGashaponGuide();
+
+    /** The list replays its entry animation when the user comes back to it. */
+    void markNeedRefresh();
+
     /**
      * The hint of the page's search box; pages without one ignore it.
      */

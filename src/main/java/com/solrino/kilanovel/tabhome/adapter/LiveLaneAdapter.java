@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solrino.report.AnalyticsEvent2;
+import com.solrino.analytics.AnalyticsEvent2;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.BaseView;
 import com.solrino.base.ContainerActivity;

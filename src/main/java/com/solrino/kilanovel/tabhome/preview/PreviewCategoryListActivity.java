@@ -12,7 +12,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataCategoryItem;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.view.scrolltablayout.SmartTabLayout;
+import com.solrino.library.view.scrolltablayout.SmartTabLayout;
 import com.solrino.library.utils.display.DensityUtils;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class PreviewCategoryListActivity extends BaseMVPActivity implements Prev
             tabLayout.setOnPageChangeListener((ViewPager.OnPageChangeListener) getPresenter());
             tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
                 @Override
-                public void onTabClicked(int position) {
+                public void onTabClick(int position) {
                     //点击时候刷新
                     if (position == currentPosition) {
                         PreviewCategoryFragment fragment = (PreviewCategoryFragment) pagerAdapter.getItem(position);

@@ -175,6 +175,12 @@ public class SubjectAdapter extends AutoPlayAdapter {
         }
     }
 
+    /** Shows the section's text; a section without text takes no room. */
+    private void setTextContent(TextView textView, String content) {
+        textView.setText(content);
+        textView.setVisibility(content == null || content.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
     private void bindText(ViewHolder holder, TimelineItemResp item) {
         if (item != null) {
             DataSectionResp sectionResp = item.getSectionResp();

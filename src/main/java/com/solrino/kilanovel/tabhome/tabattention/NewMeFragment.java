@@ -79,7 +79,7 @@ import com.solrino.kilanovel.common.UserTagBuilder;
 import com.solrino.kilanovel.common.WebNavigator;
 import com.solrino.kilanovel.view.ShareDialog;
 import com.solrino.kilanovel.view.UserDailyExpView;
-import com.solrino.kilanovel.view.UserGroupMembersView;
+import com.solrino.base.view.UserGroupMembersView;
 import com.solrino.kilanovel.view.dynamic.card.DynamicCardView;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
 import com.solrino.kilanovel.view.tag.TagAdapter;
@@ -1035,7 +1035,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
             case R.id.ll_lucky_draw:
                 // 幸运抽奖
                 Analytics.onEvent(AppContext.getInstance().getContext(), "click_pro_niudan");
-                GashaponActivity.launch(getContext(), 8, true);
+                GashaponActivity.start(getContext(), 8, true);
                 break;
             case R.id.fl_daily_exp_gift_pack:
                 // 收集礼包
@@ -1090,7 +1090,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
         // 打开大头像
         if (homeUser != null && homeUser.getUserResp() != null &&
                 !TextUtils.isEmpty(homeUser.getUserResp().getAvatar())) {
-            ImagesEnlargeActivity.launch(
+            ImagesEnlargeActivity.start(
                     getContext(), homeUser.getUserResp().getAvatar());
         }
     }

@@ -75,7 +75,7 @@ import com.solrino.kilanovel.dialog.StoryCreateDialogs;
 import com.solrino.kilanovel.common.UserTagBuilder;
 import com.solrino.kilanovel.view.GuideOpenNotificationDialog;
 import com.solrino.kilanovel.view.ShareDialog;
-import com.solrino.kilanovel.view.UserGroupMembersView;
+import com.solrino.base.view.UserGroupMembersView;
 import com.solrino.kilanovel.view.dynamic.card.DynamicCardView;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
 import com.solrino.kilanovel.view.ippage.SlidingListView;
@@ -898,7 +898,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
             // URL exists.
             if (homeUser != null && !TextUtils.isEmpty(homeUser.getUserResp().getAvatar())) {
                 //查看头像大图
-                ImagesEnlargeActivity.launch(getContext(), homeUser.getUserResp().getAvatar());
+                ImagesEnlargeActivity.start(getContext(), homeUser.getUserResp().getAvatar());
             }
         }
     }

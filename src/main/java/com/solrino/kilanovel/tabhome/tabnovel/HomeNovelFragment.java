@@ -36,7 +36,7 @@ import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.SchemeJumpUtil;
 import com.solrino.base.utils.UrlUtils;
 import com.solrino.base.view.CommonDialog;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.group.anim.GroupAnimHelper;
 import com.solrino.kilanovel.R;

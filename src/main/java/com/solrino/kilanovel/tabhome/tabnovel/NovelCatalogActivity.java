@@ -29,7 +29,7 @@ import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.stroy.storyinfo.updatelog.NovelUpdateLogAdapter;
-import com.solrino.kilanovel.view.business.user.UserInfoCombineLayout;
+import com.solrino.base.view.UserInfoCombineLayout;
 import com.solrino.kilanovel.view.pullrefresh.UxinSimpleCoordinatorLayout;
 import com.solrino.kilanovel.view.tag.NovelTagAdapter;
 import com.solrino.live.network.entity.data.DataLogin;

@@ -39,10 +39,10 @@ import com.solrino.gsylibrarysource.g.c_2;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.callback.OriginPicListener;
-import com.solrino.kilanovel.comment.CommentActionListener;
-import com.solrino.kilanovel.comment.CommentAdapter;
-import com.solrino.kilanovel.comment.CommentLoadListener;
-import com.solrino.kilanovel.comment.CommentPresenter;
+import com.solrino.comment.CommentActionListener;
+import com.solrino.comment.CommentAdapter;
+import com.solrino.comment.CommentView;
+import com.solrino.comment.CommentPresenter;
 import com.solrino.kilanovel.comment.CommentReplyActivity;
 import com.solrino.kilanovel.helper.CommentStatHelper;
 import com.solrino.kilanovel.user.login.session.LoginSession;
@@ -62,7 +62,7 @@ import swipetoloadlayout.OnLoadMoreListener;
  * 评论对话框
  */
 public class NovelDialogCommentFragment extends BaseMVPDialogFragment implements View.OnClickListener, OnItemEventListener,
-        CommentActionListener, CommentLoadListener, OnRefreshListener, OnLoadMoreListener {
+        CommentActionListener, CommentView, OnRefreshListener, OnLoadMoreListener {
     //布局居左
     public static final int ALIGN_LEFT = 0;
     //布局居中

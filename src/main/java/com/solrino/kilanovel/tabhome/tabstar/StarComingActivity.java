@@ -23,6 +23,6 @@ public class StarComingActivity extends BaseActivity {
         setContentView(R.layout.activity_star_coming);
         // The layout must be set first so that container_rl exists when the fragment is placed
         // into it.
-        getSupportFragmentManager().a().b(R.id.container_rl, new StarComingFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_rl, new StarComingFragment()).commitAllowingStateLoss();
     }
 }

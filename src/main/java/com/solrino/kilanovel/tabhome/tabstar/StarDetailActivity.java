@@ -29,6 +29,6 @@ public class StarDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_star_detail);
         // The layout must be set first so that container_rl exists when StarDetailFragment is
         // placed into it.
-        getSupportFragmentManager().a().b(R.id.container_rl, new StarDetailFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_rl, new StarDetailFragment()).commitAllowingStateLoss();
     }
 }

@@ -141,10 +141,10 @@ public class StarDetailPresenter extends BasePresenter<StarCommentView> {
 
     public void sendComment(String comment) {
         LoginInfoManager loginInfoManager = LoginInfoManager.getInstance();
-        // Anchors skip the level check. Everyone else needs getLevel2() to be at least
+        // Anchors skip the level check. Everyone else needs getLevel() to be at least
         // getCommentLevel(); for example, level 3 against a required 5 shows the limit dialog and
         // sends nothing.
-        if (!loginInfoManager.isAnchor() && loginInfoManager.getLevel2() < loginInfoManager.getCommentLevel()) {
+        if (!loginInfoManager.isAnchor() && loginInfoManager.getLevel() < loginInfoManager.getCommentLevel()) {
             LevelPrivilegeUtils.showCommentLevelLimitDialog(getContext());
             return;
         }

@@ -17,7 +17,7 @@ import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.GridSpacingDecoration;
 import com.solrino.kilanovel.adapter.ItemSpacingDecoration;
-import com.solrino.kilanovel.app.mvp.LazyLoadFragment;
+import com.solrino.base.LazyLoadFragment;
 import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupStatHelper;
 import com.solrino.kilanovel.communitygroup.online.OnlineUserListListener;

@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.tabme.edit;
 
+import com.solrino.base.view.UserInfoItemView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.solrino.kilanovel.tabme.message;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,5 +129,10 @@ public class MessageAdapter extends BaseRecyclerAdapter<DataMessage> {
 
     public boolean isRoomMode() {
         return roomMode;
+    }
+
+    /** Shows this list in place of the one shown before. */
+    public void setMessages(List<DataMessage> messages) {
+        setData(messages);
     }
 }

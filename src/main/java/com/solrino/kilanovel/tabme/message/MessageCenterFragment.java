@@ -1,5 +1,7 @@
 package com.solrino.kilanovel.tabme.message;
 
+import com.solrino.kilanovel.main.AutoRefreshable;
+
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.annotation.Nullable;
@@ -22,9 +24,9 @@ import com.solrino.base.im.manager.ChatSessionManager;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.kilanovel.tabhome.tabvideos.TipsViewHelper;
-import com.solrino.kilanovel.thirdplatform.easeui.CustomerServiceHelper;
+import com.solrino.kilanovel.thirdplatform.easeui.EaseServiceManager;
 import com.solrino.kilanovel.user.other.PushSettingActivity;
 import com.solrino.library.view.MenuDialog;
 
@@ -35,7 +37,7 @@ import xrecyclerview.XRecyclerView;
 /**
  * 消息中心消息列表
  */
-public class MessageCenterFragment extends BaseMVPFragment<MessageCenterPresenter> implements MessageView, XRecyclerView.LoadingListener {
+public class MessageCenterFragment extends BaseMVPFragment<MessageCenterPresenter> implements MessageView, XRecyclerView.LoadingListener, AutoRefreshable {
 
     public static final String ANALYTICS_TAG = "Android_MessageCenterFragment";
 
@@ -322,10 +324,10 @@ public class MessageCenterFragment extends BaseMVPFragment<MessageCenterPresente
             public void onClick(View v) {
                 switch (v.getId()) {
                     case 0:
-                        CustomerServiceHelper.getInstance().openChat(getContext());
+                        EaseServiceManager.getInstance().login(getContext());
                         break;
                     case 1:
-                        PushSettingActivity.launch(getContext());
+                        PushSettingActivity.start(getContext());
                         break;
                     default:
                         break;

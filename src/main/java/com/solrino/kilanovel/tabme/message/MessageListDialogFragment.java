@@ -45,6 +45,7 @@ public class MessageListDialogFragment extends BaseMVPDialogFragment<MessagePres
 
     private MessageAdapter messageAdapter;
     private View emptyView;
+    private View rootView;
 
     private TextView newMsgTipsView;
     private TextView emptyText;

@@ -51,11 +51,11 @@ public class MessageNavigator {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(TAG_MESSAGE_LIST);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         MessageDialogFragment dialog = new MessageDialogFragment();
         ft.add(dialog, TAG_MESSAGE_LIST);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -71,8 +71,8 @@ public class MessageNavigator {
         FragmentTransaction ftHide = fm.beginTransaction();
         Fragment listFragment = fm.findFragmentByTag(TAG_MESSAGE_LIST);
         if (listFragment != null) {
-            ftHide.a(listFragment);
-            ftHide.h();
+            ftHide.remove(listFragment);
+            ftHide.commitAllowingStateLoss();
         }
 
         // This is a second transaction, kept separate from ftHide so the list step commits on its
@@ -80,13 +80,13 @@ public class MessageNavigator {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(TAG_CHAT_SESSION);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         ChatSessionDialogFragment dialog = new ChatSessionDialogFragment();
         dialog.putSessionArguments(sessionId, targetId, targetName, forbidden);
         ft.add(dialog, TAG_CHAT_SESSION);
 
-        ft.h();
+        ft.commitAllowingStateLoss();
 
         // The statistics event is recorded only after the session dialog has been committed.
         com.solrino.base.utils.StatisticsUtils.recordEvent(activity, "message_conversation");
@@ -102,19 +102,19 @@ public class MessageNavigator {
         FragmentTransaction ftHide = fm.beginTransaction();
         Fragment listFragment = fm.findFragmentByTag(TAG_MESSAGE_LIST);
         if (listFragment != null) {
-            ftHide.a(listFragment);
-            ftHide.h();
+            ftHide.remove(listFragment);
+            ftHide.commitAllowingStateLoss();
         }
 
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(TAG_CHAT_SESSION);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         GroupChatDialogFragment dialog = new GroupChatDialogFragment();
         dialog.setRoomInfo(roomInfo);
         ft.add(dialog, TAG_CHAT_SESSION);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**

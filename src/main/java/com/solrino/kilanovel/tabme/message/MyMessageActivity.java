@@ -22,7 +22,7 @@ import com.solrino.base.im.manager.ChatSessionManager;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.tabvideos.TipsViewHelper;
-import com.solrino.kilanovel.thirdplatform.easeui.CustomerServiceHelper;
+import com.solrino.kilanovel.thirdplatform.easeui.EaseServiceManager;
 import com.solrino.kilanovel.user.login.event.ChatExitEvent;
 import com.solrino.kilanovel.user.other.PushSettingActivity;
 import com.solrino.library.view.MenuDialog;
@@ -233,10 +233,10 @@ public class MyMessageActivity extends BaseMVPActivity<MessagePresenter> impleme
             public void onClick(View v) {
                 switch (v.getId()) {
                     case 0:
-                        CustomerServiceHelper.getInstance().openChat((Context) MyMessageActivity.this);
+                        EaseServiceManager.getInstance().login((Context) MyMessageActivity.this);
                         break;
                     case 1:
-                        PushSettingActivity.launch(MyMessageActivity.this);
+                        PushSettingActivity.start(MyMessageActivity.this);
                         break;
                     default:
                         break;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.cache.DataCacheUtils;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.dynamic.PageScene;

@@ -23,7 +23,18 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
     private int page = 1;
     private int pageSize = 20;
     private int type = 3;
+    /** The list asked for: 2 (the default) for the answers screen, 1 for the my-questions tabs. */
+    private int queryType = 2;
     private List<DataQuestionBean> questions = new ArrayList<>();
+
+    public MyAnswerPresenter() {
+    }
+
+    public MyAnswerPresenter(int type, int queryType) {
+        this.type = type;
+        this.queryType = queryType;
+    }
+
     public void refresh(){
         page = 1;
         requestQuestions();
@@ -41,7 +52,7 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
         requestQuestions();
     }
     private void requestQuestions(){
-        NetworkManager.getInstance().getQuestionList(type,0L,2,page,pageSize,
+        NetworkManager.getInstance().getQuestionList(type,0L,queryType,page,pageSize,
                 MyAnswerActivity.STATISTIC_TAG, new ResponseCallback() {
 
             @Override

@@ -25,7 +25,7 @@ import com.solrino.kilanovel.analytics.SourcePageUtils;
 import com.solrino.kilanovel.dialog.StoryCreateDialogs;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.library.view.ClickListener;
-import com.solrino.library.view.CommonDialog;
+import com.solrino.base.view.CommonDialog;
 import com.solrino.library.view.TitleBar;
 import com.solrino.videolist.player.VideoPlayerManager;
 

@@ -13,7 +13,7 @@ import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataCheckCondition;
 import com.solrino.novel.network.response.ResponseCheckCondition;
-import com.solrino.novel.network.response.ResponseVariableListData;
+import com.solrino.base.bean.response.ResponseVariableListData;
 import com.solrino.novel.read.role.IAvgNovelStage;
 
 import java.lang.reflect.InvocationHandler;

@@ -21,7 +21,7 @@ import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
-import com.solrino.novel.network.response.ResponseEndingList;
+import com.solrino.base.bean.response.ResponseEndingList;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataNovelVarList;
-import com.solrino.novel.network.response.ResponseNovelVarList;
+import com.solrino.base.bean.response.ResponseNovelVarList;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataNovelVarList;
-import com.solrino.novel.network.response.ResponseNovelVarList;
+import com.solrino.base.bean.response.ResponseNovelVarList;
 
 import java.util.List;
 import java.util.Locale;

@@ -1,5 +1,6 @@
 package com.solrino.room.gift.gashapon;
 
+import com.solrino.base.utils.SpanUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

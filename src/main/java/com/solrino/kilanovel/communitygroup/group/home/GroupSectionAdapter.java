@@ -133,7 +133,7 @@ public class GroupSectionAdapter extends BaseRecyclerAdapter<DataHomeGroupList> 
                         .setType("1").report();
                 // Launch happens only when the limit check with 18 returns true.
                 if (DialogHelper.checkLimit(activity, HomeGroupFragment.analyticsPageName, activity.getString(R.string.create_group_limit), 18)) {
-                    CreateGroupActivity.launch(activity);
+                    CreateGroupActivity.start(activity);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.solrino.base.log.AppLogger;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.chat.chatroom.groupchat.GroupChatLauncher;
+import com.solrino.kilanovel.chat.chatroom.action.ChatRoomNavigator;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -147,7 +147,7 @@ public class OnlineChatView extends FrameLayout {
                 if (callback != null) {
                     callback.onAction();
                 }
-                GroupChatLauncher.launch(getContext(), id, source);
+                ChatRoomNavigator.enterChatRoom(getContext(), id, source);
             }
         });
         boolean isPrivacy = groupInfo.isPrivacy();

@@ -6,7 +6,7 @@ import com.solrino.analytics.PageType;
 import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.NovelListPresenter;
 import com.solrino.kilanovel.tabhome.tabnovel.NovelTabType;

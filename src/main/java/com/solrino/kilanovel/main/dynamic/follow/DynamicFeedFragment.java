@@ -26,7 +26,7 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.base.view.CommonSearchView;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.dynamic.AutoPlayAdapter;
 import com.solrino.dynamic.BaseAutoPlayFeedFragment;
@@ -118,6 +118,15 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
     }
 
 
+    private String getFeedPageName() {
+        return ANALYTICS_TAG;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
     @Override
     protected AutoPlayAdapter createAdapter(PlayerOptions options) {
         return new FollowFeedAdapter(getContext(), getFeedPageName(), options, (TimelineActionListener) getPresenter(), getPageScene(), getLastVisiblePosition(), getItemCount(), getCurrentPageId(), getPageId());
@@ -128,7 +137,12 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
      * Built lazily once and reused; it stays hidden until live rooms or the push tip need it.
      */
     View headerView;
+
     @Override
+    protected View getTitleBarHeaderView() {
+        return getHeaderView();
+    }
+
     public View getHeaderView() {
         if (headerView == null) {
             headerView = View.inflate(getContext(), R.layout.header_home_follow, null);
@@ -432,7 +446,7 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
         }
         getFollowFeedAdapter().addItemFirst(response);
 
-        FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
+        FollowFeedPresenter feedPresenter = (FollowFeedPresenter) getPresenter();
         feedPresenter.addPublishedItem(response);
 
         showEmptyView(false);
@@ -443,10 +457,16 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
         }
     }
 
+    /** The presenter found nothing to show: the empty layout shows when the list is empty. */
+    @Override
+    public void showEmptyView() {
+        super.showEmptyView();
+        showEmptyView(getFollowFeedAdapter() == null || getFollowFeedAdapter().getDataCount() == 0);
+    }
+
     /**
      * Showing the empty state also hides the header and clears the items.
      */
-    @Override
     public void showEmptyView(boolean show) {
         emptyLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
@@ -455,11 +475,36 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
         }
     }
 
-    @Override
     public void setNoMore(boolean noMore) {
         if (recyclerView != null) {
             recyclerView.setNoMore(noMore);
         }
+    }
+
+    /** A load left nothing to show: the empty layout takes the list's place. */
+    @Override
+    public void refresh() {
+        showEmptyView(true);
+    }
+
+    @Override
+    public void setRefreshing2(boolean refreshing) {
+        if (recyclerView != null && !refreshing) {
+            recyclerView.refreshComplete();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (recyclerView != null) {
+            recyclerView.refreshComplete();
+        }
+    }
+
+    @Override
+    public void showError() {
+        hideLoading();
+        showEmptyView(getFollowFeedAdapter() == null || getFollowFeedAdapter().getDataCount() == 0);
     }
 
     public void reportShow() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.dynamic.AutoPlayAdapter;
@@ -51,6 +52,22 @@ public class FollowFeedAdapter extends AutoPlayAdapter {
         } else if (getItemViewType(position) != HEADER_LAYOUT && holder != null && holder.itemView != null) {
             holder.itemView.setBackgroundResource(R.color.white);
         }
+    }
+
+    private RecyclerView attachedList;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        attachedList = recyclerView;
+    }
+
+    /** The last row the list shows now; 0 before the list is laid out. */
+    public int getLastVisibleItemPosition() {
+        if (attachedList != null && attachedList.getLayoutManager() instanceof LinearLayoutManager) {
+            return Math.max(0, ((LinearLayoutManager) attachedList.getLayoutManager()).findLastVisibleItemPosition());
+        }
+        return 0;
     }
 
     public View getExtraHeaderView() {

@@ -135,6 +135,18 @@ public class FollowFeedPresenter extends FeedPresenter {
         });
     }
 
+    /** A post the user just published goes first in the kept list. */
+    public void addPublishedItem(TimelineItemResp item) {
+        dynamicList.add(0, item);
+    }
+
+    /** Shows the published post at once; scrollState is the page's list state. */
+    public void handlePublishedItem(TimelineItemResp item, int scrollState) {
+        if (isUiAttached()) {
+            ((TimelineView) getUI()).refreshItem(item);
+        }
+    }
+
     @Override
     public void onUICreate(Bundle bundle) {
         super.onUICreate(bundle);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.base.BasePresenter;
-import com.solrino.kilanovel.main.dynamic.HomeRefreshHeader;
+import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.HomeTabPage;
 import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListFragment;

@@ -14,10 +14,10 @@ import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.CommonInputActivity;
 import com.solrino.base.input.InputConfig;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabme.edit.UserInfoItemView;
-import com.solrino.kilanovel.tabme.edit.input.AddressInputFragment;
-import com.solrino.kilanovel.tabme.edit.input.NameInputFragment;
-import com.solrino.kilanovel.tabme.edit.input.PhoneInputFragment;
+import com.solrino.base.view.UserInfoItemView;
+import com.solrino.person.edit.input.EditAddressInput;
+import com.solrino.person.edit.input.EditNameInput;
+import com.solrino.person.edit.input.EditPhoneInput;
 import com.solrino.kilanovel.user.login.session.LoginSession;
 import com.solrino.library.utils.CryptoUtil;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -125,14 +125,14 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         // current value and a length limit: 10 for name, 11 for phone, 50 for address.
         switch (v.getId()){
             case R.id.name:{
-                String nameFragment = NameInputFragment.class.getName();
+                String nameFragment = EditNameInput.class.getName();
                 CommonInputActivity.startForResult(this, new InputConfig(nameFragment, REQUEST_NAME,
                         getString(R.string.user_address_name), receivingName, 10));
                 break;
             }
             case R.id.phone_number:{
 
-                String phoneFragment = PhoneInputFragment.class.getName();
+                String phoneFragment = EditPhoneInput.class.getName();
                 InputConfig phoneInput =   new InputConfig(phoneFragment, REQUEST_PHONE,
                         getString(R.string.user_address_phone), receivingPhone, 11);
                 // The phone field also gets a phone keypad input type.
@@ -143,7 +143,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             }
             case R.id.address:{
 
-                String addressFragment = AddressInputFragment.class.getName();
+                String addressFragment = EditAddressInput.class.getName();
                 CommonInputActivity.startForResult(this, new InputConfig(addressFragment, REQUEST_ADDRESS,
                         getString(R.string.user_address_detail), receivingAddress, 50));
                 break;

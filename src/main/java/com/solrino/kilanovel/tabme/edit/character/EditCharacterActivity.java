@@ -19,7 +19,7 @@ import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.tag.FlowTagLayout;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabme.edit.UserInfoItemView;
+import com.solrino.base.view.UserInfoItemView;
 import com.solrino.library.utils.display.DensityUtil;
 import com.solrino.library.view.TitleBar;
 import com.solrino.library.view.PickerDialog;

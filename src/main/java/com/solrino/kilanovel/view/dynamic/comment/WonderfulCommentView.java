@@ -1,5 +1,6 @@
 package com.solrino.kilanovel.view.dynamic.comment;
 
+import com.solrino.comment.view.WonderfulCommentMarkView;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.annotation.NonNull;

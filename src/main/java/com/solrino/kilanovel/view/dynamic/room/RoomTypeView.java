@@ -20,7 +20,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.log.AppLogger;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.communitygroup.online.view.AutoScrollRecyclerView;
+import com.solrino.base.view.AutoScrollRecyclerView;
 import com.solrino.base.view.ScrollSpeedLinearLayoutManager;
 import com.solrino.dynamic.card.room.CommentListAdapter;
 import com.solrino.kilanovel.view.dynamic.ActionCallback;

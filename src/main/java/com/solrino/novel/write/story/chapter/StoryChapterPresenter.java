@@ -35,8 +35,8 @@ import com.solrino.novel.network.response.ResponseCheckPublishChapterResult;
 import com.solrino.novel.network.response.ResponseNovelChapterRemind;
 import com.solrino.novel.network.response.ResponseNovelInfo;
 import com.solrino.novel.network.response.ResponseStoryChapterList;
-import com.solrino.novel.network.response.ResponseStoryRoleList;
-import com.solrino.novel.network.response.ResponseVariableListData;
+import com.solrino.base.bean.response.ResponseStoryRoleList;
+import com.solrino.base.bean.response.ResponseVariableListData;
 import com.solrino.novel.write.util.ShareContentHelper;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.novel.network.NovelRequestManager;
-import com.solrino.novel.network.response.ResponseEndingList;
+import com.solrino.base.bean.response.ResponseEndingList;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataNovelGoodsTemplate;
-import com.solrino.novel.network.response.ResponseNovelGoodsTemplate;
+import com.solrino.base.bean.response.ResponseNovelGoodsTemplate;
 
 /**
  * Bottom sheet that lists goods templates for one novel and opens the goods editor with the one

@@ -12,7 +12,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.StatisticsUtils;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.response.ResponseStoryInfoAndRoleList;
-import com.solrino.novel.network.response.ResponseStoryRoleList;
+import com.solrino.base.bean.response.ResponseStoryRoleList;
 
 import java.util.ArrayList;
 

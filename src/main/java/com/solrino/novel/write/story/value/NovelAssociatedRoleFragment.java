@@ -16,7 +16,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
-import com.solrino.novel.network.response.ResponseStoryRoleList;
+import com.solrino.base.bean.response.ResponseStoryRoleList;
 import com.solrino.novel.write.story.BaseSwitchDialogActivity;
 
 import java.util.ArrayList;

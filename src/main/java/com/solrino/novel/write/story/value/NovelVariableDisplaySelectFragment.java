@@ -22,7 +22,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataVariableList;
-import com.solrino.novel.network.response.ResponseVariableListData;
+import com.solrino.base.bean.response.ResponseVariableListData;
 import com.solrino.novel.write.story.BaseSwitchDialogActivity;
 
 import java.io.Serializable;

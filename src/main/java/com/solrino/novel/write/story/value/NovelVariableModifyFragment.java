@@ -22,7 +22,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
-import com.solrino.novel.network.response.ResponseNovelVariable;
+import com.solrino.base.bean.response.ResponseNovelVariable;
 import com.solrino.novel.write.story.BaseSwitchDialogActivity;
 
 /**

@@ -324,6 +324,10 @@ public class AnalyticsManager {
             return setType(type);
         }
 
+        public EventBuilder position(String type) {
+            return setType(type);
+        }
+
         public EventBuilder setLogType(String type) {
             return setType(type);
         }

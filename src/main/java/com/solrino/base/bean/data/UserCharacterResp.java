@@ -145,6 +145,38 @@ public class UserCharacterResp implements BaseData {
         this.receivingName = receivingName;
     }
 
+    public void setAuthContent(String authContent) {
+        this.authContent = authContent;
+    }
+
+    public void setNature(String nature) {
+        this.nature = nature;
+    }
+
+    public void setDecoration(String decoration) {
+        this.decoration = decoration;
+    }
+
+    public void setAnimalYear(String animalYear) {
+        this.animalYear = animalYear;
+    }
+
+    public void setConstellationName(String constellationName) {
+        this.constellationName = constellationName;
+    }
+
+    public void setSkillTags(List<DataTag> skillTags) {
+        this.skillTags = skillTags;
+    }
+
+    public void setPropertyTags(List<DataTag> propertyTags) {
+        this.propertyTags = propertyTags;
+    }
+
+    public void setInterestTags(List<DataTag> interestTags) {
+        this.interestTags = interestTags;
+    }
+
     public void setSoundRay(String soundRay) {
         this.soundRay = soundRay;
     }

@@ -1,16 +1,16 @@
 package com.solrino.base.event;
 
 /**
- * Posted when the phone call state changes (a TelephonyManager CALL_STATE value).
+ * Posted when the phone call state changes (a TelephonyManager EXTRA_STATE_* value).
  */
 public class CallStateEvent {
-    private int state;
+    private String state;
 
-    public CallStateEvent(int state) {
+    public CallStateEvent(String state) {
         this.state = state;
     }
 
-    public int getState() {
+    public String getState() {
         return state;
     }
 }

@@ -72,6 +72,7 @@ import com.solrino.base.bean.response.ResponseDataPiaDramas;
 import com.solrino.base.bean.response.ResponseDataPiaSession;
 import com.solrino.base.bean.response.ResponseDataRadioDownBean;
 import com.solrino.base.bean.response.ResponseDramaRoleResp;
+import com.solrino.base.bean.response.ResponseIpAndRole;
 import com.solrino.base.bean.response.ResponseDynamicInfo;
 import com.solrino.base.bean.response.ResponseDynamicShare;
 import com.solrino.base.bean.response.ResponseEndingList;
@@ -540,6 +541,11 @@ public class NetworkManager {
         return send(getApi().getPersonalConfiguration(page), callback);
     }
 
+    /** Creates a chat room of the group, open to all, with no question to answer. */
+    public NetworkCall<ResponseChatRoomDetail> createChatRoom(String page, long groupId, String name, ResponseCallback<ResponseChatRoomDetail> callback) {
+        return send(getApi().chatRoomCreated(page, groupId, name, null, 0, null, null, null), callback);
+    }
+
     public NetworkCall<ResponseChatRoomDetail> getChatRoomDetail(long id, boolean needTransName, String page, ResponseCallback<ResponseChatRoomDetail> callback) {
         return send(getApi().chatRoomGetDetail(id, needTransName, page), callback);
     }
@@ -780,6 +786,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseRoleContributionResp> getRoleContributionList(String page, long roleId, int pageNo, int pageSize, ResponseCallback<ResponseRoleContributionResp> callback) {
         return send(getApi().getDramaRoleContribution(page, roleId, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponseIpAndRole> getIpPageList(String page, int pageNo, int pageSize, long ipId, ResponseCallback<ResponseIpAndRole> callback) {
+        return send(getApi().getIpPageList(page, pageNo, pageSize, ipId), callback);
     }
 
     public NetworkCall<ResponseDramaRoleResp> getRoleHomePage(String page, long dramaRoleId, ResponseCallback<ResponseDramaRoleResp> callback) {

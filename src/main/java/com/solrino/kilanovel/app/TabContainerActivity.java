@@ -18,7 +18,7 @@ import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.base.view.NoScrollViewPager;
 import com.solrino.gsylibrarysource.utils.DisplayUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabhome.tabnovel.TagsListPagerAdpter;
+import com.solrino.novel.write.story.value.TagsListPagerAdpter;
 import com.solrino.library.view.TitleBar;
 
 import java.util.ArrayList;

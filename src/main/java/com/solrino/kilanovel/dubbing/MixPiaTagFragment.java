@@ -121,7 +121,7 @@ public class MixPiaTagFragment extends BaseFragment implements SensitiveWordDial
         }
 
         tagAdapter = new TagSelectAdapter();
-        tagAdapter.setTagStyle(new TagItemStyle(R.color.color_white, R.drawable.bg_item_group_add_tag,
+        tagAdapter.setItemStyle(new TagItemStyle(R.color.color_white, R.drawable.bg_item_group_add_tag,
                 0, R.drawable.icon_select_group_add));
         tagLayout.setTagAdapter(tagAdapter);
 
@@ -132,7 +132,7 @@ public class MixPiaTagFragment extends BaseFragment implements SensitiveWordDial
             tagAdapter.addTag(dataTag);
         }
 
-        tagAdapter.setTagSelectListener(new TagSelectAdapter.TagSelectListener() {
+        tagAdapter.setListener(new TagSelectAdapter.TagSelectListener() {
             @Override
             public void onAddTagClick(View view) {
                 SearchSelectTagActivity.launchForResult(getActivity(), REQUEST_CODE_TAG);

@@ -56,7 +56,7 @@ import com.solrino.kilanovel.tabhome.publish.PublishHelper;
 import com.solrino.kilanovel.tabhome.tabattention.AnchorListAdapter;
 import com.solrino.kilanovel.tabhome.tabattention.RoomListFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.IpAndTagListPagerAdapter;
-import com.solrino.kilanovel.tabhome.tabnovel.TagsListPagerAdpter;
+import com.solrino.novel.write.story.value.TagsListPagerAdpter;
 import com.solrino.kilanovel.tabhome.tabnovel.novelcategory.NovelCategoryListFragment;
 import com.solrino.kilanovel.tabhome.tabvideos.StaggeredVideoListFragment;
 import com.solrino.kilanovel.user.login.manager.LoginManager;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrino.base.BaseActivity;
+import com.solrino.kilanovel.app.miniplay.MiniPlayControllerManager;
 
 /**
  * The app's home, opened on one of its bottom tabs (0 home, 1 find, 2 messages, 3 me) and
@@ -59,6 +60,11 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         exitIfAsked(intent);
+    }
+
+    /** Shows or hides the mini player as background playback goes on or stops. */
+    public void refreshMiniPlayer() {
+        MiniPlayControllerManager.getInstance2(this).refreshMiniPlay();
     }
 
     private void exitIfAsked(Intent intent) {

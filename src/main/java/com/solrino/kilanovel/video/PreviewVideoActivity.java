@@ -32,8 +32,8 @@ import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.common.DialogHelper;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.CommentDialogHelper;
-import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheProxy;
-import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheStuffer;
+import com.solrino.base.danmaku.style.DanmakuEmptyStyle;
+import com.solrino.base.danmaku.style.DanmakuRoundRectStyle;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.screen.ScreenUtils;
@@ -443,7 +443,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
         overlappingEnablePair.put(4, true);
         danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         danmakuContext.setDanmakuStyle(2, new float[]{3}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.5f).setScaleTextSize(1.2f)
-                .setCacheStuffer(new DanmakuCacheStuffer(), new DanmakuCacheProxy()).setMaximumLines(maxLinesPair)
+                .setCacheStuffer(new DanmakuRoundRectStyle(), new DanmakuEmptyStyle()).setMaximumLines(maxLinesPair)
                 .preventOverlapping(overlappingEnablePair);
         if (danmakuView != null) {
             danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {

@@ -30,8 +30,8 @@ import com.solrino.base.view.ConfirmDialog;
 import com.solrino.common.DialogHelper;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.dialog.CommentDialogHelper;
-import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheProxy;
-import com.solrino.kilanovel.thirdplatform.danmaku.DanmakuCacheStuffer;
+import com.solrino.base.danmaku.style.DanmakuEmptyStyle;
+import com.solrino.base.danmaku.style.DanmakuRoundRectStyle;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.app.ActivityUtils;
@@ -339,7 +339,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
                 .setDuplicateMergingEnabled(false)
                 .setScrollSpeedFactor(1.5f)
                 .setScaleTextSize(1.2f)
-                .setCacheStuffer(new DanmakuCacheStuffer(), new DanmakuCacheProxy())
+                .setCacheStuffer(new DanmakuRoundRectStyle(), new DanmakuEmptyStyle())
                 .setMaximumLines(maxLinesPair)
                 .preventOverlapping(overlappingEnablePair);
         // A layout without the danmaku view still sets up the context, so the presenter is never

@@ -1,4 +1,8 @@
 package com.solrino.base.bean.response;
 
-public class ResponseIpAndRole extends BaseResponse<Object> {
+import com.solrino.base.bean.unitydata.IpInfoResp;
+
+import java.util.List;
+
+public class ResponseIpAndRole extends BaseResponse<List<IpInfoResp>> {
 }

@@ -12,6 +12,19 @@ import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
+import com.solrino.base.bean.data.DataPreviewImageInfo;
+import com.solrino.base.bean.RoomJumpExtra;
+import com.solrino.base.bean.response.ResponseLiveRoomInfo;
+import com.solrino.base.network.NetworkManager;
+import com.solrino.base.network.ResponseCallback;
+import com.solrino.kilanovel.communitygroup.group.GroupListActivity;
+import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
+import com.solrino.kilanovel.entry.guidefollow.GuideGroupActivity;
+import com.solrino.kilanovel.main.MainView;
+import com.solrino.kilanovel.user.other.VirtualModelSettingActivity;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.room.manager.ContentFlags;
+import androidx.fragment.app.FragmentActivity;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -27,7 +40,7 @@ import com.solrino.kilanovel.column.ColumnDetailActivity;
 import com.solrino.kilanovel.common.CommentLauncher;
 import com.solrino.kilanovel.guardranking.GuardRankingActivity;
 import com.solrino.kilanovel.main.MainActivity;
-import com.solrino.kilanovel.tabhome.ImagePreviewActivity;
+import com.solrino.kilanovel.tabhome.preview.ImagePreviewPagerActivity;
 import com.solrino.kilanovel.tablive.act.PayChannelChooseActivity;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.mylevel.LevelCenterFragment;
@@ -198,8 +211,12 @@ public class AppNavigatorImpl implements AppNavigator {
 
     @Override
     public void openImagePreview(Context context, ArrayList<Image> images, int pos, String tag) {
-        // The image source is fixed to "network", so the images are shown as remote ones.
-        ImagePreviewActivity.start(context, images, "network", pos, tag);
+        // The images are shown as remote ones, from their paths.
+        ArrayList<DataPreviewImageInfo> previews = new ArrayList<>();
+        for (Image image : images) {
+            previews.add(new DataPreviewImageInfo(image.getPath(), image.width, image.height));
+        }
+        ImagePreviewPagerActivity.start(context, previews, pos);
     }
 
     @Override
@@ -557,5 +574,108 @@ public class AppNavigatorImpl implements AppNavigator {
     @Override
     public void ignoreContextGEvent(Context clearWindowFlag) {
 
+    }
+
+    private static final String PAGE = "Android_AppNavigator";
+
+    @Override
+    public void openLiveRoom(Context context, long roomId) {
+        ContentFlags.openLiveRoom(context, PAGE, roomId, 0);
+    }
+
+    @Override
+    public void openRoom(Context context, long roomId, boolean showGiftPanel) {
+        enterLiveRoom(context, roomId, showGiftPanel);
+    }
+
+    /** Fetches the room's info and enters it, with the gift panel open when asked. */
+    @Override
+    public void enterLiveRoom(final Context context, long roomId, final boolean showGiftPanel) {
+        NetworkManager.getInstance().getRoomInfo(roomId, PAGE, new ResponseCallback<ResponseLiveRoomInfo>() {
+            @Override
+            public void completed(ResponseLiveRoomInfo response) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
+                    RoomJumpExtra extra = new RoomJumpExtra();
+                    extra.showGift = showGiftPanel;
+                    ContentFlags.enterRoom(context, response.getData(), extra);
+                }
+            }
+
+            @Override
+            public void failure(Throwable throwable) {
+            }
+        });
+    }
+
+    @Override
+    public void openVirtualModel(Context context, DataSingleVirtualModel model) {
+        VirtualModelSettingActivity.start(context);
+    }
+
+    /** A user's diamonds are topped up on the recharge page; from is where it was opened. */
+    @Override
+    public void openDiamondPage(Context context, long userId, int from, boolean isLoginPreloadingEnabled) {
+        UserRechargeActivity.start(context, 0, from, isLoginPreloadingEnabled);
+    }
+
+    /** A user's vip level is shown in their level center. */
+    @Override
+    public void openVipPage(Context context, long userId) {
+        openLevelCenter(context, userId);
+    }
+
+    @Override
+    public void jumpToMemberCenter(Context context, long userId, boolean fromRoom) {
+        ContainerActivity.startFragment(context, MemberRightsFragment.class, MemberRightsFragment.newArguments(userId));
+    }
+
+    /** A user's identification badges are their medals. */
+    @Override
+    public void openIdentificationPage(Context context, DataLogin user) {
+        openUserMedals(context, user);
+    }
+
+    /** The message tab shown clears the home's red dot on it. */
+    @Override
+    public void onMessageTabShown(FragmentActivity activity) {
+        if (activity instanceof MainView) {
+            ((MainView) activity).setRedDotVisible(false);
+        }
+    }
+
+    @Override
+    public void openMoreGroups(Context context, boolean needLogin) {
+        if (needLogin && context instanceof Activity) {
+            openLogin((Activity) context, true);
+            return;
+        }
+        GuideGroupActivity.start2(context, null, PAGE);
+    }
+
+    /** A group's chat is created first, on the create chat room page of the group. */
+    @Override
+    public void openGroupChat(Context context, int groupId) {
+        openCreateChatRoom(context, groupId);
+    }
+
+    @Override
+    public void openGroupPage(Context context, long groupId, boolean fromRoom) {
+        ServiceHub.getInstance().getGroupModule().openGroupPage(context, groupId);
+    }
+
+    @Override
+    public void openUserGroups(Context context, long uid, boolean isSelf) {
+        MyGroupActivity.start(context, uid, MyGroupActivity.TAB_JOIN, isSelf);
+    }
+
+    @Override
+    public void openGroupClassification(Context context, int type, long classificationId, int tabIndex, String title) {
+        GroupListActivity.start(context, type, classificationId, tabIndex, title);
+    }
+
+    /** A pia show is a topic: its page lists the works made on it. */
+    @Override
+    public void openPiaShow(Context context, long piaShowId, String name, boolean fromRoom) {
+        openTopicDetail(context, piaShowId, name, false);
     }
 }

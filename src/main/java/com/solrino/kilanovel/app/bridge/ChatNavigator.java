@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.ref.WeakReference;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrino.base.bean.data.DataChatRoomInfo;
@@ -33,9 +35,28 @@ import com.solrino.room.core.LiveSdkDelegate;
  */
 public class ChatNavigator implements ImModule {
 
+    /** The live room's activity that chat notices are shown over. */
+    private WeakReference<Activity> registeredActivity;
+
     @Override
     public void prepare(Context context) {
 
+    }
+
+    @Override
+    public void register(Activity activity) {
+        registeredActivity = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void preparePrivateChat(Context context, long uid) {
+        prepare(context);
+    }
+
+    /** The talker matches are listed in the sessions of the home's message tab. */
+    @Override
+    public void openTalkerMatchList(Context context) {
+        MainActivity.launch(context, 2);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MiniPlayControllerManager
     }
     private MiniPlayControllerManager(Context context) {
         controller = new MiniPlayView(context, R.layout.min_play_view_controller);
-        View contentView = controller.getContentView();
+        View contentView = controller.getView();
         miniPlayLayout = contentView.findViewById(R.id.mini_play_layout);
         // The layout stays hidden until refreshVisibility finds that background playback is
         // running.
@@ -65,7 +65,7 @@ public class MiniPlayControllerManager
         miniPlayButton = (ImageView) contentView.findViewById(R.id.mini_play_btn);
         closeButton = contentView.findViewById(R.id.close_mini_play_btn);
         playShadow = contentView.findViewById(R.id.play_shadow);
-        controller.setListener(this);
+        controller.setClickListener(this);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         int dimen = DensityUtils.dipToPx(context, 90.0f);
@@ -76,13 +76,40 @@ public class MiniPlayControllerManager
         controller.setAnimationStyle(R.style.anim_mimi_play_set);
         // The presenter gets the application context, so it does not hold the caller's context.
         PlayStatePresenter presenter = new PlayStatePresenter(context.getApplicationContext());
-        presenter.setCallback(this);
-        presenter.init();
+        presenter.setListener(this);
+        presenter.start();
         LiveSdkDelegate.getInstance().addLiveRoomEndListener(this);
         LiveSdkDelegate.getInstance().addMediaPlayerStatusListener(this);
     }
     public void hideMiniPlay(){
         controller.hide();
+    }
+
+    /** Shows the mini player at the bottom centre while a room plays in the background, else hides it. */
+    public void refreshMiniPlay() {
+        refreshVisibility();
+        if (LiveSdkDelegate.getInstance().isBackgroundPlaying()) {
+            controller.show();
+            controller.setPosition(miniPlayX, miniPlayY);
+        } else {
+            hideMiniPlay();
+        }
+    }
+
+    /** Leaving the app hides the mini player, which floats over other apps' windows. */
+    @Override
+    public void onHomeKeyPressed() {
+        hideMiniPlay();
+    }
+
+    @Override
+    public void onRecentAppsPressed() {
+        hideMiniPlay();
+    }
+
+    @Override
+    public void onToastClick(int rawX, int rawY) {
+        onTouchUp(rawX, rawY);
     }
     @Override
     public void onLiveRoomEnded() {
@@ -125,7 +152,6 @@ public class MiniPlayControllerManager
 
     }
 
-    @Override
     public void onStatusChanged() {
 
     }
@@ -302,7 +328,6 @@ public class MiniPlayControllerManager
             playShadow.setVisibility(View.GONE);
         }
     }
-    @Override
     public void onTouchUp(int x, int y) {
         // A touch-up on the close button quits with the animation. A touch-up anywhere else
         // fetches room info and may resume playback.

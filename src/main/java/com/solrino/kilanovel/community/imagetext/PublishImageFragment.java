@@ -253,7 +253,7 @@ public class PublishImageFragment extends BaseMVPFragment implements PublishImag
     private void initTagLayout(View rootView) {
         tagLayout = (FlowTagLayout) rootView.findViewById(R.id.ftl_fragment_publish_img);
         tagAdapter = new TagSelectAdapter();
-        tagAdapter.setStyle(new TagItemStyle(R.color.color_white,
+        tagAdapter.setItemStyle(new TagItemStyle(R.color.color_white,
                 R.drawable.bg_item_group_add_tag,
                 0,
                 R.drawable.icon_select_group_add));

@@ -423,7 +423,7 @@ public class PublishVideoFragment extends BaseMVPFragment implements
             }
 
             @Override
-            public void onAddClick(View view) {
+            public void onAddTagClick(View view) {
                 SearchSelectTagActivity.launch(getActivity(), REQUEST_CODE_SELECT_TAG);
             }
         });

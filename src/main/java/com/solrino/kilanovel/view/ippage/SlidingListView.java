@@ -18,7 +18,7 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
 import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabhome.adapter.LiveAdapter;
+import com.solrino.kilanovel.tabhome.adapter.LiveLaneAdapter;
 import com.solrino.library.utils.display.DensityUtils;
 
 /**
@@ -104,7 +104,7 @@ public class SlidingListView extends FrameLayout implements View.OnClickListener
      * liveRecyclerView is never assigned in this class, so this method dereferences whatever that
      * field holds. Each call adds another 12dp SpaceItemDecoration on top of any added earlier.
      */
-    public void setLiveAdapter(Context context, LiveAdapter adapter){
+    public void setLiveAdapter(Context context, LiveLaneAdapter adapter){
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0, DensityUtils.dip2px(getContext(), 12), 0);

@@ -1,0 +1,40 @@
+package com.solrino.kilanovel.tabhome.tabnovel.novelcategory;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrino.base.adapter.BaseRecyclerAdapter;
+import com.solrino.base.bean.unitydata.IpInfoResp;
+import com.solrino.kilanovel.R;
+
+import java.util.List;
+
+/**
+ * The rows of the IP role list screen.
+ */
+public class IpAndRoleAdapter extends BaseRecyclerAdapter<IpInfoResp> {
+    private final Context context;
+
+    public IpAndRoleAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void appendData(List<IpInfoResp> data) {
+        addData(data);
+    }
+
+    public void clear() {
+        getData().clear();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_ip_role, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+}

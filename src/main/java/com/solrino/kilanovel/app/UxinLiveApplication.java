@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
 import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
@@ -50,6 +51,7 @@ public class UxinLiveApplication extends Application {
         hub.setLoginService(new UserSessionBridge());
         hub.setChatService(new ChatRoomBridge());
         hub.setShareService(new KilaShareService());
+        hub.setFrameworkService(new AppNavigatorImpl());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrino.base.bean.data.DataComment;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.feature.FeatureSwitch;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ToastUtil;
@@ -148,15 +149,29 @@ public class VideoCommentList extends RelativeLayout implements View.OnClickList
         presenter.loadComments(sourceId, isAuthorSelf);
     }
 
+    /** Sets the video whose comments the list shows; loadComments(boolean) then loads them. */
+    public void setData(TimelineItemResp videoResource, boolean isAuthorSelf) {
+        this.sourceId = videoResource == null ? 0 : videoResource.getVideoResId();
+        this.isAuthorSelf = isAuthorSelf;
+    }
+
+    /** Loads the comments of the video set by setData again, clearing the input when asked. */
+    public void loadComments(boolean shouldCleanInput) {
+        loadComments(sourceId, isAuthorSelf);
+        if (shouldCleanInput) {
+            commentEdit.setText("");
+        }
+    }
+
     @Override
-    public void s_() {
+    public void onRefresh() {
         if (presenter != null) {
             presenter.refresh();
         }
     }
 
     @Override
-    public void w_() {
+    public void onLoadMore() {
         if (presenter != null) {
             presenter.loadMore();
         }

@@ -134,12 +134,12 @@ public class VideoCommentsFragment extends BaseMVPDialogFragment implements View
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         ((CommentsPresenter) getPresenter()).refresh();
     }
 
     @Override
-    public void w_() {
+    public void onLoadMore() {
         ((CommentsPresenter) getPresenter()).loadMore();
     }
 

@@ -111,7 +111,6 @@ public class GuideGroupActivity extends BaseMVPActivity implements View.OnClickL
         recyclerView.setNoMore(noMoreData);
     }
 
-    @Override
     public void showEmptyView() {
     }
 
@@ -120,9 +119,19 @@ public class GuideGroupActivity extends BaseMVPActivity implements View.OnClickL
         recyclerView.refreshComplete();
     }
 
-    @Override
     public void refreshGroups() {
         ((GuideGroupPresenter) getPresenter()).loadGroups();
+    }
+
+    @Override
+    public void onRefresh() {
+        ((GuideGroupPresenter) getPresenter()).reloadFirstPage();
+    }
+
+    /** The next page of groups. */
+    @Override
+    public void onLoadMore() {
+        refreshGroups();
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.solrino.kilanovel.tablive.dialog.TipDialog;
 import com.solrino.kilanovel.tabme.edit.address.EditAddressActivity;
 import com.solrino.kilanovel.tabme.edit.character.EditCharacterActivity;
 import com.solrino.kilanovel.tabme.edit.honor.EditHonorActivity;
-import com.solrino.kilanovel.tabme.edit.profile.EditNicknameActivity;
-import com.solrino.kilanovel.tabme.edit.profile.EditSignActivity;
+import com.solrino.person.edit.helper.EditNicknameHelper;
+import com.solrino.person.edit.helper.EditSignHelper;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.user.info.UserInfoHolder;
 import com.solrino.kilanovel.user.login.session.LoginSession;
@@ -199,7 +199,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                     String tipText = configuration.getUpdateUserInfoDesc();
                     ToastUtils.show(TextUtils.isEmpty(tipText) ? getString(R.string.system_upgrade_function_disabled) : tipText);
                 } else {
-                    EditSignActivity.start(this);
+                    EditSignHelper.open(this);
                 }
                 break;
             case R.id.sex:
@@ -236,7 +236,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
 
     @Override
     public void showNicknameEditDialog() {
-        EditNicknameActivity.start(this);
+        EditNicknameHelper.open(this);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
 
 
     @Override
-    protected String getRequestPage() {
+    public String getRequestPage() {
         return REQUEST_PAGE_ID;
     }
 

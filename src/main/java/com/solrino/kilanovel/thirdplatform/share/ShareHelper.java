@@ -3,6 +3,7 @@ package com.solrino.kilanovel.thirdplatform.share;
 import android.app.Activity;
 import android.content.Context;
 
+import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataEndLive;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataShareContent;
@@ -28,6 +29,18 @@ public class ShareHelper {
         if (content != null && context instanceof Activity) {
             ShareToolManager.getInstance().shareWebPage((Activity) context, content);
         }
+    }
+
+    /** A column's share: its title, introduction and cover; none before the column has loaded. */
+    public static ShareContent createShareInfo(DataColumnInfo columnInfo, String sourcePage) {
+        if (columnInfo == null) {
+            return null;
+        }
+        return ShareContentBuilder.create(0, null, sourcePage, columnInfo.getCategoryId())
+                .setTitle(columnInfo.getTitle())
+                .setCopywriter(columnInfo.getIntroduce())
+                .setThumbUrl(columnInfo.getCoverPic())
+                .build();
     }
 
     /**

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.solrino.base.BaseActivity;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.response.ResponseChatRoomDetail;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.chat.chatroom.groupchat.GroupChatActivity;
 
 /**
  * Creates a chat room of a group: the user names it, the room is created and its chat opens.
@@ -70,7 +70,7 @@ public class CreateChatRoomActivity extends BaseActivity {
                     return;
                 }
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    GroupChatActivity.start(CreateChatRoomActivity.this, response.getData());
+                    ServiceHub.getInstance().getImModule().openGroupChatActivity(CreateChatRoomActivity.this, response.getData(), 0);
                     finish();
                 }
             }

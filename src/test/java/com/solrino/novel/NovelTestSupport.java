@@ -1,179 +1,26 @@
 package com.solrino.novel;
 
-import static org.junit.Assert.assertTrue;
-
-import com.solrino.base.AppContextHolder;
-import com.solrino.base.app.AccountService;
-import com.solrino.base.app.AppNavigator;
-import com.solrino.base.app.CommonService;
-import com.solrino.base.app.LiveModuleService;
-import com.solrino.base.app.ServiceHub;
 import com.solrino.base.app.ShareService;
-import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.NetworkSession;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import com.solrino.testsupport.TestServer;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A local server that answers the novel screens by path, and a signed-in reader (uid 1, with a
- * token of its own for each test, so the novel request manager builds its service against this
- * server). Paths with no answer get an empty success.
+ * The local server (see TestServer) answering the novel screens by path, and a signed-in reader
+ * (uid 1, with a token of its own for each test, so the novel request manager builds its service
+ * against this server).
  */
-public class NovelTestSupport {
-    public final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = Collections.synchronizedMap(new HashMap<String, String>());
-    public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-
+public class NovelTestSupport extends TestServer {
+    @Override
     public void start() throws IOException {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                paths.add(path);
-                synchronized (answers) {
-                    for (Map.Entry<String, String> answer : answers.entrySet()) {
-                        if (path.startsWith(answer.getKey())) {
-                            return answer.getValue() == null
-                                    ? new MockResponse().setResponseCode(500)
-                                    : new MockResponse().setBody(answer.getValue());
-                        }
-                    }
-                }
-                return new MockResponse().setBody("{\"baseHeader\":{\"code\":200}}");
-            }
-        });
-        server.start();
-        NetworkManager.setBaseUrl(server.url("/").toString());
+        super.start();
         NetworkSession.reset();
-        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
-        ServiceHub hub = ServiceHub.getInstance();
-        hub.setAccountService(stub(AccountService.class,
-                "getUid", 1L, "getToken", "token-" + System.nanoTime(), "isLogin", true));
-        hub.setLiveModuleService(stub(LiveModuleService.class));
-        hub.setCommonService(stub(CommonService.class));
-        hub.setFrameworkService(stub(AppNavigator.class));
-        hub.setShareService(stub(ShareService.class));
-    }
-
-    public void stop() throws IOException {
-        server.shutdown();
-    }
-
-    /** Answers requests whose path starts with path ("/novel/query") with success and data. */
-    public void answer(String path, String dataJson) {
-        answers.put(path, "{\"baseHeader\":{\"code\":200},\"data\":" + dataJson + "}");
-    }
-
-    /** Answers requests whose path starts with path with HTTP 500. */
-    public void fail(String path) {
-        answers.put(path, null);
+        signIn(null, "getUid", 1L, "getToken", "token-" + System.nanoTime(), "isLogin", true)
+                .setShareService(stub(ShareService.class));
     }
 
     public boolean asked(String pathPrefix) {
-        synchronized (paths) {
-            for (String p : paths) {
-                if (p.startsWith(pathPrefix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    /** Runs the main looper for a while, so that answers which should change nothing are in. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * An interface whose listed methods return the given values and whose other methods return
-     * zero, false or null. Every call is written to calls (if given) as "name" plus its arguments.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T> T stub(Class<T> type, final List<Object[]> calls, Object... nameValuePairs) {
-        final Map<String, Object> values = new HashMap<>();
-        for (int i = 0; i + 1 < nameValuePairs.length; i += 2) {
-            values.put((String) nameValuePairs[i], nameValuePairs[i + 1]);
-        }
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            String name = method.getName();
-            if (name.equals("equals")) {
-                return proxy == args[0];
-            }
-            if (name.equals("hashCode")) {
-                return System.identityHashCode(proxy);
-            }
-            if (name.equals("toString")) {
-                return type.getSimpleName() + " stub";
-            }
-            if (calls != null) {
-                Object[] call = new Object[(args == null ? 0 : args.length) + 1];
-                call[0] = name;
-                if (args != null) {
-                    System.arraycopy(args, 0, call, 1, args.length);
-                }
-                calls.add(call);
-            }
-            if (values.containsKey(name)) {
-                return values.get(name);
-            }
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == long.class) return 0L;
-            if (r == float.class) return 0f;
-            if (r == double.class) return 0d;
-            if (r == byte.class) return (byte) 0;
-            if (r == short.class) return (short) 0;
-            if (r == char.class) return (char) 0;
-            return null;
-        });
-    }
-
-    public static <T> T stub(Class<T> type, Object... nameValuePairs) {
-        return stub(type, null, nameValuePairs);
-    }
-
-    /** The calls of that name, in order. */
-    public static List<Object[]> callsOf(List<Object[]> calls, String name) {
-        List<Object[]> found = new ArrayList<>();
-        synchronized (calls) {
-            for (Object[] call : calls) {
-                if (call[0].equals(name)) {
-                    found.add(call);
-                }
-            }
-        }
-        return found;
+        return firstAsked(pathPrefix) != null;
     }
 }

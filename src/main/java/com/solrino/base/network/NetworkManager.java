@@ -86,6 +86,7 @@ import com.solrino.base.bean.response.ResponseGiftMessage;
 import com.solrino.base.bean.response.ResponseGiftOrder;
 import com.solrino.base.bean.response.ResponseGoods;
 import com.solrino.base.bean.response.ResponseGrabRedPacket;
+import com.solrino.base.bean.response.ResponseSoundMatch;
 import com.solrino.base.bean.response.ResponseGuardGroup;
 import com.solrino.base.bean.response.ResponseGuardRankingList;
 import com.solrino.base.bean.response.ResponseGuideGroup;
@@ -886,6 +887,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseGrabRedPacket> grabRedPacket(long id, long roomId, String page, ResponseCallback<ResponseGrabRedPacket> callback) {
         return send(getApi().grabRedPacket(id, roomId, page), callback);
+    }
+
+    public NetworkCall<ResponseSoundMatch> grabSoundMatchSeat(long gameTypeId, boolean firstSign, String page, ResponseCallback<ResponseSoundMatch> callback) {
+        return send(getApi().grabSoundMatchSeat(page, gameTypeId, firstSign), callback);
     }
 
     public NetworkCall<ResponseNoData> joinChatRoom(long id, String page, String answer, String token, ResponseCallback<ResponseNoData> callback) {

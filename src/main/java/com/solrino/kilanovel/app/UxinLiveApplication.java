@@ -15,6 +15,7 @@ import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+import com.solrino.room.router.RoomModuleService;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -52,6 +53,7 @@ public class UxinLiveApplication extends Application {
         hub.setChatService(new ChatRoomBridge());
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
+        hub.setLiveModuleService(new RoomModuleService());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

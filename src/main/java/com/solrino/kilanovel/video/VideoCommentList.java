@@ -155,6 +155,18 @@ public class VideoCommentList extends RelativeLayout implements View.OnClickList
         this.isAuthorSelf = isAuthorSelf;
     }
 
+    /** Sets the video and loads its comments. */
+    public void bindData(TimelineItemResp videoResource, boolean isAuthorSelf) {
+        setData(videoResource, isAuthorSelf);
+        loadComments(false);
+    }
+
+    /** Lets the user type and send a comment, or not. */
+    public void setCommentEnabled(boolean enabled) {
+        commentEdit.setEnabled(enabled);
+        sendView.setEnabled(enabled);
+    }
+
     /** Loads the comments of the video set by setData again, clearing the input when asked. */
     public void loadComments(boolean shouldCleanInput) {
         loadComments(sourceId, isAuthorSelf);

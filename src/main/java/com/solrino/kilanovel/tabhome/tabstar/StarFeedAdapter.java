@@ -336,6 +336,11 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return feedList == null ? 0 : feedList.size();
     }
 
+    /** The feeds held, headers aside. */
+    public int getDataCount() {
+        return feedList == null ? 0 : feedList.size();
+    }
+
     public DataStarFeedBean getItem(int i) {
         // Throws if i is out of range or the list is null. onBindViewHolder also calls this with 0
         // and i - 1.
@@ -426,7 +431,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResourceReady(File resource) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             if (imageView != null) {
                                 imageView.setImageDrawable(gifDrawable);
                             }

@@ -107,8 +107,8 @@ import com.solrino.room.soundmatch.SoundMatchActivity;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.video.HomeVideosFragment;
 import com.solrino.video.anime.detail.AnimeDetailFragment;
-import com.solrino.video.material.MaterialVideoActivity;
-import com.solrino.video.publish.PublishImageActivity;
+import com.solrino.kilanovel.dubbing.MixingActivity;
+import com.solrino.kilanovel.community.imagetext.PublishImageActivity;
 import com.solrino.gsylibrarysource.PlayerManager;
 import com.solrino.gsylibrarysource.transition.TransitionManager;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoFeedPlayer;
@@ -853,7 +853,7 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
                 long meterialId = Long.parseLong(materialId);
                 //设置发布标签
                 PublishTagManager.getInstance().setActivityId(activityId);
-                MaterialVideoActivity.start(this, meterialId);
+                MixingActivity.launch(this, meterialId, 0);
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
                 MainActivity.launchTabOnly(this, 0);

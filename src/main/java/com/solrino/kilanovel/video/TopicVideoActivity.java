@@ -842,7 +842,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     public void onCommentSend(String content) {
         // When the dialog helper shows a dialog the comment is not sent; confirming that dialog
         // closes this screen.
-        if (!DialogHelper.checkAndShowDialog(this, new ConfirmDialog.ConfirmClickListener() {
+        if (!DialogHelper.checkLogin(this, new ConfirmDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick(View v) {
                 finish();

@@ -130,10 +130,10 @@ public class HomeNovelFragment extends BaseNovelListFragment
 
         HomeRefreshHeader header = new HomeRefreshHeader(getContext());
         header.setLoadingImageRes(R.drawable.frame_home_refresh_black);
-        refreshLayout.setRefreshHeader(header);
+        recyclerView.setRefreshHeader(header);
         setupBanner();
         
-        refreshLayout.setPadding(0, 0, 0, 0);
+        recyclerView.setPadding(0, 0, 0, 0);
         // Capacity of four for the per-rank view cache.
         rankViewCache = new HashMap<>(4);
 
@@ -167,7 +167,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
         setupRankTabs();
 
 
-        refreshLayout.addHeader(bannerView);
+        recyclerView.addHeaderView(bannerView);
 
         handler = new Handler();
         if (groupAdapter == null) {
@@ -487,7 +487,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
         // count to get the adapter position, e.g. item 2 under one header is position 3.
         if (selectedPosition > -1 && adapter != null && list != null && selectedPosition < list.size()) {
             list.remove(selectedPosition);
-            adapter.notifyItemRemovedAt(selectedPosition + adapter.getHeaderCount());
+            adapter.notifyItemRemoved(selectedPosition + adapter.getHeaderCount());
         }
     }
 
@@ -637,8 +637,8 @@ public class HomeNovelFragment extends BaseNovelListFragment
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         if (handler != null) {
             handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask, 3000L);
@@ -648,7 +648,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
     private void autoScrollRank() {
         // Stops the loop while the page is hidden; onFragmentShow and showHomeRank post the task
         // again later.
-        if (!isPageVisible() || rankPager == null) {
+        if (!isVisibleToUser2() || rankPager == null) {
             handler.removeCallbacks(autoScrollTask);
             return;
         }

@@ -20,6 +20,7 @@ public final class AppConstants {
     public static final String KEY_RED_PACKET_AUTO_FOLLOW_TIP = "key_red_packet_auto_follow_tip";
     public static final String novelShowGiftAnimationKey = "novel_show_gift_animation";
     public static final String importantUsersPref = "important_users";
+    public static final String KEY_MAKE_FACE_STORE_ENTERED = "key_make_face_store_entered";
 
     /** Operation on a viewer's microphone. */
     public static final int MIC_OPERATE_OPEN = 1;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrino.analytics.AnalyticsBuilder;
-import com.solrino.kilanovel.tabhome.search.SearchActivity;
+import com.solrino.person.search.SearchActivity;
 import com.solrino.base.R;
 
 import java.util.List;

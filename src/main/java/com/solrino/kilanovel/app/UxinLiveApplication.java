@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
+import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
@@ -33,6 +34,7 @@ public class UxinLiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getInstance().init(this);
+        AppContextHolder.getInstance().setAnalyticsBaseUrl(NetworkManager.getBaseUrl());
         AppManager.getInstance().init(this);
         ActivityPermissionHelper.getInstance().init(this);
         registerServices();

@@ -162,6 +162,14 @@ public class SearchActivity extends BaseMVPActivity
         context.startActivity(intent);
     }
 
+    /** Same as startWithKeyword, with the source page id given by the caller. */
+    public static void startWithKeyword(Context context, String keyword, String sourcePage) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("searchTxt", keyword);
+        intent.putExtra("key_source_page", sourcePage);
+        context.startActivity(intent);
+    }
+
     protected SearchPresenter newPresenter() {
         return new SearchPresenter();
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The publish screen of a local video opens, and its preview plays the file with the sharing buttons hidden. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class PublishVideoFragmentTest {
         Intent preview = shadowOf(container).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/sdcard/dub.mp4", preview.getStringExtra("videoUrl"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PreviewVideoActivity activity = Robolectric.buildActivity(PreviewVideoActivity.class, preview).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.iv_share).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_topic_video_like).getVisibility());

@@ -178,7 +178,7 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 		needResult = getIntent().getBooleanExtra(EXTRA_NEED_RESULT, false);
 		((MakeFaceStorePresenter) getPresenter()).initData(getIntent());
 
-		SpUtils.put(this, com.solrino.base.constant.AppConstants.KEY_MAKE_FACE_STORE_ENTERED, true);
+		SpUtils.put(this, com.solrino.base.constants.AppConstants.KEY_MAKE_FACE_STORE_ENTERED, true);
 
 		Intent intent = getIntent();
 		if (null != intent) {

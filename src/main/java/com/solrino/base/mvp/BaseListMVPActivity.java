@@ -179,6 +179,26 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
         return getIntent() == null ? null : getIntent().getExtras();
     }
 
+    /** The same as getDataBundle, under the name some screens use. */
+    protected Bundle getBundleExtras() {
+        return getDataBundle();
+    }
+
+    /** The same as addTopView, under the name some screens use. */
+    protected void addHeaderView(View view) {
+        addTopView(view);
+    }
+
+    /** The same as addBottomView, under the name some screens use. */
+    protected void addFooterView(View view, FrameLayout.LayoutParams params) {
+        addBottomView(view, params);
+    }
+
+    /** The same as finishLoading, under the name some screens use. */
+    public void finishRefresh() {
+        finishLoading();
+    }
+
     protected void addTopView(View view) {
         if (view != null && topContainer != null) {
             topContainer.removeAllViews();
@@ -288,6 +308,10 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
     }
 
     protected BaseListView getUI() {
+        return getViewCallback();
+    }
+
+    protected BaseListView getViewCallback() {
         return this;
     }
 
@@ -296,6 +320,10 @@ public abstract class BaseListMVPActivity<P extends BasePresenter, A extends Bas
     }
 
     protected A initViews() {
+        return (A) createBaseAdapter();
+    }
+
+    protected BaseRecyclerAdapter createBaseAdapter() {
         return null;
     }
 }

@@ -198,6 +198,12 @@ public class GroupApi extends NetworkManager {
         return send(getService().getContributorRank(page), callback);
     }
 
+    /** One page of a tag's contributor ranking; contributionType 1 is the week's, 2 cosers, 3 talents. */
+    public NetworkCall<ResponseContributorInfos> fetchTagContributors(String page, int tagId, int contributionType,
+            int pageNo, int pageSize, ResponseCallback<ResponseContributorInfos> callback) {
+        return send(getService().getTagContributors(page, tagId, contributionType, pageNo, pageSize), callback);
+    }
+
     public NetworkCall<ResponseDynamicFeedFlow> getFollowFeedFlow(String page, int pageNo, int pageSize,
             Map<String, String> params, ResponseCallback<ResponseDynamicFeedFlow> callback) {
         return send(getService().getFollowFeed(page, pageNo, pageSize, params), callback);

@@ -115,6 +115,11 @@ public interface GroupService {
     @GET("group/contributor/rank")
     Call<ResponseContributorInfos> getContributorRank(@Header("request-page") String page);
 
+    @GET("tag/contributor/list")
+    Call<ResponseContributorInfos> getTagContributors(@Header("request-page") String page,
+            @Query("tagId") int tagId, @Query("contributionType") int contributionType,
+            @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
     @GET("dynamic/follow/timeline")
     Call<ResponseDynamicFeedFlow> getFollowFeed(@Header("request-page") String page, @Query("pageNo") int pageNo,
             @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);

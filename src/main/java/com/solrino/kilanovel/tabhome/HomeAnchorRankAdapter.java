@@ -71,7 +71,7 @@ public class HomeAnchorRankAdapter extends BaseLoopPagerAdapter {
             @Override
             public void onClick(View view) {
                 int type = items.get(position).getType();
-                HomeAnchorRankActivity.launch(context, type - 1);
+                HomeAnchorRankActivity.start(context, type - 1);
             }
         });
 

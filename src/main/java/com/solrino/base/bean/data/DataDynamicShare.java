@@ -1,4 +1,5 @@
 package com.solrino.base.bean.data;
 
-public class DataDynamicShare implements BaseData {
+/** A dynamic's share: the same title, copywriters, thumbnail and link as a video's. */
+public class DataDynamicShare extends DataVideoShare {
 }

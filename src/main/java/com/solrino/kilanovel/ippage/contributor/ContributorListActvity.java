@@ -30,16 +30,16 @@ import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.JumpUtils;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.gsylibrarysource.transition.AudioPlayerManager;
+import com.solrino.group.comment.CommentActivity;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.comment.CommentActivity;
 import com.solrino.kilanovel.dialog.RuleDialogHelper;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.TitleBar;
 import com.solrino.live.network.entity.data.DataLogin;
-import com.solrino.novel.utils.NovelOpenUtils;
+import com.solrino.novel.reading.NovelReaderLauncher;
 import com.solrino.videolist.player.VideoPlayerManager;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
     }
 
     @Override
-    protected void onPrepareView() {
-        super.onPrepareView();
+    protected void initView() {
+        super.initView();
         
     }
 
@@ -116,8 +116,8 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onViewCreated() {
+        super.onViewCreated();
         // This must run before initHeaderView, because the header's title and visibility depend on
         // contributionType and title.
         readIntentExtras();
@@ -202,6 +202,11 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
     @Override
     public void onLoadMore() {
         ((ContributorListPresenter) getPresenter()).loadMore();
+    }
+
+    @Override
+    public void loadData() {
+        ((ContributorListPresenter) getPresenter()).refresh();
     }
 
     @Override
@@ -427,7 +432,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
                         && !TextUtils.isEmpty(novelResp.getActivityJumpUrl())) {
                     JumpUtils.openUrl(ContributorListActvity.this, novelResp.getActivityJumpUrl());
                 } else if (novelResp != null) {
-                    NovelOpenUtils.openNovel(ContributorListActvity.this, novelResp.getNovelType(),
+                    NovelReaderLauncher.openNovelAtChapter(ContributorListActvity.this, novelResp.getNovelType(),
                             novelResp.getNovelId(), currentChapterId,
                             false);
                 }
@@ -443,10 +448,10 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
             if (info != null) {
                 Bundle args = new Bundle();
                 args.putLong("extraId", info.getId());
-                CommentActivity.startCommentByPageType(ContributorListActvity.this, 10,
+                CommentActivity.start(ContributorListActvity.this, 10,
                         info.getUid(), info.getId(), timelineItemResp.getItemType(), info.getId(),
                         timelineItemResp.getItemType(), 1,
-                        getString(R.string.tv_image_detail_title), 140, args, getCurrentPageId());
+                        getString(R.string.tv_image_detail_title), 140, args);
             }
         }
 
@@ -458,10 +463,10 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
             if (info != null) {
                 Bundle args = new Bundle();
                 args.putLong("extraId", info.getId());
-                CommentActivity.startCommentByPageType(ContributorListActvity.this, 9,
+                CommentActivity.start(ContributorListActvity.this, 9,
                         info.getUid(), info.getId(), timelineItemResp.getItemType(), info.getId(),
                         timelineItemResp.getItemType(), 1,
-                        getString(R.string.tv_image_detail_title), 140, args, getCurrentPageId());
+                        getString(R.string.tv_image_detail_title), 140, args);
             }
         }
     };

@@ -91,7 +91,7 @@ public class AnchorRankAdapter extends BaseRecyclerAdapter<DataAnchorsRank> {
         final DataAnchorsRank rankItem = getItem(position);
         if (rankItem != null) {
             holder.identifyLayout.setIdentityInfo(rankItem.getUserResp());
-            setText3(holder.nameView, rankItem.getNickName());
+            setText(holder.nameView, rankItem.getNickName());
             if (!TextUtils.isEmpty(rankItem.getVipInfo())) {
                 holder.signatureView.setText(rankItem.getVipInfo());
             } else {
@@ -260,7 +260,7 @@ public class AnchorRankAdapter extends BaseRecyclerAdapter<DataAnchorsRank> {
                     public boolean onResourceReady(File resource) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             imageView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

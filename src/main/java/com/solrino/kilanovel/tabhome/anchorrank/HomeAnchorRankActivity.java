@@ -58,7 +58,7 @@ public class HomeAnchorRankActivity extends TabContainerActivity
         showRulesDialog(getString(R.string.home_anchor_rank_rules1),
                 getString(R.string.home_anchor_rank_rules2));
         // Runs after the base setup because the button is positioned relative to R.id.tb_viewPager
-        // inside rootLayout.
+        // inside contentLayout.
         setupHistoryButton();
     }
 
@@ -86,11 +86,11 @@ public class HomeAnchorRankActivity extends TabContainerActivity
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Sits just above the view pager, aligned right, so it shares the row with the tab strip.
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.tb_viewPager);
-        rootLayout.addView(historyView, layoutParams);
+        contentLayout.addView(historyView, layoutParams);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initCustomViews() {
         titleBar.setShowRight(0);
         titleBar.setShowLeft(0);
         titleBar.setRightTextView(getResources().getString(R.string.home_anchor_rank_rules));
@@ -173,19 +173,19 @@ public class HomeAnchorRankActivity extends TabContainerActivity
     @Override
     protected int getDefaultTabIndex() {
         // Before the tab names exist the requested index is returned unchecked.
-        if (tabNames == null) {
+        if (titles == null) {
             return tabIndex;
         }
 
         // An out-of-range index from the intent falls back to the first tab.
-        if (tabIndex < 0 || tabIndex >= tabNames.length) {
+        if (tabIndex < 0 || tabIndex >= titles.length) {
             tabIndex = 0;
         }
         return tabIndex;
     }
 
     @Override
-    protected String[] createTabNames() {
+    protected String[] getTabTitles() {
         String[] strs = {getResources().getString(R.string.hour_list),
                 getResources().getString(R.string.home_anchor_rank_day),
                 getResources().getString(R.string.home_anchor_rank_week)};
@@ -195,10 +195,10 @@ public class HomeAnchorRankActivity extends TabContainerActivity
     @Override
     protected ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> mFragments = new ArrayList<>();
-        if (tabNames == null) {
+        if (titles == null) {
             return mFragments;
         }
-        for (int i = 0; i < tabNames.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             // One fragment per tab name, with the tab position passed as the fragment's index;
             // false selects the live lists rather than history.
             BaseFragment fragment = HomeAnchorRankFragment.newInstance(i, false);

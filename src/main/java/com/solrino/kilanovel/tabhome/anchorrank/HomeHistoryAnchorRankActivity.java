@@ -81,11 +81,11 @@ public class HomeHistoryAnchorRankActivity extends TabContainerActivity {
         // Placed right of the tab strip and above the pager, so the date shares the tab row.
         layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.tb_rg);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.tb_viewPager);
-        rootLayout.addView(rightTextView, layoutParams);
+        contentLayout.addView(rightTextView, layoutParams);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initCustomViews() {
         titleBar.setShowLeft(0);
         titleBar.setTiteTextView(getResources().getString(R.string.home_anchor_previous_rank_title));
         titleBar.setTitleColor(R.color.color_27292B);
@@ -93,18 +93,18 @@ public class HomeHistoryAnchorRankActivity extends TabContainerActivity {
 
     @Override
     protected int getDefaultTabIndex() {
-        if (tabNames == null) {
+        if (titles == null) {
             return tabIndex;
         }
 
-        if (tabIndex < 0 || tabIndex >= tabNames.length) {
+        if (tabIndex < 0 || tabIndex >= titles.length) {
             tabIndex = 0;
         }
         return tabIndex;
     }
 
     @Override
-    protected String[] createTabNames() {
+    protected String[] getTabTitles() {
         String[] strs = {getResources().getString(R.string.hour_list),
                 getResources().getString(R.string.home_anchor_rank_day),
                 getResources().getString(R.string.home_anchor_rank_week)};
@@ -114,10 +114,10 @@ public class HomeHistoryAnchorRankActivity extends TabContainerActivity {
     @Override
     protected ArrayList<BaseFragment> createFragments() {
         ArrayList<BaseFragment> mFragments = new ArrayList<>();
-        if (tabNames == null) {
+        if (titles == null) {
             return mFragments;
         }
-        for (int i = 0; i < tabNames.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             // true makes each fragment load history data and report its date back through
             // updateTabTitle().
             BaseFragment fragment = HomeAnchorRankFragment.newInstance(i, true);
@@ -128,7 +128,7 @@ public class HomeHistoryAnchorRankActivity extends TabContainerActivity {
 
 
     @Override
-    protected void onPageSelected(int _pos) {
+    protected void onTabSelected(int _pos) {
         if (rightTextView != null && tabTitles != null) {
             switch (_pos) {
                 case TAB_HOUR:

@@ -18,6 +18,8 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.live.network.entity.data.DataLogin;
 
+import java.util.List;
+
 /**
  * 明星评论adapter
  */
@@ -45,6 +47,20 @@ public class StarCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         // applied.
         View header = View.inflate(fragment.getContext(), LAYOUT_HEADER, null);
         headerHolder = new HeaderViewHolder(header);
+    }
+
+    void setFragment(StarDetailFragment fragment) {
+        this.fragment = fragment;
+        // Long presses on a comment reach the fragment, which offers to delete one's own.
+        setItemEventListener(fragment);
+    }
+
+    void setComments(List<DataComment> comments) {
+        setData(comments);
+    }
+
+    DataComment getComment(int index) {
+        return getItem(index);
     }
 
     @Override
@@ -129,6 +145,7 @@ public class StarCommentAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
         View itemView;
+        View infoLayout;
         ImageView avatar;
         ImageView liveStatusIcon;
         TextView watchNumOrTime;
@@ -147,6 +164,7 @@ public class StarCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         HeaderViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
+            infoLayout = itemView.findViewById(R.id.ll_star_detail_info);
             avatar = (ImageView) itemView.findViewById(R.id.iv_anchor_avatar);
             liveStatusIcon = (ImageView) itemView.findViewById(R.id.live_status_icon);
             watchNumOrTime = (TextView) itemView.findViewById(R.id.watch_num_or_time);

@@ -11,6 +11,12 @@ import java.util.List;
  */
 public interface StarCommentView extends BaseView {
 
+    void refresh();
+
+    void loadMore();
+
+    void showError();
+
     void showFeedDetail(DataStarFeedBean feedBean);
 
     void showComments(List<DataComment> comments, int totalComments);

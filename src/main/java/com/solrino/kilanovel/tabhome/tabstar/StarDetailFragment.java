@@ -449,7 +449,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                         try {
                             GifDrawable gifDrawable = new GifDrawable(model);
                             // Called with 65530 on the drawable before it is shown.
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             coverView.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -538,7 +538,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
     }
 
     @Override
-    public void setPullRefreshEnabled(boolean b) {
+    public void setLoadMoreEnabled(boolean b) {
         recyclerView.setLoadingMoreEnabledForBugfix(b);
     }
 
@@ -598,7 +598,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean show) {
+    public void onCommentLikeChanged(boolean show) {
         if (feedBean == null || feedBean.personalDynamicResp == null) {
             return;
         }

@@ -506,12 +506,12 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 if (dynamic.commentResp != null &&
                         dynamic.commentResp.getUserInfo() != null &&
                         !TextUtils.isEmpty(dynamic.commentResp.getContent())) {
-                    String nickName = dynamic.commentResp.getUserInfo().getNickname();
-                    if (!TextUtils.isEmpty(nickName)) {
-                        if (nickName.length() > 5) {
-                            latestCommentNickname.setText(nickName.substring(0, 5) + "...");
+                    String commenterName = dynamic.commentResp.getUserInfo().getNickname();
+                    if (!TextUtils.isEmpty(commenterName)) {
+                        if (commenterName.length() > 5) {
+                            latestCommentNickname.setText(commenterName.substring(0, 5) + "...");
                         } else {
-                            latestCommentNickname.setText(nickName);
+                            latestCommentNickname.setText(commenterName);
                         }
                     }
                     latestComment.setText("：" + dynamic.commentResp.getContent());
@@ -561,7 +561,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                     public boolean onSuccess(File file) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(file);
-                            gifDrawable.a(65530);
+                            gifDrawable.setLoopCount(65530);
                             target.setImageDrawable(gifDrawable);
                         } catch (IOException e) {
                             e.printStackTrace();

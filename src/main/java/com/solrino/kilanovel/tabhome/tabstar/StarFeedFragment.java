@@ -12,6 +12,7 @@ import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataStarFeedBean;
 import com.solrino.base.bean.data.DataStarRankInfo;
+import com.solrino.base.host.BannerHost;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.kilanovel.R;
 
@@ -22,15 +23,13 @@ import xrecyclerview.ArrowRefreshHeader;
 import xrecyclerview.XRecyclerView;
 
 /**
- * The star page: coming shows, then playbacks, in one list refreshed by StarFeedPresenter2.
+ * The star page: banners, the coming shows strip and the playbacks below, refreshed by
+ * StarFeedPresenter2.
  */
-public class StarFeedFragment extends BaseMVPFragment implements StarFeedView {
+public class StarFeedFragment extends BaseMVPFragment implements StarFeedView, BannerHost {
 
     private XRecyclerView recyclerView;
-    private View emptyView;
-    private StarFeedAdapter adapter;
-    private ArrayList<DataStarFeedBean> comingList = new ArrayList<>();
-    private ArrayList<DataStarFeedBean> playbackList = new ArrayList<>();
+    private StarFeedAdapter2 adapter;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -45,7 +44,6 @@ public class StarFeedFragment extends BaseMVPFragment implements StarFeedView {
     @Override
     protected View onCreateViewExecute(LayoutInflater inflater, ViewGroup contentView, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_star_coming, null);
-        emptyView = view.findViewById(R.id.empty_view);
         recyclerView = view.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshHeader(new ArrowRefreshHeader(getActivity()));
@@ -60,7 +58,7 @@ public class StarFeedFragment extends BaseMVPFragment implements StarFeedView {
             public void onLoadMore() {
             }
         });
-        adapter = new StarFeedAdapter(this, R.layout.item_star_coming_item_for_fragment, new ArrayList<DataStarFeedBean>());
+        adapter = new StarFeedAdapter2(this);
         recyclerView.setAdapter(adapter);
         recyclerView.post(new Runnable() {
             @Override
@@ -75,25 +73,23 @@ public class StarFeedFragment extends BaseMVPFragment implements StarFeedView {
 
     @Override
     public void showFeedList(ArrayList<DataStarFeedBean> list, boolean hasMore) {
-        playbackList = list;
-        showAll();
+        adapter.setShowMoreButton(hasMore);
+        adapter.setData(list);
     }
 
     @Override
     public void appendFeedList(ArrayList<DataStarFeedBean> list, boolean hasMore) {
-        comingList = list;
-        showAll();
-    }
-
-    private void showAll() {
-        ArrayList<DataStarFeedBean> all = new ArrayList<>(comingList);
-        all.addAll(playbackList);
-        adapter.updateData(all);
-        emptyView.setVisibility(all.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.showComingStars(list, hasMore);
     }
 
     @Override
     public void showAdvs(List<DataAdv> advs) {
+        adapter.updateBanner(advs == null ? null : new ArrayList<>(advs));
+    }
+
+    @Override
+    public void onAdvClick(DataAdv adv) {
+        ((StarFeedPresenter2) getPresenter()).onAdvClick(adv);
     }
 
     @Override
@@ -108,7 +104,7 @@ public class StarFeedFragment extends BaseMVPFragment implements StarFeedView {
     @Override
     public void onLoadStart() {
         if (adapter != null && adapter.getDataCount() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            adapter.setData(new ArrayList<DataStarFeedBean>());
         }
     }
 

@@ -41,7 +41,7 @@ public class StarInteractActivity extends BaseActivity {
     public static class InteractFragment extends BaseMVPFragment implements StarInteractView {
         private XRecyclerView recyclerView;
         private View emptyView;
-        private StarFeedAdapter adapter;
+        private StarFeedAdapter3 adapter;
 
         @Override
         protected BasePresenter createPresenter() {
@@ -71,7 +71,7 @@ public class StarInteractActivity extends BaseActivity {
                     ((StarInteractPresenter) getPresenter()).loadInteracts();
                 }
             });
-            adapter = new StarFeedAdapter(this, R.layout.item_star_coming_item_for_fragment, new ArrayList<DataStarFeedBean>());
+            adapter = new StarFeedAdapter3(this, R.layout.item_star_interact_item, new ArrayList<DataStarFeedBean>());
             recyclerView.setAdapter(adapter);
             recyclerView.post(new Runnable() {
                 @Override
@@ -86,14 +86,15 @@ public class StarInteractActivity extends BaseActivity {
 
         @Override
         public void showFeedList(ArrayList<DataStarFeedBean> list, int total) {
-            adapter.updateData(list);
+            adapter.setTotalCount(total);
+            adapter.setFeeds(list);
             emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
         @Override
         public void checkEmptyState() {
             finishLoading();
-            if (adapter.getDataCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solrino.base.bean.data.DataColumnInfo;
+import com.solrino.base.bean.data.DataDynamicShare;
 import com.solrino.base.bean.data.DataEndLive;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataShareContent;
@@ -114,6 +115,10 @@ public class ShareHelper {
             return null;
         }
         return fill(ShareContentBuilder.create(0, "12", requestPage, dataLogin.getUid()), other, weibo).build();
+    }
+
+    public static ShareContent createShareContent(long dynamicId, DataDynamicShare share, String sourcePage) {
+        return fill(ShareContentBuilder.create(0, null, sourcePage, dynamicId), share).build();
     }
 
     public static ShareContent buildVideoShareContent(long bizId, long userId, DataVideoShare video, String flag) {

@@ -7,49 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.solrino.kilanovel.ScreenText;
+import com.solrino.kilanovel.ScreenTest;
 import com.solrino.novel.read.ReadNovelActivity;
 import com.solrino.testsupport.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A tag's contributor ranking: the reader's own rank, the contributors and their works. */
 @RunWith(RobolectricTestRunner.class)
-public class ContributorListActvityTest {
-    private final TestServer server = new TestServer();
-
-    @Before
-    public void setUp() throws Exception {
-        ScreenText.signIn();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
-
+public class ContributorListActvityTest extends ScreenTest {
     @Test
     public void showsTheRankingOfTheTagAndOpensAWorkInTheReader() throws Exception {
         server.answer("/tag/contributor/list", "{\"rank\":\"12\",\"exp\":340,\"userResp\":{\"id\":7,\"nickname\":\"Reader\"},"
                 + "\"list\":[{\"exp\":9000,\"userResp\":{\"id\":21,\"nickname\":\"Alice\"},"
                 + "\"dynamic\":[{\"itemType\":8,\"novelResp\":{\"novelId\":77,\"novelType\":1,\"title\":\"The Long Night\"}}]}]}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ContributorListActvity.start(from, ContributorListActvity.TYPE_WEEK_RANK, 33, "Moon");
-        final Activity ranking = Robolectric.buildActivity(ContributorListActvity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        final Activity ranking = openNext(from);
 
-        TestServer.waitFor(200, () -> ScreenText.find(ranking, "The Long Night") != null);
+        TestServer.waitFor(200, () -> find(ranking, "The Long Night") != null);
         assertTrue(server.firstAsked("/tag/contributor/list").contains("tagId=33&contributionType=1&pageNo=1"));
-        assertNotNull(ScreenText.find(ranking, "Moon contributors"));
-        assertNotNull(ScreenText.find(ranking, "12"));
-        assertNotNull(ScreenText.find(ranking, "Alice"));
-        ScreenText.tap(ranking, "The Long Night");
+        assertNotNull(find(ranking, "Moon contributors"));
+        assertNotNull(find(ranking, "12"));
+        assertNotNull(find(ranking, "Alice"));
+        tap(ranking, "The Long Night");
         assertEquals(ReadNovelActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,60 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.solrino.base.ContainerActivity;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.ScreenText;
+import com.solrino.kilanovel.ScreenTest;
 import com.solrino.testsupport.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The star pages: the star page with its coming shows, the interactions, and a show's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
-public class StarPagesTest {
+public class StarPagesTest extends ScreenTest {
     static final String FEED = "{\"userResp\":{\"id\":21,\"uid\":21,\"nickname\":\"Alice Anchor\",\"introduction\":\"Sings at night\"},"
             + "\"roomResp\":{\"roomId\":501,\"watchNumber\":88},"
             + "\"personalDynamicResp\":{\"dynamicId\":8981,\"uid\":21,\"status\":1,\"liveTopic\":\"Songs at nine\",\"likeNumber\":4}}";
-
-    private final TestServer server = new TestServer();
-    private Activity from;
-
-    @Before
-    public void setUp() throws Exception {
-        ScreenText.signIn();
-        server.start();
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
-
-    private Activity openNext() throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-    }
 
     @Test
     public void theStarPageShowsComingShowsAndPlaybacksAndOpensTheWholeComingList() throws Exception {
         server.answer("/dynamic/star/page/list", "{\"advanceList\":{\"dataTotal\":6,\"data\":[" + FEED + "]},"
                 + "\"playBackList\":{\"dataTotal\":1,\"data\":[" + FEED.replace("Sings at night", "Sang last night") + "]}}");
         ContainerActivity.startFragment(from, StarFeedFragment.class, null);
-        final Activity page = openNext();
+        final Activity page = openNext(from);
 
-        TestServer.waitFor(() -> ScreenText.find(page, "Sang last night") != null);
-        assertNotNull(ScreenText.find(page, "Songs at nine"));
-        ScreenText.tap(page, "All coming shows");
+        TestServer.waitFor(() -> find(page, "Sang last night") != null);
+        assertNotNull(find(page, "Songs at nine"));
+        tap(page, "All coming shows");
         assertEquals(StarComingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -66,10 +41,10 @@ public class StarPagesTest {
     public void theInteractionsShowTheServersTotal() throws Exception {
         server.answer("/dynamic/interaction/list", "{\"dataTotal\":7,\"data\":[" + FEED + "]}");
         StarInteractActivity.start(from);
-        final Activity page = openNext();
+        final Activity page = openNext(from);
 
-        TestServer.waitFor(() -> ScreenText.find(page, "7 shows in all") != null);
-        assertNotNull(ScreenText.find(page, "Sings at night"));
+        TestServer.waitFor(() -> find(page, "7 shows in all") != null);
+        assertNotNull(find(page, "Sings at night"));
     }
 
     @Test
@@ -78,13 +53,13 @@ public class StarPagesTest {
         server.answer("/comment/list", "{\"commentCount\":1,\"data\":{\"data\":[{\"commentId\":5,\"content\":\"See you there\","
                 + "\"userInfo\":{\"id\":3,\"nickname\":\"Bob\"}}]}}");
         StarDetailActivity.start(from, 8981);
-        final Activity page = openNext();
+        final Activity page = openNext(from);
 
-        TestServer.waitFor(() -> ScreenText.find(page, "See you there") != null);
-        assertNotNull(ScreenText.find(page, "Songs at nine"));
-        assertNotNull(ScreenText.find(page, "Comments 1"));
+        TestServer.waitFor(() -> find(page, "See you there") != null);
+        assertNotNull(find(page, "Songs at nine"));
+        assertNotNull(find(page, "Comments 1"));
         page.findViewById(R.id.ll_like).performClick();
-        TestServer.waitFor(() -> ScreenText.find(page, "5") != null);
+        TestServer.waitFor(() -> find(page, "5") != null);
         assertNotNull(server.firstAsked("/content/like"));
     }
 }

@@ -1,6 +1,9 @@
 package com.solrino.kilanovel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,11 +12,41 @@ import com.google.gson.Gson;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.testsupport.TestServer;
 
-/** The signed-in reader of the link and screen tests, and the shown views found by their text. */
-public class ScreenText {
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
 
-    public static void signIn() {
+/**
+ * Screens opened as the app opens them, by a signed-in reader, from a plain activity, against a
+ * local server; their shown views found by their text.
+ */
+public abstract class ScreenTest {
+    protected final TestServer server = new TestServer();
+    protected Activity from;
+
+    @Before
+    public void startServerSignedIn() throws Exception {
+        signIn();
+        server.start();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        LoginInfoManager.getInstance().logout();
+    }
+
+    /** Builds the screen that opener started last. */
+    public static Activity openNext(Activity opener) throws Exception {
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    private static void signIn() {
         DataLogin login = new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\"}", DataLogin.class);
         AccountInfo account = new AccountInfo();
         account.setLoginData(login);

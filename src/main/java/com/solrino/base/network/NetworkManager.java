@@ -134,6 +134,7 @@ import com.solrino.base.bean.response.ResponseNovelPayList;
 import com.solrino.base.bean.response.ResponseNovelList;
 import com.solrino.base.bean.response.ResponseNovelVarList;
 import com.solrino.base.bean.response.ResponseNovelVariable;
+import com.solrino.base.bean.response.ResponseOfficalMessageDetail;
 import com.solrino.base.bean.response.ResponseOperationRecommend;
 import com.solrino.base.bean.response.ResponseOrder;
 import com.solrino.base.bean.response.ResponseParty;
@@ -1159,6 +1160,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNovelVarList> queryNovelVariables(long novelId, int type, String page, ResponseCallback<ResponseNovelVarList> callback) {
         return send(getApi().queryNovelVariables(page, novelId, type), callback);
+    }
+
+    public NetworkCall<ResponseOfficalMessageDetail> queryOfficialMessages(long sendUid, long requestTime, int pageNo, int pageSize, String page, ResponseCallback<ResponseOfficalMessageDetail> callback) {
+        return send(getApi().queryOfficialMessages(sendUid, requestTime, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseOperationRecommend> queryOperationRecommend(long uid, long roomId, String page, ResponseCallback<ResponseOperationRecommend> callback) {

@@ -1,8 +1,6 @@
 package com.solrino.im.manager;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.bean.data.DataChatMsgContent;
@@ -14,6 +12,7 @@ import com.solrino.im.listener.ImMessageListener;
 import com.solrino.im.listener.ImUnreadListener;
 import com.solrino.im.listener.UnReadMsgListener;
 import com.solrino.im.session.ImSession;
+import com.solrino.im.util.ChatMsgJsonUtils;
 import com.solrino.im.util.LoginUserHelper;
 import com.solrino.imsdk.im.UXSDKClient;
 
@@ -29,8 +28,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's chat client. A chat's messages come from the app's backend through NetworkManager;
- * live delivery runs over the IM socket, which this build has no server for, so a message sent
- * here is acknowledged locally and kept with its conversation.
+ * a message sent here goes out through the IM client (UXSDKClient's chat manager). Once it is
+ * sent, it is kept with its conversation, its chat is told the result, and the message listeners
+ * (the session list) get it as the conversation's newest message.
  * <p>
  * sendSession takes the request kind in the session's id: 1 opens a chat (newest page), 2 pages
  * back before the version code held in its last time, 4 reloads after a reconnection. The answer
@@ -49,7 +49,6 @@ public class IMChatManager {
     private static final int KIND_HISTORY = 2;
     private static IMChatManager instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Long, ImConnectionListener> peerListeners = new HashMap<>();
     private final Map<Long, ImConnectionListener> sessionListeners = new HashMap<>();
     private final List<ImMessageListener> messageListeners = new CopyOnWriteArrayList<>();
@@ -229,33 +228,47 @@ public class IMChatManager {
     }
 
     public void sendMessage(DataChatMsgContent msg, long targetUid) {
-        acknowledge(msg, targetUid);
+        send(msg, targetUid, false);
     }
 
     public void sendChatRoomMessage(DataChatMsgContent msg, long roomId) {
-        acknowledge(msg, roomId);
+        send(msg, roomId, true);
     }
 
-    private void acknowledge(final DataChatMsgContent msg, final long peerId) {
+    private void send(final DataChatMsgContent msg, final long peerId, boolean chatRoom) {
         if (msg.getCreateTime() == 0) {
             msg.setCreateTime(System.currentTimeMillis());
         }
-        msg.setSendStatus(0);
-        List<DataChatMsgContent> conversation = savedMessages.get(peerId);
-        if (conversation == null) {
-            conversation = new ArrayList<>();
-            savedMessages.put(peerId, conversation);
+        UXSDKClient.getInstance().chatManager().sendMessage(peerId, chatRoom, ChatMsgJsonUtils.toJson2(msg),
+                new UXSDKClient.UXCallback() {
+                    @Override
+                    public void onSuccess() {
+                        msg.setSendStatus(0);
+                        List<DataChatMsgContent> conversation = savedMessages.get(peerId);
+                        if (conversation == null) {
+                            conversation = new ArrayList<>();
+                            savedMessages.put(peerId, conversation);
+                        }
+                        conversation.add(msg);
+                        tellSendResult(0, "", msg, peerId);
+                        for (ImMessageListener listener : messageListeners) {
+                            listener.onMessageReceived(msg, "", false);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        msg.setSendStatus(-1);
+                        tellSendResult(errorCode, errorMsg, msg, peerId);
+                    }
+                });
+    }
+
+    private void tellSendResult(int resultCode, String resultMsg, DataChatMsgContent msg, long peerId) {
+        ImConnectionListener listener = listenerOf(peerId, msg.getSessionId());
+        if (listener != null) {
+            listener.onMessageSendResult(resultCode, resultMsg, msg);
         }
-        conversation.add(msg);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ImConnectionListener listener = listenerOf(peerId, msg.getSessionId());
-                if (listener != null) {
-                    listener.onMessageSendResult(0, "", msg);
-                }
-            }
-        });
     }
 
     public void enterChatRoom(String roomId, UXSDKClient.UXCallback callback) {

@@ -10,6 +10,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
+import com.solrino.kilanovel.app.bridge.ChatNavigator;
 import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
@@ -56,6 +57,7 @@ public class UxinLiveApplication extends Application {
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
+        hub.setImModule(new ChatNavigator());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

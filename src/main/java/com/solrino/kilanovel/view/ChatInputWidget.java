@@ -30,6 +30,7 @@ import com.solrino.base.permission.annotation.NeedPermission;
 import com.solrino.base.utils.SpHelper;
 import com.solrino.base.utils.ToastUtils;
 import com.solrino.base.view.ConfirmDialog;
+import com.solrino.im.chat.base.ChatInputPanel;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.chat.emoji.widget.EmojiIconPanel;
@@ -46,7 +47,7 @@ import java.util.List;
  * Chat input bar that switches between text entry, an emoji panel and a voice recording button. It
  * listens to its own EditText so the send button can follow the text.
  */
-public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInputView {
+public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInputView, ChatInputPanel {
 
     private static final String LOG_TAG = "ChatInputWidget";
 
@@ -573,6 +574,31 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
     @Override
     public boolean canSend() {
         return sendStatus;
+    }
+
+    @Override
+    public boolean isPanelShown() {
+        return isEmojiPanelShowing();
+    }
+
+    @Override
+    public void showPanel() {
+        showEmojiPanel();
+    }
+
+    @Override
+    public void hidePanel() {
+        hideEmojiPanel();
+    }
+
+    @Override
+    public boolean isVoiceEnabled() {
+        return canSend();
+    }
+
+    @Override
+    public void resetVoiceInput() {
+        showTextInput();
     }
 
     /**

@@ -2,5 +2,10 @@ package com.solrino.base.bean.response;
 
 import com.solrino.base.bean.data.DataOfficalMessageDetail;
 
-public class ResponseOfficalMessageDetail extends BaseResponse<DataOfficalMessageDetail> {
+import java.util.List;
+
+/**
+ * A page of an official sender's messages, newest first.
+ */
+public class ResponseOfficalMessageDetail extends BaseResponse<List<DataOfficalMessageDetail>> {
 }

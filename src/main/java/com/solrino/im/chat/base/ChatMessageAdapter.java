@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
      *
      * @param msgList 消息内容列表
      */
-    void prependMessages(List<DataChatMsgContent> msgList) {
+    public void prependMessages(List<DataChatMsgContent> msgList) {
         // History is inserted at index 0 in its given old-to-new order, so the existing rows shift
         // down by msgList.size().
         messages.addAll(0, msgList);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataConfiguration;
+import com.solrino.base.bean.data.PrivateMsgUserInfo;
 import com.solrino.base.chat.core.ui.ChatInputView;
 import com.solrino.base.log.Logger;
 import com.solrino.base.utils.Analytics;
@@ -119,7 +120,7 @@ public class ChatSessionActivity extends BaseMVPChatActivity<ChatSessionPresente
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_right:
+            case R.id.tv_title_bar_right:
                 getPresenter().openMoreMenu();
                 break;
             default:
@@ -130,5 +131,23 @@ public class ChatSessionActivity extends BaseMVPChatActivity<ChatSessionPresente
     @Override
     public ChatInputView getInputWidget() {
         return inputWidget;
+    }
+
+    /** This screen has no follow button, character guide or user card: the follow state, the
+     * guide and the user's details change nothing on it. */
+    @Override
+    public void updateFollowButtonVisibility(boolean visible) {
+    }
+
+    @Override
+    public void showCharacterGuide() {
+    }
+
+    @Override
+    public void onUserInfoLoaded(PrivateMsgUserInfo info) {
+    }
+
+    @Override
+    public void refreshFollowState(boolean isFollow) {
     }
 }

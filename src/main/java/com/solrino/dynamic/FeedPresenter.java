@@ -76,6 +76,42 @@ public class FeedPresenter extends BasePresenter<TimelineView> implements Timeli
     }
 
     /**
+     * Shows a loaded page: the first one replaces the list, later ones add to it, and paging goes
+     * on while pages bring items.
+     */
+    protected void onDataLoaded(List<TimelineItemResp> list) {
+        if (page == 1) {
+            dynamicList.clear();
+        }
+        boolean hasItems = list != null && !list.isEmpty();
+        if (hasItems) {
+            dynamicList.addAll(list);
+            page++;
+        }
+        if (!isUiAttached()) {
+            return;
+        }
+        getUI().onRefreshComplete();
+        getUI().onLoadComplete();
+        if (dynamicList.isEmpty()) {
+            getUI().showEmptyView();
+        } else {
+            getUI().setTimelineList(dynamicList);
+        }
+        getUI().setLoadMoreEnabled(hasItems);
+    }
+
+    /**
+     * A page failed to load: the list stays as it was and the loading ends.
+     */
+    protected void onLoadFailure() {
+        if (isUiAttached()) {
+            getUI().onRefreshComplete();
+            getUI().onLoadComplete();
+        }
+    }
+
+    /**
      * Whether the list shown last came from the first page.
      */
     public boolean isFirstPage() {

@@ -78,6 +78,21 @@ public final class GroupJoinManager {
                 .show();
     }
 
+    /** checkJoin under the name the audio publish page calls. */
+    public static void checkJoinGroup(String groupIds, String page, Context context, JoinCheckCallback callback) {
+        checkJoin(groupIds, page, context, callback);
+    }
+
+    /** The callback under the name the audio publish page gives: passing is onPass. */
+    public interface JoinCheckCallback extends CheckCallback {
+        void onPass();
+
+        @Override
+        default void onPassed() {
+            onPass();
+        }
+    }
+
     /** Told when the user is in every group; pages name it onPassed or onCheckPassed. */
     public interface CheckCallback {
         default void onPassed() {

@@ -38,6 +38,10 @@ import com.solrino.player.MediaPlayerManager;
 import com.solrino.room.gift.ItemClickListener;
 import com.solrino.room.sound.SoundEffectAdapter;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -107,8 +111,32 @@ public class SoundRecordActivity extends BaseActivity implements View.OnClickLis
 
     private RecordHandler mAudioHandler;
 
+    private static JoinPoint.StaticPart launchJoinPoint;
+
+    /**
+     * Opens the screen once the microphone may be used: PermissionAspect asks for it first when
+     * needed, then runs launch_aroundBody0 through SoundRecordLaunchWrapper.
+     */
     @NeedPermission(requestCode = 2)
     public static void launch(Context context) {
+        if (launchJoinPoint == null) {
+            Factory factory = new Factory("SoundRecordActivity.java", SoundRecordActivity.class);
+            launchJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "launch",
+                    "com.solrino.kilanovel.tabhome.SoundRecordActivity", "android.content.Context", "context", "", "void"), 0);
+        }
+        JoinPoint joinPoint = Factory.makeJP(launchJoinPoint, null, null, new Object[]{context});
+        ProceedingJoinPoint proceedingJoinPoint =
+                new SoundRecordLaunchWrapper(new Object[]{context, joinPoint}).linkClosureAndJoinPoint(65536);
+        NeedPermission needPermission;
+        try {
+            needPermission = SoundRecordActivity.class.getDeclaredMethod("launch", Context.class).getAnnotation(NeedPermission.class);
+        } catch (NoSuchMethodException e) {
+            return;
+        }
+        PermissionAspect.aspectOf().cutPermission(proceedingJoinPoint, needPermission);
+    }
+
+    static final void launch_aroundBody0(Context context, JoinPoint joinPoint) {
         context.startActivity(new Intent(context, SoundRecordActivity.class));
     }
 

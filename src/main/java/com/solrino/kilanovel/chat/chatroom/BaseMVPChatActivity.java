@@ -18,7 +18,6 @@ import com.solrino.im.chat.base.BaseChatPresenter;
 import com.solrino.im.chat.base.ChatInputPanel;
 import com.solrino.im.chat.base.ChatMessageAdapter;
 import com.solrino.im.chat.base.ChatMsgView;
-import com.solrino.im.manager.IMChatManager;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.view.ChatInputWidget;
 import com.solrino.library.view.KeyboardUtils;
@@ -93,15 +92,6 @@ public abstract class BaseMVPChatActivity<P extends BaseChatPresenter> extends B
 
     protected void setChatTitle(String title) {
         titleBar.setTiteTextView(title);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (!IMChatManager.initialized) {
-            IMChatManager.getInstance().bindChatView(this);
-            IMChatManager.getInstance().setActive(true);
-        }
     }
 
     @Override

@@ -88,22 +88,22 @@ public class SquareDynamicFeedFragment extends BaseAutoPlayFeedFragment implemen
     }
 
     @Override
-    public View createHeadLineView() {
+    public View getHeaderContainer() {
         return null;
     }
 
     @Override
-    public boolean showsTitleBar() {
+    public boolean isAutoPlay() {
         return true;
     }
 
     @Override
-    public View createMarginTopView() {
+    public View getFooterView() {
         return null;
     }
 
     @Override
-    public int getFeedPageType() {
+    public int getFirstVisiblePosition() {
         return PAGE_TYPE;
     }
 

@@ -26,14 +26,14 @@ public class SquareStreamPresenter extends FeedPresenter {
     @Override
     public void loadData() {
         // Page 1 counts as a pull-down refresh; any later page counts as a pull-up load.
-        if (pageNo == 1) {
+        if (page == 1) {
             trackDropdownRefresh();
         } else {
             trackPullUpRefresh();
         }
         // Taken before the request, so the report covers the full round trip.
         final long startTime = System.currentTimeMillis();
-        NetworkManager.getInstance().requestChoiceList(getRequestPageName(), pageNo, pageSize, new ResponseCallback() {
+        NetworkManager.getInstance().requestChoiceList(getPageName(), page, pageSize, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 handleResponse((ResponseChoiceList) o);
@@ -43,13 +43,13 @@ public class SquareStreamPresenter extends FeedPresenter {
 
                 // If the presenter is no longer active, or the data is missing, the result is
                 // dropped. Neither onDataLoaded nor the report runs in that case.
-                if (response != null && response.getData() != null && isActive()) {
+                if (response != null && response.getData() != null && isUiAttached()) {
                     List<TimelineItemResp> list = ((DataChoiceList) response.getData()).getChoiceList();
                     String extra = getString(R.string.logcenter_report_success);
                     // Only the first page replaces the cache, keyed by the UI page name. An empty
                     // first page is still saved, but it is reported with a separate "success,
                     // empty response" text.
-                    if (pageNo == 1) {
+                    if (page == 1) {
                         DataCacheUtils.saveBaseDataList(((TimelineView) getUI()).getPageName(), list);
                         if (null == list || list.size() <= 0) {
                             extra = getString(R.string.logcenter_report_success_response);

@@ -31,30 +31,30 @@ public class RecordVoiceWaveView extends BaseTimeRulerView {
     private Paint highlightPaint;
     private List<Integer> historyHeights;
 
-    public void extendWaveLeft(float pivot, float drop) {
+    public void showRecordWaveProgress(float pivot, float drop) {
         // pivot is scaled by 250: pivot 250 moves by one unitWidth, so 500 shifts the wave two
         // units left.
         scrollOffset = baseOffset - unitWidth * pivot / 250;
         addWaveSample((int) drop);
     }
 
-    public void extendWaveRight(float pivot, float drop) {
+    public void showRecordWave(float pivot, float drop) {
         visibleRight = scrollOffset + unitWidth * pivot / 250;
         addWaveSample((int) drop);
     }
 
-    public void scrollWave(float pivot) {
+    public void showPlayProgress(float pivot) {
         scrollOffset = baseOffset - unitWidth * pivot / 250;
         invalidate();
     }
 
-    public void resetScroll(float pivot) {
+    public void setLevel(float pivot) {
         scrollOffset = unitWidth;
         visibleRight = scrollOffset + unitWidth * pivot / 250;
         invalidate();
     }
 
-    public void updateHighlight(float highlightpivot, float visibiletime) {
+    public void showPlayWave(float highlightpivot, float visibiletime) {
         highlightX = scrollOffset + unitWidth * highlightpivot / 250;
         onOffsetChanged(visibiletime);
     }

@@ -32,9 +32,10 @@ public interface VideoModule {
 
     int getUploadProgress();
 
-    /** Told of the upload's progress and end; the listener is held weakly. */
+    /** Told of the upload's progress and end; one listener at a time, null for none. */
     void setUploadListener(VideoPublishListener listener);
 
+    /** The page that preloads or listens is gone: the preloads stop, the listener is dropped. */
     void release();
 
     /** Opens the picture-post page with the images a user has just picked. */

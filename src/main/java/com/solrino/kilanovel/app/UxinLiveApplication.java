@@ -16,7 +16,9 @@ import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+import com.solrino.group.router.GroupModuleService;
 import com.solrino.room.router.RoomModuleService;
+import com.solrino.video.router.VideoModuleService;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -56,6 +58,8 @@ public class UxinLiveApplication extends Application {
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
+        hub.setGroupModule(new GroupModuleService());
+        hub.setVideoModule(new VideoModuleService());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

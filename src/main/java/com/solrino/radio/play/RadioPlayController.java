@@ -376,7 +376,7 @@ public class RadioPlayController {
         if (fromLocalCache) {
             playInfo.playUrl = url;
         } else {
-            playInfo.playUrl = getPlayableAudioUrl();
+            playInfo.playUrl = getPlayableAudioUrl(set);
         }
         // These flags read currentIndex and currentSet, so callers update those before building
         // the info.
@@ -423,24 +423,23 @@ public class RadioPlayController {
     }
 
     /**
-     * Reads currentSet, not the set passed to buildPlayInfo, so the two must match. Returns null
-     * when there is no audio info or no quality resolves.
+     * Returns null when the set has no audio info or no quality resolves.
      */
-    private String getPlayableAudioUrl() {
-        DataRadioSoundQualitySet qualitySet = currentSet.getSetAudioResp();
+    private String getPlayableAudioUrl(DataRadioDramaSet set) {
+        DataRadioSoundQualitySet qualitySet = set.getSetAudioResp();
         if (qualitySet == null) {
             return null;
         }
 
-        int currentSoundQuality = currentSet.getCurrentSoundQualityType();
-        DataRadioDrama radioDramaResp = currentSet.getRadioDramaResp();
+        int currentSoundQuality = set.getCurrentSoundQualityType();
+        DataRadioDrama radioDramaResp = set.getRadioDramaResp();
 
         boolean isBuy = radioDramaResp != null ? radioDramaResp.isBuy() : false;
         DataRadioSoundQuality quality = SoundQualityUtils.resolveQuality(qualitySet, currentSoundQuality,
                 isBuy, vipUser);
 
         if (quality != null) {
-            currentSet.setCurrentSoundQualityType(quality.getType());
+            set.setCurrentSoundQualityType(quality.getType());
             return quality.getAudioUrl();
         }
         return null;

@@ -235,6 +235,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             intent.putExtra(KEY_SOURCE_ARGS, requestBundle);
         }
         if (sourceView != null && context instanceof Activity) {
+            intent.putExtra("isShowAnim", true);
             EasyTransitionOptions transitionOptions = EasyTransitionOptions.makeOptions((Activity) context, sourceView);
             EasyTransition.startActivity(intent, transitionOptions);
         } else {

@@ -71,6 +71,15 @@ public class RadioPlayLockTest {
     }
 
     @Test
+    public void playInfoOfAnotherSetCarriesThatSetsStream() {
+        RadioPlayController controller = new RadioPlayController(RuntimeEnvironment.getApplication());
+        DataRadioDramaSet next = new Gson().fromJson("{\"setId\":8,\"setAudioResp\":{\"normalQualityResp\":"
+                + "{\"audioUrl\":\"http://localhost/8.mp3\",\"type\":1}}}", DataRadioDramaSet.class);
+
+        assertEquals("http://localhost/8.mp3", controller.buildPlayInfo(next).playUrl);
+    }
+
+    @Test
     public void managerReportsAnUnpaidSetBlocked() {
         final List<ReasonInfo> reasons = new ArrayList<>();
         final List<List<Object>> params = new ArrayList<>();

@@ -62,7 +62,7 @@ public class GroupModuleServiceTest {
     }
 
     @Test
-    public void aPostOpensThePageOfItsType() {
+    public void aPostOpensThePageOfItsType() throws Exception {
         groups.openPost(host, post("{\"itemType\":38,\"realId\":601,\"imgTxtResp\":{\"id\":601,\"uid\":9}}"),
                 17014L, 7, false);
         Intent image = shadowOf(host).getNextStartedActivity();
@@ -72,11 +72,13 @@ public class GroupModuleServiceTest {
         assertEquals(17014L, image.getBundleExtra("extraData").getLong("sourceSubtype"));
 
         groups.openDynamicDetail(host, post("{\"itemType\":12,\"realId\":501,\"videoResp\":{\"id\":501,"
-                + "\"userResp\":{\"uid\":9}}}"), 17004L, null, 7, 0, 1, true);
+                + "\"introduce\":\"A cat jumps\",\"userResp\":{\"uid\":9}}}"), 17004L, null, 7, 0, 1, true);
         Intent video = shadowOf(host).getNextStartedActivity();
         assertEquals(3, video.getIntExtra("pageType", 0));
         assertEquals(9L, video.getLongExtra("authorUid", 0));
-        assertNotNull(video.getBundleExtra("extraData").getSerializable("VIDEO_INFO_KEY"));
+        CommentActivity page = Robolectric.buildActivity(CommentActivity.class, video).setup().get();
+        TextView title = page.findViewById(R.id.tv_video_detail_title);
+        assertEquals("A cat jumps", title.getText().toString());
 
         groups.openPost(host, post("{\"itemType\":103}"), 17014L, 7, false);
         assertNull(shadowOf(host).getNextStartedActivity());

@@ -312,9 +312,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         Bundle extraData = intent.getExtras().getBundle("extraData");
         if (extraData != null) {
             regimentLogin = (DataLogin) extraData.getSerializable("regimentMsg");
-            // The anchor id is read from the fragment arguments, not from extraData, even though
-            // it sits in the extraData branch.
-            bindAnchorId = getData().getLong("idouId");
+            bindAnchorId = extraData.getLong("idouId");
         }
         if (extraData != null) {
             Serializable serializable = extraData.getSerializable("timeline_item_resp");
@@ -528,16 +526,18 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
     }
 
     private void initHeaderData() {
+        // The video, its scene and where it was opened from come with the launcher's extras.
+        Bundle dataBundle = getData().getBundle("extraData");
         try {
-            fromType = getData().getInt(ARG_FROM_TYPE_KEY);
-            bizType = getData().getInt(ARG_BIZ_TYPE_KEY);
-            videoTimelineItem = (TimelineItemResp) getData().getSerializable(ARG_VIDEO_INFO_KEY);
-            blackScene = (DataLocalBlackScene) getData().getSerializable(ARG_BLACK_SCENE_KEY);
+            fromType = dataBundle.getInt(ARG_FROM_TYPE_KEY);
+            bizType = dataBundle.getInt(ARG_BIZ_TYPE_KEY);
+            videoTimelineItem = (TimelineItemResp) dataBundle.getSerializable(ARG_VIDEO_INFO_KEY);
+            blackScene = (DataLocalBlackScene) dataBundle.getSerializable(ARG_BLACK_SCENE_KEY);
             sceneType = blackScene == null ? 0 : blackScene.getScene();
             //根据pageType设置bizType
             if (fromType == FROM_EXTRA_ID) {
                 isExtraSource = true;
-                int pageType = getData().getInt("pageType");
+                int pageType = dataBundle.getInt("pageType");
                 if (pageType == 3) {
                     bizType = 12;
                 } else if (pageType == 7) {
@@ -559,7 +559,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
         } else {
             //没有视频信息时根据extraId加载
             fromType = FROM_EXTRA_ID;
-            videoResId = getData().getLong("extraId");
+            videoResId = dataBundle.getLong("extraId");
             isExtraSource = true;
         }
         if (videoTimelineItem != null) {

@@ -1,12 +1,11 @@
 package com.solrino.kilanovel.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.base.app.ServiceHub;
 
-/** Opens a group's detail page from the app's lists; the names are the callers' own. */
+/** Opens a group's page from the app's lists, through the group module. */
 public final class ActivityJumper {
 
     private ActivityJumper() {
@@ -20,14 +19,7 @@ public final class ActivityJumper {
      */
     public static void openGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,
                                        View coverView, String sourcePage) {
-        if (context == null) {
-            return;
-        }
-        if (coverView != null && context instanceof Activity) {
-            GroupDetailsActivity.launchFromView(context, (int) groupId, coverView);
-        } else {
-            GroupDetailsActivity.launch(context, (int) groupId);
-        }
+        ServiceHub.getInstance().getGroupModule().openGroupDetail(context, groupId, coverView);
     }
 
     public static void launchGroupDetail(Context context, String requestPage, long groupId, int hotOrNew,

@@ -122,6 +122,7 @@ public class VideoModuleService implements VideoModule {
 
     @Override
     public void publishImages(Context context, ArrayList<Image> images) {
+        // The picture-post page, community.imagetext.PublishImageActivity, is not in the build yet.
     }
 
     @Override

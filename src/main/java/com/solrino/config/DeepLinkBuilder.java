@@ -76,7 +76,7 @@ public final class DeepLinkBuilder {
 
     /** The recharge page, told the balance now and the page it was opened from. */
     public static String buildChargeUrl(long balance, int from) {
-        return link("charge", "balance", balance, "from", from);
+        return link("charge", "balance", balance, "fromPage", from);
     }
 
     public static String getRechargeUrl(long balance, int from) {

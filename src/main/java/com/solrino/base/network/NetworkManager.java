@@ -67,6 +67,7 @@ import com.solrino.base.bean.response.ResponseCreateFeed;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
+import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.response.ResponseDataPiaDramaTags;
 import com.solrino.base.bean.response.ResponseDataPiaDramas;
 import com.solrino.base.bean.response.ResponseDataPiaSession;
@@ -1464,6 +1465,12 @@ public class NetworkManager {
 
     public NetworkCall<ResponseMeUser> requestMeUser(long uid, String page, ResponseCallback<ResponseMeUser> callback) {
         return send(getApi().queryHomepageUserInfo(uid, page), callback);
+    }
+
+    /** The dynamics on a user's profile, of the biz types listed in type ("4,12,13,38"). */
+    public NetworkCall<ResponseDynamicFeedFlow> requestUserDynamicTimeline(String page, long uid, String type,
+            int pageNo, int pageSize, ResponseCallback<ResponseDynamicFeedFlow> callback) {
+        return send(getApi().getUserDynamicTimeline(page, uid, type, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseMoreAnchorRankList> requestMoreAnchorRankList(String tag, int pageNo, int pageSize, String page, ResponseCallback<ResponseMoreAnchorRankList> callback) {

@@ -31,10 +31,10 @@ public class OpenPushSettingDialogActivity extends Activity {
     }
 
     /**
-     * 只有通知被关闭时才提示
+     * 只有通知被关闭时才提示; a page not yet attached (null context) shows nothing.
      */
     public static void tryShow(Context context) {
-        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+        if (context != null && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             start(context);
         }
     }

@@ -14,6 +14,7 @@ import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
+import com.solrino.kilanovel.app.bridge.ProfileBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
 import com.solrino.room.router.RoomModuleService;
@@ -56,6 +57,7 @@ public class UxinLiveApplication extends Application {
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
+        hub.setPersonModule(new ProfileBridge());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

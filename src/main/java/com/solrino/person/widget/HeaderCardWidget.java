@@ -1,17 +1,15 @@
 package com.solrino.person.widget;
 
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataHomeUser;
 import com.solrino.base.mvp.BaseMvpPage;
 import com.solrino.base.view.AvatarImageView;
-import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.person.R;
 
@@ -30,25 +28,11 @@ public class HeaderCardWidget extends BaseMvpPage<DataHomeUser> {
 
     @Override
     protected View createView() {
-        LinearLayout card = new LinearLayout(activity);
-        card.setOrientation(LinearLayout.HORIZONTAL);
-        card.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DensityUtils.dp2px(activity, 12);
-        card.setPadding(padding, padding, padding, padding);
-        avatarView = new AvatarImageView(activity);
-        int size = DensityUtils.dp2px(activity, 60);
-        card.addView(avatarView, new LinearLayout.LayoutParams(size, size));
-        LinearLayout texts = new LinearLayout(activity);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        texts.setPadding(padding, 0, 0, 0);
-        nicknameView = new TextView(activity);
-        nicknameView.setTextSize(18);
-        nicknameView.setSingleLine(true);
-        introductionView = new TextView(activity);
-        introductionView.setMaxLines(2);
-        texts.addView(nicknameView);
-        texts.addView(introductionView);
-        card.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        // Inflated, so that the avatar builds its parts in onFinishInflate.
+        View card = LayoutInflater.from(activity).inflate(R.layout.person_header_card, null);
+        avatarView = card.findViewById(R.id.iv_header_card_avatar);
+        nicknameView = card.findViewById(R.id.tv_header_card_nickname);
+        introductionView = card.findViewById(R.id.tv_header_card_introduction);
         return card;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
-import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
-import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
+import com.solrino.dynamic.PageScene;
 import com.solrino.person.page.view.DynamicView;
 
 /**
@@ -54,10 +54,10 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
-        // The tip view from the base feed fragment is never shown on this page.
-        tipView.setVisibility(View.GONE);
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        // The top margin view from the base feed fragment is never shown on this page.
+        marginTopView.setVisibility(View.GONE);
     }
 
     @Override
@@ -68,17 +68,27 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
     }
 
     @Override
-    public View getHeaderView() {
+    public View getHeaderContainer() {
         return null;
     }
 
     @Override
-    public FeedTabType getTabType() {
-        return FeedTabType.MINE;
+    public View createTitleBarView() {
+        return null;
     }
 
     @Override
-    public long getPageCode() {
+    public boolean isAutoPlay() {
+        return false;
+    }
+
+    @Override
+    public PageScene getFeedType() {
+        return PageScene.MINE;
+    }
+
+    @Override
+    public long getPageId() {
         return 18005;
     }
 
@@ -88,17 +98,16 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    protected boolean isPullRefreshEnabled() {
         return false;
     }
 
-    @Override
     public View getEmptyView() {
         return View.inflate(getContext(), R.layout.include_empty_view_feed, null);
     }
 
     @Override
-    public int getFeedType() {
+    public int getFirstVisiblePosition() {
         return 9;
     }
 
@@ -112,7 +121,7 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
     @Override
     public void loadData() {
         if (getPresenter() != null) {
-            ((FeedPresenter) getPresenter()).refreshData();
+            ((FeedPresenter) getPresenter()).refresh();
         }
     }
 

@@ -62,7 +62,6 @@ public class PersonalTabFragment extends BaseAutoPlayFeedFragment implements Ref
         return PageScene.MINE;
     }
 
-    @Override
     public View getEmptyView() {
         return View.inflate(getContext(), R.layout.include_empty_view_feed, null);
     }
@@ -112,7 +111,7 @@ public class PersonalTabFragment extends BaseAutoPlayFeedFragment implements Ref
     }
 
     @Override
-    public int getFeedTypeCode() {
+    public int getFirstVisiblePosition() {
         return 9;
     }
 
@@ -120,6 +119,11 @@ public class PersonalTabFragment extends BaseAutoPlayFeedFragment implements Ref
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to the share tool; the superclass handler is not called.
         ShareToolManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public View getHeaderContainer() {
+        return null;
     }
 
     @Override

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.solrino.base.network.NetworkManager;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.person.page.PersonalHostFragment;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,29 +26,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home opened with a saved login shows its four bottom tabs, on the tab it was asked for. */
+/**
+ * The home opened with a saved login shows its four bottom tabs, on the tab it was asked for; the
+ * me tab shows the signed-in user as the backend sends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"baseHeader\":{\"code\":200}}");
-            }
-        });
         server.start();
-        NetworkManager.setBaseUrl(server.url("/").toString());
         DataLogin login = new Gson().fromJson(
                 "{\"id\":7,\"uid\":7,\"nickname\":\"Reader\",\"isNewUser\":0,\"txSign\":\"s\"}", DataLogin.class);
         AccountInfo account = new AccountInfo();
@@ -55,17 +53,19 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     @Test
-    public void launchTabOnlyOpensTheHomeOnThatTab() {
+    public void launchTabOnlyOpensTheHomeOnThatTabAndTheMeTabShowsTheUser() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":7,\"nickname\":\"Reader Seven\","
+                + "\"userCharacterResp\":{},\"statisticInfo\":{\"concernNumber\":12,\"followerNumber\":345}}}");
         MainActivity.launchTabOnly(RuntimeEnvironment.getApplication(), MainActivity.TAB_MESSAGE);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
 
         ViewGroup tabs = home.findViewById(R.id.ll_main_tabs);
         assertEquals(4, tabs.getChildCount());
@@ -74,5 +74,30 @@ public class MainActivityTest {
 
         tabs.getChildAt(MainActivity.TAB_FIND).performClick();
         assertEquals(MainActivity.TAB_FIND, home.getCurrentTab());
+
+        tabs.getChildAt(MainActivity.TAB_ME).performClick();
+        assertEquals(MainActivity.TAB_ME, home.getCurrentTab());
+        View mePage = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PersonalHostFragment) {
+                mePage = page.getView();
+            }
+        }
+        final View shown = mePage;
+        TestServer.waitFor(() -> texts(shown).contains("Reader Seven"));
+        List<String> texts = texts(shown);
+        assertTrue(texts.toString(), texts.contains("12") && texts.contains("345"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 }

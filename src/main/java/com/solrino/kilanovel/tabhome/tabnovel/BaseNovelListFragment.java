@@ -78,12 +78,12 @@ public abstract class BaseNovelListFragment
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                onRefresh();
+                BaseNovelListFragment.this.onRefresh();
             }
 
             @Override
             public void onLoadMore() {
-                onLoadMore();
+                BaseNovelListFragment.this.onLoadMore();
             }
         });
         recyclerView.setLayoutManager(layoutManager);

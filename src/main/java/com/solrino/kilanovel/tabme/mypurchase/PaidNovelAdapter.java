@@ -41,8 +41,8 @@ public class PaidNovelAdapter extends BaseRecyclerAdapter<DataNovelDetailWithUse
      */
     private static final int STD_COVER_HEIGHT = 146;
 
-    private final int width;
-    private final int height;
+    private int width;
+    private int height;
 
     /**
      * Payload that asks a row to refresh only its auto-pay control instead of rebinding.
@@ -52,8 +52,6 @@ public class PaidNovelAdapter extends BaseRecyclerAdapter<DataNovelDetailWithUse
     public PaidNovelAdapter(MyPayNovelView novelView) {
         super();
         this.novelView = novelView;
-        width = DensityUtils.dip2px(context, STD_COVER_WIDTH);
-        height = DensityUtils.dip2px(context, STD_COVER_HEIGHT);
     }
 
 
@@ -61,6 +59,8 @@ public class PaidNovelAdapter extends BaseRecyclerAdapter<DataNovelDetailWithUse
     protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Context is captured here and reused for images and strings while binding.
         context = parent.getContext();
+        width = DensityUtils.dip2px(context, STD_COVER_WIDTH);
+        height = DensityUtils.dip2px(context, STD_COVER_HEIGHT);
         View view = inflater.inflate(R.layout.item_my_paid_novel, parent, false);
         return new PaidNovelViewHolder(view);
     }

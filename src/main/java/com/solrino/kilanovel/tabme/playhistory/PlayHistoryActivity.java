@@ -92,6 +92,8 @@ public class PlayHistoryActivity extends BaseMVPActivity
     private void initViews() {
         loadLayout = findViewById(R.id.fragment_play_history_load_layout);
         titleBar = findViewById(R.id.fragment_play_history_titlebar);
+        titleBar.setTiteTextView(getString(R.string.fragment_me_play_history));
+        titleBar.setRightTextView(getString(R.string.play_history_clear));
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

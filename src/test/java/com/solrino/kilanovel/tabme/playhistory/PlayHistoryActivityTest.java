@@ -55,5 +55,8 @@ public class PlayHistoryActivityTest {
         PlayHistoryAdapter adapter = (PlayHistoryAdapter) list.getAdapter();
         assertEquals("Night Room", adapter.getItem(0).getRoomResp().getTitle());
         assertEquals("Sea Novel", adapter.getItem(1).getNovelResp().getTitle());
+        // The rows show: the list takes the room below the title bar.
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getHeight() > 0);
     }
 }

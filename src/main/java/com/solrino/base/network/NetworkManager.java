@@ -1467,6 +1467,12 @@ public class NetworkManager {
         return send(getApi().queryHomepageUserInfo(uid, page), callback);
     }
 
+    /** The room the user is live in now, if any. */
+    public NetworkCall<ResponseLiveRoomInfo> requestLivingRoomByUid(long uid, String page,
+            ResponseCallback<ResponseLiveRoomInfo> callback) {
+        return send(getApi().roomQueryLivingRoomByUid(page, uid), callback);
+    }
+
     /** The dynamics on a user's profile, of the biz types listed in type ("4,12,13,38"). */
     public NetworkCall<ResponseDynamicFeedFlow> requestUserDynamicTimeline(String page, long uid, String type,
             int pageNo, int pageSize, ResponseCallback<ResponseDynamicFeedFlow> callback) {

@@ -53,18 +53,23 @@ import com.solrino.base.view.ConfirmDialog;
 import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.base.view.tag.FlowTagLayout;
-import com.solrino.gsylibrarysource.e.c_2;
+import com.solrino.gsylibrarysource.listener.FrameShotCallback;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
-import com.solrino.kilanovel.chat.chatroom.groupchat.ChatGroupHelper;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.kilanovel.communitygroup.group.GroupListAdapter;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.tabme.works.MeTabWorksListFragment;
-import com.solrino.kilanovel.thirdplatform.share.ShareInfoFactory;
-import com.solrino.kilanovel.thirdplatform.share.ShareOptions;
+import com.solrino.base.share.ShareConfig;
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.FeedPresenter;
+import com.solrino.dynamic.PageScene;
+import com.solrino.kilanovel.thirdplatform.share.ShareHelper;
+import com.solrino.kilanovel.user.profile.PersonalDynamicPresenter;
+import com.solrino.kilanovel.user.profile.PersonalTabFragment;
 import com.solrino.kilanovel.thirdplatform.share.share.weibo.SocialShareDialogFragment;
 import com.solrino.kilanovel.user.login.session.LoginSession;
 import com.solrino.kilanovel.user.other.ImagesEnlargeActivity;
@@ -205,8 +210,36 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     }
 
     @Override
-    public FeedPageType getPageType() {
-        return FeedPageType.USER_INFO;
+    public PageScene getFeedType() {
+        return PageScene.USER_INFO;
+    }
+
+    /** The user's dynamics, of every biz type. */
+    @Override
+    protected FeedPresenter createFeedPresenter() {
+        Bundle arguments = new Bundle();
+        arguments.putLong(PersonalTabFragment.KEY_UID, getData().getLong(INTENT_UID_KEY));
+        return new PersonalDynamicPresenter(arguments);
+    }
+
+    @Override
+    public View getHeaderContainer() {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return false;
+    }
+
+    @Override
+    public long getPageId() {
+        return 18005L;
     }
 
     @Override
@@ -217,7 +250,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
 
     //创建头部
     @Override
-    public View createHeaderView() {
+    protected View getTitleBarHeaderView() {
         uid = getData().getLong(INTENT_UID_KEY);
         presenter = new UserOtherProfilePresenter(getContext(), this);
         if (headView == null) {
@@ -252,7 +285,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
         groupList.setSlidingListClickListener(new SlidingListView.SlidingListClickListener() {
             @Override
             public void onTitleClick() {
-                MyGroupActivity.launch(
+                MyGroupActivity.start(
                         getContext(),
                         uid,
                         0,
@@ -324,7 +357,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 // 按滑动距离占头部高度的比例渐显标题栏
                 float alpha = scrollOffset * 1.0F / headerTop.getMeasuredHeight();
                 titleBar.setAlpha(alpha);
-                titleBarBackground.setAlpha(alpha);
+                titleBarContainer.setAlpha(alpha);
                 llUserInformation.setAlpha(alpha);
                 if (alpha >= 1.0F) {
                     ivTitleBarSetting.setImageResource(R.drawable.icon_members_return_sliding);
@@ -414,22 +447,19 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     private void onScrollOffsetChanged(int dx, int dy) {
     }
 
-    @Override
     public boolean isEmptyViewEnabled() {
         return false;
     }
 
-    @Override
     public View createEmptyView() {
         return View.inflate(getContext(), R.layout.include_empty_view_user_feed_flow, null);
     }
 
     @Override
-    public int getFeedType() {
+    public int getFirstVisiblePosition() {
         return 6;
     }
 
-    @Override
     public int getPageSize() {
         return 25;
     }
@@ -449,7 +479,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
         if (homeUser == null || !isAdded() || isDestoryed()) {
             return;
         }
-        if (rootView == null) {
+        if (contentView == null) {
             Logger.debug(TAG, "rootView is null");
             return;
         }
@@ -588,7 +618,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
 
         firstFollowState = false;
         if (isShowDialog && isFollow) {
-            GuideOpenNotificationDialog.showIfNeeded(getContext());
+            GuideOpenNotificationDialog.start(getContext());
         }
     }
 
@@ -877,7 +907,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 break;
             case R.id.tv_personal_msg:
                 if (currentUser != null) {
-                    ChatGroupHelper.openPrivateChat(getActivity(), PAGE_NAME, uid, currentUser.getNickname());
+                    ServiceHub.getInstance().getImModule().openPrivateChat(getActivity(), uid, 0, currentUser.getNickname(), false, 0);
                 }
                 break;
             default:
@@ -926,7 +956,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
 
     private void closePage() {
         if (getActivity() != null) {
-            GSYVideoPlayer.a("UserOtherProfileFragment onDestroyView");
+            GSYVideoPlayer.releaseAllVideos("UserOtherProfileFragment onDestroyView");
             getActivity().finish();
         }
     }
@@ -1013,7 +1043,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 String url = "https://live.profile-share.example/index/roomuser/uid/" + currentUser.getUid() + "?novelversion=1";
                 String title = shareText;
                 String content = shareText + " " + url;
-                ShareContent shareInfo = ShareInfoFactory.createShareInfo(
+                ShareContent shareInfo = ShareHelper.buildShareInfo(
                         currentUser.getUid(),
                         nickname,
                         title,
@@ -1022,16 +1052,12 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                         url,
                         PAGE_NAME,
                         19,
-                        currentUser.getUid(),
-                        null,
-                        LoginSession.getInstance().getUid(),
-                        currentUser.getNickname(),
-                        "profile_visit");
-                ShareOptions shareOptions = ShareOptions.Builder.newBuilder()
+                        currentUser.getUid());
+                ShareConfig shareOptions = ShareConfig.ShareConfigBuilder.create()
                         .setShareMode(0)
-                        .setPanelMode(0).build();
+                        .setPanelType(0).build();
 
-                ShareInfoFactory.share(getContext(), shareInfo, shareOptions);
+                ShareHelper.share(getContext(), shareInfo, shareOptions);
             }
         } else {
             if (null != presenter) {
@@ -1119,7 +1145,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 }
                 break;
             case 1:
-                event.handleFailure();
+                event.getError();
                 showToastOnce(R.string.share_fail);
                 break;
             case 2:
@@ -1152,11 +1178,11 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
         // An autoPlayPosition of -1 means no item is auto-playing. In that case, and whenever the
         // item at that position is not a video card, the method returns without showing the dialog
         // at all.
-        if (dialogShare == null || autoPlayPosition == -1) {
+        if (dialogShare == null || playingPosition == -1) {
             return;
         }
 
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(autoPlayPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (holder == null || !(holder.itemView instanceof DynamicCardView)) {
             return;
         }
@@ -1178,9 +1204,9 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
         // The player hands back a frame bitmap asynchronously. The dialog is shown from that
         // callback rather than immediately, so the frame is available before the share panel
         // covers the page.
-        player.a(new c_2() {
+        player.captureFrame(new FrameShotCallback() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onFrameCaptured(Bitmap bitmap) {
                 // 2 表示正在播放，用截图盖住播放器后再弹出分享框
                 if (player.getCurrentState() == 2) {
                     final ImageView imageView = new ImageView(getContext());

@@ -31,6 +31,18 @@ public class ShareHelper {
         }
     }
 
+    /** A user's profile: its title and text, the avatar as picture and the profile's link. */
+    public static ShareContent buildShareInfo(long uid, String nickname, String title, String copywriter,
+                                              String thumbUrl, String url, String sourcePage, int shareType,
+                                              long contentId) {
+        return ShareContentBuilder.create(shareType, null, sourcePage, contentId)
+                .setTitle(title)
+                .setCopywriter(copywriter)
+                .setThumbUrl(thumbUrl)
+                .setUrl(url)
+                .build();
+    }
+
     /** A column's share: its title, introduction and cover; none before the column has loaded. */
     public static ShareContent createShareInfo(DataColumnInfo columnInfo, String sourcePage) {
         if (columnInfo == null) {

@@ -3,12 +3,14 @@ package com.solrino.kilanovel.user.profile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.solrino.base.BaseActivity;
+import com.solrino.kilanovel.tabhome.tabattention.UserOtherProfileFragment;
 
 /**
- * Another user's profile, opened on the user's uid. Only the ways in are written so far; the
- * page itself (UserOtherProfileFragment) comes into the build with its own part.
+ * Another user's profile, opened on the user's uid: the page is UserOtherProfileFragment.
  */
 public class UserOtherProfileActivity extends BaseActivity {
 
@@ -36,6 +38,24 @@ public class UserOtherProfileActivity extends BaseActivity {
         Intent intent = buildIntent(context, uid);
         intent.putExtra(KEY_SCROLL_LID, scrollLid);
         context.startActivity(intent);
+    }
+
+    private UserOtherProfileFragment profileFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        profileFragment = (UserOtherProfileFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (profileFragment == null) {
+            profileFragment = UserOtherProfileFragment.newInstance(getIntent().getLongExtra(KEY_UID, 0));
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, profileFragment).commit();
+        }
+    }
+
+    /** Back goes through the page, which stops its video before closing. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return profileFragment.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     private static Intent buildIntent(Context context, long uid) {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.otto.Subscribe;
+import com.solrino.base.bean.data.DataPeopleSettingCardShare;
 import com.solrino.base.bean.data.DataPersonShareContent;
 import com.solrino.base.bean.data.DataShareContent;
 import com.solrino.base.event.share.ShareEvent;
@@ -80,6 +81,12 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
      * the traditional layout first.
      */
     private int selectedStyle = STYLE_OTHER;
+
+    /** A member's profile card that the server drew, shared as its picture. */
+    public static void showShareCard(FragmentActivity activity, DataPeopleSettingCardShare card, DataLogin userInfo,
+                                     String imagePath, String requestPage) {
+        show(activity, null, userInfo, imagePath, requestPage);
+    }
 
     /**
      * Any existing dialog under the same tag is passed to ft.a before the new one is added, so at

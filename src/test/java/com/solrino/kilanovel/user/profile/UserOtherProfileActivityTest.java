@@ -1,0 +1,73 @@
+package com.solrino.kilanovel.user.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrino.base.app.ServiceHub;
+import com.solrino.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Another user's profile, opened through the app's navigator, shows that user and asks for their feed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserOtherProfileActivityTest {
+    private final TestServer server = new TestServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theNavigatorOpensTheUsersProfile() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\","
+                + "\"introduction\":\"I write stories\",\"statisticInfo\":{\"concernNumber\":3,\"followerNumber\":900}}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getFrameworkService().openUserHomePage(host, 42);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserOtherProfileActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity profile = Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
+
+        TestServer.waitFor(100, () -> shownTexts(profile.getWindow().getDecorView()).contains("Other Nine"));
+        List<String> texts = shownTexts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("I write stories") && texts.contains("900"));
+        assertTrue(server.firstAsked("/personal/homepage/queryUserInfo").contains("uid=42"));
+        TestServer.waitFor(100, () -> server.firstAsked("/dynamic/homepage/timeline") != null);
+        assertTrue(server.firstAsked("/dynamic/homepage/timeline").contains("uid=42"));
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || view.getHeight() == 0) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

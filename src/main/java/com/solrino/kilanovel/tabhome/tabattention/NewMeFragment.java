@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Subscribe;
-import com.solrino.base.log.EventTracker;
+import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.ContainerActivity;
 import com.solrino.base.bean.data.DataGuardRanking;
 import com.solrino.base.bean.data.DataHomeUser;
@@ -94,6 +94,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
+
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.FeedPresenter;
+import com.solrino.dynamic.PageScene;
+import com.solrino.kilanovel.user.profile.PersonalDynamicPresenter;
+import com.solrino.kilanovel.user.profile.PersonalTabFragment;
 
 public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnClickListener,
         ScreenUtils.OnShotListener, MeView, UserDailyExpView.OnGiftPackClickListener {
@@ -192,14 +198,41 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
 
     private boolean isEventBusRegistered;
 
-    @Override
-    public FeedPageType getTabType() {
-        return FeedPageType.MINE;
+    public PageScene getTabType() {
+        return PageScene.MINE;
     }
 
     @Override
-    public FeedPageType getFeedType() {
-        return FeedPageType.MINE;
+    public PageScene getFeedType() {
+        return PageScene.MINE;
+    }
+
+    /** The signed-in user's own dynamics, of every biz type. */
+    @Override
+    protected FeedPresenter createFeedPresenter() {
+        Bundle arguments = new Bundle();
+        arguments.putLong(PersonalTabFragment.KEY_UID, LoginSession.getInstance().getUid());
+        return new PersonalDynamicPresenter(arguments);
+    }
+
+    @Override
+    public View getHeaderContainer() {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return false;
+    }
+
+    @Override
+    public long getPageId() {
+        return 18005L;
     }
 
     @Override
@@ -234,7 +267,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
     }
 
     @Override
-    public View createHeaderView() {
+    protected View getTitleBarHeaderView() {
         // A new presenter is created on every call, even when the cached headerView is reused.
         // Because of this, views are bound only once while the presenter may be replaced.
         presenter = new NewMePresenter(getContext(), this);
@@ -417,7 +450,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
         try {
             GifDrawable exi = new GifDrawable(getResources(), R
                     .drawable.gif_lucky_draw);
-            exi.a(65530);
+            exi.setLoopCount(65530);
             luckyDrawIcon.setImageDrawable(exi);
         } catch (Exception e) {
         }
@@ -479,22 +512,19 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
 
     }
 
-    @Override
     public void setVisibilityFlag(boolean visibilityFlag) {
         this.visibilityFlag = visibilityFlag;
     }
 
-    @Override
     public void onLoginChanged(boolean islogin) {
 
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    protected boolean isPullRefreshEnabled() {
         return false;
     }
 
-    @Override
     public View createEmptyView() {
         View view = View.inflate(
                 getContext(), R.layout.include_empty_view_my_feed_flow, null);
@@ -502,7 +532,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
     }
 
     @Override
-    public int getFeedListType() {
+    public int getFirstVisiblePosition() {
         return 9;
     }
 
@@ -526,7 +556,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
     public void onShareCardCreated(DataPeopleSettingCardShare share, String shareContent) {
         dismissWaitingDialogIfShowing();
         if (homeUser != null) {
-            SocialShareDialogFragment.showCardShare(getActivity(), share, homeUser.getUserResp(), shareContent,
+            SocialShareDialogFragment.showShareCard(getActivity(), share, homeUser.getUserResp(), shareContent,
                     PAGE_TAG);
         }
     }
@@ -1046,9 +1076,9 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                 break;
             case R.id.tv_my_group:
                 // 我的圈子
-                MyGroupActivity.launch(getActivity(), LoginSession.getInstance().getUid(), 0, true);
+                MyGroupActivity.start(getActivity(), LoginSession.getInstance().getUid(), 0, true);
                 Analytics.onEvent(getContext(), "profile_mygroup");
-                EventTracker.getInstance().createEvent("default", "profile_mygroup")
+                AnalyticsManager.getInstance().createEvent("default", "profile_mygroup")
                         .setCurrentPage(getCurrentPageId())
                         .setType("1")
                         .send();
@@ -1177,7 +1207,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
             if (titleBarContainer != null) {
                 titleBarContainer.setAlpha(0.0f);
             }
-            EventTracker.getInstance().createEvent("default", "profile_host_show")
+            AnalyticsManager.getInstance().createEvent("default", "profile_host_show")
                     .setCurrentPage(getCurrentPageId())
                     .setType("7")
                     .send();
@@ -1444,7 +1474,6 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
         }
     }
 
-    @Override
     public int getStatisticsPageType() {
         return 24;
     }
@@ -1491,7 +1520,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
     }
 
     private void trackEvent(String eventCode, String option1, String option2) {
-        EventTracker.getInstance().createEvent(eventCode, option1).setType(option2).setCurrentPage(getCurrentPageId())
+        AnalyticsManager.getInstance().createEvent(eventCode, option1).setType(option2).setCurrentPage(getCurrentPageId())
                 .send();
     }
 

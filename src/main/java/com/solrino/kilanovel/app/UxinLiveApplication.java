@@ -10,6 +10,7 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
+import com.solrino.kilanovel.app.bridge.ChatNavigator;
 import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
@@ -17,7 +18,9 @@ import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.ProfileBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+import com.solrino.group.router.GroupModuleService;
 import com.solrino.room.router.RoomModuleService;
+import com.solrino.video.router.VideoModuleService;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -58,6 +61,9 @@ public class UxinLiveApplication extends Application {
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
         hub.setPersonModule(new ProfileBridge());
+        hub.setImModule(new ChatNavigator());
+        hub.setGroupModule(new GroupModuleService());
+        hub.setVideoModule(new VideoModuleService());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

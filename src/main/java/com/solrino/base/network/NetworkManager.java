@@ -1472,6 +1472,20 @@ public class NetworkManager {
         return send(getApi().queryHomepageUserInfo(uid, page), callback);
     }
 
+    /** The diamond and gold balances on the exchange page; type is the anchor type it opened with. */
+    public NetworkCall<ResponseBalance> queryExchangeBalance(int type, String page, ResponseCallback<ResponseBalance> callback) {
+        return send(getApi().getExchangeBalance(page, type), callback);
+    }
+
+    public NetworkCall<ResponseGoods> queryGoodsList(int typeId, String page, ResponseCallback<ResponseGoods> callback) {
+        return send(getApi().getGoodsList(typeId, page), callback);
+    }
+
+    /** Spends diamonds on the gold package id. */
+    public NetworkCall<ResponseNoData> exchangeDiamond(long id, int type, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().exchangeDiamond(id, type, page), callback);
+    }
+
     /** The room the user is live in now, if any. */
     public NetworkCall<ResponseLiveRoomInfo> requestLivingRoomByUid(long uid, String page,
             ResponseCallback<ResponseLiveRoomInfo> callback) {

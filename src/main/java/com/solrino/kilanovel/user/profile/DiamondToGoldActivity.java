@@ -82,6 +82,8 @@ public class DiamondToGoldActivity extends BaseMVPActivity implements GoodsExcha
         }
 
         titleBar = findViewById(R.id.tb_bar);
+        titleBar.setTiteTextView(getString(R.string.diamond_to_gold_title));
+        titleBar.setRightTextView(getString(R.string.diamond_to_gold_records));
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +148,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity implements GoodsExcha
     private void setupRuleClick() {
         exchangeAdapter.setOnRuleClickListener(new GoldToRedBeanAdapter.ClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 showRulesPopup(DiamondToGoldActivity.this,
                         v, getResources().getString(R.string.account_exchange_balance_rule_one),
                         getResources().getString(R.string.account_exchange_balance_rule_two));

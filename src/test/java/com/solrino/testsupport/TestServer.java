@@ -2,6 +2,10 @@ package com.solrino.testsupport;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.AccountService;
 import com.solrino.base.app.AppNavigator;
@@ -140,6 +144,22 @@ public class TestServer {
         } else {
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The texts of the text views under view that show on screen: shown, and laid out with a height. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || view.getHeight() == 0) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** An interface whose listed methods return the given values and the others zero, false or null. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,20 +82,8 @@ public class MainActivityTest {
             }
         }
         final View shown = mePage;
-        TestServer.waitFor(() -> texts(shown).contains("Reader Seven"));
-        List<String> texts = texts(shown);
+        TestServer.waitFor(() -> TestServer.shownTexts(shown).contains("Reader Seven"));
+        List<String> texts = TestServer.shownTexts(shown);
         assertTrue(texts.toString(), texts.contains("12") && texts.contains("345"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }

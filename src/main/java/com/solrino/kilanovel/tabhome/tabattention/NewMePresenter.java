@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataHomeUser;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataPeopleSettingCardShare;
-import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.bean.response.ResponseMeUser;
-import com.solrino.base.bean.response.ResponsePeopleSettingCardShare;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.utils.SpUtils;
@@ -77,41 +76,29 @@ public class NewMePresenter {
     }
 
     public void loadLiveStatus(long uid) {
-        NetworkManager.getInstance().requestLivingRoomByUid(uid, NewMeFragment.PAGE_TAG,
-                new ResponseCallback<ResponseLiveRoomInfo>() {
+        UserOtherProfilePresenter.requestLivingRoom(NewMeFragment.PAGE_TAG, uid,
+                new UserOtherProfilePresenter.Answer<DataLiveRoomInfo>() {
                     @Override
-                    public void completed(ResponseLiveRoomInfo response) {
-                        if (isViewAlive() && response != null && response.isSuccess()) {
-                            view.showLiveRoomInfo(response.getData());
+                    public void onAnswer(DataLiveRoomInfo room) {
+                        if (isViewAlive() && room != null) {
+                            view.showLiveRoomInfo(room);
                         }
-                    }
-
-                    @Override
-                    public void failure(Throwable error) {
                     }
                 });
     }
 
     /** A member's profile is shared as a card the server draws. */
     public void createShareCard(long uid) {
-        NetworkManager.getInstance().requestPeopleSettingCard(NewMeFragment.PAGE_TAG, uid,
-                new ResponseCallback<ResponsePeopleSettingCardShare>() {
+        UserOtherProfilePresenter.requestShareCard(NewMeFragment.PAGE_TAG, uid,
+                new UserOtherProfilePresenter.Answer<DataPeopleSettingCardShare>() {
                     @Override
-                    public void completed(ResponsePeopleSettingCardShare response) {
-                        DataPeopleSettingCardShare card = response == null ? null : response.getData();
+                    public void onAnswer(DataPeopleSettingCardShare card) {
                         if (!isViewAlive()) {
                             return;
                         }
                         if (card != null) {
                             view.onShareCardCreated(card, card.getSharePicUrl());
                         } else {
-                            view.onShareCardFailed();
-                        }
-                    }
-
-                    @Override
-                    public void failure(Throwable error) {
-                        if (isViewAlive()) {
                             view.onShareCardFailed();
                         }
                     }

@@ -3,6 +3,7 @@ package com.solrino.kilanovel.tabhome.tabattention;
 import android.content.Context;
 
 import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataPeopleSettingCardShare;
 import com.solrino.base.bean.data.DataShareContent;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
@@ -52,19 +53,14 @@ public class UserOtherProfilePresenter {
 
     /** The room the user is live in, so the page shows them live. */
     public void refreshOnResume(long uid) {
-        NetworkManager.getInstance().requestLivingRoomByUid(uid, UserOtherProfileFragment.PAGE_NAME,
-                new ResponseCallback<ResponseLiveRoomInfo>() {
-                    @Override
-                    public void completed(ResponseLiveRoomInfo response) {
-                        if (isViewAlive() && response != null && response.isSuccess()) {
-                            view.bindLiveRoomInfo(response.getData());
-                        }
-                    }
-
-                    @Override
-                    public void failure(Throwable error) {
-                    }
-                });
+        requestLivingRoom(UserOtherProfileFragment.PAGE_NAME, uid, new Answer<DataLiveRoomInfo>() {
+            @Override
+            public void onAnswer(DataLiveRoomInfo room) {
+                if (isViewAlive() && room != null) {
+                    view.bindLiveRoomInfo(room);
+                }
+            }
+        });
     }
 
     /** The share content that a screenshot of the page is shared with. */
@@ -107,28 +103,54 @@ public class UserOtherProfilePresenter {
 
     /** A member's profile is shared as a card the server draws. */
     public void createShareCard(long uid) {
-        NetworkManager.getInstance().requestPeopleSettingCard(UserOtherProfileFragment.PAGE_NAME, uid,
-                new ResponseCallback<ResponsePeopleSettingCardShare>() {
-                    @Override
-                    public void completed(ResponsePeopleSettingCardShare response) {
-                        DataPeopleSettingCardShare card = response == null ? null : response.getData();
-                        if (!isViewAlive()) {
-                            return;
-                        }
-                        if (card != null) {
-                            view.onShareCardReady(card, card.getSharePicUrl());
-                        } else {
-                            view.onShareCardFailed();
-                        }
-                    }
+        requestShareCard(UserOtherProfileFragment.PAGE_NAME, uid, new Answer<DataPeopleSettingCardShare>() {
+            @Override
+            public void onAnswer(DataPeopleSettingCardShare card) {
+                if (!isViewAlive()) {
+                    return;
+                }
+                if (card != null) {
+                    view.onShareCardReady(card, card.getSharePicUrl());
+                } else {
+                    view.onShareCardFailed();
+                }
+            }
+        });
+    }
 
-                    @Override
-                    public void failure(Throwable error) {
-                        if (isViewAlive()) {
-                            view.onShareCardFailed();
-                        }
-                    }
-                });
+    /** What a profile request brought: the data, or null when it failed. */
+    interface Answer<T> {
+        void onAnswer(T data);
+    }
+
+    /** The room the user is live in now (null when none), for both profile pages. */
+    static void requestLivingRoom(String page, long uid, final Answer<DataLiveRoomInfo> answer) {
+        NetworkManager.getInstance().requestLivingRoomByUid(uid, page, new ResponseCallback<ResponseLiveRoomInfo>() {
+            @Override
+            public void completed(ResponseLiveRoomInfo response) {
+                answer.onAnswer(response == null || !response.isSuccess() ? null : response.getData());
+            }
+
+            @Override
+            public void failure(Throwable error) {
+                answer.onAnswer(null);
+            }
+        });
+    }
+
+    /** The profile card the server draws for uid (null when it could not), for both profile pages. */
+    static void requestShareCard(String page, long uid, final Answer<DataPeopleSettingCardShare> answer) {
+        NetworkManager.getInstance().requestPeopleSettingCard(page, uid, new ResponseCallback<ResponsePeopleSettingCardShare>() {
+            @Override
+            public void completed(ResponsePeopleSettingCardShare response) {
+                answer.onAnswer(response == null ? null : response.getData());
+            }
+
+            @Override
+            public void failure(Throwable error) {
+                answer.onAnswer(null);
+            }
+        });
     }
 
     public void destroy() {

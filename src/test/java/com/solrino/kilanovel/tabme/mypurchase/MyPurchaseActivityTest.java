@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.solrino.kilanovel.R;
 import com.solrino.person.PersonTestSupport;
+
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The me tab's purchases, opened on the column tab, show the bought columns, then the novels. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +43,11 @@ public class MyPurchaseActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         final MyPurchaseActivity activity = Robolectric.buildActivity(MyPurchaseActivity.class, intent).setup().get();
 
-        PersonTestSupport.waitFor(() -> shownTexts(activity.getWindow().getDecorView()).contains("Bought Column"));
+        PersonTestSupport.waitFor(() -> TestServer.shownTexts(activity.getWindow().getDecorView()).contains("Bought Column"));
 
         RadioGroup tabs = activity.findViewById(R.id.tb_rg);
         tabs.getChildAt(2).performClick();
-        PersonTestSupport.waitFor(() -> shownTexts(activity.getWindow().getDecorView()).contains("Bought Novel"));
+        PersonTestSupport.waitFor(() -> TestServer.shownTexts(activity.getWindow().getDecorView()).contains("Bought Novel"));
         assertTrue(support.asked("/novel/paid/list").contains("pageNo=1"));
-    }
-
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (!view.isShown() || view.getHeight() == 0) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

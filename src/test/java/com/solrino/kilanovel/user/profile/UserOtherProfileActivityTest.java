@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.testsupport.TestServer;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Another user's profile, opened through the app's navigator, shows that user and asks for their feed. */
@@ -48,26 +44,11 @@ public class UserOtherProfileActivityTest {
         assertEquals(UserOtherProfileActivity.class.getName(), intent.getComponent().getClassName());
         final Activity profile = Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
 
-        TestServer.waitFor(100, () -> shownTexts(profile.getWindow().getDecorView()).contains("Other Nine"));
-        List<String> texts = shownTexts(profile.getWindow().getDecorView());
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile.getWindow().getDecorView()).contains("Other Nine"));
+        List<String> texts = TestServer.shownTexts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("I write stories") && texts.contains("900"));
         assertTrue(server.firstAsked("/personal/homepage/queryUserInfo").contains("uid=42"));
         TestServer.waitFor(100, () -> server.firstAsked("/dynamic/homepage/timeline") != null);
         assertTrue(server.firstAsked("/dynamic/homepage/timeline").contains("uid=42"));
-    }
-
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (!view.isShown() || view.getHeight() == 0) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

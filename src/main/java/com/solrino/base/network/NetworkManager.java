@@ -67,6 +67,7 @@ import com.solrino.base.bean.response.ResponseCreateFeed;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
+import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.response.ResponseDataPiaDramaTags;
 import com.solrino.base.bean.response.ResponseDataPiaDramas;
 import com.solrino.base.bean.response.ResponseDataPiaSession;
@@ -1469,6 +1470,32 @@ public class NetworkManager {
 
     public NetworkCall<ResponseMeUser> requestMeUser(long uid, String page, ResponseCallback<ResponseMeUser> callback) {
         return send(getApi().queryHomepageUserInfo(uid, page), callback);
+    }
+
+    /** The diamond and gold balances on the exchange page; type is the anchor type it opened with. */
+    public NetworkCall<ResponseBalance> queryExchangeBalance(int type, String page, ResponseCallback<ResponseBalance> callback) {
+        return send(getApi().getExchangeBalance(page, type), callback);
+    }
+
+    public NetworkCall<ResponseGoods> queryGoodsList(int typeId, String page, ResponseCallback<ResponseGoods> callback) {
+        return send(getApi().getGoodsList(typeId, page), callback);
+    }
+
+    /** Spends diamonds on the gold package id. */
+    public NetworkCall<ResponseNoData> exchangeDiamond(long id, int type, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().exchangeDiamond(id, type, page), callback);
+    }
+
+    /** The room the user is live in now, if any. */
+    public NetworkCall<ResponseLiveRoomInfo> requestLivingRoomByUid(long uid, String page,
+            ResponseCallback<ResponseLiveRoomInfo> callback) {
+        return send(getApi().roomQueryLivingRoomByUid(page, uid), callback);
+    }
+
+    /** The dynamics on a user's profile, of the biz types listed in type ("4,12,13,38"). */
+    public NetworkCall<ResponseDynamicFeedFlow> requestUserDynamicTimeline(String page, long uid, String type,
+            int pageNo, int pageSize, ResponseCallback<ResponseDynamicFeedFlow> callback) {
+        return send(getApi().getUserDynamicTimeline(page, uid, type, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseMoreAnchorRankList> requestMoreAnchorRankList(String tag, int pageNo, int pageSize, String page, ResponseCallback<ResponseMoreAnchorRankList> callback) {

@@ -340,12 +340,12 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         enterAvRoom(id, host, pushFlow);
     }
 
-    /** Enters the engine's room, as host pushing pushFlow, or as viewer. */
+    /** Enters the engine's room, as host pushing pushFlow, or as viewer; a retry dialog goes. */
     public void enterAvRoom(long roomId, boolean host, String pushFlow) {
         LiveSdkDelegate.getInstance().setInAvRoom(true);
         inRoom = true;
         if (isUIExists()) {
-            getUI().enterRoom(roomId, true);
+            getUI().hideEnterAvDialog();
         }
     }
 
@@ -703,12 +703,30 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
                 new ResponseCallback<com.solrino.base.bean.response.ResponseLiveMsgList>() {
                     @Override
                     public void completed(com.solrino.base.bean.response.ResponseLiveMsgList response) {
+                        if (isUIExists() && response != null && response.isSuccess() && response.getData() != null
+                                && response.getData().getData() != null) {
+                            getUI().appendChatMessages(parseLatestMsgs(response.getData().getData()));
+                        }
                     }
 
                     @Override
                     public void failure(Throwable throwable) {
                     }
                 });
+    }
+
+    /** The chat lines of the room among msgs, the 30 newest at most, oldest first. */
+    private static ArrayList<LiveChatMessage> parseLatestMsgs(List<com.solrino.base.bean.data.DataLiveMsg> msgs) {
+        ArrayList<LiveChatMessage> lines = new ArrayList<>();
+        for (com.solrino.base.bean.data.DataLiveMsg msg : msgs.subList(Math.max(0, msgs.size() - 30), msgs.size())) {
+            LiveRoomFactory.LiveBeanBuilder builder = TextUtils.isEmpty(msg.getContentString()) ? null
+                    : LiveRoomFactory.parseMessage(msg.getContentString());
+            LiveChatMessage line = builder == null ? null : builder.parseToBean();
+            if (line != null && String.valueOf(msg.roomId).equals(line.fromRoomId)) {
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 
     public void queryRestRoomBannerInfo() {

@@ -1285,12 +1285,15 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         firstTextView.setText(data.getTitle());
 
         levelThreeContainer.updateHostDiamonds(data.getDiamonds());
+        updateWatchNum(data.getGoldPrice() > 0 ? data.getPayNumber() : data.getWatchNumber());
         if (data.getUserInfo() != null) {
             ImageLoader.displayImage(data.getUserInfo().getHeadPortraitUrl(), landAuthorHeader, R.drawable.pic_me_avatar);
         }
 
-        // 直播中的主播且无需先分享再进入av房间时，显示预览窗口
-        if (isLiving && isHost && !((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
+        // 直播中的主播且无需先分享再进入av房间时，显示预览窗口 (its count-down starts the live, so only
+        // until the room is live: status 4)
+        if (isLiving && isHost && data.getStatus() != 4
+                && !((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
             levelTwoContainer.addPreviewView(data, isLiving);
         }
 

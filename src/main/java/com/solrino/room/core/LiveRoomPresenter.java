@@ -1222,13 +1222,20 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         sendCustomMessage(type, message, false);
     }
 
-    /** Sends a room message; the room's IM channel carries it to the others. */
+    /**
+     * Sends a room message; the room's IM channel (the engine's, a stand-in here) carries it to
+     * the others, and a line that the chat shows goes into this user's own list at once.
+     */
     public void sendCustomMessage(int type, String message, boolean silent) {
-        Logger.log(TAG, "sendCustomMessage " + type + " " + message);
+        LiveRoomFactory.LiveBeanBuilder builder = TextUtils.isEmpty(message) ? null : LiveRoomFactory.parseMessage(message);
+        LiveChatMessage line = builder == null ? null : builder.parseToBean();
+        if (line != null) {
+            cacheMsgChat(line);
+        }
     }
 
     public void sendCustomMessageC2C(String toUid, String message) {
-        Logger.log(TAG, "sendCustomMessageC2C " + toUid + " " + message);
+        LiveSdkDelegate.getInstance().sendCustomMessageC2C(toUid, message);
     }
 
     public void cacheMsgChat(LiveChatMessage message) {

@@ -1499,7 +1499,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     public void showBalanceNotEnough() {
         showBalanceNotEnoughing = true;
         if (isUIExists()) {
-            getUI().showMessageDialog(com.solrino.room.R.string.balance_not_enough);
+            com.solrino.room.dialogs.RoomDialogHelper.showBalanceLowDialog(getContext());
         }
     }
 

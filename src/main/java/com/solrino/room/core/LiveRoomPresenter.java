@@ -393,10 +393,14 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     }
 
     /** The host ends the live; the end page then shows the counts of the live. */
-    public void hostEndLive(boolean showEndPage) {
+    public void hostEndLive(final boolean showEndPage) {
         NetworkManager.getInstance().endLiveRoom(roomId(), PAGE, new ResponseCallback<ResponseLiveEnd>() {
             @Override
             public void completed(ResponseLiveEnd response) {
+                if (showEndPage && getContext() != null && response != null && response.isSuccess()
+                        && response.getData() != null) {
+                    com.solrino.room.end.LiveEndActivity.startAsHost(getContext(), response.getData());
+                }
                 closeLiveRoom();
             }
 

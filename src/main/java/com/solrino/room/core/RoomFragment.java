@@ -4808,7 +4808,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     @Override
                     public void onCancelClickListener(View cancelButton) {
                         bottomDialog.dismiss();
-                        getPresenter().closeLiveRoom();
+                        // the host's room closes once the live is ended (hostEndLive), then the
+                        // end page shows
+                        getPresenter().hostEndLive(true);
                         if (getUI() != null) {
                             //退出直播间点击量
                             HashMap<String, String> quitLiveRoomMap = new HashMap<>();
@@ -4830,7 +4832,6 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                         }
                         //发送房间退出事件
                         EventBus.getDefault().post(new RoomExitEvent());
-                        RoomFragment.this.closeRoom();
                     }
                 });
                 bottomDialog.setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
@@ -7480,7 +7481,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void onPreviewCountDownEnd() {
-        getPresenter().onHostClickStartLive();
+        // the presenter starts the live (onCountDownAnimationEnd); the room shows as live
+        showPreviewAsLiveMode();
     }
 
     @Override

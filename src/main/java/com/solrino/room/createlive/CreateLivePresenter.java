@@ -142,6 +142,12 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
                 }
                 DataAuthInfo info = response == null || !response.isSuccess() ? null : response.getData();
                 if (info != null && !TextUtils.isEmpty(info.getRegRealName())) {
+                    // the verified user hosts from now on, so the page goes on to create the room
+                    com.solrino.live.network.entity.data.DataLogin login =
+                            ServiceHub.getInstance().getAccountService().getLoginData();
+                    if (login != null) {
+                        login.setIsAnchor(1);
+                    }
                     getUI().onAuditSuccess();
                 } else {
                     showToast(R.string.live_auth_required);

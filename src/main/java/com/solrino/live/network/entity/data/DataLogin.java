@@ -224,6 +224,10 @@ public class DataLogin implements BaseData {
         return isAnchor;
     }
 
+    public void setIsAnchor(int isAnchor) {
+        this.isAnchor = isAnchor;
+    }
+
     public int getIsManager() {
         return isManager;
     }

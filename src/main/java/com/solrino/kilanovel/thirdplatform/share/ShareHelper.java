@@ -1,7 +1,20 @@
 package com.solrino.kilanovel.thirdplatform.share;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solrino.base.app.ServiceHub;
 
 import com.solrino.base.bean.data.DataColumnInfo;
 import com.solrino.base.bean.data.DataEndLive;
@@ -14,6 +27,9 @@ import com.solrino.base.bean.data.DataVideoShare;
 import com.solrino.base.share.ShareConfig;
 import com.solrino.base.share.ShareContent;
 import com.solrino.base.share.ShareContent.ShareContentBuilder;
+import com.solrino.base.share.ShareItem;
+import com.solrino.config.ApiUrls;
+import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.miniplay.ShareToolManager;
 import com.solrino.live.network.entity.data.DataLogin;
 
@@ -24,10 +40,70 @@ public class ShareHelper {
         share(context, content, null);
     }
 
-    /** Shares the content as a web page from the given activity; a null content shares nothing. */
-    public static void share(Context context, ShareContent content, ShareConfig config) {
-        if (content != null && context instanceof Activity) {
-            ShareToolManager.getInstance().shareWebPage((Activity) context, content);
+    /**
+     * Shows the share panel (the base's share dialog with the share service's channels, the
+     * config's title and its copy-link row when the content has a short link); the chosen
+     * channel's platform is set on the content, which is then shared as a web page. A null
+     * content shares nothing.
+     */
+    public static void share(Context context, final ShareContent content, ShareConfig config) {
+        if (content == null || !(context instanceof Activity)) {
+            return;
+        }
+        final Activity activity = (Activity) context;
+        final Dialog panel = new Dialog(activity, R.style.CommonDialogStyle);
+        panel.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog, null);
+        if (config != null && !TextUtils.isEmpty(config.getTitle())) {
+            TextView title = new TextView(activity);
+            title.setText(config.getTitle());
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(0, 24, 0, 0);
+            root.addView(title, 0);
+        }
+        LinearLayout channels = root.findViewById(R.id.ll_share_channels);
+        channels.removeAllViews();
+        for (final ShareItem item : ServiceHub.getInstance().getShareService().getShareChannels(activity)) {
+            View channel = LayoutInflater.from(activity).inflate(R.layout.share_platform_wh33_item, channels, false);
+            ((ImageView) channel.findViewById(R.id.platform_iv)).setImageResource(item.getIconRes());
+            ((TextView) channel.findViewById(R.id.platform_tv)).setText(item.getName());
+            channel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    panel.dismiss();
+                    content.setPlatform(item.getId());
+                    ShareToolManager.getInstance().shareWebPage(activity, content);
+                }
+            });
+            channels.addView(channel);
+        }
+        TextView linkRow = root.findViewById(R.id.tv_share_save_local);
+        if (config != null && config.getLinkState() == 1 && content.getShortLink() != null) {
+            linkRow.setText(R.string.social_share_copy_link);
+            linkRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    panel.dismiss();
+                    ShareToolManager.getInstance().shareLink(content);
+                }
+            });
+        } else {
+            linkRow.setVisibility(View.GONE);
+        }
+        root.findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                panel.dismiss();
+            }
+        });
+        panel.setContentView(root);
+        panel.setCanceledOnTouchOutside(true);
+        panel.show();
+        Window window = panel.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM);
         }
     }
 
@@ -45,14 +121,15 @@ public class ShareHelper {
 
     /**
      * No endpoint serves a room's share detail, so the templates are made from the room itself:
-     * its title as the text and its cover as the picture.
+     * its title as the text, its cover as the picture and its page as the link.
      */
     public static void getShareDetail(DataLiveRoomInfo data, String source, ShareDetailCallback callback) {
         if (data == null || callback == null) {
             return;
         }
-        DataShareContent other = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), null);
-        DataShareContent weibo = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), null);
+        String url = ApiUrls.getRoomUrl(data.getRoomId());
+        DataShareContent other = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), url);
+        DataShareContent weibo = new DataShareContent(data.getTitle(), data.getTitle(), data.getBackPic(), url);
         callback.onDetailLoaded(new DataShareDetailContent(other, weibo));
     }
 

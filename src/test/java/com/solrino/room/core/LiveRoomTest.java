@@ -1,0 +1,218 @@
+package com.solrino.room.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.solrino.base.app.ImModule;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.user.account.AccountInfo;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.room.R;
+import com.solrino.room.bottomctrl.BottomCtrlBarFragment;
+import com.solrino.room.gift.GiftListFragment;
+import com.solrino.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A signed-in viewer enters room 5001 as the app does (the live module service fetches the room,
+ * then the room screen opens) with a local backend sending the room, its gifts and its latest
+ * chat; the viewer chats, opens the gift panel and shares the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private final TestServer server = new TestServer();
+    private Activity room;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        signIn(7, "Reader");
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":4,\"title\":\"Night Talk\","
+                + "\"watchNumber\":400,\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/goods/list", "{\"tabGift\":{\"common\":[{\"id\":11,\"name\":\"Rose\",\"price\":10},"
+                + "{\"id\":12,\"name\":\"Crown\",\"price\":500}]}}");
+        server.answer("/message/latest/get", "{\"data\":[{\"roomId\":5001,\"content\":"
+                + "\"{\\\"t\\\":200,\\\"u\\\":3,\\\"c\\\":\\\"hello host\\\",\\\"n\\\":\\\"Ann\\\",\\\"f\\\":\\\"5001\\\"}\"}]}");
+        server.answer("/room/eventList", "{\"data\":[]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** Saves a login as the app does after signing in (level 5, phone bound). */
+    static void signIn(long uid, String nickname) {
+        DataLogin login = new Gson().fromJson("{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname
+                + "\",\"level\":5,\"isHasBind\":1,\"isNewUser\":0,\"txSign\":\"s\"}", DataLogin.class);
+        AccountInfo account = new AccountInfo();
+        account.setLoginData(login);
+        account.setPassword("token-" + uid);
+        LoginInfoManager.getInstance().setAccount(account);
+        try {
+            ServiceHub.getInstance().getImModule();
+        } catch (NullPointerException notYetRegistered) {
+            ServiceHub.getInstance().setImModule(TestServer.stub(ImModule.class));
+        }
+    }
+
+    private View enterRoom() throws Exception {
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveStreamingActivity(intent), intent).setup().get();
+        final View root = room.getWindow().getDecorView();
+        TestServer.waitFor(20, () -> texts(root).contains("Ann: hello host"));
+        return root;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> LiveStreamingActivity(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void viewerSeesTheRoomItsHostCountAndLatestChat() throws Exception {
+        View root = enterRoom();
+
+        assertEquals("Night Talk", ((TextView) root.findViewById(R.id.tv_land_title)).getText().toString());
+        assertEquals("Host Nine", ((TextView) root.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
+        assertEquals("400 watching", ((TextView) root.findViewById(R.id.tv_live_listening_num)).getText().toString());
+        TestServer.settle(20);
+        assertEquals(1, count("/room/enter"));
+    }
+
+    @Test
+    public void aTypedMessageShowsInTheRoomsList() throws Exception {
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_live_msg_long_viewers).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.include_live_send_area).getVisibility());
+        ((TextView) root.findViewById(R.id.et_live_comment_new)).setText("nice show");
+        root.findViewById(R.id.tv_send).performClick();
+        TestServer.settle(20);
+
+        assertTrue(texts(root).contains("Reader: nice show"));
+        assertEquals(View.GONE, root.findViewById(R.id.include_live_send_area).getVisibility());
+    }
+
+    @Test
+    public void theGiftPanelListsGiftsAndAGiftBeyondTheBalanceOffersRecharge() throws Exception {
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_gift_viewers).performClick();
+        TestServer.settle(20);
+        View panel = shown(GiftListFragment.class).getView();
+        List<String> shown = texts(panel);
+        assertTrue(shown.contains("Rose"));
+        assertTrue(shown.contains("Crown"));
+        RecyclerView gifts = panel.findViewById(R.id.my_recycler_view);
+        gifts.getChildAt(0).findViewById(R.id.iv_gift_item_bg).performClick();
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        TestServer.settle(20);
+
+        Dialog lowBalance = ShadowDialog.getLatestDialog();
+        assertEquals("Recharge", ((TextView) lowBalance.findViewById(R.id.tv_common_dialog_confirm)).getText().toString());
+        lowBalance.findViewById(R.id.tv_common_dialog_confirm).performClick();
+        Intent recharge = shadowOf(room).getNextStartedActivity();
+        assertTrue(recharge.getDataString(), recharge.getDataString().startsWith("kilanovel://charge"));
+        assertNull("no gift was bought", server.firstAsked("/order/create"));
+    }
+
+    @Test
+    public void sharingShowsThePanelAndTheChosenChannelGetsTheRoomsPage() throws Exception {
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_live_show_more_viewer).performClick();
+        TestServer.settle(20);
+        shown(BottomCtrlBarFragment.class).getView().findViewById(R.id.ctrl_area_clear_btn_share).performClick();
+        TestServer.settle(20);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ViewGroup channels = panel.findViewById(R.id.ll_share_channels);
+        assertEquals(5, channels.getChildCount());
+        assertEquals("QQ", ((TextView) channels.getChildAt(3).findViewById(R.id.platform_tv)).getText().toString());
+        channels.getChildAt(3).performClick();
+        TestServer.settle(20);
+
+        assertNotNull("the QQ share reached its stand-in", findLog("ShareManager", "share to qq"));
+    }
+
+    private int count(String prefix) {
+        int n = 0;
+        synchronized (server.paths) {
+            for (String path : server.paths) {
+                if (path.startsWith(prefix)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static String findLog(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}

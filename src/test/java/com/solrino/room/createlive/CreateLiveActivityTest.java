@@ -1,0 +1,144 @@
+package com.solrino.room.createlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.solrino.base.app.ImModule;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.user.account.AccountInfo;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.room.R;
+import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.room.end.LiveEndActivity;
+import com.solrino.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A verified host opens the create page as the app does (the live module service), names the
+ * live and goes live: the room is created with that title, started once after its count-down,
+ * and closing the room ends the live and opens the end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateLiveActivityTest {
+
+    private final TestServer server = new TestServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DataLogin login = new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\",\"level\":5,"
+                + "\"isHasBind\":1,\"txSign\":\"s\"}", DataLogin.class);
+        AccountInfo account = new AccountInfo();
+        account.setLoginData(login);
+        account.setPassword("token-7");
+        LoginInfoManager.getInstance().setAccount(account);
+        try {
+            ServiceHub.getInstance().getImModule();
+        } catch (NullPointerException notYetRegistered) {
+            ServiceHub.getInstance().setImModule(TestServer.stub(ImModule.class));
+        }
+        String room = "{\"roomId\":6001,\"uid\":7,\"status\":1,\"immeStart\":true,\"title\":\"My First Live\","
+                + "\"userInfo\":{\"uid\":7,\"id\":7,\"nickname\":\"Reader\"}}";
+        server.answer("/user/kface/default/list", "{\"data\":[{\"id\":1,\"funcType\":0}]}");
+        server.answer("/user/queryUserInfo/authInfo", "{\"regRealName\":\"R. Reader\"}");
+        server.answer("/room/create/avchat", room);
+        server.answer("/room/queryById", room);
+        server.answer("/room/eventList", "{\"data\":[]}");
+        server.answer("/room/end", "{\"roomResp\":{\"roomId\":6001,\"costTime\":\"00:10:00\",\"watchNumber\":3,"
+                + "\"userInfo\":{\"uid\":7,\"nickname\":\"Reader\"}}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void aHostCreatesTheLiveGoesLiveOnceAndClosingEndsIt() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().createLiveRoom(home);
+        Activity create = open(shadowOf(home).getNextStartedActivity());
+        TestServer.settle(20);
+        ((TextView) create.findViewById(R.id.create_live_livetitle)).setText("My First Live");
+        create.findViewById(R.id.create_live_createlive).performClick();
+        TestServer.waitFor(20, () -> shadowOf(create).peekNextStartedActivity() != null);
+        assertTrue(body("/room/create/avchat").contains("title=My%20First%20Live"));
+
+        Intent roomIntent = shadowOf(create).getNextStartedActivity();
+        assertEquals(LiveStreamingActivity.class.getName(), roomIntent.getComponent().getClassName());
+        Activity room = open(roomIntent);
+        TestServer.waitFor(200, () -> server.firstAsked("/room/start") != null);
+        TestServer.settle(200);
+        assertEquals(1, count("/room/start"));
+
+        room.findViewById(R.id.iv_living_close).performClick();
+        Dialog close = ShadowDialog.getLatestDialog();
+        close.findViewById(R.id.tv_common_dialog_cancel).performClick();
+        TestServer.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
+        assertNotNull(server.firstAsked("/room/end"));
+        assertTrue(room.isFinishing());
+
+        Intent endIntent = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveEndActivity.class.getName(), endIntent.getComponent().getClassName());
+        FragmentActivity end = (FragmentActivity) open(endIntent);
+        TestServer.settle(20);
+        Fragment endPage = end.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
+        View page = endPage.getView();
+        assertEquals("Reader", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("00:10:00", ((TextView) page.findViewById(R.id.tv_live_total_time)).getText().toString());
+    }
+
+    private int count(String prefix) {
+        int n = 0;
+        synchronized (server.paths) {
+            for (String path : server.paths) {
+                if (path.startsWith(prefix)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private String body(String path) throws InterruptedException {
+        RecordedRequest request;
+        while ((request = server.server.takeRequest(1, TimeUnit.SECONDS)) != null) {
+            if (request.getPath().startsWith(path)) {
+                return request.getBody().readUtf8();
+            }
+        }
+        return "";
+    }
+}

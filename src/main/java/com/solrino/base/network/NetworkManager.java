@@ -498,6 +498,10 @@ public class NetworkManager {
         return send(getApi().endRoomQuestion(questionId, page), callback);
     }
 
+    public NetworkCall<ResponseNoData> uploadQuestionStatus(String page, long roomId, int answerStatus, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().uploadQuestionStatus(page, roomId, answerStatus), callback);
+    }
+
     public NetworkCall<ResponseJoinGroupMsgData> follow(long toUid, String page, ResponseCallback<ResponseJoinGroupMsgData> callback) {
         return send(getApi().followUser(myUid(), toUid, page), callback);
     }

@@ -1049,16 +1049,33 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         this.currentMicId = uid;
     }
 
+    /** The host clears the diamonds counted for the user on a mic; the room is told the new list. */
     public void clearMicDiamonds(long uid) {
-        Logger.log(TAG, "clearMicDiamonds " + uid);
+        DataMicBean bean = getOnMicBeanByUid(uid);
+        if (bean == null) {
+            return;
+        }
+        bean.setDiamond(0);
+        if (isUIExists()) {
+            getUI().refreshOnMicList();
+            sendCustomMessage(1, LiveRoomFactory.buildMicListMessage(currentOnMicBeans, getUI().getUIContent(), roomId()));
+        }
     }
 
+    /** Keeps the diamonds of the user on a mic as the mic card shows them. */
     public void updateMicDiamond(String uid, long diamond) {
-        Logger.log(TAG, "updateMicDiamond " + uid + " " + diamond);
+        DataMicBean bean = getOnMicBeanByUid(parseId(uid));
+        if (bean != null) {
+            bean.setDiamond(diamond);
+        }
     }
 
+    /** Keeps the mic state (0 open, 2 closed by the host) of the user on a mic. */
     public void updateMicStatus(String uid, int status) {
-        Logger.log(TAG, "updateMicStatus " + uid + " " + status);
+        DataMicBean bean = getOnMicBeanByUid(parseId(uid));
+        if (bean != null) {
+            bean.setMicStatus(status);
+        }
     }
 
     public int getMicDB() {
@@ -1157,8 +1174,19 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
+    /** The host tells the server whether the question card is on show (1) or not (0). */
     public void uploadQuestionStatus(boolean showCard) {
-        Logger.log(TAG, "uploadQuestionStatus " + showCard);
+        NetworkManager.getInstance().uploadQuestionStatus(PAGE, roomId(), showCard ? 1 : 0,
+                new ResponseCallback<ResponseNoData>() {
+                    @Override
+                    public void completed(ResponseNoData response) {
+                    }
+
+                    @Override
+                    public void failure(Throwable throwable) {
+                        Logger.error(TAG, throwable);
+                    }
+                });
     }
 
     public void questionPaySuccess(long questionId, int status) {
@@ -1476,8 +1504,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         presenter.grabSeat(gameId);
     }
 
+    /** This user took the music game's seat applyKey and talks from it. */
     public void startTalk(int applyKey) {
-        Logger.log(TAG, "startTalk " + applyKey);
+        LiveSdkDelegate.getInstance().getCurrentOnMicBeans().put(applyKey, String.valueOf(myUid()));
     }
 
     // ---- GiftActionListener, GiftListFragment.GiftActionListener, BigGiftListener ----

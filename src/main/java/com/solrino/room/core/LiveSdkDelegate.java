@@ -91,6 +91,7 @@ public class LiveSdkDelegate {
     private UXVideoView uxVideoView;
     private UXAudioPlayer uxAudioPlayer;
     private MediaController.MediaPlayerControl playBackPlayer;
+    private boolean pausedByCall;
 
     private final List<PlayerStatusListener> playerStatusListeners = new ArrayList<>();
     private final List<LiveRoomEndListener> liveRoomEndListeners = new ArrayList<>();
@@ -296,8 +297,20 @@ public class LiveSdkDelegate {
         }
     }
 
+    /** A phone call pauses the room's playback; it goes on when the call is over. */
     public void onCallStateChanged(int state) {
-        Logger.log(TAG, "onCallStateChanged " + state);
+        if (playBackPlayer == null) {
+            return;
+        }
+        if (state == android.telephony.TelephonyManager.CALL_STATE_IDLE) {
+            if (pausedByCall) {
+                pausedByCall = false;
+                playBackPlayer.start();
+            }
+        } else if (playBackPlayer.isPlaying()) {
+            pausedByCall = true;
+            playBackPlayer.pause();
+        }
     }
 
     /** The phone state as the telephony broadcast names it (TelephonyManager.EXTRA_STATE_*). */

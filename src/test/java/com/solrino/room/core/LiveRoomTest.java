@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.solrino.base.app.ImModule;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
@@ -77,11 +76,6 @@ public class LiveRoomTest {
         account.setLoginData(login);
         account.setPassword("token-" + uid);
         LoginInfoManager.getInstance().setAccount(account);
-        try {
-            ServiceHub.getInstance().getImModule();
-        } catch (NullPointerException notYetRegistered) {
-            ServiceHub.getInstance().setImModule(TestServer.stub(ImModule.class));
-        }
     }
 
     private View enterRoom() throws Exception {

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.solrino.base.app.ImModule;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
@@ -59,11 +58,6 @@ public class CreateLiveActivityTest {
         account.setLoginData(login);
         account.setPassword("token-7");
         LoginInfoManager.getInstance().setAccount(account);
-        try {
-            ServiceHub.getInstance().getImModule();
-        } catch (NullPointerException notYetRegistered) {
-            ServiceHub.getInstance().setImModule(TestServer.stub(ImModule.class));
-        }
         String room = "{\"roomId\":6001,\"uid\":7,\"status\":1,\"immeStart\":true,\"title\":\"My First Live\","
                 + "\"userInfo\":{\"uid\":7,\"id\":7,\"nickname\":\"Reader\"}}";
         server.answer("/user/kface/default/list", "{\"data\":[{\"id\":1,\"funcType\":0}]}");

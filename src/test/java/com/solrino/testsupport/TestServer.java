@@ -91,6 +91,19 @@ public class TestServer {
         return null;
     }
 
+    /** How many paths asked for start with prefix. */
+    public int count(String prefix) {
+        int n = 0;
+        synchronized (paths) {
+            for (String p : paths) {
+                if (p.startsWith(prefix)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     /**
      * Signs in an account whose methods answer as the pairs say, and stands the navigator, common
      * and live services in with do-nothing stubs (their strings answered with noString).

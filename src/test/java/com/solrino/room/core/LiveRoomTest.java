@@ -69,7 +69,7 @@ public class LiveRoomTest {
     }
 
     /** Saves a login as the app does after signing in (level 5, phone bound). */
-    static void signIn(long uid, String nickname) {
+    public static void signIn(long uid, String nickname) {
         DataLogin login = new Gson().fromJson("{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname
                 + "\",\"level\":5,\"isHasBind\":1,\"isNewUser\":0,\"txSign\":\"s\"}", DataLogin.class);
         AccountInfo account = new AccountInfo();
@@ -83,14 +83,14 @@ public class LiveRoomTest {
         ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
         TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        room = Robolectric.buildActivity(LiveStreamingActivity(intent), intent).setup().get();
+        room = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         final View root = room.getWindow().getDecorView();
         TestServer.waitFor(20, () -> texts(root).contains("Ann: hello host"));
         return root;
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> LiveStreamingActivity(Intent intent) throws ClassNotFoundException {
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
@@ -111,7 +111,7 @@ public class LiveRoomTest {
         assertEquals("Host Nine", ((TextView) root.findViewById(R.id.tv_living_anchor_nick_name)).getText().toString());
         assertEquals("400 watching", ((TextView) root.findViewById(R.id.tv_live_listening_num)).getText().toString());
         TestServer.settle(20);
-        assertEquals(1, count("/room/enter"));
+        assertEquals(1, server.count("/room/enter"));
     }
 
     @Test
@@ -169,17 +169,6 @@ public class LiveRoomTest {
         assertNotNull("the QQ share reached its stand-in", findLog("ShareManager", "share to qq"));
     }
 
-    private int count(String prefix) {
-        int n = 0;
-        synchronized (server.paths) {
-            for (String path : server.paths) {
-                if (path.startsWith(prefix)) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
 
     private static String findLog(String tag, String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -15,12 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.solrino.base.app.ServiceHub;
-import com.solrino.kilanovel.user.account.AccountInfo;
-import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
+import com.solrino.room.core.LiveRoomTest;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.end.LiveEndActivity;
 import com.solrino.testsupport.TestServer;
@@ -52,12 +49,7 @@ public class CreateLiveActivityTest {
     public void setUp() throws Exception {
         server.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        DataLogin login = new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\",\"level\":5,"
-                + "\"isHasBind\":1,\"txSign\":\"s\"}", DataLogin.class);
-        AccountInfo account = new AccountInfo();
-        account.setLoginData(login);
-        account.setPassword("token-7");
-        LoginInfoManager.getInstance().setAccount(account);
+        LiveRoomTest.signIn(7, "Reader");
         String room = "{\"roomId\":6001,\"uid\":7,\"status\":1,\"immeStart\":true,\"title\":\"My First Live\","
                 + "\"userInfo\":{\"uid\":7,\"id\":7,\"nickname\":\"Reader\"}}";
         server.answer("/user/kface/default/list", "{\"data\":[{\"id\":1,\"funcType\":0}]}");
@@ -95,7 +87,7 @@ public class CreateLiveActivityTest {
         Activity room = open(roomIntent);
         TestServer.waitFor(200, () -> server.firstAsked("/room/start") != null);
         TestServer.settle(200);
-        assertEquals(1, count("/room/start"));
+        assertEquals(1, server.count("/room/start"));
 
         room.findViewById(R.id.iv_living_close).performClick();
         Dialog close = ShadowDialog.getLatestDialog();
@@ -114,17 +106,6 @@ public class CreateLiveActivityTest {
         assertEquals("00:10:00", ((TextView) page.findViewById(R.id.tv_live_total_time)).getText().toString());
     }
 
-    private int count(String prefix) {
-        int n = 0;
-        synchronized (server.paths) {
-            for (String path : server.paths) {
-                if (path.startsWith(prefix)) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
 
     private String body(String path) throws InterruptedException {
         RecordedRequest request;

@@ -15,6 +15,7 @@ import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
+import com.solrino.kilanovel.app.bridge.ProfileBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
 import com.solrino.group.router.GroupModuleService;
@@ -59,6 +60,7 @@ public class UxinLiveApplication extends Application {
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
+        hub.setPersonModule(new ProfileBridge());
         hub.setImModule(new ChatNavigator());
         hub.setGroupModule(new GroupModuleService());
         hub.setVideoModule(new VideoModuleService());

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,7 +84,7 @@ public class LiveRoomTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         room = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         final View root = room.getWindow().getDecorView();
-        TestServer.waitFor(20, () -> texts(root).contains("Ann: hello host"));
+        TestServer.waitFor(20, () -> TestServer.shownTexts(root).contains("Ann: hello host"));
         return root;
     }
 
@@ -124,7 +123,7 @@ public class LiveRoomTest {
         root.findViewById(R.id.tv_send).performClick();
         TestServer.settle(20);
 
-        assertTrue(texts(root).contains("Reader: nice show"));
+        assertTrue(TestServer.shownTexts(root).contains("Reader: nice show"));
         assertEquals(View.GONE, root.findViewById(R.id.include_live_send_area).getVisibility());
     }
 
@@ -135,7 +134,7 @@ public class LiveRoomTest {
         root.findViewById(R.id.btn_gift_viewers).performClick();
         TestServer.settle(20);
         View panel = shown(GiftListFragment.class).getView();
-        List<String> shown = texts(panel);
+        List<String> shown = TestServer.shownTexts(panel);
         assertTrue(shown.contains("Rose"));
         assertTrue(shown.contains("Crown"));
         RecyclerView gifts = panel.findViewById(R.id.my_recycler_view);
@@ -169,7 +168,6 @@ public class LiveRoomTest {
         assertNotNull("the QQ share reached its stand-in", findLog("ShareManager", "share to qq"));
     }
 
-
     private static String findLog(String tag, String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(start)) {
@@ -177,25 +175,5 @@ public class LiveRoomTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        collect(view, found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

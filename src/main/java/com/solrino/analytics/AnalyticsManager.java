@@ -591,6 +591,12 @@ public class AnalyticsManager {
             send();
         }
 
+        /** Reports the event now, with these parameters. */
+        public void report(Map<String, String> params) {
+            setParams(params);
+            send();
+        }
+
         public void commit() {
             send();
         }

@@ -36,6 +36,10 @@ public final class DialogHelper {
         return LoginChecker.checkLogin(context, onConfirm);
     }
 
+    public static boolean checkAndShow(Context context, Object onConfirm) {
+        return LoginChecker.checkLogin(context, onConfirm);
+    }
+
     /**
      * True when the user's level reaches the one needed to join; otherwise the message says why
      * and the join stops.

@@ -11,15 +11,26 @@ import java.util.ArrayList;
 /**
  * Opens the image picker, {@link MultiImageSelectorActivity}: made with create, set up with the
  * other calls, opened with start; the picked paths come back in the result under
- * {@link MultiImageSelectorActivity#EXTRA_RESULT}.
+ * {@link MultiImageSelectorActivity#EXTRA_RESULT}. With MEDIA_TYPE_ALL it offers the device's
+ * videos too; a video picked goes to the page the intent provider names.
  */
 public class MultiImageSelector {
+
+    /** Pictures only. */
+    public static final int MEDIA_TYPE_IMAGE = 1;
+    /** Pictures and videos. */
+    public static final int MEDIA_TYPE_ALL = 4;
+
+    /** The pages a picked video opens, for the picker that runs now. */
+    private static IntentProvider intentProvider;
 
     private boolean showCamera = true;
     private int maxCount = 9;
     private int mode = MultiImageSelectorActivity.MODE_MULTI;
     private ArrayList<String> originList;
     private String title;
+    private int mediaType = MEDIA_TYPE_IMAGE;
+    private IntentProvider provider;
 
     private MultiImageSelector() {
     }
@@ -62,6 +73,21 @@ public class MultiImageSelector {
         return this;
     }
 
+    public MultiImageSelector mediaType(int mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    /** The pages a picked video opens. */
+    public MultiImageSelector intentProvider(IntentProvider provider) {
+        this.provider = provider;
+        return this;
+    }
+
+    static IntentProvider getIntentProvider() {
+        return intentProvider;
+    }
+
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(createIntent(activity), requestCode);
     }
@@ -71,7 +97,9 @@ public class MultiImageSelector {
     }
 
     private Intent createIntent(Context context) {
+        intentProvider = provider;
         Intent intent = new Intent(context, MultiImageSelectorActivity.class);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_MEDIA_TYPE, mediaType);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxCount);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
@@ -80,5 +108,12 @@ public class MultiImageSelector {
             intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, originList);
         }
         return intent;
+    }
+
+    /** Makes the intents of the pages a picked video opens: its preview, and its publish page. */
+    public interface IntentProvider {
+        Intent previewIntent();
+
+        Intent publishIntent();
     }
 }

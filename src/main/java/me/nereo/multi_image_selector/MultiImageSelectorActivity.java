@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrino.base.bean.unitydata.LocalMaterialData;
 import com.solrino.base.utils.FileProviderUtils;
 import com.solrino.opensource.R;
 
@@ -35,7 +36,9 @@ import me.nereo.multi_image_selector.utils.FileUtils;
 /**
  * The image picker: the device's pictures, newest first, in a grid; in multi mode the user ticks
  * up to a count and confirms, in single mode a tap returns the picture. The chosen paths come back
- * as {@link #EXTRA_RESULT}.
+ * as {@link #EXTRA_RESULT}, and the pictures themselves under {@link #EXTRA_RESULT_IMAGES} in the
+ * bundle {@link #EXTRA_RESULT_BUNDLE}. A video picked opens the publish page of the intent
+ * provider, and the result then asks the caller to close.
  */
 public class MultiImageSelectorActivity extends AppCompatActivity implements OnImageSelectListener {
 
@@ -45,6 +48,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_RESULT = "select_result";
+    public static final String EXTRA_MEDIA_TYPE = "media_type";
+    public static final String EXTRA_RESULT_BUNDLE = "fragment_data";
+    public static final String EXTRA_RESULT_IMAGES = "img_list";
+    public static final String EXTRA_CLOSE_CALLER = "publish_img_close";
 
     public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
@@ -64,6 +71,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
         mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         int maxCount = mode == MODE_SINGLE ? 1 : intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         final ArrayList<String> origin = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
+        final boolean withVideos = intent.getIntExtra(EXTRA_MEDIA_TYPE, MultiImageSelector.MEDIA_TYPE_IMAGE)
+                == MultiImageSelector.MEDIA_TYPE_ALL;
 
         TextView titleView = findViewById(R.id.mis_title);
         String title = intent.getStringExtra(EXTRA_TITLE);
@@ -101,6 +110,9 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
             @Override
             public void run() {
                 final List<IMultiTypeSign> images = loadImages();
+                if (withVideos) {
+                    images.addAll(loadVideos());
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -143,9 +155,42 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
         return images;
     }
 
+    /** The device's videos, newest first; none when storage may not be read. */
+    private List<IMultiTypeSign> loadVideos() {
+        List<IMultiTypeSign> videos = new ArrayList<>();
+        String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                    null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    videos.add(new LocalVideo(path, null, cursor.getLong(1)));
+                }
+            }
+        } catch (SecurityException e) {
+            // Without storage permission no video is offered.
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return videos;
+    }
+
     private void finishWith(ArrayList<String> paths) {
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_RESULT, paths);
+        ArrayList<Image> images = new ArrayList<>();
+        for (String path : paths) {
+            Image image = new Image(path, new File(path).getName());
+            image.setCheckedOrder(images.size() + 1);
+            images.add(image);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(EXTRA_RESULT_IMAGES, images);
+        data.putExtra(EXTRA_RESULT_BUNDLE, bundle);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -192,7 +237,21 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
 
     @Override
     public void onVideoClick(LocalVideo video) {
-        finishWith(video.getPath());
+        MultiImageSelector.IntentProvider provider = MultiImageSelector.getIntentProvider();
+        Intent publish = provider == null ? null : provider.publishIntent();
+        if (publish == null) {
+            finishWith(video.getPath());
+            return;
+        }
+        Bundle args = publish.getBundleExtra(EXTRA_RESULT_BUNDLE);
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putSerializable("local_video_info", new LocalMaterialData(video.getPath(), null));
+        publish.putExtra(EXTRA_RESULT_BUNDLE, args);
+        startActivity(publish);
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_CLOSE_CALLER, true));
+        finish();
     }
 
     @Override

@@ -1484,6 +1484,18 @@ public interface NetworkApi {
             @Field("duration") int duration, @Field("size") long size, @Field("introduce") String introduce,
             @Field("tags") String tags, @Field("groupActivityId") Long groupActivityId);
 
+    /**
+     * A video post: the uploaded video and cover, with what the publish page gathered; the null
+     * ones are dropped from the form.
+     */
+    @FormUrlEncoded
+    @POST("small/video/add")
+    Call<ResponseTimeline> addVideo(@Header("request-page") String page, @Field("url") String url,
+            @Field("coverPic") String coverPic, @Field("size") long size, @Field("title") String title,
+            @Field("introduce") String introduce, @Field("tags") String tags, @Field("animeId") Long animeId,
+            @Field("isOriginal") int isOriginal, @Field("isSync") int isSync, @Field("fromWhere") int fromWhere,
+            @Field("groupActivityId") Long groupActivityId);
+
     @FormUrlEncoded
     @POST("fans/group/update")
     Call<ResponseNoData> updateFansGroup(@Header("request-page") String page, @Field("name") String name,

@@ -3,6 +3,7 @@ package com.solrino.base.network;
 import android.os.Build;
 
 import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.ImgTxtBody;
 import com.solrino.base.bean.data.DataExposureList;
 import com.solrino.base.bean.data.DataRadioUrlDown;
 import com.solrino.base.bean.data.DataRequestPiaDramaSearch;
@@ -10,6 +11,7 @@ import com.solrino.base.bean.data.EditCharacterDataBean;
 import com.solrino.base.bean.data.ResponseDataFileResourceUnion;
 import com.solrino.base.bean.data.UpdateUserInfoData;
 import com.solrino.base.bean.data.UserCharacterResp;
+import com.solrino.base.bean.response.ResponseDataTag;
 import com.solrino.base.bean.response.AnchorPushSettingResponse;
 import com.solrino.base.bean.response.CheckNewbieGuideResp;
 import com.solrino.base.bean.response.DataMaterialDetailResponse;
@@ -589,6 +591,22 @@ public class NetworkManager {
 
     public NetworkCall<ResponseTimeline> addAudio(String page, String url, int duration, long size, String introduce, String tags, Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
         return send(getApi().addAudio(page, url, duration, size, introduce, tags, groupActivityId), callback);
+    }
+
+    /** The group the user is bound to as a fan, as a tag; none when the data is empty. */
+    public NetworkCall<ResponseDataTag> requestExclusiveGroup(String page, ResponseCallback<ResponseDataTag> callback) {
+        return send(getApi().checkExclusiveGroupBind(page), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addImgTxt(String page, ImgTxtBody body, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addImgTxt(page, body), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addVideo(String page, String url, String coverPic, long size, String title,
+            String introduce, String tags, Long animeId, boolean original, boolean sync, int fromWhere,
+            Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addVideo(page, url, coverPic, size, title, introduce, tags, animeId, original ? 1 : 0,
+                sync ? 1 : 0, fromWhere, groupActivityId), callback);
     }
 
     public NetworkCall<ResponseNotJoinGroupList> checkGroupJoin(String page, String groupIds, ResponseCallback<ResponseNotJoinGroupList> callback) {

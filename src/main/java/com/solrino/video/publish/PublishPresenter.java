@@ -5,9 +5,12 @@ import android.os.Bundle;
 import com.solrino.analytics.AnalyticsManager;
 import com.solrino.base.bean.data.DataOutlinkResult;
 import com.solrino.base.bean.unitydata.LocalMaterialData;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.publish.PublishTaskManager;
+import com.solrino.base.publish.UploadProgressListener;
 import com.solrino.base.publish.data.PublishParams;
+import com.solrino.video.R;
 
 import java.io.File;
 
@@ -58,17 +61,43 @@ public class PublishPresenter extends BasePresenter<PublishView> {
                 .send();
     }
 
-    /** Adds the local video's file to the task, queues it, and leaves the page. */
+    /**
+     * Adds the local video's file and cover to the task and queues it; the page is left once the
+     * post is sent, and the user is told when it fails.
+     */
     public void publish(PublishParams params) {
         params.setRequestPage(getUI().getPageName());
         String path = getPreviewData();
         if (path != null) {
             params.setFilePath(path);
             params.setFileSize(new File(path).length());
+            params.setCoverPath(localVideoData.getOriginVideoCoverPath());
         }
         getUI().onPublishStart();
-        PublishTaskManager.getInstance().addTask(params);
-        getUI().navigateAfterPublish();
-        getUI().onPublishFinished(PublishTaskManager.getInstance().getTaskCount());
+        PublishTaskManager.getInstance().addTask(params, new UploadProgressListener() {
+            @Override
+            public void onStart(int mediaType) {
+            }
+
+            @Override
+            public void onProgress(float percent) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (isActivityExist()) {
+                    getUI().setProgressVisible(false);
+                    showToast(R.string.publish_failed_retry);
+                }
+            }
+
+            @Override
+            public void onSuccess(TimelineItemResp data) {
+                if (isActivityExist()) {
+                    getUI().navigateAfterPublish();
+                    getUI().onPublishFinished(PublishTaskManager.getInstance().getTaskCount());
+                }
+            }
+        });
     }
 }

@@ -5,6 +5,12 @@ public class ImgInfo implements BaseData {
     private String url;
     private int width;
 
+    public ImgInfo(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
     public int getHeight() {
         return height;
     }

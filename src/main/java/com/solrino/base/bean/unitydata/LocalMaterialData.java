@@ -10,6 +10,11 @@ public class LocalMaterialData implements BaseData {
     private String videoPath;
     private String originVideoCoverPath;
 
+    public LocalMaterialData(String videoPath, String originVideoCoverPath) {
+        this.videoPath = videoPath;
+        this.originVideoCoverPath = originVideoCoverPath;
+    }
+
     /** The video file on the device. */
     public String getVideoPath() {
         return videoPath;

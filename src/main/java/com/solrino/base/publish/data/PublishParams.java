@@ -1,8 +1,13 @@
 package com.solrino.base.publish.data;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
-/** A work to publish: its type (10 audio), text, tags and the local file with its length and size. */
+/**
+ * A work to publish: its type (1 video, 9 pictures, 10 audio), text, tags and the local files
+ * (the audio or video with its length and size, the video's cover, the pictures); a video also
+ * carries its title, anime, original and sync choices and how the page was reached.
+ */
 public class PublishParams implements Serializable {
 
     private String requestPage;
@@ -12,6 +17,14 @@ public class PublishParams implements Serializable {
     private int duration;
     private String filePath;
     private long fileSize;
+    private String title;
+    private String coverPath;
+    private ArrayList<String> imagePaths;
+    private long animeId;
+    private boolean originVideo;
+    private boolean sync;
+    private int fromWhere;
+    private long groupActivityId;
 
     public String getRequestPage() {
         return requestPage;
@@ -68,5 +81,70 @@ public class PublishParams implements Serializable {
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    /** The pictures of a picture post, in the order they show. */
+    public ArrayList<String> getImagePaths() {
+        return imagePaths;
+    }
+
+    public void setImagePaths(ArrayList<String> imagePaths) {
+        this.imagePaths = imagePaths;
+    }
+
+    public long getAnimeId() {
+        return animeId;
+    }
+
+    public void setAnimeId(long animeId) {
+        this.animeId = animeId;
+    }
+
+    public boolean isOriginVideo() {
+        return originVideo;
+    }
+
+    public void setOriginVideo(boolean originVideo) {
+        this.originVideo = originVideo;
+    }
+
+    public boolean isSync() {
+        return sync;
+    }
+
+    public void setSync(boolean sync) {
+        this.sync = sync;
+    }
+
+    public int getFromWhere() {
+        return fromWhere;
+    }
+
+    public void setFromWhere(int fromWhere) {
+        this.fromWhere = fromWhere;
+    }
+
+    public long getGroupActivityId() {
+        return groupActivityId;
+    }
+
+    public void setGroupActivityId(long groupActivityId) {
+        this.groupActivityId = groupActivityId;
     }
 }

@@ -40,6 +40,10 @@ import java.util.ArrayList;
  */
 public class AppServiceBridge implements CommonService {
 
+    /** The storage host that uploads go to: this system property, or setUploadHost; by default the code's host. */
+    public static final String UPLOAD_HOST_PROPERTY = "solrino.upload.host";
+    private static String uploadHost = System.getProperty(UPLOAD_HOST_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com");
+
     private boolean needRefresh;
     private long groupActivityId;
     private long partyId;
@@ -117,7 +121,11 @@ public class AppServiceBridge implements CommonService {
 
     @Override
     public String getHangzhouOssHost() {
-        return "http://oss-cn-hangzhou.aliyuncs.com";
+        return uploadHost;
+    }
+
+    public static void setUploadHost(String host) {
+        uploadHost = host;
     }
 
     @Override

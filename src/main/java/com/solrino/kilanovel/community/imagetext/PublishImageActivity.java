@@ -23,6 +23,7 @@ import com.solrino.kilanovel.app.manager.ActivityResultManager;
 import com.solrino.kilanovel.main.MainActivity;
 import com.solrino.kilanovel.video.PreviewVideoActivity;
 import com.solrino.room.navigation.RoomNavigator;
+import com.solrino.video.publish.PublishVideoFragment;
 
 import java.util.ArrayList;
 
@@ -149,11 +150,11 @@ public class PublishImageActivity extends BaseActivity {
      * fragment's image code.
      */
     private void showImageSelector() {
-        MultiImageSelector.a().c().b(4)
-                .a(9)
-                .b(new MultiImageSelector.a_2() {
+        MultiImageSelector.create().multi().mediaType(MultiImageSelector.MEDIA_TYPE_ALL)
+                .count(9)
+                .intentProvider(new MultiImageSelector.IntentProvider() {
                     @Override
-                    public Intent a() {
+                    public Intent previewIntent() {
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(), PreviewVideoActivity.class);
 
@@ -161,7 +162,7 @@ public class PublishImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public Intent b() {
+                    public Intent publishIntent() {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         intent.setClass(getApplicationContext(), ContainerActivity.class);
@@ -175,13 +176,9 @@ public class PublishImageActivity extends BaseActivity {
                         return intent;
                     }
                 })
-                .a(false)
-                .e(true)
-                .f(false)
-                .a(getResources().getString(R.string.select_video_photo_title))
-                .c(true)
-                .d(true)
-                .a(this, REQUEST_CODE);
+                .showCamera(false)
+                .title(getResources().getString(R.string.select_video_photo_title))
+                .start(this, REQUEST_CODE);
     }
 
     @Override

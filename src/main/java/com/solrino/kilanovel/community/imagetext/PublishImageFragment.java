@@ -510,7 +510,7 @@ public class PublishImageFragment extends BaseMVPFragment implements PublishImag
         // ViewHolder after a removal.
         if (position >= 0 && position <= size - 1) {
             ArrayList<Image> imageList = (ArrayList<Image>) images;
-            ImagePreviewActivity.launch(getContext(), imageList, "local", position, LoginManager.getInstance().getCurrentUid());
+            ImagePreviewActivity.launch(getContext(), imageList, "local", position, LoginManager.getInstance().getUid());
         } else {
             AppLogger.log(LOG_TAG, "onImgClick index out; position = " + position);
         }
@@ -547,17 +547,12 @@ public class PublishImageFragment extends BaseMVPFragment implements PublishImag
                 selectPaths.add(item.path);
             }
         }
-        MultiImageSelector.a().c().b(4)
-                .a(9)
-                .a(true)
-                .e(true)
-                .f(false)
-                .d()
-                .a(getResources().getString(R.string.select_img_title))
-                .a(selectPaths)
-                .c(true)
-                .d(true)
-                .a(getActivity(), REQUEST_CODE_SELECT_IMAGE);
+        MultiImageSelector.create().multi().mediaType(MultiImageSelector.MEDIA_TYPE_ALL)
+                .count(9)
+                .showCamera(true)
+                .title(getResources().getString(R.string.select_img_title))
+                .origin(selectPaths)
+                .start(getActivity(), REQUEST_CODE_SELECT_IMAGE);
     }
 
 

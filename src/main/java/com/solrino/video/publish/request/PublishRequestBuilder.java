@@ -57,12 +57,18 @@ public class PublishRequestBuilder {
         return this;
     }
 
-    /** The task holds the description and the tag; the page adds the file. */
+    /** The task holds all that the page gathered; the page adds the file. */
     public PublishParams build() {
         PublishParams params = new PublishParams();
         params.setType(TYPE_VIDEO);
+        params.setTitle(title);
         params.setContent(introduce);
         params.setTags(tagId);
+        params.setAnimeId(animeId);
+        params.setOriginVideo(originVideo);
+        params.setSync(sync);
+        params.setFromWhere(fromWhere);
+        params.setGroupActivityId(groupActivityId);
         return params;
     }
 }

@@ -80,6 +80,17 @@ public final class PublishTaskManager {
         return tasks.size();
     }
 
+    /** The works of that type waiting or being published. */
+    public int getTaskCount(int type) {
+        int count = 0;
+        for (PublishParams task : tasks) {
+            if (task.getType() == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Progress of the current task, 0 to 100. */
     public float getProgress() {
         return progress;

@@ -27,8 +27,9 @@ public final class ImgTextPublishTask {
         return tasks().getTaskCount();
     }
 
+    /** The picture and audio posts waiting or being published. */
     public int getPublishingCount() {
-        return tasks().getPublishingCount();
+        return tasks().getTaskCount(PublishTaskManager.TYPE_IMAGE) + tasks().getTaskCount(PublishTaskManager.TYPE_AUDIO);
     }
 
     public int getUploadCount() {

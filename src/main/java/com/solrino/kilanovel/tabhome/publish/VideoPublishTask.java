@@ -3,10 +3,11 @@ package com.solrino.kilanovel.tabhome.publish;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.app.VideoModule;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.base.publish.PublishTaskManager;
 
 /**
- * The app's handle on the videos being uploaded by the video module; one page at a time listens
- * to them.
+ * The app's handle on the videos being published (tasks of PublishTaskManager, which the video
+ * module's publish page queues); one page at a time listens to them through the video module.
  */
 public final class VideoPublishTask {
 
@@ -24,7 +25,7 @@ public final class VideoPublishTask {
     }
 
     public int getTaskCount() {
-        return videos().getUploadingCount();
+        return PublishTaskManager.getInstance().getTaskCount(PublishTaskManager.TYPE_VIDEO);
     }
 
     public int getPublishingCount() {

@@ -247,7 +247,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
         if (args == null) {
             args = new Bundle();
         }
-        args.putSerializable("local_video_info", new LocalMaterialData(video.getPath(), null));
+        args.putSerializable("local_video_info", new LocalMaterialData(video.getPath(), video.getThumbPath()));
         publish.putExtra(EXTRA_RESULT_BUNDLE, args);
         startActivity(publish);
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_CLOSE_CALLER, true));

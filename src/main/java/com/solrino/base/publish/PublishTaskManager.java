@@ -154,14 +154,15 @@ public final class PublishTaskManager {
                 });
     }
 
-    /** The files a picture or video post uploads: the pictures, or the video and then its cover. */
+    /** The files a picture or video post uploads: the pictures, or the video and then its own cover. */
     private static List<String> filesOf(PublishParams task) {
         if (task.getType() == TYPE_IMAGE) {
             return task.getImagePaths();
         }
         List<String> files = new ArrayList<>();
         files.add(task.getFilePath());
-        if (task.getCoverPath() != null && new File(task.getCoverPath()).exists()) {
+        if (task.getCoverPath() != null && !task.getCoverPath().equals(task.getFilePath())
+                && new File(task.getCoverPath()).exists()) {
             files.add(task.getCoverPath());
         }
         return files;

@@ -1,64 +1,65 @@
 package com.solrino.dynamic.view;
 
 import android.content.Context;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
-import com.solrino.base.R;
+import com.solrino.base.utils.AnalyticsUtils;
 import com.solrino.base.utils.TimelineClickTracker;
 import com.solrino.base.utils.ToastUtil;
+import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.app.AppContext;
+import com.solrino.kilanovel.view.waveview.VoiceWaveView;
 import com.solrino.library.utils.common.TimeUtils;
 import com.solrino.player.PlayerManager;
 
 /**
- * 语音播放卡片: one button plays and stops the audio of a dynamic, with the time played, the
- * length and a progress bar.
+ * 语音播放卡片
  */
-public class AudioPlayerCardView extends LinearLayout implements View.OnClickListener,
-        PlayerManager.PlayStateListener {
-
-    private static final int STATE_ERROR = 3;
-    private static final int STATE_COMPLETED = 4;
-    private static final long PROGRESS_INTERVAL = 200;
+public class AudioPlayerCardView extends LinearLayout implements View.OnClickListener, PlayerManager.PlayStateListener {
 
     private String audioUrl;
+
     private int durationMillis;
+
     private AudioCardListener clickListener;
-    private TimelineClickTracker tracker;
+
     /**
-     * True until this card starts playing, and again once it stops.
+     * Starts true. It becomes false only in startPlay with a non-empty URL, and resetPlayState
+     * sets it back to true.
      */
     private boolean stopped = true;
 
     private ImageView playButton;
-    private TextView currentDurationText;
-    private TextView totalDurationText;
-    private ProgressBar progressBar;
+
+    private TextView currentDurationText, totalDurationText;
+
+    private VoiceWaveView waveView;
+
+    private TimelineClickTracker dynamicCallback;
 
     /**
-     * Polls the shared player while this card plays and stops at the end of the audio.
+     * Polls the shared player every 200 ms while this card plays. It ends itself once the position
+     * reaches the total duration. With duration 0 it never ends itself, and only a state callback
+     * or stopPlay stops it.
      */
-    private final Runnable progressRunnable = new Runnable() {
+    private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            long position = PlayerManager.getInstance().getCurrentPosition();
-            if (durationMillis > 0 && position >= durationMillis) {
+            long currentPosition = PlayerManager.getInstance().getCurrentPosition();
+            if (durationMillis > 0 && currentPosition >= durationMillis) {
                 resetPlayState();
                 return;
             }
-            currentDurationText.setText(TimeUtils.formatDuration(position));
-            if (durationMillis > 0) {
-                progressBar.setProgress((int) (position * 100 / durationMillis));
-            }
-            currentDurationText.postDelayed(this, PROGRESS_INTERVAL);
+            waveView.regenerateWave();
+            currentDurationText.setText(TimeUtils.formatDuration(currentPosition));
+            currentDurationText.postDelayed(this, 200);
         }
     };
 
@@ -67,104 +68,137 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
     }
 
     public AudioPlayerCardView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        View rootView = LayoutInflater.from(context).inflate(R.layout.dynamic_layout_audio_play_card, this);
-        playButton = rootView.findViewById(R.id.iv_audio_play_card_play);
-        currentDurationText = rootView.findViewById(R.id.tv_audio_play_card_current_duration);
-        totalDurationText = rootView.findViewById(R.id.tv_audio_play_card_total_duration);
-        progressBar = rootView.findViewById(R.id.pb_audio_play_card);
-        currentDurationText.setText(TimeUtils.formatDuration(0));
-        playButton.setOnClickListener(this);
-        PlayerManager.getInstance().addPlayStateListener(this);
+        this(context, attrs, 0);
+    }
+
+    public AudioPlayerCardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     public void setClickListener(AudioCardListener clickListener) {
         this.clickListener = clickListener;
     }
 
+    private void initView(Context context) {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View rootView = layoutInflater.inflate(R.layout.layout_audio_play_card, this);
+        playButton = (ImageView) rootView.findViewById(R.id.iv_audio_play_card_play);
+        currentDurationText = (TextView) rootView.findViewById(R.id.tv_audio_play_card_current_duration);
+        totalDurationText = (TextView) rootView.findViewById(R.id.tv_audio_play_card_total_duration);
+        waveView = (VoiceWaveView) findViewById(R.id.vw_audio_play_card_wave);
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        currentDurationText.setText(TimeUtils.formatDuration(0));
+        playButton.setOnClickListener(this);
+        // Registers with the player singleton, so every card gets every state change. The checks
+        // on stopped below keep idle cards from resetting.
+        PlayerManager.getInstance().addPlayStateListener(this);
+    }
+
     public void setData(String audioUrl, int duration) {
         setData(audioUrl, duration, null);
     }
 
-    /**
-     * duration is in seconds; tracker, when given, reports the plays.
-     */
-    public void setData(String audioUrl, int duration, TimelineClickTracker tracker) {
+    public void setData(String audioUrl, int duration, TimelineClickTracker callback) {
         this.audioUrl = audioUrl;
+        // The duration comes in seconds, e.g. 15 becomes 15000 ms for the total label and the end
+        // check.
         this.durationMillis = duration * 1000;
-        this.tracker = tracker;
-        totalDurationText.setText(TimeUtils.formatDuration(durationMillis));
-    }
-
-    public boolean isPlaying() {
-        return !stopped;
+        if (totalDurationText != null) {
+            totalDurationText.setText(TimeUtils.formatDuration(this.durationMillis));
+        }
+        this.dynamicCallback = callback;
     }
 
     @Override
     public void onClick(View v) {
-        if (stopped) {
-            if (tracker != null) {
-                tracker.trackConsumeClick();
-            }
-            if (clickListener != null) {
-                clickListener.onAudioCardPlay(this);
-            }
-            startPlay();
-        } else {
-            if (clickListener != null) {
-                clickListener.onAudioCardStop(this);
-            }
-            stopPlayback();
+        switch (v.getId()) {
+            case R.id.iv_audio_play_card_play:
+                // The single button toggles: it plays when stopped and stops otherwise. Listeners
+                // are told before the player is called.
+                if (stopped) {
+                    if (dynamicCallback != null) {
+                        dynamicCallback.trackConsumeClick();
+                    }
+                    if (clickListener != null) {
+                        clickListener.onAudioCardPlay(this);
+                    }
+                    AnalyticsUtils.onEvent(getContext(), "click_dynamic_voice");
+                    startPlay();
+                } else {
+                    if (clickListener != null) {
+                        clickListener.onAudioCardStop(this);
+                    }
+                    stopPlayback();
+                }
+                break;
+            default:
+                break;
         }
     }
 
     public void startPlay() {
+        // A null or empty URL does nothing and leaves the card stopped.
         if (!TextUtils.isEmpty(audioUrl)) {
             stopped = false;
             PlayerManager.getInstance().play(audioUrl);
-            playButton.setImageResource(R.drawable.dynamic_icon_audio_pause);
+            playButton.setImageResource(R.drawable.icon_attention_voice_audition);
             currentDurationText.post(progressRunnable);
+            waveView.setWaveColor(AppContext.getInstance().getAppContext().getColor(R.color.color_FF8383));
         }
     }
 
     public void stopPlayback() {
-        if (!stopped) {
-            PlayerManager.getInstance().stop();
-        }
+        PlayerManager.getInstance().stop();
         resetPlayState();
     }
 
-    /**
-     * Stops the card when it is scrolled away or its page goes.
-     */
+    /** Stops the card when it is scrolled away or its page goes. */
     public void release() {
         stopPlayback();
     }
 
     @Override
     public void onPlayerStateChanged(int state) {
-        if (stopped) {
-            return;
-        }
-        if (state == STATE_ERROR) {
-            resetPlayState();
-            ToastUtil.showToast(getContext().getString(R.string.dynamic_audio_play_fail));
-        } else if (state == STATE_COMPLETED) {
-            resetPlayState();
+        switch (state) {
+            // The failure toast shows on every registered card, whether or not it was playing.
+            // Only playing cards reset.
+            case 3:// 播放错误
+                if (!stopped) {
+                    resetPlayState();
+                }
+                ToastUtil.showToast(AppContext.getInstance().getAppContext().getString(R.string.audio_play_fail));
+                break;
+            // State 4 resets a playing card with no toast.
+            case 4:
+                if (!stopped) {
+                    resetPlayState();
+                }
+                break;
+            default:
+                break;
+
         }
     }
 
+    /**
+     * Removing the callback ends the progress loop. The time returns to 0 and the wave goes back
+     * to the faded color.
+     */
     private void resetPlayState() {
-        playButton.setImageResource(R.drawable.dynamic_icon_audio_play);
+        playButton.setImageResource(R.drawable.icon_attention_voice_play);
         currentDurationText.removeCallbacks(progressRunnable);
+        waveView.setWaveColor(AppContext.getInstance().getAppContext().getColor(R.color.black_alpha15p));
         currentDurationText.setText(TimeUtils.formatDuration(0));
-        progressBar.setProgress(0);
         stopped = true;
     }
 
     public interface AudioCardListener {
-        void onAudioCardPlay(AudioPlayerCardView card);
+        void onAudioCardPlay(AudioPlayerCardView audioPlayerCardView);
 
-        void onAudioCardStop(AudioPlayerCardView card);
+        void onAudioCardStop(AudioPlayerCardView audioPlayerCardView);
     }
 }

@@ -1,13 +1,10 @@
 package com.solrino.base.bean.data;
 
-import com.solrino.live.network.entity.data.DataLogin;
-
-public class DataAudioResp implements BaseData {
+/** An audio post: its audio, and what every post carries (see DataDynamicContent). */
+public class DataAudioResp extends DataDynamicContent {
 
     private String url;
     private int duration;
-    private long id;
-    private DataLogin userResp;
     private long uid;
 
     public String getUrl() {
@@ -16,14 +13,6 @@ public class DataAudioResp implements BaseData {
 
     public int getDuration() {
         return duration;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public DataLogin getUserResp() {
-        return userResp;
     }
 
     public long getUid() {

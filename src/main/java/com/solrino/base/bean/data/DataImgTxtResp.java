@@ -1,20 +1,15 @@
 package com.solrino.base.bean.data;
 
-import com.solrino.live.network.entity.data.DataLogin;
-
 import java.util.List;
 
-public class DataImgTxtResp implements BaseData {
+/** A picture post: its pictures, and what every post carries (see DataDynamicContent). */
+public class DataImgTxtResp extends DataDynamicContent {
 
     private int isEssenceDynamic;
     private int isTop;
-    private String title;
-    private int commentCount;
     private boolean essenceDynamic;
     private String commentPic;
     private List<ImgInfo> imgList;
-    private DataLogin userResp;
-    private long id;
     private long uid;
 
     public void setIsEssenceDynamic(int isEssenceDynamic) {
@@ -23,14 +18,6 @@ public class DataImgTxtResp implements BaseData {
 
     public void setIsTop(int isTop) {
         this.isTop = isTop;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
     }
 
     public boolean isEssenceDynamic() {
@@ -43,14 +30,6 @@ public class DataImgTxtResp implements BaseData {
 
     public List<ImgInfo> getImgList() {
         return imgList;
-    }
-
-    public DataLogin getUserResp() {
-        return userResp;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public long getUid() {

@@ -323,10 +323,13 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
     }
 
     /**
-     * The card model of the item's content; only videos have one.
+     * The card model of the item's content: the video's, or the picture or audio post itself.
      */
     public DynamicModel getDynamicModel() {
-        return videoResp == null ? null : new VideoModel(videoResp);
+        if (videoResp != null) {
+            return new VideoModel(videoResp);
+        }
+        return imgTxtResp != null ? imgTxtResp : audioResp;
     }
 
     /**

@@ -294,9 +294,9 @@ public class GroupIntroduceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.groupGallery.setTitleViewBoldStyle();
         // setData runs before getGalleryAdapter, so the adapter can be looked up and given the
         // source tag, the ipDetail id and the fragment arguments.
-        holder.groupGallery.setData(context.getString(R.string.group_related_group),ipDetail, new Integer[]{ 0 });
-        if(holder.groupGallery.getGalleryAdapter(context) != null){
-            holder.groupGallery.getGalleryAdapter(context).setSourceInfo(sourceTag, ipDetail.getId(), arguments);
+        holder.groupGallery.bindIpDetail(context.getString(R.string.group_related_group),ipDetail, new Integer[]{ 0 });
+        if(holder.groupGallery.getTagAdapter(context) != null){
+            holder.groupGallery.getTagAdapter(context).setSourceInfo(sourceTag, ipDetail.getId(), arguments);
         }
     }
 

@@ -20,6 +20,9 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.input.CommonInputActivity;
 import com.solrino.base.input.InputParams;
 import com.solrino.base.mvp.BasePhotoMVPActivity;
+import com.solrino.group.groupdetail.groupmanager.GroupDescEditHelper;
+import com.solrino.group.groupdetail.groupmanager.GroupFriendTitleEditHelper;
+import com.solrino.group.groupdetail.groupmanager.GroupNameEditHelper;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.login.event.GroupChangeEvent;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
@@ -233,7 +236,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupDataModif
             case R.id.rl_group_data_modify_des:
                 // 群描述信息修改
                 if (group != null) {
-                    InputParams inputParams = new InputParams(GroupDescInput.class.getName(), descRequestCode,
+                    InputParams inputParams = new InputParams(GroupDescEditHelper.class.getName(), descRequestCode,
                             getString(R.string.tv_group_des), group.getGroupDesc(),
                             50);
                     Bundle paramsBundle = new Bundle();
@@ -246,7 +249,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupDataModif
             case R.id.rl_group_data_modify_name:
                 // 群名称修改
                 if (group != null) {
-                    InputParams inputParams = new InputParams(GroupNameInput.class.getName(), nameRequestCode,
+                    InputParams inputParams = new InputParams(GroupNameEditHelper.class.getName(), nameRequestCode,
                             getString(R.string.tv_group_name), group.getName(),
                             10);
                     Bundle paramsBundle = new Bundle();
@@ -257,7 +260,7 @@ public class GroupDataModifyActivity extends BasePhotoMVPActivity<GroupDataModif
             case R.id.rl_group_data_modify_user_name:
                 // 群用户别名修改
                 if (group != null) {
-                    InputParams inputParams = new InputParams(GroupUserNameInput.class.getName(), userNameRequestCode,
+                    InputParams inputParams = new InputParams(GroupFriendTitleEditHelper.class.getName(), userNameRequestCode,
                             getString(R.string.tv_group_user_name), group.getFriendTitle(),
                             5);
                     Bundle paramsBundle = new Bundle();

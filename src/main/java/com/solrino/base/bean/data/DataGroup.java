@@ -112,6 +112,10 @@ public class DataGroup implements BaseData {
         return backGroundPic;
     }
 
+    public void setBackGroundPic(String backGroundPic) {
+        this.backGroundPic = backGroundPic;
+    }
+
     public int getRefCount() {
         return refCount;
     }

@@ -23,6 +23,7 @@ import com.solrino.base.mvp.BasePhotoMVPActivity;
 import com.solrino.group.groupdetail.groupmanager.GroupDescEditHelper;
 import com.solrino.group.groupdetail.groupmanager.GroupFriendTitleEditHelper;
 import com.solrino.group.groupdetail.groupmanager.GroupNameEditHelper;
+import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.user.login.event.GroupChangeEvent;
 import com.solrino.kilanovel.user.login.manager.LoginManager;

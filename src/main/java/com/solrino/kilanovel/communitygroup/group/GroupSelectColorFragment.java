@@ -17,6 +17,7 @@ import com.solrino.base.bean.data.EditDataGroup;
 import com.solrino.base.bean.unitydata.UGCClassificationResp;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.base.mvp.OnItemEventListener;
+import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.adapter.GroupSelectColorAdapter;
 import com.solrino.library.view.OnLeftClickListener;

@@ -5,9 +5,11 @@ import com.solrino.base.bean.unitydata.TimelineItemResp;
 /** Told how a publish task of PublishTaskManager goes, from its start to the post it became. */
 public interface UploadProgressListener {
 
-    void onStart(int mediaType);
+    default void onStart(int mediaType) {
+    }
 
-    void onProgress(float percent);
+    default void onProgress(float percent) {
+    }
 
     void onError(int errorCode, String errorMsg);
 

@@ -13,7 +13,6 @@ import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.video.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,32 +60,10 @@ public class PublishPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** Drags a picked item to another picked item's place; the add button stays last. */
     public ItemTouchHelper getItemTouchHelper() {
-        return new ItemTouchHelper(new ItemTouchHelper.Callback() {
+        return new ItemTouchHelper(new SwapDragCallback(this, PublishItemType.TYPE_DRAGGABLE) {
             @Override
-            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-                return makeMovementFlags(holder.getItemViewType() == PublishItemType.TYPE_DRAGGABLE
-                        ? ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0, 0);
-            }
-
-            @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                int fromPos = from.getAdapterPosition();
-                int toPos = to.getAdapterPosition();
-                if (to.getItemViewType() != PublishItemType.TYPE_DRAGGABLE || fromPos < 0 || toPos < 0) {
-                    return false;
-                }
-                Collections.swap(data, fromPos, toPos);
-                notifyItemMoved(fromPos, toPos);
-                return true;
-            }
-
-            @Override
-            public boolean isLongPressDragEnabled() {
-                return false;
-            }
-
-            @Override
-            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            protected List<?> items() {
+                return data;
             }
         });
     }

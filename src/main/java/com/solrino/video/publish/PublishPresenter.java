@@ -76,14 +76,6 @@ public class PublishPresenter extends BasePresenter<PublishView> {
         getUI().onPublishStart();
         PublishTaskManager.getInstance().addTask(params, new UploadProgressListener() {
             @Override
-            public void onStart(int mediaType) {
-            }
-
-            @Override
-            public void onProgress(float percent) {
-            }
-
-            @Override
             public void onError(int errorCode, String errorMsg) {
                 if (isActivityExist()) {
                     getUI().setProgressVisible(false);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.kilanovel.R;
+import com.solrino.video.publish.SwapDragCallback;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import me.nereo.multi_image_selector.bean.Image;
@@ -50,32 +50,10 @@ public class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /** Drags a picture to another picture's place; the add cell stays last. */
     public ItemTouchHelper getItemTouchHelper() {
-        return new ItemTouchHelper(new ItemTouchHelper.Callback() {
+        return new ItemTouchHelper(new SwapDragCallback(this, R.layout.item_img_pick_operate) {
             @Override
-            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-                return makeMovementFlags(holder.getItemViewType() == R.layout.item_img_pick_operate
-                        ? ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0, 0);
-            }
-
-            @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                int fromPos = from.getAdapterPosition();
-                int toPos = to.getAdapterPosition();
-                if (to.getItemViewType() != R.layout.item_img_pick_operate || fromPos < 0 || toPos < 0) {
-                    return false;
-                }
-                Collections.swap(data, fromPos, toPos);
-                notifyItemMoved(fromPos, toPos);
-                return true;
-            }
-
-            @Override
-            public boolean isLongPressDragEnabled() {
-                return false;
-            }
-
-            @Override
-            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            protected List<?> items() {
+                return data;
             }
         });
     }

@@ -93,14 +93,6 @@ public class PublishImagePresenter extends BasePresenter<PublishImageView> {
         getUI().showWaitingDialog();
         PublishTaskManager.getInstance().addTask(params, new UploadProgressListener() {
             @Override
-            public void onStart(int mediaType) {
-            }
-
-            @Override
-            public void onProgress(float percent) {
-            }
-
-            @Override
             public void onError(int errorCode, String errorMsg) {
                 if (isActivityExist()) {
                     getUI().dismissWaitingDialogIfShowing();

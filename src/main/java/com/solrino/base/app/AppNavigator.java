@@ -54,6 +54,8 @@ public interface AppNavigator {
 
     void openImagePreview(Context context, ArrayList<Image> images, int pos, String tag);
 
+    void openPublishImages(Context context, ArrayList<Image> images);
+
     void openAreaCodeSelect(Context context);
 
     void openMyFansList(Context context, int role, long userId);

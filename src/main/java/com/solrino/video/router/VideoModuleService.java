@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.solrino.base.ContainerActivity;
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.app.VideoModule;
 import com.solrino.base.bean.data.DataAnimeInfo;
 import com.solrino.base.bean.data.DataLocalBlackScene;
@@ -122,7 +123,7 @@ public class VideoModuleService implements VideoModule {
 
     @Override
     public void publishImages(Context context, ArrayList<Image> images) {
-        // The picture-post page, community.imagetext.PublishImageActivity, is not in the build yet.
+        ServiceHub.getInstance().getFrameworkService().openPublishImages(context, images);
     }
 
     @Override

@@ -14,9 +14,15 @@ import com.google.gson.Gson;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
+import com.solrino.kilanovel.community.imagetext.PublishImageActivity;
 import com.solrino.person.PersonTestSupport;
 import com.solrino.video.BlackFeedActivityForSingle;
 import com.solrino.video.R;
+
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.bean.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The video module's service, as the app registers it, opens a video first in the black feed. */
+/**
+ * The video module's service, as the app registers it, opens a video first in the black feed and
+ * hands pictures picked in a group to the picture-post page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoModuleServiceTest {
     private final PersonTestSupport support = new PersonTestSupport();
@@ -63,5 +72,18 @@ public class VideoModuleServiceTest {
         assertEquals("A cat jumps", ((TextView) item.findViewById(R.id.tv_video_feed_title)).getText().toString());
         assertEquals("Author Nine",
                 ((TextView) item.findViewById(R.id.tv_video_feed_author_nickname)).getText().toString());
+    }
+
+    @Test
+    public void picturesPickedInAGroupOpenThePicturePostPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image("/sdcard/cat.png", 40, 30));
+        ServiceHub.getInstance().setFrameworkService(new AppNavigatorImpl());
+
+        ServiceHub.getInstance().getVideoModule().publishImages(host, images);
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublishImageActivity.class.getName(), intent.getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import com.solrino.base.bean.RoomJumpExtra;
 import com.solrino.base.bean.response.ResponseLiveRoomInfo;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.kilanovel.community.imagetext.PublishImageActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupListActivity;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.entry.guidefollow.GuideGroupActivity;
@@ -207,6 +208,11 @@ public class AppNavigatorImpl implements AppNavigator {
     public void openChatList(Context context, long uid, long roomType, String actorId, boolean isLoginPreloadingEnabled, boolean isCanAutoEnter) {
         // isCanAutoEnter is accepted but not forwarded, so it has no effect on the chat list.
         KilaChatListActivity.startChatWithMode(context, uid, roomType, actorId, isLoginPreloadingEnabled);
+    }
+
+    @Override
+    public void openPublishImages(Context context, ArrayList<Image> images) {
+        PublishImageActivity.start(context, images);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.kilanovel.BuildConfig;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
 import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
@@ -16,6 +17,7 @@ import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+import com.solrino.novel.read.ads.AdSdkInitializer;
 import com.solrino.room.router.RoomModuleService;
 
 /**
@@ -38,6 +40,7 @@ public class UxinLiveApplication extends Application {
         AppManager.getInstance().init(this);
         ActivityPermissionHelper.getInstance().init(this);
         registerServices();
+        AdSdkInitializer.init(this, BuildConfig.DEBUG);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 

@@ -702,6 +702,16 @@ public class NovelRequestManager {
         return new RequestWrapper<>(call, callback).execute();
     }
 
+    //获取章节全部内容
+    public RequestWrapper<ResponseStoryContentList> getChapterStoryContentList(long novelId, long chapterId, String url, ResponseCallback<ResponseStoryContentList> callback) {
+        String mAccountToken = ServiceHub.getInstance().getAccountService().getToken();
+        if (TextUtils.isEmpty(mAccountToken)) {
+            return null;
+        }
+        Call<ResponseStoryContentList> call = getService(mAccountToken).queryChapterDialogs(novelId, chapterId, url);
+        return new RequestWrapper<>(call, callback).execute();
+    }
+
     //查询章节对话
     public RequestWrapper<ResponseStoryContentList> getStoryContentList(long chapterId, long dialogId, String url, ResponseCallback<ResponseStoryContentList> callback) {
         String mAccountToken = ServiceHub.getInstance().getAccountService().getToken();

@@ -215,7 +215,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
         }
 
         NovelRequestManager.getInstance()
-                .getStoryContentList(
+                .getChapterStoryContentList(
                         novelId,
                         chapterId,
                         "Android_StoryEditActivity",

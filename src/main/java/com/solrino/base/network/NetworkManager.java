@@ -611,6 +611,10 @@ public class NetworkManager {
         return send(getApi().getFavoriteNovels(page, uid, pageNo, pageSize), callback);
     }
 
+    public NetworkCall<ResponsNoveHotlList> getUserNovelHotList(String page, Long uid, int pageNo, int pageSize, ResponseCallback<ResponsNoveHotlList> callback) {
+        return send(getApi().getUserNovelHotList(page, uid, pageNo, pageSize), callback);
+    }
+
     public NetworkCall<ResponseFindAnchor> getFindAnchorList(String page, ResponseCallback<ResponseFindAnchor> callback) {
         return send(getApi().getNewAnchorRankList(page), callback);
     }

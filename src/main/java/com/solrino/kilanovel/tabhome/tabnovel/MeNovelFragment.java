@@ -24,7 +24,7 @@ import com.solrino.kilanovel.tabme.works.WorksListener;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.library.view.TitleBar;
-import com.solrino.novel.navigation.NovelNavigator;
+import com.solrino.novel.reading.NovelReaderLauncher;
 import com.solrino.novel.write.story.chapter.StoryChapterActivity;
 import com.solrino.analytics.AnalyticsBuilder;
 
@@ -122,7 +122,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
         recyclerView.setAdapter(novelAdapter);
 
         // Posting waits until the layout has been attached before starting the refresh. Setting
-        // refreshing is also what triggers s_() and the first load.
+        // refreshing is also what triggers onRefresh() and the first load.
         swipeLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -196,12 +196,12 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
     }
 
     @Override
-    public void w_() {
+    public void onLoadMore() {
         ((MeNovelPresenter) getPresenter()).loadMoreNovels(userUid);
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         ((MeNovelPresenter) getPresenter()).loadNovels(userUid);
     }
 
@@ -243,7 +243,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
 
 
     @Override
-    public void onItemAction(final long id, final int position, int action, BaseData data) {
+    public void onItemEvent(final long id, final int position, int action, BaseData data) {
         // The action value is passed where showDeleteMenu expects a position, and the position
         // argument is not used.
         showDeleteMenu(id, action);
@@ -258,7 +258,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
             if (isSelfPage() && isStory) {
                 StoryChapterActivity.launch(getActivity(), novel.getNovelId());
             } else {
-                NovelNavigator.openNovel(getContext(), novel.getNovelType(),
+                NovelReaderLauncher.openNovelWithProgress(getContext(), novel.getNovelType(),
                         novel.getNovelId(), PAGE_NAME, false);
                 trackNovelClick("consume", "novel_work_click", "1", novel.getNovelId());
             }
@@ -388,7 +388,7 @@ public class MeNovelFragment extends BaseMVPFragment implements MeNovelView, Wor
         }
 
         AnalyticsBuilder.getInstance().createEvent(pageId, activityId).setType(eventName)
-                .setCurrentPage(getCurrentPageId()).setData(busiData).send();
+                .setCurrentPage(getCurrentPageId()).setDataMap(busiData).send();
     }
 
 }

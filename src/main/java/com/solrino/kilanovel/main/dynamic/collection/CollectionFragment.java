@@ -2,13 +2,14 @@ package com.solrino.kilanovel.main.dynamic.collection;
 
 import android.view.View;
 
+import com.solrino.analytics.PageNameHelper;
 import com.solrino.analytics.PageType;
 import com.solrino.base.BasePresenter;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.MainPageListener;
 import com.solrino.base.view.HomeRefreshHeader;
 import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListFragment;
-import com.solrino.kilanovel.tabhome.tabnovel.NovelListPresenter;
+import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListPresenter;
 import com.solrino.kilanovel.tabhome.tabnovel.NovelTabType;
 
 /**
@@ -23,7 +24,7 @@ public class CollectionFragment extends BaseNovelListFragment implements MainPag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_collection_novel;
     }
 
@@ -35,33 +36,36 @@ public class CollectionFragment extends BaseNovelListFragment implements MainPag
     /**
      * Split out so subclasses can supply a different list presenter.
      */
-    protected NovelListPresenter createListPresenter() {
+    protected BaseNovelListPresenter createListPresenter() {
         return new CollectionPresenter();
     }
 
-    @Override
     public void onTabChanged(long tab, String type) {
         // no op
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-
+    public void showNovelInfo(long novelId, String novelTitle) {
+        // The favourites list names no single novel.
     }
 
     @Override
+    protected void loadData() {
+        super.loadData();
+
+    }
+
     protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
-        // Must come after super.initView, which sets up containerLayout.
+    protected void initViews(View view) {
+        super.initViews(view);
+        // Must come after super.initViews, which sets up recyclerView.
         HomeRefreshHeader headerView = new HomeRefreshHeader(getContext());
         headerView.setLoadingImageRes(R.drawable.frame_home_refresh_black);
-        containerLayout.setRefreshHeader(headerView);
+        recyclerView.setRefreshHeader(headerView);
     }
 
     /**
@@ -69,8 +73,8 @@ public class CollectionFragment extends BaseNovelListFragment implements MainPag
      */
     public void trackCollectionShow() {
         PageType.report("default", "youdu_collectionlist_show"
-                , "7", null, PageType.getPageName(getContext())
-                , PageType.getSourcePageName(getContext()));
+                , "7", null, PageNameHelper.getCurrentPageName(getContext())
+                , PageNameHelper.getSourcePageName(getContext()));
     }
 
     /**

@@ -8,10 +8,12 @@ import com.solrino.base.bean.data.BaseVideoData;
 import com.solrino.base.bean.data.DataHomeVideoContent;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.response.ResponseCommentInfo;
+import com.solrino.base.bean.response.ResponseCreateVideoReward;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseMyVideo;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.response.ResponseRelation;
+import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
@@ -277,8 +279,27 @@ public class BlackFeedPresenter extends BasePresenter<IBlackFeedView>
                 });
     }
 
+    /** Asks for the video's share details, then shows the share panel with them. */
     @Override
-    public void onShareClick(TimelineItemResp item) {
+    public void onShareClick(final TimelineItemResp item) {
+        final DataHomeVideoContent content = item == null ? null : item.getVideoResp();
+        if (content == null) {
+            return;
+        }
+        NetworkManager.getInstance().queryVideoShare(content.getId(), content.getBizType(), 0, getUI().getPageName(),
+                new ResponseCallback<ResponseVideoShare>() {
+                    @Override
+                    public void completed(ResponseVideoShare response) {
+                        if (isActivityExist() && response != null && response.getData() != null) {
+                            ServiceHub.getInstance().getShareService().shareHomeVideo(getContext(), content.getId(),
+                                    item.getAuthorUid(), response.getData(), getUI().getPageName(), 0);
+                        }
+                    }
+
+                    @Override
+                    public void failure(Throwable error) {
+                    }
+                });
     }
 
     @Override
@@ -291,8 +312,31 @@ public class BlackFeedPresenter extends BasePresenter<IBlackFeedView>
         getUI().onCommentClick(position, content);
     }
 
+    /** Feeds the video's author; the item shows the reward and its new total. */
     @Override
-    public void onFeedClick(DataHomeVideoContent content, int position) {
+    public void onFeedClick(DataHomeVideoContent content, final int position) {
+        if (content == null) {
+            return;
+        }
+        final int levelBefore = content.getVideoTipLevel();
+        NetworkManager.getInstance().createVideoTip(content.getOwnerId(), content.getId(), 0, getUI().getPageName(),
+                new ResponseCallback<ResponseCreateVideoReward>() {
+                    @Override
+                    public void completed(ResponseCreateVideoReward response) {
+                        if (!isActivityExist() || response == null) {
+                            return;
+                        }
+                        if (response.isSuccess() && response.getData() != null) {
+                            getUI().onRewardReceived(response.getData(), position, levelBefore);
+                        } else if (response.getBaseHeader() != null && response.getBaseHeader().getMsg() != null) {
+                            getUI().showToast(response.getBaseHeader().getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void failure(Throwable error) {
+                    }
+                });
     }
 
     @Override

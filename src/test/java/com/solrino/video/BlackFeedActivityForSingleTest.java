@@ -39,8 +39,34 @@ public class BlackFeedActivityForSingleTest {
 
     @Test
     public void showsTheScenesVideosAfterItsOwn() throws Exception {
-        support.answer("/small/video/black/feed", "{\"data\":[{\"videoResp\":{\"id\":9,\"introduce\":\"Night Train\","
-                + "\"userResp\":{\"uid\":2,\"nickname\":\"Mira\"}}}]}");
+        View item = openFeedAt(1);
+        assertNotNull(support.asked("/small/video/black/feed?scene=3&videoId=7&pageNo=1&pageSize=10"));
+        assertEquals("Night Train", ((TextView) item.findViewById(R.id.tv_video_feed_title)).getText().toString());
+        assertEquals("Mira", ((TextView) item.findViewById(R.id.tv_video_feed_author_nickname)).getText().toString());
+    }
+
+    @Test
+    public void sharingAVideoAsksForItsShareDetails() throws Exception {
+        support.answer("/small/video/share", "{\"title\":\"Night Train\",\"url\":\"https://app.example/v/9\"}");
+        View item = openFeedAt(1);
+        item.findViewById(R.id.ll_video_feed_share).performClick();
+        PersonTestSupport.waitFor(() -> support.asked("/small/video/share") != null);
+        assertNotNull(support.asked("/small/video/share?videoId=9&bizType=12"));
+    }
+
+    @Test
+    public void feedingAVideoTipsItsAuthorAndShowsTheNewTotal() throws Exception {
+        support.answer("/video/tip/create", "{\"videoTipLevel\":2,\"videoTotalTipDiamond\":15,\"videoTipDiamond\":5}");
+        View item = openFeedAt(1);
+        item.findViewById(R.id.iv_feed).performClick();
+        PersonTestSupport.waitFor(() -> support.asked("/video/tip/create") != null);
+        PersonTestSupport.waitFor(() -> "15".equals(
+                ((TextView) item.findViewById(R.id.tv_feed_count)).getText().toString()));
+    }
+
+    private View openFeedAt(int position) throws Exception {
+        support.answer("/small/video/black/feed", "{\"data\":[{\"videoResp\":{\"id\":9,\"bizType\":12,"
+                + "\"introduce\":\"Night Train\",\"userResp\":{\"uid\":2,\"nickname\":\"Mira\"}}}]}");
         Application app = RuntimeEnvironment.getApplication();
         BlackFeedActivityForSingle.startLocal(app, 0,
                 DataLocalBlackScene.Builder.with().setScene(3).setVideoId(7).build());
@@ -50,13 +76,10 @@ public class BlackFeedActivityForSingleTest {
 
         final RecyclerView list = activity.findViewById(R.id.swipe_target);
         PersonTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertNotNull(support.asked("/small/video/black/feed?scene=3&videoId=7&pageNo=1&pageSize=10"));
-        list.scrollToPosition(1);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View item = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Night Train", ((TextView) item.findViewById(R.id.tv_video_feed_title)).getText().toString());
-        assertEquals("Mira", ((TextView) item.findViewById(R.id.tv_video_feed_author_nickname)).getText().toString());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -64,6 +64,7 @@ import com.solrino.base.bean.response.ResponseCommonConfiguration;
 import com.solrino.base.bean.response.ResponseCompoundBackpackGift;
 import com.solrino.base.bean.response.ResponseConfiguration;
 import com.solrino.base.bean.response.ResponseCreateFeed;
+import com.solrino.base.bean.response.ResponseCreateVideoReward;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
@@ -385,6 +386,11 @@ public class NetworkManager {
 
     public NetworkCall<ResponseCreateFeed> createNovelGiftFeed(String page, long novelId, long amount, long receiveId, long chapterId, long dialogId, int goodsId, int quantity, int tipType, ResponseCallback<ResponseCreateFeed> callback) {
         return send(getApi().createNovelTipWithGoods(novelId, amount, receiveId, chapterId, dialogId, goodsId, quantity, tipType, page), callback);
+    }
+
+    /** Feeds a video: a tip from the signed-in user to the video's author. */
+    public NetworkCall<ResponseCreateVideoReward> createVideoTip(long uid, long videoId, int goodsId, String page, ResponseCallback<ResponseCreateVideoReward> callback) {
+        return send(getApi().createVideoTip(uid, videoId, goodsId, page), callback);
     }
 
     public NetworkCall<ResponseOrder> createOrder(String page, int orderType, long radioDramaId, int payChannel, ResponseCallback<ResponseOrder> callback) {

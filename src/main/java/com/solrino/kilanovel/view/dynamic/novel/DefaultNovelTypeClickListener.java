@@ -8,7 +8,7 @@ import com.solrino.base.bean.data.ChaptersBean;
 import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 
 /**
- * Opens the tapped novel's detail page; a chapter's tap opens nothing of its own.
+ * Opens the tapped novel's detail page; a chapter's tap opens the detail page of its novel.
  */
 public class DefaultNovelTypeClickListener implements NovelTypeClickListener {
 
@@ -20,6 +20,9 @@ public class DefaultNovelTypeClickListener implements NovelTypeClickListener {
 
     @Override
     public void onNovelClick(View view, ChaptersBean chapter) {
+        if (chapter != null) {
+            onNovelClick(view, chapter.getNovelResp());
+        }
     }
 
     @Override

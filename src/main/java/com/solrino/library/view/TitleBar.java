@@ -2,7 +2,9 @@ package com.solrino.library.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +52,13 @@ public class TitleBar extends RelativeLayout {
         rightView = rightTextView;
         if (getBackground() == null) {
             setBackgroundResource(R.color.title_bar_bg);
+        }
+        // A page whose layout names its right-hand text (a "next" or "publish") shows it from the start.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        CharSequence rightText = a.getText(R.styleable.TitleBar_right_text);
+        a.recycle();
+        if (!TextUtils.isEmpty(rightText)) {
+            setRightTextView(rightText);
         }
         // 默认点击返回关闭当前页面
         leftTextView.setOnClickListener(new OnClickListener() {

@@ -3,6 +3,7 @@ package com.solrino.base.network;
 import android.os.Build;
 
 import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.ImgTxtBody;
 import com.solrino.base.bean.data.DataExposureList;
 import com.solrino.base.bean.data.DataRadioUrlDown;
 import com.solrino.base.bean.data.DataRequestPiaDramaSearch;
@@ -10,6 +11,7 @@ import com.solrino.base.bean.data.EditCharacterDataBean;
 import com.solrino.base.bean.data.ResponseDataFileResourceUnion;
 import com.solrino.base.bean.data.UpdateUserInfoData;
 import com.solrino.base.bean.data.UserCharacterResp;
+import com.solrino.base.bean.response.ResponseDataTag;
 import com.solrino.base.bean.response.AnchorPushSettingResponse;
 import com.solrino.base.bean.response.CheckNewbieGuideResp;
 import com.solrino.base.bean.response.DataMaterialDetailResponse;
@@ -68,6 +70,7 @@ import com.solrino.base.bean.response.ResponseCreateVideoReward;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
+import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.response.ResponseDataPiaDramaTags;
 import com.solrino.base.bean.response.ResponseDataPiaDramas;
 import com.solrino.base.bean.response.ResponseDataPiaSession;
@@ -505,6 +508,10 @@ public class NetworkManager {
         return send(getApi().endRoomQuestion(questionId, page), callback);
     }
 
+    public NetworkCall<ResponseNoData> uploadQuestionStatus(String page, long roomId, int answerStatus, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().uploadQuestionStatus(page, roomId, answerStatus), callback);
+    }
+
     public NetworkCall<ResponseJoinGroupMsgData> follow(long toUid, String page, ResponseCallback<ResponseJoinGroupMsgData> callback) {
         return send(getApi().followUser(myUid(), toUid, page), callback);
     }
@@ -596,6 +603,22 @@ public class NetworkManager {
 
     public NetworkCall<ResponseTimeline> addAudio(String page, String url, int duration, long size, String introduce, String tags, Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
         return send(getApi().addAudio(page, url, duration, size, introduce, tags, groupActivityId), callback);
+    }
+
+    /** The group the user is bound to as a fan, as a tag; none when the data is empty. */
+    public NetworkCall<ResponseDataTag> requestExclusiveGroup(String page, ResponseCallback<ResponseDataTag> callback) {
+        return send(getApi().checkExclusiveGroupBind(page), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addImgTxt(String page, ImgTxtBody body, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addImgTxt(page, body), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addVideo(String page, String url, String coverPic, long size, String title,
+            String introduce, String tags, Long animeId, boolean original, boolean sync, int fromWhere,
+            Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addVideo(page, url, coverPic, size, title, introduce, tags, animeId, original ? 1 : 0,
+                sync ? 1 : 0, fromWhere, groupActivityId), callback);
     }
 
     public NetworkCall<ResponseNotJoinGroupList> checkGroupJoin(String page, String groupIds, ResponseCallback<ResponseNotJoinGroupList> callback) {
@@ -1475,6 +1498,32 @@ public class NetworkManager {
 
     public NetworkCall<ResponseMeUser> requestMeUser(long uid, String page, ResponseCallback<ResponseMeUser> callback) {
         return send(getApi().queryHomepageUserInfo(uid, page), callback);
+    }
+
+    /** The diamond and gold balances on the exchange page; type is the anchor type it opened with. */
+    public NetworkCall<ResponseBalance> queryExchangeBalance(int type, String page, ResponseCallback<ResponseBalance> callback) {
+        return send(getApi().getExchangeBalance(page, type), callback);
+    }
+
+    public NetworkCall<ResponseGoods> queryGoodsList(int typeId, String page, ResponseCallback<ResponseGoods> callback) {
+        return send(getApi().getGoodsList(typeId, page), callback);
+    }
+
+    /** Spends diamonds on the gold package id. */
+    public NetworkCall<ResponseNoData> exchangeDiamond(long id, int type, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().exchangeDiamond(id, type, page), callback);
+    }
+
+    /** The room the user is live in now, if any. */
+    public NetworkCall<ResponseLiveRoomInfo> requestLivingRoomByUid(long uid, String page,
+            ResponseCallback<ResponseLiveRoomInfo> callback) {
+        return send(getApi().roomQueryLivingRoomByUid(page, uid), callback);
+    }
+
+    /** The dynamics on a user's profile, of the biz types listed in type ("4,12,13,38"). */
+    public NetworkCall<ResponseDynamicFeedFlow> requestUserDynamicTimeline(String page, long uid, String type,
+            int pageNo, int pageSize, ResponseCallback<ResponseDynamicFeedFlow> callback) {
+        return send(getApi().getUserDynamicTimeline(page, uid, type, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseMoreAnchorRankList> requestMoreAnchorRankList(String tag, int pageNo, int pageSize, String page, ResponseCallback<ResponseMoreAnchorRankList> callback) {

@@ -340,12 +340,12 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         enterAvRoom(id, host, pushFlow);
     }
 
-    /** Enters the engine's room, as host pushing pushFlow, or as viewer. */
+    /** Enters the engine's room, as host pushing pushFlow, or as viewer; a retry dialog goes. */
     public void enterAvRoom(long roomId, boolean host, String pushFlow) {
         LiveSdkDelegate.getInstance().setInAvRoom(true);
         inRoom = true;
         if (isUIExists()) {
-            getUI().enterRoom(roomId, true);
+            getUI().hideEnterAvDialog();
         }
     }
 
@@ -393,10 +393,14 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     }
 
     /** The host ends the live; the end page then shows the counts of the live. */
-    public void hostEndLive(boolean showEndPage) {
+    public void hostEndLive(final boolean showEndPage) {
         NetworkManager.getInstance().endLiveRoom(roomId(), PAGE, new ResponseCallback<ResponseLiveEnd>() {
             @Override
             public void completed(ResponseLiveEnd response) {
+                if (showEndPage && getContext() != null && response != null && response.isSuccess()
+                        && response.getData() != null) {
+                    com.solrino.room.end.LiveEndActivity.startAsHost(getContext(), response.getData());
+                }
                 closeLiveRoom();
             }
 
@@ -703,12 +707,30 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
                 new ResponseCallback<com.solrino.base.bean.response.ResponseLiveMsgList>() {
                     @Override
                     public void completed(com.solrino.base.bean.response.ResponseLiveMsgList response) {
+                        if (isUIExists() && response != null && response.isSuccess() && response.getData() != null
+                                && response.getData().getData() != null) {
+                            getUI().appendChatMessages(parseLatestMsgs(response.getData().getData()));
+                        }
                     }
 
                     @Override
                     public void failure(Throwable throwable) {
                     }
                 });
+    }
+
+    /** The chat lines of the room among msgs, the 30 newest at most, oldest first. */
+    private static ArrayList<LiveChatMessage> parseLatestMsgs(List<com.solrino.base.bean.data.DataLiveMsg> msgs) {
+        ArrayList<LiveChatMessage> lines = new ArrayList<>();
+        for (com.solrino.base.bean.data.DataLiveMsg msg : msgs.subList(Math.max(0, msgs.size() - 30), msgs.size())) {
+            LiveRoomFactory.LiveBeanBuilder builder = TextUtils.isEmpty(msg.getContentString()) ? null
+                    : LiveRoomFactory.parseMessage(msg.getContentString());
+            LiveChatMessage line = builder == null ? null : builder.parseToBean();
+            if (line != null && String.valueOf(msg.roomId).equals(line.fromRoomId)) {
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 
     public void queryRestRoomBannerInfo() {
@@ -1027,16 +1049,33 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         this.currentMicId = uid;
     }
 
+    /** The host clears the diamonds counted for the user on a mic; the room is told the new list. */
     public void clearMicDiamonds(long uid) {
-        Logger.log(TAG, "clearMicDiamonds " + uid);
+        DataMicBean bean = getOnMicBeanByUid(uid);
+        if (bean == null) {
+            return;
+        }
+        bean.setDiamond(0);
+        if (isUIExists()) {
+            getUI().refreshOnMicList();
+            sendCustomMessage(1, LiveRoomFactory.buildMicListMessage(currentOnMicBeans, getUI().getUIContent(), roomId()));
+        }
     }
 
+    /** Keeps the diamonds of the user on a mic as the mic card shows them. */
     public void updateMicDiamond(String uid, long diamond) {
-        Logger.log(TAG, "updateMicDiamond " + uid + " " + diamond);
+        DataMicBean bean = getOnMicBeanByUid(parseId(uid));
+        if (bean != null) {
+            bean.setDiamond(diamond);
+        }
     }
 
+    /** Keeps the mic state (0 open, 2 closed by the host) of the user on a mic. */
     public void updateMicStatus(String uid, int status) {
-        Logger.log(TAG, "updateMicStatus " + uid + " " + status);
+        DataMicBean bean = getOnMicBeanByUid(parseId(uid));
+        if (bean != null) {
+            bean.setMicStatus(status);
+        }
     }
 
     public int getMicDB() {
@@ -1135,8 +1174,19 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
+    /** The host tells the server whether the question card is on show (1) or not (0). */
     public void uploadQuestionStatus(boolean showCard) {
-        Logger.log(TAG, "uploadQuestionStatus " + showCard);
+        NetworkManager.getInstance().uploadQuestionStatus(PAGE, roomId(), showCard ? 1 : 0,
+                new ResponseCallback<ResponseNoData>() {
+                    @Override
+                    public void completed(ResponseNoData response) {
+                    }
+
+                    @Override
+                    public void failure(Throwable throwable) {
+                        Logger.error(TAG, throwable);
+                    }
+                });
     }
 
     public void questionPaySuccess(long questionId, int status) {
@@ -1204,13 +1254,20 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         sendCustomMessage(type, message, false);
     }
 
-    /** Sends a room message; the room's IM channel carries it to the others. */
+    /**
+     * Sends a room message; the room's IM channel (the engine's, a stand-in here) carries it to
+     * the others, and a line that the chat shows goes into this user's own list at once.
+     */
     public void sendCustomMessage(int type, String message, boolean silent) {
-        Logger.log(TAG, "sendCustomMessage " + type + " " + message);
+        LiveRoomFactory.LiveBeanBuilder builder = TextUtils.isEmpty(message) ? null : LiveRoomFactory.parseMessage(message);
+        LiveChatMessage line = builder == null ? null : builder.parseToBean();
+        if (line != null) {
+            cacheMsgChat(line);
+        }
     }
 
     public void sendCustomMessageC2C(String toUid, String message) {
-        Logger.log(TAG, "sendCustomMessageC2C " + toUid + " " + message);
+        LiveSdkDelegate.getInstance().sendCustomMessageC2C(toUid, message);
     }
 
     public void cacheMsgChat(LiveChatMessage message) {
@@ -1447,8 +1504,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         presenter.grabSeat(gameId);
     }
 
+    /** This user took the music game's seat applyKey and talks from it. */
     public void startTalk(int applyKey) {
-        Logger.log(TAG, "startTalk " + applyKey);
+        LiveSdkDelegate.getInstance().getCurrentOnMicBeans().put(applyKey, String.valueOf(myUid()));
     }
 
     // ---- GiftActionListener, GiftListFragment.GiftActionListener, BigGiftListener ----
@@ -1474,7 +1532,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     public void showBalanceNotEnough() {
         showBalanceNotEnoughing = true;
         if (isUIExists()) {
-            getUI().showMessageDialog(com.solrino.room.R.string.balance_not_enough);
+            com.solrino.room.dialogs.RoomDialogHelper.showBalanceLowDialog(getContext());
         }
     }
 

@@ -42,6 +42,7 @@ import com.solrino.base.bean.response.ResponseBackpackGachaGo;
 import com.solrino.base.bean.response.ResponseBackpackGachaHistory;
 import com.solrino.base.bean.response.ResponseBalance;
 import com.solrino.base.bean.response.ResponseFansList;
+import com.solrino.base.bean.response.ResponseDataTagsFeed;
 import com.solrino.base.bean.response.ResponseBindInfo;
 import com.solrino.base.bean.response.ResponseProfitDetail;
 import com.solrino.base.bean.response.ResponseBlackList;
@@ -197,6 +198,11 @@ import com.solrino.base.bean.response.ResponseUserPrivacySettingSingle;
 import com.solrino.base.bean.response.ResponseVariableListData;
 import com.solrino.base.bean.response.ResponseVideoShare;
 import com.solrino.base.bean.response.ResponseVirtualModelList;
+import com.solrino.base.bean.response.ResponsePhotoGroupBgInfo;
+import com.solrino.base.bean.response.ResponsePhotoTemplateList;
+import com.solrino.base.bean.response.ResponseAllPhotoTemplate;
+import com.solrino.base.bean.response.ResponseFaceStoreGoods;
+import com.solrino.base.bean.response.ResponseSingleVirtualModel;
 import com.solrino.base.bean.response.ResponseWatchNum;
 import com.solrino.base.bean.response.ResponseWorksList;
 
@@ -881,6 +887,60 @@ public class NetworkManager {
         return send(getApi().getDefaultKFaceList(page), callback);
     }
 
+    /** The user uid's model in use. */
+    public NetworkCall<ResponseSingleVirtualModel> getCurrentKFace(String page, long uid,
+            ResponseCallback<ResponseSingleVirtualModel> callback) {
+        return send(getApi().getCurrentKFace(page, uid), callback);
+    }
+
+    /** The signed-in user's own models. */
+    public NetworkCall<ResponseVirtualModelList> getUserKFaceList(String page, int type,
+            ResponseCallback<ResponseVirtualModelList> callback) {
+        return send(getApi().userKfaceHomeList(page, type, false), callback);
+    }
+
+    /** Saves model id as protocol with its picture png; a model id of 0 adds a new model. */
+    public NetworkCall<ResponseSingleVirtualModel> saveUserKFace(long id, String protocol, String png, Integer gender,
+            String page, ResponseCallback<ResponseSingleVirtualModel> callback) {
+        return send(id == 0 ? getApi().userKfaceAdd(protocol, png, gender, page)
+                : getApi().userKfaceUpdate(id, protocol, png, gender, page), callback);
+    }
+
+    /** Makes model kfId the one the user shows. */
+    public NetworkCall<ResponseNoData> setCurrentKFace(long kfId, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().setKFace(kfId, page), callback);
+    }
+
+    /** One page of the make-face goods of class typeId. */
+    public NetworkCall<ResponseFaceStoreGoods> getKneadFaceGoods(String page, int pageNo, int pageSize, long typeId,
+            Integer gender, ResponseCallback<ResponseFaceStoreGoods> callback) {
+        return send(getApi().getKneadFaceGoods(page, pageNo, pageSize, typeId, gender, 7), callback);
+    }
+
+    /** Buys the goods batchGoodsId (ids joined by commas) through payChannel. */
+    public NetworkCall<ResponseOrder> createBatchGoodsOrder(int orderType, int payChannel, String batchGoodsId, String page,
+            ResponseCallback<ResponseOrder> callback) {
+        return send(getApi().createBatchGoodsOrder(orderType, payChannel, batchGoodsId, page), callback);
+    }
+
+    /** The photo templates of every kind. */
+    public NetworkCall<ResponseAllPhotoTemplate> getAllPhotoTemplates(String page,
+            ResponseCallback<ResponseAllPhotoTemplate> callback) {
+        return send(getApi().getAllPhotoTemplates(page, 7), callback);
+    }
+
+    /** One page of the photo templates of kind type (30 single, 31 double). */
+    public NetworkCall<ResponsePhotoTemplateList> getPhotoTemplates(String page, int pageNo, int pageSize, int type,
+            ResponseCallback<ResponsePhotoTemplateList> callback) {
+        return send(getApi().getPhotoTemplate(page, pageNo, pageSize, type, 7), callback);
+    }
+
+    /** The official pictures of mediaType with the user's own. */
+    public NetworkCall<ResponsePhotoGroupBgInfo> getContentResourcesWithOfficial(String page, int mediaType,
+            ResponseCallback<ResponsePhotoGroupBgInfo> callback) {
+        return send(getApi().getContentResourcesWithOfficial(page, mediaType), callback);
+    }
+
     public NetworkCall<ResponseWorksList> getWorksList(String page, long uid, ResponseCallback<ResponseWorksList> callback) {
         return send(getApi().getMyWorksList(page, uid), callback);
     }
@@ -1476,6 +1536,12 @@ public class NetworkManager {
     public NetworkCall<ResponseMyGroupList> requestMyGroupList(String page, int pageNo, int pageSize, int orderType,
             long tagId, ResponseCallback<ResponseMyGroupList> callback) {
         return send(getApi().getGroupChatRoomList(page, myUid(), orderType, pageNo, pageSize), callback);
+    }
+
+    /** One page of a tag's feed, newest (type 1) or hot (type 0) first. */
+    public NetworkCall<ResponseDataTagsFeed> getTagTimeline(String page, long tagId, int type, int pageNo, int pageSize,
+            int isDisplayOnline, ResponseCallback<ResponseDataTagsFeed> callback) {
+        return send(getApi().getTagTimeline(page, tagId, type, null, pageNo, pageSize, isDisplayOnline), callback);
     }
 
     public NetworkCall<ResponseMyProductions> requestMyProductions(long uid, int pageNo, int pageSize, String page, ResponseCallback<ResponseMyProductions> callback) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * What the checks and downloads of face resources tell: whether something must be downloaded,
- * then how each download and its unpacking went. Calls come from the download thread.
+ * then how each download and its unpacking went. Calls that follow a download come on the main thread.
  */
 public interface FaceResLoadListener {
 

@@ -1,12 +1,17 @@
 package com.solrino.virtualimage.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Downloads a group of files one after another and tells its listener of each and of the whole.
+ * Downloads a group of files one after another and tells its listener of each and of the whole,
+ * on the main thread.
  */
 public class MultiDownloadTask implements Runnable {
 
@@ -22,8 +27,27 @@ public class MultiDownloadTask implements Runnable {
     }
 
     public MultiDownloadTask(FaceResLoadListener listener, List<? extends SingleDownloadTask> tasks) {
-        this.listener = listener;
+        this.listener = listener == null ? null : onMainThread(listener);
         this.tasks = new ArrayList<SingleDownloadTask>(tasks);
+    }
+
+    /** The listener's calls, each posted to the main thread in the order they are made. */
+    private static FaceResLoadListener onMainThread(final FaceResLoadListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return (FaceResLoadListener) Proxy.newProxyInstance(FaceResLoadListener.class.getClassLoader(),
+                new Class<?>[]{FaceResLoadListener.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(listener, args);
+                    }
+                    main.post(() -> {
+                        try {
+                            method.invoke(listener, args);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                    return null;
+                });
     }
 
     @Override

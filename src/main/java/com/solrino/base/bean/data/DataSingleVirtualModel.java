@@ -62,4 +62,21 @@ public class DataSingleVirtualModel implements BaseData {
     public boolean isCurr() {
         return curr == 1;
     }
+
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public void setCurr(int curr) {
+        this.curr = curr;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    /** A model not saved on the server yet has id 0. */
+    public boolean isDefault() {
+        return id == 0;
+    }
 }

@@ -1,6 +1,8 @@
 package com.solrino.base.bean.data;
 
-import java.lang.reflect.Type;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+
+import java.util.List;
 
 public class DataTagsFeed implements BaseData {
     /**
@@ -19,5 +21,29 @@ public class DataTagsFeed implements BaseData {
         public int intValue() {
             return value;
         }
+    }
+
+    /** One page of the tag's items. */
+    private List<TimelineItemResp> data;
+    /** How many users have taken part under the tag. */
+    private long participantCount;
+    private String tagName;
+    /** Who of the group is online, sent when the request asks for it. */
+    private DataOnlineUserListResp onlineUserResp;
+
+    public List<TimelineItemResp> getData() {
+        return data;
+    }
+
+    public long getParticipantCount() {
+        return participantCount;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public DataOnlineUserListResp getOnlineUserResp() {
+        return onlineUserResp;
     }
 }

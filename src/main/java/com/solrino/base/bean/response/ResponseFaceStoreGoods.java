@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponseFaceStoreGoods extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataMakeFaceGoodsList;
+
+public class ResponseFaceStoreGoods extends BaseResponse<DataMakeFaceGoodsList> {
 }

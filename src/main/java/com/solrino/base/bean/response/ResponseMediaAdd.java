@@ -1,4 +1,7 @@
 package com.solrino.base.bean.response;
 
-public class ResponseMediaAdd extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataRoomPicAndVideo;
+
+/** The picture or video resource the server saved. */
+public class ResponseMediaAdd extends BaseResponse<DataRoomPicAndVideo> {
 }

@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponsePhotoGroupBgInfo extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataRoomPicAndVideoInfo;
+
+public class ResponsePhotoGroupBgInfo extends BaseResponse<DataRoomPicAndVideoInfo> {
 }

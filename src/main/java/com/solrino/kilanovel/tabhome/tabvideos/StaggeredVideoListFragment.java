@@ -14,11 +14,11 @@ import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.OnItemEventListener;
 import com.solrino.base.utils.CountFormatUtils;
+import com.solrino.group.adapter.StaggeredGridItemDecoration;
+import com.solrino.group.adapter.StaggeredSpacingItemDecoration;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.adapter.GridSpacingDecoration;
-import com.solrino.kilanovel.adapter.ItemSpacingDecoration;
 import com.solrino.base.LazyLoadFragment;
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupStatHelper;
 import com.solrino.kilanovel.communitygroup.online.OnlineUserListListener;
 import com.solrino.kilanovel.communitygroup.online.PageIdProvider;
@@ -59,7 +59,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     protected int tagId;
     protected int newHot;
     private String tagName;
-    private GridSpacingDecoration itemDecoration;
+    private StaggeredGridItemDecoration itemDecoration;
     private int showOnlineUserList;
     private OnlineUserListListener onlineUserListener;
 
@@ -118,14 +118,14 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
                 .setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
                     public void onRefresh() {
-                        // Pull-down goes through s_, so the refreshing guard applies. Reaching the
-                        // bottom goes to w_.
-                        StaggeredVideoListFragment.this.s_();
+                        // Pull-down goes through onRefresh, so the refreshing guard applies. Reaching the
+                        // bottom goes to onLoadMore.
+                        StaggeredVideoListFragment.this.onRefresh();
                     }
 
                     @Override
                     public void onLoadMore() {
-                        StaggeredVideoListFragment.this.w_();
+                        StaggeredVideoListFragment.this.onLoadMore();
                     }
                 });
     }
@@ -152,7 +152,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
         if (itemDecoration != null) {
             recyclerView.addItemDecoration(itemDecoration);
         } else {
-            recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 12, 20));
+            recyclerView.addItemDecoration(new StaggeredSpacingItemDecoration(getContext(), 12, 20));
         }
 
         adapter.setOnItemClickListener(new OnItemEventListener() {
@@ -229,7 +229,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
 
     @Override
     protected void loadData() {
-        s_();
+        onRefresh();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
         if (getActivity() instanceof GroupDetailsActivity) {
             GroupDetailsActivity activity = (GroupDetailsActivity) getActivity();
             if (activity != null) {
-                activity.stopRefresh();
+                activity.stopRefreshing();
             }
         }
     }
@@ -353,7 +353,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     }
 
     @Override
-    public void w_() {
+    public void onLoadMore() {
         ((VideoDetailPresenter) getPresenter()).loadMore(tagId, newHot);
         // The flag is set after the request, so a result that arrives synchronously finishes
         // before this and leaves loadingMore true until the next finishLoading.
@@ -361,7 +361,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         if (getPresenter() != null) {
             // Refresh requests are dropped while one is already running. refreshing is cleared
             // only by finishLoading.
@@ -398,7 +398,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
         this.newHot = newHot;
     }
 
-    public void setItemDecoration(GridSpacingDecoration itemDecoration) {
+    public void setItemDecoration(StaggeredGridItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
     }
 

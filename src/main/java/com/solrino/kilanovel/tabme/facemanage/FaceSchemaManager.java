@@ -2,10 +2,17 @@ package com.solrino.kilanovel.tabme.facemanage;
 
 import android.app.Activity;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.base.bean.response.ResponseSingleVirtualModel;
+import com.solrino.base.bean.response.ResponseVirtualModelList;
+import com.solrino.base.network.NetworkManager;
+import com.solrino.base.network.ResponseCallback;
 import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.tabme.makeface.MakeFaceStoreActivity;
 import com.solrino.library.view.LoadingDialog;
 import com.solrino.video.view.ProgressDialog;
 import com.solrino.virtualimage.download.FaceResUtil;
@@ -46,11 +53,67 @@ public class FaceSchemaManager {
         manager.handleSchema(TYPE_NONE, "");
     }
 
-    private void handleSchema(int type, String protoctol) {
+    /**
+     * Fetches the user's model in use (or, without one, the default model) and opens the store
+     * for it once its resources are on the device.
+     */
+    private void handleSchema(final int type, final String protoctol) {
+        showLoading();
+        long uid = ServiceHub.getInstance().getAccountService().getUid();
+        NetworkManager.getInstance().getCurrentKFace(TAG, uid, new ResponseCallback<ResponseSingleVirtualModel>() {
+            @Override
+            public void completed(ResponseSingleVirtualModel response) {
+                if (isActivityInvalid()) {
+                    return;
+                }
+                DataSingleVirtualModel model = response == null ? null : response.getData();
+                if (model != null && !TextUtils.isEmpty(model.getProtocol())) {
+                    checkModelAndOpen(model, type, protoctol);
+                } else {
+                    openDefaultModel(type, protoctol);
+                }
+            }
+
+            @Override
+            public void failure(Throwable error) {
+                if (!isActivityInvalid()) {
+                    closeAndFinish();
+                }
+            }
+        });
     }
 
+    private void openDefaultModel(final int type, final String protocol) {
+        NetworkManager.getInstance().getVirtualModelList(TAG, new ResponseCallback<ResponseVirtualModelList>() {
+            @Override
+            public void completed(ResponseVirtualModelList response) {
+                if (isActivityInvalid()) {
+                    return;
+                }
+                if (response != null && response.getData() != null && response.getData().getData() != null
+                        && !response.getData().getData().isEmpty()) {
+                    checkModelAndOpen(response.getData().getData().get(0), type, protocol);
+                } else {
+                    closeAndFinish();
+                }
+            }
 
+            @Override
+            public void failure(Throwable error) {
+                if (!isActivityInvalid()) {
+                    closeAndFinish();
+                }
+            }
+        });
+    }
+
+    /** Opens the make-face store for the model; a link's apparel id opens that tab of it. */
     private void navigateToModel(DataSingleVirtualModel newModel, int type, String protocol) {
+        if (type == TYPE_SCHEMA && !TextUtils.isEmpty(protocol)) {
+            MakeFaceStoreActivity.startWithTab(activity, newModel, false, protocol);
+        } else {
+            MakeFaceStoreActivity.startForModel(activity, newModel, false);
+        }
     }
 
     /**

@@ -198,7 +198,7 @@ public class MakeFaceActivity extends BaseMVPActivity
 
         colorPanel = findViewById(R.id.ll_color_control);
         colorSlider = (ColorSlideView) findViewById(R.id.color_slider);
-        colorSlider.setColorSelectListener((ColorSelectListener) getPresenter());
+        colorSlider.setColorChangeListener((ColorSelectListener) getPresenter());
 
         decorView = getWindow().getDecorView();
     }
@@ -556,7 +556,7 @@ public class MakeFaceActivity extends BaseMVPActivity
             colorSlider.setVisibility(View.GONE);
         }
         // Refreshes in both branches so the slider redraws after any state change.
-        colorSlider.refresh();
+        colorSlider.invalidate();
     }
 
     @Override

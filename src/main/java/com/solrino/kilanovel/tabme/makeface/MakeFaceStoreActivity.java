@@ -735,7 +735,7 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 		if (finishing) {
 			return;
 		}
-		faceView.switchCameraView(position);
+		faceView.setCameraPosition(position);
 	}
 
 	private static class TabViewHolder extends RecyclerView.ViewHolder {

@@ -261,7 +261,7 @@ public class PhotoGroupActivity extends BaseMVPActivity
      * Pull-to-refresh callback.
      */
     @Override
-    public void s_() {
+    public void onRefresh() {
         ((PhotoGroupPresenter) getPresenter()).refresh();
     }
 
@@ -269,7 +269,7 @@ public class PhotoGroupActivity extends BaseMVPActivity
      * Load-more callback.
      */
     @Override
-    public void w_() {
+    public void onLoadMore() {
         ((PhotoGroupPresenter) getPresenter()).loadMore();
     }
 

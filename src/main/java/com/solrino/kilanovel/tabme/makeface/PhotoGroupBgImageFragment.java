@@ -20,7 +20,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabme.makeface.contract.PhotoGroupBgListener;
+import com.solrino.kilanovel.tabme.makeface.listener.PhotoGroupBgListener;
 import com.solrino.room.video.RoomPicAdapter;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class PhotoGroupBgImageFragment extends BaseMVPDialogFragment
         switch (v.getId()) {
             case R.id.iv_check_bg:
                 if (listener != null) {
-                    listener.onCheckBgClick();
+                    listener.openImageChooser();
                 }
                 break;
             case R.id.tv_manager:
@@ -210,7 +210,7 @@ public class PhotoGroupBgImageFragment extends BaseMVPDialogFragment
             DataRoomPicAndVideo data = picAdapter.getItem(position);
             if (data != null) {
                 if (listener != null) {
-                    listener.onBackgroundSelected(data.getFileName());
+                    listener.showBgImage(data.getFileName());
                 }
                 // Closes the dialog right after a background is chosen. Uses the state-loss
                 // variant so it will not throw if the state has already been saved.
@@ -267,7 +267,7 @@ public class PhotoGroupBgImageFragment extends BaseMVPDialogFragment
             // an empty file name.
             if (TextUtils.equals(data.getFileName(), picAdapter.getSelectedFileName())) {
                 if (listener != null) {
-                    listener.onBackgroundSelected("");
+                    listener.showBgImage("");
                 }
             }
             picAdapter.removeItem(position);

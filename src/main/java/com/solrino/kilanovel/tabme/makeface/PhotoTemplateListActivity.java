@@ -144,7 +144,7 @@ public class PhotoTemplateListActivity extends BaseMVPActivity implements View.O
 
     @Override
     public void showTemplateList(DataPhotoTemplateList list, boolean isFirstPage) {
-        if (null != swipeLayout && !mIsActivityDestoryed) {
+        if (null != swipeLayout && !isActivityDestoryed()) {
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoadMoreEnabled(isFirstPage);
             //刷新
@@ -156,7 +156,7 @@ public class PhotoTemplateListActivity extends BaseMVPActivity implements View.O
 
     @Override
     public void appendTemplates(DataPhotoTemplateList list, boolean isFirstPage) {
-        if (null != swipeLayout && !mIsActivityDestoryed) {
+        if (null != swipeLayout && !isActivityDestoryed()) {
             swipeLayout.setLoadingMore(false);
             swipeLayout.setLoadMoreEnabled(isFirstPage);
             templates.addAll(list.getData());

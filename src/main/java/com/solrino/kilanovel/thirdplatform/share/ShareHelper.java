@@ -20,6 +20,31 @@ import com.solrino.live.network.entity.data.DataLogin;
 /** Builds the share contents of rooms, videos, novels and users, and starts a share. */
 public class ShareHelper {
 
+    /** How the panel shares: 2 shares a picture of the device. */
+    private int shareMode;
+
+    public int getShareMode() {
+        return shareMode;
+    }
+
+    /** Builds the options of a share panel. */
+    public static class ShareBuilder {
+        private final ShareHelper options = new ShareHelper();
+
+        public static ShareBuilder create() {
+            return new ShareBuilder();
+        }
+
+        public ShareBuilder setShareMode(int shareMode) {
+            options.shareMode = shareMode;
+            return this;
+        }
+
+        public ShareHelper build() {
+            return options;
+        }
+    }
+
     public static void share(Context context, ShareContent content) {
         share(context, content, null);
     }

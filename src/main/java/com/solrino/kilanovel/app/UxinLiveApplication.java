@@ -10,13 +10,16 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
+import com.solrino.kilanovel.app.bridge.ChatNavigator;
 import com.solrino.kilanovel.app.bridge.ChatRoomBridge;
 import com.solrino.kilanovel.app.bridge.KilaShareService;
 import com.solrino.kilanovel.app.bridge.FileUriBridge;
 import com.solrino.kilanovel.app.bridge.LogCenterBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
+import com.solrino.group.router.GroupModuleService;
 import com.solrino.room.router.RoomModuleService;
+import com.solrino.video.router.VideoModuleService;
 
 /**
  * The app's Application: hands its context to the base (AppContextHolder, AppManager), registers
@@ -56,6 +59,9 @@ public class UxinLiveApplication extends Application {
         hub.setShareService(new KilaShareService());
         hub.setFrameworkService(new AppNavigatorImpl());
         hub.setLiveModuleService(new RoomModuleService());
+        hub.setImModule(new ChatNavigator());
+        hub.setGroupModule(new GroupModuleService());
+        hub.setVideoModule(new VideoModuleService());
     }
 
     private class ForegroundTracker implements ActivityLifecycleCallbacks {

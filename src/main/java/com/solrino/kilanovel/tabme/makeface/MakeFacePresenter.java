@@ -15,9 +15,6 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.listener.ColorSelectListener;
 import com.solrino.kilanovel.tabme.makeface.manager.ModelSaver;
 import com.solrino.kilanovel.tabme.makeface.manager.PartStyleManager;
-import com.solrino.virtualimage.download.FaceResUtil;
-import com.solrino.virtualimage.download.SimpleDownLoadListener;
-import com.solrino.virtualimage.download.SingleFaceResDownloadTask;
 import com.solrino.virtualimage.engine.AdapterEngineActionCallback;
 import com.solrino.virtualimage.engine.CameraLocation;
 
@@ -159,25 +156,12 @@ public class MakeFacePresenter extends BasePresenter<MakeFaceView>
         final int classId = currentClassId;
         goodsPositions.put(classId, position);
         getUI().setAdaptersEnabled(false);
-        FaceResUtil.getInstance().checkKFaceResExistById(item.getResId(), new SimpleDownLoadListener() {
+        PartStyleManager.loadPart(item.getResId(), new PartStyleManager.PartLoadCallback() {
             @Override
-            public void needDownload(boolean needDownload, boolean hasUpdate) {
-                if (!needDownload) {
-                    onPartReady(item, classId, true);
-                }
+            public void onPartLoaded(boolean ready) {
+                onPartReady(item, classId, ready);
             }
-
-            @Override
-            public void onTotalTaskUnzipResult(ArrayList<SingleFaceResDownloadTask> successTasks,
-                    ArrayList<SingleFaceResDownloadTask> failTasks) {
-                onPartReady(item, classId, failTasks == null || failTasks.isEmpty());
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                onPartReady(item, classId, false);
-            }
-        }, true);
+        });
     }
 
     private void onPartReady(DataMakeFaceGoods item, int classId, boolean ready) {

@@ -15,14 +15,14 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.manager.ModelSaver;
+import com.solrino.kilanovel.tabme.makeface.manager.PartStyleManager;
 import com.solrino.kilanovel.tabme.makeface.presenter.MakeFaceStorePresenterApi;
-import com.solrino.virtualimage.download.FaceResUtil;
-import com.solrino.virtualimage.download.SimpleDownLoadListener;
-import com.solrino.virtualimage.download.SingleFaceResDownloadTask;
 import com.solrino.virtualimage.engine.CameraLocation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,25 +192,12 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
         updateCart();
         getUI().showGoodsCard(goods);
         pendingCount++;
-        FaceResUtil.getInstance().checkKFaceResExistById(goods.getResId(), new SimpleDownLoadListener() {
+        PartStyleManager.loadPart(goods.getResId(), new PartStyleManager.PartLoadCallback() {
             @Override
-            public void needDownload(boolean needDownload, boolean hasUpdate) {
-                if (!needDownload) {
-                    onPartReady(goods, classId, true);
-                }
+            public void onPartLoaded(boolean ready) {
+                onPartReady(goods, classId, ready);
             }
-
-            @Override
-            public void onTotalTaskUnzipResult(ArrayList<SingleFaceResDownloadTask> successTasks,
-                    ArrayList<SingleFaceResDownloadTask> failTasks) {
-                onPartReady(goods, classId, failTasks == null || failTasks.isEmpty());
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                onPartReady(goods, classId, false);
-            }
-        }, true);
+        });
     }
 
     private void onPartReady(DataMakeFaceGoods goods, int classId, boolean ready) {
@@ -279,8 +266,8 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
     }
 
     private void onPaid(String ids) {
-        List<String> paid = java.util.Arrays.asList(ids.split(","));
-        for (java.util.Iterator<DataMakeFaceGoods> it = cart.values().iterator(); it.hasNext(); ) {
+        List<String> paid = Arrays.asList(ids.split(","));
+        for (Iterator<DataMakeFaceGoods> it = cart.values().iterator(); it.hasNext(); ) {
             DataMakeFaceGoods goods = it.next();
             if (paid.contains(String.valueOf(goods.getId()))) {
                 goods.setBought(true);

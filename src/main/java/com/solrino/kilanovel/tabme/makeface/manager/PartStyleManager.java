@@ -4,7 +4,10 @@ import android.graphics.Color;
 
 import com.solrino.base.bean.data.facedata.PartStyleData;
 import com.solrino.virtualimage.download.FaceResUtil;
+import com.solrino.virtualimage.download.SimpleDownLoadListener;
+import com.solrino.virtualimage.download.SingleFaceResDownloadTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -53,6 +56,34 @@ public class PartStyleManager {
     private static int shade(int color, float factor) {
         return Color.rgb(Math.round(Color.red(color) * factor), Math.round(Color.green(color) * factor),
                 Math.round(Color.blue(color) * factor));
+    }
+
+    /** Hears whether a part's resource is on the device, downloaded if it was not. */
+    public interface PartLoadCallback {
+        void onPartLoaded(boolean ready);
+    }
+
+    /** Downloads the part resource resId unless the device has it already. */
+    public static void loadPart(long resId, final PartLoadCallback callback) {
+        FaceResUtil.getInstance().checkKFaceResExistById(resId, new SimpleDownLoadListener() {
+            @Override
+            public void needDownload(boolean needDownload, boolean hasUpdate) {
+                if (!needDownload) {
+                    callback.onPartLoaded(true);
+                }
+            }
+
+            @Override
+            public void onTotalTaskUnzipResult(ArrayList<SingleFaceResDownloadTask> successTasks,
+                    ArrayList<SingleFaceResDownloadTask> failTasks) {
+                callback.onPartLoaded(failTasks == null || failTasks.isEmpty());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onPartLoaded(false);
+            }
+        }, true);
     }
 
     public static void applyPartStyle(PartStyleData data, int partId) {

@@ -13,6 +13,7 @@ import com.solrino.base.network.ResponseCallback;
 import com.solrino.makeface.FacePartUtil;
 import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.download.SimpleDownLoadListener;
+import com.solrino.virtualimage.download.SingleFaceResDownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
 
     private final List<DataSingleVirtualModel> models = new ArrayList<>();
     private int index = -1;
+    /** The main model's resources: 1 ready, -1 to update, -2 to download, 0 while there is no main model. */
+    private int mainState;
 
     public void handleIntent(Intent intent) {
         DataSingleVirtualModel model = intent == null ? null
@@ -125,6 +128,7 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
         // The server offers no call that deletes a model, so none is offered to the user.
         getUI().setDeleteVisible(false);
         getUI().setAddVisible(!model.isDefault());
+        mainState = hasMainModel() ? 1 : 0;
         getUI().updateMainButton(model.isCurr(), !model.isCurr());
         getUI().onVirtualModelChanged(model);
         checkEnergy(false, new SimpleDownLoadListener() {
@@ -132,7 +136,10 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
             public void needDownload(boolean needDownload, boolean hasUpdate) {
                 if (isActivityExist()) {
                     getUI().setLoadingVisible(false);
-                    getUI().onMainButtonState(!needDownload ? 1 : hasUpdate ? -1 : -2);
+                    if (needDownload) {
+                        mainState = hasUpdate ? -1 : -2;
+                        getUI().onMainButtonState(mainState);
+                    }
                 }
             }
 
@@ -188,15 +195,17 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
         return model == null ? 0 : model.getPendantId();
     }
 
-    /** 1 when the model shown is the user's main model, 0 while the user has none yet. */
     public int getMainState() {
+        return mainState;
+    }
+
+    private boolean hasMainModel() {
         for (DataSingleVirtualModel model : models) {
             if (model.isCurr()) {
-                DataSingleVirtualModel current = getCurrentModel();
-                return current != null && current.isCurr() ? 1 : -1;
+                return true;
             }
         }
-        return 0;
+        return false;
     }
 
     /** The main button does nothing on the main model itself. */
@@ -210,14 +219,38 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
         saveAsMain();
     }
 
-    /** Shows the user's main model. */
+    /** Downloads or updates the resources of the model shown, which then shows again. */
     public void selectMyModel() {
-        for (int i = 0; i < models.size(); i++) {
-            if (models.get(i).isCurr()) {
-                showModel(i);
-                return;
+        checkEnergy(true, new SimpleDownLoadListener() {
+            @Override
+            public void onTotalTaskProgressChanged(long currentBytes, long totalBytes) {
+                if (isActivityExist() && totalBytes > 0) {
+                    getUI().setLoadingProgress((float) currentBytes / totalBytes);
+                }
             }
-        }
+
+            @Override
+            public void onTotalTaskUnzipResult(ArrayList<SingleFaceResDownloadTask> successTasks,
+                    ArrayList<SingleFaceResDownloadTask> failTasks) {
+                if (!isActivityExist()) {
+                    return;
+                }
+                getUI().setLoadingProgress(1);
+                if (failTasks == null || failTasks.isEmpty()) {
+                    mainState = 1;
+                    getUI().onMainButtonState(mainState);
+                } else {
+                    getUI().onLoadFailed();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (isActivityExist()) {
+                    getUI().onLoadFailed();
+                }
+            }
+        });
     }
 
     public void saveAsMain() {

@@ -1,0 +1,63 @@
+package com.solrino.kilanovel.tabme.makeface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.solrino.base.bean.data.DataKFaceRes;
+import com.solrino.base.bean.data.DataSingleVirtualModel;
+import com.solrino.kilanovel.R;
+import com.solrino.testsupport.TestServer;
+import com.solrino.virtualimage.download.FaceResUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The make-face nest: a part and a colour picked go into the model, and undo takes them back. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeFaceNestTest {
+
+    private final TestServer server = new TestServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        server.answer("/classification/list/query?bizType=46", "{\"classificationRespList\":[{\"classificationId\":14}]}");
+        server.answer("/goods/list/kneadFace", "{\"data\":[{\"id\":41,\"resId\":701,\"name\":\"Short hair\"}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aPickedPartAndColourGoIntoTheModelAndUndoTakesThemBack() throws Exception {
+        FaceResUtil.getInstance().saveKneadFaceRes(new Gson().fromJson("{\"id\":701,\"name\":\"hair\"}", DataKFaceRes.class));
+        DataSingleVirtualModel model = new Gson().fromJson(
+                "{\"id\":5,\"protocol\":\"{\\\"sex\\\":1,\\\"components\\\":{}}\"}", DataSingleVirtualModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeFaceActivity.class)
+                .putExtra(MakeFaceActivity.EXTRA_MAKE_FACE_HOME, model);
+        MakeFaceActivity nest = Robolectric.buildActivity(MakeFaceActivity.class, intent).setup().get();
+        final RecyclerView parts = nest.findViewById(R.id.rv_category);
+        TestServer.waitFor(100, () -> parts.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(nest.findViewById(R.id.ll_color_control).isShown());
+
+        parts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) nest.findViewById(R.id.rv_color)).findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertEquals("{\"sex\":1,\"components\":{\"14\":{\"resId\":\"701\",\"color\":-2514853}}}", nest.getModelConfig());
+        nest.findViewById(R.id.iv_prev).performClick();
+        nest.findViewById(R.id.iv_prev).performClick();
+        assertEquals("{\"sex\":1,\"components\":{}}", nest.getModelConfig());
+    }
+}

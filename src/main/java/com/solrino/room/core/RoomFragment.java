@@ -1285,12 +1285,15 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         firstTextView.setText(data.getTitle());
 
         levelThreeContainer.updateHostDiamonds(data.getDiamonds());
+        updateWatchNum(data.getGoldPrice() > 0 ? data.getPayNumber() : data.getWatchNumber());
         if (data.getUserInfo() != null) {
             ImageLoader.displayImage(data.getUserInfo().getHeadPortraitUrl(), landAuthorHeader, R.drawable.pic_me_avatar);
         }
 
-        // 直播中的主播且无需先分享再进入av房间时，显示预览窗口
-        if (isLiving && isHost && !((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
+        // 直播中的主播且无需先分享再进入av房间时，显示预览窗口 (its count-down starts the live, so only
+        // until the room is live: status 4)
+        if (isLiving && isHost && data.getStatus() != 4
+                && !((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
             levelTwoContainer.addPreviewView(data, isLiving);
         }
 
@@ -4805,7 +4808,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     @Override
                     public void onCancelClickListener(View cancelButton) {
                         bottomDialog.dismiss();
-                        getPresenter().closeLiveRoom();
+                        // the host's room closes once the live is ended (hostEndLive), then the
+                        // end page shows
+                        getPresenter().hostEndLive(true);
                         if (getUI() != null) {
                             //退出直播间点击量
                             HashMap<String, String> quitLiveRoomMap = new HashMap<>();
@@ -4827,7 +4832,6 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                         }
                         //发送房间退出事件
                         EventBus.getDefault().post(new RoomExitEvent());
-                        RoomFragment.this.closeRoom();
                     }
                 });
                 bottomDialog.setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
@@ -7477,7 +7481,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void onPreviewCountDownEnd() {
-        getPresenter().onHostClickStartLive();
+        // the presenter starts the live (onCountDownAnimationEnd); the room shows as live
+        showPreviewAsLiveMode();
     }
 
     @Override

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
-import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.core.creat.LiveStreamingActivity;
+import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A tag's live rooms: the rooms the server sends, and a tap entering the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +31,7 @@ public class LivingRoomTagDetailsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountInfo account = new AccountInfo();
-        account.setLoginData(new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\"}", DataLogin.class));
-        account.setPassword("token-7");
-        LoginInfoManager.getInstance().setAccount(account);
+        SavedLogin.save(RuntimeEnvironment.getApplication(), 7);
         server.start();
     }
 

@@ -15,10 +15,10 @@ import com.solrino.base.bean.data.DataKFaceRes;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.facemanage.FaceSchemaManager;
-import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.kilanovel.user.profile.UserRechargeActivity;
-import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.testsupport.SavedLogin;
+import com.solrino.testsupport.StorageServer;
 import com.solrino.testsupport.TestServer;
 import com.solrino.virtualimage.download.FaceResUtil;
 
@@ -28,10 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The make-face store as the link handler opens it through FaceSchemaManager: for the user's
- * model, on the apparel tab a link names, trying goods on and paying for them.
+ * model, on the apparel tab a link names; goods tried on, paid for from the balance and saved
+ * with the model, or the payment sent to the recharge when the balance is low.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFaceStoreTest {
@@ -46,11 +57,7 @@ public class MakeFaceStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        DataLogin login = new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\"}", DataLogin.class);
-        AccountInfo account = new AccountInfo();
-        account.setLoginData(login);
-        account.setPassword("token-7");
-        LoginInfoManager.getInstance().setAccount(account);
+        SavedLogin.save(RuntimeEnvironment.getApplication(), 7);
         server.start();
         server.answer("/user/kface/curr/get", MODEL);
         server.answer("/pendant/resource/batch/get", "{\"data\":[]}");
@@ -94,19 +101,53 @@ public class MakeFaceStoreTest {
         assertTrue(server.firstAsked("/goods/list/kneadFace").contains("typeId=4"));
     }
 
-    @Test
-    public void goodsTriedOnGoIntoTheModelAndALowBalanceOpensTheRecharge() throws Exception {
-        server.answer("/account/balance", "{\"gold\":10}");
-        DataKFaceRes part = new Gson().fromJson("{\"id\":901,\"name\":\"coat\",\"androidVersionNew\":1}", DataKFaceRes.class);
-        FaceResUtil.getInstance().saveKneadFaceRes(part);
+    /** Opens the store and tries on its first goods, whose part the device has. */
+    private MakeFaceStoreActivity tryOnFirstGoods() throws Exception {
+        FaceResUtil.getInstance().saveKneadFaceRes(new Gson().fromJson("{\"id\":901,\"name\":\"coat\"}", DataKFaceRes.class));
         MakeFaceStoreActivity store = openStore(null);
-        RecyclerView goods = store.findViewById(R.id.rv_goods);
-
-        goods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) store.findViewById(R.id.rv_goods)).findViewHolderForAdapterPosition(0).itemView.performClick();
         TestServer.settle(100);
+        return store;
+    }
 
-        assertTrue(((com.solrino.kilanovel.tabme.makeface.view.FaceModelView) store.findViewById(R.id.faceView))
-                .getModelConfigStr().contains("\"resId\":\"901\""));
+    @Test
+    public void goodsPaidForAreWornAndTheModelIsSavedWithThem() throws Exception {
+        StorageServer storage = new StorageServer();
+        storage.start();
+        final List<String> saved = Collections.synchronizedList(new ArrayList<String>());
+        final Dispatcher answers = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/user/kface/update")) {
+                    saved.add(request.getBody().readUtf8());
+                }
+                return answers.dispatch(request);
+            }
+        });
+        server.answer("/account/balance", "{\"gold\":50}");
+        server.answer("/order/create/hongdou", "{\"id\":1}");
+        server.answer("/upload/token", "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\","
+                + "\"bucketName\":\"kila-face\",\"filePath\":\"face\"}");
+        server.answer("/user/kface/update", MODEL);
+        final MakeFaceStoreActivity store = tryOnFirstGoods();
+
+        store.findViewById(R.id.ll_buy).performClick();
+        store.findViewById(R.id.tv_pay).performClick();
+        TestServer.waitFor(100, () -> store.isFinishing());
+
+        storage.stop();
+        assertNotNull(server.firstAsked("/order/create/hongdou"));
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0), URLDecoder.decode(saved.get(0), "UTF-8").contains("\"3\":{\"resId\":\"901\"}"));
+        assertTrue(storage.uploaded.size() > 0);
+    }
+
+    @Test
+    public void aLowBalanceSendsThePaymentToTheRecharge() throws Exception {
+        server.answer("/account/balance", "{\"gold\":10}");
+        MakeFaceStoreActivity store = tryOnFirstGoods();
+
         store.findViewById(R.id.ll_buy).performClick();
         store.findViewById(R.id.tv_pay).performClick();
         Intent recharge = shadowOf(store).getNextStartedActivity();

@@ -8,6 +8,7 @@ import com.solrino.base.AppContextHolder;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.kilanovel.BuildConfig;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.app.bridge.AppServiceBridge;
 import com.solrino.kilanovel.app.bridge.ChatNavigator;
@@ -19,6 +20,7 @@ import com.solrino.kilanovel.app.bridge.ProfileBridge;
 import com.solrino.kilanovel.app.bridge.UserInfoBridge;
 import com.solrino.kilanovel.app.bridge.UserSessionBridge;
 import com.solrino.group.router.GroupModuleService;
+import com.solrino.novel.read.ads.AdSdkInitializer;
 import com.solrino.room.router.RoomModuleService;
 import com.solrino.video.router.VideoModuleService;
 
@@ -42,6 +44,7 @@ public class UxinLiveApplication extends Application {
         AppManager.getInstance().init(this);
         ActivityPermissionHelper.getInstance().init(this);
         registerServices();
+        AdSdkInitializer.init(this, BuildConfig.DEBUG);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 

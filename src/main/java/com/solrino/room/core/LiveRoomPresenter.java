@@ -54,6 +54,7 @@ import com.solrino.base.bean.response.ResponseStartLive;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.bean.response.ResponseUserGuardGroupInfo;
+import com.solrino.base.gift.GiftUtils;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
@@ -1511,15 +1512,45 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
 
     // ---- GiftActionListener, GiftListFragment.GiftActionListener, BigGiftListener ----
 
+    /**
+     * A gift whose order went through: a copy carrying this user as sender goes to the room as a
+     * gift message (its chat line shows at once) and into the gift animation queue, a big gift to
+     * the big gift animation or its queue.
+     */
     @Override
-    public void onGiftClickSend(DataGoods goods, int count, int indexInPage, long coin, boolean hasCombo,
-                                boolean isLast, long giftCard, boolean uniLoginSuccess) {
-        if (goods == null) {
+    public void onGiftClickSend(DataGoods goods, int count, int doubleHitCount, long lun, boolean isServiceDoubleHit,
+                                boolean canSend, long balance, boolean isComboSend) {
+        DataLogin login = ServiceHub.getInstance().getAccountService().getLoginUser();
+        if (goods == null || login == null) {
             return;
         }
-        queueToMyDataGoodss.add(goods);
-        if (isUIExists()) {
+        DataGoods senderGift = goods.deepCopy();
+        senderGift.setGiftSender(login);
+        senderGift.setLun(lun);
+        boolean bigGift = GiftUtils.isBigGift(goods);
+        if (bigGift) {
+            senderGift.setDoubleCount(count);
+            senderGift.setCount(count);
+        } else {
+            senderGift.setDoubleCount(doubleHitCount > 1 ? doubleHitCount : count);
+            senderGift.setCount(1);
+        }
+        senderGift.setDoubleHit(isServiceDoubleHit);
+        senderGift.setOid(login.getUid());
+        senderGift.setOname(login.getNickname());
+        senderGift.setoAvatar(login.getAvatar());
+        sendCustomMessage(1, LiveRoomFactory.buildGiftMessage(senderGift, senderGift.getDoubleCount(), doubleHitCount,
+                isServiceDoubleHit, false, roomId(), goods.getReceiverHeadImageUrl(), false, 0L));
+        if (!isUIExists()) {
+            return;
+        }
+        if (!bigGift) {
+            queueToMyDataGoodss.add(senderGift);
             getUI().setGoodsLists(queueToMyDataGoodss, queueToPlayDataGoodss);
+        } else if (getUI().isShowingBigGift()) {
+            bigGiftQueue.add(senderGift);
+        } else {
+            getUI().showBigGiftAnim(null, senderGift, "onGiftClickSend", true);
         }
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -148,6 +149,38 @@ public class LiveRoomTest {
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertTrue(recharge.getDataString(), recharge.getDataString().startsWith("kilanovel://charge"));
         assertNull("no gift was bought", server.firstAsked("/order/create"));
+    }
+
+    @Test
+    public void aGiftWithinTheBalanceIsOrderedAndShowsInTheRoom() throws Exception {
+        server.answer("/account/balance", "{\"gold\":100}");
+        server.answer("/order/create", "{}");
+        final View root = enterRoom();
+
+        root.findViewById(R.id.btn_gift_viewers).performClick();
+        TestServer.settle(20);
+        View panel = shown(GiftListFragment.class).getView();
+        ((RecyclerView) panel.findViewById(R.id.my_recycler_view)).getChildAt(0).findViewById(R.id.iv_gift_item_bg).performClick();
+        final List<String> banners = new ArrayList<>();
+        ((ViewGroup) root.findViewById(R.id.llayout_gift_container)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        banners.add(((TextView) child).getText().toString());
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        TestServer.waitFor(20, () -> !banners.isEmpty());
+
+        assertEquals("[Reader Rose]", banners.toString());
+        assertEquals(1, server.count("/order/create"));
+        assertEquals("90", ((TextView) panel.findViewById(R.id.tv_remain)).getText().toString());
+        String line = "Reader: " + room.getString(R.string.send_gift_for_anchor, "Host Nine", 1, "Rose");
+        assertTrue(TestServer.shownTexts(root).contains(line));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class PkTwoSettingsPage extends PkSettingsBaseView {
     void initViews() {
         if (layoutId == PATTERN_EXACT && rootView instanceof ViewGroup) {
             RecyclerView userList = new RecyclerView(context);
+            userList.setBackgroundResource(android.R.color.white);
             userList.setLayoutManager(new LinearLayoutManager(context));
             userAdapter = new PkUserAdapter(context, new PkUserAdapter.OnUserSelectListener() {
                 @Override

@@ -65,6 +65,7 @@ import com.solrino.room.core.view.LivePiaContainerView;
 import com.solrino.room.gift.BigGiftAnimFragment;
 import com.solrino.room.gift.GiftActionListener;
 import com.solrino.room.gift.GiftListFragment;
+import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
 
 import org.aspectj.lang.JoinPoint;
@@ -1169,10 +1170,24 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
+    /** Opens the room's question list, where a viewer asks and the host answers. */
     public void onClickQuestionCtrl(Activity activity) {
-        if (isUIExists()) {
-            getUI().showFragmentByTag("QuestionListFragment");
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity) || dataLiveRoomInfo == null) {
+            return;
         }
+        Bundle args = new Bundle();
+        args.putLong(QuestionListFragment.KEY_ROOM_ID, roomId());
+        args.putInt(QuestionListFragment.KEY_ROOM_STATUS, dataLiveRoomInfo.getStatus());
+        args.putString(QuestionListFragment.KEY_ROOM_TITLE, dataLiveRoomInfo.getTitle());
+        args.putLong(QuestionListFragment.KEY_UID, hostUid());
+        if (dataLiveRoomInfo.getUserInfo() != null) {
+            args.putString(QuestionListFragment.KEY_NICK_NAME, dataLiveRoomInfo.getUserInfo().getNickname());
+        }
+        args.putBoolean(QuestionListFragment.KEY_IS_HOST, isHost());
+        args.putBoolean(QuestionListFragment.KEY_USER_BE_FORBIDED_COMMENT, forbiddenComment);
+        QuestionListFragment questions = new QuestionListFragment();
+        questions.setArguments(args);
+        questions.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "QuestionListFragment");
     }
 
     /** The host tells the server whether the question card is on show (1) or not (0). */

@@ -25,6 +25,7 @@ import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.bottomctrl.BottomCtrlBarFragment;
 import com.solrino.room.gift.GiftListFragment;
+import com.solrino.room.question.QuestionListFragment;
 import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
@@ -181,6 +182,19 @@ public class LiveRoomTest {
         assertEquals("90", ((TextView) panel.findViewById(R.id.tv_remain)).getText().toString());
         String line = "Reader: " + room.getString(R.string.send_gift_for_anchor, "Host Nine", 1, "Rose");
         assertTrue(TestServer.shownTexts(root).contains(line));
+    }
+
+    @Test
+    public void theQuestionButtonOpensTheRoomsQuestions() throws Exception {
+        server.answer("/room/question/query", "{\"data\":[{\"id\":1,\"content\":\"What song is next?\","
+                + "\"questionNickname\":\"Ann\",\"status\":1}]}");
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_question_viewers).performClick();
+        TestServer.settle(20);
+
+        List<String> shown = TestServer.shownTexts(shown(QuestionListFragment.class).getView());
+        assertTrue(shown.toString(), shown.contains("What song is next?"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solrino.base.network;
 import android.os.Build;
 
 import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.ImgTxtBody;
 import com.solrino.base.bean.data.DataExposureList;
 import com.solrino.base.bean.data.DataRadioUrlDown;
 import com.solrino.base.bean.data.DataRequestPiaDramaSearch;
@@ -10,6 +11,7 @@ import com.solrino.base.bean.data.EditCharacterDataBean;
 import com.solrino.base.bean.data.ResponseDataFileResourceUnion;
 import com.solrino.base.bean.data.UpdateUserInfoData;
 import com.solrino.base.bean.data.UserCharacterResp;
+import com.solrino.base.bean.response.ResponseDataTag;
 import com.solrino.base.bean.response.AnchorPushSettingResponse;
 import com.solrino.base.bean.response.CheckNewbieGuideResp;
 import com.solrino.base.bean.response.DataMaterialDetailResponse;
@@ -64,6 +66,7 @@ import com.solrino.base.bean.response.ResponseCommonConfiguration;
 import com.solrino.base.bean.response.ResponseCompoundBackpackGift;
 import com.solrino.base.bean.response.ResponseConfiguration;
 import com.solrino.base.bean.response.ResponseCreateFeed;
+import com.solrino.base.bean.response.ResponseCreateVideoReward;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
@@ -388,6 +391,11 @@ public class NetworkManager {
         return send(getApi().createNovelTipWithGoods(novelId, amount, receiveId, chapterId, dialogId, goodsId, quantity, tipType, page), callback);
     }
 
+    /** Feeds a video: a tip from the signed-in user to the video's author. */
+    public NetworkCall<ResponseCreateVideoReward> createVideoTip(long uid, long videoId, int goodsId, String page, ResponseCallback<ResponseCreateVideoReward> callback) {
+        return send(getApi().createVideoTip(uid, videoId, goodsId, page), callback);
+    }
+
     public NetworkCall<ResponseOrder> createOrder(String page, int orderType, long radioDramaId, int payChannel, ResponseCallback<ResponseOrder> callback) {
         return send(getApi().createRadioDramaOrder(page, orderType, radioDramaId, payChannel), callback);
     }
@@ -597,6 +605,22 @@ public class NetworkManager {
         return send(getApi().addAudio(page, url, duration, size, introduce, tags, groupActivityId), callback);
     }
 
+    /** The group the user is bound to as a fan, as a tag; none when the data is empty. */
+    public NetworkCall<ResponseDataTag> requestExclusiveGroup(String page, ResponseCallback<ResponseDataTag> callback) {
+        return send(getApi().checkExclusiveGroupBind(page), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addImgTxt(String page, ImgTxtBody body, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addImgTxt(page, body), callback);
+    }
+
+    public NetworkCall<ResponseTimeline> addVideo(String page, String url, String coverPic, long size, String title,
+            String introduce, String tags, Long animeId, boolean original, boolean sync, int fromWhere,
+            Long groupActivityId, ResponseCallback<ResponseTimeline> callback) {
+        return send(getApi().addVideo(page, url, coverPic, size, title, introduce, tags, animeId, original ? 1 : 0,
+                sync ? 1 : 0, fromWhere, groupActivityId), callback);
+    }
+
     public NetworkCall<ResponseNotJoinGroupList> checkGroupJoin(String page, String groupIds, ResponseCallback<ResponseNotJoinGroupList> callback) {
         return send(getApi().checkGroupJoin(page, groupIds), callback);
     }
@@ -615,6 +639,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponsNoveHotlList> getFavoriteNovelList(String page, Long uid, int pageNo, int pageSize, ResponseCallback<ResponsNoveHotlList> callback) {
         return send(getApi().getFavoriteNovels(page, uid, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponsNoveHotlList> getUserNovelHotList(String page, Long uid, int pageNo, int pageSize, ResponseCallback<ResponsNoveHotlList> callback) {
+        return send(getApi().getUserNovelHotList(page, uid, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseFindAnchor> getFindAnchorList(String page, ResponseCallback<ResponseFindAnchor> callback) {

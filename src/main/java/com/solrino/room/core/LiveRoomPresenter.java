@@ -54,6 +54,7 @@ import com.solrino.base.bean.response.ResponseStartLive;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.bean.response.ResponseUserGuardGroupInfo;
+import com.solrino.base.gift.GiftUtils;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
@@ -64,6 +65,7 @@ import com.solrino.room.core.view.LivePiaContainerView;
 import com.solrino.room.gift.BigGiftAnimFragment;
 import com.solrino.room.gift.GiftActionListener;
 import com.solrino.room.gift.GiftListFragment;
+import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.video.ImageAndVideoFragment;
 
 import org.aspectj.lang.JoinPoint;
@@ -1168,10 +1170,24 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
+    /** Opens the room's question list, where a viewer asks and the host answers. */
     public void onClickQuestionCtrl(Activity activity) {
-        if (isUIExists()) {
-            getUI().showFragmentByTag("QuestionListFragment");
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity) || dataLiveRoomInfo == null) {
+            return;
         }
+        Bundle args = new Bundle();
+        args.putLong(QuestionListFragment.KEY_ROOM_ID, roomId());
+        args.putInt(QuestionListFragment.KEY_ROOM_STATUS, dataLiveRoomInfo.getStatus());
+        args.putString(QuestionListFragment.KEY_ROOM_TITLE, dataLiveRoomInfo.getTitle());
+        args.putLong(QuestionListFragment.KEY_UID, hostUid());
+        if (dataLiveRoomInfo.getUserInfo() != null) {
+            args.putString(QuestionListFragment.KEY_NICK_NAME, dataLiveRoomInfo.getUserInfo().getNickname());
+        }
+        args.putBoolean(QuestionListFragment.KEY_IS_HOST, isHost());
+        args.putBoolean(QuestionListFragment.KEY_USER_BE_FORBIDED_COMMENT, forbiddenComment);
+        QuestionListFragment questions = new QuestionListFragment();
+        questions.setArguments(args);
+        questions.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "QuestionListFragment");
     }
 
     /** The host tells the server whether the question card is on show (1) or not (0). */
@@ -1511,15 +1527,45 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
 
     // ---- GiftActionListener, GiftListFragment.GiftActionListener, BigGiftListener ----
 
+    /**
+     * A gift whose order went through: a copy carrying this user as sender goes to the room as a
+     * gift message (its chat line shows at once) and into the gift animation queue, a big gift to
+     * the big gift animation or its queue.
+     */
     @Override
-    public void onGiftClickSend(DataGoods goods, int count, int indexInPage, long coin, boolean hasCombo,
-                                boolean isLast, long giftCard, boolean uniLoginSuccess) {
-        if (goods == null) {
+    public void onGiftClickSend(DataGoods goods, int count, int doubleHitCount, long lun, boolean isServiceDoubleHit,
+                                boolean canSend, long balance, boolean isComboSend) {
+        DataLogin login = ServiceHub.getInstance().getAccountService().getLoginUser();
+        if (goods == null || login == null) {
             return;
         }
-        queueToMyDataGoodss.add(goods);
-        if (isUIExists()) {
+        DataGoods senderGift = goods.deepCopy();
+        senderGift.setGiftSender(login);
+        senderGift.setLun(lun);
+        boolean bigGift = GiftUtils.isBigGift(goods);
+        if (bigGift) {
+            senderGift.setDoubleCount(count);
+            senderGift.setCount(count);
+        } else {
+            senderGift.setDoubleCount(doubleHitCount > 1 ? doubleHitCount : count);
+            senderGift.setCount(1);
+        }
+        senderGift.setDoubleHit(isServiceDoubleHit);
+        senderGift.setOid(login.getUid());
+        senderGift.setOname(login.getNickname());
+        senderGift.setoAvatar(login.getAvatar());
+        sendCustomMessage(1, LiveRoomFactory.buildGiftMessage(senderGift, senderGift.getDoubleCount(), doubleHitCount,
+                isServiceDoubleHit, false, roomId(), goods.getReceiverHeadImageUrl(), false, 0L));
+        if (!isUIExists()) {
+            return;
+        }
+        if (!bigGift) {
+            queueToMyDataGoodss.add(senderGift);
             getUI().setGoodsLists(queueToMyDataGoodss, queueToPlayDataGoodss);
+        } else if (getUI().isShowingBigGift()) {
+            bigGiftQueue.add(senderGift);
+        } else {
+            getUI().showBigGiftAnim(null, senderGift, "onGiftClickSend", true);
         }
     }
 

@@ -22,6 +22,7 @@ import com.solrino.kilanovel.tabhome.anchorrank.HomeHistoryAnchorRankActivity;
 import com.solrino.kilanovel.tabhome.tabstar.StarComingActivity;
 import com.solrino.kilanovel.tabhome.tabstar.StarDetailActivity;
 import com.solrino.kilanovel.tabhome.tabstar.StarInteractActivity;
+import com.solrino.kilanovel.tabme.makeface.MakeFaceStoreActivity;
 import com.solrino.kilanovel.tablive.act.HandleSchemaActivity;
 import com.solrino.kilanovel.user.other.SettingActivity;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
@@ -111,6 +112,19 @@ public class HandleSchemaActivityTest extends ScreenTest {
                 assertEquals(33, next.getIntExtra("tag_id", 0));
             }
         }
+    }
+
+    @Test
+    public void aFaceMallLinkOpensTheStoreOnItsApparelTabOnceTheModelIsFetched() throws Exception {
+        server.answer("/user/kface/curr/get", "{\"id\":5,\"protocol\":\"{\\\"sex\\\":1,\\\"components\\\":{}}\"}");
+        server.answer("/pendant/resource/batch/get", "{\"data\":[]}");
+        final Activity handler = fire("kilanovel://facemall?default_apparel_id=4");
+        TestServer.waitFor(() -> shadowOf(handler).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(handler).getNextStartedActivity();
+        assertEquals(MakeFaceStoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("intent_appear_tab_id"));
+        assertTrue(handler.isFinishing());
     }
 
     @Test

@@ -1233,7 +1233,6 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
                 e.printStackTrace();
                 Logger.error("MakeFaceMall e", e);
                 MainActivity.launchTabOnly(this, 0);
-            }finally {
                 finish();
             }
         } else if (TextUtils.equals(host, "groupActivityDetail")) {

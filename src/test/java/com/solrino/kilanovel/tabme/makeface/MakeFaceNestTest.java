@@ -49,7 +49,8 @@ public class MakeFaceNestTest {
                 .putExtra(MakeFaceActivity.EXTRA_MAKE_FACE_HOME, model);
         MakeFaceActivity nest = Robolectric.buildActivity(MakeFaceActivity.class, intent).setup().get();
         final RecyclerView parts = nest.findViewById(R.id.rv_category);
-        TestServer.waitFor(100, () -> parts.findViewHolderForAdapterPosition(0) != null);
+        // Until the parts arrive, position 0 holds the list's load-more footer: wait for the part itself.
+        TestServer.waitFor(100, () -> TestServer.shownTexts(parts).contains("Short hair"));
         assertTrue(nest.findViewById(R.id.ll_color_control).isShown());
 
         parts.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -13,4 +13,8 @@ public class DataNovelHotList implements BaseData {
     public List<DataNovelDetailWithUserInfo> getNovels() {
         return novels;
     }
+
+    public void setNovels(List<DataNovelDetailWithUserInfo> novels) {
+        this.novels = novels;
+    }
 }

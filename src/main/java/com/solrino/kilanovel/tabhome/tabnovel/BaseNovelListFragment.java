@@ -187,8 +187,13 @@ public abstract class BaseNovelListFragment
     @Override
     public void setLoadingVisible(boolean loadingMoreEnabled) {
         if (recyclerView != null) {
-            recyclerView.setLoadingMoreEnabledForBugfix(loadingMoreEnabled);
+            recyclerView.setLoadingMoreEnabledForBugfix(loadingMoreEnabled && canLoadMore());
         }
+    }
+
+    /** Whether the list may page on at all; a list that shows one page says no. */
+    public boolean canLoadMore() {
+        return true;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.utils.ViewVisibilityUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.online.OnlineUserListListener;
 import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListFragment;
-import com.solrino.kilanovel.tabhome.tabnovel.NovelListPresenter;
+import com.solrino.kilanovel.tabhome.tabnovel.BaseNovelListPresenter;
 
 import xrecyclerview.ArrowRefreshHeader;
 
@@ -22,7 +22,7 @@ import xrecyclerview.ArrowRefreshHeader;
  * Novel list for one tag and sort. It can write the participant count and summary into header
  * views owned by the host, and hides a bottom bar while the list is scrolling.
  */
-public class NovelCategoryListFragment extends BaseNovelListFragment {
+public class NovelCategoryListFragment extends BaseNovelListFragment implements NovelCategoryView {
     public static final String pageName = "Android_NovelCategoryListFragment";
     protected NovelCategoryPresenter categoryPresenter;
     private TextView participantsView;
@@ -53,7 +53,7 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
         bundle.putInt("new_hot", newHot);
         bundle.putInt("tag_id", tagId);
         bundle.putInt("isShowOnlineUserList", showOnline);
-        fragment.setExtras(bundle);
+        fragment.setData(bundle);
         return fragment;
     }
 
@@ -75,16 +75,17 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
     }
 
     @Override
-    protected void viewCreated(View view) {
-        super.viewCreated(view);
-        containerLayout.setRefreshHeader(new ArrowRefreshHeader(getContext()));
+    protected void initViews(View view) {
+        super.initViews(view);
+        recyclerView.setRefreshHeader(new ArrowRefreshHeader(getContext()));
         if (autoRefreshOnStart) {
             autoRefresh();
         }
 
         if (itemDecoration != null) {
-            containerLayout.addItemDecoration(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
+        initScrollListener();
     }
 
     @Override
@@ -92,16 +93,16 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
         // The presenter has to get its arguments before super.onActivityCreated, which may start
         // the first load.
         categoryPresenter = (NovelCategoryPresenter) getPresenter();
-        categoryPresenter.loadArguments(getExtras());
+        categoryPresenter.loadArguments(getData());
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_novel_category_list;
     }
 
-    protected NovelListPresenter newPresenter() {
+    protected BaseNovelListPresenter newPresenter() {
         return new NovelCategoryPresenter();
     }
 
@@ -109,7 +110,7 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
                                                boolean colorView, TextView summaryView) {
         this.participantsView = participantsView;
         this.bottomBar = bottomBar;
-        this.colorView = colorView;
+        this.showUserInfo = colorView;
         this.summaryView = summaryView;
         return this;
     }
@@ -118,11 +119,16 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
                                                boolean colorView, TextView summaryView, boolean coverImage, int coverAnimHelper) {
         this.participantsView = participantsView;
         this.bottomBar = bottomBar;
-        this.colorView = colorView;
+        this.showUserInfo = colorView;
         this.summaryView = summaryView;
-        this.coverImage = coverImage;
-        this.coverAnimHelper = coverAnimHelper;
+        this.showTags = coverImage;
+        this.backgroundColorRes = coverAnimHelper;
         return this;
+    }
+
+    @Override
+    public void showNovelInfo(long novelId, String novelTitle) {
+        // A tag's list names no single novel.
     }
 
     @Override
@@ -142,14 +148,14 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
     }
 
     @Override
-    public void updateOnlineUsers(DataOnlineUserListResp resp) {
+    public void showOnlineUsers(DataOnlineUserListResp resp) {
         if (onlineUserListener != null) {
             onlineUserListener.updateOnlineUsers(resp);
         }
     }
 
     private void initScrollListener() {
-        containerLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -158,7 +164,7 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
                 if (bottomBar != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         ViewVisibilityUtils.setVisible(bottomBar, true);
-                    } else if (bgImage != null && bgImage.getItemCount() > 0) {
+                    } else if (adapter != null && adapter.getItemCount() > 0) {
                         ViewVisibilityUtils.setVisible(bottomBar, false);
                     }
                 }
@@ -173,10 +179,10 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
 
     @Override
     public String getPageName() {
-        if (null != getExtras()) {
+        if (null != getData()) {
             // For example new_hot 1 gives "Android_NovelCategoryListFragment_1", so each sort is
             // tracked as its own page.
-            return "Android_" + getClass().getSimpleName() + "_" + getExtras().getInt("new_hot");
+            return "Android_" + getClass().getSimpleName() + "_" + getData().getInt("new_hot");
         } else {
             return super.getPageName();
         }
@@ -189,13 +195,13 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
     }
 
     @Override
-    public void onRefreshComplete() {
-        super.onRefreshComplete();
+    public void refreshFinished() {
+        super.refreshFinished();
         // When hosted by GroupDetailsActivity, that activity's refresh indicator is stopped too.
         if (getActivity() instanceof GroupDetailsActivity) {
             GroupDetailsActivity groupDetailsActivity = (GroupDetailsActivity) getActivity();
             if (groupDetailsActivity != null) {
-                groupDetailsActivity.stopRefresh();
+                groupDetailsActivity.stopRefreshing();
             }
         }
     }
@@ -206,8 +212,8 @@ public class NovelCategoryListFragment extends BaseNovelListFragment {
 
     public void reloadData() {
         // Only clears the adapter. It does not request new data.
-        if(bgImage != null){
-            bgImage.clear();
+        if(adapter != null){
+            adapter.clearNovelList();
         }
     }
 

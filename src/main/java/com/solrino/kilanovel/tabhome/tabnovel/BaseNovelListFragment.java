@@ -197,7 +197,7 @@ public abstract class BaseNovelListFragment
     }
 
     @Override
-    public void setRefreshing(boolean pullRefreshEnabled) {
+    public void setRefreshEnabled(boolean pullRefreshEnabled) {
         // The value is stored so that a list created later picks it up in initViews. It also
         // chooses which path onLazyLoad takes.
         this.pullRefreshEnabled = pullRefreshEnabled;

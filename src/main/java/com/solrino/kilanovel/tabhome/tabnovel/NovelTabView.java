@@ -19,7 +19,7 @@ public interface NovelTabView extends BaseView {
 
     void setLoadingVisible(boolean isShow);
 
-    void setRefreshing(boolean refreshing);
+    void setRefreshEnabled(boolean refreshing);
 
     void setEmptyVisible(boolean isShow);
 

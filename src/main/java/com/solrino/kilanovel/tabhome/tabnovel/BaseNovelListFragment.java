@@ -187,12 +187,17 @@ public abstract class BaseNovelListFragment
     @Override
     public void setLoadingVisible(boolean loadingMoreEnabled) {
         if (recyclerView != null) {
-            recyclerView.setLoadingMoreEnabledForBugfix(loadingMoreEnabled);
+            recyclerView.setLoadingMoreEnabledForBugfix(loadingMoreEnabled && canLoadMore());
         }
     }
 
+    /** Whether the list may page on at all; a list that shows one page says no. */
+    public boolean canLoadMore() {
+        return true;
+    }
+
     @Override
-    public void setRefreshing(boolean pullRefreshEnabled) {
+    public void setRefreshEnabled(boolean pullRefreshEnabled) {
         // The value is stored so that a list created later picks it up in initViews. It also
         // chooses which path onLazyLoad takes.
         this.pullRefreshEnabled = pullRefreshEnabled;

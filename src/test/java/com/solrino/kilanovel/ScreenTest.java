@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.novel.NovelTestSupport;
 import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
@@ -56,36 +55,11 @@ public abstract class ScreenTest {
 
     /** The shown text view whose text is text, or null. */
     public static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return NovelTestSupport.shownText(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the view showing text, or the nearest of its parents that takes taps. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap shows " + text);
-        }
-        view.performClick();
+        NovelTestSupport.tapText(activity.getWindow().getDecorView(), text);
     }
 }

@@ -153,7 +153,7 @@ public final class DeepLinkBuilder {
         return link("ipmateriallist", "ip_id", ipId);
     }
 
-    public static String buildGroupActivityDetailUrl(long groupId, long activityId) {
+    public static String buildGroupActivityDetailUrl(long activityId, long groupId) {
         return link("groupActivityDetail", "group_id", groupId, "activity_id", activityId);
     }
 

@@ -181,16 +181,23 @@ public class FeedPresenter extends BasePresenter<TimelineView> implements Timeli
                 new ResponseCallback<ResponseNoData>() {
                     @Override
                     public void completed(ResponseNoData response) {
-                        dynamicList.remove(item);
-                        if (isUiAttached()) {
-                            getUI().setTimelineList(dynamicList);
-                        }
+                        removeFeedItem(item);
                     }
 
                     @Override
                     public void failure(Throwable error) {
                     }
                 });
+    }
+
+    /**
+     * Takes the item out of the list shown.
+     */
+    public void removeFeedItem(TimelineItemResp item) {
+        dynamicList.remove(item);
+        if (isUiAttached()) {
+            getUI().setTimelineList(dynamicList);
+        }
     }
 
     /**

@@ -44,6 +44,7 @@ public class StorageServer {
         });
         server.start();
         AppServiceBridge.setUploadHost("http://127.0.0.1:" + server.getPort());
+        AppServiceBridge.setAudioUploadHost("http://127.0.0.1:" + server.getPort());
     }
 
     /** Every upload from now on fails with HTTP 500. */

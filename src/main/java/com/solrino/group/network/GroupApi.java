@@ -21,6 +21,8 @@ import com.solrino.group.network.response.ResponseGroupDetails;
 import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
+import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponsePartyInfo;
 import com.solrino.group.network.response.ResponsePartyList;
 
 import java.util.HashMap;
@@ -217,5 +219,50 @@ public class GroupApi extends NetworkManager {
     public NetworkCall<ResponseNoData> deleteDynamic(String page, long dynamicId, int type,
             ResponseCallback<ResponseNoData> callback) {
         return send(getService().deleteDynamic(dynamicId, type, page), callback);
+    }
+
+    public NetworkCall<ResponsePartyInfo> getPartyDetail(String page, long partyId,
+            ResponseCallback<ResponsePartyInfo> callback) {
+        return send(getService().getPartyDetail(page, partyId), callback);
+    }
+
+    /**
+     * The posts of a party, newest first for sortType 1, hottest first otherwise.
+     */
+    public NetworkCall<ResponseDynamicFeedFlow> getPartyFeed(String page, long partyId, int sortType, int pageNo,
+            int pageSize, ResponseCallback<ResponseDynamicFeedFlow> callback) {
+        return send(getService().getPartyFeed(page, partyId, sortType, pageNo, pageSize), callback);
+    }
+
+    /**
+     * A vote for one of a PK party's options.
+     */
+    public NetworkCall<ResponseNoData> voteParty(String page, long partyId, long optionId,
+            ResponseCallback<ResponseNoData> callback) {
+        return send(getService().voteParty(page, partyId, optionId), callback);
+    }
+
+    public NetworkCall<ResponseNoData> deleteParty(String page, long partyId, ResponseCallback<ResponseNoData> callback) {
+        return send(getService().deleteParty(page, partyId), callback);
+    }
+
+    public NetworkCall<ResponseNoData> operatePartyContent(String page, int groupId, long partyId, long contentId,
+            int opType, ResponseCallback<ResponseNoData> callback) {
+        return send(getService().operatePartyContent(page, groupId, partyId, contentId, opType), callback);
+    }
+
+    public NetworkCall<ResponseInfoFlowList> getInfoFlows(String page, long groupId,
+            ResponseCallback<ResponseInfoFlowList> callback) {
+        return send(getService().getInfoFlows(page, groupId), callback);
+    }
+
+    public NetworkCall<ResponseNoData> saveInfoFlows(String page, long groupId, String flowList,
+            ResponseCallback<ResponseNoData> callback) {
+        return send(getService().saveInfoFlows(page, groupId, flowList), callback);
+    }
+
+    public NetworkCall<ResponseNoData> deleteInfoFlow(String page, long groupId, int type, long oid,
+            ResponseCallback<ResponseNoData> callback) {
+        return send(getService().deleteInfoFlow(page, groupId, type, oid), callback);
     }
 }

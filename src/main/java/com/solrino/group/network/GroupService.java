@@ -15,6 +15,8 @@ import com.solrino.group.network.response.ResponseGroupDetails;
 import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
+import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponsePartyInfo;
 import com.solrino.group.network.response.ResponsePartyList;
 
 import java.util.Map;
@@ -132,4 +134,44 @@ public interface GroupService {
     Call<ResponseNoData> operateDynamic(@Header("request-page") String page, @Field("groupId") long groupId,
             @Field("dynamicId") long dynamicId, @Field("opType") int opType, @Field("bizType") int bizType,
             @Field("reason") String reason, @Field("sortType") int sortType);
+
+    @GET("party/detail")
+    Call<ResponsePartyInfo> getPartyDetail(@Header("request-page") String page, @Query("id") long partyId);
+
+    @GET("party/timeline")
+    Call<ResponseDynamicFeedFlow> getPartyFeed(@Header("request-page") String page, @Query("id") long partyId,
+            @Query("sortType") int sortType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("party/vote")
+    Call<ResponseNoData> voteParty(@Header("request-page") String page, @Field("id") long partyId,
+            @Field("optionId") long optionId);
+
+    @FormUrlEncoded
+    @POST("party/delete")
+    Call<ResponseNoData> deleteParty(@Header("request-page") String page, @Field("id") long partyId);
+
+    /**
+     * opType: 3 recommend, 4 cancel the recommendation, 2 remove from the party.
+     */
+    @FormUrlEncoded
+    @POST("party/content/operate")
+    Call<ResponseNoData> operatePartyContent(@Header("request-page") String page, @Field("groupId") int groupId,
+            @Field("id") long partyId, @Field("contentId") long contentId, @Field("opType") int opType);
+
+    @GET("group/flow/list")
+    Call<ResponseInfoFlowList> getInfoFlows(@Header("request-page") String page, @Query("groupId") long groupId);
+
+    /**
+     * flowList is the JSON text of the tabs, in their order.
+     */
+    @FormUrlEncoded
+    @POST("group/flow/save")
+    Call<ResponseNoData> saveInfoFlows(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("flowList") String flowList);
+
+    @FormUrlEncoded
+    @POST("group/flow/delete")
+    Call<ResponseNoData> deleteInfoFlow(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("type") int type, @Field("oid") long oid);
 }

@@ -1,94 +1,147 @@
 package com.solrino.group.groupdetail.groupmanager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 
+import com.solrino.group.groupdetail.groupmanager.groupdes.GroupDesModifyActivity;
 import com.solrino.base.BaseActivity;
 import com.solrino.base.bean.data.DataGroup;
-import com.solrino.base.input.CommonInputActivity;
-import com.solrino.base.input.InputParams;
-import com.solrino.group.R;
-import com.solrino.group.groupdetail.groupmanager.groupdes.GroupDesModifyActivity;
+import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.communitygroup.activity.CommunityManageActivity;
+import com.solrino.kilanovel.communitygroup.group.GroupDataModifyActivity;
+import com.solrino.kilanovel.communitygroup.group.GroupInfoFlowActivity;
+import com.solrino.kilanovel.user.login.event.GroupChangeEvent;
 import com.solrino.library.view.TitleBar;
 
 /**
- * A group leader's settings: the name, the members' title, the description and the introduction
- * page. On leaving it tells the caller whether anything was changed.
+ * 圈子管理页
  */
+
 public class GroupManagerActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String GROUP_INFO_EXTRA = "data_group_info";
-    public static final String KEY_IS_MODIFY_GROUP_INFO = "key_is_modify_group_info";
-    private static final int REQUEST_EDIT = 1;
+    private TitleBar titleBar;
+    private RelativeLayout dataModifyLayout;
+    private RelativeLayout groupInfoLayout;
+    private RelativeLayout desModifyLayout;
+    private RelativeLayout partyManagerLayout;
+
+    private DataGroup group;
 
     /**
-     * Set by the editing screens on a save; reported and cleared when this screen closes.
+     * Static, so it is shared by every instance and outlives this screen; other screens may set
+     * it, and finishWithResult clears it after reporting.
      */
     public static boolean groupInfoModified;
 
-    private DataGroup group;
+    public static final String GROUP_INFO_EXTRA = "data_group_info";
+    public static final String KEY_IS_MODIFY_GROUP_INFO = "key_is_modify_group_info";
+
+    /**
+     * The group travels as a Serializable extra under GROUP_INFO_EXTRA, which initData reads back
+     * with the same key.
+     */
+    public static void start(Context context, DataGroup group) {
+        Intent intent = new Intent(context, GroupManagerActivity.class);
+        intent.putExtra(GROUP_INFO_EXTRA, group);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.group_activity_group_manager);
+        setContentView(R.layout.activity_group_manager);
+        initViews();
+        initData();
+        initListeners();
+    }
+
+    private void initViews() {
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        dataModifyLayout = (RelativeLayout) findViewById(R.id.rl_group_data_modify);
+        groupInfoLayout = (RelativeLayout) findViewById(R.id.rl_group_info);
+        desModifyLayout = (RelativeLayout) findViewById(R.id.rl_group_des_modify);
+        partyManagerLayout = (RelativeLayout) findViewById(R.id.rl_group_party_manager);
+    }
+
+    /**
+     * If the extra is absent, group stays null and every entry in onClick does nothing.
+     */
+    private void initData() {
         if (getIntent() != null) {
             group = (DataGroup) getIntent().getSerializableExtra(GROUP_INFO_EXTRA);
         }
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+    }
+
+    private void initListeners() {
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult();
             }
         });
-        findViewById(R.id.rl_group_name).setOnClickListener(this);
-        findViewById(R.id.rl_group_friend_title).setOnClickListener(this);
-        findViewById(R.id.rl_group_desc).setOnClickListener(this);
-        findViewById(R.id.rl_group_intro).setOnClickListener(this);
+        dataModifyLayout.setOnClickListener(this);
+        groupInfoLayout.setOnClickListener(this);
+        desModifyLayout.setOnClickListener(this);
+        partyManagerLayout.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // Without a group every entry does nothing.
-        if (group == null) {
-            return;
-        }
-        int id = v.getId();
-        if (id == R.id.rl_group_name) {
-            edit(GroupNameEditHelper.class, R.string.group_manager_name, group.getName(), 20);
-        } else if (id == R.id.rl_group_friend_title) {
-            edit(GroupFriendTitleEditHelper.class, R.string.group_manager_friend_title, group.getFriendTitle(), 10);
-        } else if (id == R.id.rl_group_desc) {
-            edit(GroupDescEditHelper.class, R.string.group_manager_desc, group.getGroupDesc(), 500);
-        } else if (id == R.id.rl_group_intro) {
-            GroupDesModifyActivity.start(this, group);
+        switch (v.getId()) {
+            case R.id.rl_group_data_modify:
+                // Each entry is guarded because group may be null when no extra was passed.
+                if (group != null) {
+                    GroupDataModifyActivity.start(this, group);
+                }
+                break;
+            case R.id.rl_group_info:
+                if (group != null) {
+                    GroupInfoFlowActivity.start(this, group);
+                }
+                break;
+            case R.id.rl_group_des_modify:
+                if (group != null) {
+                    GroupDesModifyActivity.start(this, group);
+                }
+                break;
+            case R.id.rl_group_party_manager:
+                if (group != null) {
+                    CommunityManageActivity.start(this, group.getId());
+                }
+                break;
+            default:
         }
     }
 
-    private void edit(Class<?> helper, int title, String text, int maxLength) {
-        Bundle bundle = new Bundle();
-        bundle.putLong(GroupNameEditHelper.KEY_GROUP_ID, group.getId());
-        CommonInputActivity.launch(this, new InputParams(helper.getName(), REQUEST_EDIT, getString(title), text,
-                maxLength), bundle);
+    /**
+     * Replaces the held group with the one carried by the event, so later entries open with the
+     * updated data; the event bus binding below is required for this to be called.
+     */
+    public void onEventMainThread(GroupChangeEvent event) {
+        group = event.getGroup();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
-            groupInfoModified = true;
-        }
+    protected boolean isBindEventBusHere() {
+        return true;
     }
 
+    /**
+     * 返回键增加返回值
+     */
     @Override
     public void onBackPressed() {
+        // Back is routed through finishWithResult so the caller always receives RESULT_OK with the
+        // modified flag, not a plain cancel.
         finishWithResult();
     }
 
     /**
-     * Reports whether the group was changed, then clears the flag for the next visit.
+     * Reports the current flag to the caller, then resets it to false before finishing so the next
+     * opening of this screen starts unmodified.
      */
     public void finishWithResult() {
         Intent intent = new Intent();

@@ -43,6 +43,9 @@ public class AppServiceBridge implements CommonService {
     /** The storage host that uploads go to: this system property, or setUploadHost; by default the code's host. */
     public static final String UPLOAD_HOST_PROPERTY = "solrino.upload.host";
     private static String uploadHost = System.getProperty(UPLOAD_HOST_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com");
+    /** The storage host that audio uploads go to: this system property, or setAudioUploadHost; by default the code's host. */
+    public static final String AUDIO_UPLOAD_HOST_PROPERTY = "solrino.audio.upload.host";
+    private static String audioUploadHost = System.getProperty(AUDIO_UPLOAD_HOST_PROPERTY, "http://oss-cn-shenzhen.aliyuncs.com");
 
     private boolean needRefresh;
     private long groupActivityId;
@@ -116,7 +119,7 @@ public class AppServiceBridge implements CommonService {
 
     @Override
     public String getShenzhenOssHost() {
-        return "http://oss-cn-shenzhen.aliyuncs.com";
+        return audioUploadHost;
     }
 
     @Override
@@ -126,6 +129,10 @@ public class AppServiceBridge implements CommonService {
 
     public static void setUploadHost(String host) {
         uploadHost = host;
+    }
+
+    public static void setAudioUploadHost(String host) {
+        audioUploadHost = host;
     }
 
     @Override

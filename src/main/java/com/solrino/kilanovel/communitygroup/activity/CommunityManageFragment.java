@@ -36,7 +36,7 @@ import java.util.List;
  * One page of a group's activities filtered by status type (1 to 3). Tapping a row opens its
  * detail page, and the more button offers edit or delete depending on status.
  */
-public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, CommunityManagePresenter>
+public class CommunityManageFragment extends BaseListMVPFragment<CommunityManagePresenter, CommunityManageFragment.CommunityManageAdapter>
         implements CommunityManageView {
 
     private static final String KEY_GROUP_ID = "groupId";
@@ -59,33 +59,27 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
     }
 
     @Override
-    protected boolean isPreloadEnabled() {
-        // Preload is off, so each tab fetches only when it is actually shown.
-        return false;
-    }
-
-    @Override
-    protected void readArguments(@NonNull ViewGroup container, @Nullable Bundle savedState) {
+    protected void initData(@NonNull ViewGroup container, @Nullable Bundle savedState) {
         Bundle bundle = getData();
         groupId = bundle.getInt(KEY_GROUP_ID);
         activityType = bundle.getInt(KEY_ACTIVITY_TYPE);
     }
 
     @Override
-    protected void initEmptyView(@NonNull ViewGroup rootView, @Nullable Bundle osSavedInstanceState) {
-        super.initEmptyView(rootView, osSavedInstanceState);
+    protected void initView(@NonNull ViewGroup rootView, @Nullable Bundle osSavedInstanceState) {
+        super.initView(rootView, osSavedInstanceState);
         View view = View.inflate(getContext(), R.layout.include_empty_view_arrow_middle, null);
         ImageView imageView = view.findViewById(R.id.empty_icon);
         imageView.setImageResource(R.drawable.icon_empty_me_dynamic_others);
         TextView textView = view.findViewById(R.id.empty_tv);
         textView.setText(getString(R.string.manage_empty));
-        addEmptyView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setEmptyView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected CommunityManageAdapter createAdapter() {
         adapter = new CommunityManageAdapter();
-        adapter.setOnItemClickListener(new OnItemEventListener() {
+        adapter.setItemListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DataPartyInfo dataPartyInfo = adapter.getItem(position);
@@ -108,8 +102,18 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
     }
 
     @Override
-    protected BaseListView<DataPartyInfo> getViewCallback() {
+    protected BaseListView getListUI() {
         return this;
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshPartyList();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPartyList();
     }
 
     @Override
@@ -153,14 +157,14 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
         }
 
         @Override
-        protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
             View content = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
             return new ActivityViewHolder(content);
         }
 
         @Override
-        protected void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, final int position) {
-            super.bindViewHolder(holder, viewType, position);
+        protected void bindClickListeners(RecyclerView.ViewHolder holder, int adapterPosition, final int position) {
+            super.bindClickListeners(holder, adapterPosition, position);
             // -1 is the no-position value, and the row is left as the parent bound it.
             if (position == -1) {
                 return;
@@ -168,7 +172,7 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
             if (holder instanceof ActivityViewHolder) {
                 ActivityViewHolder activityViewHolder = (ActivityViewHolder) holder;
                 // Indexes items directly, with no header offset applied to position.
-                final DataPartyInfo info = items.get(position);
+                final DataPartyInfo info = dataList.get(position);
                 if (info == null) {
                     return;
                 }
@@ -223,7 +227,7 @@ public class CommunityManageFragment extends BaseListMVPFragment<DataPartyInfo, 
                 }
 
                 activityViewHolder.statusTimeView.setData(info);
-                activityViewHolder.pkResultView.setManageMode(true);
+                activityViewHolder.pkResultView.setCoverVisible(true);
                 activityViewHolder.pkResultView.setData(info);
                 bindActionButton(activityViewHolder, info);
             }

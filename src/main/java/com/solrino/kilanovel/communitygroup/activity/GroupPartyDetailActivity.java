@@ -121,15 +121,13 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
 
         partyFragment.setShowHeaderTitle(true);
 
-        partyFragment.setShowSortBar(true);
-
         partyFragment.setShowHeaderStatus(false);
 
         partyFragment.setActionListener(this);
 
         partyFragment.setJoinListener(this);
 
-        ((GroupPartyDetailPresenter) mPresenter).attachFragment(this, R.id.fl_detail_page, partyFragment);
+        ((GroupPartyDetailPresenter) getPresenter()).attachFragment(this, R.id.fl_detail_page, partyFragment);
 
 
     }
@@ -158,8 +156,8 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
 
     private void loadData() {
         showWaitingDialog();
-        ((GroupPartyDetailPresenter) mPresenter).fetchPartyInfo(activityId);
-        ((GroupPartyDetailPresenter) mPresenter).fetchGroupInfo(activityId);
+        ((GroupPartyDetailPresenter) getPresenter()).fetchPartyInfo(activityId);
+        ((GroupPartyDetailPresenter) getPresenter()).fetchGroupInfo(activityId);
 
     }
 
@@ -406,7 +404,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
             // is the only place where the info listener is registered.
             partyFragment.setPartyInfoListener(new GroupPartyFragment.OnPartyInfoListener() {
                 @Override
-                public void onPartyInfoChanged(DataPartyInfo info) {
+                public void onPartyInfoLoaded(DataPartyInfo info) {
                     partyInfo = info;
                     applyActivityStatus();
                 }
@@ -416,7 +414,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
     }
 
     @Override
-    public void onPartyInfoSelected(DataPartyInfo info) {
+    public void onJoin(DataPartyInfo info) {
         ((GroupPartyDetailPresenter) getPresenter()).joinParty(this, group, partyInfo);
     }
 

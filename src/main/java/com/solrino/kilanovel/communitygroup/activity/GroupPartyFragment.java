@@ -24,11 +24,11 @@ import com.solrino.gsylibrarysource.utils.CommonUtil;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupActionListener;
 import com.solrino.kilanovel.communitygroup.group.GroupContentActionListener;
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
-import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
-import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
+import com.solrino.dynamic.PageScene;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.view.activity.PartyHeaderView;
 import com.solrino.library.utils.display.DensityUtils;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  */
 
 public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View.OnClickListener, AutoPlayFeedView,
-        GroupContentActionListener, PartyHeaderView.OnNewOrHotClickListener {
+        GroupContentActionListener, PartyHeaderView.OnPartyHeaderListener {
     /**
      * 和GroupPartyFragment相关的bundle key定义.
      */
@@ -128,7 +128,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
 
     @Override
     protected BasePresenter createPresenter() {
-        return createTimelinePresenter();
+        return createFeedPresenter();
     }
 
     /**
@@ -146,7 +146,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    protected void initView(View view1) {
+    protected void initViews(View view1) {
         // Arguments must be read before super.initView. The header and presenter setup below can
         // depend on sortType, partyId and the header padding.
         arguments = getArguments();
@@ -159,21 +159,21 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         // The padding is stored before super.initView, since getHeaderView reads headerTopPadding
         // only when the header is first created.
         setHeaderTopPadding(topPadding);
-        super.initView(view1);
-        titleView.setVisibility(View.GONE);
-        ivShare.setVisibility(View.GONE);
+        super.initViews(view1);
+        titleBarContainer.setVisibility(View.GONE);
+        headLine.setVisibility(View.GONE);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        partyPresenter.refreshData();
+    protected void onInitData() {
+        super.onInitData();
+        partyPresenter.refresh();
     }
 
     @Override
-    public void onFinishLoading() {
-        setLoadingVisible(false);
-        super.onFinishLoading();
+    public void onRefreshComplete() {
+        recyclerView.refreshComplete();
+        super.onRefreshComplete();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    protected FeedPresenter createTimelinePresenter() {
+    protected FeedPresenter createFeedPresenter() {
         // The presenter is built from the raw arguments bundle. partyPresenter keeps a typed
         // reference for party-specific calls like loadPartyData and setSortType.
         partyPresenter = new PartyFeedPresenter(getArguments());
@@ -199,22 +199,37 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public View getExtraHeaderView() {
+    public View getHeaderContainer() {
         return null;
     }
 
     @Override
-    public FeedTabType getFeedType() {
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public int getFirstVisiblePosition() {
+        return 0;
+    }
+
+    @Override
+    public View createTitleBarView() {
+        return null;
+    }
+
+    @Override
+    public PageScene getFeedType() {
         // Any sort other than SORT_NEW, including SORT_OTHER, maps to the hot feed type.
         if (sortType == SORT_NEW) {
-            return FeedTabType.GROUP_DETAILS_DYNAMIC_NEW;
+            return PageScene.GROUP_DETAILS_DYNAMIC_NEW;
         } else {
-            return FeedTabType.GROUP_DETAILS_DYNAMIC_HOT;
+            return PageScene.GROUP_DETAILS_DYNAMIC_HOT;
         }
     }
 
     @Override
-    public View getHeaderView() {
+    public View getTitleBarHeaderView() {
         if (headerView == null) {
             headerView = new PartyHeaderView(getContext());
             headerView.setOrientation(LinearLayout.VERTICAL);
@@ -229,12 +244,11 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public boolean isStandalonePartyPage() {
+    public boolean isAutoPlay() {
         // This is true whenever the hosting context is not GroupDetailsActivity.
         return !(getContext() instanceof GroupDetailsActivity);
     }
 
-    @Override
     public View getEmptyView() {
         if (emptyView == null) {
             emptyView = View.inflate(getContext(), R.layout.include_empty_view_my_feed_flow, null);
@@ -243,7 +257,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public int getPageSource() {
+    public int getReportSource() {
         // The page source depends on the host activity. An unknown host returns 0.
         if (getActivity() instanceof GroupDetailsActivity) {
             return 21;
@@ -282,8 +296,8 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public void onUserVisibleChanged(boolean userVisible) {
-        super.onUserVisibleChanged(userVisible);
+    public void setUserVisibleHint(boolean userVisible) {
+        super.setUserVisibleHint(userVisible);
         if (userVisible) {
             updateEmptyView();
         }
@@ -293,8 +307,8 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         // This assumes getEmptyView has already inflated emptyView. Activity status 1, 2 and 3
         // pick different texts. For 2 and 3 the text changes only when timelineCount is 0,
         // otherwise the previous text stays.
-        TextView tvMsg = (TextView) emptyView.findViewById(R.id.tv_msg);
-        ImageView ivGuide = (ImageView) emptyView.findViewById(R.id.iv_guide);
+        TextView tvMsg = (TextView) getEmptyView().findViewById(R.id.tv_msg);
+        ImageView ivGuide = (ImageView) getEmptyView().findViewById(R.id.iv_guide);
         if (null != partyInfo) {
             if (partyInfo.getActivityStatus() == 1) {
                 tvMsg.setText(getString(R.string.msg_party_no_start));
@@ -322,7 +336,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public void onLoadNextPage(long cursor, long top, long bottom) {
+    public void onLeftVote(long cursor, long top, long bottom) {
         if (null != partyInfo) {
             // Direction and both cursors must be stored before the request, because
             // loadMoreParties reads them when the result arrives. Nothing is requested until
@@ -335,7 +349,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public void showGuideDialogOnce() {
+    public void onVoteFinished() {
         // The flag is written before the dialog appears, so the guide shows once even if the
         // dialog is dismissed without confirming.
         boolean alreadyShowGuide = (boolean) SpUtils.get(getContext(), "key_group_party_guide", false);
@@ -357,12 +371,12 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
 
     public void reloadData() {
         if (null != partyPresenter) {
-            partyPresenter.refreshData();
+            partyPresenter.refresh();
         }
     }
 
     @Override
-    public void onLoadPrevPage(long cursor, long top, long bottom) {
+    public void onRightVote(long cursor, long top, long bottom) {
         if (null != partyInfo) {
             // Mirror of onLoadNextPage. It records DIRECTION_PREV so that loadMoreParties grows
             // the bottom cursor instead of the top.
@@ -379,9 +393,9 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
             // Rows were added at the bottom, so the top cursor is passed one higher (top 4, bottom
             // 9 becomes 5 and 9). A previous-page load raises the bottom one instead. This relies
             // on loadDirection from the last onLoadNextPage or onLoadPrevPage call.
-            headerView.refreshCount(true, cursorTop + 1, cursorBottom);
+            headerView.updateVoteCounts(true, cursorTop + 1, cursorBottom);
         } else {
-            headerView.refreshCount(false, cursorTop, cursorBottom + 1);
+            headerView.updateVoteCounts(false, cursorTop, cursorBottom + 1);
         }
     }
 
@@ -389,9 +403,9 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     public void showDeletedEmptyView() {
         // The deleted-party view is added only when llHasLeader is a ViewGroup. Each call adds
         // another copy.
-        if (llHasLeader instanceof ViewGroup) {
-            View emptyView1 = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_party_delete, (ViewGroup) llHasLeader, false);
-            ((ViewGroup) llHasLeader).addView(emptyView1, new ViewGroup.LayoutParams(ViewGroup
+        if (rootLayout instanceof ViewGroup) {
+            View emptyView1 = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_party_delete, (ViewGroup) rootLayout, false);
+            ((ViewGroup) rootLayout).addView(emptyView1, new ViewGroup.LayoutParams(ViewGroup
                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 在活动详情页，直接将“参与”按钮隐藏
             if (getActivity() instanceof GroupPartyDetailActivity) {
@@ -401,7 +415,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public void showSortPopup(View anchorView, final View arrowView, int type) {
+    public void onNewOrHotClick(View anchorView, final View arrowView, int type) {
         // The popup and its buttons are created once and reused. Later calls only re-show it and
         // repaint the colors for the current sortType.
         if (sortPopupContent == null) {
@@ -488,11 +502,11 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    public void onPageExit() {
-        super.onPageExit();
+    public void onPause() {
+        super.onPause();
         // On GroupDetailsActivity the host's refresh indicator is stopped when leaving the page.
         if (getActivity() instanceof GroupDetailsActivity) {
-            ((GroupDetailsActivity) getActivity()).stopRefresh();
+            ((GroupDetailsActivity) getActivity()).stopRefreshing();
         }
     }
 
@@ -512,7 +526,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
      * 单个帖子的操作弹窗显示.
      */
     @Override
-    public void showItemMenu(final TimelineItemResp resp, final int position) {
+    public void refreshItemAt(final TimelineItemResp resp, final int position) {
         final ActionSheetDialog actionDialog = new ActionSheetDialog(getContext());
         DataLogin userInfo = resp.getDataLogin();
         // Without author info no menu is built and the dialog is never shown.
@@ -650,7 +664,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
                                     }
                             );
                         } else if (type == TYPE_REPORT) {
-                            partyPresenter.reportContent(resp);
+                            partyPresenter.report(resp);
                         }
                         break;
                     case 1:
@@ -694,7 +708,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
                                     }
                             );
                         } else if (type3 == TYPE_REPORT) {
-                            partyPresenter.reportContent(resp);
+                            partyPresenter.report(resp);
                         }
                         break;
                 }
@@ -716,7 +730,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         // bindMenuActions. 3 is recommend, 4 is cancel recommend, 2 is remove and 5 is delete.
         switch (actionType) {
             case 3:
-                partyPresenter.refreshData();
+                partyPresenter.refresh();
                 break;
             case 4:
                 // The refresh is delayed by 1000 ms through messageHandler. onDestroy clears the
@@ -724,14 +738,14 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
                 messageHandler.sendEmptyMessageDelayed(100, 1000);
                 break;
             case 2:
-                if (null != getFeedAdapter()) {
+                if (null != getAdapter()) {
                     if (getPresenter() != null) {
                         // Removal uses the item at the menu's position, looked up again now. If
                         // the list changed meanwhile, feedData may be null and nothing is removed.
-                        TimelineItemResp feedData = getFeedAdapter().getItemData(position);
+                        TimelineItemResp feedData = getAdapter().getItemAt(position);
                         if (feedData != null) {
                             ((FeedPresenter) getPresenter()).removeFeedItem(feedData);
-                            headerView.onContentRemoved();
+                            headerView.decrementDynamicCount();
                         }
                     }
                 }
@@ -756,7 +770,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         public void handleMessage(Message message) {
             switch (message.what) {
                 case refreshWhat:
-                    ((FeedPresenter) getPresenter()).refreshData();
+                    ((FeedPresenter) getPresenter()).refresh();
                     break;
                 default:
                     break;
@@ -772,7 +786,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
      * @param position   item 位置.
      */
     @Override
-    public void onStickError(int actionType, int code, int position) {
+    public void onActionFailure(int actionType, int position, int code) {
         switch (actionType) {
             case 3:
                 // Only error code 139 on a recommend (action 3) shows a dialog, filled with
@@ -804,12 +818,12 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         // Only SORT_NEW and SORT_HOT change the header text. Any other value still reloads data
         // with that sort. headerView must already exist.
         if (sortType == SORT_NEW) {
-            headerView.setSortText(getResources().getString(R.string.newest));
+            headerView.setNewOrHotText(getResources().getString(R.string.newest));
         } else if (sortType == SORT_HOT) {
-            headerView.setSortText(getResources().getString(R.string.Hottest));
+            headerView.setNewOrHotText(getResources().getString(R.string.Hottest));
         }
         partyPresenter.setSortType(sortType);
-        partyPresenter.refreshData();
+        partyPresenter.refresh();
         // The popup is dismissed after the reload is started, because both menu buttons route here
         // through onClick.
         dismissSortPopup();
@@ -819,6 +833,15 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     public String getCurrentPageId() {
         // The analytics page id depends on whether the host is the party detail activity.
         return getContext() instanceof GroupPartyDetailActivity ? "group_activities_details" : "group_page_activities_feed";
+    }
+
+    /**
+     * Shows a post just published to this party at the top of the list.
+     */
+    public void insertPublishedItem(TimelineItemResp item) {
+        if (item != null && partyPresenter != null) {
+            partyPresenter.insertItem(item);
+        }
     }
 
     public void setPartyInfoListener(OnPartyInfoListener listener) {

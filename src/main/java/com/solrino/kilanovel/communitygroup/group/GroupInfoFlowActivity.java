@@ -19,8 +19,9 @@ import com.solrino.base.input.InputParams;
 import com.solrino.base.mvp.BaseMVPActivity;
 import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.communitygroup.activity.SelectActivitysDialogFragment;
-import com.solrino.kilanovel.communitygroup.group.adapter.FixedInfoFlowAdapter;
+import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
+import com.solrino.group.groupdetail.groupmanager.InfoFlowAdapter;
+import com.solrino.group.groupdetail.groupmanager.SelectActivitysDialogFragment;
 import com.solrino.kilanovel.communitygroup.group.adapter.InfoFlowSortAdapter;
 import com.solrino.library.view.OnLeftClickListener;
 import com.solrino.library.view.TitleBar;
@@ -38,7 +39,7 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
     public static final String DATA_GROUP_KEY = "key_data_group";
     private TitleBar titleBar;
     private RecyclerView fixedList;
-    private FixedInfoFlowAdapter fixedAdapter;
+    private InfoFlowAdapter fixedAdapter;
     private RecyclerView listView;
     private InfoFlowSortAdapter listAdapter;
     private DataGroup group;
@@ -79,6 +80,8 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
 
     private void bindViews() {
         titleBar = findViewById(R.id.title_bar);
+        titleBar.setTiteTextView(getString(R.string.group_manager_info_flow));
+        titleBar.setRightTextView(getString(R.string.save));
         fixedList = findViewById(R.id.rv_info_flow_tab_fixed_list);
         listView = findViewById(R.id.rv_info_flow_tab_list);
         addActivityView = findViewById(R.id.tv_add_activity);
@@ -97,7 +100,7 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
 
         LinearLayoutManager fixedManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         fixedList.setLayoutManager(fixedManager);
-        fixedAdapter = new FixedInfoFlowAdapter();
+        fixedAdapter = new InfoFlowAdapter();
         fixedList.setAdapter(fixedAdapter);
 
         LinearLayoutManager listManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -258,16 +261,16 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
     public void onActivitiesLoaded(List<DataPartyInfo> activitys) {
         SelectActivitysDialogFragment dialogFragment = SelectActivitysDialogFragment
                 .newInstance(group.getId(), flowLimit, activityCount);
-        dialogFragment.setActivityList(activitys);
+        dialogFragment.setSelectedParties(activitys);
         dialogFragment.show(getSupportFragmentManager(), "select_activitys");
-        dialogFragment.setCallback(selectListener);
+        dialogFragment.setSelectListener(selectListener);
         addActivityView.setEnabled(true);
     }
 
-    private SelectActivitysDialogFragment.ResultCallback selectListener =
-            new SelectActivitysDialogFragment.ResultCallback() {
+    private SelectActivitysDialogFragment.SelectCallback selectListener =
+            new SelectActivitysDialogFragment.SelectCallback() {
                 @Override
-                public void onActivitiesSelected(List<DataPartyInfo> activitys) {
+                public void onSelected(List<DataPartyInfo> activitys) {
                     List<DataInfoFlow> infoFlows = ((GroupInfoFlowPresenter) getPresenter()).convertPartyInfos(activitys);
                     listAdapter.addData(infoFlows);
                     activityCount += infoFlows.size();

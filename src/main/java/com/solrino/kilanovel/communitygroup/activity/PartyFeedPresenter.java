@@ -2,18 +2,16 @@ package com.solrino.kilanovel.communitygroup.activity;
 
 import android.os.Bundle;
 
-import com.solrino.base.bean.data.DataPartyInfo;
 import com.solrino.base.bean.response.ResponseDynamicFeedFlow;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.group.network.GroupApi;
-import com.solrino.group.network.response.ResponsePartyInfo;
 
 /**
- * Pages the posts of one party (id and sort from the page's arguments); a refresh loads the
- * party itself too, and a vote for one of its options is sent from here.
+ * Pages the posts of one party (id and sort from the page's arguments), and sends a vote for one
+ * of its options.
  */
 public class PartyFeedPresenter extends FeedPresenter {
 
@@ -29,15 +27,8 @@ public class PartyFeedPresenter extends FeedPresenter {
         this.sortType = sortType;
     }
 
-    private AutoPlayFeedView getPartyView() {
-        return isUiAttached() ? (AutoPlayFeedView) getUI() : null;
-    }
-
     @Override
     public void loadData() {
-        if (page == 1) {
-            loadParty();
-        }
         GroupApi.getInstance().getPartyFeed(requestTag, partyId, sortType, page, pageSize,
                 new ResponseCallback<ResponseDynamicFeedFlow>() {
                     @Override
@@ -53,25 +44,6 @@ public class PartyFeedPresenter extends FeedPresenter {
                 });
     }
 
-    private void loadParty() {
-        GroupApi.getInstance().getPartyDetail(requestTag, partyId, new ResponseCallback<ResponsePartyInfo>() {
-            @Override
-            public void completed(ResponsePartyInfo response) {
-                DataPartyInfo info = response == null ? null : response.getData();
-                if (getPartyView() != null) {
-                    getPartyView().setPartyInfo(info);
-                    if (info == null) {
-                        getPartyView().showDeletedEmptyView();
-                    }
-                }
-            }
-
-            @Override
-            public void failure(Throwable throwable) {
-            }
-        });
-    }
-
     /**
      * Votes for the option of the party.
      */
@@ -79,8 +51,8 @@ public class PartyFeedPresenter extends FeedPresenter {
         GroupApi.getInstance().voteParty(requestTag, partyId, optionId, new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData response) {
-                if (getPartyView() != null) {
-                    getPartyView().loadMoreParties();
+                if (isUiAttached()) {
+                    ((AutoPlayFeedView) getUI()).loadMoreParties();
                 }
             }
 

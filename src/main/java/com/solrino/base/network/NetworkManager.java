@@ -66,6 +66,7 @@ import com.solrino.base.bean.response.ResponseCommonConfiguration;
 import com.solrino.base.bean.response.ResponseCompoundBackpackGift;
 import com.solrino.base.bean.response.ResponseConfiguration;
 import com.solrino.base.bean.response.ResponseCreateFeed;
+import com.solrino.base.bean.response.ResponseCreateVideoReward;
 import com.solrino.base.bean.response.ResponseDailyList;
 import com.solrino.base.bean.response.ResponseDailyQuestionList;
 import com.solrino.base.bean.response.ResponseDataFansHostWithRule;
@@ -390,6 +391,11 @@ public class NetworkManager {
         return send(getApi().createNovelTipWithGoods(novelId, amount, receiveId, chapterId, dialogId, goodsId, quantity, tipType, page), callback);
     }
 
+    /** Feeds a video: a tip from the signed-in user to the video's author. */
+    public NetworkCall<ResponseCreateVideoReward> createVideoTip(long uid, long videoId, int goodsId, String page, ResponseCallback<ResponseCreateVideoReward> callback) {
+        return send(getApi().createVideoTip(uid, videoId, goodsId, page), callback);
+    }
+
     public NetworkCall<ResponseOrder> createOrder(String page, int orderType, long radioDramaId, int payChannel, ResponseCallback<ResponseOrder> callback) {
         return send(getApi().createRadioDramaOrder(page, orderType, radioDramaId, payChannel), callback);
     }
@@ -633,6 +639,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponsNoveHotlList> getFavoriteNovelList(String page, Long uid, int pageNo, int pageSize, ResponseCallback<ResponsNoveHotlList> callback) {
         return send(getApi().getFavoriteNovels(page, uid, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponsNoveHotlList> getUserNovelHotList(String page, Long uid, int pageNo, int pageSize, ResponseCallback<ResponsNoveHotlList> callback) {
+        return send(getApi().getUserNovelHotList(page, uid, pageNo, pageSize), callback);
     }
 
     public NetworkCall<ResponseFindAnchor> getFindAnchorList(String page, ResponseCallback<ResponseFindAnchor> callback) {

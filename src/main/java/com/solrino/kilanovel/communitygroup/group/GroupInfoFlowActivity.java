@@ -80,8 +80,6 @@ public class GroupInfoFlowActivity extends BaseMVPActivity implements GroupInfoF
 
     private void bindViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setTiteTextView(getString(R.string.group_manager_info_flow));
-        titleBar.setRightTextView(getString(R.string.save));
         fixedList = findViewById(R.id.rv_info_flow_tab_fixed_list);
         listView = findViewById(R.id.rv_info_flow_tab_list);
         addActivityView = findViewById(R.id.tv_add_activity);

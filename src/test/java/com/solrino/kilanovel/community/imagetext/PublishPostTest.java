@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.tabhome.publish.PublishHelper;
+import com.solrino.base.publish.PublishTagManager;
+import com.solrino.kilanovel.tabhome.AudioPublishActivity;
+import com.solrino.library.view.TitleBar;
 import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.StorageServer;
 import com.solrino.testsupport.TestServer;
@@ -229,6 +232,23 @@ public class PublishPostTest {
                 && body.contains("introduce=A walk by the sea") && body.contains("fromWhere=2"));
         assertEquals(1, storage.uploaded.size());
         TestServer.waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void anAudioPostIsUploadedToTheAudioStorageHost() throws Exception {
+        api.answer("/audio/add", "{\"data\":[{\"itemType\":37}]}");
+        File audio = file("voice.mp3", false);
+        PublishTagManager.getInstance().setGroupInfo(5, "Cat Lovers", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioPublishActivity.start(host, audio.getAbsolutePath(), 12);
+        Activity page = Robolectric.buildActivity(AudioPublishActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ((TitleBar) page.findViewById(R.id.tb_audio_publish_bar)).rightTextView.performClick();
+
+        String body = bodyOf("/audio/add");
+        assertTrue(body, body.contains("url=") && body.contains(".mp3") && body.contains("size=2048"));
+        assertEquals(1, storage.uploaded.size());
     }
 
     @Test

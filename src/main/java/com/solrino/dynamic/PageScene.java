@@ -17,5 +17,6 @@ public enum PageScene {
     ONLINE_LIKE,
     ONLINE_BROWSER,
     ONLINE_COMMENT,
+    ONLINE_LIVE,
     EXTEND
 }

@@ -22,6 +22,9 @@ import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
 import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponseOnline;
+import com.solrino.group.network.response.ResponseOnlineChat;
+import com.solrino.group.network.response.ResponseOnlineMember;
 import com.solrino.group.network.response.ResponsePartyInfo;
 import com.solrino.group.network.response.ResponsePartyList;
 
@@ -264,5 +267,27 @@ public class GroupApi extends NetworkManager {
     public NetworkCall<ResponseNoData> deleteInfoFlow(String page, long groupId, int type, long oid,
             ResponseCallback<ResponseNoData> callback) {
         return send(getService().deleteInfoFlow(page, groupId, type, oid), callback);
+    }
+
+    public NetworkCall<ResponseOnline> getOnlineList(String page, int groupId, ResponseCallback<ResponseOnline> callback) {
+        return send(getService().getOnlineList(page, groupId), callback);
+    }
+
+    public NetworkCall<ResponseOnlineChat> getOnlineChats(String page, int groupId, int pageNo, int pageSize,
+            ResponseCallback<ResponseOnlineChat> callback) {
+        return send(getService().getOnlineChats(page, groupId, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponseOnlineMember> getOnlineMembers(String page, int groupId, Integer operationType, int pageNo,
+            int pageSize, ResponseCallback<ResponseOnlineMember> callback) {
+        return send(getService().getOnlineMembers(page, groupId, operationType, pageNo, pageSize), callback);
+    }
+
+    /**
+     * The posts the group's online members are on for one operation, with who is on them.
+     */
+    public NetworkCall<ResponseOnlineChat> getOnlineOperationFeed(String page, int groupId, int operationId, int pageNo,
+            int pageSize, ResponseCallback<ResponseOnlineChat> callback) {
+        return send(getService().getOnlineOperationFeed(page, groupId, operationId, pageNo, pageSize), callback);
     }
 }

@@ -16,6 +16,9 @@ import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
 import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponseOnline;
+import com.solrino.group.network.response.ResponseOnlineChat;
+import com.solrino.group.network.response.ResponseOnlineMember;
 import com.solrino.group.network.response.ResponsePartyInfo;
 import com.solrino.group.network.response.ResponsePartyList;
 
@@ -174,4 +177,22 @@ public interface GroupService {
     @POST("group/flow/delete")
     Call<ResponseNoData> deleteInfoFlow(@Header("request-page") String page, @Field("groupId") long groupId,
             @Field("type") int type, @Field("oid") long oid);
+
+    @GET("group/online/list")
+    Call<ResponseOnline> getOnlineList(@Header("request-page") String page, @Query("groupId") int groupId);
+
+    @GET("group/online/chat/list")
+    Call<ResponseOnlineChat> getOnlineChats(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    /**
+     * operationType is dropped from the query when null: all the group's online members.
+     */
+    @GET("group/online/member/list")
+    Call<ResponseOnlineMember> getOnlineMembers(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("operationType") Integer operationType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @GET("group/online/operation/timeline")
+    Call<ResponseOnlineChat> getOnlineOperationFeed(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("operationId") int operationId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }

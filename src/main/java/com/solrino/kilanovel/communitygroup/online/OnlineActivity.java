@@ -14,7 +14,7 @@ import com.solrino.base.BaseActivity;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoProvider;
 import com.solrino.kilanovel.communitygroup.online.chat.OnlineChatFragment;
 import com.solrino.kilanovel.communitygroup.online.main.OnlineFragment;

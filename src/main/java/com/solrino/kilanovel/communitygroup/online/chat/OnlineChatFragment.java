@@ -14,7 +14,7 @@ import com.solrino.base.BaseListView;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.gsylibrarysource.utils.ScreenUtil;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.adapter.SpaceItemDecoration;
+import com.solrino.base.view.decoration.SpaceItemDecoration;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoProvider;
 import com.solrino.kilanovel.communitygroup.online.OnlineActivity;
 import com.solrino.kilanovel.communitygroup.online.PageIdProvider;
@@ -32,8 +32,8 @@ import java.util.List;
  * List screen for a group's online chat timeline; besides the list it shows an online-user count
  * in the title and a strip of online user avatars as the adapter's single header.
  */
-public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, OnlineChatAdapter,
-        OnlineChatPresenter> implements View.OnClickListener, OnlineUserListListener,
+public class OnlineChatFragment extends BaseListMVPFragment<OnlineChatPresenter,
+        OnlineChatAdapter> implements View.OnClickListener, OnlineUserListListener,
         AvatarChannelLayout.MoreClickListener, AvatarChannelLayout.ReportListener {
 
     private OnlineTopTitleView titleView;
@@ -48,10 +48,10 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
     }
 
     @Override
-    protected void addTitleView(ViewGroup parentView, Bundle savedInstanceState) {
+    protected void initView(ViewGroup parentView, Bundle savedInstanceState) {
         titleView = new OnlineTopTitleView(getContext());
         titleView.setTitle(R.string.online_chat_title);
-        addView(titleView, new FrameLayout.LayoutParams(
+        addTopView(titleView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -63,7 +63,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isTopContainerVisible() {
         return true;
     }
 
@@ -78,7 +78,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
     }
 
     @Override
-    protected BaseListView getListener() {
+    protected BaseListView getListUI() {
         return this;
     }
 
@@ -104,16 +104,16 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
 
     @Override
     public void appendPage(List<TimelineItemResp> data) {
-        getAdapter().appendData(data);
+        getAdapter().addAll(data);
     }
 
     @Override
     public void updateEmptyState() {
         // The empty view follows only the list items; the avatar header does not count toward it.
-        if (getAdapter().getData() != null && getAdapter().getData().size() > 0) {
-            setEmptyViewVisible(false);
+        if (getAdapter().getDataList() != null && getAdapter().getDataList().size() > 0) {
+            setEmptyVisible(false);
         } else {
-            setEmptyViewVisible(true);
+            setEmptyVisible(true);
         }
     }
 
@@ -133,7 +133,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
                         DensityUtils.dip2px(getContext(), 16.0F));
                 avatarLayout.setBottomLineVisibility(View.VISIBLE);
             }
-            getAdapter().addHeaderView(avatarLayout);
+            getAdapter().addHeader(avatarLayout);
         }
 
         // An empty or missing user list hides the strip. The strip is never made visible again
@@ -163,7 +163,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onMoreClick() {
         // Navigation needs the hosting OnlineActivity; under any other host the click does
         // nothing.
         if (!(getActivity() instanceof OnlineActivity)) {
@@ -204,7 +204,7 @@ public class OnlineChatFragment extends BaseListMVPFragment<TimelineItemResp, On
 
 
     @Override
-    public void onUserClicked(DataLogin userInfo) {
+    public void onReport(DataLogin userInfo) {
         if (userInfo == null) {
             return;
         }

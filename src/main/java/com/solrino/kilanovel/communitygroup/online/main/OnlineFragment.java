@@ -40,8 +40,8 @@ import java.util.List;
  * Entry list of the online panel: each row is one activity category that opens its own detail
  * fragment, and the avatar strip of online users sits above it as the header.
  */
-public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAdapter,
-        OnlineMainPresenter> implements View.OnClickListener, OnlineListUI,
+public class OnlineFragment extends BaseListMVPFragment<OnlineMainPresenter,
+        OnlineMainAdapter> implements View.OnClickListener, OnlineListUI,
         AvatarChannelLayout.MoreClickListener, AvatarChannelLayout.ReportListener {
     private static final String TAG = "OnlineFragment";
 
@@ -57,10 +57,10 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     }
 
     @Override
-    protected void addTitleView(ViewGroup parentView, Bundle savedInstanceState) {
+    protected void initView(ViewGroup parentView, Bundle savedInstanceState) {
         // The click listener is attached here, while the title view is built, so rows are
         // clickable from the first bind.
-        getAdapter().setItemClickListener(new OnItemEventListener() {
+        getAdapter().setItemListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View v, int position) {
                 openItem(position);
@@ -75,11 +75,11 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.online_top_layout, null, false);
         numberTextView = (TextView) headerView.findViewById(R.id.number_tv);
         headerView.findViewById(R.id.close_iv).setOnClickListener(this);
-        addView(headerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addTopView(headerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isTopContainerVisible() {
         return true;
     }
     
@@ -94,7 +94,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     }
 
     @Override
-    protected BaseListView getListener() {
+    protected BaseListView getListUI() {
         return this;
     }
 
@@ -118,10 +118,10 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
 
     @Override
     public void updateEmptyState() {
-        if (getAdapter().getData() != null && getAdapter().getData().size() > 0) {
-            setEmptyViewVisible(false);
+        if (getAdapter().getDataList() != null && getAdapter().getDataList().size() > 0) {
+            setEmptyVisible(false);
         } else {
-            setEmptyViewVisible(true);
+            setEmptyVisible(true);
         }
     }
 
@@ -143,7 +143,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
                 avatarLayout.setBottomLineBottomMargins(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0F));
                 avatarLayout.setTopLineVisibility(View.GONE);
             }
-            getAdapter().addHeaderView(avatarLayout);
+            getAdapter().addHeader(avatarLayout);
         }
 
         if (onlineUserListResp != null && onlineUserListResp.getUserRespList() != null
@@ -240,7 +240,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onMoreClick() {
         if (!(getActivity() instanceof OnlineActivity)) {
             return;
         }
@@ -255,7 +255,7 @@ public class OnlineFragment extends BaseListMVPFragment<DataOnline, OnlineMainAd
     }
 
     @Override
-    public void onUserClicked(DataLogin userInfo) {
+    public void onReport(DataLogin userInfo) {
         if (userInfo == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.communitygroup.online.operation;
 import android.os.Bundle;
 
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
+import com.solrino.dynamic.PageScene;
 
 /**
  * 正在浏览
@@ -27,8 +27,8 @@ public class OnlineBrowserFragment extends OnlineOperationFragment {
     }
 
     @Override
-    public FeedTabType getPageType() {
-        return FeedTabType.ONLINE_BROWSER;
+    public PageScene getFeedType() {
+        return PageScene.ONLINE_BROWSER;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.communitygroup.online.operation;
 import android.os.Bundle;
 
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
+import com.solrino.dynamic.PageScene;
 
 /**
  * 正在点赞
@@ -20,8 +20,8 @@ public class OnlineLikeFragment extends OnlineOperationFragment {
     }
 
     @Override
-    public FeedTabType getPageType() {
-        return FeedTabType.ONLINE_LIKE;
+    public PageScene getFeedType() {
+        return PageScene.ONLINE_LIKE;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.solrino.kilanovel.communitygroup.online.operation;
 import android.os.Bundle;
 
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.tabhome.tabattention.FeedTabType;
+import com.solrino.dynamic.PageScene;
 
 /**
  * 正在直播
@@ -27,8 +27,8 @@ public class OnlineLiveFragment extends OnlineOperationFragment {
     }
 
     @Override
-    public FeedTabType getPageType() {
-        return FeedTabType.ONLINE_LIVE;
+    public PageScene getFeedType() {
+        return PageScene.ONLINE_LIVE;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.solrino.kilanovel.communitygroup.online.OnlineActivity;
 import com.solrino.kilanovel.communitygroup.online.PageIdProvider;
 import com.solrino.kilanovel.communitygroup.online.user.OnlineMemberFragment;
 import com.solrino.kilanovel.communitygroup.online.view.OnlineTopTitleView;
-import com.solrino.kilanovel.tabhome.tabattention.BaseAutoPlayFeedFragment;
+import com.solrino.dynamic.BaseAutoPlayFeedFragment;
 import com.solrino.dynamic.FeedPresenter;
 import com.solrino.kilanovel.view.AvatarChannelLayout;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
@@ -46,32 +46,30 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
         // Only pull-to-refresh is offered; this page never pages further down.
-        setPullLoadEnabled(false);
-        setPullRefreshEnabled(true);
-        initChannelView(rootView);
-        initTitleBar();
-        initFeedList();
+        setLoadMoreEnabled(false);
+        recyclerView.setPullRefreshEnabled(true);
+        startRefresh();
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onRefresh() {
+        super.onRefresh();
         // Clears the spinner right after starting the reload instead of waiting for the response.
-        getRefreshLayout().setRefreshing(false);
+        recyclerView.refreshComplete();
     }
 
     @Override
-    public View createHeaderView() {
+    public View createTitleBarView() {
         titleView = new OnlineTopTitleView(getContext());
         titleView.setTitle(getTitleResId());
         return titleView;
     }
 
     @Override
-    public View createChannelView() {
+    public View getTitleBarHeaderView() {
         // Built once and reused, so repeated calls return the same view with its listeners intact.
         if(channelLayout == null){
             channelLayout = new AvatarChannelLayout(getContext());
@@ -89,12 +87,31 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
      */
     protected abstract int getTitleResId();
 
+    /**
+     * The operation whose posts the page shows, as the server numbers it.
+     */
+    public abstract int getOperationId();
+
     @Override
-    public boolean shouldShowHeader() {
+    public boolean isAutoPlay() {
         return true;
     }
 
     @Override
+    public View getHeaderContainer() {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public int getFirstVisiblePosition() {
+        return 0;
+    }
+
     public View createEmptyView() {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.include_empty_view, null);
@@ -106,7 +123,7 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
     }
 
     @Override
-    public void updateOnlineUsers(DataOnlineUserListResp resp) {
+    public void showOnlineUsers(DataOnlineUserListResp resp) {
         // Data arriving before the channel view exists is dropped.
         if(channelLayout == null){
             return;
@@ -163,11 +180,11 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
     @Override
     public String getCurrentPageId() {
         // Page id is built from the feed type, so each subclass reports its own page.
-        return "group_online_operation_" + getPageType().getValue();
+        return "group_online_operation_" + getOperationId();
     }
 
     @Override
-    public long getSourceId() {
+    public long getPageId() {
         Bundle bundle = getArguments();
         // Missing arguments or a false flag both yield the non-fans-group source id 17004.
         if (bundle != null && bundle.getBoolean("is_fans_group")) {
@@ -178,7 +195,7 @@ public abstract class OnlineOperationFragment extends BaseAutoPlayFeedFragment {
     }
 
     @Override
-    public long getSubSourceId() {
+    public long getFilterId() {
         return 0;
     }
 }

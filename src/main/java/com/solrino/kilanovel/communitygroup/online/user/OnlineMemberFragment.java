@@ -11,7 +11,7 @@ import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.adapter.FansAdapter;
+import com.solrino.group.adapter.FansListAdapter;
 import com.solrino.kilanovel.communitygroup.online.view.OnlineTopTitleView;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.library.utils.display.DensityUtils;
@@ -63,24 +63,24 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
      * @param container 被添加标题栏的容器
      */
     @Override
-    protected void addTitleView(ViewGroup container, Bundle args) {
+    protected void initView(ViewGroup container, Bundle args) {
         titleView = new OnlineTopTitleView(getContext());
         // Title bar has a fixed 46dp height.
-        addHeaderView(titleView,
+        addTopView(titleView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         , DensityUtils.dp2px(getContext(), 46)));
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isTopContainerVisible() {
         return true;
     }
 
-    protected FansAdapter createFansAdapter() {
-        FansAdapter mAdapter = new FansAdapter(getContext());
-        mAdapter.setOnItemClickListener(new FansAdapter.OnFansItemClickListener() {
+    protected FansListAdapter createFansAdapter() {
+        FansListAdapter mAdapter = new FansListAdapter(getContext());
+        mAdapter.setOnFanClickListener(new FansListAdapter.OnFanClickListener() {
             @Override
-            public void onItemClick(int position, long userId) {
+            public void onFanClick(int position, long userId) {
                 UserOtherProfileActivity.launch(getContext(), userId);
             }
         });
@@ -94,7 +94,7 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
     }
 
     @Override
-    protected BaseListView getListener() {
+    protected BaseListView getListUI() {
         return this;
     }
 
@@ -109,7 +109,6 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
 
     @Override
     public void onLoadMore() {
-        ((FansAdapter) getAdapter()).setLoading(true);
         ((FansPresenter) getPresenter()).loadMore();
     }
 
@@ -117,20 +116,20 @@ public class OnlineMemberFragment extends BaseListMVPFragment implements FansVie
     public void showFirstPage(List<DataFansBean> data) {
         // A null first page keeps the current items instead of clearing them.
         if (data != null) {
-            ((FansAdapter) getAdapter()).clearData();
-            ((FansAdapter) getAdapter()).setData(data);
+            ((FansListAdapter) getAdapter()).clear();
+            ((FansListAdapter) getAdapter()).setData(data);
         }
     }
 
     @Override
     public void appendFans(List<DataFansBean> data) {
-        ((FansAdapter) getAdapter()).addData(data);
+        ((FansListAdapter) getAdapter()).addAll(data);
     }
 
     @Override
     public void updateEmptyState() {
         // A null list counts as empty.
-        if (((FansAdapter) getAdapter()).getData() == null || ((FansAdapter) getAdapter()).getData().size() <= 0) {
+        if (((FansListAdapter) getAdapter()).getDataList() == null || ((FansListAdapter) getAdapter()).getDataList().size() <= 0) {
             showEmptyView(true);
         } else {
             showEmptyView(false);

@@ -77,6 +77,8 @@ import com.solrino.base.bean.response.ResponseDataPiaSession;
 import com.solrino.base.bean.response.ResponseDataRadioDownBean;
 import com.solrino.base.bean.response.ResponseDramaRoleResp;
 import com.solrino.base.bean.response.ResponseIpAndRole;
+import com.solrino.base.bean.response.ResponseIpPageMaterial;
+import com.solrino.base.bean.response.ResponseDataTagsFeed;
 import com.solrino.base.bean.response.ResponseDynamicInfo;
 import com.solrino.base.bean.response.ResponseDynamicShare;
 import com.solrino.base.bean.response.ResponseEndingList;
@@ -2027,5 +2029,17 @@ public class NetworkManager {
 
     public NetworkCall<ResponseLiveRoomInfo> createRoomWithBackground(String introduce, String tag, Long goldPrice, long liveStartTime, String title, long uid, String backPicName, int funcType, long virtualModelId, Long groupActivityId, String page, ResponseCallback<ResponseLiveRoomInfo> callback) {
         return send(getApi().createRoomWithBackgroundUrl(introduce, tag, goldPrice, liveStartTime, title, uid, backPicName, funcType, virtualModelId, groupActivityId, page), callback);
+    }
+
+    /** One page of an IP's materials. */
+    public NetworkCall<ResponseIpPageMaterial> queryIpMaterialList(long ipId, String page, int pageNo, int pageSize,
+            ResponseCallback<ResponseIpPageMaterial> callback) {
+        return send(getApi().getIpPageMaterialList(ipId, page, pageNo, pageSize), callback);
+    }
+
+    /** One page of a tag's items of one category (4: its live rooms). */
+    public NetworkCall<ResponseDataTagsFeed> getTagRooms(String page, long tagId, int categoryType, int pageNo,
+            int pageSize, ResponseCallback<ResponseDataTagsFeed> callback) {
+        return send(getApi().getTagTimeline(page, tagId, null, categoryType, pageNo, pageSize, null), callback);
     }
 }

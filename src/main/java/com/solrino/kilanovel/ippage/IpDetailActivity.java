@@ -48,12 +48,12 @@ import com.solrino.base.utils.StatusBarUtils;
 import com.solrino.base.view.NoScrollViewPager;
 import com.solrino.base.view.UxinSimpleCoordinatorLayout;
 import com.solrino.kilanovel.R;
+import com.solrino.group.adapter.MaterialAdapter;
 import com.solrino.kilanovel.adapter.LoopViewPagerAdapter;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
 import com.solrino.kilanovel.ippage.contributor.ContributorGalleryView;
 import com.solrino.kilanovel.ippage.material.IpMaterialListFragment;
-import com.solrino.kilanovel.ippage.material.MaterialListAdapter;
 import com.solrino.kilanovel.ippage.official.IpOfficialView;
 import com.solrino.kilanovel.ippage.party.PartyListView;
 import com.solrino.kilanovel.tabhome.HomeBannerListener;
@@ -117,7 +117,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
     private RelativeLayout materialTitleLayout;
     private RelativeLayout materialLayout;
     private RecyclerView materialList;
-    private MaterialListAdapter materialAdapter;
+    private MaterialAdapter materialAdapter;
     private RecyclerView anchorList;
     private LinearLayoutManager materialLayoutManager = new LinearLayoutManager(this);
     private PartyListView partyList;
@@ -343,7 +343,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
                     }
                     break;
                 case 1:
-                    event.handleError();
+                    AppLogger.debug(LOG_TAG, "share failed " + event.getException());
                     showToast(R.string.share_fail);
                     break;
                 case 2:
@@ -442,7 +442,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
         materialList = findViewById(R.id.rv_ip_page_material);
         materialLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         materialList.setLayoutManager(materialLayoutManager);
-        materialAdapter = new MaterialListAdapter();
+        materialAdapter = new MaterialAdapter();
         materialList.setAdapter(materialAdapter);
         partyList = findViewById(R.id.plv_ip_page_detail_party);
         initAnchorList(); // 初始化主播列表 简显的直播间列表
@@ -634,7 +634,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showAdv(DataAdv data) {
+    public void onBannerClick(DataAdv data) {
         if (data != null) {
             LinkUtils.openLink(this, data.getEncodelink());
             ReportManager.getInstance().report(AdvReport.create(System.currentTimeMillis(), data.getAdvId()));
@@ -735,7 +735,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
                         DataAnimeInfo anime = timeline.getAnimeResp();
                         if (null != anime) {
                             officialView.setVisibility(View.VISIBLE);
-                            officialView.setAnimeData(anime);
+                            officialView.showAnimeInfo(anime);
                         } else {
                             officialView.setVisibility(View.GONE);
                         }
@@ -766,7 +766,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
             List<DataAdv> partyList = materialDetail.getAdvInfoRespList();
             if (partyList != null && partyList.size() > 0) {
                 this.partyList.setVisibility(View.VISIBLE);
-                this.partyList.bindDetail(getString(R.string.tv_ip_page_party_title), materialDetail, new Integer[]{materialDetail.getId()});
+                this.partyList.bindData(getString(R.string.tv_ip_page_party_title), materialDetail, new Integer[]{materialDetail.getId()});
             } else {
                 this.partyList.setVisibility(View.GONE);
             }
@@ -806,7 +806,7 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
                 roleList.bindDetail(getString(R.string.gallery_title_role), detail, new Integer[]{RoleListView.TYPE_ROLE});
                 // The adapter gets this page id so clicks report against it.
                 if (roleList.obtainAdapter(this) != null)
-                    roleList.obtainAdapter(this).setPageId(getCurrentPageId());
+                    roleList.obtainAdapter(this).setSource(getCurrentPageId());
             }
         }
 

@@ -572,9 +572,9 @@ public class RoleDetailActivity extends BaseMVPActivity
         // The flag is cleared in bindDetail, which stops the pull-to-refresh spinner once the
         // detail arrives, whether it is null or not.
         refreshing = true;
-        ((IpDetailPresenter) getPresenter()).loadDetail(tagId);
-        ((IpDetailPresenter) getPresenter()).loadAdv(PAGE_TAG, tagId);
-        ((IpDetailPresenter) getPresenter()).loadAnchors(PAGE_TAG, tagId);
+        ((IpDetailPresenter) getPresenter()).queryIpDetail(tagId);
+        ((IpDetailPresenter) getPresenter()).queryBannerList(PAGE_TAG, tagId);
+        ((IpDetailPresenter) getPresenter()).queryAnchorList(PAGE_TAG, tagId);
         refreshTagStream();
     }
 
@@ -718,9 +718,9 @@ public class RoleDetailActivity extends BaseMVPActivity
         });
         adapter.clear();
         if (hasMore) {
-            adapter.finishLoadMore();
+            adapter.showMore();
         } else {
-            adapter.noMoreData();
+            adapter.hideMore();
         }
         View view = findViewById(R.id.v_anchors_line);
         // A null or empty list hides both the row and its divider line.
@@ -897,7 +897,7 @@ public class RoleDetailActivity extends BaseMVPActivity
                         detail,
                         new Integer[]{2});
                 if (roleList.obtainAdapter(this) != null) {
-                    roleList.obtainAdapter(this).setPageId(getCurrentPageId());
+                    roleList.obtainAdapter(this).setSource(getCurrentPageId());
                 }
             } else {
                 roleList.setVisibility(View.GONE);

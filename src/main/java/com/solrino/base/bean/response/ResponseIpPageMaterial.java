@@ -1,4 +1,11 @@
 package com.solrino.base.bean.response;
 
-public class ResponseIpPageMaterial extends BaseResponse<Object> {
+import com.solrino.base.bean.unitydata.MaterialResp;
+
+import java.util.List;
+
+/**
+ * A page of an IP's materials.
+ */
+public class ResponseIpPageMaterial extends BaseResponse<List<MaterialResp>> {
 }

@@ -10,6 +10,7 @@ import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.unitydata.MaterialResp;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
+import com.solrino.group.adapter.MaterialAdapter;
 import com.solrino.kilanovel.R;
 
 import java.util.List;
@@ -24,12 +25,12 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
     private long ipId;
 
     @Override
-    protected BaseListView getListCallback() {
+    protected BaseListView getListUI() {
         return this;
     }
 
     @Override
-    protected BaseRecyclerAdapter createPresenter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // The base class asks for a presenter but receives the list adapter, and createModel below
         // returns the model; requestData and loadNextPage rely on this swap when they cast
         // getPresenter() to MaterialListModel.
@@ -37,7 +38,7 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
     }
 
     @Override
-    protected BasePresenter createModel() {
+    protected BasePresenter createPresenter() {
         return newMaterialModel();
     }
 
@@ -82,10 +83,10 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
         if (getAdapter() != null) {
             // the first page replaces whatever the adapter already shows
             if (totalCount == 1) {
-                ((MaterialListAdapter) getAdapter()).clearData();
+                ((MaterialAdapter) getAdapter()).clearData();
             }
             if (list != null && list.size() > 0) {
-                ((MaterialListAdapter) getAdapter()).addData(list);
+                ((MaterialAdapter) getAdapter()).addAll(list);
             }
         }
 
@@ -95,27 +96,27 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
     @Override
     public void checkEmptyView() {
         // A null data list counts as empty, the same as a list of size zero.
-        if (((MaterialListAdapter) getAdapter()).getData() == null || ((MaterialListAdapter) getAdapter()).getData().size() <= 0) {
-            setEmptyViewVisible(true);
+        if (((MaterialAdapter) getAdapter()).getDataList() == null || ((MaterialAdapter) getAdapter()).getDataList().size() <= 0) {
+            setEmptyVisible(true);
         } else {
-            setEmptyViewVisible(false);
+            setEmptyVisible(false);
         }
     }
 
     @Override
-    public void requestData() {
+    public void onRefresh() {
         ((MaterialListModel) getPresenter()).loadMaterials(ipId);
     }
 
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         ((MaterialListModel) getPresenter()).loadMoreMaterials();
     }
 
     @Override
-    protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled(recyclerView, dx, dy);
+    protected void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onListScrolled(recyclerView, dx, dy);
         // The title bar alpha follows each scroll delta, so it changes as the list moves.
         titleBar.setTitleBarBgAlphaByDy(dy);
     }
@@ -124,8 +125,8 @@ public class IpMaterialListFragment extends BaseListMVPFragment implements Mater
      * Overridable factories; subclasses must still return MaterialListAdapter and
      * MaterialListModel, because the casts above expect those types.
      */
-    protected MaterialListAdapter newMaterialPresenter() {
-        return new MaterialListAdapter();
+    protected MaterialAdapter newMaterialPresenter() {
+        return new MaterialAdapter();
     }
 
     protected MaterialListModel newMaterialModel() {

@@ -18,8 +18,8 @@ import com.solrino.base.mvp.BaseListMVPFragment;
 import com.solrino.base.utils.CountFormatUtils;
 import com.solrino.base.view.decoration.GridSpacingDecoration;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.adapter.DividerDecoration;
-import com.solrino.kilanovel.communitygroup.group.GroupDetailsActivity;
+import com.solrino.group.adapter.GridDividerDecoration;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.kilanovel.communitygroup.group.GroupStatHelper;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.navigation.RoomNavigator;
@@ -45,6 +45,7 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     protected int categoryType;
     protected boolean haveTitleBar;
     protected boolean refreshEnable;
+    protected int groundColorId;
 
 
     /**
@@ -102,12 +103,12 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     }
 
     @Override
-    protected BaseRecyclerAdapter createListPresenter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return newRoomListAdapter();
     }
 
     @Override
-    protected BaseListView getUI() {
+    protected BaseListView getListUI() {
         return this;
     }
 
@@ -122,8 +123,8 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     }
 
     @Override
-    protected void readArguments(ViewGroup root, Bundle savedInstanceState) {
-        super.readArguments(root, savedInstanceState);
+    protected void initData(ViewGroup root, Bundle savedInstanceState) {
+        super.initData(root, savedInstanceState);
 
         // The defaults only apply when a key is missing. Without "haveTitleBar" or "refreshEnable"
         // the fragment shows the title bar and allows pull-to-refresh.
@@ -136,8 +137,8 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     }
 
     @Override
-    protected void setupViews(ViewGroup root, Bundle savedInstanceState) {
-        super.setupViews(root, savedInstanceState);
+    protected void initView(ViewGroup root, Bundle savedInstanceState) {
+        super.initView(root, savedInstanceState);
 
         if(haveTitleBar) {
             titleBar.setTiteTextView(getString(R.string.more_room_list_title));
@@ -174,17 +175,17 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
         GridSpacingDecoration decoration = new GridSpacingDecoration(2, DensityUtils.dp2px(getActivity(), 9), 0, false);
         recyclerView.addItemDecoration(decoration);
 
-        // Only a color fragment fires the first request here through s_(). The other path relies
+        // Only a color fragment fires the first request here through onRefresh(). The other path relies
         // on the base list fragment to begin loading.
         if(groundColorId > 0) {
             recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
-            swipeLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
-            contentLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
-            DividerDecoration divider = new DividerDecoration(getActivity(), 0, 1);
+            swipeToLoadLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            centerContainer.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            GridDividerDecoration divider = new GridDividerDecoration(getActivity(), 0, 1);
             recyclerView.addItemDecoration(divider);
-            s_();
+            onRefresh();
         } else {
-            DividerDecoration divider = new DividerDecoration(getActivity(), -1, 1);
+            GridDividerDecoration divider = new GridDividerDecoration(getActivity(), -1, 1);
             recyclerView.addItemDecoration(divider);
         }
     }
@@ -192,7 +193,6 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     /**
      * 是否支持下拉刷新
      */
-    @Override
     protected boolean isRefreshEnabled() {
         return refreshEnable;
     }
@@ -204,11 +204,11 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
             // Page 1 means a fresh load, so the old items are dropped first. Any other page index
             // appends, and an empty or null page leaves the current items as they are.
             if (pageIndex == 1) { // 下拉刷新
-                ((MineFeedPresenter) this.getPresenter()).clearItems();
+                ((MineFeedPresenter) this.getAdapter()).clearItems();
             }
 
             if (items != null && items.size() > 0) {
-                ((MineFeedPresenter) this.getPresenter()).appendItems(items);
+                ((MineFeedPresenter) this.getAdapter()).appendItems(items);
             }
         }
 
@@ -217,7 +217,7 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     @Override
     public void checkEmptyState() {
         // Null items and an empty list both count as empty and show the empty view.
-        if (((MineFeedPresenter) getPresenter()).getItems() != null && ((MineFeedPresenter) getPresenter()).getItems().size() > 0) {
+        if (((MineFeedPresenter) getAdapter()).getItems() != null && ((MineFeedPresenter) getAdapter()).getItems().size() > 0) {
             this.showEmptyView(false);
         } else {
             this.showEmptyView(true);
@@ -229,19 +229,19 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
      * yet, which matters because setupViews can call it directly.
      */
     @Override
-    public void s_() {
-        if(getListPresenter() != null){
-            ((RoomListPresenter) this.getListPresenter()).requestRooms(fromPageId, categoryType);
+    public void onRefresh() {
+        if(getPresenter() != null){
+            ((RoomListPresenter) this.getPresenter()).requestRooms(fromPageId, categoryType);
         }
     }
 
     /**
-     * Load-more callback. Unlike s_() it has no null check, so it assumes the list presenter
+     * Load-more callback. Unlike onRefresh() it has no null check, so it assumes the list presenter
      * already exists.
      */
     @Override
-    public void w_() {
-        ((RoomListPresenter) this.getListPresenter()).requestMoreRooms(fromPageId, categoryType);
+    public void onLoadMore() {
+        ((RoomListPresenter) this.getPresenter()).requestMoreRooms(fromPageId, categoryType);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
         // and once through the presenter.
         Context context = getContext();
         GroupStatHelper.reportRoomClick(GroupStatHelper.getStatKey(context), roomId, AnalyticsHelper.getUid(context), AnalyticsHelper.getSessionId(context));
-        ((RoomListPresenter) this.getListPresenter()).reportRoomClick(roomId);
+        ((RoomListPresenter) this.getPresenter()).reportRoomClick(roomId);
     }
 
     @Override
@@ -299,18 +299,18 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
     }
 
     public SwipeToLoadLayout getSwipeLayout() {
-        return swipeLayout;
+        return swipeToLoadLayout;
     }
 
     @Override
-    protected void onPageVisible() {
-        super.onPageVisible();
+    public void onResume() {
+        super.onResume();
         // The instanceof check already rules out null, so the later null check never fails. Inside
         // a group details screen this stops the host's own refresh indicator.
         if(getActivity() instanceof GroupDetailsActivity) {
             GroupDetailsActivity activity = (GroupDetailsActivity) getActivity();
             if(activity != null) {
-                activity.stopRefresh();
+                activity.stopRefreshing();
             }
         }
     }

@@ -128,7 +128,7 @@ public class GroupPartyPagesTest {
         manager.findViewById(R.id.rl_group_party_manager).performClick();
         Activity list = open(shadowOf(manager).getNextStartedActivity());
         TestServer.waitFor(100, () -> texts(list).contains("Summer party"));
-        assertTrue(api.firstAsked("/party/list").contains("groupId=5&status=1"));
+        assertTrue(api.paths.toString(), api.paths.toString().contains("/party/list?groupId=5&status=1"));
 
         View row = withText(list.getWindow().getDecorView(), "Summer party");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

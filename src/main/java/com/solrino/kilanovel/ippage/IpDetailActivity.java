@@ -510,15 +510,15 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
 
         //视频分类试图  推荐/最新
         StaggeredVideoListFragment hotVideoFragment = StaggeredVideoListFragment.newInstance(0, tagId, 0).setParticipantViews(null, null, null);
-        hotVideoFragment.setRefreshEnable(false);
+        hotVideoFragment.setRefreshEnabled(false);
         StaggeredVideoListFragment newestVideoFragment = StaggeredVideoListFragment.newInstance(1, tagId, 0).setParticipantViews(null, null, null);
-        newestVideoFragment.setRefreshEnable(false);
+        newestVideoFragment.setRefreshEnabled(false);
 
         //小说分类试图 推荐/最新
         NovelCategoryListFragment hotNovelFragment = NovelCategoryListFragment.newInstance(0, tagId, 0).bindViews(null, null, true, null);
-        hotNovelFragment.setRefreshEnable(false);
+        hotNovelFragment.setRefreshEnabled(false);
         NovelCategoryListFragment newestNovelFragment = NovelCategoryListFragment.newInstance(1, tagId, 0).bindViews(null, null, true, null);
-        newestNovelFragment.setRefreshEnable(false);
+        newestNovelFragment.setRefreshEnabled(false);
 
         fragments.add(hotVideoFragment);
         fragments.add(hotNovelFragment);

@@ -260,7 +260,7 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
     public void onLoadMore() {
         super.onLoadMore();
 
-        GroupAnalytics.reportPageView(GroupAnalytics.buildParams(getContext()), getCurrentPageId(), com.solrino.analytics.PageTracker.getSourcePageId(getContext()));
+        GroupStatHelper.reportPageShow(GroupStatHelper.getStatSource(getContext()), getCurrentPageId(), com.solrino.analytics.PageTracker.getSourcePageId(getContext()));
     }
 
 

@@ -50,11 +50,11 @@ public class GroupRoomListFragment extends RoomListFragment implements GroupCont
      * through newInstance.
      */
     @Override
-    protected void readArguments(ViewGroup container, Bundle savedInstanceState) {
+    protected void initData(ViewGroup container, Bundle savedInstanceState) {
         fromPageId = getArguments().getLong("fromPageId", 0);
         categoryType = getArguments().getInt("categoryType", 0);
-        showTitleBar = getArguments().getBoolean("haveTitleBar", true);
-        refreshEnabled = getArguments().getBoolean("refreshEnable", true);
+        haveTitleBar = getArguments().getBoolean("haveTitleBar", true);
+        refreshEnable = getArguments().getBoolean("refreshEnable", true);
         groundColorId = getArguments().getInt("groundColorId", 0);
         // The group id is stored as an int and passed as the tag argument of operateContent in
         // place of a tag id.
@@ -63,8 +63,8 @@ public class GroupRoomListFragment extends RoomListFragment implements GroupCont
     }
 
     @Override
-    protected void setupViews(ViewGroup container, Bundle savedInstanceState) {
-        super.setupViews(container, savedInstanceState);
+    protected void initView(ViewGroup container, Bundle savedInstanceState) {
+        super.initView(container, savedInstanceState);
 
         ((MineFeedPresenter) getAdapter()).setOnItemClickListener(new MineFeedPresenter.OnItemClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class GroupRoomListFragment extends RoomListFragment implements GroupCont
      * AppConstants.GROUP_RECOMMEND_LIMIT.
      */
     @Override
-    public void onRecommendFailed(int requestCode, int bussinessCode, int operationType) {
+    public void onActionFailure(int requestCode, int operationType, int bussinessCode) {
         switch (requestCode) {
             case 0:
                 if (bussinessCode == 139) {
@@ -213,6 +213,6 @@ public class GroupRoomListFragment extends RoomListFragment implements GroupCont
     public void onLoadMore() {
         super.onLoadMore();
 
-        GroupAnalytics.reportPageView(GroupAnalytics.buildParams(getContext()), getCurrentPageId(), com.solrino.analytics.PageTracker.getSourcePageId(getContext()));
+        GroupStatHelper.reportPageShow(GroupStatHelper.getStatSource(getContext()), getCurrentPageId(), com.solrino.analytics.PageTracker.getSourcePageId(getContext()));
     }
 }

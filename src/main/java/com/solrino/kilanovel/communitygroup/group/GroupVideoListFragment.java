@@ -16,6 +16,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
 import com.solrino.kilanovel.tabhome.tabvideos.StaggeredVideoListFragment;
+import com.solrino.kilanovel.tabhome.tabvideos.VideoDetailPresenter;
 import com.solrino.library.view.ActionSheetDialog;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class GroupVideoListFragment extends StaggeredVideoListFragment
                         }
                     }
                 }
-                getPresenter().onVideoClick(position - 1, tagId, newHot);
+                ((VideoDetailPresenter) getPresenter()).onItemClick(position - 1, tagId, newHot);
             }
 
             @Override
@@ -247,8 +248,8 @@ public class GroupVideoListFragment extends StaggeredVideoListFragment
     }
 
     @Override
-    public void onVisibleToUser() {
-        super.onVisibleToUser();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         GroupStatHelper.reportPageShow(GroupStatHelper.getStatSource(getContext()), getCurrentPageId(),
                 AnalyticsPageUtil.getSourcePageId(getContext()));
     }

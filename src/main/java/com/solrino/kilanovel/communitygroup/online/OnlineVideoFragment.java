@@ -12,9 +12,9 @@ import com.solrino.analytics.EventReporter;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.bean.data.DataOnlineUserListResp;
 import com.solrino.base.bean.data.DataTagsFeed;
+import com.solrino.group.adapter.StaggeredGridItemDecoration;
 import com.solrino.gsylibrarysource.utils.ScreenUtil;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.adapter.GridSpacingDecoration;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoProvider;
 import com.solrino.kilanovel.communitygroup.online.user.OnlineMemberFragment;
 import com.solrino.kilanovel.communitygroup.online.view.OnlineTopTitleView;
@@ -54,10 +54,10 @@ public class OnlineVideoFragment extends BaseFragment implements OnlineUserListL
                 getArguments().getInt(OnlineActivity.GROUP_ID), 1).setParticipantViews(null, null, null);
 
 
-        // setHeaderCount(2) tells the grid spacing to skip the two list headers, the existing one
-        // plus the avatar strip added later.
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getContext(), 1, 2, 12, 20);
-        itemDecoration.setHeaderCount(2);
+        // setFirstItemPosition(2) tells the grid spacing to skip the two list headers, the existing
+        // one plus the avatar strip added later.
+        StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(getContext(), 1, 2, 12, 20);
+        itemDecoration.setFirstItemPosition(2);
         videoFragment.setItemDecoration(itemDecoration);
         videoFragment.setEmbedded(true);
         // Scrolls back to the top after loading so the avatar header stays visible.

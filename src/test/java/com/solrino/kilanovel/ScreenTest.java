@@ -1,0 +1,91 @@
+package com.solrino.kilanovel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.solrino.kilanovel.user.account.AccountInfo;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
+import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * Screens opened as the app opens them, by a signed-in reader, from a plain activity, against a
+ * local server; their shown views found by their text.
+ */
+public abstract class ScreenTest {
+    protected final TestServer server = new TestServer();
+    protected Activity from;
+
+    @Before
+    public void startServerSignedIn() throws Exception {
+        signIn();
+        server.start();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        LoginInfoManager.getInstance().logout();
+    }
+
+    /** Builds the screen that opener started last. */
+    public static Activity openNext(Activity opener) throws Exception {
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    private static void signIn() {
+        DataLogin login = new Gson().fromJson("{\"id\":7,\"uid\":7,\"nickname\":\"Reader\"}", DataLogin.class);
+        AccountInfo account = new AccountInfo();
+        account.setLoginData(login);
+        account.setPassword("token-7");
+        LoginInfoManager.getInstance().setAccount(account);
+    }
+
+    /** The shown text view whose text is text, or null. */
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text, or the nearest of its parents that takes taps. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text);
+        }
+        view.performClick();
+    }
+}

@@ -22,6 +22,8 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
 
     protected boolean viewCreated;
 
+    private boolean embedded;
+
     @Override
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +53,19 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
         super.onActivityCreated(savedInstanceState);
 
         //尝试加载数据
-        tryLoadData();
+        if (embedded) {
+            onFragmentVisible();
+        } else {
+            tryLoadData();
+        }
+    }
+
+    /**
+     * An embedded fragment is shown inside its host page rather than as a pager's page, so no one
+     * tells it that it is visible: it loads as soon as its view is made.
+     */
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
     }
 
     @Override

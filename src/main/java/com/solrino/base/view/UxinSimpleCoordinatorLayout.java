@@ -85,8 +85,13 @@ public class UxinSimpleCoordinatorLayout extends LinearLayout implements NestedS
         }
     }
 
+    /**
+     * Called once the page's first layout is done: lays it out again with the head measured, and
+     * loads the page as a pull would.
+     */
     public void adjustLayout() {
         requestLayout();
+        startRefresh();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.solrino.base.view.ConfirmDialog;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
-import com.solrino.kilanovel.tabhome.tabnovel.NovelListAdapter;
+import com.solrino.kilanovel.tabhome.tabnovel.HomeNovelAdapter;
 import com.solrino.kilanovel.tabhome.tabnovel.novelcategory.NovelCategoryListFragment;
 import com.solrino.library.view.ActionSheetDialog;
 
@@ -45,8 +45,8 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
     }
 
     @Override
-    protected void initView(View rootView) {
-        super.initView(rootView);
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
         if (getArguments() != null) {
             newHot = getArguments().getInt("new_hot");
             tagId = getArguments().getInt("tag_id");
@@ -61,7 +61,7 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.initArguments(getArguments());
+        categoryPresenter.loadArguments(getArguments());
 
     }
 
@@ -72,11 +72,11 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
     @Override
     public void showNovelList(List<DataNovelDetailWithUserInfo> novelDetailWithUserList) {
         super.showNovelList(novelDetailWithUserList);
-        adapter.setOnItemClickListener(new NovelListAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new HomeNovelAdapter.OnNovelClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(DataNovelDetailWithUserInfo novel) {
                 if (isLeader) {
-                    showItemOptionsDialog(getContext(),(DataNovelDetailWithUserInfo) adapter.getItems().get(position),position);
+                    showItemOptionsDialog(getContext(), novel, adapter.getItems().indexOf(novel));
                 }
             }
         });
@@ -184,8 +184,8 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
      */
     @Override
     public String getPageName() {
-        if (getExtras() != null) {
-            return "Android_" + this.getClass().getSimpleName() + "_" + getExtras().getInt("new_hot");
+        if (getArguments() != null) {
+            return "Android_" + this.getClass().getSimpleName() + "_" + getArguments().getInt("new_hot");
         } else {
             return super.getPageName();
         }
@@ -212,7 +212,7 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
             case 2:
                 // Removal drops only the row at this position with no reload, so the position must
                 // still point at the same item.
-                adapter.removeItem(position);
+                adapter.removeNovel(position);
                 break;
         }
     }
@@ -222,7 +222,7 @@ public class GroupNovelListFragment extends NovelCategoryListFragment implements
      * AppConstants.GROUP_RECOMMEND_LIMIT; all other failures are ignored.
      */
     @Override
-    public void onRecommendFailed(int requestCode, int bussinessCode, int operationType) {
+    public void onActionFailure(int requestCode, int operationType, int bussinessCode) {
         switch (requestCode) {
             case 0:
                 if (bussinessCode == 139) {

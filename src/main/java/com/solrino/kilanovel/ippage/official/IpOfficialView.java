@@ -14,7 +14,7 @@ import com.solrino.base.bean.data.DataNovelDetailWithUserInfo;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.gsylibrarysource.utils.ScreenUtils;
 import com.solrino.kilanovel.R;
-import com.solrino.kilanovel.anime.detail.AnimeDetailFragment;
+import com.solrino.video.anime.detail.AnimeDetailFragment;
 import com.solrino.kilanovel.view.business.anime.AnimeDetailInfoLayout;
 import com.solrino.library.utils.display.DensityUtils;
 

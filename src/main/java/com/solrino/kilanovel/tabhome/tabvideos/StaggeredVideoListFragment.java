@@ -62,7 +62,6 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
     private StaggeredGridItemDecoration itemDecoration;
     private int showOnlineUserList;
     private OnlineUserListListener onlineUserListener;
-    private boolean embedded;
 
     public static StaggeredVideoListFragment newInstance(int newHot, int tagId, int showOnlineUserList) {
         Bundle bundle = new Bundle();
@@ -72,22 +71,6 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
         StaggeredVideoListFragment fragment = new StaggeredVideoListFragment();
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    /**
-     * An embedded list is shown inside its host page rather than as a pager's page, so no one
-     * tells it that it is visible: it loads as soon as its view is made.
-     */
-    public void setEmbedded(boolean embedded) {
-        this.embedded = embedded;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (embedded) {
-            onFragmentVisible();
-        }
     }
 
     public void setScrollToTopOnLoad(boolean scrollToTopOnLoad) {

@@ -217,6 +217,11 @@ public class NovelCategoryListFragment extends BaseNovelListFragment implements 
         }
     }
 
+    /** Whether the first page also asks who of the group is online. */
+    public void setShowOnlineUsers(boolean showOnlineUsers) {
+        getData().putInt("isShowOnlineUserList", showOnlineUsers ? 1 : 0);
+    }
+
     public void setOnlineUserListener(OnlineUserListListener onlineUserListener) {
         this.onlineUserListener = onlineUserListener;
     }

@@ -22,6 +22,7 @@ import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
 import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponseGroupMiddlePage;
 import com.solrino.group.network.response.ResponseOnline;
 import com.solrino.group.network.response.ResponseOnlineChat;
 import com.solrino.group.network.response.ResponseOnlineMember;
@@ -273,6 +274,11 @@ public class GroupApi extends NetworkManager {
     public NetworkCall<ResponseNoData> deleteInfoFlow(String page, long groupId, int type, long oid,
             ResponseCallback<ResponseNoData> callback) {
         return send(getService().deleteInfoFlow(page, groupId, type, oid), callback);
+    }
+
+    public NetworkCall<ResponseGroupMiddlePage> getGroupMiddlePage(String page, int groupId,
+            ResponseCallback<ResponseGroupMiddlePage> callback) {
+        return send(getService().getGroupMiddlePage(page, groupId), callback);
     }
 
     public NetworkCall<ResponseOnline> getOnlineList(String page, int groupId, ResponseCallback<ResponseOnline> callback) {

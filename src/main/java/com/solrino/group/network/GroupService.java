@@ -16,6 +16,7 @@ import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
 import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponseGroupMiddlePage;
 import com.solrino.group.network.response.ResponseOnline;
 import com.solrino.group.network.response.ResponseOnlineChat;
 import com.solrino.group.network.response.ResponseOnlineMember;
@@ -182,6 +183,9 @@ public interface GroupService {
     @POST("group/flow/delete")
     Call<ResponseNoData> deleteInfoFlow(@Header("request-page") String page, @Field("groupId") long groupId,
             @Field("type") int type, @Field("oid") long oid);
+
+    @GET("group/middle/page")
+    Call<ResponseGroupMiddlePage> getGroupMiddlePage(@Header("request-page") String page, @Query("groupId") int groupId);
 
     @GET("group/online/list")
     Call<ResponseOnline> getOnlineList(@Header("request-page") String page, @Query("groupId") int groupId);

@@ -48,23 +48,27 @@ import com.solrino.base.view.AvatarImageView;
 import com.solrino.base.view.identify.UserIdentificationInfoLayout;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.LoopViewPagerAdapter;
-import com.solrino.kilanovel.communitygroup.anim.CoverCache;
-import com.solrino.kilanovel.communitygroup.anim.CoverTransition;
+import com.solrino.group.anim.EasyTransition;
+import com.solrino.group.anim.GroupAnimHelper;
+import com.solrino.group.anim.TransitionHelper;
 import com.solrino.kilanovel.communitygroup.anim.EasyTransitionOptions;
-import com.solrino.kilanovel.communitygroup.anim.SharedElementAnimator;
-import com.solrino.kilanovel.communitygroup.group.adapter.GroupNoticeAdapter;
 import com.solrino.kilanovel.communitygroup.group.adapter.GroupRecommendAdapter;
 import com.solrino.kilanovel.communitygroup.online.main.GroupOnlineAdapter;
 import com.solrino.kilanovel.dialog.CommonDialogUtils;
 import com.solrino.kilanovel.ippage.contributor.ContributorGalleryView;
 import com.solrino.kilanovel.tabhome.HomeBannerListener;
 import com.solrino.room.guard.GuardianGroupActivity;
-import com.solrino.kilanovel.tabme.guard.adapter.GuardianMemberAdapter;
+import com.solrino.group.adapter.DynamicTopAdapter;
+import com.solrino.group.adapter.GuardianMemberAdapter;
 import com.solrino.kilanovel.tabme.member.MemberRightsFragment;
 import com.solrino.kilanovel.tabme.usermedal.UserMedalListActivity;
 import com.solrino.kilanovel.user.login.manager.LoginManager;
 import com.solrino.kilanovel.user.profile.UserOtherProfileActivity;
 import com.solrino.group.view.GroupUserInfoView;
+import com.solrino.group.view.GroupGalleryView;
+import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.group.groupdetail.member.GroupMemberActivity;
+import com.solrino.group.groupdetail.starlevel.GroupStarLevelFragment;
 import com.solrino.kilanovel.view.ObservableScrollView;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.OnLeftClickListener;
@@ -84,7 +88,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * 圈子中间页
  */
 public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> implements
-        GroupNoticeAdapter.OnNoticeClickListener, GroupMiddleUI,
+        DynamicTopAdapter.OnTopItemListener, GroupMiddleUI,
         GroupOnlineAdapter.OnOnlineItemListener, HomeBannerListener {
 
     public static final String PAGE_ID = "Android_GroupMiddleActivity";
@@ -127,7 +131,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     // 入群须知/推荐动态/群介绍
     private TextView tvNoticeTemp;
     private RecyclerView rvGroupNotice;
-    private GroupNoticeAdapter noticeAdapter;
+    private DynamicTopAdapter noticeAdapter;
     private View viewDivNotice;
     private TextView tvRecommendTemp;
     private RecyclerView rvGroupRecommend;
@@ -181,7 +185,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
     // 封面动画
     private ImageView coverImage;
-    private SharedElementAnimator coverAnimHelper;
+    private TransitionHelper coverAnimHelper;
     private View animCoverView;
     private View topCornerView;
 
@@ -217,7 +221,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         if (args != null) {
             intent.putExtra(SOURCE_ARGS, args);
         }
-        CoverTransition.startWithOptions(intent, EasyTransitionOptions.create(context, animView));
+        EasyTransition.startActivity(intent, EasyTransitionOptions.create(context, animView));
     }
 
     @Override
@@ -455,8 +459,8 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         // 推荐动态
         setupRecyclerView(rvGroupRecommend);
 
-        contributorGallery.applyGroupStyle();
-        relatedGroupsGallery.applyGroupStyle();
+        contributorGallery.configureRecyclerView();
+        relatedGroupsGallery.configureRecyclerView();
     }
 
     /**
@@ -482,22 +486,22 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
      */
     private void playCoverAnim() {
         // 接收封面 bitmap
-        Bitmap coverBmp = CoverCache.getInstance().getCoverBitmap();
+        Bitmap coverBmp = GroupAnimHelper.getInstance().getCoverBitmap();
         // 接收gif封面路径
-        String filePath = CoverCache.getInstance().getGifPath();
+        String filePath = GroupAnimHelper.getInstance().getCoverGifPath();
 
         // 显示封面bitmap
         if (coverBmp != null) {
             coverImage.setImageBitmap(coverBmp);
             // The cached bitmap is cleared once it is used, so a later launch cannot pick up this
             // cover.
-            CoverCache.getInstance().setCoverBitmap((Bitmap) null); // 使用后清空
+            GroupAnimHelper.getInstance().setCoverBitmap((Bitmap) null); // 使用后清空
         }
         // 显示gif封面
         else if (!TextUtils.isEmpty(filePath)) {
             try {
                 GifDrawable drawable = new GifDrawable(filePath);
-                drawable.a(65530);
+                drawable.setLoopCount(65530);
 
                 coverImage.setImageDrawable(drawable);
             } catch (IOException e) {
@@ -505,21 +509,21 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
             }
         }
         // 初始化动画封面
-        coverAnimHelper = new SharedElementAnimator();
-        coverAnimHelper.setOnAnimEndListener(new SharedElementAnimator.OnAnimEndListener() {
+        coverAnimHelper = new TransitionHelper();
+        coverAnimHelper.setOnTransitionEndListener(new TransitionHelper.OnTransitionEndListener() {
             @Override
-            public void onAnimEnd() {
+            public void onTransitionEnd() {
                 coverImage.setVisibility(View.GONE);
             }
         });
 
         // 动画缩放
-        CoverTransition.playEnterAnim(this, 500, new DecelerateInterpolator(), new AnimatorListenerAdapter() {
+        EasyTransition.enter(this, 500, new DecelerateInterpolator(), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The shared-element animation starts on the cover. Its end listener hides the
                 // cover image.
-                coverAnimHelper.startAnim(coverImage);
+                coverAnimHelper.startTransition(coverImage);
                 animCoverView.setVisibility(View.GONE);
                 // 动画结束后开始加载页面数据
                 bindListeners();
@@ -655,7 +659,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
                 @Override
                 public void onMemberClick() {
-                    Bundle args = MemberRightsFragment.createArgs(LoginManager.getInstance().getUid());
+                    Bundle args = MemberRightsFragment.newArguments(LoginManager.getInstance().getUid());
                     ContainerActivity.launch(GroupMiddleActivity.this, MemberRightsFragment.class, args);
                 }
 
@@ -667,7 +671,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                 @Override
                 public void onMedalClick(Context context, DataLogin userInfoBean) {
                     UserMedalListActivity
-                            .launch(context, userInfoBean.getUid(), userInfoBean.getNickname());
+                            .startWithUid(context, userInfoBean.getUid(), userInfoBean.getNickname());
                 }
             });
 
@@ -690,7 +694,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
                     @Override
                     public void onMemberClick() {
-                        Bundle args = MemberRightsFragment.createArgs(LoginManager.getInstance().getUid());
+                        Bundle args = MemberRightsFragment.newArguments(LoginManager.getInstance().getUid());
                         ContainerActivity.launch(GroupMiddleActivity.this, MemberRightsFragment.class, args);
                     }
 
@@ -702,7 +706,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                     @Override
                     public void onMedalClick(Context context, DataLogin userInfoBean) {
                         UserMedalListActivity
-                                .launch(GroupMiddleActivity.this, userInfoBean.getUid(), userInfoBean.getNickname());
+                                .startWithUid(GroupMiddleActivity.this, userInfoBean.getUid(), userInfoBean.getNickname());
                     }
                 });
             } else {
@@ -818,8 +822,8 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         // each bind, so repeated pages do not stack up items.
         if (noticeAdapter == null) {
             rvGroupNotice.setLayoutManager(new LinearLayoutManager(this));
-            noticeAdapter = new GroupNoticeAdapter(false);
-            noticeAdapter.setOnNoticeClickListener(this);
+            noticeAdapter = new DynamicTopAdapter(false);
+            noticeAdapter.setOnTopItemListener(this);
             rvGroupNotice.setAdapter(noticeAdapter);
         }
 
@@ -828,14 +832,14 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     }
 
     @Override
-    public void onNoticeClick(DataDynamicFeedFlow.DynamicTop data) {
+    public void onItemClick(DataDynamicFeedFlow.DynamicTop data) {
         if (data != null) {
             SchemeUtils.jump(this, data.getSchema());
         }
     }
 
     @Override
-    public void onNoticeItemShow(DataDynamicFeedFlow.DynamicTop data, int position) {
+    public void onRemoveClick(DataDynamicFeedFlow.DynamicTop data, int position) {
     }
 
     /**
@@ -940,7 +944,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         data.setId(groupId);
         data.setIpContributorsRespList(ipContributorsRespList);
         String title = getString(R.string.contribute_week_list);
-        contributorGallery.setData(title, data, new Integer[]{4});
+        contributorGallery.bindData(title, data, new Integer[]{4});
     }
 
     /**
@@ -965,16 +969,16 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         DataInfoIpDetail data = new DataInfoIpDetail();
         data.setId(groupId);
         data.setTagRespList(tagRespList);
-        relatedGroupsGallery.setData(getString(R.string.related_group), data, new Integer[]{0});
+        relatedGroupsGallery.bindData(getString(R.string.related_group), data, new Integer[]{0});
         // The tracking parameters get the source bundle when the page was launched with one, and
         // null otherwise.
         if (relatedGroupsGallery.getTagAdapter(this) != null) {
             Intent intent = getIntent();
             if (intent != null && intent.getBundleExtra(SOURCE_ARGS) != null) {
                 relatedGroupsGallery.getTagAdapter(this)
-                        .setTrackParams(getCurrentPageId(), groupId, getIntent().getBundleExtra(SOURCE_ARGS));
+                        .setSourceInfo(getCurrentPageId(), groupId, getIntent().getBundleExtra(SOURCE_ARGS));
             } else {
-                relatedGroupsGallery.getTagAdapter(this).setTrackParams(getCurrentPageId(), groupId, null);
+                relatedGroupsGallery.getTagAdapter(this).setSourceInfo(getCurrentPageId(), groupId, null);
             }
         }
     }
@@ -1044,7 +1048,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                         // The member page receives the count text exactly as it appears in the
                         // header, trimmed.
                         GroupMemberActivity
-                                .launch(GroupMiddleActivity.this, groupResp.getId(), tvGroupJoinNum
+                                .start(GroupMiddleActivity.this, groupResp.getId(), tvGroupJoinNum
                                         .getText().toString()
                                         .trim());
                     }
@@ -1061,8 +1065,8 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                         // The tour is tracked before the null checks, so the event is sent even
                         // when there is no group data to open.
                         GroupDetailsActivity
-                                .launch(GroupMiddleActivity.this, 1, groupResp
-                                        .getId(), getCurrentPageId());
+                                .launch(GroupMiddleActivity.this, groupResp
+                                        .getId());
                     }
                     break;
                     default:
@@ -1100,7 +1104,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         // only happens when an intent exists.
         if (getIntent() != null) {
             GroupDetailsActivity
-                    .launch(this, 1, id, getCurrentPageId());
+                    .launch(this, id);
         }
         finish();
     }
@@ -1135,7 +1139,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     }
 
     @Override
-    protected String getRequestPage() {
+    public String getRequestPage() {
         return PAGE_ID;
     }
 
@@ -1183,8 +1187,8 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                 .event(topic, key).type(label)
                 .currentPage(getCurrentPageId())
                 .sourcePage(getSourcePageId())
-                .currentPageData(extCurrentPageData)
-                .eventData(ids).commit();
+                .setNowPageParams(extCurrentPageData)
+                .withEventParams(ids).commit();
     }
 
     /**
@@ -1208,8 +1212,8 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
         AnalyticsBuilder.create()
                 .event(topic, key).type(label)
                 .currentPage(getCurrentPageId())
-                .currentPageData(extCurrentPageData)
-                .eventData(ids).commit();
+                .setNowPageParams(extCurrentPageData)
+                .withEventParams(ids).commit();
     }
 
     /**
@@ -1254,7 +1258,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
 
             @Override
             public void onMemberClick() {
-                Bundle args = MemberRightsFragment.createArgs(LoginManager.getInstance().getUid());
+                Bundle args = MemberRightsFragment.newArguments(LoginManager.getInstance().getUid());
                 ContainerActivity.launch(GroupMiddleActivity.this, MemberRightsFragment.class, args);
             }
 
@@ -1266,7 +1270,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
             @Override
             public void onMedalClick(Context context, DataLogin userInfoBean) {
                 UserMedalListActivity
-                        .launch(context, userInfoBean.getUid(), userInfoBean.getNickname());
+                        .startWithUid(context, userInfoBean.getUid(), userInfoBean.getNickname());
             }
         });
 
@@ -1351,7 +1355,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
                         userInfoBean.setId(-1L);
                         guardList.add(userInfoBean);
                         guardAdapter.setData(guardList);
-                        guardAdapter.setMemberCount(fansGroupResp1.getMemberCount());
+                        guardAdapter.setTotalCount(fansGroupResp1.getMemberCount());
                         guardMemberList.setAdapter(guardAdapter);
                         llEmptyMembers.setVisibility(View.GONE);
                         guardMemberList.setVisibility(View.VISIBLE);

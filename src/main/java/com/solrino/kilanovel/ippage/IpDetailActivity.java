@@ -516,9 +516,9 @@ public class IpDetailActivity extends BaseMVPActivity implements View.OnClickLis
 
         //小说分类试图 推荐/最新
         NovelCategoryListFragment hotNovelFragment = NovelCategoryListFragment.newInstance(0, tagId, 0).bindViews(null, null, true, null);
-        hotNovelFragment.setRefreshing(false);
+        hotNovelFragment.setRefreshEnabled(false);
         NovelCategoryListFragment newestNovelFragment = NovelCategoryListFragment.newInstance(1, tagId, 0).bindViews(null, null, true, null);
-        newestNovelFragment.setRefreshing(false);
+        newestNovelFragment.setRefreshEnabled(false);
 
         fragments.add(hotVideoFragment);
         fragments.add(hotNovelFragment);

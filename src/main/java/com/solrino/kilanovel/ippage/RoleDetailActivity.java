@@ -622,11 +622,11 @@ public class RoleDetailActivity extends BaseMVPActivity
         NovelCategoryListFragment newNovelListFragment = NovelCategoryListFragment.newInstance(
                 0, tagId, 0)
                 .bindViews(null,null,true, null);
-        newNovelListFragment.setRefreshing(false);
+        newNovelListFragment.setRefreshEnabled(false);
         NovelCategoryListFragment hotNovelListFragment = NovelCategoryListFragment.newInstance(
                 1, tagId, 0)
                 .bindViews(null,null,true, null);
-        hotNovelListFragment.setRefreshing(false);
+        hotNovelListFragment.setRefreshEnabled(false);
 
         // Pages are added in this order so the indices set in onCheckedChanged line up: 0 = rb_hot
         // opens the new-video list, 1 = rb_new the new-novel list, 2 = rb_new_video the hot-video

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.TestServer;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * An IP's page shows its name, how many fan works it has, its materials, the live rooms under it
@@ -39,14 +37,6 @@ public class IpDetailActivityTest {
         api.stop();
     }
 
-    private static List<String> texts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return TestServer.shownTexts(root);
-    }
-
     @Test
     public void theIpPageShowsWhatTheServerSent() throws Exception {
         api.answer("/ip/page/query", "{\"id\":9,\"name\":\"Moon Tale\",\"refCount\":12,"
@@ -60,7 +50,7 @@ public class IpDetailActivityTest {
         final Activity page = Robolectric.buildActivity(IpDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        TestServer.waitFor(100, () -> texts(page).containsAll(Arrays.asList(
+        TestServer.waitFor(100, () -> TestServer.shownTexts(page).containsAll(Arrays.asList(
                 "Moon Tale", "12 fan works", "Moon soundtrack", "Night talk", "First dance")));
         assertTrue(api.firstAsked("/ip/page/query").contains("ipId=9"));
     }

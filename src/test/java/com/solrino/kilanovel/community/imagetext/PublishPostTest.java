@@ -16,9 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,21 +128,6 @@ public class PublishPostTest {
         return file;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The picker opened by the intent, with its grid laid out once the media are read. */
     private static RecyclerView openPicker(Intent pick) throws Exception {
         Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName())
@@ -184,7 +167,7 @@ public class PublishPostTest {
         TestServer.settle();
         Fragment panel = host.getSupportFragmentManager().findFragmentByTag("PublishProductPresenter");
         panel.getView().findViewById(R.id.create_img_text_layout).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.group_picker_album)).performClick();
+        TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.group_picker_album)).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         RecyclerView grid = openPicker(pick);
         grid.getChildAt(0).findViewById(R.id.fl_select_status_frame).performClick();
@@ -222,7 +205,7 @@ public class PublishPostTest {
         ((EditText) page.findViewById(R.id.et_video_title)).setText("Sunset");
         ((EditText) page.findViewById(R.id.video_des_et)).setText("A walk by the sea");
         page.findViewById(R.id.tv_publish).performClick();
-        View mobileData = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.msg_sure));
+        View mobileData = TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.msg_sure));
         if (mobileData != null) {
             mobileData.performClick();
         }

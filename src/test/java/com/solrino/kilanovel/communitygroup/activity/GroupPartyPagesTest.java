@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
-import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -57,27 +54,6 @@ public class GroupPartyPagesTest {
         return page;
     }
 
-    private static List<String> texts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return TestServer.shownTexts(root);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The group's page opened the app's way, and its settings tapped. */
     private Activity openManager() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,9 +82,9 @@ public class GroupPartyPagesTest {
         manager.findViewById(R.id.rl_group_info).performClick();
         Activity tabs = open(shadowOf(manager).getNextStartedActivity());
         assertTrue(tabs instanceof GroupInfoFlowActivity);
-        assertTrue(texts(tabs).toString(), texts(tabs).containsAll(java.util.Arrays.asList("Intro", "Posts")));
+        assertTrue(TestServer.shownTexts(tabs).toString(), TestServer.shownTexts(tabs).containsAll(java.util.Arrays.asList("Intro", "Posts")));
 
-        withText(tabs.getWindow().getDecorView(), tabs.getString(R.string.save)).performClick();
+        TestServer.withText(tabs.getWindow().getDecorView(), tabs.getString(R.string.save)).performClick();
 
         String body = bodyOf("/group/flow/save");
         assertTrue(body, body.contains("groupId=5") && body.contains("\"name\":\"Posts\""));
@@ -127,23 +103,23 @@ public class GroupPartyPagesTest {
         Activity manager = openManager();
         manager.findViewById(R.id.rl_group_party_manager).performClick();
         Activity list = open(shadowOf(manager).getNextStartedActivity());
-        TestServer.waitFor(100, () -> texts(list).contains("Summer party"));
+        TestServer.waitFor(100, () -> TestServer.shownTexts(list).contains("Summer party"));
         assertTrue(api.paths.toString(), api.paths.toString().contains("/party/list?groupId=5&status=1"));
 
-        View row = withText(list.getWindow().getDecorView(), "Summer party");
+        View row = TestServer.withText(list.getWindow().getDecorView(), "Summer party");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
         Activity party = open(shadowOf(list).getNextStartedActivity());
-        TestServer.waitFor(100, () -> texts(party).containsAll(java.util.Arrays.asList(
+        TestServer.waitFor(100, () -> TestServer.shownTexts(party).containsAll(java.util.Arrays.asList(
                 "Cat Lovers", "Summer party", "Post your summer", "Sea", "Hills", "Beach day", "Mia")));
         assertTrue(api.firstAsked("/party/timeline").startsWith("/party/timeline?id=31"));
 
-        withText(party.getWindow().getDecorView(), "3").performClick();
+        TestServer.withText(party.getWindow().getDecorView(), "3").performClick();
 
         String body = bodyOf("/party/vote");
         assertTrue(body, body.contains("id=31") && body.contains("optionId=1"));
-        TestServer.waitFor(100, () -> texts(party).contains("4"));
+        TestServer.waitFor(100, () -> TestServer.shownTexts(party).contains("4"));
     }
 }

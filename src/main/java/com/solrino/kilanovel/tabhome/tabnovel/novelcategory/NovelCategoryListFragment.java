@@ -33,7 +33,6 @@ public class NovelCategoryListFragment extends BaseNovelListFragment implements 
      */
     private boolean autoRefreshOnStart = false;
     private boolean canLoadMore;
-    private boolean embedded;
 
     private RecyclerView.ItemDecoration itemDecoration;
     private OnlineUserListListener onlineUserListener;
@@ -96,17 +95,6 @@ public class NovelCategoryListFragment extends BaseNovelListFragment implements 
         categoryPresenter = (NovelCategoryPresenter) getPresenter();
         categoryPresenter.loadArguments(getData());
         super.onActivityCreated(savedInstanceState);
-        if (embedded) {
-            onFragmentVisible();
-        }
-    }
-
-    /**
-     * An embedded list is shown inside its host page rather than as a pager's page, so no one
-     * tells it that it is visible: it loads as soon as its view is made.
-     */
-    public void setEmbedded(boolean embedded) {
-        this.embedded = embedded;
     }
 
     /** Whether the list asks for who of the group is online, as newInstance's showOnline does. */
@@ -232,11 +220,6 @@ public class NovelCategoryListFragment extends BaseNovelListFragment implements 
         if(adapter != null){
             adapter.clearNovelList();
         }
-    }
-
-    /** Whether the first page also asks who of the group is online. */
-    public void setShowOnlineUsers(boolean showOnlineUsers) {
-        getData().putInt("isShowOnlineUserList", showOnlineUsers ? 1 : 0);
     }
 
     public void setOnlineUserListener(OnlineUserListListener onlineUserListener) {

@@ -55,8 +55,7 @@ public class StarPagesTest extends ScreenTest {
         StarDetailActivity.start(from, 8981);
         final Activity page = openNext(from);
 
-        TestServer.waitFor(() -> find(page, "See you there") != null);
-        assertNotNull(find(page, "Songs at nine"));
+        TestServer.waitFor(() -> find(page, "See you there") != null && find(page, "Songs at nine") != null);
         assertNotNull(find(page, "Comments 1"));
         page.findViewById(R.id.ll_like).performClick();
         TestServer.waitFor(() -> find(page, "5") != null);

@@ -15,6 +15,12 @@ import com.solrino.group.network.response.ResponseGroupDetails;
 import com.solrino.group.network.response.ResponseGroupList;
 import com.solrino.group.network.response.ResponseGroupShareInfo;
 import com.solrino.group.network.response.ResponseGroupTags;
+import com.solrino.group.network.response.ResponseInfoFlowList;
+import com.solrino.group.network.response.ResponseGroupMiddlePage;
+import com.solrino.group.network.response.ResponseOnline;
+import com.solrino.group.network.response.ResponseOnlineChat;
+import com.solrino.group.network.response.ResponseOnlineMember;
+import com.solrino.group.network.response.ResponsePartyInfo;
 import com.solrino.group.network.response.ResponsePartyList;
 
 import java.util.Map;
@@ -115,6 +121,11 @@ public interface GroupService {
     @GET("group/contributor/rank")
     Call<ResponseContributorInfos> getContributorRank(@Header("request-page") String page);
 
+    @GET("tag/contributor/list")
+    Call<ResponseContributorInfos> getTagContributors(@Header("request-page") String page,
+            @Query("tagId") int tagId, @Query("contributionType") int contributionType,
+            @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
     @GET("dynamic/follow/timeline")
     Call<ResponseDynamicFeedFlow> getFollowFeed(@Header("request-page") String page, @Query("pageNo") int pageNo,
             @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);
@@ -132,4 +143,65 @@ public interface GroupService {
     Call<ResponseNoData> operateDynamic(@Header("request-page") String page, @Field("groupId") long groupId,
             @Field("dynamicId") long dynamicId, @Field("opType") int opType, @Field("bizType") int bizType,
             @Field("reason") String reason, @Field("sortType") int sortType);
+
+    @GET("party/detail")
+    Call<ResponsePartyInfo> getPartyDetail(@Header("request-page") String page, @Query("id") long partyId);
+
+    @GET("party/timeline")
+    Call<ResponseDynamicFeedFlow> getPartyFeed(@Header("request-page") String page, @Query("id") long partyId,
+            @Query("sortType") int sortType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("party/vote")
+    Call<ResponseNoData> voteParty(@Header("request-page") String page, @Field("id") long partyId,
+            @Field("optionId") long optionId);
+
+    @FormUrlEncoded
+    @POST("party/delete")
+    Call<ResponseNoData> deleteParty(@Header("request-page") String page, @Field("id") long partyId);
+
+    /**
+     * opType: 3 recommend, 4 cancel the recommendation, 2 remove from the party.
+     */
+    @FormUrlEncoded
+    @POST("party/content/operate")
+    Call<ResponseNoData> operatePartyContent(@Header("request-page") String page, @Field("groupId") int groupId,
+            @Field("id") long partyId, @Field("contentId") long contentId, @Field("opType") int opType);
+
+    @GET("group/flow/list")
+    Call<ResponseInfoFlowList> getInfoFlows(@Header("request-page") String page, @Query("groupId") long groupId);
+
+    /**
+     * flowList is the JSON text of the tabs, in their order.
+     */
+    @FormUrlEncoded
+    @POST("group/flow/save")
+    Call<ResponseNoData> saveInfoFlows(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("flowList") String flowList);
+
+    @FormUrlEncoded
+    @POST("group/flow/delete")
+    Call<ResponseNoData> deleteInfoFlow(@Header("request-page") String page, @Field("groupId") long groupId,
+            @Field("type") int type, @Field("oid") long oid);
+
+    @GET("group/middle/page")
+    Call<ResponseGroupMiddlePage> getGroupMiddlePage(@Header("request-page") String page, @Query("groupId") int groupId);
+
+    @GET("group/online/list")
+    Call<ResponseOnline> getOnlineList(@Header("request-page") String page, @Query("groupId") int groupId);
+
+    @GET("group/online/chat/list")
+    Call<ResponseOnlineChat> getOnlineChats(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    /**
+     * operationType is dropped from the query when null: all the group's online members.
+     */
+    @GET("group/online/member/list")
+    Call<ResponseOnlineMember> getOnlineMembers(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("operationType") Integer operationType, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @GET("group/online/operation/timeline")
+    Call<ResponseOnlineChat> getOnlineOperationFeed(@Header("request-page") String page, @Query("groupId") int groupId,
+            @Query("operationId") int operationId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }

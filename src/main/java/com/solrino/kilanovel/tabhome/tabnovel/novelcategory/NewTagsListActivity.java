@@ -19,6 +19,7 @@ import com.solrino.base.ContainerActivity;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataAdv;
+import com.solrino.base.bean.data.DataInfoIpDetail;
 import com.solrino.base.bean.data.DataTag;
 import com.solrino.base.bean.data.DataTagsFeed;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -40,6 +41,8 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.adapter.LoopViewPagerAdapter;
 import com.solrino.kilanovel.app.AppContext;
 import com.solrino.kilanovel.app.manager.ActivityResultManager;
+import com.solrino.kilanovel.ippage.IpDetailPresenter;
+import com.solrino.kilanovel.ippage.IpDetailView;
 import com.solrino.kilanovel.tabhome.HomeBannerListener;
 import com.solrino.kilanovel.tabhome.publish.PublishHelper;
 import com.solrino.kilanovel.tabhome.tabattention.AnchorListAdapter;
@@ -66,7 +69,7 @@ public class NewTagsListActivity extends BaseMVPActivity
         implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener,
         ScreenshotHelper.ScreenshotListener,
-        UxinSimpleCoordinatorLayout.ScrollChangeListener, HomeBannerListener, TagsListView {
+        UxinSimpleCoordinatorLayout.ScrollChangeListener, HomeBannerListener, IpDetailView {
     public static final String pageName = "Android_NewTagsListActivity";
     private static final String TAG = "NewTagsListActivity";
     private static final boolean DEBUG = false;
@@ -102,7 +105,7 @@ public class NewTagsListActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onBannersLoaded(List<DataAdv> dataAdvList) {
+    public void showAdvList(List<DataAdv> dataAdvList) {
         if (dataAdvList != null && !dataAdvList.isEmpty()) {
             // A color of 0 is fully transparent, which clears any background left from the loading
             // state.
@@ -119,7 +122,6 @@ public class NewTagsListActivity extends BaseMVPActivity
         }
     }
 
-    @Override
     public void hideBanner() {
         bannerLayout.setVisibility(View.GONE);
     }
@@ -176,8 +178,13 @@ public class NewTagsListActivity extends BaseMVPActivity
         eventBusRegistered = true;
     }
 
-    protected NewTagsListPresenter newPresenter() {
-        return new NewTagsListPresenter();
+    protected IpDetailPresenter newPresenter() {
+        return new IpDetailPresenter();
+    }
+
+    @Override
+    public void showDetail(DataInfoIpDetail detail) {
+        // A tag's page asks for no IP detail.
     }
 
     @Override
@@ -224,8 +231,8 @@ public class NewTagsListActivity extends BaseMVPActivity
         // Must be set before the loads start, so that a fast banner or anchor reply still finds it
         // set.
         refreshPending = true;
-        ((NewTagsListPresenter) getPresenter()).loadAdvs(tagId);
-        ((NewTagsListPresenter) getPresenter()).loadAnchors(NewTagsListActivity.pageName, tagId);
+        ((IpDetailPresenter) getPresenter()).queryBannerList(NewTagsListActivity.pageName, tagId);
+        ((IpDetailPresenter) getPresenter()).queryAnchorList(NewTagsListActivity.pageName, tagId);
         refreshTagStream();
     }
 
@@ -394,9 +401,7 @@ public class NewTagsListActivity extends BaseMVPActivity
                     }
                     break;
                 case 1:
-                    // Only a failed share is consumed; a success or a cancel leaves the event for
-                    // other subscribers.
-                    event.consume();
+                    event.getError();
                     showToast(R.string.share_fail);
                     break;
                 case 2:
@@ -547,7 +552,7 @@ public class NewTagsListActivity extends BaseMVPActivity
         AnchorListAdapter anchorAdapter = (AnchorListAdapter) anchorsRecyclerView.getAdapter();
         // The footer opens the full room list for this tag. The tagId is widened to long for
         // createArgs.
-        anchorAdapter.setFooterClickListener(new View.OnClickListener() {
+        anchorAdapter.setMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ContainerActivity.start(NewTagsListActivity.this,
@@ -559,9 +564,9 @@ public class NewTagsListActivity extends BaseMVPActivity
         // don't remain.
         anchorAdapter.clear();
         if (hasMore) {
-            anchorAdapter.showLoadMore();
+            anchorAdapter.showMore();
         } else {
-            anchorAdapter.hideLoadMore();
+            anchorAdapter.hideMore();
         }
         View vAnchorLine = findViewById(R.id.v_anchors_line);
         if (null == dataList || dataList.size() == 0) {

@@ -129,6 +129,7 @@ import com.solrino.base.bean.response.ResponseGuardianGroup;
 import com.solrino.base.bean.response.ResponseGuideGroup;
 import com.solrino.base.bean.response.ResponseHistoryAnchorRank;
 import com.solrino.base.bean.response.ResponseHome;
+import com.solrino.base.bean.response.ResponsePreviewList;
 import com.solrino.base.bean.response.ResponseHomeAnchorRankInfo;
 import com.solrino.base.bean.response.ResponseHomeAnchorRankList;
 import com.solrino.base.bean.response.ResponseHomeFindHead;
@@ -670,6 +671,11 @@ public interface NetworkApi {
     @GET("room/timeline/recommend/get")
     Call<ResponseHome> getRecommendRoomTimeline(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize,
             @Header("request-page") String page);
+
+    /** The coming live rooms of a category (0 for all), a page at a time. */
+    @GET("room/preview/list")
+    Call<ResponsePreviewList> getPreviewList(@Query("categoryTag") int categoryTag, @Query("pageNo") int pageNo,
+            @Query("pageSize") int pageSize, @Header("request-page") String page);
 
     @FormUrlEncoded
     @POST("version/update")

@@ -99,6 +99,7 @@ import com.solrino.base.bean.response.ResponseGuardRankingList;
 import com.solrino.base.bean.response.ResponseGuideGroup;
 import com.solrino.base.bean.response.ResponseHistoryAnchorRank;
 import com.solrino.base.bean.response.ResponseHome;
+import com.solrino.base.bean.response.ResponsePreviewList;
 import com.solrino.base.bean.response.ResponseHomeFindHead;
 import com.solrino.base.bean.response.ResponseHomeFindHotGroup;
 import com.solrino.base.bean.response.ResponseHomeGroup;
@@ -689,6 +690,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseHome> getRecommendRoomTimeline(int pageNo, int pageSize, String page, ResponseCallback<ResponseHome> callback) {
         return send(getApi().getRecommendRoomTimeline(pageNo, pageSize, page), callback);
+    }
+
+    public NetworkCall<ResponsePreviewList> getPreviewList(int categoryTag, int pageNo, int pageSize, String page, ResponseCallback<ResponsePreviewList> callback) {
+        return send(getApi().getPreviewList(categoryTag, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseHomeFindHead> getHomeFindHead(String page, ResponseCallback<ResponseHomeFindHead> callback) {

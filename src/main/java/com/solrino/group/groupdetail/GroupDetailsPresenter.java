@@ -1,8 +1,10 @@
 package com.solrino.group.groupdetail;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.solrino.analytics.AnalyticsManager;
+import com.solrino.base.BaseView;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataGroupContributorUseList;
@@ -177,20 +179,29 @@ public class GroupDetailsPresenter extends BasePresenter<GroupDetailsUI> {
      * Shares the group; a template the server leaves without a title or picture gets the group's
      * name, cover and member count.
      */
-    public void shareGroupWithInfo(final long memberCount, final String name, final String coverUrl,
-                                   final int groupId) {
-        GroupApi.getInstance().queryGroupShare(getUI().getPageName(), groupId,
+    public void shareGroupWithInfo(long memberCount, String name, String coverUrl, int groupId) {
+        shareGroup(getContext(), getUI(), groupId, memberCount, name, coverUrl);
+    }
+
+    /**
+     * Shares a group from the page ui shows, with the server's templates, unless the page has closed
+     * meanwhile; when name is given, a template left without a title or picture gets the group's
+     * name, cover and member count.
+     */
+    public static void shareGroup(final Context context, final BaseView ui, final int groupId,
+                                  final long memberCount, final String name, final String coverUrl) {
+        GroupApi.getInstance().queryGroupShare(ui.getPageName(), groupId,
                 new ResponseCallback<ResponsePersonShareContent>() {
                     @Override
                     public void completed(ResponsePersonShareContent response) {
-                        if (!isActivityExist() || response == null || response.getData() == null) {
+                        if (ui.isDestoryed() || response == null || response.getData() == null) {
                             return;
                         }
                         DataPersonShareContent content = response.getData();
-                        DataShareContent weibo = fill(content.getWeiboTemplate(), memberCount, name, coverUrl);
-                        DataShareContent other = fill(content.getOtherTemplate(), memberCount, name, coverUrl);
-                        ServiceHub.getInstance().getShareService().shareContent(getContext(),
-                                getUI().getPageName(), weibo, other, 0, groupId, 0, 0);
+                        DataShareContent weibo = fill(context, content.getWeiboTemplate(), memberCount, name, coverUrl);
+                        DataShareContent other = fill(context, content.getOtherTemplate(), memberCount, name, coverUrl);
+                        ServiceHub.getInstance().getShareService().shareContent(context,
+                                ui.getPageName(), weibo, other, 0, groupId, 0, 0);
                     }
 
                     @Override
@@ -200,7 +211,8 @@ public class GroupDetailsPresenter extends BasePresenter<GroupDetailsUI> {
                 });
     }
 
-    private DataShareContent fill(DataShareContent template, long memberCount, String name, String coverUrl) {
+    private static DataShareContent fill(Context context, DataShareContent template, long memberCount, String name,
+                                         String coverUrl) {
         if (template == null || TextUtils.isEmpty(name)) {
             return template;
         }
@@ -211,7 +223,7 @@ public class GroupDetailsPresenter extends BasePresenter<GroupDetailsUI> {
             template.setThumbImgPicUrl(coverUrl);
         }
         if (TextUtils.isEmpty(template.getCopywriter())) {
-            template.setCopywriter(getContext().getString(R.string.group_share_copywriter, name, memberCount));
+            template.setCopywriter(context.getString(R.string.group_share_copywriter, name, memberCount));
         }
         return template;
     }

@@ -7,13 +7,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataGroup;
 import com.solrino.base.bean.data.DataPartyInfo;
-import com.solrino.base.bean.data.DataPersonShareContent;
 import com.solrino.base.bean.response.ResponseNoData;
-import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.network.ServerException;
 import com.solrino.group.helper.ImagePicker;
+import com.solrino.group.groupdetail.GroupDetailsPresenter;
 import com.solrino.group.network.GroupApi;
 import com.solrino.group.network.response.ResponseGroupDetails;
 import com.solrino.group.network.response.ResponsePartyInfo;
@@ -126,23 +125,8 @@ public class GroupPartyDetailPresenter extends BasePresenter<PageType> {
         GroupPublishLauncher.showPartyPublish(activity, group, partyInfo, picker);
     }
 
-    public void shareParty(final int groupId) {
-        GroupApi.getInstance().queryGroupShare(getUI().getPageName(), groupId,
-                new ResponseCallback<ResponsePersonShareContent>() {
-                    @Override
-                    public void completed(ResponsePersonShareContent response) {
-                        if (!isActivityExist() || response == null || response.getData() == null) {
-                            return;
-                        }
-                        DataPersonShareContent content = response.getData();
-                        ServiceHub.getInstance().getShareService().shareContent(getContext(), getUI().getPageName(),
-                                content.getWeiboTemplate(), content.getOtherTemplate(), 0, groupId, 0, 0);
-                    }
-
-                    @Override
-                    public void failure(Throwable error) {
-                    }
-                });
+    public void shareParty(int groupId) {
+        GroupDetailsPresenter.shareGroup(getContext(), getUI(), groupId, 0, null, null);
     }
 
     /** Deletes a post; the list hears the result. */

@@ -1,13 +1,11 @@
 package com.solrino.kilanovel.communitygroup.group;
 
-import com.solrino.base.app.ServiceHub;
-import com.solrino.base.bean.data.DataPersonShareContent;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
-import com.solrino.base.bean.response.ResponsePersonShareContent;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.group.groupdetail.GroupDetailsPresenter;
 import com.solrino.group.network.GroupApi;
 import com.solrino.group.network.response.ResponseGroupMiddlePage;
 
@@ -54,23 +52,7 @@ public class GroupMiddlePresenter extends BasePresenter<GroupMiddleUI> {
     }
 
     /** Shares the group with the templates the server gives for it. */
-    public void shareGroup(final int groupId) {
-        GroupApi.getInstance().queryGroupShare(getUI().getPageName(), groupId,
-                new ResponseCallback<ResponsePersonShareContent>() {
-                    @Override
-                    public void completed(ResponsePersonShareContent response) {
-                        if (!isActivityExist() || response == null || response.getData() == null) {
-                            return;
-                        }
-                        DataPersonShareContent content = response.getData();
-                        ServiceHub.getInstance().getShareService().shareContent(getContext(), getUI().getPageName(),
-                                content.getWeiboTemplate(), content.getOtherTemplate(), 0, groupId, 0, 0);
-                    }
-
-                    @Override
-                    public void failure(Throwable error) {
-                        Logger.debug(TAG, "shareGroup failure " + error.getMessage());
-                    }
-                });
+    public void shareGroup(int groupId) {
+        GroupDetailsPresenter.shareGroup(getContext(), getUI(), groupId, 0, null, null);
     }
 }

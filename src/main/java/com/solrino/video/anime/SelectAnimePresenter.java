@@ -28,6 +28,8 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
     }
 
     public void requestAnimeList(String tag, long uid) {
+        // An answer counts for the page it asked for, even when a refresh asked again meanwhile.
+        final int requestedPage = pageNo;
         VideoApi.getInstance().getAnimeList(tag, uid, pageNo, PAGE_SIZE,
                 new ResponseCallback<ResponseAnimeList>() {
                     @Override
@@ -40,6 +42,7 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
                             return;
                         }
                         getUI().hideRefreshing();
+                        pageNo = requestedPage;
                         // A failure on page 1 clears the list; a failure on a later page keeps
                         // what is already shown.
                         if (null == response || !response.isSuccess()) {
@@ -63,6 +66,7 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
                             return;
                         }
                         getUI().hideRefreshing();
+                        pageNo = requestedPage;
                         updateList(null);
                     }
                 });

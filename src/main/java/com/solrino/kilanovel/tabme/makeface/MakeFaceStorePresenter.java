@@ -213,20 +213,20 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
         getUI().setConfirmVisible(cart.isEmpty());
     }
 
-    private void updateCart() {
+    private int cartTotal() {
         int total = 0;
         for (DataMakeFaceGoods goods : cart.values()) {
             total += goods.getCurrentPrice();
         }
-        getUI().updateCartSummary(cart.size(), total);
+        return total;
+    }
+
+    private void updateCart() {
+        getUI().updateCartSummary(cart.size(), cartTotal());
     }
 
     public void enterCashier() {
-        int total = 0;
-        for (DataMakeFaceGoods goods : cart.values()) {
-            total += goods.getCurrentPrice();
-        }
-        getUI().updateCashier(new ArrayList<>(cart.values()), cart.size(), total);
+        getUI().updateCashier(new ArrayList<>(cart.values()), cart.size(), cartTotal());
         getUI().updateBalance(balance);
     }
 

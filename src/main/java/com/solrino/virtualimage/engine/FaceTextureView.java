@@ -29,10 +29,6 @@ public class FaceTextureView extends TextureView {
         }
     }
 
-    public boolean isSurfaceReady() {
-        return ready;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

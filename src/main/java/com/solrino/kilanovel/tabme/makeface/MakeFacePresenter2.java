@@ -28,8 +28,6 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
 
     /** The kinds of the user's models listed: all of them. */
     private static final int LIST_TYPE_ALL = 3;
-    /** A model drawn from a ready model by its pendant id. */
-    private static final int FACE_TYPE_CUSTOM = 1;
     /** A model drawn from its protocol. */
     private static final int FACE_TYPE_KFACE = 2;
     private static final int MAX_MODELS = 10;

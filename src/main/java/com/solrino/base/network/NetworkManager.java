@@ -79,7 +79,6 @@ import com.solrino.base.bean.response.ResponseDataRadioDownBean;
 import com.solrino.base.bean.response.ResponseDramaRoleResp;
 import com.solrino.base.bean.response.ResponseIpAndRole;
 import com.solrino.base.bean.response.ResponseIpPageMaterial;
-import com.solrino.base.bean.response.ResponseDataTagsFeed;
 import com.solrino.base.bean.response.ResponseDynamicInfo;
 import com.solrino.base.bean.response.ResponseDynamicShare;
 import com.solrino.base.bean.response.ResponseEndingList;

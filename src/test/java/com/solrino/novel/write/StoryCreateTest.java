@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.solrino.base.app.AccountService;
 import com.solrino.base.app.CommonService;
 import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.ScreenTest;
 import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.novel.NovelTestSupport;
@@ -93,12 +94,6 @@ public class StoryCreateTest {
         support.stop();
     }
 
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-    }
-
     /** Taps a role's picture, takes one from the gallery and crops it, as the phone's pickers would answer. */
     private static void pickPicture(Activity roles, View head) throws Exception {
         head.performClick();
@@ -144,10 +139,10 @@ public class StoryCreateTest {
     public void theNewStorysRoleChapterAndLineReachTheBackendAsTyped() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new AppNavigatorImpl().openStoryCreate(host);
-        Activity stories = next(host);
+        Activity stories = ScreenTest.openNext(host);
         NovelTestSupport.settle();
         stories.findViewById(R.id.tv_story_create_emptycreate).performClick();
-        Activity kind = next(stories);
+        Activity kind = ScreenTest.openNext(stories);
         kind.findViewById(R.id.iv_dialogue).performClick();
         kind.findViewById(R.id.tv_create_novel).performClick();
         ShadowActivity.IntentForResult toRoles = shadowOf(kind).getNextStartedActivityForResult();

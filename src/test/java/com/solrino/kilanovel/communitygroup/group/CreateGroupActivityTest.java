@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solrino.kilanovel.R;
 import com.solrino.testsupport.SavedLogin;
@@ -66,20 +64,6 @@ public class CreateGroupActivityTest {
         storage.stop();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void createsTheGroupFromItsFormWithTheUploadedCover() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +104,8 @@ public class CreateGroupActivityTest {
         final String notice = form.getString(R.string.create_group_need_manual_check);
         TestServer.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), notice);
+            return dialog != null && dialog.isShowing()
+                    && TestServer.withText(dialog.getWindow().getDecorView(), notice) != null;
         });
     }
 }

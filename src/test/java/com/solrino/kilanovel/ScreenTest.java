@@ -3,7 +3,6 @@ package com.solrino.kilanovel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -40,9 +39,7 @@ public abstract class ScreenTest {
 
     /** Builds the screen that opener started last. */
     public static Activity openNext(Activity opener) throws Exception {
-        Intent next = shadowOf(opener).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        return TestServer.open(shadowOf(opener).getNextStartedActivity());
     }
 
     private static void signIn() {

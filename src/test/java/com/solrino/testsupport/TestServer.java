@@ -3,6 +3,7 @@ package com.solrino.testsupport;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.solrino.base.app.LiveModuleService;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.network.NetworkManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +160,12 @@ public class TestServer {
         } else {
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Builds the screen that intent names, as the system starts it. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
     }
 
     /** The texts of the text views under view that show on screen: shown, and laid out with a height. */

@@ -66,16 +66,11 @@ public class CreateLiveActivityTest {
         server.stop();
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-    }
-
     @Test
     public void aHostCreatesTheLiveGoesLiveOnceAndClosingEndsIt() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceHub.getInstance().getLiveModuleService().createLiveRoom(home);
-        Activity create = open(shadowOf(home).getNextStartedActivity());
+        Activity create = TestServer.open(shadowOf(home).getNextStartedActivity());
         TestServer.settle(20);
         ((TextView) create.findViewById(R.id.create_live_livetitle)).setText("My First Live");
         create.findViewById(R.id.create_live_createlive).performClick();
@@ -84,7 +79,7 @@ public class CreateLiveActivityTest {
 
         Intent roomIntent = shadowOf(create).getNextStartedActivity();
         assertEquals(LiveStreamingActivity.class.getName(), roomIntent.getComponent().getClassName());
-        Activity room = open(roomIntent);
+        Activity room = TestServer.open(roomIntent);
         TestServer.waitFor(200, () -> server.firstAsked("/room/start") != null);
         TestServer.settle(200);
         assertEquals(1, server.count("/room/start"));
@@ -98,7 +93,7 @@ public class CreateLiveActivityTest {
 
         Intent endIntent = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveEndActivity.class.getName(), endIntent.getComponent().getClassName());
-        FragmentActivity end = (FragmentActivity) open(endIntent);
+        FragmentActivity end = (FragmentActivity) TestServer.open(endIntent);
         TestServer.settle(20);
         Fragment endPage = end.getSupportFragmentManager().findFragmentByTag("LiveEndFragment");
         View page = endPage.getView();

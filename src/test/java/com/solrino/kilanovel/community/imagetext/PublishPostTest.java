@@ -130,8 +130,7 @@ public class PublishPostTest {
 
     /** The picker opened by the intent, with its grid laid out once the media are read. */
     private static RecyclerView openPicker(Intent pick) throws Exception {
-        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName())
-                .asSubclass(Activity.class), pick).setup().get();
+        Activity picker = TestServer.open(pick);
         RecyclerView grid = picker.findViewById(R.id.mis_grid);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         grid.measure(1080, 1920);
@@ -200,8 +199,7 @@ public class PublishPostTest {
         shadowOf(imagePage).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue("the picture page closes for the video's", imagePage.isFinishing());
 
-        Activity page = Robolectric.buildActivity(Class.forName(videoPage.getComponent().getClassName())
-                .asSubclass(Activity.class), videoPage).setup().get();
+        Activity page = TestServer.open(videoPage);
         ((EditText) page.findViewById(R.id.et_video_title)).setText("Sunset");
         ((EditText) page.findViewById(R.id.video_des_et)).setText("A walk by the sea");
         page.findViewById(R.id.tv_publish).performClick();

@@ -48,8 +48,7 @@ public class GroupPartyPagesTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity page = TestServer.open(intent);
         TestServer.settle(100);
         return page;
     }

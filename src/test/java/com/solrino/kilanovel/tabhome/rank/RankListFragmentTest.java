@@ -43,8 +43,7 @@ public class RankListFragmentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RankListFragment.start(host);
         Intent page = shadowOf(host).getNextStartedActivity();
-        final Activity container = Robolectric.buildActivity(
-                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        final Activity container = TestServer.open(page);
         final View diamond = container.findViewById(R.id.rt_diamond);
         TestServer.waitFor(() -> diamond.getVisibility() == View.VISIBLE);
 

@@ -52,6 +52,7 @@ public class LiveMsgPresenter extends BaseMvpPresenter {
             msgs.addAll(dataLiveMsgs);
         }
 
+        ArrayList<LiveChatMessage> lines = new ArrayList<>();
         for (int i = 0; i < msgs.size(); i++) {
             DataLiveMsg dataLiveMsg = msgs.get(i);
             String content = dataLiveMsg.getContentString();
@@ -66,12 +67,14 @@ public class LiveMsgPresenter extends BaseMvpPresenter {
                     // with fromRoomId.
                     if (liveChatMessage != null
                             && String.valueOf(dataLiveMsg.roomId).equals(liveChatMessage.fromRoomId)) {
+                        lines.add(liveChatMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
+        ((LiveRoomView) getUI()).appendChatMessages(lines);
     }
 
     public String getTagName() {

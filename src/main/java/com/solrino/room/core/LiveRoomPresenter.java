@@ -711,7 +711,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
                     public void completed(com.solrino.base.bean.response.ResponseLiveMsgList response) {
                         if (isUIExists() && response != null && response.isSuccess() && response.getData() != null
                                 && response.getData().getData() != null) {
-                            getUI().appendChatMessages(parseLatestMsgs(response.getData().getData()));
+                            LiveMsgPresenter latest = new LiveMsgPresenter();
+                            latest.init(getContext(), getUI());
+                            latest.showRecentMessages(response.getData().getData());
                         }
                     }
 
@@ -719,20 +721,6 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
                     public void failure(Throwable throwable) {
                     }
                 });
-    }
-
-    /** The chat lines of the room among msgs, the 30 newest at most, oldest first. */
-    private static ArrayList<LiveChatMessage> parseLatestMsgs(List<com.solrino.base.bean.data.DataLiveMsg> msgs) {
-        ArrayList<LiveChatMessage> lines = new ArrayList<>();
-        for (com.solrino.base.bean.data.DataLiveMsg msg : msgs.subList(Math.max(0, msgs.size() - 30), msgs.size())) {
-            LiveRoomFactory.LiveBeanBuilder builder = TextUtils.isEmpty(msg.getContentString()) ? null
-                    : LiveRoomFactory.parseMessage(msg.getContentString());
-            LiveChatMessage line = builder == null ? null : builder.parseToBean();
-            if (line != null && String.valueOf(msg.roomId).equals(line.fromRoomId)) {
-                lines.add(line);
-            }
-        }
-        return lines;
     }
 
     public void queryRestRoomBannerInfo() {

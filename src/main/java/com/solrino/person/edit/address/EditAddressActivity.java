@@ -29,8 +29,8 @@ import com.solrino.person.edit.input.EditPhoneInput;
 public class EditAddressActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * 编辑收货地址: each row opens CommonInputActivity and writes the result back to the cached login
-     * data.
+     * 编辑收货地址: each row opens CommonInputActivity, whose input saves the field to the server,
+     * and writes the result back to the cached login data.
      */
     public static final String TAG = "Android_EditAddressActivity";
 
@@ -51,6 +51,19 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     public static void start(Context context) {
         Intent intent = new Intent(context, EditAddressActivity.class);
         context.startActivity(intent);
+    }
+
+    /**
+     * The key the receiving phone is encrypted with, here and where it is saved: the common
+     * configuration's secret key, or a default when it gives none.
+     */
+    public static String phoneKey() {
+        DataCommonConfiguration dataCommonConfiguration = ServiceHub.getInstance().getCommonService().getCommonConfiguration();
+        String key = "YOUR_DEFAULT_SECRET_KEY";
+        if (dataCommonConfiguration != null && !TextUtils.isEmpty(dataCommonConfiguration.getSecretKey())) {
+            key = dataCommonConfiguration.getSecretKey();
+        }
+        return key;
     }
 
     @Override
@@ -83,16 +96,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             }
             if (!TextUtils.isEmpty(userInfoData.getReceivingCellPhone())) {
                 try {
-                    DataCommonConfiguration dataCommonConfiguration = ServiceHub.getInstance().getCommonService().getCommonConfiguration();
-                    // Used when the common configuration gives no secret key; the decrypt here and
-                    // the encrypt on save must use the same key.
-                    String key = "YOUR_DEFAULT_SECRET_KEY";
-                    if (dataCommonConfiguration != null && !TextUtils.isEmpty(dataCommonConfiguration.getSecretKey())) {
-                        key = dataCommonConfiguration.getSecretKey();
-                    }
                     // The phone is stored encrypted; only the decrypted text is kept in
                     // receiverPhone and shown.
-                    receiverPhone = CryptoUtils.decrypt((userInfoData.getReceivingCellPhone()), key);
+                    receiverPhone = CryptoUtils.decrypt((userInfoData.getReceivingCellPhone()), phoneKey());
                     phoneItem.setContent(receiverPhone);
                 } catch (Exception e) {
                     ServiceHub.getInstance().getCommonService().handleException(e);
@@ -163,14 +169,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (!TextUtils.isEmpty(receiverPhone)) {
                     try {
-                        DataCommonConfiguration dataCommonConfiguration = ServiceHub.getInstance().getCommonService().getCommonConfiguration();
-                        String key = "YOUR_DEFAULT_SECRET_KEY";
-                        if (dataCommonConfiguration != null && !TextUtils.isEmpty(dataCommonConfiguration.getSecretKey())) {
-                            key = dataCommonConfiguration.getSecretKey();
-                        }
-                        // Encrypted with the same key choice as onCreate, so the stored value
-                        // decrypts on the next visit.
-                        userInfoData.setReceivingCellPhone(CryptoUtils.encrypt(receiverPhone, key));
+                        // Encrypted with the same key as onCreate, so the stored value decrypts on
+                        // the next visit.
+                        userInfoData.setReceivingCellPhone(CryptoUtils.encrypt(receiverPhone, phoneKey()));
                     } catch (Exception e) {
                         ServiceHub.getInstance().getCommonService().handleException(e);
                     }

@@ -2,12 +2,15 @@ package com.solrino.person.edit.input;
 
 import android.text.TextUtils;
 
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.BaseInputPresenter;
+import com.solrino.base.network.NetworkManager;
 import com.solrino.person.R;
 
 /**
- * The receiver's name of the shipping address; handed back to the address page, which keeps it.
- * A blank name is refused.
+ * The receiver's name of the shipping address, saved in the user's character on the server and
+ * then handed back to the address page. A blank name is refused.
  */
 public class EditNameInput extends BaseInputPresenter {
 
@@ -18,6 +21,9 @@ public class EditNameInput extends BaseInputPresenter {
             showToast(R.string.error_describe_daily);
             return;
         }
-        super.submit(text);
+        UserCharacterResp character = new UserCharacterResp();
+        character.setReceivingName(text);
+        NetworkManager.getInstance().updateUserCharacter(getUI().getPageName(),
+                ServiceHub.getInstance().getAccountService().getUid(), 1, character, getCallback());
     }
 }

@@ -1,11 +1,16 @@
 package com.solrino.person.edit.input;
 
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.BaseInputPresenter;
+import com.solrino.base.network.NetworkManager;
+import com.solrino.library.utils.CryptoUtils;
 import com.solrino.person.R;
+import com.solrino.person.edit.address.EditAddressActivity;
 
 /**
- * The receiver's mobile number of the shipping address; handed back to the address page, which
- * keeps it. Anything but 11 digits is refused.
+ * The receiver's mobile number of the shipping address, saved encrypted in the user's character on
+ * the server and then handed back to the address page. Anything but 11 digits is refused.
  */
 public class EditPhoneInput extends BaseInputPresenter {
 
@@ -18,6 +23,9 @@ public class EditPhoneInput extends BaseInputPresenter {
             showToast(R.string.person_phone_invalid);
             return;
         }
-        super.submit(text);
+        UserCharacterResp character = new UserCharacterResp();
+        character.setReceivingCellPhone(CryptoUtils.encrypt(text, EditAddressActivity.phoneKey()));
+        NetworkManager.getInstance().updateUserCharacter(getUI().getPageName(),
+                ServiceHub.getInstance().getAccountService().getUid(), 1, character, getCallback());
     }
 }

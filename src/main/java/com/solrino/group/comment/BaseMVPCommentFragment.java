@@ -246,6 +246,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         swipeToLoadLayout.setOnLoadMoreListener(this);
         newCommentView.setOnClickListener(this);
         commentAdapter.setHeaderClickListener(this);
+        commentAdapter.setItemEventListener(this);
         likeCountView.setOnClickListener(this);
 
         likeButton.setEventListener(new OnSparkEventListener() {

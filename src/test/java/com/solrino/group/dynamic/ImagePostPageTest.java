@@ -23,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A picture post's page shows the post the server sent, with its author, text and likes, and its comments. */
+/**
+ * A picture post's page shows the post the server sent, with its author, text and likes, and its
+ * comments; tapping a comment opens its reply / copy / report sheet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePostPageTest {
     private final TestServer api = new TestServer();
@@ -69,8 +73,8 @@ public class ImagePostPageTest {
         return null;
     }
 
-    @Test
-    public void showsThePostAndItsComments() throws Exception {
+    /** Opens the post page from the groups feed and waits until it shows the post and its comment. */
+    private View openPostWithComment() throws Exception {
         api.answer("/dynamic/info/query", "{\"itemType\":9,\"imgTxtResp\":{\"id\":31,\"title\":\"My cat today\","
                 + "\"likeCount\":4,\"commentCount\":1,\"userResp\":{\"id\":8,\"uid\":8,\"nickname\":\"Mia\"},"
                 + "\"imgList\":[{\"url\":\"dyn/cat.png\",\"width\":40,\"height\":30}]}}");
@@ -89,6 +93,22 @@ public class ImagePostPageTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(root, "So cute!");
         });
+        return root;
+    }
+
+    @Test
+    public void showsThePostAndItsComments() throws Exception {
+        openPostWithComment();
         assertTrue(api.firstAsked("/dynamic/info/query").contains("dynamicId=31"));
+    }
+
+    @Test
+    public void tappingACommentOpensItsSheet() throws Exception {
+        View root = openPostWithComment();
+        RecyclerView list = listOf(root);
+        list.findContainingItemView(TestServer.withText(root, "So cute!")).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Leo：So cute!"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制"));
     }
 }

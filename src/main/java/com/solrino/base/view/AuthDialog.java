@@ -6,7 +6,7 @@ import android.view.View;
 import com.solrino.base.R;
 
 /**
- * 实名认证提示弹窗，确认时回调 {@link OnAuthClickListener}
+ * 实名认证提示弹窗：请用户先完成实名认证，确认时回调 {@link OnAuthClickListener}
  */
 public class AuthDialog extends CommonDialog {
 
@@ -33,6 +33,7 @@ public class AuthDialog extends CommonDialog {
     public AuthDialog(Context context, boolean cancelable) {
         super(context);
         setTitle(R.string.auth_dialog_title);
+        super.setMessage(context.getString(R.string.auth_dialog_message));
         setConfirmText(R.string.auth_dialog_confirm);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
@@ -44,6 +45,12 @@ public class AuthDialog extends CommonDialog {
                 }
             }
         });
+    }
+
+    /** Callers hand their page name here; the message stays the dialog's own request to verify. */
+    @Override
+    public CommonDialog setMessage(CharSequence type) {
+        return this;
     }
 
     public AuthDialog setOnAuthClickListener(OnAuthClickListener listener) {

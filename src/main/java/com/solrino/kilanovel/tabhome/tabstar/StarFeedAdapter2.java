@@ -70,6 +70,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
     StarFeedAdapter2(BaseFragment fragment) {
         this.fragment = fragment;
         View headerView = View.inflate(fragment.getContext(), headerLayoutRes, null);
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerHolder = new HeaderViewHolder(headerView);
     }
 

@@ -1,6 +1,7 @@
 package com.solrino.kilanovel.tabhome.tabstar;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.solrino.base.bean.data.DataStarFeedBean;
 import com.solrino.base.bean.data.DataStarRankInfo;
 import com.solrino.base.host.BannerHost;
 import com.solrino.base.mvp.BaseMVPFragment;
+import com.solrino.base.view.onlinechat.OverlayView;
 import com.solrino.kilanovel.R;
 
 import java.util.ArrayList;
@@ -94,6 +96,16 @@ public class StarFeedFragment extends BaseMVPFragment implements StarFeedView, B
 
     @Override
     public void showRankInfo(DataStarRankInfo rankInfo) {
+        StarFeedAdapter2.HeaderViewHolder header = adapter.getHeaderHolder();
+        if (!TextUtils.isEmpty(rankInfo.title)) {
+            header.rankTitle.setText(rankInfo.title);
+        }
+        OverlayView avatars = (OverlayView) header.rankTopThree;
+        avatars.removeAllViews();
+        // At most the top three stars show.
+        for (int i = 0; rankInfo.topThreeList != null && i < Math.min(3, rankInfo.topThreeList.size()); i++) {
+            avatars.addView(avatars.createAvatarView(rankInfo.topThreeList.get(i), 1.5f));
+        }
     }
 
     @Override

@@ -727,6 +727,7 @@ public class AvgNovelStage extends RecyclerView
     public void clearStage() {
         this.mAdapter.clearDialogs();
         this.mViewCount = 0;
+        this.mLastLineOptionsId = -1;
         // Clearing the scene type lets changeScene rebuild the layout even when called again with
         // the same scene.
         this.mCurrentSceneType = null;

@@ -253,6 +253,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
             return;
         }
         index = Math.min(position, dialogs.size() - 1);
+        getUI().resumeStage();
         SceneType scene = dialogs.get(index).getSceneType();
         getUI().setScene(scene == null ? SceneType.CHAT_MODE : scene);
         getUI().showLines(new ArrayList<>(dialogs.subList(0, index + 1)));

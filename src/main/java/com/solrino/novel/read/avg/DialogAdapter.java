@@ -177,7 +177,11 @@ public class DialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return DialogViewHelper.createViewHolder(context, viewType, clickListener);
+        RecyclerView.ViewHolder holder = DialogViewHelper.createViewHolder(context, viewType, clickListener);
+        // The rows are inflated without a parent: they get the width their layouts ask for here.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     @Override

@@ -50,9 +50,9 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
 
     @Override
     protected void refreshHeader() {
-        // Row 1 with payload 4 rebinds the header-side summary, such as the total count, without
-        // redrawing the list.
-        notifyItemChanged(1, 4);
+        // Row 0 (the count header) with payload 4 rebinds the total count without redrawing the
+        // list.
+        notifyItemChanged(0, 4);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solrino.library.view.TitleBar;
 import com.solrino.radio.R;
 import com.solrino.radio.RadioTestSupport;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,19 @@ public class RadioDramaDetailActivityTest {
         assertTrue(support.asked("/radio/drama/detail").contains("radioDramaId=42"));
         TextView play = activity.findViewById(R.id.tv_detail_play_or_pay);
         assertEquals(activity.getString(R.string.radio_play_now), play.getText().toString());
+    }
+
+    @Test
+    public void commentHeaderCountsTheServersComments() throws Exception {
+        support.answer("/radio/drama/detail", FREE);
+        support.answer("/comment/list", "{\"commentCount\":2,\"data\":{\"data\":["
+                + "{\"commentId\":1,\"content\":\"First!\",\"userInfo\":{\"uid\":4,\"nickname\":\"Ann\"}},"
+                + "{\"commentId\":2,\"content\":\"Lovely\",\"userInfo\":{\"uid\":5,\"nickname\":\"Bo\"}}]}}");
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Lovely"));
+
+        assertTrue(TestServer.shownTexts(activity).contains(activity.getString(R.string.common_comment_txt) + "2"));
     }
 
     @Test

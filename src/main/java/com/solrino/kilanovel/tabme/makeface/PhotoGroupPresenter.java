@@ -43,7 +43,7 @@ public class PhotoGroupPresenter extends BasePresenter<PhotoGroupView> implement
             myModel = (DataSingleVirtualModel) data.getSerializable(PhotoGroupActivity.EXTRA_MODEL);
             template = (DataPhotoTemplate) data.getSerializable(PhotoGroupActivity.EXTRA_TEMPLATE);
         }
-        getUI().showTemplate(template, getPlaces() - 1);
+        getUI().showTemplate(template, getPlaces());
         getUI().setSelectMeChecked(meSelected);
         updateComplete();
     }

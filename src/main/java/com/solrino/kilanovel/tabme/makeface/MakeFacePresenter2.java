@@ -11,6 +11,7 @@ import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.makeface.FacePartUtil;
+import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.virtualimage.download.FaceResUtil;
 import com.solrino.virtualimage.download.SimpleDownLoadListener;
 import com.solrino.virtualimage.download.SingleFaceResDownloadTask;
@@ -313,7 +314,7 @@ public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
     /** Puts the main model on in a virtual live. */
     public void applyMainModel() {
         saveAsMain();
-        ServiceHub.getInstance().getFrameworkService().openVirtualModel(getContext(), getCurrentModel());
+        CreateLiveActivity.launchFromPortal(getContext(), hasCurrentModel() ? getCurrentModel().getId() : 0);
     }
 
     public void onNestNeedEnergy() {

@@ -322,6 +322,10 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
      */
     public void enterLiveRoom(String roomId, boolean host, boolean reEnter, String pushFlow) {
         final long id = parseId(roomId);
+        if (isUIExists()) {
+            // The room is known now, so the chat list takes its place below the host's card.
+            getUI().setChatListTop(0);
+        }
         NetworkManager.getInstance().enterLiveRoom(id, PAGE, new ResponseCallback<ResponseRoomPk>() {
             @Override
             public void completed(ResponseRoomPk response) {

@@ -50,15 +50,18 @@ import com.solrino.base.bean.response.ResponseOrder;
 import com.solrino.base.bean.response.ResponseRelation;
 import com.solrino.base.bean.response.ResponseRestRoomBannerInfo;
 import com.solrino.base.bean.response.ResponseRoomPk;
+import com.solrino.base.bean.response.ResponseSingleVirtualModel;
 import com.solrino.base.bean.response.ResponseStartLive;
 import com.solrino.base.bean.response.ResponseUploadInfo;
 import com.solrino.base.bean.response.ResponseUser;
 import com.solrino.base.bean.response.ResponseUserGuardGroupInfo;
 import com.solrino.base.gift.GiftUtils;
+import com.solrino.base.gift.panel.GiftBigCardShower;
 import com.solrino.base.log.Logger;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.core.message.LiveChatMessage;
 import com.solrino.room.core.view.LivePiaContainerView;
@@ -783,8 +786,29 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         });
     }
 
+    /**
+     * A virtual room (funcType 7): the host's current model is fetched and handed to the room,
+     * which warns before downloading it off Wi-Fi and shows it in the live.
+     */
     public void queryHostVirtualModel() {
-        Logger.log(TAG, "queryHostVirtualModel " + hostUid());
+        NetworkManager.getInstance().getCurrentKFace(PAGE, hostUid(), new ResponseCallback<ResponseSingleVirtualModel>() {
+            @Override
+            public void completed(ResponseSingleVirtualModel response) {
+                if (!isUIExists() || response == null || !response.isSuccess() || response.getData() == null) {
+                    return;
+                }
+                getUI().setVirtualModel(response.getData());
+                if (!NetworkUtils.isWifi(getContext())) {
+                    getUI().showDownloadModelDialog(response.getData());
+                }
+                getUI().addVirtualLiveView();
+            }
+
+            @Override
+            public void failure(Throwable throwable) {
+                Logger.error(TAG, throwable);
+            }
+        });
     }
 
     /**
@@ -1247,7 +1271,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     }
 
     public void writeMusicEncounterMsg() {
-        Logger.log(TAG, "writeMusicEncounterMsg");
+        if (isUIExists()) {
+            sendUiContent(getUI().getUIContent());
+        }
     }
 
     private void sendUiContent(DataUIContent uiContent) {
@@ -1430,8 +1456,11 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         }
     }
 
+    /** More → Record, its permissions granted: the room prepares the recording and shows its panel. */
     public void startCheckFloatingWindowPermission() {
-        Logger.log(TAG, "startCheckFloatingWindowPermission");
+        if (isUIExists()) {
+            getUI().checkRecordAudioPermission();
+        }
     }
 
     public void onLandMainViewActionUp(float x, float y) {
@@ -1576,7 +1605,13 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
 
     @Override
     public void onGiftCardClick(long giftCardId) {
-        Logger.log(TAG, "gift card " + giftCardId);
+        if (!isUIExists()) {
+            return;
+        }
+        if (getUI().isLandscape()) {
+            getUI().switchOrientation();
+        }
+        GiftBigCardShower.showGiftBigCard(getUI().getFragmentActivity(), giftCardId);
     }
 
     @Override

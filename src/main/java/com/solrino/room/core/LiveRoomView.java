@@ -854,6 +854,8 @@ public interface LiveRoomView extends BaseView {
 
     void setScreenRecordMode(int mode);
 
+    void checkRecordAudioPermission();
+
     String getRoomBackgroundUrl();
 
     String getPicUrl();

@@ -7398,6 +7398,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
+    public void checkRecordAudioPermission() {
+        levelThreeContainer.checkRecordAudioPermission();
+    }
+
+    @Override
     public String getRoomBackgroundUrl() {
         return getCurrentBgUrl();
     }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +30,8 @@ import com.solrino.room.R;
 import com.solrino.room.bottomctrl.BottomCtrlBarFragment;
 import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.question.QuestionListFragment;
+import com.solrino.room.screenrecord.RecordService;
+import com.solrino.room.screenrecord.ScreenRecordFragment;
 import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
@@ -34,8 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,6 +222,25 @@ public class LiveRoomTest {
         TestServer.settle(20);
 
         assertNotNull("the QQ share reached its stand-in", findLog("ShareManager", "share to qq"));
+    }
+
+    @Test
+    public void moreRecordOpensTheRecordingPanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class),
+                Robolectric.buildService(RecordService.class).create().get().onBind(null));
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_live_show_more_viewer).performClick();
+        TestServer.settle(20);
+        shown(BottomCtrlBarFragment.class).getView().findViewById(R.id.btn_ctrl_area_screen_record).performClick();
+        TestServer.settle(20);
+
+        assertNotNull("the recording panel is open", shown(ScreenRecordFragment.class));
     }
 
     private static String findLog(String tag, String start) {

@@ -1,5 +1,6 @@
 package com.solrino.room.core.view;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -2195,6 +2196,12 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
             }
         });
 
+    }
+
+    /** Recording asks for the microphone; once it is granted the recording panel opens. */
+    public void checkRecordAudioPermission() {
+        ActivityPermissionHelper.getInstance().requestPermissions(new SoftReference<Activity>(mUi.getFragmentActivity()),
+                new String[]{Manifest.permission.RECORD_AUDIO}, true, new LiveRoomLevelThreeContainer$2(this));
     }
 
     /**

@@ -67,6 +67,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     /** A guide shown over the home; while it shows, pages keep their playback paused. */
     private View overlayView;
     private int currentTab = -1;
+    private boolean homeShown;
 
     public static void launch(Context context, int tab) {
         launchTabOnly(context, tab);
@@ -230,6 +231,20 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         currentTab = index;
         if (pagerAdapter != null && index < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(index, false);
+        }
+        if (index == TAB_HOME && !homeShown) {
+            homeShown = true;
+            // The home's pages leave their first load to the host: the page it shows refreshes
+            // once the home's views are made.
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    Fragment page = pagerAdapter == null ? null : pagerAdapter.getItem(TAB_HOME);
+                    if (page instanceof HomeDynamicParentFragment) {
+                        ((HomeDynamicParentFragment) page).refreshCurrentPage();
+                    }
+                }
+            });
         }
         refreshTabs();
     }

@@ -55,6 +55,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomeOpensOnTheHotPageListingTheServersNovels() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":7,\"userCharacterResp\":{}}}");
+        server.answer("/novel/hot/list", "{\"novels\":[{\"novelId\":5,\"title\":\"Moon Tide\",\"displayTitle\":true}]}");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TestServer.waitFor(100, () -> TestServer.shownTexts(home).contains("Moon Tide"));
+    }
+
+    @Test
     public void launchTabOnlyOpensTheHomeOnThatTabAndTheMeTabShowsTheUser() throws Exception {
         server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":7,\"nickname\":\"Reader Seven\","
                 + "\"userCharacterResp\":{},\"statisticInfo\":{\"concernNumber\":12,\"followerNumber\":345}}}");

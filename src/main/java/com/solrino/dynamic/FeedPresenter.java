@@ -93,9 +93,9 @@ public class FeedPresenter extends BasePresenter<TimelineView> implements Timeli
         }
         getUI().onRefreshComplete();
         getUI().onLoadComplete();
-        if (dynamicList.isEmpty()) {
-            getUI().showEmptyView();
-        } else {
+        // showEmptyView ends the pending refresh or load-more, whatever the page brought.
+        getUI().showEmptyView();
+        if (!dynamicList.isEmpty()) {
             getUI().setTimelineList(dynamicList);
         }
         getUI().setLoadMoreEnabled(hasItems);
@@ -108,6 +108,7 @@ public class FeedPresenter extends BasePresenter<TimelineView> implements Timeli
         if (isUiAttached()) {
             getUI().onRefreshComplete();
             getUI().onLoadComplete();
+            getUI().showEmptyView();
         }
     }
 

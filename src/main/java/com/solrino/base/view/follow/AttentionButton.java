@@ -215,12 +215,20 @@ public class AttentionButton extends TextView {
      * 向服务器查询当前用户是否已关注目标用户，结果更新到按钮上
      */
     public void queryFollowState() {
+        queryFollowState(false);
+    }
+
+    /** With report, the answer also goes to the listener as onFollowChanged(followed, false). */
+    private void queryFollowState(final boolean report) {
         long myUid = ServiceHub.getInstance().getAccountService().getUid();
         NetworkManager.getInstance().requestFollowStatus(myUid, targetUid, requestPage(), new ResponseCallback<ResponseRelation>() {
             @Override
             public void completed(ResponseRelation response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     setFollowed(response.getData().isFollow());
+                    if (report && listener != null) {
+                        listener.onFollowChanged(followed, false);
+                    }
                 }
             }
 
@@ -267,8 +275,9 @@ public class AttentionButton extends TextView {
         setText(followed ? R.string.attention_button_followed : R.string.attention_button_follow);
     }
 
+    /** Asks the server whether the user follows the target and reports the answer to the listener. */
     public void refreshFollowState() {
-        refresh();
+        queryFollowState(true);
     }
 
     private String requestPage() {

@@ -1,6 +1,7 @@
 package com.solrino.kilanovel.main.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.solrino.kilanovel.main.dynamic.follow.DynamicFeedFragment;
 import com.solrino.kilanovel.main.find.FindFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.HomeNovelFragment;
 import com.solrino.person.PersonTestSupport;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xrecyclerview.XRecyclerView;
 
-/** The home's tabs with the server's data: the follow feed's video card, the novel tab's refresh, the find tab. */
+/** The home's tabs with the server's data: the follow feed's video card with no empty text over it, the novel tab's refresh, the find tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
     private final PersonTestSupport support = new PersonTestSupport();
@@ -68,13 +70,15 @@ public class HomeFeedsTest {
     public void followFeedShowsAVideoCard() throws Exception {
         support.answer("/dynamic/follow/timeline", "{\"dynamic\":[{\"itemType\":12,\"realId\":501,\"videoResp\":"
                 + "{\"id\":501,\"bizType\":12,\"title\":\"Cat video\",\"width\":720,\"height\":1280}}]}");
-        final RecyclerView list = find(show(DynamicFeedFragment.class), RecyclerView.class);
+        View page = show(DynamicFeedFragment.class);
+        final RecyclerView list = find(page, RecyclerView.class);
         PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        page.layout(0, 0, 1080, 1920);
 
         assertNotNull(find(list, SampleCoverVideo.class));
+        assertFalse(TestServer.shownTexts(page).contains("No posts from the people you follow yet"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.solrino.kilanovel.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +40,7 @@ public class UserOtherProfileActivityTest {
     public void theNavigatorOpensTheUsersProfile() throws Exception {
         server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\","
                 + "\"introduction\":\"I write stories\",\"statisticInfo\":{\"concernNumber\":3,\"followerNumber\":900}}}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceHub.getInstance().getFrameworkService().openUserHomePage(host, 42);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(UserOtherProfileActivity.class.getName(), intent.getComponent().getClassName());
-        final Activity profile = Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
+        final Activity profile = openProfile(42);
 
         TestServer.waitFor(100, () -> TestServer.shownTexts(profile.getWindow().getDecorView()).contains("Other Nine"));
         List<String> texts = TestServer.shownTexts(profile.getWindow().getDecorView());
@@ -50,5 +48,35 @@ public class UserOtherProfileActivityTest {
         assertTrue(server.firstAsked("/personal/homepage/queryUserInfo").contains("uid=42"));
         TestServer.waitFor(100, () -> server.firstAsked("/dynamic/homepage/timeline") != null);
         assertTrue(server.firstAsked("/dynamic/homepage/timeline").contains("uid=42"));
+    }
+
+    @Test
+    public void theUsersPostsEndTheRefresh() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\"}}");
+        server.answer("/dynamic/homepage/timeline", "{\"dynamic\":[{\"itemType\":12,\"realId\":501,"
+                + "\"videoResp\":{\"id\":501,\"bizType\":12,\"width\":720,\"height\":1280}}]}");
+        final Activity profile = openProfile(42);
+
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("Like"));
+        assertFalse(TestServer.shownTexts(profile).contains("正在刷新"));
+    }
+
+    @Test
+    public void aFollowedUsersProfileShowsFollowed() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\"}}");
+        server.answer("/userrelation/isfollow", "{\"follow\":true}");
+        final Activity profile = openProfile(42);
+
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("已关注"));
+        assertNotNull(server.firstAsked("/userrelation/isfollow"));
+    }
+
+    /** Another user's profile, opened through the app's navigator. */
+    private static Activity openProfile(long uid) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getFrameworkService().openUserHomePage(host, uid);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserOtherProfileActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserOtherProfileActivity.class, intent).setup().get();
     }
 }

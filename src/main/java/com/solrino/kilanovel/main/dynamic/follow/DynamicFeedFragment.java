@@ -464,6 +464,13 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
         showEmptyView(getFollowFeedAdapter() == null || getFollowFeedAdapter().getDataCount() == 0);
     }
 
+    /** The presenter ends the loading before the items arrive: the empty layout goes once they show. */
+    @Override
+    public void setTimelineList(List<TimelineItemResp> timelineList) {
+        super.setTimelineList(timelineList);
+        showEmptyView(timelineList == null || timelineList.isEmpty());
+    }
+
     /**
      * Showing the empty state also hides the header and clears the items.
      */

@@ -26,18 +26,18 @@ public class WorkListActivity extends BaseListMVPActivity<WorkListPresenter, Tim
     public static final String REQUEST_PAGE = "Android_WorkListActivity";
     private static final String KEY_UID = "uid";
     private static final String KEY_BIZ_TYPE = "biz_type";
-    private static final String KEY_IS_SELF = "is_self";
+    private static final String KEY_TITLE = "title";
 
     private NReferTitleLayout titleLayout;
     private long userId;
     private String bizType;
-    private boolean isSelf;
 
-    public static void start(Context context, long uid, String bizType, boolean isSelf) {
+    /** titleRes names the lane the works were opened from. */
+    public static void start(Context context, long uid, String bizType, int titleRes) {
         Intent intent = new Intent(context, WorkListActivity.class);
         intent.putExtra(KEY_UID, uid);
         intent.putExtra(KEY_BIZ_TYPE, bizType);
-        intent.putExtra(KEY_IS_SELF, isSelf);
+        intent.putExtra(KEY_TITLE, titleRes);
         context.startActivity(intent);
     }
 
@@ -62,10 +62,9 @@ public class WorkListActivity extends BaseListMVPActivity<WorkListPresenter, Tim
         Intent intent = getIntent();
         userId = intent.getLongExtra(KEY_UID, 0);
         bizType = intent.getStringExtra(KEY_BIZ_TYPE);
-        isSelf = intent.getBooleanExtra(KEY_IS_SELF, false);
         titleLayout = new NReferTitleLayout(this);
         addTopView(titleLayout);
-        titleLayout.setTitleBarContent(getString(isSelf ? R.string.my_live_works : R.string.his_live_works));
+        titleLayout.setTitleBarContent(getString(intent.getIntExtra(KEY_TITLE, R.string.person_works)));
     }
 
     @Override

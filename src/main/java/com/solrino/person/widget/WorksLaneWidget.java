@@ -55,7 +55,7 @@ abstract class WorksLaneWidget extends BaseMvpPage<DataHomeUser> {
         laneView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                WorkListActivity.start(activity, getUserId(), getBizType(), isSelf());
+                WorkListActivity.start(activity, getUserId(), getBizType(), getTitleRes());
             }
         });
         return laneView;
@@ -67,10 +67,6 @@ abstract class WorksLaneWidget extends BaseMvpPage<DataHomeUser> {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, getAboveId());
         return lp;
-    }
-
-    private boolean isSelf() {
-        return (Boolean) args[0];
     }
 
     private long getUserId() {

@@ -45,7 +45,7 @@ public class ProfileGroupPresenter extends BaseMvpPage<DataHomeUser> {
         cardView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                WorkListActivity.start(activity, getUserId(), ALL_WORK_TYPES, false);
+                WorkListActivity.start(activity, getUserId(), ALL_WORK_TYPES, R.string.profile_recent_works);
             }
         });
         return cardView;

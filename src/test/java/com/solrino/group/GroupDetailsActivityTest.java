@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The group page, opened by its launch method, asks the server for the group and shows its name;
@@ -57,6 +58,23 @@ public class GroupDetailsActivityTest {
         assertTrue(path, path.contains("groupId=7"));
         assertEquals("Cat Lovers", ((TextView) activity.findViewById(R.id.tv_title_group)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void joinedGroupStaysJoined() throws Exception {
+        support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\",\"isJoin\":0}}");
+        final GroupDetailsActivity activity = open(7);
+        final TextView name = activity.findViewById(R.id.tv_group_name);
+        GroupTestSupport.waitFor(() -> "Cat Lovers".contentEquals(name.getText()));
+
+        activity.findViewById(R.id.join_btn).performClick();
+        GroupTestSupport.waitFor(() -> support.count("/group/member/change") == 1);
+        GroupTestSupport.settle(100);
+        activity.findViewById(R.id.join_btn).performClick();
+        GroupTestSupport.settle();
+
+        assertEquals(1, support.count("/group/member/change"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

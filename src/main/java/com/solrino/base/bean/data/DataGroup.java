@@ -15,7 +15,6 @@ public class DataGroup implements BaseData {
     private DataLogin groupLeaderUserResp;
     private long memberNum;
     private String friendTitle;
-    private boolean joinGroup;
     private List<DataLogin> userRespList;
     private int isLeader;
     private DataLogin idolUserResp;
@@ -89,11 +88,11 @@ public class DataGroup implements BaseData {
     }
 
     public boolean isJoinGroup() {
-        return joinGroup;
+        return isJoin == 1;
     }
 
     public void setJoinGroup(boolean joinGroup) {
-        this.joinGroup = joinGroup;
+        this.isJoin = joinGroup ? 1 : 0;
     }
 
     public List<DataLogin> getUserRespList() {

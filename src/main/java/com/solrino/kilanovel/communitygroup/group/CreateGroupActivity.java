@@ -123,8 +123,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The 15 and 50 in the counters are display text only; no length limit is enforced
-                // in this code.
+                // The 15 and 50 in the counters are the inputs' maxLength in the layout.
                 titleCountView.setText(s.length() + "/15");
                 updateCreateButton();
             }

@@ -72,6 +72,8 @@ public class DynamicCardView extends LinearLayout {
     public DynamicCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.dynamic_card_view, this, true);
+        // A card made in code, as the feeds' adapter makes it, spans its list.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
         int padding = DensityUtils.dip2px(context, 12);
         setPadding(padding, 0, padding, 0);

@@ -128,7 +128,7 @@ public class BlackFeedPresenter extends BasePresenter<IBlackFeedView>
                         }
                         videos.addAll(newItems);
                         getUI().setLoadMoreEnabled(!newItems.isEmpty());
-                        getUI().setVideoList(new ArrayList<>(videos), newItems, false, page == 1);
+                        getUI().setVideoList(new ArrayList<>(videos), newItems, page > 1, page == 1);
                     }
 
                     @Override

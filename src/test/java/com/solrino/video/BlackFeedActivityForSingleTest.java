@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataLocalBlackScene;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.gsylibrarysource.PlayerManager;
 import com.solrino.person.PersonTestSupport;
 
 import org.junit.After;
@@ -22,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The black feed of one scene, opened by its launch method, shows the videos the server lists after its own. */
+/**
+ * The black feed of one scene, opened by its launch method, shows the videos the server lists after its own
+ * and plays the opened video, then the next one after a swipe.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlackFeedActivityForSingleTest {
     private final PersonTestSupport support = new PersonTestSupport();
@@ -62,6 +68,25 @@ public class BlackFeedActivityForSingleTest {
         PersonTestSupport.waitFor(() -> support.asked("/video/tip/create") != null);
         PersonTestSupport.waitFor(() -> "15".equals(
                 ((TextView) item.findViewById(R.id.tv_feed_count)).getText().toString()));
+    }
+
+    @Test
+    public void playsTheOpenedVideoThenTheNextAfterASwipe() throws Exception {
+        support.answer("/small/video/black/feed", "{\"data\":[{\"videoResp\":{\"id\":8,\"fileName\":\"https://v.example/8.mp4\"}},"
+                + "{\"videoResp\":{\"id\":9,\"fileName\":\"https://v.example/9.mp4\"}},"
+                + "{\"videoResp\":{\"id\":10,\"fileName\":\"https://v.example/10.mp4\"}}]}");
+        TimelineItemResp tapped = new Gson().fromJson("{\"videoResp\":{\"id\":7,\"fileName\":\"https://v.example/7.mp4\"}}",
+                TimelineItemResp.class);
+        Application app = RuntimeEnvironment.getApplication();
+        BlackFeedActivityForSingle.start(app, tapped, -99, DataLocalBlackScene.Builder.with().setScene(5).setVideoId(7).build());
+        BlackFeedActivityForSingle activity = Robolectric.buildActivity(BlackFeedActivityForSingle.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        PersonTestSupport.waitFor(() -> "https://v.example/7.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
+        list.smoothScrollToPosition(1);
+        PersonTestSupport.waitFor(() -> "https://v.example/8.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
     }
 
     private View openFeedAt(int position) throws Exception {

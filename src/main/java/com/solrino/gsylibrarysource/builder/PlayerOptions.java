@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * What a video view plays and how: set the options, then attach them to a player.
  */
-public class PlayerOptions {
+public class PlayerOptions implements Cloneable {
 
     String url;
     long videoId;
@@ -29,7 +29,6 @@ public class PlayerOptions {
     boolean needShowWifiTip;
     SimplePlayerListener listener;
     int playPosition;
-    String fileName;
     String playKey;
     int networkType;
     boolean wifiNetwork;
@@ -157,6 +156,15 @@ public class PlayerOptions {
         return content.getId() + "_" + (content.getFileName() == null ? "" : content.getFileName());
     }
 
+    /** A copy for one player, which keeps its video while these options are set for the next. */
+    public PlayerOptions copy() {
+        try {
+            return (PlayerOptions) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Hands these options to the player; it plays them on its next start.
      */
@@ -216,9 +224,9 @@ public class PlayerOptions {
         return setDescription(introduce);
     }
 
+    /** A video's file name is the url it plays from. */
     public PlayerOptions setFileName(String fileName) {
-        this.fileName = fileName;
-        return this;
+        return setUrl(fileName);
     }
 
     /** The position of the video's item in its list. */

@@ -938,11 +938,12 @@ public class BlackFeedVideoPlayer extends StandardGSYVideoPlayer {
         }
     }
 
-    /** Clears what the last play left on the player: the next-video countdown, the play icon and the swipe progress. */
+    /** Clears what the last play left on the player (the next-video countdown, the play icon and the swipe progress) and plays its video. */
     public void resetPlayer() {
         hideJumpNextVideo();
         playIcon.setVisibility(INVISIBLE);
         playProgressView.setVisibility(INVISIBLE);
+        startPlay();
     }
 
     public interface PlayerStateListener {

@@ -88,7 +88,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer implements TextureVie
     }
 
     public void setUp(PlayerOptions options) {
-        this.options = options;
+        this.options = options.copy();
         this.playerListener = options.getListener();
     }
 

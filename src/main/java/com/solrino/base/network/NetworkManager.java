@@ -665,8 +665,8 @@ public class NetworkManager {
         return send(getApi().getForwardMessageContent(page, source, startTime, contentId), callback);
     }
 
-    public NetworkCall<ResponseGuardRankingList> getGuardRankingThisPeriod(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
-        return send(getApi().getAnchorWeeklyRankList(uid, type, pageNo, pageSize, page), callback);
+    public NetworkCall<ResponseGuardRankingList> getGuardRankingThisPeriod(long roomId, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
+        return send(getApi().getSingleRoomRankList(roomId, type, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseGuardRankingList> getGuardRankingTotal(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
@@ -899,8 +899,8 @@ public class NetworkManager {
         return send(getApi().queryPersonalListByUid(uid, pageNo, pageSize, page), callback);
     }
 
-    public NetworkCall<ResponseGuardRankingList> getUserGuardRanking(long roomId, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
-        return send(getApi().getSingleRoomRankList(roomId, type, pageNo, pageSize, page), callback);
+    public NetworkCall<ResponseGuardRankingList> getUserGuardRanking(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
+        return send(getApi().getAnchorWeeklyRankList(uid, type, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseUser> getUserInfo(long uid, String page, ResponseCallback<ResponseUser> callback) {

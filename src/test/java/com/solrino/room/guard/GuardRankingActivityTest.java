@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.kilanovel.app.bridge.AppNavigatorImpl;
 import com.solrino.kilanovel.guardranking.GuardRankingActivity;
 import com.solrino.radio.RadioTestSupport;
 import com.solrino.room.R;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +62,20 @@ public class GuardRankingActivityTest {
         final View header = activity.findViewById(R.id.rl_container);
         RadioTestSupport.waitFor(() -> header.getVisibility() == View.VISIBLE);
         assertEquals("Host", ((TextView) header.findViewById(R.id.tv_guard_name)).getText().toString());
+    }
+
+    @Test
+    public void roomRankingTabsAskTheRoomsAndTheHostsLists() throws Exception {
+        DataLiveRoomInfo room = new Gson().fromJson("{\"roomId\":5001,\"uid\":900}", DataLiveRoomInfo.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppNavigatorImpl().openGuardRankingForRoom(host, room, true);
+        TestServer.open(shadowOf(host).getNextStartedActivity());
+
+        RadioTestSupport.waitFor(() -> support.asked("/statistics/getSingleRoomRankList") != null
+                && support.asked("/statistics/getAnchorWeeklyRankList") != null);
+        assertEquals("/statistics/getSingleRoomRankList?roomId=5001&type=0&pageNo=1&pageSize=50",
+                support.asked("/statistics/getSingleRoomRankList"));
+        assertEquals("/statistics/getAnchorWeeklyRankList?uid=900&type=0&pageNo=1&pageSize=50",
+                support.asked("/statistics/getAnchorWeeklyRankList"));
     }
 }

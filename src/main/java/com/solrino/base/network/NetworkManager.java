@@ -1723,8 +1723,8 @@ public class NetworkManager {
         return send(getApi().roomOpenscreen(uid, page), callback);
     }
 
-    public NetworkCall<ResponseSubmitQuestion> requestSubmitQuestion(long roomId, String roomTitle, long answerUid, String answerNickname, long questionUid, String questionNickname, long goldPrice, String content, String page, ResponseCallback<ResponseSubmitQuestion> callback) {
-        return send(getApi().createRoomQuestion(roomId, roomTitle, answerUid, answerNickname, questionUid, questionNickname, goldPrice, content, page), callback);
+    public NetworkCall<ResponseSubmitQuestion> requestSubmitQuestion(long roomId, String content, long answerUid, String answerNickname, long questionUid, String questionNickname, long goldPrice, String textColor, String page, ResponseCallback<ResponseSubmitQuestion> callback) {
+        return send(getApi().createRoomQuestion(roomId, null, answerUid, answerNickname, questionUid, questionNickname, goldPrice, content, page), callback);
     }
 
     public NetworkCall<ResponseGetTipModle> requestTip(String page, long contentId, int bizType, ResponseCallback<ResponseGetTipModle> callback) {

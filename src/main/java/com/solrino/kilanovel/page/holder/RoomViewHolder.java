@@ -48,6 +48,7 @@ public class RoomViewHolder extends BaseRecyclerViewHolder {
         getView(R.id.image).setLayoutParams(layoutParams);
 
         int[] ids = {
+                R.id.image, R.id.tv_host_nick
         };
         setOnClickListeners(ids);
     }

@@ -665,8 +665,8 @@ public class NetworkManager {
         return send(getApi().getForwardMessageContent(page, source, startTime, contentId), callback);
     }
 
-    public NetworkCall<ResponseGuardRankingList> getGuardRankingThisPeriod(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
-        return send(getApi().getAnchorWeeklyRankList(uid, type, pageNo, pageSize, page), callback);
+    public NetworkCall<ResponseGuardRankingList> getGuardRankingThisPeriod(long roomId, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
+        return send(getApi().getSingleRoomRankList(roomId, type, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseGuardRankingList> getGuardRankingTotal(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
@@ -899,8 +899,8 @@ public class NetworkManager {
         return send(getApi().queryPersonalListByUid(uid, pageNo, pageSize, page), callback);
     }
 
-    public NetworkCall<ResponseGuardRankingList> getUserGuardRanking(long roomId, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
-        return send(getApi().getSingleRoomRankList(roomId, type, pageNo, pageSize, page), callback);
+    public NetworkCall<ResponseGuardRankingList> getUserGuardRanking(long uid, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseGuardRankingList> callback) {
+        return send(getApi().getAnchorWeeklyRankList(uid, type, pageNo, pageSize, page), callback);
     }
 
     public NetworkCall<ResponseUser> getUserInfo(long uid, String page, ResponseCallback<ResponseUser> callback) {
@@ -1723,8 +1723,8 @@ public class NetworkManager {
         return send(getApi().roomOpenscreen(uid, page), callback);
     }
 
-    public NetworkCall<ResponseSubmitQuestion> requestSubmitQuestion(long roomId, String roomTitle, long answerUid, String answerNickname, long questionUid, String questionNickname, long goldPrice, String content, String page, ResponseCallback<ResponseSubmitQuestion> callback) {
-        return send(getApi().createRoomQuestion(roomId, roomTitle, answerUid, answerNickname, questionUid, questionNickname, goldPrice, content, page), callback);
+    public NetworkCall<ResponseSubmitQuestion> requestSubmitQuestion(long roomId, String content, long answerUid, String answerNickname, long questionUid, String questionNickname, long goldPrice, String textColor, String page, ResponseCallback<ResponseSubmitQuestion> callback) {
+        return send(getApi().createRoomQuestion(roomId, null, answerUid, answerNickname, questionUid, questionNickname, goldPrice, content, page), callback);
     }
 
     public NetworkCall<ResponseGetTipModle> requestTip(String page, long contentId, int bizType, ResponseCallback<ResponseGetTipModle> callback) {

@@ -21,7 +21,6 @@ public class DataGroupInfo implements BaseData {
     private UGCClassificationResp themeColor;
     private String desc;
     private DataLogin userResp;
-    private boolean join;
     private int isJoin;
 
     public int getId() {
@@ -81,7 +80,7 @@ public class DataGroupInfo implements BaseData {
     }
 
     public boolean isJoin() {
-        return join;
+        return isJoin == 1;
     }
 
     public void setIsJoin(int isJoin) {

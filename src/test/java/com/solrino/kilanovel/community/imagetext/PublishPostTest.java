@@ -25,6 +25,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.tabhome.publish.PublishHelper;
 import com.solrino.base.publish.PublishTagManager;
+import com.solrino.base.publish.PublishTaskManager;
 import com.solrino.kilanovel.tabhome.AudioPublishActivity;
 import com.solrino.library.view.TitleBar;
 import com.solrino.testsupport.SavedLogin;
@@ -230,6 +231,8 @@ public class PublishPostTest {
         String body = bodyOf("/audio/add");
         assertTrue(body, body.contains("url=") && body.contains(".mp3") && body.contains("size=2048"));
         assertEquals(1, storage.uploaded.size());
+        // The post ends on the main looper; the next test's post starts only once this one has.
+        TestServer.waitFor(() -> PublishTaskManager.getInstance().getTaskCount() == 0);
     }
 
     @Test

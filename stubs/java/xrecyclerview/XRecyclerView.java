@@ -240,32 +240,42 @@ public class XRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter adapter;
+        /** The adapter's item count as its notices have announced it. */
+        private int announcedCount;
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
+            announcedCount = adapter.getItemCount();
             adapter.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
+                    announcedCount = WrapAdapter.this.adapter.getItemCount();
                     notifyDataSetChanged();
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + getAllHeaderCount(), itemCount);
+                    if (!redrawnForUnannouncedCount()) {
+                        notifyItemRangeChanged(positionStart + getAllHeaderCount(), itemCount);
+                    }
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart + getAllHeaderCount(), itemCount, payload);
+                    if (!redrawnForUnannouncedCount()) {
+                        notifyItemRangeChanged(positionStart + getAllHeaderCount(), itemCount, payload);
+                    }
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
+                    announcedCount += itemCount;
                     notifyItemRangeInserted(positionStart + getAllHeaderCount(), itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    announcedCount -= itemCount;
                     notifyItemRangeRemoved(positionStart + getAllHeaderCount(), itemCount);
                 }
 
@@ -274,6 +284,19 @@ public class XRecyclerView extends RecyclerView {
                     notifyDataSetChanged();
                 }
             });
+        }
+
+        /**
+         * A change notice that comes after the adapter grew or shrank unannounced redraws the whole
+         * list: its rows, and the footer that moved, have other positions than the list knows.
+         */
+        boolean redrawnForUnannouncedCount() {
+            if (adapter.getItemCount() == announcedCount) {
+                return false;
+            }
+            announcedCount = adapter.getItemCount();
+            notifyDataSetChanged();
+            return true;
         }
 
         boolean isWrapperPosition(int position) {

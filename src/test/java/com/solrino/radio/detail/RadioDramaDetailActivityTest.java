@@ -23,6 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
  * The drama detail page, opened from its launch method, shows the drama its presenter fetched.
  */
@@ -78,7 +85,22 @@ public class RadioDramaDetailActivityTest {
                 + "{\"commentId\":1,\"content\":\"First!\",\"userInfo\":{\"uid\":4,\"nickname\":\"Ann\"}},"
                 + "{\"commentId\":2,\"content\":\"Lovely\",\"userInfo\":{\"uid\":5,\"nickname\":\"Bo\"}}]}}");
 
+        // The comments come after the page has been laid out with its empty comment row.
+        final CountDownLatch laidOut = new CountDownLatch(1);
+        final Dispatcher answers = support.server.getDispatcher();
+        support.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/comment/list")) {
+                    laidOut.await(10, TimeUnit.SECONDS);
+                }
+                return answers.dispatch(request);
+            }
+        });
+
         final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Night Radio"));
+        laidOut.countDown();
         RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Lovely"));
 
         assertTrue(TestServer.shownTexts(activity).contains(activity.getString(R.string.common_comment_txt) + "2"));

@@ -2,8 +2,11 @@ package com.solrino.base.input;
 
 import android.os.Bundle;
 
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
+import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 
 /**
@@ -27,6 +30,12 @@ public class BaseInputPresenter extends BasePresenter<CommonInputActivity> {
 
     protected void updateRoomName(String text) {
         getUI().onSubmitSuccess();
+    }
+
+    /** Saves the fields set in character to the signed-in user's character, then closes as getCallback does. */
+    protected void saveCharacter(UserCharacterResp character) {
+        NetworkManager.getInstance().updateUserCharacter(getUI().getPageName(),
+                ServiceHub.getInstance().getAccountService().getUid(), 1, character, getCallback());
     }
 
     /** A callback for a save request: on success the text goes back and the page closes. */

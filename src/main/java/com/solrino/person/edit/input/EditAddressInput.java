@@ -2,10 +2,8 @@ package com.solrino.person.edit.input;
 
 import android.text.TextUtils;
 
-import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.BaseInputPresenter;
-import com.solrino.base.network.NetworkManager;
 import com.solrino.person.R;
 
 /**
@@ -23,7 +21,6 @@ public class EditAddressInput extends BaseInputPresenter {
         }
         UserCharacterResp character = new UserCharacterResp();
         character.setReceivingAddr(text);
-        NetworkManager.getInstance().updateUserCharacter(getUI().getPageName(),
-                ServiceHub.getInstance().getAccountService().getUid(), 1, character, getCallback());
+        saveCharacter(character);
     }
 }

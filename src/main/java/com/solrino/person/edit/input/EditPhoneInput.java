@@ -1,9 +1,7 @@
 package com.solrino.person.edit.input;
 
-import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.UserCharacterResp;
 import com.solrino.base.input.BaseInputPresenter;
-import com.solrino.base.network.NetworkManager;
 import com.solrino.library.utils.CryptoUtils;
 import com.solrino.person.R;
 import com.solrino.person.edit.address.EditAddressActivity;
@@ -25,7 +23,6 @@ public class EditPhoneInput extends BaseInputPresenter {
         }
         UserCharacterResp character = new UserCharacterResp();
         character.setReceivingCellPhone(CryptoUtils.encrypt(text, EditAddressActivity.phoneKey()));
-        NetworkManager.getInstance().updateUserCharacter(getUI().getPageName(),
-                ServiceHub.getInstance().getAccountService().getUid(), 1, character, getCallback());
+        saveCharacter(character);
     }
 }

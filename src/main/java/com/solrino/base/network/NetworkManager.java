@@ -1601,11 +1601,11 @@ public class NetworkManager {
     }
 
     /**
-     * The list of groups the user has joined, in the given order; the request has no tag filter.
+     * The list of groups the user uid has joined (0: the signed-in user), in the given order.
      */
     public NetworkCall<ResponseMyGroupList> requestMyGroupList(String page, int pageNo, int pageSize, int orderType,
-            long tagId, ResponseCallback<ResponseMyGroupList> callback) {
-        return send(getApi().getGroupChatRoomList(page, myUid(), orderType, pageNo, pageSize), callback);
+            long uid, ResponseCallback<ResponseMyGroupList> callback) {
+        return send(getApi().getGroupChatRoomList(page, uid != 0 ? uid : myUid(), orderType, pageNo, pageSize), callback);
     }
 
     /** One page of a tag's feed, newest (type 1) or hot (type 0) first. */

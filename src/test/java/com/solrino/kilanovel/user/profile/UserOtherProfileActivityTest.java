@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.solrino.base.app.ServiceHub;
+import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
+import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -69,6 +73,22 @@ public class UserOtherProfileActivityTest {
 
         TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("已关注"));
         assertNotNull(server.firstAsked("/userrelation/isfollow"));
+    }
+
+    @Test
+    public void theGroupLaneOpensTheUsersGroups() throws Exception {
+        SavedLogin.save(RuntimeEnvironment.getApplication(), 7);
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":43,\"nickname\":\"Other Nine\"},"
+                + "\"joinedGroupResp\":{\"joinGroupCount\":1,\"groupRespList\":[{\"id\":5,\"name\":\"Night Readers\"}]}}");
+        server.answer("/group/join/list", "{\"groupList\":[{\"id\":5,\"name\":\"Night Readers\"}]}");
+        final Activity profile = openProfile(43);
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("Their groups"));
+
+        profile.findViewById(R.id.rl_ip_title).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        Robolectric.buildActivity(MyGroupActivity.class, intent).setup();
+        TestServer.waitFor(100, () -> server.firstAsked("/group/join/list") != null);
+        assertTrue(server.firstAsked("/group/join/list"), server.firstAsked("/group/join/list").contains("uid=43"));
     }
 
     /** Another user's profile, opened through the app's navigator. */

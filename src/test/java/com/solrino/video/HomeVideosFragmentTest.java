@@ -41,4 +41,15 @@ public class HomeVideosFragmentTest {
 
         PersonTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("Night Train"));
     }
+
+    @Test
+    public void aDubRowShowsItsThemeTag() throws Exception {
+        support.answer("/small/video/home/list", "{\"data\":[{\"videoResp\":{\"id\":9,\"bizType\":4,"
+                + "\"introduce\":\"Night Train\",\"tagList\":[],\"themeResp\":{\"id\":31,\"title\":\"Harbor Farewell\"}}}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ContainerActivity.startFragment(app, HomeVideosFragment.class, null);
+        Activity page = TestServer.open(shadowOf(app).getNextStartedActivity());
+
+        PersonTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("Harbor Farewell"));
+    }
 }

@@ -48,7 +48,7 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
                         && response.getData().getData() != null) {
                     virtualModels.addAll(response.getData().getData());
                 }
-                getUI().showVirtualModelsArea(virtualModels);
+                loadUserModels();
             }
 
             @Override
@@ -65,6 +65,33 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
 
             @Override
             public void failure(Throwable error) {
+            }
+        });
+    }
+
+    /**
+     * The user's own models (all kinds, type 3, as the make-face portal lists them) follow the
+     * default ones, so a model id handed on by the portal is found among them.
+     */
+    private void loadUserModels() {
+        NetworkManager.getInstance().getUserKFaceList(PAGE, 3, new ResponseCallback<ResponseVirtualModelList>() {
+            @Override
+            public void completed(ResponseVirtualModelList response) {
+                if (!isActivityExist()) {
+                    return;
+                }
+                if (response != null && response.isSuccess() && response.getData() != null
+                        && response.getData().getData() != null) {
+                    virtualModels.addAll(response.getData().getData());
+                }
+                getUI().showVirtualModelsArea(virtualModels);
+            }
+
+            @Override
+            public void failure(Throwable error) {
+                if (isActivityExist()) {
+                    getUI().showVirtualModelsArea(virtualModels);
+                }
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.room.R;
@@ -101,6 +102,16 @@ public class CreateLiveActivityTest {
         assertEquals("00:10:00", ((TextView) page.findViewById(R.id.tv_live_total_time)).getText().toString());
     }
 
+    @Test
+    public void theMakeFacePortalsOwnModelIsTicked() throws Exception {
+        server.answer("/user/kface/list", "{\"data\":[{\"id\":54,\"funcType\":7},{\"id\":55,\"funcType\":7}]}");
+        Activity portal = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateLiveActivity.launchFromPortal(portal, 55);
+        Activity create = TestServer.open(shadowOf(portal).getNextStartedActivity());
+        RecyclerView models = create.findViewById(R.id.rv_virtual_model_list);
+        TestServer.waitFor(20, () -> models.getChildCount() == 3);
+        assertEquals(View.VISIBLE, models.getChildAt(2).findViewById(R.id.iv_model_checked).getVisibility());
+    }
 
     private String body(String path) throws InterruptedException {
         RecordedRequest request;

@@ -82,6 +82,7 @@ public class BaseTagAdapter extends com.solrino.base.view.tag.BaseTagAdapter<Dat
         textView.setCompoundDrawables(null, null, null, null);
         textView.setOnClickListener(null);
         if (data != null) {
+            textView.setText(data.getName());
             applyTagStyle(textView, data);
         }
     }
@@ -92,10 +93,9 @@ public class BaseTagAdapter extends com.solrino.base.view.tag.BaseTagAdapter<Dat
     }
 
     /**
-     * 默认样式：灰色描边、名称文字，点击回调监听或打开链接
+     * 默认样式：灰色描边，点击回调监听或打开链接
      */
     protected void applyTagStyle(final TextView textView, final DataTag dataTag) {
-        textView.setText(dataTag.getName());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setTextColor(textView.getResources().getColor(textColorRes));
         Drawable background = textView.getBackground();

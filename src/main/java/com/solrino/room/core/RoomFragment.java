@@ -6894,6 +6894,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (live && liveRoomInfo != null) {
             liveRoomInfo.setStatus(4);
             bindRoomInfo(liveRoomInfo);
+            showPreviewAsLiveMode();
         } else if (!live && code != 0) {
             showToast(getString(R.string.start_live_failed));
         }

@@ -28,6 +28,7 @@ import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.bottomctrl.BottomCtrlBarFragment;
+import com.solrino.room.core.view.LiveRestContainerView;
 import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.screenrecord.RecordService;
@@ -89,14 +90,18 @@ public class LiveRoomTest {
     }
 
     private View enterRoom() throws Exception {
+        final View root = openRoom();
+        TestServer.waitFor(20, () -> TestServer.shownTexts(root).contains("Ann: hello host"));
+        return root;
+    }
+
+    private View openRoom() throws Exception {
         final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
         TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         room = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        final View root = room.getWindow().getDecorView();
-        TestServer.waitFor(20, () -> TestServer.shownTexts(root).contains("Ann: hello host"));
-        return root;
+        return room.getWindow().getDecorView();
     }
 
     @SuppressWarnings("unchecked")
@@ -241,6 +246,23 @@ public class LiveRoomTest {
         TestServer.settle(20);
 
         assertNotNull("the recording panel is open", shown(ScreenRecordFragment.class));
+    }
+
+    @Test
+    public void theHostGoingLiveFromHerRestingRoomLosesTheRestCard() throws Exception {
+        signIn(9, "Host Nine");
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
+                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        server.answer("/room/start", "{}");
+        final View root = openRoom();
+        TestServer.waitFor(20, () -> root.findViewById(R.id.tv_start_live_now) != null);
+
+        root.findViewById(R.id.tv_start_live_now).performClick();
+        TestServer.waitFor(20, () -> server.count("/room/start") == 1);
+        TestServer.settle(20);
+
+        assertNull("the rest card is gone", root.findViewWithTag(LiveRestContainerView.TAG_VIEW_PAGER));
     }
 
     private static String findLog(String tag, String start) {

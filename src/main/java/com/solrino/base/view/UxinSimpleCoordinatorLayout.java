@@ -2,7 +2,9 @@ package com.solrino.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import androidx.core.view.NestedScrollingParent;
@@ -33,6 +35,10 @@ public class UxinSimpleCoordinatorLayout extends LinearLayout implements NestedS
     private int maxScrollOffsetExtra;
     private float pullDistance;
     private final int refreshThreshold;
+    private final int touchSlop;
+    private float downX;
+    private float lastY;
+    private boolean dragging;
 
     public UxinSimpleCoordinatorLayout(Context context) {
         this(context, null);
@@ -42,6 +48,7 @@ public class UxinSimpleCoordinatorLayout extends LinearLayout implements NestedS
         super(context, attrs);
         setOrientation(VERTICAL);
         refreshThreshold = (int) (75 * getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setScrollChangeListen(ScrollChangeListener listener) {
@@ -70,6 +77,16 @@ public class UxinSimpleCoordinatorLayout extends LinearLayout implements NestedS
     private int getMaxScroll() {
         View head = child(R.id.headContainer);
         return Math.max(0, (head == null ? 0 : head.getMeasuredHeight()) + maxScrollOffsetExtra);
+    }
+
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        if (child.getId() == R.id.headContainer) {
+            // 头部按自己的全高测量，比布局高的部分靠滑动露出
+            parentHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed);
     }
 
     @Override
@@ -109,6 +126,44 @@ public class UxinSimpleCoordinatorLayout extends LinearLayout implements NestedS
 
     public void resetScroll() {
         scrollTo(0, 0);
+    }
+
+    // ---------- dragging the head ----------
+
+    /** Whether a touch at y (in this view) starts above the main container, i.e. on the head or hover bar. */
+    private boolean aboveMain(float y) {
+        View main = child(R.id.mainContainer);
+        return main == null || y + getScrollY() < main.getTop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            lastY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            float dy = Math.abs(ev.getY() - lastY);
+            // 在头部上竖直拖动时滑动整个布局；主体里的列表通过嵌套滑动带动
+            dragging = dy > touchSlop && dy > Math.abs(ev.getX() - downX) && aboveMain(lastY);
+            if (dragging) {
+                lastY = ev.getY();
+            }
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getY();
+            return aboveMain(lastY);
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            scrollBy(0, (int) (lastY - ev.getY()));
+            lastY = ev.getY();
+        }
+        return true;
     }
 
     // ---------- nested scrolling ----------

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.library.view.TitleBar;
 import com.solrino.radio.R;
 import com.solrino.radio.RadioTestSupport;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +108,27 @@ public class RadioDramaDetailActivityTest {
         RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Lovely"));
 
         assertTrue(TestServer.shownTexts(activity).contains(activity.getString(R.string.common_comment_txt) + "2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void actorsShowAvatarNameAndRoleOnAPhone() throws Exception {
+        support.answer("/radio/drama/detail", FREE.replace("}]}", "}],\"cvRespList\":["
+                + "{\"cvId\":1,\"cvNickname\":\"Ann Voice\",\"role\":\"Hero\"},"
+                + "{\"cvId\":2,\"cvNickname\":\"Bo Voice\",\"role\":\"Villain\"}]}"));
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Bo Voice"));
+
+        // The head is taller than the phone's page: the actor cards keep their full height.
+        List<String> texts = TestServer.shownTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Hero") && texts.contains("Villain"));
+        RecyclerView actors = activity.findViewById(R.id.rv_actor);
+        assertEquals(2, actors.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View avatar = actors.getChildAt(i).findViewById(R.id.iv_head);
+            assertTrue(avatar.isShown() && avatar.getHeight() > 0);
+        }
     }
 
     @Test

@@ -258,14 +258,12 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 // Work on idle: report the item, trigger load-more near the end, then recompute
                 // autoplay on the next frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // 防止出现已经滑到底部了 还一直拉取数据
-                    if (!BlackFeedFragment.this.recyclerView.canScrollVertically(1)) {
-                        return;
-                    }
                     // 停止的时候 过滤没有停止在视频上
                     reportCurrentItem(true);
                     // 更新视频列表
-                    if (layoutManager.findLastVisibleItemPosition() + 3
+                    // 防止出现已经滑到底部了 还一直拉取数据
+                    if (BlackFeedFragment.this.recyclerView.canScrollVertically(1)
+                            && layoutManager.findLastVisibleItemPosition() + 3
                             >= layoutManager.getItemCount()) {
                         ((BlackFeedPresenter) getPresenter()).loadMore();
                     }

@@ -128,7 +128,10 @@ public class BlackFeedPresenter extends BasePresenter<IBlackFeedView>
                         }
                         videos.addAll(newItems);
                         getUI().setLoadMoreEnabled(!newItems.isEmpty());
-                        getUI().setVideoList(new ArrayList<>(videos), newItems, page > 1, page == 1);
+                        // An empty later page leaves the list as it is: resetting it would drop the play event just sent.
+                        if (page == 1 || !newItems.isEmpty()) {
+                            getUI().setVideoList(new ArrayList<>(videos), newItems, page > 1, page == 1);
+                        }
                     }
 
                     @Override

@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataLocalBlackScene;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.gsylibrarysource.PlayerManager;
+import com.solrino.gsylibrarysource.video.base.GSYBaseVideoPlayer;
 import com.solrino.person.PersonTestSupport;
 
 import org.junit.After;
@@ -24,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The black feed of one scene, opened by its launch method, shows the videos the server lists after its own
- * and plays the opened video, then the next one after a swipe.
+ * and plays the opened video, then the next one after each swipe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackFeedActivityForSingleTest {
@@ -71,22 +75,32 @@ public class BlackFeedActivityForSingleTest {
     }
 
     @Test
-    public void playsTheOpenedVideoThenTheNextAfterASwipe() throws Exception {
-        support.answer("/small/video/black/feed", "{\"data\":[{\"videoResp\":{\"id\":8,\"fileName\":\"https://v.example/8.mp4\"}},"
-                + "{\"videoResp\":{\"id\":9,\"fileName\":\"https://v.example/9.mp4\"}},"
-                + "{\"videoResp\":{\"id\":10,\"fileName\":\"https://v.example/10.mp4\"}}]}");
+    public void playsTheOpenedVideoThenTheNextAfterEachSwipe() throws Exception {
+        for (int id = 7; id <= 9; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://v.example/" + id + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        // The first page holds the other two videos; the next page (asked after the first swipe) is empty.
+        support.answer("/small/video/black/feed?scene=5&videoId=7&pageNo=1", "{\"data\":[{\"videoResp\":{\"id\":8,\"fileName\":\"https://v.example/8.mp4\"}},"
+                + "{\"videoResp\":{\"id\":9,\"fileName\":\"https://v.example/9.mp4\"}}]}");
         TimelineItemResp tapped = new Gson().fromJson("{\"videoResp\":{\"id\":7,\"fileName\":\"https://v.example/7.mp4\"}}",
                 TimelineItemResp.class);
+        // A finger swiping puts the window in touch mode, where a finished video's hidden views hand no focus on.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Application app = RuntimeEnvironment.getApplication();
         BlackFeedActivityForSingle.start(app, tapped, -99, DataLocalBlackScene.Builder.with().setScene(5).setVideoId(7).build());
         BlackFeedActivityForSingle activity = Robolectric.buildActivity(BlackFeedActivityForSingle.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         final RecyclerView list = activity.findViewById(R.id.swipe_target);
-        PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         PersonTestSupport.waitFor(() -> "https://v.example/7.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
         list.smoothScrollToPosition(1);
         PersonTestSupport.waitFor(() -> "https://v.example/8.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
+        PersonTestSupport.waitFor(() -> PlayerManager.getInstance().getCurrentPlayer().getCurrentState()
+                == GSYBaseVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
+        list.smoothScrollToPosition(2);
+        PersonTestSupport.waitFor(() -> "https://v.example/9.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
     }
 
     private View openFeedAt(int position) throws Exception {

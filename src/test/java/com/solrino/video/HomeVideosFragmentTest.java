@@ -32,24 +32,16 @@ public class HomeVideosFragmentTest {
     }
 
     @Test
-    public void showsTheServersVideos() throws Exception {
+    public void showsTheServersVideosWithADubRowsThemeTag() throws Exception {
         support.answer("/small/video/home/list", "{\"data\":[{\"videoResp\":{\"id\":9,\"bizType\":2,"
-                + "\"introduce\":\"Night Train\",\"userResp\":{\"uid\":2,\"nickname\":\"Mira\"}}}]}");
+                + "\"introduce\":\"Night Train\",\"userResp\":{\"uid\":2,\"nickname\":\"Mira\"}}},"
+                + "{\"videoResp\":{\"id\":10,\"bizType\":4,\"tagList\":[],"
+                + "\"themeResp\":{\"id\":31,\"title\":\"Harbor Farewell\"}}}]}");
         Application app = RuntimeEnvironment.getApplication();
         ContainerActivity.startFragment(app, HomeVideosFragment.class, null);
         Activity page = TestServer.open(shadowOf(app).getNextStartedActivity());
 
         PersonTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("Night Train"));
-    }
-
-    @Test
-    public void aDubRowShowsItsThemeTag() throws Exception {
-        support.answer("/small/video/home/list", "{\"data\":[{\"videoResp\":{\"id\":9,\"bizType\":4,"
-                + "\"introduce\":\"Night Train\",\"tagList\":[],\"themeResp\":{\"id\":31,\"title\":\"Harbor Farewell\"}}}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        ContainerActivity.startFragment(app, HomeVideosFragment.class, null);
-        Activity page = TestServer.open(shadowOf(app).getNextStartedActivity());
-
         PersonTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("Harbor Farewell"));
     }
 }

@@ -599,34 +599,23 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     }
 
     /** Follows (or stops following) uid; the room's follow buttons then show the new state. */
+    /**
+     * Follows uid. Every caller asks for a follow: true from the room's follow buttons, false from
+     * the preview and rest cards' follow and remind buttons.
+     */
     public void onClickFollow(long uid, final boolean follow) {
-        if (follow) {
-            NetworkManager.getInstance().followUser(uid, PAGE, new ResponseCallback<ResponseJoinGroupMsgData>() {
-                @Override
-                public void completed(ResponseJoinGroupMsgData response) {
-                    if (isUIExists() && response != null && response.isSuccess()) {
-                        getUI().onFollowSuccess2();
-                    }
+        NetworkManager.getInstance().followUser(uid, PAGE, new ResponseCallback<ResponseJoinGroupMsgData>() {
+            @Override
+            public void completed(ResponseJoinGroupMsgData response) {
+                if (isUIExists() && response != null && response.isSuccess()) {
+                    getUI().onFollowSuccess2();
                 }
+            }
 
-                @Override
-                public void failure(Throwable throwable) {
-                }
-            });
-        } else {
-            NetworkManager.getInstance().unfollowUser(uid, PAGE, new ResponseCallback<ResponseNoData>() {
-                @Override
-                public void completed(ResponseNoData response) {
-                    if (isUIExists() && response != null && response.isSuccess()) {
-                        getUI().onFollowChanged(false);
-                    }
-                }
-
-                @Override
-                public void failure(Throwable throwable) {
-                }
-            });
-        }
+            @Override
+            public void failure(Throwable throwable) {
+            }
+        });
     }
 
     public void getUserInfo(long uid) {

@@ -265,6 +265,24 @@ public class LiveRoomTest {
         assertNull("the rest card is gone", root.findViewWithTag(LiveRestContainerView.TAG_VIEW_PAGER));
     }
 
+    @Test
+    public void aViewerAskingToBeRemindedOfARestingRoomFollowsItsHost() throws Exception {
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
+                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        server.answer("/userrelation/follow", "{}");
+        final View root = openRoom();
+        TestServer.waitFor(20, () -> root.findViewById(R.id.tv_live_reservation) != null
+                && root.findViewById(R.id.tv_live_reservation).isShown());
+
+        root.findViewById(R.id.tv_live_reservation).performClick();
+        TestServer.settle(20);
+
+        assertEquals(1, server.count("/userrelation/follow"));
+        assertEquals(0, server.count("/userrelation/unfollow"));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_live_reservation).getVisibility());
+    }
+
     private static String findLog(String tag, String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(start)) {

@@ -1,6 +1,7 @@
 package com.solrino.room.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,9 @@ import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
 import com.solrino.room.R;
 import com.solrino.room.bottomctrl.BottomCtrlBarFragment;
+import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.core.view.LiveRestContainerView;
+import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.room.gift.GiftListFragment;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.screenrecord.RecordService;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -281,6 +286,42 @@ public class LiveRoomTest {
         assertEquals(1, server.count("/userrelation/follow"));
         assertEquals(0, server.count("/userrelation/unfollow"));
         assertEquals(View.GONE, root.findViewById(R.id.tv_live_reservation).getVisibility());
+    }
+
+    @Test
+    public void theHostGoingLiveFromTheCreatePageOverHerRestingRoomTurnsThatRoomLive() throws Exception {
+        signIn(9, "Host Nine");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
+                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        server.answer("/user/kface/default/list", "{\"data\":[{\"id\":1,\"funcType\":0}]}");
+        server.answer("/user/queryUserInfo/authInfo", "{\"regRealName\":\"R. Host\"}");
+        server.answer("/room/create/avchat", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"immeStart\":true,"
+                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/room/start", "{}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<LiveStreamingActivity> resting = Robolectric.buildActivity(LiveStreamingActivity.class, intent).setup();
+        View root = resting.get().getWindow().getDecorView();
+        TestServer.waitFor(20, () -> root.findViewById(R.id.tv_start_live_now) != null);
+
+        CreateLiveActivity.launch(resting.get(), true);
+        Activity create = TestServer.open(shadowOf(resting.get()).getNextStartedActivity());
+        TestServer.settle(20);
+        create.findViewById(R.id.create_live_createlive).performClick();
+        TestServer.waitFor(20, () -> shadowOf(create).peekNextStartedActivity() != null);
+        Intent live = shadowOf(create).getNextStartedActivity();
+        assertEquals("the open room gets the new live", ActivityInfo.LAUNCH_SINGLE_TASK,
+                create.getPackageManager().getActivityInfo(live.getComponent(), 0).launchMode);
+        resting.newIntent(live);
+        TestServer.waitFor(200, () -> server.count("/room/start") == 1);
+        TestServer.settle(20);
+
+        assertNull("the rest card is gone", root.findViewWithTag(LiveRestContainerView.TAG_VIEW_PAGER));
+        assertFalse(TestServer.shownTexts(root).contains(resting.get().getString(R.string.live_rest_mode_text)));
     }
 
     private static String findLog(String tag, String start) {

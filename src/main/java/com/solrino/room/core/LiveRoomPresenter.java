@@ -598,7 +598,6 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
         });
     }
 
-    /** Follows (or stops following) uid; the room's follow buttons then show the new state. */
     /**
      * Follows uid. Every caller asks for a follow: true from the room's follow buttons, false from
      * the preview and rest cards' follow and remind buttons.

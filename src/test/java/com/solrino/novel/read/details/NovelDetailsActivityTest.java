@@ -107,6 +107,22 @@ public class NovelDetailsActivityTest {
     }
 
     @Test
+    public void theCatalogLinkOpensTheCatalogWithTheChapters() throws Exception {
+        support.answer("/novel/query", NOVEL);
+        support.answer("/userrelation/isfollow", "{\"follow\":false}");
+        String chapters = "{\"total\":1,\"chapters\":[{\"chapterId\":31,\"novelId\":9,\"chapterRank\":1,\"title\":\"Chapter One\"}]}";
+        support.answer("/novel/chapter/info/list", chapters);
+        support.answer("/novel/chapter/list", chapters);
+        NovelDetailsActivity activity = openWithParam(9);
+        NovelTestSupport.waitFor(() -> activity.findViewById(R.id.tv_item_count) != null);
+
+        NovelTestSupport.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.novel_catalog));
+        Activity catalog = NovelTestSupport.open(shadowOf(activity).getNextStartedActivity());
+
+        NovelTestSupport.waitFor(() -> NovelTestSupport.shownText(catalog.getWindow().getDecorView(), "Chapter One") != null);
+    }
+
+    @Test
     public void aFailedNovelRequestLeavesThePageEmpty() throws Exception {
         support.fail("/novel/query");
 

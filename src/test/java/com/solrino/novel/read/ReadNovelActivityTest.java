@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrino.novel.NovelTestSupport;
@@ -103,6 +104,20 @@ public class ReadNovelActivityTest {
         assertNull(NovelTestSupport.shownText(screen(reader), "Who is there?"));
         tap(reader);
         assertNotNull(NovelTestSupport.shownText(screen(reader), "Who is there?"));
+    }
+
+    @Test
+    public void aTappedLineShowsItsComments() throws Exception {
+        support.answer("/comment/list?parentId=1&type=10", "{\"data\":{\"data\":[{\"commentId\":70,"
+                + "\"content\":\"Nice line\",\"userInfo\":{\"id\":5,\"uid\":5,\"nickname\":\"Ann\"}}]},\"commentCount\":1}");
+        Activity reader = openReader(31);
+
+        NovelTestSupport.tapText(screen(reader), "The moon rose.");
+        NovelTestSupport.waitFor(100, () -> ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment") != null);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment");
+        NovelTestSupport.waitFor(() -> NovelTestSupport.shownText(sheet.getDialog().getWindow().getDecorView(), "Nice line") != null);
     }
 
     @Test

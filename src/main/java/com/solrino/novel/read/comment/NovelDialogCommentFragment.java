@@ -183,6 +183,7 @@ public class NovelDialogCommentFragment extends BaseMVPDialogFragment
     private void initData() {
         Bundle bundle = getData();
         ((NovelCommentPresenter) getPresenter()).initArguments(bundle);
+        ((NovelCommentPresenter) getPresenter()).refreshComments();
         int layoutStyle = bundle.getInt("styleType", STYLE_CENTER);
         int playScene = bundle.getInt("sceneType", SCENE_DEFAULT);
         applyLayoutStyle(layoutStyle, playScene);

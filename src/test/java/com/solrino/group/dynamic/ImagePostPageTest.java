@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrino.group.R;
 import com.solrino.group.comment.CommentActivity;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.testsupport.SavedLogin;
@@ -110,5 +112,16 @@ public class ImagePostPageTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Leo：So cute!"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制"));
+    }
+
+    @Test
+    public void aCommentsReplyButtonShowsAndOpensTheReplyInput() throws Exception {
+        View root = openPostWithComment();
+        View reply = listOf(root).findContainingItemView(TestServer.withText(root, "So cute!"))
+                .findViewById(R.id.iv_comment_response);
+        assertTrue(reply.getWidth() + "x" + reply.getHeight(), reply.getWidth() > 20 && reply.getHeight() > 20);
+        reply.performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_input);
+        assertTrue(String.valueOf(input.getHint()), String.valueOf(input.getHint()).endsWith("@Leo"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,19 @@ public class GroupDetailsActivityTest {
 
         assertEquals(1, support.count("/group/member/change"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void thePostsTabShowsEachPostWithItsAuthor() throws Exception {
+        support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\"},"
+                + "\"introduceRespList\":[{\"type\":50,\"name\":\"Posts\"}]}");
+        support.answer("/group/dynamic/timeline", "{\"dynamic\":[{\"itemType\":38,\"imgTxtResp\":{\"id\":32,"
+                + "\"title\":\"Haunted house\",\"userResp\":{\"id\":8,\"uid\":8,\"nickname\":\"Mia\"}}}]}");
+        final GroupDetailsActivity activity = open(7);
+        final View root = activity.getWindow().getDecorView();
+        GroupTestSupport.waitFor(() -> TestServer.withText(root, "Haunted house") != null);
+
+        assertEquals("Mia", ((TextView) activity.findViewById(R.id.tv_name_dynamic)).getText().toString());
     }
 
     @Test

@@ -342,7 +342,8 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
         if (roomResp != null) {
             return roomResp.getUserInfo();
         }
-        return userResp;
+        DynamicModel model = getDynamicModel();
+        return model != null ? model.getUserResp() : userResp;
     }
 
     public void setUserRespFromChild(DataLogin user) {

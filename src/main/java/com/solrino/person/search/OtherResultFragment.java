@@ -76,9 +76,9 @@ public class OtherResultFragment extends CommonListFragment implements SearchRes
         // missing arguments, returns null.
         switch (getResultType()) {
             case 2:
-                return new UserAdapter(getPageName());
-            case 3:
                 return new RoomAdapter(getPageName());
+            case 3:
+                return new UserAdapter(getPageName());
             case 5:
             case 6:
                 return new RadioDramaAdapter();

@@ -907,7 +907,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                 break;
             case R.id.tv_personal_msg:
                 if (currentUser != null) {
-                    ServiceHub.getInstance().getImModule().openPrivateChat(getActivity(), uid, 0, currentUser.getNickname(), false, 0);
+                    ServiceHub.getInstance().getChatService().openChat(getActivity(), PAGE_NAME, uid, currentUser.getNickname());
                 }
                 break;
             default:

@@ -11,7 +11,9 @@ import android.content.Intent;
 
 import com.solrino.base.app.ServiceHub;
 import com.solrino.kilanovel.R;
+import com.solrino.im.chat.KilaChatListActivity;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.TestServer;
 
@@ -89,6 +91,20 @@ public class UserOtherProfileActivityTest {
         Robolectric.buildActivity(MyGroupActivity.class, intent).setup();
         TestServer.waitFor(100, () -> server.firstAsked("/group/join/list") != null);
         assertTrue(server.firstAsked("/group/join/list"), server.firstAsked("/group/join/list").contains("uid=43"));
+    }
+
+    @Test
+    public void privateMessageOpensTheChatWithTheUser() throws Exception {
+        SavedLogin.save(RuntimeEnvironment.getApplication(), 7);
+        LoginInfoManager.getInstance().getLoginData().setLevel(12);
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\"}}");
+        final Activity profile = openProfile(42);
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("Other Nine"));
+
+        profile.findViewById(R.id.tv_personal_msg).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(KilaChatListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(42L, chat.getLongExtra(KilaChatListActivity.EXTRA_TARGET_UID, 0));
     }
 
     /** Another user's profile, opened through the app's navigator. */

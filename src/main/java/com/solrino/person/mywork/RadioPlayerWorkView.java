@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 
 /**
- * The works part of a user's radio drama episode: its title.
+ * The works part of a user's radio drama (or episode): its title.
  */
 public class RadioPlayerWorkView extends TextView {
 
@@ -26,7 +26,9 @@ public class RadioPlayerWorkView extends TextView {
     }
 
     public void setData(TimelineItemResp item) {
-        if (item != null && item.getRadioDramaSetResp() != null) {
+        if (item != null && item.getRadioDramaResp() != null) {
+            setText(item.getRadioDramaResp().getTitle());
+        } else if (item != null && item.getRadioDramaSetResp() != null) {
             setText(item.getRadioDramaSetResp().getSetTitle());
         }
     }

@@ -645,7 +645,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                         .getPersonModule()
                         .openUserHome(getActivity(), talkerResp.getUserResp());
             } else {
-                ServiceHub.getInstance().getImModule().openPrivateChat(getActivity(), receiverId, 0, null, false, 0);
+                ServiceHub.getInstance().getImModule().openPrivateChat(getActivity(), 0, receiverId, null, false, 0);
             }
         } else {
             // All other types open the detail page with REQUEST_CODE, so a result comes back to

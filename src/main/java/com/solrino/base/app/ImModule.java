@@ -124,9 +124,10 @@ public interface ImModule {
         showChatSession(activity, targetUid, fromId, fromName, openMsgList);
     }
 
-    default void openPrivateChat(Context context, long targetUid, long fromId, String fromName, boolean openMsgList,
+    /** Opens the one-to-one chat: the session's id (0 for a new one), then the other user's uid. */
+    default void openPrivateChat(Context context, long sessionId, long targetUid, String fromName, boolean openMsgList,
                                  int requestCode) {
-        launchChatList(context, targetUid, fromId, fromName, openMsgList, requestCode);
+        launchChatList(context, sessionId, targetUid, fromName, openMsgList, requestCode);
     }
 
     default void openNotifySetting(Context context) {

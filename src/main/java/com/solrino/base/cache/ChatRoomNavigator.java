@@ -63,6 +63,6 @@ public final class ChatRoomNavigator {
 
     /** Opens the private chat with a user, from the live room they were met in. */
     public static void openPrivateChat(Context context, long targetUid, long roomId) {
-        ServiceHub.getInstance().getImModule().openPrivateChat(context, targetUid, roomId, null, false, 0);
+        ServiceHub.getInstance().getImModule().openPrivateChat(context, 0, targetUid, null, false, 0);
     }
 }

@@ -147,7 +147,7 @@ public class TalkerView extends FrameLayout {
                                             takerResp.getUserResp());
                         }
                     } else {
-                        ServiceHub.getInstance().getImModule().openPrivateChat(getContext(), userId, 0, null, false, 0);
+                        ServiceHub.getInstance().getImModule().openPrivateChat(getContext(), 0, userId, null, false, 0);
                     }
                 }
             }

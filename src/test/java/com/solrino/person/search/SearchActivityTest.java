@@ -48,6 +48,7 @@ public class SearchActivityTest {
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("moon");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PersonTestSupport.waitFor(() -> TestServer.withText(search.getWindow().getDecorView(), "Users") != null);
         ((View) TestServer.withText(search.getWindow().getDecorView(), "Users").getParent()).performClick();
 
         PersonTestSupport.waitFor(() -> search.findViewById(R.id.tv_search_user_nickname) != null);

@@ -44,10 +44,7 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
                     return;
                 }
                 virtualModels.clear();
-                if (response != null && response.isSuccess() && response.getData() != null
-                        && response.getData().getData() != null) {
-                    virtualModels.addAll(response.getData().getData());
-                }
+                addModels(response);
                 loadUserModels();
             }
 
@@ -80,10 +77,7 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
                 if (!isActivityExist()) {
                     return;
                 }
-                if (response != null && response.isSuccess() && response.getData() != null
-                        && response.getData().getData() != null) {
-                    virtualModels.addAll(response.getData().getData());
-                }
+                addModels(response);
                 getUI().showVirtualModelsArea(virtualModels);
             }
 
@@ -94,6 +88,14 @@ public class CreateLivePresenter extends BasePresenter<CreateLiveView> implement
                 }
             }
         });
+    }
+
+    /** Adds the models of a list answer, if it brought any. */
+    private void addModels(ResponseVirtualModelList response) {
+        if (response != null && response.isSuccess() && response.getData() != null
+                && response.getData().getData() != null) {
+            virtualModels.addAll(response.getData().getData());
+        }
     }
 
     /**

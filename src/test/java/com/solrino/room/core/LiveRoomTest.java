@@ -256,9 +256,7 @@ public class LiveRoomTest {
     @Test
     public void theHostGoingLiveFromHerRestingRoomLosesTheRestCard() throws Exception {
         signIn(9, "Host Nine");
-        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
-                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
-        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        answerRestingRoom();
         server.answer("/room/start", "{}");
         final View root = openRoom();
         TestServer.waitFor(20, () -> root.findViewById(R.id.tv_start_live_now) != null);
@@ -272,9 +270,7 @@ public class LiveRoomTest {
 
     @Test
     public void aViewerAskingToBeRemindedOfARestingRoomFollowsItsHost() throws Exception {
-        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
-                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
-        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        answerRestingRoom();
         server.answer("/userrelation/follow", "{}");
         final View root = openRoom();
         TestServer.waitFor(20, () -> root.findViewById(R.id.tv_live_reservation) != null
@@ -292,9 +288,7 @@ public class LiveRoomTest {
     public void theHostGoingLiveFromTheCreatePageOverHerRestingRoomTurnsThatRoomLive() throws Exception {
         signIn(9, "Host Nine");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
-                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
-        server.answer("/rest/room/roomBannerInfos/query", "{}");
+        answerRestingRoom();
         server.answer("/user/kface/default/list", "{\"data\":[{\"id\":1,\"funcType\":0}]}");
         server.answer("/user/queryUserInfo/authInfo", "{\"regRealName\":\"R. Host\"}");
         server.answer("/room/create/avchat", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"immeStart\":true,"
@@ -322,6 +316,13 @@ public class LiveRoomTest {
 
         assertNull("the rest card is gone", root.findViewWithTag(LiveRestContainerView.TAG_VIEW_PAGER));
         assertFalse(TestServer.shownTexts(root).contains(resting.get().getString(R.string.live_rest_mode_text)));
+    }
+
+    /** Host Nine's room 5001, resting in a live, with no rest banners. */
+    private void answerRestingRoom() {
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":1,\"inRestModeInLive\":true,"
+                + "\"title\":\"Night Talk\",\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        server.answer("/rest/room/roomBannerInfos/query", "{}");
     }
 
     private static String findLog(String tag, String start) {

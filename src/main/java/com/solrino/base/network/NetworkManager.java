@@ -176,6 +176,7 @@ import com.solrino.base.bean.response.ResponseRecomdContentList;
 import com.solrino.base.bean.response.ResponseRedPacketSetting;
 import com.solrino.base.bean.response.ResponseRedPoint;
 import com.solrino.base.bean.response.ResponseRelation;
+import com.solrino.base.bean.response.ResponseRequestMicItem;
 import com.solrino.base.bean.response.ResponseRoleContributionResp;
 import com.solrino.base.bean.response.ResponseRolePopularity;
 import com.solrino.base.bean.response.ResponseRoomManagerList;
@@ -309,6 +310,11 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNoData> addToRoomBlacklist(Long roomId, long uid, String page, ResponseCallback<ResponseNoData> callback) {
         return send(getApi().addForbidUser(roomId, uid, page), callback);
+    }
+
+    /** Asks the host of the room for a mic; no price is sent. */
+    public NetworkCall<ResponseNoData> applyMic(long roomId, String page, ResponseCallback<ResponseNoData> callback) {
+        return send(getApi().roomCommunicateApplyWithoutPrice(roomId, page), callback);
     }
 
     public NetworkCall<ResponseAttestation> bindPhone(int bizType, String cellphone, String code, String source, String page, ResponseCallback<ResponseAttestation> callback) {
@@ -1247,6 +1253,10 @@ public class NetworkManager {
 
     public NetworkCall<ResponseNewMessage> queryMessageList(String page, long pageNo, long pageSize, ResponseCallback<ResponseNewMessage> callback) {
         return send(getApi().getLetterSessionList(page, pageNo, pageSize), callback);
+    }
+
+    public NetworkCall<ResponseRequestMicItem> queryMicRequests(long roomId, int type, int pageNo, int pageSize, String page, ResponseCallback<ResponseRequestMicItem> callback) {
+        return send(getApi().roomCommunicateQuery(pageNo, pageSize, roomId, type, page), callback);
     }
 
     public NetworkCall<CheckNewbieGuideResp> queryNewbieGuide(String page, int guideType, ResponseCallback<CheckNewbieGuideResp> callback) {

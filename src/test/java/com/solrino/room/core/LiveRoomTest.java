@@ -34,6 +34,7 @@ import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.core.view.LiveRestContainerView;
 import com.solrino.room.createlive.CreateLiveActivity;
 import com.solrino.room.gift.GiftListFragment;
+import com.solrino.room.mic.RequestMicListFragment;
 import com.solrino.room.question.QuestionListFragment;
 import com.solrino.room.screenrecord.RecordService;
 import com.solrino.room.screenrecord.ScreenRecordFragment;
@@ -54,6 +55,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A signed-in viewer enters room 5001 as the app does (the live module service fetches the room,
@@ -82,6 +86,7 @@ public class LiveRoomTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        LiveRoomPresenter.setInRequest(0);
     }
 
     /** Saves a login as the app does after signing in (level 5, phone bound). */
@@ -214,6 +219,27 @@ public class LiveRoomTest {
 
         List<String> shown = TestServer.shownTexts(shown(QuestionListFragment.class).getView());
         assertTrue(shown.toString(), shown.contains("What song is next?"));
+    }
+
+    @Test
+    public void aViewersMicRequestGoesToTheServerAndWaitsOnceAccepted() throws Exception {
+        View root = enterRoom();
+
+        root.findViewById(R.id.btn_connect_mic_viewers).performClick();
+        TestServer.settle(20);
+        View panel = shown(RequestMicListFragment.class).getView();
+        TestServer.withText(panel, room.getString(R.string.mic_request)).performClick();
+        TestServer.waitFor(20, () -> server.count("/room/communicate/apply") == 1);
+        TestServer.settle(20);
+
+        RecordedRequest apply = server.server.takeRequest(1, TimeUnit.SECONDS);
+        while (!apply.getPath().startsWith("/room/communicate/apply")) {
+            apply = server.server.takeRequest(1, TimeUnit.SECONDS);
+        }
+        assertEquals("roomId=5001", apply.getBody().readUtf8());
+        List<String> shown = TestServer.shownTexts(panel);
+        assertTrue(shown.toString(), shown.contains(room.getString(R.string.room2_wait_voice_connect_waiting)));
+        assertTrue(shown.toString(), shown.contains(room.getString(R.string.connect_mic_number, 0)));
     }
 
     @Test

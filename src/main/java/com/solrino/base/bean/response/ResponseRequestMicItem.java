@@ -1,4 +1,6 @@
 package com.solrino.base.bean.response;
 
-public class ResponseRequestMicItem extends BaseResponse<Object> {
+import com.solrino.base.bean.data.DataRequestMicItemBean;
+
+public class ResponseRequestMicItem extends BaseResponse<DataRequestMicItemBean> {
 }

@@ -83,12 +83,15 @@ public class GroupDetailsActivityTest {
         support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\"},"
                 + "\"introduceRespList\":[{\"type\":50,\"name\":\"Posts\"}]}");
         support.answer("/group/dynamic/timeline", "{\"dynamic\":[{\"itemType\":38,\"imgTxtResp\":{\"id\":32,"
-                + "\"title\":\"Haunted house\",\"userResp\":{\"id\":8,\"uid\":8,\"nickname\":\"Mia\"}}}]}");
+                + "\"title\":\"Haunted house\",\"userResp\":{\"id\":8,\"uid\":8,\"nickname\":\"Mia\"}}},"
+                + "{\"itemType\":38,\"userResp\":{\"id\":9,\"uid\":9,\"nickname\":\"Leo\"},"
+                + "\"imgTxtResp\":{\"id\":33,\"title\":\"Old mill\"}}]}");
         final GroupDetailsActivity activity = open(7);
         final View root = activity.getWindow().getDecorView();
         GroupTestSupport.waitFor(() -> TestServer.withText(root, "Haunted house") != null);
 
         assertEquals("Mia", ((TextView) activity.findViewById(R.id.tv_name_dynamic)).getText().toString());
+        assertTrue(TestServer.withText(root, "Leo") != null);
     }
 
     @Test

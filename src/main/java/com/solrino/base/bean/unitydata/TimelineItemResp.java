@@ -343,7 +343,8 @@ public class TimelineItemResp implements BaseVideoData, BaseExposureData {
             return roomResp.getUserInfo();
         }
         DynamicModel model = getDynamicModel();
-        return model != null ? model.getUserResp() : userResp;
+        DataLogin user = model != null ? model.getUserResp() : null;
+        return user != null ? user : userResp;
     }
 
     public void setUserRespFromChild(DataLogin user) {

@@ -167,7 +167,7 @@ public class LevelPrivilegeUtils {
 
     /**
      * Always shows the dialog; the caller decides whether the comment limit applies. The message
-     * is formatted with the account service's required level.
+     * is formatted with the user's own level.
      */
     public static void showLevelLimitDialog(Context context) {
         showCommentLevelLimitDialog(context);

@@ -2702,7 +2702,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 			int minLevel = AccountManager.getInstance().getAccount().getCommentMinLevel();
 			if (!LevelChecker.check(getActivity(),
 					ANDROID_TAG,
-					String.format(getString(R.string.comment_level_limit), minLevel),
+					String.format(getString(R.string.comment_level_limit), AccountManager.getInstance().getAccount().getUserLevel()),
 					minLevel)) {
 				return true;
 			}

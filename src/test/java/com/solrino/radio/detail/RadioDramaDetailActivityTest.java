@@ -83,6 +83,21 @@ public class RadioDramaDetailActivityTest {
     }
 
     @Test
+    public void catalogLinkReadsDirectoryAndOpensTheCatalog() throws Exception {
+        support.answer("/radio/drama/detail", FREE);
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> "Night Radio".equals(title(activity)));
+
+        TextView catalog = activity.findViewById(R.id.tv_set_num);
+        assertEquals(activity.getString(R.string.radio_directory), catalog.getText().toString());
+        assertTrue(catalog.isShown() && catalog.getWidth() > 0);
+        catalog.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RadioDramaCatalogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void commentHeaderCountsTheServersComments() throws Exception {
         support.answer("/radio/drama/detail", FREE);
         support.answer("/comment/list", "{\"commentCount\":2,\"data\":{\"data\":["

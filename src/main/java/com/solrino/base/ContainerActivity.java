@@ -77,6 +77,14 @@ public class ContainerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackKeyPressed()) {
             return;

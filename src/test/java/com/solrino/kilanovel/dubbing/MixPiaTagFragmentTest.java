@@ -29,7 +29,7 @@ import java.net.URLDecoder;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A finished dub is published from its tag page with the tag the user picked in the tag search. */
+/** A finished dub is published from its tag page with the tag the user picked in the tag search, once even when picked twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MixPiaTagFragmentTest {
     private final TestServer api = new TestServer();
@@ -67,14 +67,16 @@ public class MixPiaTagFragmentTest {
         ContainerActivity.launch(app, MixPiaTagFragment.class, args);
         Activity page = TestServer.open(shadowOf(app).getNextStartedActivity());
 
-        TestServer.withText(page.getWindow().getDecorView(), "+").performClick();
-        Intent search = shadowOf(page).getNextStartedActivityForResult().intent;
-        Activity searchPage = TestServer.open(search);
-        ((EditText) searchPage.findViewById(R.id.et_search_tag)).setText("Harb");
-        ListView list = searchPage.findViewById(R.id.lv_search_tag);
-        TestServer.waitFor(() -> list.getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        shadowOf(page).receiveResult(search, shadowOf(searchPage).getResultCode(), shadowOf(searchPage).getResultIntent());
+        for (int pick = 0; pick < 2; pick++) {
+            TestServer.withText(page.getWindow().getDecorView(), "+").performClick();
+            Intent search = shadowOf(page).getNextStartedActivityForResult().intent;
+            Activity searchPage = TestServer.open(search);
+            ((EditText) searchPage.findViewById(R.id.et_search_tag)).setText("Harb");
+            ListView list = searchPage.findViewById(R.id.lv_search_tag);
+            TestServer.waitFor(() -> list.getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            shadowOf(page).receiveResult(search, shadowOf(searchPage).getResultCode(), shadowOf(searchPage).getResultIntent());
+        }
         assertTrue(TestServer.shownTexts(page).contains("Harbor"));
 
         ((EditText) page.findViewById(R.id.video_des_et)).setText("My harbor dub");
@@ -86,7 +88,7 @@ public class MixPiaTagFragmentTest {
             request = api.server.takeRequest();
         } while (!request.getPath().startsWith("/theme/content/create"));
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
-        assertTrue(body, body.contains("tag=42") && body.contains("introduce=My harbor dub"));
+        assertTrue(body, body.contains("tag=42") && !body.contains("tag=42,") && body.contains("introduce=My harbor dub"));
         TestServer.waitFor(page::isFinishing);
     }
 }

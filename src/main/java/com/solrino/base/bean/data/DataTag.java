@@ -1,5 +1,7 @@
 package com.solrino.base.bean.data;
 
+import java.util.Objects;
+
 /**
  * A tag: a group as it is attached to content, with how it is shown.
  */
@@ -67,5 +69,20 @@ public class DataTag extends DataGroup {
 
     public void toggle() {
         checked = !checked;
+    }
+
+    /** Two tags are the same tag when id and name match, so a tag picked again is found in a list. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof DataTag)) {
+            return false;
+        }
+        DataTag other = (DataTag) o;
+        return getId() == other.getId() && Objects.equals(getName(), other.getName());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getId(), getName());
     }
 }

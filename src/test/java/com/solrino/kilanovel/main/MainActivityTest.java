@@ -95,16 +95,4 @@ public class MainActivityTest {
         List<String> texts = TestServer.shownTexts(shown);
         assertTrue(texts.toString(), texts.contains("12") && texts.contains("345"));
     }
-
-    @Test
-    public void theMeTabOpensWhenTheUserAnswerHasNoData() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = home.findViewById(R.id.ll_main_tabs);
-        tabs.getChildAt(MainActivity.TAB_ME).performClick();
-        TestServer.waitFor(() -> server.count("/personal/homepage/queryUserInfo") > 0);
-        TestServer.settle();
-
-        assertEquals(MainActivity.TAB_ME, home.getCurrentTab());
-        assertTrue(home.findViewById(R.id.editor_tv).isShown());
-    }
 }

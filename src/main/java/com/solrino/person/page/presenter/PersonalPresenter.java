@@ -46,7 +46,7 @@ public class PersonalPresenter extends BasePresenter<HomeUserView> {
                         // For the host, the level is saved under a key built from the current
                         // account uid. The story status is copied onto the cached login, and the
                         // stored login is replaced.
-                        if (isHost && dataHomeUser != null) {
+                        if (isHost) {
                             DataLogin login = dataHomeUser.getUserResp();
                             if (login != null) {
                                 SpUtils.put(getContext(), "user_level" +

@@ -21,6 +21,8 @@ import com.solrino.room.R;
 import com.solrino.room.core.LiveRoomPresenter;
 import com.solrino.room.core.RoomFragment;
 
+import java.util.List;
+
 /**
  * The mic panel of a room: for the host the users who wait for a mic (name and reason) and their
  * number, for a viewer the button that asks the server for one. The room tells it each change of
@@ -109,15 +111,16 @@ public class RequestMicListFragment extends DialogFragment {
                 new ResponseCallback<ResponseRequestMicItem>() {
                     @Override
                     public void completed(ResponseRequestMicItem response) {
-                        if (!isAdded() || response.getData() == null || response.getData().getData() == null) {
+                        List<DataMicBean> waiting = response.getData() == null ? null : response.getData().getData();
+                        if (!isAdded() || waiting == null) {
                             return;
                         }
                         waitingView.removeAllViews();
-                        for (DataMicBean bean : response.getData().getData()) {
+                        for (DataMicBean bean : waiting) {
                             addWaitingLine(bean.getNickname(), R.color.color_FFFFFF);
                             addWaitingLine(bean.getMicReason(), R.color.color_99FFFFFF);
                         }
-                        requestCount = response.getData().getData().size();
+                        requestCount = waiting.size();
                         refresh();
                     }
 

@@ -1,10 +1,11 @@
 package com.solrino.im.config;
 
 /**
- * How the message tab shows its session list; all off by default.
+ * How the message tab shows its session list. The app's messages tab has its own title, so the
+ * list's title bar is hidden; the filters are off.
  */
 public class ImSettings {
-    private boolean hideTitleBar;
+    private boolean hideTitleBar = true;
     private boolean filterExtraSession;
     private boolean filterTalkerMatchSession;
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.solrino.kilanovel.R;
+import com.solrino.kilanovel.tabme.message.MessageCenterParentFragment;
 import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -94,5 +95,26 @@ public class MainActivityTest {
         TestServer.waitFor(() -> TestServer.shownTexts(shown).contains("Reader Seven"));
         List<String> texts = TestServer.shownTexts(shown);
         assertTrue(texts.toString(), texts.contains("12") && texts.contains("345"));
+    }
+
+    @Test
+    public void theMessagesTabShowsOnlyItsOwnHeaderAboveTheSessions() throws Exception {
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":7,\"userCharacterResp\":{}}}");
+        MainActivity.launchTabOnly(RuntimeEnvironment.getApplication(), MainActivity.TAB_MESSAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+
+        View tab = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MessageCenterParentFragment) {
+                tab = page.getView();
+            }
+        }
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.more_iv).getVisibility());
+        View innerTitle = tab.findViewById(R.id.tv_title);
+        assertEquals(View.GONE, innerTitle.getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.iv_more).getVisibility());
+        assertEquals(0, ((View) innerTitle.getParent()).getHeight());
     }
 }

@@ -85,13 +85,7 @@ public class MainActivityTest {
 
         tabs.getChildAt(MainActivity.TAB_ME).performClick();
         assertEquals(MainActivity.TAB_ME, home.getCurrentTab());
-        View mePage = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof PersonalHostFragment) {
-                mePage = page.getView();
-            }
-        }
-        final View shown = mePage;
+        final View shown = pageView(home, PersonalHostFragment.class);
         TestServer.waitFor(() -> TestServer.shownTexts(shown).contains("Reader Seven"));
         List<String> texts = TestServer.shownTexts(shown);
         assertTrue(texts.toString(), texts.contains("12") && texts.contains("345"));
@@ -105,16 +99,22 @@ public class MainActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         TestServer.settle();
 
-        View tab = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MessageCenterParentFragment) {
-                tab = page.getView();
-            }
-        }
+        View tab = pageView(home, MessageCenterParentFragment.class);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.more_iv).getVisibility());
         View innerTitle = tab.findViewById(R.id.tv_title);
         assertEquals(View.GONE, innerTitle.getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.iv_more).getVisibility());
         assertEquals(0, ((View) innerTitle.getParent()).getHeight());
+    }
+
+    /** The view of the home's tab page of the given type. */
+    private static View pageView(MainActivity home, Class<? extends Fragment> type) {
+        View view = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                view = page.getView();
+            }
+        }
+        return view;
     }
 }

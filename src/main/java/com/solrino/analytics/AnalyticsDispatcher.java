@@ -314,7 +314,14 @@ class AnalyticsDispatcher {
                 }
                 synchronized (lock) {
                     if (failedEvents == null) {
-                        failedEvents = new AnalyticsEventList();
+                        if (gson == null) {
+                            gson = new Gson();
+                        }
+                        String failedJson = (String) SpUtils.get(context, failureEventsKey, "");
+                        failedEvents = gson.fromJson(failedJson, AnalyticsEventList.class);
+                        if (failedEvents == null) {
+                            failedEvents = new AnalyticsEventList();
+                        }
                     }
                     failedEvents.getEvents().addAll(events.getEvents());
                     if (gson == null) {

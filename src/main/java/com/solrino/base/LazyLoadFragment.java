@@ -17,6 +17,8 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
     // 等待加载
     private boolean loadPending = true;
 
+    private boolean autoLoad = true;
+
     // 强制加载
     private boolean forceLoad = false;
 
@@ -37,7 +39,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
     protected final View onCreateViewExecute(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //执行onCreateView时，通知loadData可能可以加载数据
-        loadPending = true;
+        loadPending = autoLoad;
 
         //创建View
         View view = createView(inflater, container, savedInstanceState);
@@ -152,6 +154,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
      * Whether the view, once created and shown, loads its data by itself.
      */
     public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
         loadPending = autoLoad;
     }
 

@@ -146,14 +146,14 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
                 }
 
             }
-            super.notifyDataSetChanged();
-
             // The next getCount() calls to getItemPosition return POSITION_NONE, so those pages
             // are destroyed and built again.
             pendingRefreshCount = getCount();
+            super.notifyDataSetChanged();
+
             // Page 0 is the copy of the last item, so the pager moves to page 1, the first real
             // item, without animation. A single page has no page 1, so this step is skipped.
-            if (0 == viewPager.getCurrentItem() && pendingRefreshCount != 1) {
+            if (0 == viewPager.getCurrentItem() && getCount() != 1) {
                 viewPager.setCurrentItem(1, false);
             }
             // Stopping before starting leaves at most one pending step, and it falls a full

@@ -108,8 +108,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setData(List<T> data) {//刷新或第一次获取数据时
         if (data != null) {
+            List<T> copy = new ArrayList<>(data);
             this.items.clear();
-            this.items.addAll(data);
+            this.items.addAll(copy);
             notifyDataSetChanged();
         }
     }

@@ -118,7 +118,9 @@ public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public boolean removeFragment(int position) {
         if (position >= 0 && position < getCount()) {
-            this.titles.remove(position);
+            if (position < titles.size()) {
+                this.titles.remove(position);
+            }
             this.fragments.remove(position);
             notifyDataSetChanged();
             return true;

@@ -171,12 +171,13 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
             }
         }
 
-        super.notifyDataSetChanged();
-        // Every live page then asks getItemPosition. The first getCount() calls return
-        // POSITION_NONE, so all pages are re-instantiated.
+        // Every live page asks getItemPosition inside the super call. The first getCount() calls
+        // return POSITION_NONE, so all pages are re-instantiated.
         refreshCount = getCount();
+        super.notifyDataSetChanged();
+        refreshCount = 0;
         // 为实现viewpager左右无限滑动，容器内两端数据为真实数据的克隆，此处进行viewpager跳转
-        if (refreshCount != 1) {
+        if (getCount() != 1) {
             // Position 1 is the first real item, and position 0 is the clone of the last.
             viewPager.setCurrentItem(1, false);
         }

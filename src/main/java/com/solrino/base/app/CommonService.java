@@ -190,7 +190,7 @@ public interface CommonService {
 
     /** How long, in minutes, the user watched a room or video of the given type. */
     default void recordWatchTime(String type, long targetId, String title, long minutes) {
-        reportAction(targetId, type, minutes);
+        reportPlayTime(type, targetId, title, minutes);
     }
 
     /** Downloads an app's package; the name becomes the file's name. */

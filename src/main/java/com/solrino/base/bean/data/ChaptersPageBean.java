@@ -56,18 +56,14 @@ public class ChaptersPageBean extends ChaptersBean {
     }
 
     /**
-     * Mixes progress, page number, chapter id and novel id using a multiplier of 31. The progress
-     * must be set, since its hashCode is called.
+     * Derived from the chapter id alone using a multiplier of 31, consistent with equals.
      */
     @Override
     public int hashCode() {
-        int result;
-        result = getUserChapterProgress().hashCode();
-        result = 31 * result + getBelongPageNo();
+        int result = 17;
 
-        // The long result is narrowed to int after each multiply-add step.
+        // The long result is narrowed to int after the multiply-add step.
         result = (int) (31 * result + getChapterId());
-        result = (int) (31 * result + getNovelId());
         return result;
     }
 }

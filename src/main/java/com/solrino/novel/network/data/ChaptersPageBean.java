@@ -51,14 +51,8 @@ public class ChaptersPageBean extends ChaptersBean {
 
     @Override
     public int hashCode() {
-        // Throws a NullPointerException when no progress is set, and mixes in fields that equals
-        // ignores.
-        int result = this.getUserChapterProgress().hashCode();
-        result = 31 * result + this.getBelongPageNo();
-        // The long ids are cast to int, so only their low 32 bits affect the hash.
-        result = 31 * result + (int) this.getChapterId();
-        result = 31 * result + (int) this.getNovelId();
-        return result;
+        // The chapter id alone, as in equals; only its low 32 bits affect the hash.
+        return (int) this.getChapterId();
     }
 
 

@@ -193,7 +193,7 @@ public class DataCommonConfiguration implements BaseData {
         // the field name, so searching logs for the field name will not find it.
         return "DataCommonConfiguration{" +
                 "novelTabSwitch=" + novelTabSwitch +
-                ", secretKey='" + secretKey + '\'' +
+                ", secretKey=" + (secretKey == null ? "null" : "'***'") +
                 ", auditPattern=" + auditPattern +
                 ", pangolinAdvSwitch=" + pangolinAdvSwitch +
                 ", pangolinAdvRate=" + pangolinAdvRate +

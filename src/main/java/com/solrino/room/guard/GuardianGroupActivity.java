@@ -397,7 +397,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
             }
             updateJoinState(resp);
             updateHeader(fansGroupResp);
-            updateChatRoom(resp.getChatRoomResp(), fansGroupResp);
+            updateChatRoom(resp.getExclusiveChatRoomResp(), fansGroupResp);
         }
 
         List<GroupPrivilegeResp> privilegeList = resp.getGroupPrivilegeList();

@@ -66,19 +66,19 @@ public class GuardianGroupResp implements BaseData {
     private long memberPrice;
 
     public DataChatRoomResp getExclusiveChatRoomResp() {
-        return chatRoomResp;
-    }
-
-    public void setExclusiveChatRoomResp(DataChatRoomResp exclusiveChatRoomResp) {
-        this.chatRoomResp = exclusiveChatRoomResp;
-    }
-
-    public DataChatRoomResp getChatRoomResp() {
         return exclusiveChatRoomResp;
     }
 
+    public void setExclusiveChatRoomResp(DataChatRoomResp exclusiveChatRoomResp) {
+        this.exclusiveChatRoomResp = exclusiveChatRoomResp;
+    }
+
+    public DataChatRoomResp getChatRoomResp() {
+        return chatRoomResp;
+    }
+
     public void setChatRoomResp(DataChatRoomResp chatRoomResp) {
-        this.exclusiveChatRoomResp = chatRoomResp;
+        this.chatRoomResp = chatRoomResp;
     }
 
     public String getRechargeText() {

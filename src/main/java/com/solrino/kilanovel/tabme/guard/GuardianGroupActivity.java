@@ -406,7 +406,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
                 }
                 renderJoinState(guardianGroupResp);
                 renderFansGroupInfo(fansGroupResp);
-                renderChatRoom(guardianGroupResp.getChatRoomResp(), fansGroupResp);
+                renderChatRoom(guardianGroupResp.getExclusiveChatRoomResp(), fansGroupResp);
             }
             List<GroupPrivilegeResp> groupPrivilegeList = guardianGroupResp.getGroupPrivilegeList();
             if (groupPrivilegeList != null && groupPrivilegeList.size() > 0) {

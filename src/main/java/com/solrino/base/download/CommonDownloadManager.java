@@ -213,6 +213,7 @@ public class CommonDownloadManager {
                     e.printStackTrace();
 
                     Logger.log(tag, "download res exception:" + e.getMessage());
+                    FileUtils.deleteFile(new File(destPath));
                     cancelDownload(url);
 
                     if (callback != null) {

@@ -116,8 +116,10 @@ public class SystemDownloadHelper {
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
         // 把当前下载的ID保存起来
-        listener.onStart(fileId);
-        listener.onDownloadId(downloadId);
+        if (listener != null) {
+            listener.onStart(fileId);
+            listener.onDownloadId(downloadId);
+        }
 
         idToFileId.put(downloadId, fileId);
         listeners.put(fileId, listener);

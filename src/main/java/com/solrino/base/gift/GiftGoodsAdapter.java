@@ -159,9 +159,9 @@ public class GiftGoodsAdapter extends RecyclerView.Adapter {
         }
 
         // Selection styling runs after the tag code. It overrides the right label either way: a
-        // notice icon when the gift card id is positive, otherwise hidden. Unselected items always
-        // hide the right label, so a position 2 tag only stays visible while its item is not
-        // selected and has no card.
+        // notice icon when the gift card id is positive, otherwise hidden. Unselected items hide
+        // the right label unless it holds a position 2 tag, so a position 2 tag only stays visible
+        // while its item is not selected and has no card.
         if (position == selectedPosition) {
             if (goods.getGiftCardId() > 0) {
                 holder.rightLabelView.setVisibility(View.VISIBLE);
@@ -175,7 +175,9 @@ public class GiftGoodsAdapter extends RecyclerView.Adapter {
             holder.backgroundView.setBackgroundDrawable(
                     context.getResources().getDrawable(R.drawable.rect_11ffffff_c9));
         } else {
-            holder.rightLabelView.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(tagPic) || goods.getTagPosition() != 2) {
+                holder.rightLabelView.setVisibility(View.GONE);
+            }
             holder.giftImageView.clearAnimation();
             holder.backgroundView.setBackgroundColor(
                     context.getResources().getColor(R.color.transparent));

@@ -221,7 +221,9 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
             holder.getIconView().startAnimation(this.scaleAnimation);
             holder.getItemBgView().setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_11ffffff_c9));
         } else {
-            holder.getRightLabelView().setVisibility(View.GONE);
+            if (TextUtils.isEmpty(tagPic) || goods.getTagPosition() != 2) {
+                holder.getRightLabelView().setVisibility(View.GONE);
+            }
             holder.getIconView().clearAnimation();
             holder.getItemBgView().setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
         }

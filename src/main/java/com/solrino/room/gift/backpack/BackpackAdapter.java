@@ -295,7 +295,9 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             viewHolder.getBgImage().setBackgroundDrawable(drawable);
         } else {
-            viewHolder.rightLabel.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(tagPic) || item.getTagPosition() != 2) {
+                viewHolder.rightLabel.setVisibility(View.GONE);
+            }
             viewHolder.getGiftImage().clearAnimation();
             viewHolder.getBgImage().setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }

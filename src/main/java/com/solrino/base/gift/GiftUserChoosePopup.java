@@ -30,6 +30,7 @@ public class GiftUserChoosePopup extends PopupWindow {
     private OnUserSelectListener listener;
     private DataLogin selectedUser;
     private long selectedUserId;
+    private boolean selectionPending;
     private Context context;
     private PopupUserAdapter adapter;
 
@@ -81,6 +82,10 @@ public class GiftUserChoosePopup extends PopupWindow {
             @Override
             public void onMoveFinished(RecyclerView.ViewHolder holder) {
                 super.onMoveFinished(holder);
+                if (!selectionPending) {
+                    return;
+                }
+                selectionPending = false;
                 // The 250 ms delay runs from the animation callback. The user reported is whatever
                 // selectedUser holds when the Runnable runs.
                 recyclerView.postDelayed(new Runnable() {
@@ -181,7 +186,17 @@ public class GiftUserChoosePopup extends PopupWindow {
                             // Moves the clicked user to index 0 of the shared list. For example,
                             // with users [A, B, C] and C clicked, the list becomes [C, A, B].
                             users.add(0, users.remove(PopupUserViewHolder.this.getAdapterPosition()));
-                            PopupUserAdapter.this.notifyItemMoved(PopupUserViewHolder.this.getAdapterPosition(), 0);
+                            if (PopupUserViewHolder.this.getAdapterPosition() == 0) {
+                                recyclerView.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onUserSelected(selectedUser);
+                                    }
+                                }, 250);
+                            } else {
+                                selectionPending = true;
+                                PopupUserAdapter.this.notifyItemMoved(PopupUserViewHolder.this.getAdapterPosition(), 0);
+                            }
                             layoutManager.scrollToPosition(0);
                         }
                     }

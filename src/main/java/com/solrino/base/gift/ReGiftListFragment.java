@@ -243,8 +243,8 @@ public class ReGiftListFragment extends androidx.fragment.app.DialogFragment imp
                 if (ReGiftListFragment.this.isAdded()) {
                     if (goods != null) {
                         goodsList = goods;
-                        // setupTabs must run before updateGiftData. The adapters and pagers it
-                        // creates are used without a null check for the normal tab.
+                        // setupTabs must run before updateGiftData, which uses the adapters and
+                        // pagers it creates.
                         ReGiftListFragment.this.setupTabs(view);
                         updateGiftData(goods);
                     }
@@ -768,7 +768,9 @@ public class ReGiftListFragment extends androidx.fragment.app.DialogFragment imp
 
             @Override
             public void failure(Throwable error) {
-                ToastUtil.show(getString(R.string.toast_send_regift_fail));
+                if (ReGiftListFragment.this.isAdded()) {
+                    ToastUtil.show(getString(R.string.toast_send_regift_fail));
+                }
                 AppLogger.log(logTag, "reGift createGiftOrder failure");
             }
 
@@ -939,7 +941,7 @@ public class ReGiftListFragment extends androidx.fragment.app.DialogFragment imp
     public void onEventMainThread(UpdateUserBalanceEvent event) {
         try {
             long mBalance = 0;
-            long unreadBalance = ServerUrlConfig.getInstance().getUserSession().getUid();
+            long unreadBalance = ServerUrlConfig.getInstance().getUserSession().getBalance();
             mBalance = unreadBalance >= 0 ? unreadBalance : 0;
             this.balance = mBalance;
             remainView.setText(CountFormatUtils.format(mBalance));
@@ -969,7 +971,7 @@ public class ReGiftListFragment extends androidx.fragment.app.DialogFragment imp
 
             DataGoodsList.TabGift tabGift = this.goodsList.getTabGift();
             if (tabGift != null) {
-                if (tabGift.getCommon() != null) {
+                if (tabGift.getCommon() != null && normalAdapter != null && normalPager != null) {
                     normalAdapter.setGoods(tabGift.getCommon());
                     normalPager.setPageCount((int) Math.ceil((double) tabGift.getCommon().size() / GiftPageConstants.pageSize));
                 }

@@ -40,7 +40,7 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     private int imageRes;
 
-    private int scale;
+    private int scale = DEFAULT_SCALE;
 
     private int delay = DEFAULT_DELAY;
 

@@ -37,7 +37,7 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     //下花的源图片资源和每次缩小倍数
     private int flakeResId;
-    private int flakeScale;
+    private int flakeScale = DEFAULT_SCALE;
 
     //花的宽度
     private int flakeWidth;

@@ -35,7 +35,7 @@ public class FallingView extends RelativeLayout {
 
     private int imageRes;
 
-    private int scale;
+    private int scale = DEFAULT_SCALE;
 
     private int delay = DEFAULT_DELAY;
 

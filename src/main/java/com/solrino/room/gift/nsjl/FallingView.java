@@ -28,7 +28,7 @@ public class FallingView extends RelativeLayout {
 
     //下花的源图片资源和每次缩小倍数
     private int flakeResId;
-    private int flakeScale;
+    private int flakeScale = DEFAULT_SCALE;
 
     //花的宽度
     private int flakeWidth;
@@ -61,8 +61,7 @@ public class FallingView extends RelativeLayout {
 
     public FallingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Without attrs, flakeResId and flakeScale stay 0; flakeScale 0 would make createFlakes
-        // divide by zero.
+        // Without attrs, flakeResId stays 0 and flakeScale keeps DEFAULT_SCALE.
         readAttributes(context, attrs);
     }
 

@@ -464,6 +464,7 @@ public class NsjlView extends LinearLayout {
             // The goods count overrides any earlier total. The counter then plays its slide-in
             // entry.
             totalCount = data.getCount();
+            playedCount = 0;
             updateCount(true);
         }
     }

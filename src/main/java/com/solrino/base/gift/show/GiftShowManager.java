@@ -82,6 +82,7 @@ public class GiftShowManager {
         if (container != null) {
             container.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+        showNext();
     }
 
     public boolean isShowing() {
@@ -179,6 +180,9 @@ public class GiftShowManager {
         banner.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (showingBanner != banner) {
+                    return;
+                }
                 removeBanner();
                 if (queue.isEmpty()) {
                     onAllShown();

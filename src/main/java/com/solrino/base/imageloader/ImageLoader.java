@@ -535,7 +535,7 @@ public class ImageLoader {
     public static void displayGif(Object context, String url, ImageView view, int placeholder) {
         RequestManager rm = manager(context, view);
         if (rm != null && view != null) {
-            rm.asGif().load(url).apply(requestOptions(opts(placeholder))).into(view);
+            rm.load(url).apply(requestOptions(opts(placeholder))).into(view);
         }
     }
 

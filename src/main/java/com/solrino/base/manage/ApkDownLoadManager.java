@@ -177,7 +177,7 @@ public class ApkDownLoadManager {
                 if (!TextUtils.isEmpty(filePath)) {
                     notificationManager.cancel(notifyId);
                     downloadingUrls.remove(url);
-                    notifyCallback(callback, CALLBACK_CANCEL, "");
+                    notifyCallback(callback, CALLBACK_SUCCESS, "");
                     unregisterCancelReceiver();
                     ApkDownLoadManager.installApk(filePath,
                             AppContextHolder.getInstance().getContext());

@@ -49,7 +49,7 @@ public abstract class BaseListMVPDialogFragment<P extends BasePresenter, A exten
         if (savedInstanceState != null && savedInstanceState.getBundle(KEY_DATA) != null) {
             dataBundle = savedInstanceState.getBundle(KEY_DATA);
         }
-        // Built once; a recreated view reuses the cached root and presenter.
+        // Built once per view; a view created after onDestroyView is rebuilt with a new presenter.
         if (rootView == null) {
             presenter = (P) createPresenter();
             if (presenter == null) {
@@ -211,6 +211,7 @@ public abstract class BaseListMVPDialogFragment<P extends BasePresenter, A exten
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         presenter.onUIDestory();
+        rootView = null;
     }
 
     @Override

@@ -90,9 +90,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
                 data = savedData;
             }
         }
-        // The view tree and presenter are built only once; when the fragment's view is recreated
-        // the cached rootView is returned, and createPresenter and onUICreate are not called
-        // again.
+        // Built once per view; a view created after onDestroyView is rebuilt with a new presenter.
         if (rootView == null) {
             presenter = (P) createPresenter();
             if (presenter == null) {
@@ -227,14 +225,13 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cached rootView is detached from its old parent so that the next onCreateView can
-        // return it without an "already has a parent" error.
         if (rootView != null) {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         getPresenter().onUIDestory();
+        rootView = null;
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class BaseMVPDialogFragment<P extends BasePresenter> extends Dia
                 mData = savedData;
             }
         }
-        // Built only once; a recreated view reuses mRootView and the existing presenter.
+        // Built once per view; a view created after onDestroyView is rebuilt with a new presenter.
         if (mRootView == null) {
             // Unlike the list fragment there is no null check here, so a null presenter fails at
             // the next call.
@@ -85,12 +85,12 @@ public abstract class BaseMVPDialogFragment<P extends BasePresenter> extends Dia
     public void onDestroyView() {
         super.onDestroyView();
         if (mRootView != null) {
-            // The cached root is detached so that it can be returned again by onCreateView.
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
         }
         getPresenter().onUIDestory();
+        mRootView = null;
     }
 
     @Override

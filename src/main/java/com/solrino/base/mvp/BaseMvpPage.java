@@ -46,8 +46,8 @@ public abstract class BaseMvpPage<T> implements LayoutParamsProvider {
             @Override
             public void onUnbind() {
                 onRelease();
-                // After unbinding, isUnavailable() returns true and the trackEvent methods throw
-                // because activity is null.
+                // After unbinding, isUnavailable() returns true, trackEvent skips reporting and the
+                // other tracking methods throw because activity is null.
                 activity = null;
                 rootView = null;
                 data = null;
@@ -101,6 +101,9 @@ public abstract class BaseMvpPage<T> implements LayoutParamsProvider {
 
 
     public void trackEvent(String eventName, String eventType, String data) {
+        if (activity == null) {
+            return;
+        }
         AnalyticsManager.getInstance()
                 .builder(eventName, eventType)
                 .setData(data)

@@ -53,6 +53,9 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
 
     private static final String TAG = "BasePhotoMVPActivity";
 
+    private static final String STATE_IMAGE_URI = "state_image_uri";
+    private static final String STATE_IMAGE_FILE = "state_image_file";
+
     private static final int REQUEST_CODE_CAMERA = 106;
     private static final int REQUEST_CODE_GALLERY = 107;
     private static final int REQUEST_CODE_PHOTO_CROP = 109;
@@ -102,6 +105,21 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
         //初始化，获取token
         initUploadToken();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_IMAGE_URI, mImageUri);
+        outState.putSerializable(STATE_IMAGE_FILE, imageFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mImageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
+        imageFile = (File) savedInstanceState.getSerializable(STATE_IMAGE_FILE);
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
 
@@ -465,12 +483,15 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                         }
 
                         public void handleUploadInfo(ResponseUploadInfo info) {
-                            // A null response leaves the status at UPLOADING with no callback, so
-                            // further uploads stay blocked.
+                            // A null response marks the upload as failed and notifies the caller.
                             if (info != null) {
                                 DataUploadInfo t = info.getData();
                                 mDataUploadInfo = t;
                                 uploadOSS(imgUri);
+                            } else {
+                                mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+                                imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
+                                reportUploadPhoto("queryUploadInfo failure, info is null");
                             }
                         }
                     });
@@ -514,6 +535,10 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                         if (info != null) {
                             mDataUploadInfo = info.getData();
                             uploadOSS(imgUri);
+                        } else {
+                            mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+                            imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
+                            reportUploadPhoto("queryUploadInfo failure, info is null");
                         }
                     }
                 });
@@ -559,8 +584,8 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                 namePrefix = ".gif";
             }
 
-            // On this branch and when dataLogin is null, the status stays UPLOADING and
-            // imageUploadOSSCallBack is never called.
+            // On this branch and when dataLogin is null, the status is set to FAILED and
+            // imageUploadOSSCallBack is called.
             if (mDataUploadInfo != null) {
                 final OssUploadClient client = new OssUploadClient(mDataUploadInfo.getAccessKeyId(),
                         mDataUploadInfo.getAccessKeySecret(), mDataUploadInfo.getSecurityToken());
@@ -595,8 +620,13 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                                     reportUploadPhoto(content);
                                 }
                             });
+                } else {
+                    mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+                    imageUploadOSSCallBack(mUploadStatusCode, imagUri.toString(), null, compressImageFilePath);
                 }
             } else {
+                mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+                imageUploadOSSCallBack(mUploadStatusCode, imagUri.toString(), null, compressImageFilePath);
                 ToastUtils.show(getString(R.string.toast_pic_upload_faile));
             }
         } else {

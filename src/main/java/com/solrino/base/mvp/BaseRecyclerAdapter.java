@@ -81,9 +81,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     @Override
     public final int getItemViewType(int position) {
-        // Unlike getItemCount this check does not require data. It still returns the footer type
-        // only for the last counted position.
-        if (!noMoreEnabled && shouldShowNoMore()) {
+        // Like getItemCount this check requires data. It returns the footer type only for the
+        // last counted position.
+        if (!noMoreEnabled && shouldShowNoMore() && getDataCount() > 0) {
             if (position == getItemCount() - 1) {
                 return noMoreType;
             }
@@ -316,9 +316,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
         if (dataList.size() > position && position >= 0) {
             dataList.remove(position);
-            // The data index is passed without adding the header offset, so it lines up only when
-            // there is no header.
-            notifyItemRemoved(position);
+            // The header offset is added to the data index to get the adapter position.
+            notifyItemRemoved(position + getHeaderSize());
         }
     }
 
@@ -353,8 +352,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public final void setNoMoreEnabled(boolean noMoreEnabled) {
+        boolean wasEnabled = this.noMoreEnabled;
         this.noMoreEnabled = noMoreEnabled;
-        if (!noMoreEnabled) {
+        if (!noMoreEnabled && wasEnabled && shouldShowNoMore()) {
             if (dataList != null && dataList.size() > 0) {
                 // The footer is counted only while noMoreEnabled is false, so this runs after that
                 // change has already taken effect.

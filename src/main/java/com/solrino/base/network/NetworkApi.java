@@ -2732,7 +2732,7 @@ public interface NetworkApi {
             @Header("request-page") String page);
 
     @GET("chat/room/msg/list")
-    Call<ResponseChatRoomDetail> getChatRoomMsgList(@Field("id") long id, @Field("backPic") String backPic,
+    Call<ResponseChatRoomDetail> getChatRoomMsgList(@Query("id") long id, @Query("backPic") String backPic,
             @Header("request-page") String page);
 
     @GET("user/present/activity")

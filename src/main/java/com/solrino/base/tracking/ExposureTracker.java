@@ -77,13 +77,13 @@ public class ExposureTracker {
 
     /**
      * Call after data loads to report what is already on screen, since no scroll event will fire
-     * for it. It needs attach first, because source is read without a null check.
+     * for it. It needs attach first, and does nothing when no source was given.
      */
     public void exposeVisibleItems() {
-        if (null == recyclerView) return;
+        if (null == recyclerView || null == source) return;
         List list = source.getItems();
         if (null == list || list.size() < 1) return;
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 // Other layout managers are not handled and produce no report.
@@ -105,9 +105,13 @@ public class ExposureTracker {
         int headerCount = source.getHeaderCount();
         int[] start = staggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
         int[] end = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
-        // Reads columns 0 and 1 only, so this assumes a grid of at least two spans.
-        int s = Math.min(start[0], start[1]);
-        int e = Math.max(end[0], end[1]);
+        // Takes the lowest first and highest last position across all spans.
+        int s = start[0];
+        int e = end[0];
+        for (int k = 1; k < start.length && k < end.length; k++) {
+            s = Math.min(s, start[k]);
+            e = Math.max(e, end[k]);
+        }
         // NO_POSITION is -1, so an empty or unlaid grid returns here.
         if (s < 0 || e < 0 || s > e) return;
 
@@ -132,7 +136,7 @@ public class ExposureTracker {
         }
 
         if (!dataList.isEmpty()) {
-            reportExposure(dataList);
+            exposeAsync(dataList);
         }
     }
 
@@ -149,10 +153,9 @@ public class ExposureTracker {
         if (parentLocation == null) return false;
 
         // 计算父容器可见区域坐标（考虑padding）
-        int parentStart = layoutManager.getPaddingStart() + parentLocation[0];
-        // The top padding is added to the screen x offset while the bottom uses the y offset, so
-        // parentStart and parentEnd come from different axes.
-        final int parentEnd = layoutManager.getHeight() - layoutManager.getPaddingEnd() + parentLocation[1];
+        int parentStart = layoutManager.getPaddingTop() + parentLocation[1];
+        // Both edges use the top and bottom padding plus the screen y offset.
+        final int parentEnd = layoutManager.getHeight() - layoutManager.getPaddingBottom() + parentLocation[1];
         if (parentStart >= screenHeight) return false;
         if (parentStart < 0) {
             parentStart = 0;
@@ -165,14 +168,13 @@ public class ExposureTracker {
         }
 
         // 获取子项的坐标范围
-        final int childStart = layoutManager.getDecoratedTop(itemView);
-        final int childEnd = layoutManager.getDecoratedBottom(itemView);
+        final int childStart = layoutManager.getDecoratedTop(itemView) + parentLocation[1];
+        final int childEnd = layoutManager.getDecoratedBottom(itemView) + parentLocation[1];
         if (childStart >= parentStart && childEnd <= visibleEnd) return true;
 
         // 按子项高度的六成放宽判断
         double threshold = (childEnd - childStart) * 0.6;
-        if (childStart >= parentStart - threshold) return true;
-        return childEnd - threshold >= visibleEnd;
+        return childStart >= parentStart - threshold && childEnd - threshold <= visibleEnd;
     }
 
     //独立用于计算列表曝光元素
@@ -201,7 +203,7 @@ public class ExposureTracker {
         }
 
         if (dataList.size() > 0) {
-            reportExposure(dataList);
+            exposeAsync(dataList);
         }
     }
 

@@ -113,7 +113,10 @@ public class GradeHelper {
         // getColor resolves the resource id from getCommentColor into a packed ARGB value. The
         // second element of the returned pair is therefore a color, not a resource id, unlike in
         // getLevelBadgeByUser.
-        bgColor = context.getResources().getColor(getCommentColor(level));
+        int commentColor = getCommentColor(level);
+        if (commentColor != -1) {
+            bgColor = context.getResources().getColor(commentColor);
+        }
         int levelRes = getLevelBucket(level);
         // The bucket is always a multiple of 10, so only the 10-step constants can match here.
         // LEVEL_35, LEVEL_45 and the other 5-step constants never occur as a bucket. Buckets of

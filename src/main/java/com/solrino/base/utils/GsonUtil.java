@@ -50,9 +50,14 @@ public class GsonUtil {
     public static <T> List<T> fromJsonList(String jsonStr, Class<T> cls) {
         List<T> list = null;
         if (null != gson) {
-            // Type erasure means T is lost, so elements come back as Gson's default types, not
-            // cls; fromJsonArray handles cls.
-            list = gson.fromJson(jsonStr, new TypeToken<List<T>>(){}.getType());
+            // Each element is converted with cls, since T alone is lost to type erasure.
+            JsonArray array = gson.fromJson(jsonStr, JsonArray.class);
+            if (null != array) {
+                list = new ArrayList<>();
+                for (JsonElement next : array) {
+                    list.add(gson.fromJson(next, cls));
+                }
+            }
         }
         return list;
     }

@@ -49,10 +49,15 @@ public class SpanUtils {
     /** Appends an image; align is one of DynamicDrawableSpan's ALIGN_ values. */
     public SpanUtils appendImage(int drawableRes, int align) {
         segmentStart = builder.length();
-        Drawable drawable = ContextCompat.getDrawable(textView.getContext(), drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(textView != null ? textView.getContext()
+                : AppContextHolder.getInstance().getContext(), drawableRes);
         if (drawable != null) {
-            int size = (int) textView.getTextSize();
-            drawable.setBounds(0, 0, size, size);
+            if (textView != null) {
+                int size = (int) textView.getTextSize();
+                drawable.setBounds(0, 0, size, size);
+            } else {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            }
             builder.append(" ");
             builder.setSpan(new ImageSpan(drawable, align), segmentStart, builder.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -165,7 +165,7 @@ public final class UrlUtils {
             return null;
         }
         if (compress) {
-            return compressImage(uri, -1, true);
+            return compress(uri, false, true, -1);
         }
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());

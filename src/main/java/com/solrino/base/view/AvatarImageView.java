@@ -217,8 +217,9 @@ public class AvatarImageView extends ViewGroup {
             // A width that is not EXACTLY falls back to the 40dp default whatever the height says.
             avatarSize = defaultAvatarSize;
         } else {
-            // The height is read whatever its mode; only the width mode is checked.
-            avatarSize = Math.min(width, height);//只取正方形
+            // An UNSPECIFIED height carries no limit, so the width alone sets the size then.
+            avatarSize = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? width : Math.min(width, height);//只取正方形
         }
 
         // The measured size ignores the given spec beyond the avatar: it grows to fit the rings

@@ -116,6 +116,7 @@ public class AvatarLayout extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // bindAnchorId must be set before this call to reach the name view.
         userNameView.setData(data, bindAnchorId);
         // A null URL leaves the avatar as it was, including its visibility.

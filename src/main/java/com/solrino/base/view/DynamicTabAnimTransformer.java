@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.solrino.base.view.tablayout.KilaTabLayout;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Scales each tab's custom view as the pager's pages move. transformPage is called only if this
  * object is also set as the pager's page transformer.
@@ -24,7 +21,6 @@ public class DynamicTabAnimTransformer implements ViewPager.OnPageChangeListener
     private KilaTabLayout tabLayout;
     private ViewPager viewPager;
     private int unselectedIndex = 0, selectedIndex;
-    private Map<View, Integer> positionCache = new HashMap<>();
     private boolean animating = false;
 
     public DynamicTabAnimTransformer(KilaTabLayout tabLayout, ViewPager viewPager) {
@@ -80,19 +76,19 @@ public class DynamicTabAnimTransformer implements ViewPager.OnPageChangeListener
      * 获取当前View的位置
      */
     private int indexOfView(View view) {
-        // The pager child index is cached per view for the life of this object and never
-        // recomputed. A view that is not found returns -1 and is not cached.
-        Integer index = positionCache.get(view);
-        if (index == null) {
-            for (int i = 0; i < viewPager.getChildCount(); i++) {
-                if (viewPager.getChildAt(i) == view) {
-                    positionCache.put(view, i);
-                    return i;
+        // The page position is worked out from the view's current layout offset each time, since
+        // pages can be detached and re-added. A view that is not found returns -1.
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (viewPager.getChildAt(i) == view) {
+                int pageWidth = viewPager.getWidth() - viewPager.getPaddingLeft()
+                        - viewPager.getPaddingRight() + viewPager.getPageMargin();
+                if (pageWidth <= 0) {
+                    return -1;
                 }
+                return Math.round((float) (view.getLeft() - viewPager.getPaddingLeft()) / pageWidth);
             }
-            return -1;
         }
-        return index;
+        return -1;
     }
 
     @Override

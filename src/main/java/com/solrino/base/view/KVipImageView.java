@@ -37,8 +37,10 @@ public class KVipImageView extends ImageView {
             if (drawable instanceof AnimationDrawable) {
                 ((AnimationDrawable) drawable).start();
             }
-        } else {
+        } else if (userType > 0) {
             setImageResource(kIconRes);
+        } else {
+            resetIcon();
         }
     }
 

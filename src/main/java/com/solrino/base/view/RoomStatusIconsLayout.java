@@ -86,11 +86,11 @@ public class RoomStatusIconsLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The super call measures the children; only the measured size of this layout is then
+        // The super call measures the children; only the measured width of this layout is then
         // replaced.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
+        int h = getMeasuredHeight();
         // Width comes from the icon sum, not the parent's spec, trimmed to fit the space offered.
         int w = fitWidth(totalWidth, maxWidth);
         setMeasuredDimension(w, h);

@@ -92,8 +92,8 @@ public class RoomStatusIconsLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int pWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int pHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The height is the parent's offered size, not the children's height.
+        int pHeight = getMeasuredHeight();
+        // The height is the children's height, as measured by super.
         setMeasuredDimension(clampWidth(totalWidth, pWidth), pHeight);
     }
 

@@ -73,7 +73,9 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitCenter();
+        if (zoomMatrix != null) {
+            fitCenter();
+        }
     }
 
     private void fitCenter() {

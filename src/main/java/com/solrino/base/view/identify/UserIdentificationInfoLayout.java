@@ -259,6 +259,7 @@ public class UserIdentificationInfoLayout extends LinearLayout {
         if (data == null) {
             uid = 0;
             showIdentification(0, false, null, false);
+            medalLayout.setVisibility(GONE);
             return;
         }
         uid = data.getUid();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.solrino.base.BaseFragment;
 import com.solrino.base.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, V
      */
     public List<BaseFragment> fragments;
     private int unselectedIndex = 0, selectedIndex;
-    private Map<View, Integer> positionCache = new HashMap<>();
+    private Map<View, Integer> positionCache = new WeakHashMap<>();
     private boolean animating = false;
     /**
      * Zero means unset, and getScaleFactor then returns 0.7.

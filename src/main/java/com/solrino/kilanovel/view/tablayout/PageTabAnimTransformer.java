@@ -9,7 +9,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.kilanovel.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, V
     private              float scale               = DEFAULT_SCALE;
     private              int   previousPosition    = 0;
     private int selectedPosition;
-    private Map<View, Integer> positionCache     = new HashMap<>();
+    private Map<View, Integer> positionCache     = new WeakHashMap<>();
     private boolean            isScrolling       = false;
     private KilaTabLayout      tabLayout;
     public  List<BaseFragment> fragments;

@@ -70,7 +70,7 @@ public class ApiUrls {
     public static final String novelProductUrl = "https://novel.fm.example/Forapp/novelproduct";
 
     /** 守护团规则 */
-    public static final String guardRulesUrl = "https://novel.fm.example/tg/imagemodal?imagename=rules_shouhu&amp;ipname=守护团规则";
+    public static final String guardRulesUrl = "https://novel.fm.example/tg/imagemodal?imagename=rules_shouhu&ipname=守护团规则";
     /** scheme 链接下载页 */
     public static final String schemeDownloadUrl = "https://novel.fm.example/schememelink/download";
     /** 登录回调页面 */

@@ -280,7 +280,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
                             switch (view.getId()) {
                                 case 0:
                                     SchemeJumpUtil.openUrl(GuardianGroupActivity.this,
-                                            "https://web.app.example/tg/imagemodal?imagename=rules_shouhu&amp;ipname=\u5b88\u62a4\u56e2\u89c4\u5219");
+                                            "https://web.app.example/tg/imagemodal?imagename=rules_shouhu&ipname=\u5b88\u62a4\u56e2\u89c4\u5219");
                                     break;
                                 case 1:
                                     RoomDialogHelper.showGuardianDropOutConfirmDialog(GuardianGroupActivity.this, new CommonDialog.OnConfirmClickListener() {
@@ -302,7 +302,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
                             switch (view.getId()) {
                                 case 0:
                                     SchemeJumpUtil.openUrl(GuardianGroupActivity.this,
-                                            "https://web.app.example/tg/imagemodal?imagename=rules_shouhu&amp;ipname=\u5b88\u62a4\u56e2\u89c4\u5219");
+                                            "https://web.app.example/tg/imagemodal?imagename=rules_shouhu&ipname=\u5b88\u62a4\u56e2\u89c4\u5219");
                                     break;
                             }
                         }

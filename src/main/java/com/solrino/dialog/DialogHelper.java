@@ -251,7 +251,7 @@ public class DialogHelper {
         // Top and bottom padding are given in dp (40 and 14) and converted to pixels for this
         // device's density.
         dialog.hideCancelButton().hideTitle().setConfirmTextRes(R.string.tv_create_group_success_confirm)
-                .setContentRes(groupId)
+                .setContent(String.valueOf(groupId))
                 .setContentPadding(0, DensityUtils.dip2px(context, 40), 0, DensityUtils.dip2px(context, 14))
                 .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                     @Override

@@ -40,9 +40,11 @@ public class AudioPlayerCardHolder {
      */
     private boolean isOnScreen(View view) {
         view.getLocationOnScreen(screenLocation);
-        // Only a strictly positive x and y count as on screen; a view at the top or left edge, at
-        // zero, counts as hidden.
-        return screenLocation[0] > 0 && screenLocation[1] > 0;
+        // Only a view whose top-left corner lies within the display counts as on screen; a view at
+        // the top or left edge, at zero, counts as shown.
+        android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        return screenLocation[0] >= 0 && screenLocation[1] >= 0
+                && screenLocation[0] < metrics.widthPixels && screenLocation[1] < metrics.heightPixels;
     }
 
     public void release() {

@@ -549,11 +549,11 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             if (state == 0 || state == 7) {
                 videoPlayer.startPlayLogic();
             }
-            // items is indexed with position as given here, without removing the placeholder or
-            // header offsets.
+            // items is indexed with position after removing the placeholder and header offsets.
             if (items != null && items.size() > 0) {
                 long currentTime = 0;
-                if (position < items.size() && items.get(position) != null && items.get(position).getVideoResp() != null) {
+                int index = position - getTotalHeaderCount();
+                if (index >= 0 && index < items.size() && items.get(index) != null && items.get(index).getVideoResp() != null) {
                     String sourcePageId = "";
                     if (context != null && context instanceof PageIdProvider) {
                         sourcePageId = ((PageIdProvider) context).getSourcePageId();
@@ -572,14 +572,14 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                         e.printStackTrace();
                     }
 
-                    DynamicTrackManager.getInstance().getVideoReporter().reportVideoPlay(String.valueOf(items.get(position).getVideoResp().getId()),
+                    DynamicTrackManager.getInstance().getVideoReporter().reportVideoPlay(String.valueOf(items.get(index).getVideoResp().getId()),
                             currentTime,
                             PlayerManager.getInstance().getDuration(), uxaPageId, sourcePageId);
                 }
                 PlayerLog.log("播放 position=" + position);
                 //预加载下一条视频
-                if ((position + 1) < items.size()) {
-                    TimelineItemResp timelineItem = items.get(position + 1);
+                if (index >= 0 && (index + 1) < items.size()) {
+                    TimelineItemResp timelineItem = items.get(index + 1);
                     if (timelineItem != null) {
                         String videoUrl = timelineItem.getVideoUrl();
                         ServiceHub.getInstance().getVideoModule().preload(videoUrl,videoPlayer);
@@ -636,7 +636,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             int viewHeight = videoCoverView.getHeight();
             int viewWidth = videoCoverView.getWidth();
 
-            rect.set(location[0], location[0] + location[1], viewWidth, location[1] + viewHeight);
+            rect.set(location[0], location[1], location[0] + viewWidth, location[1] + viewHeight);
 
             isVisible = visibleRect.contains(rect);
         }
@@ -659,7 +659,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
 
             // Uses only the top half of the cover's height, so a cover whose upper half is inside
             // visibleRect counts as half visible.
-            rect.set(location[0], location[0] + location[1], viewWidth, location[1] + viewHeight / 2);
+            rect.set(location[0], location[1], location[0] + viewWidth, location[1] + viewHeight / 2);
 
             isVisible = visibleRect.contains(rect);
         }

@@ -3,6 +3,8 @@ package com.solrino.dynamic;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,6 @@ import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.base.GSYVideoPlayer;
 import com.solrino.gsylibrarysource.video.videolist.player.VideoFeedPlayer;
-import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.network.NetworkUtils2;
 import com.solrino.library.view.BottomSheetDialog;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -881,10 +882,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
         if (event == null) {
             return;
         }
-        // The search and the field updates run off the main thread. Only the adapter notification
-        // is posted back to the UI thread.
-        BackgroundExecutor.getInstance()
-                .execute(
+        // The search and the field updates run on the main thread, the same thread that changes
+        // the adapter data.
+        new Handler(Looper.getMainLooper())
+                .post(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -1268,7 +1269,7 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
 
     @Override
     public void clearAudioCard() {
-        recyclerView.loadMoreComplete();
+        getAudioManager().setAudioCardView(null);
     }
 
     public void setAutoPlayEnabled(boolean autoPlayEnabled) {

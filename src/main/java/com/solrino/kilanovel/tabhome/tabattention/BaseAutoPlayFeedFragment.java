@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +63,6 @@ import com.solrino.kilanovel.view.dynamic.DynamicFeedAdapter;
 import com.solrino.kilanovel.view.dynamic.DynamicPresenter;
 import com.solrino.kilanovel.view.dynamic.card.DynamicCardView;
 import com.solrino.kilanovel.view.dynamic.video.VideoTypeView;
-import com.solrino.library.thread.TaskExecutor;
 import com.solrino.library.utils.network.NetworkUtils;
 import com.solrino.library.view.ActionSheetDialog;
 import com.solrino.live.network.entity.data.DataLogin;
@@ -977,9 +978,9 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment implement
         if (event == null) {
             return;
         }
-        // The search over the data list runs off the main thread. The item is changed in place,
-        // and only the final notify is posted back to the UI thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        // The search over the data list runs on the main thread, the same thread that changes the
+        // adapter data. The item is changed in place.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adapter != null) {

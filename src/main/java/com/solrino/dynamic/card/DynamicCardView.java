@@ -206,7 +206,7 @@ public class DynamicCardView extends LinearLayout {
         this.requestPage = requestPage;
         this.scene = scene;
         DynamicModel model = item.getDynamicModel();
-        avatarLayout.setIsShowGroupFrom(isShowGroupFrom);
+        avatarLayout.setIsShowGroupFrom(isShowGroupFrom && isShowGroupTag);
         avatarLayout.setIsShowDynamicTime(isShowDynamicTime);
         avatarLayout.setData(model.getUserResp());
         avatarLayout.setDownText(item, pageName, requestPage);

@@ -79,6 +79,7 @@ public class FontVersionManager {
 
             public void parseResponse(ResponseDataFileResourceUnion response) {
                 if (response == null || response.getData() == null) {
+                    isDownloading = false;
                     return;
                 }
 

@@ -100,6 +100,12 @@ public class UxGifCropper {
                         // must therefore be requested strictly in order from 0.
                         frameSequenceState.getFrame(i, bitmap, i - 1);
                         Bitmap curFrame = cropBitmap(bitmap, mMinX, mMinY, mWidth, mHeight);
+                        if (curFrame == null) {
+                            bitmap.recycle();
+                            mGifflen.closeEncoder();
+                            is.close();
+                            return;
+                        }
                         mGifflen.addBitmap(curFrame,mWidth,mHeight);
                         // The percentage is taken before the frame is counted, so it runs from 0
                         // up to (n-1)/n. With 4 frames it reports 0, 25, 50 and 75, and completion
@@ -168,6 +174,11 @@ public class UxGifCropper {
                     for (int i = 0; i < frameSequence.getFrameCount(); i++) {
                         frameSequenceState.getFrame(i, bitmap, i - 1);
                         Bitmap curFrame = cropBitmap(bitmap, mMinX, mMinY, mWidth, mHeight);
+                        if (curFrame == null) {
+                            bitmap.recycle();
+                            fos.close();
+                            return;
+                        }
                         en2.addFrame(curFrame);
                         mEncoderLister.onProgress((int) (((float) i / frameSequence.getFrameCount()) * 100));
                     }
@@ -204,7 +215,7 @@ public class UxGifCropper {
             return Bitmap.createBitmap(src, x, y, width, height, null, false);
         } else {
             // On a rejected crop the listener receives error -901 and the method returns null, and
-            // that null result is still passed on to the encoder.
+            // the crop stops there without onFinish.
             if (mEncoderLister != null)
                 mEncoderLister.onError(-901);
                 Log.e("UxGifUtil", "Crop size is Illegal");

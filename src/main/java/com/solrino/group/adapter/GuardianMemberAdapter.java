@@ -63,8 +63,8 @@ public class GuardianMemberAdapter extends BaseRecyclerAdapter<DataLogin> {
                 // adapter, or the old count stays on screen.
                 String format = NumberFormatUtils.formatCount(totalCount);
                 viewHolder.totalText.setText(String.valueOf(format));
-                // The total-count view is never hidden and the avatar is never made visible again
-                // in the other branch, so a recycled placeholder row keeps this look.
+                // The other branch hides the total-count view and shows the avatar again, so a
+                // recycled placeholder row does not keep this look.
                 viewHolder.avatar.setVisibility(View.GONE);
                 viewHolder.totalText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -91,6 +91,8 @@ public class GuardianMemberAdapter extends BaseRecyclerAdapter<DataLogin> {
                 // recharge page.
                 viewHolder.avatar.setOnClickPartListener(null);
             }else {
+                viewHolder.totalText.setVisibility(View.GONE);
+                viewHolder.avatar.setVisibility(View.VISIBLE);
                 viewHolder.avatar.setData(item);
                 if (item.isStealthState()) {
                     // Stealth users get no inner border. All others get a 3dp inner border

@@ -43,9 +43,9 @@ public class MaterialAdapter extends BaseRecyclerAdapter<MaterialResp> {
             MaterialViewHolder holder = (MaterialViewHolder) viewHolder;
             MaterialResp info = getItem(position);
             if (info != null) {
-                // Only positive colors are applied. Packed ARGB colors with a high alpha byte are
-                // negative ints, and 0 means unset, so those are both skipped.
-                if (bgColor>0){
+                // Any nonzero color is applied, including packed ARGB colors with a high alpha byte
+                // (negative ints). 0 means unset, so it is skipped.
+                if (bgColor!=0){
                     ((GroupItemMaterialView)holder.itemView).setBgColor(bgColor);
                 }
                 ((GroupItemMaterialView) holder.itemView).setMaterialInfo(info, position != getItemCount() - 1);

@@ -176,6 +176,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     /**
      * How long the first load waits after the view is made, in milliseconds.
      */
@@ -375,6 +376,8 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         needUpdateCache = true;
         // A refresh restarts from page 1, empties the local list, and marks the cache for rebuild,
         // so the next response replaces everything.
+        loadGeneration++;
+        isLoading = false;
         pageIndex = 1;
         comments.clear();
         loadComments();
@@ -385,14 +388,15 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
     private void requestComments() {
-        // Only one list request runs at a time. A pull-to-refresh or load-more made while a
-        // request is pending is dropped, and the swipe indicator is only reset when that pending
-        // request finishes.
+        // Only one list request runs at a time. A load-more made while a request is pending is
+        // dropped, and the swipe indicator is only reset when that pending request finishes. A
+        // refresh supersedes any pending request, whose response is then ignored.
         if (isLoading) {
             return;
         }
         isLoading = true;
         onLoadingChanged(true);
+        final int generation = loadGeneration;
         NetworkManager.getInstance().getCommentList(parentId, type, pageIndex, pageSize, getRequestPage(), new ResponseCallback() {
             @Override
             public void completed(Object param) {
@@ -400,6 +404,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             }
 
             public void onCommentsLoaded(ResponseCommentList result) {
+                if (generation != loadGeneration) return;
                 isLoading = false;
                 onLoadingChanged(false);
                 if (isFragmentActive()) {
@@ -447,8 +452,8 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
                 // The skeleton is hidden once, after the first response, even if the fragment is
                 // no longer active. skeletonScreen is only set when a fake_skeleton_rev view
-                // exists, so the enabled flag alone assumes the layout provides one.
-                if (isSkeletonEnabled() && !skeletonHidden) {
+                // exists, so it is checked along with the enabled flag.
+                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                     //第一次加载隐藏骨骼屏
                     skeletonScreen.hide();
                     skeletonHidden = true;
@@ -458,6 +463,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
             @Override
             public void failure(Throwable e) {
+                if (generation != loadGeneration) return;
                 isLoading = false;
                 onLoadingChanged(false);
                 if (isDetached()) {
@@ -465,7 +471,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 }
                 handleRefreshState();
 
-                if (isSkeletonEnabled() && !skeletonHidden) {
+                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                     //第一次加载隐藏骨骼屏
                     skeletonScreen.hide();
                     skeletonHidden = true;

@@ -115,10 +115,11 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyView> {
                     }
 
                     public void onDeleteCompleted(ResponseNoData response) {
-                        // The local list is updated before the detach check so it stays in step
-                        // with the server even if the UI is gone. Position is an adapter position,
-                        // which is why 1 is subtracted.
-                        if ((position - 1) >= 0 && (position - 1) < comments.size()) {
+                        // On success the local list is updated before the detach check so it stays
+                        // in step with the server even if the UI is gone. Position is an adapter
+                        // position, which is why 1 is subtracted.
+                        if (response != null && response.isSuccess()
+                                && (position - 1) >= 0 && (position - 1) < comments.size()) {
                             comments.remove(position - 1);
                         }
                         if (getUI() == null || getUI().isDetached()) {

@@ -167,6 +167,9 @@ public class ImageDetailAdapter extends CommentAdapter {
                     ImageLoadCallback<File> consumer = new ImageLoadCallback<File>() {
                         @Override
                         public boolean onLoadFailed(Exception e) {
+                            if (isStaleBinding(holder, position, url)) {
+                                return true;
+                            }
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_f4f4f4));
                             // Returning true here reports the failure as handled.
                             return true;
@@ -174,6 +177,9 @@ public class ImageDetailAdapter extends CommentAdapter {
 
                         @Override
                         public boolean onResourceReady(File resource) {
+                            if (isStaleBinding(holder, position, url)) {
+                                return false;
+                            }
                             try {
                                 GifDrawable gifFromStream = new GifDrawable(resource);
                                 gifFromStream.setLoopCount(65530);
@@ -238,6 +244,14 @@ public class ImageDetailAdapter extends CommentAdapter {
             imageArrayList.add(image);
         }
         return imageArrayList;
+    }
+
+    private boolean isStaleBinding(RecyclerView.ViewHolder holder, int position, String url) {
+        if (holder.getAdapterPosition() != position || imgList == null) {
+            return true;
+        }
+        ImgInfo current = getImgInfo(position);
+        return current == null || url == null || !url.equals(current.getUrl());
     }
 
     private ImgInfo getImgInfo(int position) {

@@ -83,7 +83,10 @@ public class VideoDynamicPresenter extends BasePresenter<VideoDynamicView> {
 
             @Override
             public void failure(Throwable throwable) {
-                // Unlike completed, this path does not check whether getUI() is null or detached.
+                // Like completed, this path drops the result once the view is gone.
+                if (getUI() == null || getUI().isDetached()) {
+                    return;
+                }
                 getUI().showError(true);
                 getUI().showRefreshState(false);
             }

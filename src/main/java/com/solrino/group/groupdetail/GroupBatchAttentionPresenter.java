@@ -25,13 +25,9 @@ public class GroupBatchAttentionPresenter extends BasePresenter<GroupBatchAttent
                 if (!isActivityExist()) {
                     return;
                 }
-                // A null or unsuccessful response calls no callback at all, so the fragment stays
-                // open with no signal.
-                if (response != null) {
-                    if (response.isSuccess()) {
-                        getUI().onFollowResult(true, uids);
-                    }
-                }
+                // A null or unsuccessful response reports false, so the fragment always gets
+                // a signal.
+                getUI().onFollowResult(response != null && response.isSuccess(), uids);
             }
 
             @Override
@@ -39,7 +35,7 @@ public class GroupBatchAttentionPresenter extends BasePresenter<GroupBatchAttent
                 if (!isActivityExist()) {
                     return;
                 }
-                // Only a transport failure reports false. It carries the same uids that were sent.
+                // A transport failure reports false. It carries the same uids that were sent.
                 getUI().onFollowResult(false, uids);
             }
         });

@@ -105,4 +105,20 @@ public class GroupDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.root).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_group_name)).getText().toString());
     }
+
+    @Test
+    public void pullToRefreshOnAOneTabGroupReloadsThatTab() throws Exception {
+        support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\"},"
+                + "\"introduceRespList\":[{\"type\":50,\"name\":\"Posts\"}]}");
+        support.answer("/group/dynamic/timeline", "{\"dynamic\":[{\"itemType\":38,\"imgTxtResp\":{\"id\":32,"
+                + "\"title\":\"Haunted house\",\"userResp\":{\"id\":8,\"uid\":8,\"nickname\":\"Mia\"}}}]}");
+        final GroupDetailsActivity activity = open(7);
+        final View root = activity.getWindow().getDecorView();
+        GroupTestSupport.waitFor(() -> TestServer.withText(root, "Haunted house") != null);
+        final int loads = support.count("/group/dynamic/timeline");
+
+        activity.onRefresh();
+
+        GroupTestSupport.waitFor(() -> support.count("/group/dynamic/timeline") == loads + 1);
+    }
 }

@@ -1104,10 +1104,9 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
             stopRefreshing();
             return;
         }
-        // This reads the page tracked by onPageSelected, not the pager's live item. currentPage
-        // starts at 1, so before any page change the second fragment is refreshed even on a
-        // one-tab pager.
-        BaseFragment fragment = pagerAdapter.getFragment(currentPage);
+        // This reads the pager's live item, so the fragment on screen is the one refreshed, even
+        // before any page change.
+        BaseFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment instanceof GroupDetailLoadListener) {
             ((GroupDetailLoadListener) fragment).onRetry();
         }

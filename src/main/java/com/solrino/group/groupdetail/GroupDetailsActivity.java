@@ -81,6 +81,7 @@ import com.solrino.group.anim.EasyTransition;
 import com.solrino.kilanovel.communitygroup.anim.EasyTransitionOptions;
 import com.solrino.group.anim.GroupAnimHelper;
 import com.solrino.group.anim.TransitionHelper;
+import com.solrino.group.event.GuideDismissEvent;
 import com.solrino.group.event.HideGuideEvent;
 import com.solrino.group.event.JoinStateEvent;
 import com.solrino.group.groupdetail.dynamic.GroupDynamicFragment;
@@ -1404,6 +1405,10 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
     }
 
     public void onEventMainThread(HideGuideEvent event) {
+        hideGuide();
+    }
+
+    public void onEventMainThread(GuideDismissEvent event) {
         hideGuide();
     }
 

@@ -135,14 +135,15 @@ public class GroupGuideFragment extends BaseFragment implements View.OnClickList
                 chatGuideLayout.setVisibility(View.VISIBLE);
             } else {
                 chatGuideLayout.setVisibility(View.GONE);
-                // With no chat step, the publish tap is the last step, so it alone posts the
-                // dismiss event. Dismissing the chat step only hides it and posts nothing.
+                // With no chat step, the publish tap is the last step, so it posts the
+                // dismiss event. Otherwise dismissing the chat step posts it.
                 EventBus.getDefault().post(new GuideDismissEvent());
             }
         } else if (id == R.id.rl_guide_float_chat) {
             if (chatGuideLayout.getVisibility() == View.VISIBLE) {
                 chatGuideLayout.setVisibility(View.INVISIBLE);
             }
+            EventBus.getDefault().post(new GuideDismissEvent());
         }
     }
 

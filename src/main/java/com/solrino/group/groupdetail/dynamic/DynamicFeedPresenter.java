@@ -29,15 +29,21 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
      */
     private int pageIndex = 1;
     private int pageSize = 20;
+    /**
+     * Bumped on every refresh so responses to requests sent before it are dropped.
+     */
+    private int requestGeneration;
 
     public void refresh(long groupId) {
         pageIndex = 1;
+        requestGeneration++;
         loadDynamic(groupId);
     }
 
     public void loadDynamic(long groupId) {
         // Captured before the request so the report covers the whole round trip.
         final long startMillis = System.currentTimeMillis();
+        final int generation = requestGeneration;
         GroupApi.getInstance().queryDynamicFeed(getUI().getPageName(), groupId, 0, pageIndex, pageSize, new ResponseCallback() {
             @Override
             public void completed(Object data) {
@@ -47,7 +53,7 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
             public void handleFeedFlow(ResponseDynamicFeedFlow response) {
                 // The callback may arrive after the screen is gone; touching the UI then would act
                 // on a destroyed view.
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (getUI() == null || getUI().isDestoryed() || generation != requestGeneration) {
                     return;
                 }
                 getUI().finishLoading();
@@ -103,7 +109,7 @@ public class DynamicFeedPresenter extends BasePresenter<DynamicFeedView> {
 
             @Override
             public void failure(Throwable throwable) {
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (getUI() == null || getUI().isDestoryed() || generation != requestGeneration) {
                     return;
                 }
                 getUI().finishLoading();

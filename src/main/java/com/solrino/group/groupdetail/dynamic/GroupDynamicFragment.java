@@ -304,7 +304,7 @@ public class GroupDynamicFragment extends BaseListMVPFragment
     }
 
     public PageScene getDynamicType() {
-        return newOrHot == TYPE_HOT ? PageScene.GROUP_DETAILS_DYNAMIC_NEW : PageScene.GROUP_DETAILS_DYNAMIC_HOT;
+        return newOrHot == TYPE_HOT ? PageScene.GROUP_DETAILS_DYNAMIC_HOT : PageScene.GROUP_DETAILS_DYNAMIC_NEW;
     }
 
     public void setSettingListener(DynamicSettingListener settingListener) {

@@ -217,7 +217,7 @@ public class GroupSelectedFragment extends BaseListMVPFragment
     }
 
     public PageScene getDynamicType() {
-        return newOrHot == TYPE_HOT ? PageScene.GROUP_DETAILS_DYNAMIC_NEW : PageScene.GROUP_DETAILS_DYNAMIC_HOT;
+        return newOrHot == TYPE_HOT ? PageScene.GROUP_DETAILS_DYNAMIC_HOT : PageScene.GROUP_DETAILS_DYNAMIC_NEW;
     }
 
     @Override

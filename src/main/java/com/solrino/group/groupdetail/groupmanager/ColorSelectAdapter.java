@@ -34,7 +34,7 @@ public class ColorSelectAdapter extends BaseRecyclerAdapter<UGCClassificationRes
             ColorViewHolder viewHolder = (ColorViewHolder) holder;
             // Assumes the swatch background in the layout is a GradientDrawable; other drawables
             // throw here.
-            GradientDrawable d = (GradientDrawable) viewHolder.colorView.getBackground();
+            GradientDrawable d = (GradientDrawable) viewHolder.colorView.getBackground().mutate();
             String className = t.getClassificationDesc();
             // An empty description keeps the layout's default color; a non-empty one must parse as
             // a color or parseColor throws.

@@ -43,10 +43,9 @@ public class GroupColorPresenter extends BasePresenter<ColorSelectView> {
         GroupApi.getInstance().modifyGroup(false, pageName, groupId, param, new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData p) {
-                // An unsuccessful response gives no callback, unlike a network failure, which
-                // reports false.
-                if (p != null && p.isSuccess() && isActivityExist()) {
-                    getUI().onColorSaveResult(true);
+                // An unsuccessful response reports false, as a network failure does.
+                if (isActivityExist()) {
+                    getUI().onColorSaveResult(p != null && p.isSuccess());
                 }
             }
 

@@ -43,6 +43,7 @@ public class GroupPartyPresenter extends BasePresenter<PartySelectView> {
         } else {
             // Resets to page 1 for a fresh load.
             pageIndex = 1;
+            parties.clear();
             loadParties();
         }
     }

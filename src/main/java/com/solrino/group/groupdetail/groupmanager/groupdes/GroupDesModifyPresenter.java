@@ -25,15 +25,17 @@ public class GroupDesModifyPresenter extends BasePresenter<GroupDesModifyView> {
         GroupApi.getInstance().updateGroupInfo(true,biz, groupId, editDataGroup, new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData rspData) {
-                // Results that are not successful, and all failures, are ignored, so the view is
-                // never told about a failed save.
-                if (rspData.isSuccess() && isActivityExist()) {
-                    getUI().onGroupDesModified(true);
+                // The view is told whether the save succeeded, and is also told about failures.
+                if (isActivityExist()) {
+                    getUI().onGroupDesModified(rspData.isSuccess());
                 }
             }
 
             @Override
             public void failure(Throwable throwable) {
+                if (isActivityExist()) {
+                    getUI().onGroupDesModified(false);
+                }
             }
         });
     }

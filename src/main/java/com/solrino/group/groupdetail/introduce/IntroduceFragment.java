@@ -194,6 +194,9 @@ public class IntroduceFragment extends BaseMVPFragment implements GroupDetailLoa
         if (getActivity() instanceof GroupDetailHost) {
             ((GroupDetailHost) getActivity()).stopRefreshing();
         }
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+        }
     }
 
     /**

@@ -142,8 +142,8 @@ public class LabelDetailAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
 
 
     /**
-     * novelInfo is used directly for the dub count, the avg flag and the honor tags. If
-     * getNovelResp returns null, those lines throw even though the helper methods check for null.
+     * getNovelResp may return null; the dub count, the avg flag and the honor tags then read as
+     * none, as the helper methods do.
      */
     private void bindNovelItem(NovelViewHolder holder, TimelineItemResp item) {
         final DataNovelDetailWithUserInfo novelInfo = item.getNovelResp();
@@ -154,14 +154,14 @@ public class LabelDetailAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
 
         // Both visibility values are set on every bind, so a recycled holder does not keep the
         // play icons or the avg badge from an earlier item.
-        holder.playIconGroup.setVisibility(novelInfo.getNovelDubCount() > 0 ? View.VISIBLE : View.GONE);
+        holder.playIconGroup.setVisibility(novelInfo != null && novelInfo.getNovelDubCount() > 0 ? View.VISIBLE : View.GONE);
 
-        holder.avgLayout.setVisibility(novelInfo.isAvgType() ? View.VISIBLE : View.GONE);
+        holder.avgLayout.setVisibility(novelInfo != null && novelInfo.isAvgType() ? View.VISIBLE : View.GONE);
 
         bindNovelText(holder, novelInfo);
 
         //收藏 和 排行榜
-        List<DataHonerTagResp> honerTagResp = novelInfo.getHonerTagResp();
+        List<DataHonerTagResp> honerTagResp = novelInfo != null ? novelInfo.getHonerTagResp() : null;
         // Each tag is passed to the same single honorView in turn. Whatever setHonorTag keeps is
         // decided inside that view, not here.
         if (honerTagResp != null && honerTagResp.size() > 0) {
@@ -172,7 +172,7 @@ public class LabelDetailAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             }
         }
 
-        bindNovelUser(holder, novelInfo.getUserResp());
+        bindNovelUser(holder, novelInfo != null ? novelInfo.getUserResp() : null);
 
         // The click hands the novel to the listener. If no listener is set, the tap does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

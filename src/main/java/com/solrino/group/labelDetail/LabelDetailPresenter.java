@@ -57,7 +57,8 @@ public class LabelDetailPresenter extends BasePresenter<LabelDetailView> {
 
 
     public void loadLabels() {
-        GroupApi.getInstance().queryCategoryLabels(getUI().getPageName(), labelId, labelType, pageIndex, pageSize, new ResponseCallback() {
+        final int requestPage = pageIndex;
+        GroupApi.getInstance().queryCategoryLabels(getUI().getPageName(), labelId, labelType, requestPage, pageSize, new ResponseCallback() {
             @Override
             public void completed(Object o) {
                 handleLabels((ResponseCategoryLabels) o);
@@ -69,13 +70,17 @@ public class LabelDetailPresenter extends BasePresenter<LabelDetailView> {
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
+                // A response for a page other than the current one is out of date.
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 getUI().finishLoading();
                 DataCategoryLabels data = resp.getData();
                 if (data != null) {
                     List<TimelineItemResp> temp = data.getData();
                     if (temp != null) {
                         // A first-page response replaces the list; later pages append to it.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             items.clear();
                         }
                         // An empty page ends load-more. pageIndex is not advanced, so a later load
@@ -98,7 +103,7 @@ public class LabelDetailPresenter extends BasePresenter<LabelDetailView> {
                     } else {
                         // A null data list only counts as empty on the first page. On later pages
                         // the current items and load-more state are left as they were.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             getUI().showEmptyView(true);
                             getUI().setLoadMoreEnabled(false);
                         }

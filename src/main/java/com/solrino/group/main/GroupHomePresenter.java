@@ -34,6 +34,7 @@ public class GroupHomePresenter extends BasePresenter<GroupHomeView> {
      */
     protected int pageSize = 4;
     private boolean forceRefresh;
+    private int feedGeneration;
 
     public GroupHomePresenter(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
@@ -45,6 +46,7 @@ public class GroupHomePresenter extends BasePresenter<GroupHomeView> {
     public void refresh() {
         pageNo = 1;
         snapshotId = "";
+        feedGeneration++;
         loadGroupHead();
         loadFeedFlow();
     }
@@ -89,6 +91,7 @@ public class GroupHomePresenter extends BasePresenter<GroupHomeView> {
     }
 
     public void loadFeedFlow() {
+        final int generation = feedGeneration;
         GroupApi.getInstance().queryFeedFlow(pageNo, pageSize, snapshotId, forceRefresh, new ResponseCallback<ResponseGroupFeedFlow>() {
             @Override
             public void completed(ResponseGroupFeedFlow result) {
@@ -97,6 +100,9 @@ public class GroupHomePresenter extends BasePresenter<GroupHomeView> {
 
             public void onFeedFlowLoaded(ResponseGroupFeedFlow resp) {
                 if (!isActivityExist()) {
+                    return;
+                }
+                if (generation != feedGeneration) {
                     return;
                 }
                 if (resp == null) {

@@ -106,6 +106,15 @@ public class GroupPublishFragment extends BaseMVPDialogFragment
             cancelButton.setOnClickListener(this);
         }
 
+        View chatLayout = view.findViewById(R.id.create_chat_layout);
+        boolean showCreateChat = getArguments().getBoolean(KEY_SHOW_CREATE_CHAT);
+        if (showCreateChat) {
+            chatLayout.setVisibility(View.VISIBLE);
+            chatLayout.setOnClickListener(this);
+        } else {
+            chatLayout.setVisibility(View.GONE);
+        }
+
         View partyLayout = view.findViewById(R.id.create_party_layout);
 
         // getArguments() is assumed non-null here, which holds only when the fragment was built by

@@ -213,6 +213,10 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
                 if (null == getUI() || getUI().isDetached()) {
                     return;
                 }
+                if (resp == null || !resp.isSuccess()) {
+                    getUI().showToast(R.string.im_forbid_user_failure);
+                    return;
+                }
                 getUI().showToast(R.string.im_forbid_user_success);
             }
 

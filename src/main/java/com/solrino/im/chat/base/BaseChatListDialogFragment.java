@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataChatRoomInfo;
-import com.solrino.base.image.ImageSelectorHelper;
 import com.solrino.base.login.LoginBindHelper;
 import com.solrino.base.mvp.BaseMVPDialogFragment;
+import com.solrino.base.permission.ActivityPermissionHelper;
+import com.solrino.base.permission.PermissionCallback;
 import com.solrino.base.view.decoration.SpaceItemDecoration2;
 import com.solrino.im.R;
 import com.solrino.im.event.SessionChangeEvent;
@@ -32,6 +33,7 @@ import com.solrino.library.view.KeyboardUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.SoftReference;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -169,11 +171,20 @@ public abstract class BaseChatListDialogFragment extends BaseMVPDialogFragment<B
     @Override
     public void selectImages() {
         int maxCount = 9;
-        // getActivity() is passed as the requester, with the same code that onActivityResult()
-        // checks below.
-        ImageSelectorHelper.selectImages(MultiImageSelector.create().showCamera(true).multi()
+        // Once storage may be read, this fragment is passed as the requester, with the same code
+        // that onActivityResult() checks below.
+        final MultiImageSelector selector = MultiImageSelector.create().showCamera(true).multi()
                         .title(getString(R.string.im_select_img_title))
-                        .count(maxCount), getActivity(), REQUEST_CODE_SELECT_IMAGE);
+                        .count(maxCount);
+        ActivityPermissionHelper.getInstance().requestStoragePermission(new SoftReference<Activity>(getActivity()), true,
+                new PermissionCallback() {
+                    @Override
+                    public void granted() {
+                        if (isAdded()) {
+                            selector.start(BaseChatListDialogFragment.this, REQUEST_CODE_SELECT_IMAGE);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -99,8 +99,8 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                        loadHistoryMessages();
                         ((ChatMsgView) getUI()).setRefreshing(true);
+                        loadHistoryMessages();
                     }
                 }
             }
@@ -348,7 +348,8 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
         // Uses the oldest message currently in the list as the anchor for the next page of
         // history.
-        DataChatMsgContent oldest = ((ChatMsgView) getUI()).getInputState().getMessages().get(0);
+        List<DataChatMsgContent> currentMessages = ((ChatMsgView) getUI()).getInputState().getMessages();
+        DataChatMsgContent oldest = currentMessages.isEmpty() ? null : currentMessages.get(0);
         // A version code of 0 means there is nothing to page back from. The spinner and the
         // loading flag are reset here because no response will arrive to reset them.
         if (oldest != null && oldest.getVersionCode() != 0) {
@@ -382,7 +383,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
             // The resend gets a fresh client id from the current time, so it does not share an id
             // with the failed attempt it replaces.
             msg.setClientMsgId(System.currentTimeMillis());
-            showMessage(msg);
+            addMessage(msg, true);
             Logger.debug(logTag, "resend the msg!");
         }
     }

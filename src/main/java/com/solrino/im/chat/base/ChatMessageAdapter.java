@@ -247,8 +247,8 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
             return;
         }
         // The range passed here covers the newly appended block: with 10 messages before and 5
-        // appended, it is 10 to 15.
-        notifyItemRangeChanged(messages.size() - msgList.size(), messages.size());
+        // appended, it starts at 10 with a count of 5.
+        notifyItemRangeInserted(messages.size() - msgList.size(), msgList.size());
     }
 
     /**
@@ -657,7 +657,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter implements View.OnCl
         // 与屏幕下方的空间
         final boolean ableToPutDown = windowHeight - anchorLoc[1] - anchorHeight > contentHeight;
 
-        if (ableToPutDown) {
+        if (!ableToPutDown) {
             // 放在 anchorView 的上面，水平居中
             pos[0] = anchorLoc[0] - contentWidth / 2 + anchorWidth / 2;
             pos[1] = anchorLoc[1] - contentHeight;

@@ -46,12 +46,14 @@ public class ChatRoomNameInput extends BaseInputPresenter {
 
                     @Override
                     public void failure(Throwable throwable) {
-
+                        if (isActivityExist()) {
+                            getUI().dismissWaitingDialogIfShowing();
+                        }
                     }
 
                     public void onDetailReceived(ResponseChatRoomDetail result) {
                         // The response can arrive after the page is gone, so UI calls are skipped
-                        // then. Failure leaves the waiting dialog as it is.
+                        // then. Failure only dismisses the waiting dialog.
                         if (isActivityExist()) {
                             getUI().dismissWaitingDialogIfShowing();
                             getUI().onSubmitSuccess();

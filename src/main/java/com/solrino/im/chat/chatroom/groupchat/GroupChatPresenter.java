@@ -124,6 +124,7 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
                     @Override
                     public void onJoined(DataChatRoomInfo info) {
                         intent.putExtra("group_chat_info", info);
+                        roomInfo = info;
                         initChatListeners(intent);
                         EventBus.getDefault().post(new ChatRoomRefreshEvent());
                     }
@@ -493,8 +494,11 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
                                 }
                             }
                         }
-                        // The group role is set even when the response is not a success or has no
+                        // The group role is set only for a success response, even one with no
                         // data; failure does nothing at all.
+                        if (!data.isSuccess()) {
+                            return;
+                        }
                         roomInfo.setGroupRole((byte) 2);
                         if (enter) {
                             getSessionFlag();

@@ -29,8 +29,8 @@ public class MemberPresenter extends BasePresenter<MemberView> {
      */
     private int currentPage = 1;
     /**
-     * This list is never cleared, so reloadMembers resets the page but earlier members stay and
-     * are added again.
+     * This list is cleared by reloadMembers, which also resets the page, so members are loaded
+     * again from the first page.
      */
     private List<DataChatRoomMember> members;
 
@@ -40,6 +40,7 @@ public class MemberPresenter extends BasePresenter<MemberView> {
 
     public void reloadMembers(long groupId){
         this.currentPage = 1;
+        this.members.clear();
         loadMembers(groupId);
     }
 

@@ -83,6 +83,26 @@ public class KilaChatListActivityTest {
     }
 
     @Test
+    public void systemRowAfterAMatchCardShowsItsText() throws Exception {
+        support.answer("/personal/letter/message/list", "{\"data\":["
+                + "{\"msgId\":4,\"sessionId\":5,\"msgType\":5,\"createTime\":2000,\"sysContentResp\":{\"type\":1,"
+                + "\"chatRoomName\":\"Tea\"},\"userInfo\":{\"id\":42,\"uid\":42,\"nickname\":\"Alice\"}},"
+                + "{\"msgId\":3,\"sessionId\":5,\"msgType\":5,\"createTime\":1000,\"sysContentResp\":{\"type\":1001},"
+                + "\"userInfo\":{\"id\":42,\"uid\":42,\"nickname\":\"Alice\"}}]}");
+        KilaChatListActivity activity = open(42L, "Alice");
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        final ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
+        ImTestSupport.waitFor(() -> adapter.getItemCount() == 2);
+
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+
+        TextView text = holder.itemView.findViewById(R.id.tv_sys_msg_content);
+        assertEquals(activity.getString(R.string.chat_room_ower_create_room, "Alice", "Tea"), text.getText().toString());
+    }
+
+    @Test
     public void chatWithoutAPeerDoesNotOpen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KilaChatListActivity.startChat(host, 0L, 0L, "nobody");

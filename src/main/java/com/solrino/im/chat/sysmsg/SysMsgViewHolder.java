@@ -102,7 +102,8 @@ public class SysMsgViewHolder extends ChatBaseHolder {
     }
 
     /**
-     * Binds the plain system text, then lets every card binder run. Each binder returns early
+     * Puts a fresh plain layout in the container in place of any earlier card, binds the system
+     * text, then lets every card binder run. Each binder returns early
      * unless the type matches, so the order only matters when a binder reassigns contentView.
      */
     @Override
@@ -110,6 +111,12 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         super.bindData(data, position, nextTime);
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         DataLogin talker = data.getUserInfo();
+        FrameLayout container = itemView.findViewById(R.id.fl_container);
+        if (container != null) {
+            container.removeAllViews();
+            container.addView(inflater.inflate(getLayoutId(), container, false));
+        }
+        contentView = (TextView) itemView.findViewById(R.id.tv_sys_msg_content);
         if (sysContentResp != null) {
             contentView.setText(buildSystemText(sysContentResp, talker));
             // ClickableSpan and OnClickSpan only receive taps when a LinkMovementMethod is

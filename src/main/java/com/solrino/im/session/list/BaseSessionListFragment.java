@@ -406,8 +406,8 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
         if (v.getId() == R.id.empty_tv_clickable) {
             Context context = getContext();
             if (context == null) return;
-            // The button only triggers a reload while the device is offline.
-            if (!NetworkUtils2.isConnected(context)) {
+            // The button only triggers a reload while the device is online.
+            if (NetworkUtils2.isConnected(context)) {
                 ((BaseSessionListPresenter) getPresenter()).reloadFirstPage();
             }
         }

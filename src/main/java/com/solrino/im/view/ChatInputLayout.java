@@ -197,7 +197,7 @@ public class ChatInputLayout extends LinearLayout implements ChatInputPanel, Vie
             send = false;
         }
         releaseRecorder();
-        if (send && sendListener != null) {
+        if (send && sendStatus && sendListener != null) {
             sendListener.onAudioSendStart(duration, recordPath);
         }
     }

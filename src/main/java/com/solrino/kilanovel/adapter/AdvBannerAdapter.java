@@ -91,8 +91,8 @@ public class AdvBannerAdapter extends BaseLoopPagerAdapter {
      */
     public static boolean isViewVisible(View view) {
         Rect scrollBounds = new Rect();
-        view.getLocalVisibleRect(scrollBounds);
-        if (scrollBounds.top == 0) {
+        boolean onScreen = view.getLocalVisibleRect(scrollBounds);
+        if (onScreen && scrollBounds.top == 0) {
             return true;
         } else {
             return false;

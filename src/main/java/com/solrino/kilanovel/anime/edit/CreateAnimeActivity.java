@@ -278,7 +278,8 @@ public class CreateAnimeActivity extends BasePhotoMVPActivity<AnimeEditPresenter
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(animeInfo.getCoverPic())) {
+        if (TextUtils.isEmpty(animeInfo.getCoverPic())
+                || (editType == TYPE_CREATE && TextUtils.isEmpty(uploadedCoverUrl))) {
             showToast(R.string.anime_cover_upload_tip);
             return;
         }

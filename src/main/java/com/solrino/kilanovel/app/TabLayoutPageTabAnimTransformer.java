@@ -8,7 +8,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.view.tablayout.KilaTabLayout;
 import com.solrino.kilanovel.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class TabLayoutPageTabAnimTransformer implements ViewPager.OnPageChangeLi
     private ViewPager viewPager;
     private int selectedTab;
     private int reselectedTab = 0;
-    private Map<View, Integer> positionCache = new HashMap<>();
+    private Map<View, Integer> positionCache = new WeakHashMap<>();
     private float scaleFactor;//缩放大小
     private static final float DEFAULT_SCALE = 0.7F;
     private boolean animating = false;
@@ -118,7 +118,7 @@ public class TabLayoutPageTabAnimTransformer implements ViewPager.OnPageChangeLi
 
     @Override
     public void onTabUnselected(KilaTabLayout.Tab tab) {
-
+        reselectedTab = tab.getPosition();
     }
 
     @Override

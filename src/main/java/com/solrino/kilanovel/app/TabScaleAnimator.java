@@ -137,6 +137,7 @@ public class TabScaleAnimator implements ViewPager.PageTransformer, ViewPager.On
             for (int i = 0; i < fragments.size(); i++) {
                 BaseFragment fragment = fragments.get(i);
                 if (fragment.getView() == view) {
+                    viewIndexCache.values().remove(i);
                     viewIndexCache.put(view, i);
                     return i;
                 }

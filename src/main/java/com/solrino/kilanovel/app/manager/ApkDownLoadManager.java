@@ -210,10 +210,9 @@ public class ApkDownLoadManager {
 
             @Override
             public void onError(String error) {
-                if (cancelRequested) {
+                if (cancelRequested && downloadUrl.equals(cancelUrl)) {
                     // cancel notification
-                    int value = downloadNotificationIds.get(cancelUrl);
-                    notificationManager.cancel(value);
+                    notificationManager.cancel(notificationId);
                     cancelRequested = false;
                 } else {
                     mainHandler.postDelayed(new Runnable() {
@@ -326,9 +325,11 @@ public class ApkDownLoadManager {
     }
 
     private String extractFileName(String url) {
-        int beginIndex = url.lastIndexOf("/");
-        int endIndex = url.indexOf(".", beginIndex);
-        return url.substring(beginIndex + 1, endIndex);
+        int queryIndex = url.indexOf("?");
+        String path = queryIndex == -1 ? url : url.substring(0, queryIndex);
+        int beginIndex = path.lastIndexOf("/");
+        int endIndex = path.lastIndexOf(".");
+        return path.substring(beginIndex + 1, endIndex);
     }
 
     private static void registerCancelReceiver() {

@@ -223,6 +223,8 @@ public class UpdateManager {
                 } else if (data.getForceUpdate() == 1) {
                     UpdateManager.showUgcUpdateDialog(data, context);
                     AppConstants.cachedVersion = data.getDownloadUrl();
+                } else {
+                    UpdateManager.mCallback.onFinished();
                 }
             }
         });

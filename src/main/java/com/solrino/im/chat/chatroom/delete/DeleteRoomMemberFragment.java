@@ -209,6 +209,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment implements
     @Override
     public void onMembersDeleted() {
         resultChanged = true;
+        setLoadMoreEnabled(true);
         ((RoomMemberDeletePresenter) getPresenter()).refreshMembers(sessionId);
         // The adapter's setData clears the selection when the list reloads, so the button is reset
         // to the zero count here to match.

@@ -215,6 +215,7 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment
 	@Override
 	public void onAvatarClick() {
 		hasDeleted = true;
+		setLoadMoreEnabled(true);
 		((DeleteRoomMemberPresenter)getPresenter()).refresh(sessionId);
 		updateDeleteButton(0);
 	}

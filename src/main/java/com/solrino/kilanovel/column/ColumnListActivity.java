@@ -177,6 +177,14 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
 
     @Override
     public void showColumns(ArrayList<DataColumnInfo> columnInfoList) {
+        if (refreshing) {
+            recyclerView.refreshComplete();
+            refreshing = false;
+        }
+        if (loadingMore) {
+            recyclerView.loadMoreComplete();
+            loadingMore = false;
+        }
         // A null or empty list shows the empty view and hides the list.
         if (null == columnInfoList || columnInfoList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);

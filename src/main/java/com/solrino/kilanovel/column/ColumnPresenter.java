@@ -115,15 +115,20 @@ public class ColumnPresenter extends BasePresenter<ColumnPageView> {
 
             @Override
             public void failure(Throwable throwable) {
-                // Any failure still sends an empty list, so the banner area is always given
-                // something to show.
-                getUI().showBanners(new ArrayList<DataAdv>());
+                // Any failure still sends an empty list to an attached view, so the banner area is
+                // always given something to show.
+                if (getUI() != null) {
+                    getUI().showBanners(new ArrayList<DataAdv>());
+                }
             }
         });
     }
 
     private void handleBannerResponse(ResponseColumnAvdsList object) {
-        // Unlike the column path, getUI() is not checked for null here.
+        // As in the column path, nothing is shown once the view is gone.
+        if (getUI() == null) {
+            return;
+        }
         if (object == null || !object.isSuccess() || getUI().isDestoryed()) {
             getUI().showBanners(new ArrayList<DataAdv>());
             return;

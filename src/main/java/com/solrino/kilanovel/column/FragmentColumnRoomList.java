@@ -81,7 +81,7 @@ public class FragmentColumnRoomList extends HeaderViewPagerFragment<LiveRoomList
         emptyView = rootView.findViewById(R.id.empty_view);
 
         swipeLayout.setOnLoadMoreListener(this);
-        swipeLayout.setRefreshEnabled(true);
+        swipeLayout.setRefreshEnabled(false);
         swipeLayout.setLoadMoreEnabled(true);
 
         blankView = rootView.findViewById(R.id.roomlist_blank_view);
@@ -151,6 +151,10 @@ public class FragmentColumnRoomList extends HeaderViewPagerFragment<LiveRoomList
     public void showLiveRooms(int count, ArrayList<DataLiveRoomInfo> liveRoomInfos) {
 
         ((ColumnDetailActivity)getActivity()).showTabs(count);
+
+        if (swipeLayout.isLoadingMore()) {
+            swipeLayout.setLoadingMore(false);
+        }
 
         if (null != liveRoomInfos && liveRoomInfos.size() > 0) {
             roomAdapter.replaceRooms(liveRoomInfos);

@@ -58,8 +58,8 @@ public class LiveRoomAdapter extends BaseAdapter {
         if (rooms != null) {
             rooms.clear();
             notifyDataSetChanged();
-            // After this rooms is null: getCount returns 0, but replaceRooms will throw until
-            // setRooms supplies a new list.
+            // After this rooms is null: getCount returns 0 until setRooms or replaceRooms
+            // supplies a new list.
             rooms = null;
         }
     }
@@ -217,12 +217,15 @@ public class LiveRoomAdapter extends BaseAdapter {
 
     public void replaceRooms(List<DataLiveRoomInfo> roomInfos) {
         // Copies into the adapter's own list rather than keeping the caller's. When roomInfos is
-        // null the list is cleared but no change is notified.
+        // null the list is cleared and the change is notified.
+        if (rooms == null) {
+            rooms = new ArrayList<>();
+        }
         rooms.clear();
         if (roomInfos != null) {
             rooms.addAll(roomInfos);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setHasMore(boolean hasMore) {

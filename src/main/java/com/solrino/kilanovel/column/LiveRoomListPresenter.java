@@ -55,10 +55,13 @@ public class LiveRoomListPresenter extends BasePresenter<LiveRoomListView> {
   }
 
   private void handleRoomsResponse(ResponseLivesList object) {
-    // Failed responses or a destroyed UI return with no view update, so the loading state is left
-    // to the view.
-    if (object == null ||
-            !object.isSuccess() || getUI() == null || getUI().isDestoryed()) {
+    // A destroyed UI returns with no view update; failed responses show the error state.
+    if (getUI() == null || getUI().isDestoryed()) {
+      return;
+    }
+    if (object == null || !object.isSuccess()) {
+      getUI().showError();
+      getUI().showLiveRooms(0, null);
       return;
     }
     DataLives data = object.getData();
@@ -69,9 +72,6 @@ public class LiveRoomListPresenter extends BasePresenter<LiveRoomListView> {
       pageTotal = data.getDataTotal();
       roomInfos = data.getData();
     }
-    // showError is called unconditionally; showLiveRooms follows with the actual data.
-    getUI().showError();
-
     if (roomInfos != null) {
       // The first page replaces the list, and later pages append to it.
       if (pageIndex == 1) {

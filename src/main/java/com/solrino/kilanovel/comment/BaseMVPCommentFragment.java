@@ -160,6 +160,8 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
     private boolean isLoading = false;
 
+    private int loadGeneration = 0;
+
     protected Bundle extraData;
     private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     private boolean skeletonHidden = false;
@@ -365,6 +367,9 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         needUpdateCache = true;
         page = 1;
         comments.clear();
+        // A pending request belongs to the old list; its response is ignored.
+        loadGeneration++;
+        isLoading = false;
         reloadComments();
     }
 
@@ -374,12 +379,13 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
 
     private void loadComments() {
-        // Only one list request runs at a time; a refresh or load-more fired while a request is
-        // pending is dropped, not queued.
+        // Only one list request runs at a time; a load-more fired while a request is pending is
+        // dropped, not queued, while a full reload replaces the pending request.
         if (isLoading) {
             return;
         }
         isLoading = true;
+        final int generation = loadGeneration;
 
         PartyApi.getInstance().getCommentList(parentId, type, page, pageSize, getRequestPage(), new ResponseCallback() {
             @Override
@@ -388,6 +394,9 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
             }
 
             public void onCommentListLoaded(ResponseCommentList result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 boolean isFirstPageData = false;
                 // The flag is cleared before the active check so a response that arrives after the
                 // fragment is gone doesn't block later loads.
@@ -432,7 +441,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 }
                 // The skeleton is removed once, on the first response, even if the fragment is no
                 // longer active.
-                if (isSkeletonEnabled() && !skeletonHidden) {
+                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                     skeletonScreen.hide();
                     skeletonHidden = true;
                     skeletonRecyclerView.setVisibility(View.GONE);
@@ -441,6 +450,9 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
             @Override
             public void failure(Throwable error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 // On failure, loaded comments and page stay as they are, so the same page is
                 // requested on the next try.
@@ -448,7 +460,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                     return;
                 }
                 finishRefreshLoad();
-                if (isSkeletonEnabled() && !skeletonHidden) {
+                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
                     skeletonScreen.hide();
                     skeletonHidden = true;
                     skeletonRecyclerView.setVisibility(View.GONE);
@@ -1406,6 +1418,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         // Set when another screen posted a change for the same root; the whole list reloads on
         // return.
         if (needRefresh) {
+            needRefresh = false;
             onRefresh();
         }
     }

@@ -351,9 +351,8 @@ public class CommentReplyFragment extends BaseMVPFragment
 
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // Placing y at the screen height with bottom gravity anchors the dialog to the bottom
-        // edge.
-        wl.y = dialog.getContext().getResources().getDisplayMetrics().heightPixels;
+        // Placing y at 0 with bottom gravity anchors the dialog to the bottom edge.
+        wl.y = 0;
         wl.gravity = Gravity.BOTTOM;
         window.setAttributes(wl);
     }

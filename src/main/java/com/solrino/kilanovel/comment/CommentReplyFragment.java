@@ -417,10 +417,9 @@ public class CommentReplyFragment extends BaseMVPFragment implements View.OnClic
         dialogWindow.setWindowAnimations(R.style.main_menu_animstyle);
         lp = dialogWindow.getAttributes();
         lp.x = 0;
-        // y is set to the full screen height with bottom gravity, so the window sits flush against
+        // y is set to 0 with bottom gravity, so the window sits flush against
         // the bottom edge.
-        int screenHeight = dialog.getContext().getResources().getDisplayMetrics().heightPixels;
-        lp.y = screenHeight;
+        lp.y = 0;
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }

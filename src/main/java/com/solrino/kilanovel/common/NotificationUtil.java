@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,6 +60,16 @@ public class NotificationUtil {
      */
     private static int cachedTitleColor = 0;
 
+    private static String getNotificationChannelId(Context context, NotificationManager manager) {
+        String channelId = context.getString(R.string.kila_private_msg_notification_id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.kila_private_msg_notification_name),
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
+        return channelId;
+    }
+
     /**
      * Posts a live-room notification from a push payload. Tapping it sends a broadcast to
      * NotificationReceiver, which gets the room info, type, expand info, task id and message id as
@@ -83,7 +94,7 @@ public class NotificationUtil {
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, getNotificationChannelId(context, manager));
         String content = dataGetuiPushInfo.getContent();
         notification.setContentTitle(AppManager.getInstance().getString(R.string.red_bean_live))
                 .setContentText(content)
@@ -310,7 +321,11 @@ public class NotificationUtil {
         // The marker is set as the content text, and the search later matches that exact string.
         notificationBuilder.setContentText("DUMMY_TITLE");
         Notification mockNotification = notificationBuilder.build();
-        ViewGroup group = (ViewGroup) mockNotification.contentView.apply(context, new FrameLayout(context));
+        RemoteViews contentView = mockNotification.contentView;
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(context, mockNotification).createContentView();
+        }
+        ViewGroup group = (ViewGroup) contentView.apply(context, new FrameLayout(context));
         TextView titleTextView = (TextView) group.findViewById(android.R.id.title);
         if (titleTextView == null) {
             forEachView(group, new ViewCallback() {
@@ -339,7 +354,11 @@ public class NotificationUtil {
     private static int getNotificationTitleColorFromLayout(Context context) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Notification mockNotification = notificationBuilder.build();
-        int layoutId = mockNotification.contentView.getLayoutId();
+        RemoteViews contentView = mockNotification.contentView;
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(context, mockNotification).createContentView();
+        }
+        int layoutId = contentView.getLayoutId();
         ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         TextView titleTextView = (TextView) group.findViewById(android.R.id.title);
         if (titleTextView == null) {
@@ -411,7 +430,7 @@ public class NotificationUtil {
         intent.putExtra("sessionId", dataChatMsgContent.getSessionId());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, getNotificationChannelId(context, manager));
         DataChatTxtMsgContent txtContentResp = dataChatMsgContent.getTxtContentResp();
         if (txtContentResp == null) {
             return;

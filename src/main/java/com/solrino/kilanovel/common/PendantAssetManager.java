@@ -234,9 +234,10 @@ public class PendantAssetManager {
         Logger.info("downloadAssets", "downloadAssets items.size() " + items.size());
         ready = false;
         for (final PendantZipItem item : items) {
-            // Items without a URL are skipped but still counted in zipTotalNum, so a batch
-            // containing one never reaches the finished count.
+            // Items without a URL are skipped and counted as failed, so the batch can still
+            // reach the finished count.
             if (TextUtils.isEmpty(item.getFileUrl())) {
+                countDownloadFailure();
                 continue;
             }
             final String fileName = item.getFileName() + ".zip";
@@ -261,14 +262,7 @@ public class PendantAssetManager {
 
                 @Override
                 public void onError(String error) {
-                    downloadFailCount++;
-                    // ready is restored here only when every item in the batch fails. A mix of
-                    // failures and successes leaves unzipCount below zipTotalNum, so the finished
-                    // event is not posted for that batch.
-                    if (downloadFailCount == zipTotalNum) {
-                        ready = true;
-                        downloadFailCount = 0;
-                    }
+                    countDownloadFailure();
                     Logger.info("downloadError", "downloadError filename " + fileName);
                     try {
                         EventTracker.getInstance().report(ReportEvent.create(System.currentTimeMillis(),
@@ -280,6 +274,21 @@ public class PendantAssetManager {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * ready is restored when every item in the batch fails; when failures and unzips together
+     * reach zipTotalNum, the finished event is posted.
+     */
+    private static synchronized void countDownloadFailure() {
+        downloadFailCount++;
+        if (downloadFailCount == zipTotalNum) {
+            ready = true;
+            downloadFailCount = 0;
+        } else if (downloadFailCount + unzipCount == zipTotalNum) {
+            ready = true;
+            notifyDownloadFinished();
         }
     }
 
@@ -333,7 +342,7 @@ public class PendantAssetManager {
         // processed, not that every pendant succeeded.
         unzipCount++;
 
-        if (unzipCount == zipTotalNum) {
+        if (unzipCount + downloadFailCount == zipTotalNum) {
             Logger.info("download", "unZipPendant notifyDownloadFinished");
             notifyDownloadFinished();
         }
@@ -587,6 +596,9 @@ public class PendantAssetManager {
                     } catch (Exception e) {
                         Logger.info("requestPendantAssets(long)", "queryPendants getPendantZipInfo Exception " + e.toString());
                         e.printStackTrace();
+                    }
+                    if (info != null) {
+                        updatedTimes.putAll(info);
                     }
 
                     ArrayList<PendantZipItem> items = new ArrayList<>();

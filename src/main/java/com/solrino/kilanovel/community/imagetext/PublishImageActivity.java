@@ -108,11 +108,17 @@ public class PublishImageActivity extends BaseActivity {
 
         // The picker is launched before the fragment transaction. Its result returns through
         // onActivityResult under REQUEST_CODE.
-        if (showImageSelector) {
+        if (showImageSelector && savedInstanceState == null) {
             showImageSelector();
         }
 
         try {
+            Fragment restored = savedInstanceState != null
+                    ? getSupportFragmentManager().findFragmentById(R.id.rl) : null;
+            if (restored instanceof PublishImageFragment) {
+                fragment = (PublishImageFragment) restored;
+                return;
+            }
             fragment = new PublishImageFragment();
             if (mBundle != null) {
                 fragment.setArguments(mBundle);

@@ -2,6 +2,7 @@ package com.solrino.kilanovel.community.imagetext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,5 +250,23 @@ public class PublishPostTest {
         TestServer.waitFor(() -> app.getString(R.string.publish_failed_retry).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(null, api.firstAsked("/imgtxt/add"));
+    }
+
+    /** A publish page recreated, as after a rotation, keeps what was typed and does not open the picker again. */
+    @Test
+    public void aRecreatedPublishPageKeepsItsTextAndOpensNoPickerAgain() throws Exception {
+        PublishImageActivity.start(app, true);
+        ActivityController<PublishImageActivity> page = Robolectric.buildActivity(PublishImageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // The launch and the picker it opened.
+        while (shadowOf(page.get()).getNextStartedActivityForResult() != null) {
+        }
+        ((EditText) page.get().findViewById(R.id.et_img_des)).setText("My cat today");
+
+        page.recreate();
+        TestServer.settle();
+
+        assertEquals("My cat today", ((EditText) page.get().findViewById(R.id.et_img_des)).getText().toString());
+        assertNull(shadowOf(page.get()).getNextStartedActivityForResult());
     }
 }

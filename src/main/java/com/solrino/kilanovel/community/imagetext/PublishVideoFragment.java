@@ -188,10 +188,6 @@ public class PublishVideoFragment extends BaseMVPFragment implements
 
         initData();
 
-        // The leave prompt is shown as soon as the view is created; confirming it finishes the
-        // host activity.
-        showLeaveTip();
-
         return view;
     }
 
@@ -702,10 +698,9 @@ public class PublishVideoFragment extends BaseMVPFragment implements
         PublishPermissionChecker.check(tagIds, PAGE_NAME, getContext(), new PublishPermissionChecker.PublishCallback() {
             @Override
             public void onCheckPassed() {
-                // MAX_COUNT (12) is also the picker select count, so the description editable in
-                // the dialog is capped at 12 characters, while the counter under the edit box
-                // shows "/30".
-                int maxEditableDesLength = MAX_COUNT;
+                // The description editable in the dialog is capped at 30 characters, matching the
+                // counter under the edit box that shows "/30".
+                int maxEditableDesLength = 30;
                 SensitiveWordsDialog.show(getContext(),
                         AppContext.getInstance().getString(R.string.publish_product_have_sensitive_words),
                         AppContext.getInstance().getString(R.string.tv_create_group_success_confirm),

@@ -415,7 +415,7 @@ public class GroupPartyDetailActivity extends BaseMVPActivity implements View.On
 
     @Override
     public void onJoin(DataPartyInfo info) {
-        ((GroupPartyDetailPresenter) getPresenter()).joinParty(this, group, partyInfo);
+        ((GroupPartyDetailPresenter) getPresenter()).joinParty(this, group, info);
     }
 
     @Override

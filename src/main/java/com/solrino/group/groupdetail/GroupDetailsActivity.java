@@ -208,7 +208,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
     private long createdTime;
     private boolean hasShownCreateContent;
     private int groupId;
-    private int currentPage = 1;
+    private int currentPage = 0;
 
     private boolean needRefresh;
     private boolean isEnterAnimDone = false;

@@ -187,7 +187,7 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
 
     private int groupId;
     private int tagGroupId;
-    private int currentTabIndex = 1;
+    private int currentTabIndex = 0;
     private int selectedPosition;
 
     //popupwindow
@@ -1314,7 +1314,7 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
         if (introduceRespList == null || introduceRespList.size() <= 0) {
             return;
         }
-        // currentTabIndex starts at 1. This read assumes the introduce list has more than
+        // currentTabIndex starts at 0. This read assumes the introduce list has more than
         // currentTabIndex entries, because only an empty list is guarded here.
         int currentOrder = introduceRespList.get(currentTabIndex).getHotOrNew();
         newOptionText.setTextColor(currentOrder == ORDER_NEW ?
@@ -1745,10 +1745,11 @@ public class GroupDetailsActivity extends BaseMVPActivity implements
                     }
                     break;
                 case REQUEST_CODE_CREATE_ACTIVITY:
-                    new ConfirmDialog(this)
+                    ConfirmDialog createSuccessDialog = new ConfirmDialog(this);
+                    createSuccessDialog.setMessage(getString(R.string.activity_create_success_dialog_message));
+                    createSuccessDialog
                             .setSingleButton()
                             .setConfirmText(getString(R.string.i_know))
-                            .setConfirmText(R.string.activity_create_success_dialog_message)
                             .setContentColor(getResources().getColor(R.color.color_989A9B))
                             .setMaxLines(3)
                             .setTitle(getString(R.string.activity_publish_success))

@@ -647,11 +647,15 @@ public class GroupDynamicFragment extends BaseAutoPlayFeedFragment implements Gr
                 break;
             case 4:
                 // Unpin and delete both refresh after 1000ms instead of immediately. handler is
-                // null after onDestroy, so a late result here would throw.
-                handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+                // null after onDestroy, so a late result here is ignored.
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+                }
                 break;
             case 5:
-                handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+                }
                 break;
 
             default:

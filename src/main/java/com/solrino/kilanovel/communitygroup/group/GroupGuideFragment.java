@@ -104,10 +104,10 @@ public class GroupGuideFragment extends BaseFragment implements View.OnClickList
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The publish step is positioned against leaderAnchor and the leader step
-                        // against publishAnchor; the chosen anchor, not the step name, decides
+                        // The publish step is positioned against publishAnchor and the leader step
+                        // against leaderAnchor; the chosen anchor, not the step name, decides
                         // where each icon appears.
-                        positionPublishGuide(leaderAnchor, publishMore.getWidth(), publishMore.getHeight());
+                        positionPublishGuide(publishAnchor, publishMore.getWidth(), publishMore.getHeight());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             publishMore.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -134,7 +134,7 @@ public class GroupGuideFragment extends BaseFragment implements View.OnClickList
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            positionLeaderGuide(publishAnchor, leaderMore.getWidth(), leaderMore.getHeight());
+                            positionLeaderGuide(leaderAnchor, leaderMore.getWidth(), leaderMore.getHeight());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 leaderMore.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }

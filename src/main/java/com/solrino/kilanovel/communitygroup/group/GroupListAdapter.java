@@ -374,10 +374,11 @@ public class GroupListAdapter extends BaseRecyclerViewAdapter<DataGroupInfo> {
 
     /**
      * GIF covers are downloaded to a file and played as a GifDrawable. Other covers load as a
-     * Bitmap. Both results are cached by group id. A callback that arrives after the view was
-     * recycled still writes into the passed ImageView.
+     * Bitmap. Both results are cached by group id. A GIF callback that arrives after the view was
+     * rebound to another cover does not write into the passed ImageView.
      */
-    private void loadCover(final long id, String coverPicUrl, final ImageView imageView){
+    private void loadCover(final long id, final String coverPicUrl, final ImageView imageView){
+        imageView.setTag(R.id.iv_group_cover, coverPicUrl);
         //加载封面
         if (UrlUtils.isGifUrl(coverPicUrl)) {
             ImageLoader.downloadFile(context, coverPicUrl, new ImageLoadCallback<File>() {
@@ -389,6 +390,9 @@ public class GroupListAdapter extends BaseRecyclerViewAdapter<DataGroupInfo> {
                 @Override
                 public boolean onLoadSuccess(File file) {
                     coverPaths.put(id, file.getAbsolutePath());
+                    if (!TextUtils.equals(coverPicUrl, (String) imageView.getTag(R.id.iv_group_cover))) {
+                        return true;
+                    }
                     try {
                         GifDrawable gifDrawable = new GifDrawable(file);
                         // Passes 65530 to the drawable's a method, whose meaning is not shown

@@ -159,9 +159,9 @@ public class GroupSelectColorFragment extends BaseMVPDialogFragment<GroupSelectC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context != null) {
-            // The host Context must implement ColorSelectListener, or this cast throws
-            // ClassCastException; setCallback can replace it afterwards.
+        if (context instanceof ColorSelectListener) {
+            // A host Context that implements ColorSelectListener becomes the callback;
+            // setCallback can replace it afterwards.
             callback = (ColorSelectListener) context;
         }
     }

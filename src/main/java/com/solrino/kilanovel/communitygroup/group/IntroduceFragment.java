@@ -177,6 +177,7 @@ public class IntroduceFragment extends BaseMVPFragment<IntroducePresenter>
 
     @Override
     public void onLoadFinished() {
+        swipeLayout.setRefreshing(false);
         // Ends the host's refresh indicator only when the host is GroupDetailsActivity; other
         // hosts get no signal.
         if (getActivity() instanceof GroupDetailsActivity) {

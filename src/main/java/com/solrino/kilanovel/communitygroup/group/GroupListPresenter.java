@@ -68,8 +68,8 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
 
                     public void handleJoinResponse(ResponseJoinGroupMsgData responseJoinGroupMsg) {
                         if (getUI() == null || getUI().isDestoryed()) return;
-                        // onJoinFinished is called even when isSuccess is false; only the toast
-                        // depends on success and on groupType 1.
+                        // onJoinFinished is called only when isSuccess is true; the toast also
+                        // depends on groupType 1.
                         if (responseJoinGroupMsg.isSuccess()) {
                             DataJoinGroupMsg msg = responseJoinGroupMsg.getData();
                             if (msg != null && msg.getGroupType() == 1) {
@@ -78,9 +78,8 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
                                     ToastUtils.showToast(toastMessage);
                                 }
                             }
-
+                            getUI().onJoinFinished(joinState, position);
                         }
-                        getUI().onJoinFinished(joinState, position);
                     }
 
 

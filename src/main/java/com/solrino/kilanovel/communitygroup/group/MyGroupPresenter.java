@@ -59,8 +59,8 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
     }
 
     /**
-     * The view is notified even when the request reports no success, but not when the network call
-     * fails.
+     * The view is notified only when the request reports success, not when it reports no success
+     * or the network call fails.
      */
     public void joinGroup(long groupId, final int joinStatus, final int clickPosition) {
         NetworkManager.getInstance().requestJoinGroup("Android_MyGroupFragment", groupId, joinStatus, new ResponseCallback() {
@@ -96,7 +96,9 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
                 // Arguments are passed as (joinStatus, clickPosition), while the interface
                 // declares (position, joinStatus).
-                getUI().onJoinFinished(joinStatus, clickPosition);
+                if (jsonIsFollow.isSuccess()) {
+                    getUI().onJoinFinished(joinStatus, clickPosition);
+                }
             }
         });
     }

@@ -92,12 +92,16 @@ public class GroupCardView extends ConstraintLayout implements View.OnClickListe
     private void loadCover(String url) {
         // GIF covers are downloaded as a file so the path can be handed to the animation helper;
         // other URLs are decoded straight into the view and the bitmap is kept.
+        final int loadGroupId = groupId;
         if (UrlUtils.isGifUrl(url)) {
             ImageLoader.downloadFile(getContext(),
                     url,
                     new ImageLoadCallback<File>() {
                         @Override
                         public boolean onResourceReady(File file) {
+                            if (loadGroupId != groupId) {
+                                return true;
+                            }
                             // The path is recorded before decoding, so it is set even if the
                             // GifDrawable constructor throws.
                             coverPath = file.getAbsolutePath();

@@ -142,8 +142,10 @@ public class OnlineActivity extends BaseActivity implements com.solrino.analytic
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The start screen is added without a back-stack entry, so goBack() closes the activity
         // when only it is showing.
-        transaction.add(R.id.container, initialFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, initialFragment);
+            transaction.commit();
+        }
         // Taps on the top area outside the panel dismiss the whole activity.
         View topView = findViewById(R.id.view_top);
         topView.setOnClickListener(new View.OnClickListener() {

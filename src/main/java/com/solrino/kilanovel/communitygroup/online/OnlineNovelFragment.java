@@ -3,6 +3,7 @@ package com.solrino.kilanovel.communitygroup.online;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -51,7 +52,10 @@ public class OnlineNovelFragment extends BaseFragment implements OnlineUserListL
         // screen.
         channelLayout.setLayoutMargins(DensityUtils.dip2px(getContext(), 12), DensityUtils.dip2px(getContext(), 2),
                 DensityUtils.dip2px(getContext(), 12), DensityUtils.dip2px(getContext(), 16));
-        categoryFragment = NovelCategoryListFragment.newInstance(DataTagsFeed.Type.HOT.intValue(),
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container);
+        boolean alreadyAdded = existing instanceof NovelCategoryListFragment;
+        categoryFragment = alreadyAdded ? (NovelCategoryListFragment) existing
+                : NovelCategoryListFragment.newInstance(DataTagsFeed.Type.HOT.intValue(),
                 getArguments().getInt(OnlineActivity.GROUP_ID), 1).bindViews(null, null, true, null);
         categoryFragment.setEmbedded(true);
         categoryFragment.setShowOnlineUsers(true);
@@ -70,9 +74,11 @@ public class OnlineNovelFragment extends BaseFragment implements OnlineUserListL
             }
         });
         categoryFragment.setOnlineUserListener(this);
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.container, categoryFragment);
-        transaction.commit();
+        if (!alreadyAdded) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.container, categoryFragment);
+            transaction.commit();
+        }
         return view;
     }
 

@@ -136,10 +136,11 @@ public class OnlineChatFragment extends BaseListMVPFragment<OnlineChatPresenter,
             getAdapter().addHeader(avatarLayout);
         }
 
-        // An empty or missing user list hides the strip. The strip is never made visible again
-        // here, so once hidden it stays gone even if a later load brings users.
+        // An empty or missing user list hides the strip. A later load that brings users shows
+        // it again.
         if (onlineUserListResp != null && onlineUserListResp.getUserRespList() != null
                 && onlineUserListResp.getUserRespList().size() > 0) {
+            avatarLayout.setVisibility(View.VISIBLE);
             avatarLayout.setMoreClickListener(this);
             avatarLayout.setReportListener(this);
             // Avatar width and height are both 44dp and the spacing is 15dp, converted to pixels

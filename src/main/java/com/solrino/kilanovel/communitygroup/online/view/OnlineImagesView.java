@@ -123,6 +123,10 @@ public class OnlineImagesView extends FrameLayout implements ValueAnimator.Anima
             // One slot is kept for the more indicator on the right.
             int staticDisplay = maxDisplay - 1; // 因为需要最右边显示更多信息的视图　多留出一个图像的宽度
             layoutScroll(realCount, staticDisplay);
+            if (getWindowVisibility() == VISIBLE) {
+                handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(ANIMATION_WHAT, getRandomTime());
+            }
         } else {
             layoutStatic(realCount);
         }

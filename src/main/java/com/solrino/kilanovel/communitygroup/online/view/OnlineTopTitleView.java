@@ -36,7 +36,7 @@ public class OnlineTopTitleView extends FrameLayout implements View.OnClickListe
         LayoutInflater.from(context).inflate(R.layout.online_level_two_top_layout, this, true);
 
         // Index 1 is read as the title and index 0 as the subtitle.
-        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.OnlineTopTitleView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OnlineTopTitleView, defStyleAttr, 0);
         String title = typedArray.getString(1);
         String subtitle = typedArray.getString(0);
         typedArray.recycle();

@@ -244,10 +244,11 @@ public class MixPiaTagFragment extends BaseFragment implements SensitiveWordDial
         PartyApi.getInstance().getUploadInfo(5, "Android_MixingActivity", new ResponseCallback<ResponseUploadInfo>() {
             @Override
             public void completed(ResponseUploadInfo responseUploadInfo) {
-                // A null response or null data leaves the progress dialog open with no toast,
-                // since neither upload nor failure handling runs.
+                // A null response or null data is handled as a failure.
                 if (responseUploadInfo != null && responseUploadInfo.getData() != null) {
                     uploadToOss(responseUploadInfo.getData());
+                } else {
+                    onPublishFailed("getUploadInfo empty response");
                 }
             }
 
@@ -340,10 +341,11 @@ public class MixPiaTagFragment extends BaseFragment implements SensitiveWordDial
             PartyApi.getInstance().createThemeContent(themeId, materialId, fileName, duration, 2, desc, tag, pubId, "Android_MixingActivity", new ResponseCallback<ResponseThemeCreateContent>() {
                 @Override
                 public void completed(ResponseThemeCreateContent responseThemeCreateContent) {
-                    // A response that is not successful or has no data neither shows success nor
-                    // calls onPublishFailed, so the dialog stays up.
+                    // A response that is not successful or has no data is handled as a failure.
                     if (responseThemeCreateContent != null && responseThemeCreateContent.isSuccess() && responseThemeCreateContent.getData() != null) {
                         showSuccess(responseThemeCreateContent.getData());
+                    } else {
+                        onPublishFailed("publishWorksToServer unsuccessful response");
                     }
                 }
 

@@ -129,6 +129,9 @@ public class MixingActivity extends BaseMVPActivity<MixingPresenter>
      */
     public static final void launchAroundBody(Context context, long materialId, long themeId, JoinPoint joinPoint) {
         Intent intent = new Intent(context, MixingActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("themeId", themeId);
         intent.putExtra("materialId", materialId);
         context.startActivity(intent);

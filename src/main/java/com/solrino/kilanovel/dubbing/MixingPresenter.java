@@ -178,9 +178,11 @@ public class MixingPresenter extends BasePresenter<MixingView> implements Networ
             @Override
             public void completed(DataMaterialDetailResponse dataMaterialDetailResponse) {
                 if (dataMaterialDetailResponse == null || !dataMaterialDetailResponse.isSuccess()) {
+                    failure(null);
                     return;
                 }
                 if (dataMaterialDetailResponse.getData() == null) {
+                    failure(null);
                     return;
                 }
                 mMaterialInfo = dataMaterialDetailResponse.getData().getMaterialResp();
@@ -1217,7 +1219,9 @@ public class MixingPresenter extends BasePresenter<MixingView> implements Networ
     @Override
     public void onDisConnect() {
         if (isUiDestroy()) return;
-        getUI().showReDownload();
+        if (!mDownloadCompleted) {
+            getUI().showReDownload();
+        }
         ToastUtil.show(AppContext.getInstance().getString(R.string.network_exception));
     }
 

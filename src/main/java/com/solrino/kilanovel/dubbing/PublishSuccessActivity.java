@@ -160,7 +160,10 @@ public class PublishSuccessActivity extends BaseActivity implements View.OnClick
                             }
 
                             // 执行复制 并删除合成的视频
-                            FileUtils.copyFile(mergedVideoPath, desPath);
+                            if (!FileUtils.copyFile(mergedVideoPath, desPath)) {
+                                saveState = 0;
+                                return;
+                            }
                             // The source is deleted right after copying, so from here on the only
                             // copy is at desPath; a second save could not run anyway, because
                             // saveState is no longer 0.

@@ -269,6 +269,9 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
         fromType = getIntent().getIntExtra(EXTRA_FROM_TYPE, FROM_TYPE_DEFAULT);
         canPlay = getIntent().getBooleanExtra(EXTRA_CAN_PLAY, true);
         groupIds = getIntent().getStringExtra(EXTRA_GROUP_IDS);
+        if (!canPlay) {
+            startButton.setVisibility(View.GONE);
+        }
     }
 
     protected GashaponPresenter newPresenter() {

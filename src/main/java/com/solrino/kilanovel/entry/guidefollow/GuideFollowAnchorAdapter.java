@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class GuideFollowAnchorAdapter extends BaseRecyclerAdapter<DataRecomdAttentions> {
     /**
-     * Counts followed anchors across all groups; binding adds to it and follow results in the
+     * Counts followed anchors across all groups; binding recounts it and follow results in the
      * inner lists add or subtract.
      */
     public int followedCount;
@@ -77,11 +77,18 @@ public class GuideFollowAnchorAdapter extends BaseRecyclerAdapter<DataRecomdAtte
                         .getLivingAnchorsRankInfoList();
                 if (anchorList != null) {
                     holder.bindAnchors(group.getLivingAnchorsRankInfoList());
-                    // Counting happens on every bind, so rebinding the same row adds its followed
-                    // anchors again.
-                    for (int i = 0; i < group.getLivingAnchorsRankInfoList().size(); i++) {
-                        if (group.getLivingAnchorsRankInfoList().get(i).getIs_followed() == 1) {
-                            followedCount++;
+                    // The count is rebuilt from all groups on every bind, so rebinding a row does
+                    // not add its followed anchors again.
+                    followedCount = 0;
+                    for (int g = 0; g < getDataCount(); g++) {
+                        DataRecomdAttentions item = getItem(g);
+                        if (item == null || item.getLivingAnchorsRankInfoList() == null) {
+                            continue;
+                        }
+                        for (int i = 0; i < item.getLivingAnchorsRankInfoList().size(); i++) {
+                            if (item.getLivingAnchorsRankInfoList().get(i).getIs_followed() == 1) {
+                                followedCount++;
+                            }
                         }
                     }
                 }

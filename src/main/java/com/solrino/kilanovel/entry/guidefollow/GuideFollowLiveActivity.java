@@ -50,7 +50,7 @@ public class GuideFollowLiveActivity extends BaseMVPActivity implements View.OnC
     @Override
     protected void onCreateExecute(Bundle savedInstanceState) {
         setContentView(R.layout.activity_guide_follow_live);
-        // The waiting dialog is dismissed only in showRecmdContents, in both branches.
+        // The waiting dialog is dismissed in showRecmdContents, in both branches, and in showEmptyState.
         showWaitingDialog();
         initViews();
         loadData();
@@ -110,6 +110,7 @@ public class GuideFollowLiveActivity extends BaseMVPActivity implements View.OnC
 
     @Override
     public void showEmptyState() {
+        dismissWaitingDialogIfShowing();
         setNoMoreData(true);
     }
 

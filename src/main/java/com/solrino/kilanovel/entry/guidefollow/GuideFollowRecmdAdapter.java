@@ -65,9 +65,10 @@ public class GuideFollowRecmdAdapter extends BaseRecyclerAdapter<DataRecmdCatego
 
             holder.tvBar.setBackgroundColor(Color.parseColor(colors[position % 3]));
 
-            // The label is hidden when the tag is empty but never made visible again here, so a
-            // recycled holder keeps it hidden.
+            // The label is hidden when the tag is empty and made visible again otherwise, so a
+            // recycled holder shows it when needed.
             if (!TextUtils.isEmpty(category.getUserTag())) {
+                holder.tvLabel.setVisibility(View.VISIBLE);
                 holder.tvLabel.setText(category.getUserTag());
             } else {
                 holder.tvLabel.setVisibility(View.GONE);

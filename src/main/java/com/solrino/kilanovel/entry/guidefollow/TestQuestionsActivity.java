@@ -94,7 +94,7 @@ public class TestQuestionsActivity extends BaseMVPActivity implements GuideTestV
         // On returning from GuideGroupActivity after a final answer, both sizes are equal, so that
         // final answer is dropped and the last question can be answered again without a duplicate
         // class id.
-        if (selectedClassIds.size() == questionHistory.size()) {
+        if (!selectedClassIds.isEmpty() && selectedClassIds.size() == questionHistory.size()) {
             selectedClassIds.remove(selectedClassIds.size() - 1);
         }
     }

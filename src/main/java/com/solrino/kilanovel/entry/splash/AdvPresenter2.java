@@ -120,6 +120,12 @@ public class AdvPresenter2 {
                                 if (!b) {
                                     File file = new File(PathConfig.getSplashDir());
                                     FileUtils.deleteDir(file);
+                                    // Ad pictures share this directory, so they are fetched again.
+                                    List<DataSplash> advList = gson.fromJson((String) SpUtils.get(AppManager.getInstance().getContext(), "splash_adv_data", ""), new TypeToken<ArrayList<DataSplash>>() {
+                                    }.getType());
+                                    if (advList != null) {
+                                        downloadPics(advList);
+                                    }
                                     SpUtils.put(AppManager.getInstance().getContext(), "splash_data", jsonStr);
                                     SpUtils.put(AppManager.getInstance().getContext(), "splash_no_show_op_data", jsonStr);
                                 }
@@ -315,21 +321,25 @@ public class AdvPresenter2 {
         DataSplashList dataSplashList = gson.fromJson(cache, DataSplashList.class);
         if (dataSplashList != null && dataSplashList.getList() != null && dataSplashList.getList().size() > 0) {
             List<DataSplash> l = dataSplashList.getList();
-            for (int i = 0; i < l.size(); i++) {
+            List<DataSplash> candidates = new ArrayList<>();
+            for (int i = l.size() - 1; i >= 0; i--) {
                 DataSplash ds = l.get(i);
-                // Removing entries while moving forward skips the element after each removal. That
-                // element stays in the list until a later call.
-                if (isSplashInvalid(ds)) {
-                    l.remove(l.get(i));
+                // Entries past their end time are dropped. Entries not yet showable stay in the
+                // list for a later call.
+                if (System.currentTimeMillis() > ds.getEndTime()) {
+                    l.remove(i);
+                } else if (!isSplashInvalid(ds)) {
+                    candidates.add(ds);
                 }
             }
             if (l.size() == 0) {
                 SpUtils.put(AppManager.getInstance().getContext(), "splash_no_show_op_data", "");
                 return null;
             }
-            // pickRandomSplash removes the chosen entry and any invalid ones it draws. Saving
-            // afterwards makes each splash show at most once per fetched list.
-            DataSplash mSplashdata = pickRandomSplash(l);
+            // Only the chosen entry is removed from the saved list. Saving afterwards makes each
+            // splash show at most once per fetched list.
+            DataSplash mSplashdata = pickRandomSplash(candidates);
+            l.remove(mSplashdata);
             SpUtils.put(AppManager.getInstance().getContext(), "splash_no_show_op_data", gson.toJson(dataSplashList));
             return mSplashdata;
         }

@@ -273,11 +273,12 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
 
     @Override
     public void onItemClick(View view, int position) {
-        // Rows are ignored in only one case: the viewer owns the room, the tab is not
-        // guard_ranking_tab_2, and the tapped position is 0. That is the adapter's header row,
+        // Rows are ignored in only one case: fromType is 1, the viewer owns the room, the tab is
+        // not guard_ranking_tab_2, and the tapped position is 0. That is the adapter's header row,
         // which has no ranking behind it, so it is made unclickable instead.
-        if (tabName.equals(getString(R.string.guard_ranking_tab_2)) ||
-                LoginInfoManager.getInstance().getLoginData().getUid() != currRoomUid ||
+        DataLogin loginData = LoginInfoManager.getInstance().getLoginData();
+        if (tabName.equals(getString(R.string.guard_ranking_tab_2)) || fromType != 1 ||
+                loginData == null || loginData.getUid() != currRoomUid ||
                 position != 0) {
             if (getAdapter() != null) {
                 // The adapter translates the list position to a data index itself, subtracting 1

@@ -90,8 +90,11 @@ public class GuardRankingPresenter2 extends BasePresenter<GuardRankingListView> 
                             return;
                         }
 
-                        // On failure pageNum is not rolled back, so a later loadNextPage skips the
+                        // On failure pageNum is rolled back, so a later loadNextPage retries the
                         // failed page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         getUI().hideLoading();
                     }
                 });

@@ -604,10 +604,10 @@ public class GuardRankingPresenter3 extends BasePresenter<GuardRankingView> impl
      * 发送设置管理员消息
      */
     private void sendAddManagerMessage(long uid) {
-        // Uses the room close message builder to notify the new manager.
+        // Uses the room state message builder to notify the new manager.
         if (LiveRoomPresenter.dataLiveRoomInfo != null) {
             sendC2CMessage(String.valueOf(uid),
-                    LiveRoomFactory.buildRoomCloseMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
+                    LiveRoomFactory.buildRoomStateMessage(LiveRoomPresenter.dataLiveRoomInfo.getRoomId()));
         }
     }
 

@@ -384,8 +384,8 @@ public class RoleDetailActivity extends BaseMVPActivity
             } else {
                 long id = user.getId();
                 // The button shows the followed state before the request completes; failure
-                // restores it and shows a toast. A response that is not a success leaves the
-                // button in the followed state while the user object stays unfollowed.
+                // restores it and shows a toast. A response that is not a success also restores
+                // the button.
                 setFollowState(true);
                 PartyApi.getInstance().followUser(id, PAGE_TAG,
                         new ResponseCallback() {
@@ -400,13 +400,14 @@ public class RoleDetailActivity extends BaseMVPActivity
                              * 处理用户关注接口的回调结果
                              * **/
                             public void handleFollowResult(ResponseJoinGroupMsgData responseData) {
-                                if (responseData != null) {
-                                    if(responseData.isSuccess()){
-                                        user.setFollowed(true);
-                                        if (responseData.getData() != null && responseData
-                                            .getData().getGroupType() == 1 && responseData.getData().getToastMessage()!=null) {
+                                if (responseData != null && responseData.isSuccess()) {
+                                    user.setFollowed(true);
+                                    if (responseData.getData() != null && responseData
+                                        .getData().getGroupType() == 1 && responseData.getData().getToastMessage()!=null) {
                                         ToastUtil.show(responseData.getData().getToastMessage());
-                                    }}
+                                    }
+                                } else {
+                                    setFollowState(false);
                                 }
                             }
 

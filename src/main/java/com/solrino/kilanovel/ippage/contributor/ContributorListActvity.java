@@ -260,7 +260,6 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
             } else {
                 ((ContributorListAdapter) getAdapter()).addData(dataList);
             }
-            setLoadMoreEnable(false);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.ScreenTest;
 import com.solrino.novel.read.ReadNovelActivity;
 import com.solrino.testsupport.TestServer;
@@ -14,6 +15,8 @@ import com.solrino.testsupport.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import swipetoloadlayout.SwipeToLoadLayout;
 
 /** A tag's contributor ranking: the reader's own rank, the contributors and their works. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +36,18 @@ public class ContributorListActvityTest extends ScreenTest {
         assertNotNull(find(ranking, "Alice"));
         tap(ranking, "The Long Night");
         assertEquals(ReadNovelActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingUpAfterTheFirstPageAsksForTheNextPage() throws Exception {
+        server.answer("/tag/contributor/list", "{\"list\":[{\"exp\":9000,\"userResp\":{\"id\":21,\"nickname\":\"Alice\"}}]}");
+        ContributorListActvity.start(from, ContributorListActvity.TYPE_WEEK_RANK, 33, "Moon");
+        final Activity ranking = openNext(from);
+        TestServer.waitFor(200, () -> find(ranking, "Alice") != null);
+
+        ((SwipeToLoadLayout) ranking.findViewById(R.id.swipe_to_load_layout)).setLoadingMore(true);
+        TestServer.waitFor(200, () -> server.count("/tag/contributor/list") == 2);
+        assertTrue(server.paths.toString(), server.paths.stream()
+                .anyMatch(p -> p.startsWith("/tag/contributor/list") && p.contains("pageNo=2")));
     }
 }

@@ -30,6 +30,7 @@ public class ContributorListPresenter extends BasePresenter<ContributorListView>
     }
 
     private void loadPage() {
+        final int requestedPage = pageNo;
         getUI().onLoadStart();
         GroupApi.getInstance().fetchTagContributors(ContributorListActvity.ANALYTICS_TAG, getUI().getTagId(),
                 getUI().getContributionType(), pageNo, PAGE_SIZE, new ResponseCallback<ResponseContributorInfos>() {
@@ -42,6 +43,9 @@ public class ContributorListPresenter extends BasePresenter<ContributorListView>
 
                     @Override
                     public void failure(Throwable e) {
+                        if (requestedPage > 1 && pageNo == requestedPage) {
+                            pageNo--;
+                        }
                         if (isActivityExist()) {
                             getUI().onDataLoaded(null);
                         }

@@ -106,6 +106,8 @@ public class IpPartyListPresenter extends BasePresenter<IpPartyListView> {
                     getUI().showLoadError();
                     getUI().setEmptyVisible(true);
                 }
+            } else {
+                onRequestFailed();
             }
         }
     }

@@ -870,6 +870,9 @@ public class MainPresenter extends BasePresenter<MainView> implements UnReadMsgL
                     return;
                 }
                 DataLogin dataLogin = LoginInfoManager.getInstance().getLoginData();
+                if (dataLogin == null) {
+                    return;
+                }
                 // Keys combine the event id and the user id, so each user has a separate count and
                 // timestamp for each event.
                 int count = (int) SpUtils.get(getContext(), "H5_ATY_SHOW_COUNT_"

@@ -208,15 +208,15 @@ public class HomeDynamicParentFragment extends BaseFragment implements View.OnCl
                 // The toast text depends on whether this fragment is visible to the user at that
                 // moment.
                 if (isVisibleToUser()) {
-                    ToastUtils.show(getString(R.string.publish_success));
+                    ToastUtils.show(uploadProgressBar.getContext().getString(R.string.publish_success));
                 } else {
-                    ToastUtils.show(getString(R.string.upload_success));
+                    ToastUtils.show(uploadProgressBar.getContext().getString(R.string.upload_success));
                 }
                 if (uploadProgressBar != null) {
                     uploadProgressBar.setVisibility(View.GONE);
                 }
                 // The new item is pushed straight into the follow feed.
-                feedFragment.onPublishSuccess(dataTimelineItem);
+                findFeedFragment().onPublishSuccess(dataTimelineItem);
             }
         });
     }
@@ -282,5 +282,16 @@ public class HomeDynamicParentFragment extends BaseFragment implements View.OnCl
 
     private int getDefaultPage() {
         return 1;
+    }
+
+    private DynamicFeedFragment findFeedFragment() {
+        if (isAdded()) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof DynamicFeedFragment) {
+                    return (DynamicFeedFragment) fragment;
+                }
+            }
+        }
+        return feedFragment;
     }
 }

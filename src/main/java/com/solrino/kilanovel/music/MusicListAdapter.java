@@ -3,6 +3,7 @@ package com.solrino.kilanovel.music;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
@@ -84,7 +85,7 @@ public class MusicListAdapter extends CursorAdapter {
                 section = "Music";
             if (isMusicBucket(lastSection))
                 lastSection = "Music";
-            if (!section.equals(lastSection)) {
+            if (!TextUtils.equals(section, lastSection)) {
                 if (isMusicBucket(section)) {
                     holder.sectionView.setText(R.string.music_local);
                 } else {
@@ -97,11 +98,11 @@ public class MusicListAdapter extends CursorAdapter {
     }
 
     /**
-     * Throws on a null bucket name. "uxmusic" is not counted, so its rows are labelled as
+     * A null bucket name is not counted. "uxmusic" is not counted, so its rows are labelled as
      * downloaded.
      */
     private boolean isMusicBucket(String bucketName) {
-        return bucketName.equals("Music") || bucketName.equals("music") || bucketName.equals("mp3") || bucketName.equals("song") || bucketName.equals("download");
+        return "Music".equals(bucketName) || "music".equals(bucketName) || "mp3".equals(bucketName) || "song".equals(bucketName) || "download".equals(bucketName);
     }
 
     class ViewHolder {

@@ -48,7 +48,8 @@ public class ShareBubbleHelper {
     }
 
     /**
-     * Keeps the last context and container passed in. An unknown shareType keeps the previous size
+     * Keeps the last context and container passed in until that container is detached from its
+     * window. An unknown shareType keeps the previous size
      * and shows an image with no drawable.
      */
     public void show(Context context, LinearLayout shareLayout, View view, int shareType, boolean autoHide) {
@@ -58,6 +59,8 @@ public class ShareBubbleHelper {
 
         this.context = context;
         this.bubbleContainer = shareLayout;
+        shareLayout.removeOnAttachStateChangeListener(detachListener);
+        shareLayout.addOnAttachStateChangeListener(detachListener);
 
         int[] location = new int[2];
         // Screen coordinates are used as a left margin, which assumes the container itself starts
@@ -128,6 +131,23 @@ public class ShareBubbleHelper {
             }
         }
     }
+
+    // drops the container and its context once the container leaves its window
+    private final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            if (v == bubbleContainer) {
+                handler.removeCallbacks(hideRunnable);
+                bubbleContainer = null;
+                context = null;
+            }
+        }
+    };
 
     // fades the bubble container out
     private Runnable hideRunnable = new Runnable() {

@@ -1382,6 +1382,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
 
         // The listener is set again on each show, and this activity's onConfirmClick handles it.
         variableConfirmDialog.setConfirmListener(this);
+        curSelectVariable = null;
 
         if (varList != null && varList.size() > 0) {
             // The list view and its listeners are created only once. Cancel and the extra button
@@ -1411,6 +1412,8 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                         variableAdapter.clearSelection();
                     }
                 });
+            } else {
+                variableConfirmDialog.setCustomView(rvVariableList);
             }
             variableAdapter.setData(varList);
         } else {
@@ -1437,8 +1440,8 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
 
     @Override
     public void onConfirmClick(View v) {
-        // The selection is cleared before sending, but curSelectVariable keeps the last variable.
-        // A later confirm with nothing newly selected sends that same variable again.
+        // The selection is cleared before sending. curSelectVariable keeps the last variable until
+        // the dialog is shown again.
         if (curSelectVariable != null) {
             variableAdapter.clearSelection();
             getPresenter().selectVariable(PAGE_ID, mNovelId, currentChapterId, curSelectVariable.getId());

@@ -1557,10 +1557,11 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
 
         // Set on every show so this activity handles confirm.
         variableDialog.setOnConfirmClickListener(this);
+        selectedVariable = null;
 
         if (variables != null && variables.size() > 0) {
             // The list view and its listeners are built on first use with a non-empty list; later
-            // calls only replace the data.
+            // calls put the list back in the dialog and replace the data.
             if (variableRecyclerView == null) {
                 variableRecyclerView = new RecyclerView(this);
                 variableRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -1589,6 +1590,8 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                         variableAdapter.resetSelection();
                     }
                 });
+            } else {
+                variableDialog.setCustomView(variableRecyclerView, -1, variableRecyclerView.getLayoutParams().height);
             }
 
             variableAdapter.setData(variables);

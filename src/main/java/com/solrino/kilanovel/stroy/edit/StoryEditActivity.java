@@ -624,6 +624,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
                 break;
             case R.id.iv_expand_more: //拓展菜单图标
                 editType = 3;
+                optionIndex = -1;
                 if (extendMenu.getVisibility() == View.VISIBLE) {
                     hideSceneMenu();
                     showKeyboard();
@@ -850,8 +851,8 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
 
         // Measures the popup content before it is shown, so its height can be used to place it
         // above the anchor.
-        flowTagLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
-                .EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+        flowTagLayout.measure(View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(StoryEditActivity.this), View.MeasureSpec
+                .EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int screenWidth = DensityUtil.getScreenWidth(StoryEditActivity.this);
         int height = flowTagLayout.getMeasuredHeight(); //获取measure后flowTagLayout的高度
         int[] location = new int[2];
@@ -1272,7 +1273,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
                             }
                         }).show();
             } else { //删除选择项
-                final List<DataOptions> dataOptionses = deleteContentItemBean.getOptionsList();
+                final List<DataOptions> dataOptionses = deleteContentItemBean.getContentType() == 5
+                        && deleteContentItemBean.getCondition() != null
+                        ? deleteContentItemBean.getCondition().getOptionsList() : deleteContentItemBean.getOptionsList();
                 if (dataOptionses != null) {
                     final DataOptions dataOptions = dataOptionses.get(optionPosition);
                     if (dataOptions.getTargetType() == DataOptions.TARGETTYPE_BRANCH) {
@@ -1284,7 +1287,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
                                     public void onConfirmClick(View v) {
                                         if (dataOptionses.size() > 1) {
                                             dataOptionses.remove(optionPosition);
-                                            deleteContentItemBean.setOptionsList(dataOptionses);
+                                            if (deleteContentItemBean.getContentType() != 5) {
+                                                deleteContentItemBean.setOptionsList(dataOptionses);
+                                            }
                                             getPresenter().saveContent(deleteContentItemBean);
                                         }
                                     }
@@ -1292,7 +1297,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter> 
                     } else {
                         if (dataOptionses.size() > 1) {
                             dataOptionses.remove(optionPosition);
-                            deleteContentItemBean.setOptionsList(dataOptionses);
+                            if (deleteContentItemBean.getContentType() != 5) {
+                                deleteContentItemBean.setOptionsList(dataOptionses);
+                            }
                             getPresenter().saveContent(deleteContentItemBean);
                         }
                     }

@@ -588,6 +588,7 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
             }
         } else if (id == R.id.iv_expand_more) {
             lastEditType = 3;
+            selectedOptionPosition = -1;
             if (extendMenu.getVisibility() != View.VISIBLE) {
                 hideKeyboard();
                 extendMenu.postDelayed(new Runnable() {
@@ -783,8 +784,9 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(params);
 
-        tagLayout.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.AT_MOST);
         int screenWidth = DensityUtils.getScreenWidth(StoryEditActivity.this);
+        tagLayout.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int ph = tagLayout.getMeasuredHeight();
         int[] offsets = new int[2];
         view.getLocationOnScreen(offsets);
@@ -1244,7 +1246,8 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
             return;
         }
 
-        List<DataOptions> options = currentDialog.getOptionsList();
+        List<DataOptions> options = currentDialog.getContentType() == 5 && currentDialog.getCondition() != null
+                ? currentDialog.getCondition().getOptionsList() : currentDialog.getOptionsList();
         if (options == null) {
             return;
         }
@@ -1261,7 +1264,6 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
                             // at least one option.
                             if (options.size() > 1) {
                                 options.remove(optionPosition);
-                                currentDialog.setOptionsList(options);
                                 getPresenter().modifyDialog(currentDialog);
                             }
                         }
@@ -1269,7 +1271,6 @@ public class StoryEditActivity extends BasePhotoMVPActivity<StoryEditPresenter>
         } else {
             if (options.size() > 1) {
                 options.remove(optionPosition);
-                currentDialog.setOptionsList(options);
                 getPresenter().modifyDialog(currentDialog);
             }
         }

@@ -33,7 +33,7 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
     private long novelId;
     private EditText nameEditText;
     /**
-     * Set by whichever adapter callback fired last: selection, cover click or name binding. Both
+     * Set by whichever adapter callback fired last: selection or cover click. Both
      * the save handler and the upload callback apply their change to this item. It starts at 0, so
      * the first item is the target until a callback changes it.
      */
@@ -215,8 +215,11 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
 
     @Override
     public void onNameInputBound(int position, EditText editText) {
-        selectedPosition = position;
-        nameEditText = editText;
+        if (position == selectedPosition) {
+            nameEditText = editText;
+        } else if (editText == nameEditText) {
+            nameEditText = null;
+        }
     }
 
     /**

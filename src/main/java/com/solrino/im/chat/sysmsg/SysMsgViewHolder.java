@@ -67,6 +67,8 @@ public class SysMsgViewHolder extends ChatBaseHolder {
     private final ChatMessageAdapter.AudioController liveStatusChecker;
     private final String conversationTag = "private_conversation";
     private TextView contentView;
+    /** The plain layout's text, made once with the holder and put back when a card replaced it. */
+    private final TextView plainContentView;
     /**
      * Lower bounds for the match-value icon buckets in setMatchValueImage. Each bound picks the
      * icon for values from it up to the next bound.
@@ -91,6 +93,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                             ChatMessageAdapter.RetryListener actionListener) {
         super(itemView, inflater);
         contentView = (TextView) itemView.findViewById(R.id.tv_sys_msg_content);
+        plainContentView = contentView;
         this.profileListener = profileListener;
         this.liveStatusChecker = liveStatusChecker;
         this.actionListener = actionListener;
@@ -102,7 +105,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
     }
 
     /**
-     * Puts a fresh plain layout in the container in place of any earlier card, binds the system
+     * Puts the plain layout back in the container in place of any earlier card, binds the system
      * text, then lets every card binder run. Each binder returns early
      * unless the type matches, so the order only matters when a binder reassigns contentView.
      */
@@ -112,11 +115,12 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         DataLogin talker = data.getUserInfo();
         FrameLayout container = itemView.findViewById(R.id.fl_container);
-        if (container != null) {
+        View plainView = (View) plainContentView.getParent();
+        if (container != null && plainView.getParent() != container) {
             container.removeAllViews();
-            container.addView(inflater.inflate(getLayoutId(), container, false));
+            container.addView(plainView);
         }
-        contentView = (TextView) itemView.findViewById(R.id.tv_sys_msg_content);
+        contentView = plainContentView;
         if (sysContentResp != null) {
             contentView.setText(buildSystemText(sysContentResp, talker));
             // ClickableSpan and OnClickSpan only receive taps when a LinkMovementMethod is

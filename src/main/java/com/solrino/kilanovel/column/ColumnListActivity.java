@@ -160,6 +160,10 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
     public void showError() {
         if (recyclerView == null)
             return;
+        finishLoading();
+    }
+
+    private void finishLoading() {
         if (refreshing) {
             recyclerView.refreshComplete();
             refreshing = false;
@@ -177,14 +181,7 @@ public class ColumnListActivity extends BaseMVPActivity implements OnItemEventLi
 
     @Override
     public void showColumns(ArrayList<DataColumnInfo> columnInfoList) {
-        if (refreshing) {
-            recyclerView.refreshComplete();
-            refreshing = false;
-        }
-        if (loadingMore) {
-            recyclerView.loadMoreComplete();
-            loadingMore = false;
-        }
+        finishLoading();
         // A null or empty list shows the empty view and hides the list.
         if (null == columnInfoList || columnInfoList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -60,6 +60,15 @@ public class NotificationUtil {
      */
     private static int cachedTitleColor = 0;
 
+    /** The notification's content view; newer builders leave it unset, so it is built from the notification. */
+    private static RemoteViews contentViewOf(Context context, Notification notification) {
+        RemoteViews contentView = notification.contentView;
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
+        }
+        return contentView;
+    }
+
     private static String getNotificationChannelId(Context context, NotificationManager manager) {
         String channelId = context.getString(R.string.kila_private_msg_notification_id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
@@ -321,11 +330,7 @@ public class NotificationUtil {
         // The marker is set as the content text, and the search later matches that exact string.
         notificationBuilder.setContentText("DUMMY_TITLE");
         Notification mockNotification = notificationBuilder.build();
-        RemoteViews contentView = mockNotification.contentView;
-        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            contentView = Notification.Builder.recoverBuilder(context, mockNotification).createContentView();
-        }
-        ViewGroup group = (ViewGroup) contentView.apply(context, new FrameLayout(context));
+        ViewGroup group = (ViewGroup) contentViewOf(context, mockNotification).apply(context, new FrameLayout(context));
         TextView titleTextView = (TextView) group.findViewById(android.R.id.title);
         if (titleTextView == null) {
             forEachView(group, new ViewCallback() {
@@ -354,11 +359,7 @@ public class NotificationUtil {
     private static int getNotificationTitleColorFromLayout(Context context) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Notification mockNotification = notificationBuilder.build();
-        RemoteViews contentView = mockNotification.contentView;
-        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            contentView = Notification.Builder.recoverBuilder(context, mockNotification).createContentView();
-        }
-        int layoutId = contentView.getLayoutId();
+        int layoutId = contentViewOf(context, mockNotification).getLayoutId();
         ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         TextView titleTextView = (TextView) group.findViewById(android.R.id.title);
         if (titleTextView == null) {

@@ -463,6 +463,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<GoodsEditPresen
             // off in the view; type 3 is set when a formula is added.
             if (formulaAdapter.getData().size() <= 0) {
                 goods.setType(2);
+                goods.setIsRepeat(0);
                 repeatableCheck.setChecked(false);
                 nonRepeatableCheck.setChecked(true);
             } else {

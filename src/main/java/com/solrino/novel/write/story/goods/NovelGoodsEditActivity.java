@@ -531,6 +531,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
         // formula.
         if (formulaAdapter.getData().size() <= 0) {
             goods.setType(2);
+            goods.setIsRepeat(0);
             repeatableCheck.setChecked(false);
             nonRepeatableCheck.setChecked(true);
         } else {

@@ -234,13 +234,12 @@ public class StoryRoleManagerRoleListItemView extends LinearLayout implements Vi
     }
 
     /**
-     * This writes to the edit name, not the name, so the original name stays available. It
-     * dereferences roleData without a null check, so typing into a row bound with null data will
-     * throw.
+     * This writes to the edit name, not the name, so the original name stays available. When
+     * roleData is null, the typed name is not stored anywhere.
      */
     private void syncEditedName() {
         Editable editable = nameEdit.getText();
-        if (editable != null) {
+        if (editable != null && roleData != null) {
             String name = editable.toString();
             roleData.setEditName(name);
         }

@@ -216,7 +216,7 @@ public class StoryRoleManagerRoleListItemView extends LinearLayout implements Vi
 
     private void syncEditNameToData() {
         Editable text = nameEdit.getText();
-        if (text == null) {
+        if (text == null || roleData == null) {
             return;
         }
 

@@ -243,9 +243,12 @@ public class NovelValueConfigurationDisplayActivity extends BasePhotoMVPActivity
             @Override
             public void onViewClick(View view) {
                 currentTarget = 1;
-                // Unlike the switch handlers, this reads the combination without a null check, so
-                // it relies on the load having finished.
-                NovelVariableDisplaySettingActivity.start(NovelValueConfigurationDisplayActivity.this, selectRequestCode, novelId, getPresenter().getGoodFeelingCombination().getNovelVariableResps());
+                // Like the switch handlers, a null combination (not yet loaded) makes the click do
+                // nothing.
+                DataFormulaCombination model = getPresenter().getGoodFeelingCombination();
+                if (model != null) {
+                    NovelVariableDisplaySettingActivity.start(NovelValueConfigurationDisplayActivity.this, selectRequestCode, novelId, model.getNovelVariableResps());
+                }
             }
         });
 
@@ -253,7 +256,10 @@ public class NovelValueConfigurationDisplayActivity extends BasePhotoMVPActivity
             @Override
             public void onViewClick(View view) {
                 currentTarget = 2;
-                NovelVariableDisplaySettingActivity.start(NovelValueConfigurationDisplayActivity.this, selectRequestCode, novelId, getPresenter().getSelfAttributeCombination().getNovelVariableResps());
+                DataFormulaCombination model = getPresenter().getSelfAttributeCombination();
+                if (model != null) {
+                    NovelVariableDisplaySettingActivity.start(NovelValueConfigurationDisplayActivity.this, selectRequestCode, novelId, model.getNovelVariableResps());
+                }
             }
         });
 

@@ -229,6 +229,11 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
      */
     private void removeVariable(int position) {
         if (adapter != null) {
+            DataNovelVariable removed = adapter.getItem(position);
+            if (removed != null && selectedVariable != null && removed.getId() == selectedVariable.getId()) {
+                selectedVariable = null;
+                confirmButton.setEnabled(false);
+            }
             adapter.removeItem(position);
             if (adapter.getData().size() <= 0) {
                 confirmButton.setEnabled(false);
@@ -258,8 +263,8 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
 
     /**
      * A position outside 0..size-1 (the add path passes -1) means a new variable: it is appended
-     * and scrolled to. Otherwise the row is replaced only if it was selected, so the selected copy
-     * and the row stay the same object.
+     * and scrolled to. Otherwise the row is replaced, and if it was selected the new object also
+     * becomes the selected copy, so the selected copy and the row stay the same object.
      */
     public void updateVariable(DataNovelVariable dataNovelVariable, int position) {
         if (dataNovelVariable == null || adapter == null) {
@@ -276,10 +281,10 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
         if (adapter.getItem(position) != null) {
             if (adapter.getItem(position).isSelect()) {
                 dataNovelVariable.setSelect(true);
-                adapter.getData().set(position, dataNovelVariable);
                 selectedVariable = dataNovelVariable;
             }
-            // Rows that were not selected are refreshed without being replaced.
+            // Every edited row is replaced with the new object and then refreshed.
+            adapter.getData().set(position, dataNovelVariable);
             adapter.notifyDataSetChanged();
         }
     }

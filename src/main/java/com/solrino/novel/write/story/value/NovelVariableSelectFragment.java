@@ -247,13 +247,13 @@ public class NovelVariableSelectFragment extends BaseFragment implements View.On
             }else{
                 //修改用户选择项目
                 if(adapter.getItem(position) != null){
-                    // The edited item replaces the list entry only when it was the selected row,
-                    // so selectedVariable keeps pointing at the current object.
+                    // The edited item replaces the list entry; when it was the selected row,
+                    // selectedVariable also moves to the new object.
                     if(adapter.getItem(position).isSelect()){
                         variable.setSelect(true);
-                        adapter.getData().set(position,variable);
                         selectedVariable = variable;
                     }
+                    adapter.getData().set(position,variable);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -205,15 +205,16 @@ public class NovelShowListLayout extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            // The click listener keeps the position given at bind time. It is reset on every bind,
-            // so a recycled view reports its latest position.
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+            // The click listener reads the holder's current adapter position when tapped, so
+            // inserts made after binding are taken into account.
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
+                    int currentPos = holder.getAdapterPosition();
+                    if (itemClickListener != null && currentPos != RecyclerView.NO_POSITION) {
                         itemClickListener
-                                .onItemClick(dataProvider.getItem(position), position);
+                                .onItemClick(dataProvider.getItem(currentPos), currentPos);
                     }
                 }
             });

@@ -125,10 +125,9 @@ public class FindAnchorAdapter extends BaseRecyclerAdapter<DataFindAnchor> {
         } else if (getItemViewType(position) == ADV_LAYOUT) {
             if (holder instanceof  AdvViewHolder) {
                 final DataFindAnchor model = getItem(position - 1);
-                if (model != null && model.getAdvInfoRespList() != null) {
+                if (model != null && model.getAdvInfoRespList() != null && !model.getAdvInfoRespList().isEmpty()) {
                     final AdvViewHolder advViewHolder = (AdvViewHolder) holder;
-                    // Only the first advert in the list is shown. A non-null but empty list would
-                    // throw here.
+                    // Only the first advert in the list is shown.
                     final DataAdv adv = model.getAdvInfoRespList().get(0);
                     if (adv != null) {
                         ImageLoader.loadImage(adv.getPicUrl(), advViewHolder.advImage, R.drawable.bg_default_adv);

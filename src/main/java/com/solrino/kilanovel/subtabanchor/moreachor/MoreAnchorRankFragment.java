@@ -113,12 +113,14 @@ public class MoreAnchorRankFragment extends BaseMVPFragment implements MoreAncho
     private void loadArguments() {
         if (getData() != null) {
             String category = getData().getString(CATEGORY_TAG_KEY);
-            // A tag without a comma throws ArrayIndexOutOfBoundsException at strs[1].
+            // A tag without a comma is only a display name and keeps the default rank type.
             if (category != null) {
                 // the tag is "<display name>,<request category>"
                 String[] strs = category.split(",");
                 this.category = strs[0];
-                this.rankType = strs[1];
+                if (strs.length > 1) {
+                    this.rankType = strs[1];
+                }
             }
             ((MoreAnchorRankPresenter) getPresenter()).setCategory(this.rankType);
         }

@@ -55,9 +55,15 @@ public class PartyGameAdapter extends BaseRecyclerAdapter<DataAdv> {
             gameHolder.containerView.setLayoutParams(param);
 
             // getIsDefault() == 1 marks a placeholder card that only shows the no-more image; its
-            // title, cover and click listener are left unset.
+            // title, tag and click listener are cleared, its background goes back to the layout's,
+            // and its cover is left unset.
             if (item.getIsDefault() == 1) {
                 gameHolder.noMoreView.setVisibility(View.VISIBLE);
+                gameHolder.containerView.setOnClickListener(null);
+                gameHolder.containerView.setBackgroundResource(R.color.color_f4f4f4);
+                gameHolder.tagView.setVisibility(View.GONE);
+                gameHolder.titleView.setText(null);
+                gameHolder.introduceView.setText(null);
             } else {
                 gameHolder.noMoreView.setVisibility(View.GONE);
                 gameHolder.containerView.setBackgroundResource(CardBgHelper.getPartyBgResource(item.getId()));

@@ -90,9 +90,8 @@ public class PartyGamePresenter extends BasePresenter<PartyGameView> {
         if (isViewActive()) {
             getUI().finishLoading();
         }
-        // Runs even when the view is not active, so getUI() is called here without the active
-        // check.
-        if (pageIndex == 1) {
+        // The empty state is shown only while the view is active.
+        if (pageIndex == 1 && isViewActive()) {
             getUI().setEmptyVisible(true);
         }
     }

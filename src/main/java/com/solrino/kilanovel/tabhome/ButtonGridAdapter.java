@@ -236,9 +236,9 @@ public class ButtonGridAdapter extends BaseRecyclerAdapter<DataButton> {
      */
     public void updateContainerHeight() {
         int rows = 0;
-        if (visibleButtons.size() > 0) {
-            rows = visibleButtons.size() / 4;
-            if (visibleButtons.size() % 4 != 0) {
+        if (getItemCount() > 0) {
+            rows = getItemCount() / 4;
+            if (getItemCount() % 4 != 0) {
                 rows += 1;
             }
         }

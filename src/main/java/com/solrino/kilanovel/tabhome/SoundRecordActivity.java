@@ -233,6 +233,7 @@ public class SoundRecordActivity extends BaseActivity implements View.OnClickLis
                 // Publishing is allowed only when the take is at least mMinLength long. The length
                 // is passed in whole seconds, so 23750 ms becomes 23.
                 if (mAudioRecordDuration >= mMinLength) {
+                    stopRecordAudio();
                     AudioPublishActivity.start(SoundRecordActivity.this, getAudioFilePath(),mAudioRecordDuration / 1000);
                     finish();
                 }
@@ -675,6 +676,10 @@ public class SoundRecordActivity extends BaseActivity implements View.OnClickLis
         // The shared player is released when the screen goes away, so playback does not carry on
         // after it closes.
         MediaPlayerManager.getInstance().release();
+        if (isRecording) {
+            SoundRecordManager.getInstance().pub_stopRecAndEncode();
+        }
+        mAudioHandler.removeMessages(UPDATE_RECORD_WHAT);
         super.onDestroy();
     }
 

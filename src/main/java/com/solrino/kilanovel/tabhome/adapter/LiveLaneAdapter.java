@@ -75,8 +75,7 @@ public class LiveLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.Liv
 
                     laneViewHolder.avatar.setLaneData(livingEntity.getUserResp());
                 }
-                // Only statuses 4 and 1 change the status icons. Other values leave the recycled
-                // holder's previous state.
+                // Statuses 4 and 1 show their icon. Other values hide both icons.
                 if (roomInfo.getStatus() == 4) {//4 直播中
                     laneViewHolder.roomStatus.setVisibility(View.VISIBLE);
                     laneViewHolder.roomStatus.setBackgroundResource(R.drawable.living_status_anim);
@@ -86,6 +85,9 @@ public class LiveLaneAdapter extends BaseRecyclerAdapter<DataDynamicFeedFlow.Liv
                     drawable.start();
                 } else if (roomInfo.getStatus() == 1) {//1 直播开始前 准备中
                     laneViewHolder.roomStatusBefore.setVisibility(View.VISIBLE);
+                    laneViewHolder.roomStatus.setVisibility(View.GONE);
+                } else {
+                    laneViewHolder.roomStatusBefore.setVisibility(View.GONE);
                     laneViewHolder.roomStatus.setVisibility(View.GONE);
                 }
 

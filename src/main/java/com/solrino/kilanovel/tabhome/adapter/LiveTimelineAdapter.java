@@ -82,7 +82,7 @@ public class LiveTimelineAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                     viewHolder.nickname.setText(roomInfo.getUserInfo().getNickname());
                     viewHolder.avatar.setLaneData(roomInfo.getUserInfo());
                 }
-                // Only statuses 4 and 1 update the icons. Other values keep the recycled state.
+                // Statuses 4 and 1 show their icon. Other values hide both icons.
                 if (roomInfo.getStatus() == 4) {//4 直播中
                     viewHolder.roomStatus.setVisibility(View.VISIBLE);
                     viewHolder.roomStatusBefore.setVisibility(View.GONE);
@@ -91,6 +91,9 @@ public class LiveTimelineAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                     drawable.start();
                 } else if (roomInfo.getStatus() == 1) {//1 直播开始前 准备中
                     viewHolder.roomStatusBefore.setVisibility(View.VISIBLE);
+                    viewHolder.roomStatus.setVisibility(View.GONE);
+                } else {
+                    viewHolder.roomStatusBefore.setVisibility(View.GONE);
                     viewHolder.roomStatus.setVisibility(View.GONE);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -131,6 +131,9 @@ public class RankTop3View extends ConstraintLayout {
                 setRankTexts(rank2Name, rank2Num, dataAdapter.getNameAt(1), dataAdapter.getScoreTextAt(1));
                 setRankTexts(rank3Name, rank3Num, dataAdapter.getNameAt(2), dataAdapter.getScoreTextAt(2));
         }
+        setTextViewWidth(rank1Num, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setTextViewWidth(rank2Num, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setTextViewWidth(rank3Num, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Widths are read after a post so the new texts have been measured; the three score views
         // are then set to the widest so their icons line up.
         post(new Runnable() {

@@ -492,6 +492,8 @@ public class SearchActivity extends BaseMVPActivity<BaseView, SearchPresenter>
             recommendList.setVisibility(View.GONE);
             if (dataAllSearchBean.isDataEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
+                resultView.setVisibility(View.GONE);
+                resultView.removeAllViews();
             } else {
                 emptyView.setVisibility(View.GONE);
                 resultView.setVisibility(View.VISIBLE);

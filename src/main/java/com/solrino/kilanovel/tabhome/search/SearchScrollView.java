@@ -115,7 +115,10 @@ public class SearchScrollView extends NestedScrollView
             int autoViewHeight = measuredHeight;
             float vPartFactor = 0.60f;
             Rect rectV = new Rect();
-            childView.getLocalVisibleRect(rectV);
+            if (!childView.getLocalVisibleRect(rectV))
+            {
+                return false;
+            }
             float indexAllVAxis = autoViewHeight * vPartFactor;
             // top == 0 means the row's top edge is on screen and only the bottom is clipped, so
             // the visible height equals bottom.

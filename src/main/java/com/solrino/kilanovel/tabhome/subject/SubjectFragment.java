@@ -176,14 +176,21 @@ public class SubjectFragment extends BaseAutoPlayFeedFragment {
         return 19001L;
     }
 
+    private boolean emptyRefreshRetried;
+
     /**
-     * An empty list after a refresh triggers another refresh.
+     * An empty list after a refresh triggers one more refresh, until a refresh brings data.
      */
     @Override
     public void onRefreshComplete() {
         super.onRefreshComplete();
         if (getAdapter() == null || getAdapter().getDataList() == null || getAdapter().getDataList().size() == 0) {
-            setRefreshing(true);
+            if (!emptyRefreshRetried) {
+                emptyRefreshRetried = true;
+                setRefreshing(true);
+            }
+        } else {
+            emptyRefreshRetried = false;
         }
     }
 }

@@ -1089,7 +1089,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                 break;
             case R.id.iv_live_status_des:
                 //跳转直播间
-                if (homeUser != null) {
+                if (homeUser != null && homeUser.getUserResp() != null) {
                     // Enters the room of the bound profile's user. The tag set in showLiveRoomInfo
                     // is not read here.
                     RoomJumpHelper.enterRoomByUid(getContext(), homeUser.getUserResp().getUid(), getRequestPage());
@@ -1497,6 +1497,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
         trackEvent("default", "click_dailytask_reward", "1");
     }
 
+    @Subscribe
     public void onEventMainThread(RewardSuccessEvent event) {
         // After a reward succeeds, only the daily exp block is reloaded. It arrives through
         // updateDailyExp.

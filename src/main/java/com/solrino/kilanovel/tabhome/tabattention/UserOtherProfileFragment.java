@@ -1176,18 +1176,24 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
     @Override
     public void showDialogAfterVideoSnapshot(final ShareDialog dialogShare) {
         // An autoPlayPosition of -1 means no item is auto-playing. In that case, and whenever the
-        // item at that position is not a video card, the method returns without showing the dialog
-        // at all.
-        if (dialogShare == null || playingPosition == -1) {
+        // item at that position is not a video card, the dialog is shown straight away without
+        // capturing a frame.
+        if (dialogShare == null) {
+            return;
+        }
+        if (playingPosition == -1) {
+            dialogShare.show();
             return;
         }
 
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (holder == null || !(holder.itemView instanceof DynamicCardView)) {
+            dialogShare.show();
             return;
         }
 
         if (!(((DynamicCardView) holder.itemView).getDifferentTypeView() instanceof VideoTypeView)) {
+            dialogShare.show();
             return;
         }
 

@@ -493,13 +493,19 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // 6 entries plus 1 footer, giving 7. This mutates novelList inside a count query,
                 // so getItems() sees the placeholder too.
                 if (novelList.size() % 2 != 0) {
-                    DataNovelDetailWithUserInfo novel = new DataNovelDetailWithUserInfo();
-                    //补一个占位项，使数量为偶数
-                    novel.setNovelId(-1);
-                    novelList.add(novel);
+                    int lastIndex = novelList.size() - 1;
+                    if (novelList.get(lastIndex) != null && novelList.get(lastIndex).getNovelId() == -1) {
+                        // An existing placeholder is dropped instead of adding a second one.
+                        novelList.remove(lastIndex);
+                    } else {
+                        DataNovelDetailWithUserInfo novel = new DataNovelDetailWithUserInfo();
+                        //补一个占位项，使数量为偶数
+                        novel.setNovelId(-1);
+                        novelList.add(novel);
+                    }
                 }
                 // The extra 1 is the trailing footer row; it has no entry in novelList.
-                return novelList.size() + 1;
+                return novelList.isEmpty() ? 0 : novelList.size() + 1;
             }
             return 0;
         }

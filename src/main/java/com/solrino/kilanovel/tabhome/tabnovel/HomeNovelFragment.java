@@ -392,7 +392,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
         List<DataTag> list = data.getTagList();
 
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             DataTag bean = list.get(i);
             if (null != bean) {
                 stringBuffer.append(String.format(getContext().getString(R.string.group_tag_apend), bean.getName()));
@@ -418,9 +418,11 @@ public class HomeNovelFragment extends BaseNovelListFragment
             public void onClick(View v) {
                 // Hides by author: the author's user id is sent with type one and no origin, then
                 // the novel leaves the list.
-                performAction(TYPE_ONE, data.getUserResp().getId(), null);
-                dismissDialog();
-                removeCurrentNovel();
+                if (data.getUserResp() != null) {
+                    performAction(TYPE_ONE, data.getUserResp().getId(), null);
+                    dismissDialog();
+                    removeCurrentNovel();
+                }
 
             }
         });

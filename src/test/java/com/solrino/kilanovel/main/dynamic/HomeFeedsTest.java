@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.solrino.base.ContainerActivity;
+import com.solrino.base.bean.data.DataConfiguration;
 import com.solrino.gsylibrarysource.video.SampleCoverVideo;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.main.dynamic.follow.DynamicFeedFragment;
 import com.solrino.kilanovel.main.find.FindFragment;
 import com.solrino.kilanovel.tabhome.tabnovel.HomeNovelFragment;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.person.PersonTestSupport;
 import com.solrino.testsupport.TestServer;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import xrecyclerview.XRecyclerView;
 
@@ -90,6 +95,37 @@ public class HomeFeedsTest {
 
         PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertNotNull(support.asked("/novel/hot/list?pageNo=1"));
+    }
+
+    @Test
+    public void longPressOnANovelWithoutTagsOpensTheHideDialog() throws Exception {
+        DataConfiguration before = LoginInfoManager.getInstance().getDataConfiguration();
+        LoginInfoManager.getInstance().setDataConfiguration(
+                new Gson().fromJson("{\"shieldSwitchOpen\":true}", DataConfiguration.class));
+        try {
+            support.answer("/novel/hot/list", "{\"novels\":[{\"novelId\":31,\"title\":\"Night Tales\"}]}");
+            View page = show(HomeNovelFragment.class);
+            final XRecyclerView list = find(page, XRecyclerView.class);
+            list.refresh();
+            PersonTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+
+            View row = null;
+            for (int i = 0; i < list.getChildCount() && row == null; i++) {
+                if (list.getChildAt(i).isLongClickable()) {
+                    row = list.getChildAt(i);
+                }
+            }
+            row.performLongClick();
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+        } finally {
+            LoginInfoManager.getInstance().setDataConfiguration(before);
+        }
     }
 
     @Test

@@ -69,9 +69,8 @@ public class IpAndTagListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id comes from the fragment's identity, so a replaced fragment gets a new tag rather
-        // than reusing the old one. The position is used only when there is no fragment.
-        BaseFragment fragment = getFragmentAt(position);
-        return fragment != null ? fragment.hashCode() : position;
+        // The id is the position, so the tag stays the same across recreation and the
+        // FragmentManager can find the restored fragment.
+        return position;
     }
 }

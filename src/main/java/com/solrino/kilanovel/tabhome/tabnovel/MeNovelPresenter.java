@@ -43,6 +43,7 @@ public class MeNovelPresenter extends BasePresenter<MeNovelView> {
     }
 
     private void request(long uid) {
+        final int requestedPage = page;
         ResponseCallback<ResponsNoveHotlList> callback = new ResponseCallback<ResponsNoveHotlList>() {
             @Override
             public void completed(ResponsNoveHotlList response) {
@@ -50,6 +51,9 @@ public class MeNovelPresenter extends BasePresenter<MeNovelView> {
                     return;
                 }
                 getUI().finishLoading();
+                if (requestedPage != page) {
+                    return;
+                }
                 DataNovelHotList data = response == null ? null : response.getData();
                 if (data == null || !response.isSuccess()) {
                     return;

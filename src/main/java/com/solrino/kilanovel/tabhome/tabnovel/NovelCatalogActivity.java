@@ -315,8 +315,10 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
         if (catalogAdapter == null) {
             catalogAdapter = new CatalogAdapter(this);
             catalogAdapter.setOnChapterClickListener(this);
-            // The catalog and update-log adapters share one RecyclerView. Each show method swaps
-            // in its own adapter only when creating it.
+        }
+        // The catalog and update-log adapters share one RecyclerView. Each show method swaps
+        // in its own adapter whenever another one is attached.
+        if (catalogList.getAdapter() != catalogAdapter) {
             catalogList.setAdapter(catalogAdapter);
         }
         // The "more update logs" entry is hidden while the catalog is shown and shown again with
@@ -334,8 +336,10 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
         titleTxt.setText(R.string.novel_details);
         if (updateLogAdapter == null) {
             updateLogAdapter = new NovelUpdateLogAdapter();
-            // After switching back and forth, an adapter that already exists is not reattached, so
-            // the list keeps whichever adapter was set last.
+        }
+        // After switching back and forth, an adapter that already exists is reattached, so
+        // the list shows the rows that match the title.
+        if (catalogList.getAdapter() != updateLogAdapter) {
             catalogList.setAdapter(updateLogAdapter);
         }
         updateLogMoreLayout.setVisibility(View.VISIBLE);

@@ -47,8 +47,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
     private static final String BOARD_TAG_KEY = "novel_leader_board_tag";
 
     /**
-     * Never assigned in this class, so updateScore always targets the first row unless a subclass
-     * sets it.
+     * Row whose gift button was last clicked; updateScore adds the score to that row.
      */
     private int targetPosition;
 
@@ -126,6 +125,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
             adapter.setGiftClickListener(new NovelLeaderBoardAdapter.GiftClickListener() {
                 @Override
                 public void onGiftClick(int position) {
+                    targetPosition = position;
                     DataNovelLeaderBoard bean = adapter.getItem(position);
                     if (bean != null) {
                         DataNovelInfo data = bean.getNovelResp();

@@ -145,6 +145,9 @@ public class NovelTabPresenter extends BaseNovelListPresenter {
                 if (NovelTabPresenter.this.getUI() == null || ((NovelTabView) NovelTabPresenter.this.getUI()).isDestoryed()) {
                     return;
                 }
+                if (!(NovelTabPresenter.this.getUI() instanceof NovelTabHomeView)) {
+                    return;
+                }
                 if (object != null) {
                     DataGetHomeRankList data = object.getData();
                     if (data != null) {
@@ -157,6 +160,9 @@ public class NovelTabPresenter extends BaseNovelListPresenter {
             @Override
             public void failure(Throwable e) {
                 if (NovelTabPresenter.this.getUI() == null || ((NovelTabView) NovelTabPresenter.this.getUI()).isDestoryed()) {
+                    return;
+                }
+                if (!(NovelTabPresenter.this.getUI() instanceof NovelTabHomeView)) {
                     return;
                 }
                 // On failure an empty rank list is shown instead of leaving the old one, and

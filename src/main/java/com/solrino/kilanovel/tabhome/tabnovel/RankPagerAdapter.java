@@ -59,6 +59,12 @@ public class RankPagerAdapter extends PagerAdapter {
         return position >= 0 && position < titles.size() ? titles.get(position) : null;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = rankViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public void updateData(List<RankRecyclerView> rankViews, List<String> titles) {
         // The update is ignored unless both lists have items, so a partial response cannot empty
         // the pager.

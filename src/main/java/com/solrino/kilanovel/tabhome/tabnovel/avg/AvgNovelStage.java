@@ -789,10 +789,14 @@ public class AvgNovelStage extends RecyclerView implements OriginPicListener, IA
                 // Runs on a later frame via post(), so the deferred dialogs are shown after the
                 // current animation callback has returned, not inside it.
                 if (tempListForLoadBGI != null) {
-                    handleNext(tempListForLoadBGI);
+                    List<DataChapterDetail.DialogRespsBean> list = tempListForLoadBGI;
+                    tempListForLoadBGI = null;
+                    handleNext(list);
                     runningImageAnim = false;
                 } else if (tempNextForLoadBGI != null) {
-                    handleNext(tempNextForLoadBGI);
+                    DataChapterDetail.DialogRespsBean next = tempNextForLoadBGI;
+                    tempNextForLoadBGI = null;
+                    handleNext(next);
                     runningImageAnim = false;
                 }
             }

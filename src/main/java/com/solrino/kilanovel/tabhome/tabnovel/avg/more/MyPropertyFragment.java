@@ -161,13 +161,15 @@ public class MyPropertyFragment extends BaseFragment {
                 DataNovelVariable data = dataList.get(position);
                 // A null item shows the literal text "null".
                 String name = "null";
+                Object value = null;
                 if (data != null) {
                     name = data.getName();
+                    value = data.getValue();
                 }
                 // The separator is a full-width colon, and the value is formatted with %d under
                 // Locale.CHINESE.
                 propertyHolder.nameView.setText(String.format(Locale.CHINESE, "%s：%d", name,
-                        data.getValue()));
+                        value));
             }
         }
     }

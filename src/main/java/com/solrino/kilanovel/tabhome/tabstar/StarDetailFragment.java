@@ -363,11 +363,12 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                 headerHolder.coverLayout.setVisibility(View.VISIBLE);
                 // The room's background picture is used first, then the dynamic's own picture.
                 // loadBackground falls back to the avatar and then to a fixed placeholder.
+                String headUrl = feedBean.userResp != null ? feedBean.userResp.getHeadPortraitUrl() : null;
                 if(feedBean.roomResp != null && !TextUtils.isEmpty(feedBean.roomResp.getBackPic())){
                     loadBackground(feedBean.roomResp.getBackPic()
-                            ,feedBean.userResp.getHeadPortraitUrl(), headerHolder.coverImage);
+                            ,headUrl, headerHolder.coverImage);
                 }else{
-                    loadBackground(personal.backPic, feedBean.userResp.getHeadPortraitUrl(), headerHolder.coverImage);
+                    loadBackground(personal.backPic, headUrl, headerHolder.coverImage);
                 }
                 headerHolder.coverLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

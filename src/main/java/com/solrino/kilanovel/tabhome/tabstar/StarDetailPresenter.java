@@ -162,7 +162,7 @@ public class StarDetailPresenter extends BasePresenter<StarCommentView> {
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        if (responseCommentInfo == null) {
+                        if (responseCommentInfo == null || !responseCommentInfo.isSuccess()) {
                             return;
                         }
                         // The new comment is handed to the view on its own. It is not added to
@@ -219,9 +219,12 @@ public class StarDetailPresenter extends BasePresenter<StarCommentView> {
                         handleLike(responseLikeInfo);
                     }
 
-                    // Unlike the other handlers, this one does not check whether the view is still
+                    // Like the other handlers, this one checks whether the view is still
                     // attached before calling getUI().
                     void handleLike(ResponseLikeInfo responseLikeInfo) {
+                        if (getUI() == null || getUI().isDestoryed()) {
+                            return;
+                        }
                         if (responseLikeInfo == null) {
                             return;
                         }

@@ -140,6 +140,12 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             final DataStarBean personalDynamicResp = feed.personalDynamicResp;
+            if (personalDynamicResp == null) {
+                feedViewHolder.commentRootLayout.setTag(null);
+                feedViewHolder.itemView.setOnClickListener(null);
+                feedViewHolder.likeLayout.setOnClickListener(null);
+                feedViewHolder.avatar.setOnClickListener(null);
+            }
             if (personalDynamicResp != null) {
 
                 //评论
@@ -204,6 +210,8 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         finalFeedViewHolder.vipIcon.setVisibility(View.INVISIBLE);
                     }
                     finalFeedViewHolder.nickname.setText(feed.userResp.getNickname());
+                } else {
+                    finalFeedViewHolder.avatar.setOnClickListener(null);
                 }
 
                 //明星 来访记录-----> 直播间信息

@@ -145,6 +145,8 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 } else {
                     interactHolder.introText.setText(desc);
                 }
+            } else {
+                interactHolder.avatar.setOnClickListener(null);
             }
 
             if (feed.roomResp != null) {
@@ -164,6 +166,10 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
             }
 
             final DataStarBean personalDynamicResp = feed.personalDynamicResp;
+            if (personalDynamicResp == null) {
+                interactHolder.commentLayout.setTag(null);
+                interactHolder.likeLayout.setOnClickListener(null);
+            }
 
             if (personalDynamicResp != null) {
                 //推荐标签显隐
@@ -555,6 +561,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
      * with a placeholder.
      */
     private void loadCover(String cover, String defaultCover, final ImageView target) {
+        target.setTag(R.id.iv_star_interact_cover, cover);
         if (!TextUtils.isEmpty(cover)) {
             if (DensityUtils.isGifUrl(cover)) {
                 ImageLoader.loadImage(fragment, cover, new ImageLoadCallback<File>() {
@@ -563,7 +570,9 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(file);
                             gifDrawable.setLoopCount(65530);
-                            target.setImageDrawable(gifDrawable);
+                            if (cover.equals(target.getTag(R.id.iv_star_interact_cover))) {
+                                target.setImageDrawable(gifDrawable);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -800,7 +809,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 @Override
                 public void onClick(View v) {
                     // The tag is set to the dynamic id during bind; rows bound without a personal
-                    // dynamic keep whatever tag they had, or none.
+                    // dynamic clear it.
                     if (v.getTag() != null) {
                         long dynamicId = (long) v.getTag();
                         StarDetailActivity.start(v.getContext(), dynamicId);

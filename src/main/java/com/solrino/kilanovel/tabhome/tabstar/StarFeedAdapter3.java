@@ -115,6 +115,10 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                         UserOtherProfileActivity.start(view.getContext(), feed.userResp.getUid());
                     }
                 });
+            } else {
+                viewHolder.anchorAvatar.setOnClickListener(null);
+            }
+            if (feed.userResp != null) {
                 // INVISIBLE keeps the icon's space, so the nickname does not shift between VIP and
                 // non-VIP rows.
                 if (feed.userResp.getIsVip() == 1) {
@@ -133,7 +137,7 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
             }
             if (feed.roomResp != null) {
                 // The room is stored as the row tag, and the item click handler uses it to enter
-                // the live room. Rows without a room keep whatever tag a recycled holder had.
+                // the live room. Rows without a room clear the tag.
                 viewHolder.itemView.setTag(feed.roomResp);
                 viewHolder.watchNum.setText(String.format(fragment.getString(R.string.discovery_room_view_number)
                         , NumberFormatUtils.format(feed.roomResp.getWatchNumber())));
@@ -153,8 +157,14 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                             , NumberFormatUtils.format(feed.roomResp.getCommunicateNumber()));
                 }
                 viewHolder.questionMicDes.setText(questionNum);
+            } else {
+                viewHolder.itemView.setTag(null);
             }
             final DataStarBean personalDynamicResp = feed.personalDynamicResp;
+            if (personalDynamicResp == null) {
+                viewHolder.commentLayout.setTag(null);
+                viewHolder.likeLayout.setOnClickListener(null);
+            }
             if (personalDynamicResp != null) {
                 viewHolder.livingStatus.setText(LiveStatusUtils.getLivingStatus(personalDynamicResp.startTime
                         , personalDynamicResp.endTime, viewHolder.livingStatus));
@@ -245,6 +255,7 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
      * a vacancy icon.
      */
     private void loadCover(String backPic, String headPortraitUrl, final ImageView coverImage) {
+        coverImage.setTag(R.id.iv_star_interact_cover, backPic);
         if (!TextUtils.isEmpty(backPic)) {
             if (DensityUtils.isGifUrl(backPic)) {
                 ImageLoader.loadGif(fragment, backPic, new ImageLoadCallback<File>() {
@@ -255,7 +266,7 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                             gifDrawable = new GifDrawable(file);
                             // A large finite loop count keeps the GIF cover animating.
                             gifDrawable.setLoopCount(65530);
-                            if (coverImage != null) {
+                            if (coverImage != null && backPic.equals(coverImage.getTag(R.id.iv_star_interact_cover))) {
                                 coverImage.setImageDrawable(gifDrawable);
                             }
                         } catch (IOException e) {

@@ -42,12 +42,15 @@ public class StarFeedPresenter extends BasePresenter<StarFeedListView> {
             }
 
             public void handleComing(ResponseStarComing comingBack) {
-                // A failed response or a destroyed view returns before finishLoading. In that case
-                // the loading state is not ended by this callback.
-                if (comingBack == null || !comingBack.isSuccess() || getUI() == null || getUI().isDestoryed()) {
+                // A destroyed view returns before finishLoading. A failed response ends the loading
+                // state and then returns.
+                if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 getUI().finishLoading();
+                if (comingBack == null || !comingBack.isSuccess()) {
+                    return;
+                }
                 DataStarFeedBeanWrapper starFeedBeanWrapper = comingBack.getData();
                 if (starFeedBeanWrapper != null) {
                     ArrayList<DataStarFeedBean> starFeedBeanList = starFeedBeanWrapper.data;

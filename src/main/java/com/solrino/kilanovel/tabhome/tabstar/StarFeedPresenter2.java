@@ -99,10 +99,13 @@ class StarFeedPresenter2 extends BasePresenter<StarFeedView> {
             }
 
             public void handleAdvs(ResponseAdvs data) {
-                // getUI() is dereferenced without a null check, so a response arriving after the
-                // view is released throws. A failed or unsuccessful response shows an empty advert
-                // list rather than leaving old adverts on screen.
-                if (data == null || !data.isSuccess() || getUI().isDestoryed()) {
+                // A response arriving after the view is released or destroyed is ignored. A failed
+                // or unsuccessful response shows an empty advert list rather than leaving old
+                // adverts on screen.
+                if (getUI() == null || getUI().isDestoryed()) {
+                    return;
+                }
+                if (data == null || !data.isSuccess()) {
                     getUI().showAdvs(new ArrayList<DataAdv>());
                     return;
                 }

@@ -668,7 +668,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
             return;
         }
         if (mAdapter != null && mAdapter.getItems() != null
-                && mAdapter.getItems().size() > 0
+                && mAdapter.getItems().size() > currentPosition
                 && ((BaseVideoData) mAdapter.getItems().get(currentPosition)).getVideoResId() == event.getVideoResId()) {
             int tipCount = event.getTipCount();
             long tipAmount = event.getTipAmount();

@@ -654,10 +654,10 @@ public class HomeVideosFragment<T extends FeedPresenter> extends LazyLoadFragmen
         // Events sent by this fragment itself (same hashCode) are ignored, so its own changes are
         // not applied twice.
         if (event.getSenderHash() != hashCode() && videoAdapter != null
-                && videoAdapter.getItems() != null && videoAdapter.getItems().size() > 0) {
+                && videoAdapter.getItems() != null && videoAdapter.getItems().size() > currentPosition) {
             // currentPosition is the row last opened from this list. The event is applied only if
-            // that row still holds the same video resource. The index is used without a bounds
-            // check, so it must still be inside the item list.
+            // that row still holds the same video resource. The index is checked above to still
+            // be inside the item list.
             if (((BaseVideoData) videoAdapter.getItems().get(currentPosition)).getVideoResId() != event.getVideoResId()) {
                 return;
             }

@@ -516,14 +516,15 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
                 resetPlayingPosition();
                 // Delayed 200 ms so the new rows are laid out first. The page is checked for
                 // visibility when the delay ends, so a hidden page does not start playing. Here
-                // the playing row is set to 0, whereas the scroll path stores layout positions.
+                // the playing row is stored as the layout position of adapter index 0, as the
+                // scroll path does.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (getUserVisibleHint()) {
                             GSYVideoPlayer.a("SubWhiteVideosFragment updateVideoList1");
                             adapter.play(0);
-                            playingPosition = 0;
+                            playingPosition = 0 + 1;
                         }
                     }
                 }, 200);
@@ -534,7 +535,7 @@ public class SubWhiteVideosFragment extends BaseMVPFragment implements AutoPlayF
     @Override
     public void updateLikeCount(boolean isLiked, int likeCount) {
         if (adapter != null) {
-            adapter.updateLike(isLiked, likeCount, 0);
+            adapter.updateLike(isLiked, currentVideoPosition, likeCount);
         }
 
     }

@@ -76,6 +76,16 @@ public class HandleSchemaActivityTest extends ScreenTest {
     }
 
     @Test
+    public void aMusicAddLinkWithoutSelectModeStillOpensThePicker() {
+        Activity handler = open("kilanovel://backgroundMusicAdd?upload_to_oss=1");
+
+        Intent next = shadowOf(handler).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(handler.isFinishing());
+    }
+
+    @Test
     public void eachLinkTheScreensFireOpensItsScreen() {
         Object[][] links = {
                 {DeepLinkBuilder.buildUserInfoUrl(21), UserOtherProfileActivity.class},

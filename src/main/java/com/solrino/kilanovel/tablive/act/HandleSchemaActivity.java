@@ -223,11 +223,15 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
             long sourceType = 0;
             long sourceSubType = 0;
             boolean isShowgiftPanel = false;
-            if(!TextUtils.isEmpty(strSourceType)){
-                sourceType = Long.parseLong(strSourceType);
-            }
-            if(!TextUtils.isEmpty(strSourceSubtype)){
-                sourceSubType = Long.parseLong(strSourceSubtype);
+            try {
+                if(!TextUtils.isEmpty(strSourceType)){
+                    sourceType = Long.parseLong(strSourceType);
+                }
+                if(!TextUtils.isEmpty(strSourceSubtype)){
+                    sourceSubType = Long.parseLong(strSourceSubtype);
+                }
+            } catch (NumberFormatException e) {
+                Logger.info(LOG_TAG, "live source NumberFormatException" + strSourceType + "," + strSourceSubtype);
             }
             if(!TextUtils.isEmpty(strShowgiftPanel)){
                 isShowgiftPanel = Boolean.parseBoolean(strShowgiftPanel);
@@ -1051,7 +1055,8 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
             try {
                 final String sessionId = uri.getQueryParameter("session_id");
                 final String receiverId = uri.getQueryParameter("receiver_id");
-                final String receiverName = URLDecoder.decode(uri.getQueryParameter("receiver_name"), "UTF-8");
+                final String strReceiverName = uri.getQueryParameter("receiver_name");
+                final String receiverName = strReceiverName != null ? URLDecoder.decode(strReceiverName, "UTF-8") : "";
 
 
                 long session = 0;
@@ -1283,7 +1288,11 @@ public class HandleSchemaActivity extends Activity implements PageIdProvider {
             String strUpload = uri.getQueryParameter("upload_to_oss");
             String strPreview = uri.getQueryParameter("preview_music");
             Bundle bundle = new Bundle();
-            bundle.putInt("select_mode", Integer.valueOf(selectMode));
+            try {
+                bundle.putInt("select_mode", Integer.valueOf(selectMode));
+            } catch (NumberFormatException e) {
+                Logger.info(LOG_TAG, "select_mode NumberFormatException" + selectMode);
+            }
 
             bundle.putString("right_des", getString(R.string.msg_sure));
             bundle.putBoolean("upload_to_oss", "1".equals(strUpload));

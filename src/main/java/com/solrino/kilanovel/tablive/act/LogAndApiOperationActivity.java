@@ -157,13 +157,13 @@ public class LogAndApiOperationActivity extends BaseActivity implements View.OnC
                     }
                 }
 
-                if (logFileNames == null) {
+                if (logFileNames.isEmpty()) {
                     break;
                 }
 
-                // Item 0 is shown as checked, but selectedIndex keeps its last value until an item
-                // is clicked. With no files, the list is empty and pressing confirm would make
-                // get() throw.
+                // Item 0 is shown as checked, so selectedIndex starts at 0 until an item is
+                // clicked.
+                selectedIndex = 0;
                 logFileDialog = new AlertDialog.Builder(this).setTitle("选择文件").setIcon(
                         android.R.drawable.ic_dialog_alert).setSingleChoiceItems(logFileNames.toArray(
                         new String[logFileNames.size()]), 0,

@@ -68,7 +68,7 @@ public class PayChannelChooseActivity extends BaseMVPActivity implements ColumnL
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getChildCount();
                 // load more when close to the end of the list
-                if (totalItemCount > 0 && lastVisibleItem >= visibleItemCount - 4) {
+                if (totalItemCount > 0 && lastVisibleItem >= totalItemCount - 4) {
                     ((ColumnLivesPresenter) getPresenter()).loadNextPage();
                 }
             }
@@ -207,6 +207,8 @@ public class PayChannelChooseActivity extends BaseMVPActivity implements ColumnL
         if (data != null) {
             if (adapter == null) {
                 adapter = new PayChannelAdapter(PayChannelChooseActivity.this);
+            }
+            if (programsList.getAdapter() != adapter) {
                 programsList.setAdapter(adapter);
             }
             adapter.setData(data);

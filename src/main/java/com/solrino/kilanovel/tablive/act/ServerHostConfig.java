@@ -75,9 +75,8 @@ public class ServerHostConfig {
                     SpUtils.put(context, "change_host", tag);
                 }
                 String selectUrl = hostList.get(position);
-                // The stored value is used when one exists; the selected URL is used only as the
-                // default when no value is stored yet.
-                String currentHost = (String) SpUtils.get(context, "change_to_debug_host", selectUrl);
+                // The selected URL is always stored, replacing any earlier value.
+                String currentHost = selectUrl;
                 SpUtils.put(context, "change_to_debug_host", currentHost);
                 ClickTracker.track("Android_LogAndApiOperationActivity");
 

@@ -48,6 +48,7 @@ public class ColumnLivesPresenter extends BasePresenter<ColumnLivesView> {
     private void loadLivesPage(long categoryId) {
         this.categoryId = categoryId;
         if (categoryId > 0) {
+            final int requestedPage = pageNum;
             NetworkManager.getInstance().requestLives(categoryId, pageNum, 50, "Android_PayChannelChooseActivity", new ResponseCallback() {
                 @Override
                 public void completed(Object response) {
@@ -81,6 +82,9 @@ public class ColumnLivesPresenter extends BasePresenter<ColumnLivesView> {
 
                 @Override
                 public void failure(Throwable error) {
+                    if (pageNum == requestedPage && requestedPage > 1) {
+                        pageNum = requestedPage - 1;
+                    }
                     if (getUI() == null || getUI().isDestoryed()) {
                         return;
                     }
@@ -92,8 +96,8 @@ public class ColumnLivesPresenter extends BasePresenter<ColumnLivesView> {
     }
 
     /**
-     * pageNum is advanced before the request and is not rolled back if it fails, so a failed page
-     * is skipped on the next call. Calls made before a response arrives can request pages in
+     * pageNum is advanced before the request and is rolled back if it fails, so a failed page
+     * is requested again on the next call. Calls made before a response arrives can request pages in
      * parallel.
      */
     public void loadNextPage() {

@@ -60,8 +60,7 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
                 return;
             }
             int duration = player.getCurrentPosition();
-            // Set to false after a user seek and true again only in onPrepared, so after a seek
-            // the timer no longer moves the bar.
+            // Set to true in onPrepared and after a user seek, so the timer keeps moving the bar.
             if (progressEnabled) {
                 getUI().setProgressVisible(false);
                 getUI().setProgress(duration, TimeUtils.formatTime(duration));
@@ -129,7 +128,11 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        // Any completed response counts as joined. The toast shows only for group
+                        if (response == null || !response.isSuccess()) {
+                            getUI().setFollowVisible(false);
+                            return;
+                        }
+                        // A successful response counts as joined. The toast shows only for group
                         // type 1 with a non-null message.
                         getUI().setFollowVisible(true);
                         GuideOpenNotificationDialog.start(getContext());
@@ -311,9 +314,9 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
                         }
                         progressHandler.sendEmptyMessage(0);
                         startRotation();
-                        // playing is false here after a reset, so this sets it to true; the player
-                        // is expected to start on its own once prepared.
-                        playing = !playing;
+                        // The player is expected to start on its own once prepared, so playing is
+                        // set to true.
+                        playing = true;
                         getUI().setPlayState(playing);
                         getUI().setMaxProgress(duration, totalTime);
                         getUI().setProgressVisible(false);
@@ -325,8 +328,12 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
                 @Override
                 public boolean onError(IMediaPlayer mp, int what, int extra) {
                     Logger.debug(TAG, "onError what:" + what + "; extra:" + extra);
-                    // Returning true marks errors and info events as handled; errors are only
-                    // logged and nothing is shown to the user.
+                    // Returning true marks errors and info events as handled; errors reset the
+                    // playback and show the load error.
+                    resetPlayback();
+                    if (!getUI().isDestoryed()) {
+                        getUI().showLoadError();
+                    }
                     return true;
                 }
             });
@@ -354,7 +361,9 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
                 getUI().setKeepScreenOn(false);
                 progressHandler.removeCallbacksAndMessages(null);
                 // Cancelling records the current angle through the listener set in startRotation.
-                rotateAnimator.cancel();
+                if (rotateAnimator != null) {
+                    rotateAnimator.cancel();
+                }
             } else {
                 player.start();
                 getUI().setKeepScreenOn(true);
@@ -367,7 +376,7 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
     }
 
     /**
-     * The player is stopped and set to null but not released, and the URL is kept so
+     * The player is stopped, released and set to null, and the URL is kept so
      * togglePlayback can play it again.
      */
     private void resetPlayback() {
@@ -382,6 +391,7 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
         }
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
     }
@@ -402,7 +412,7 @@ public class QuestionPlayBackPresenter extends BasePresenter<QuestionPlaybackVie
         if (player == null) {
             togglePlayback();
         } else {
-            progressEnabled = false;
+            progressEnabled = true;
             seeking = false;
             player.seekTo(seekBar.getProgress());
             getUI().setProgress(seekBar.getProgress(), TimeUtils.formatTime(seekBar.getProgress()));

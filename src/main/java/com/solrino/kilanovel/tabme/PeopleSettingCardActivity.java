@@ -318,7 +318,7 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
      * otherwise it is downloaded again from the share URL.
      */
     private void saveCardToAlbum(DataPeopleSettingCardShare cardData, String localCardPath) {
-        String saveFilePath = PathConfig.getAlbumPath() + File.separator + System.currentTimeMillis() + ".png";
+        final String saveFilePath = PathConfig.getAlbumPath() + File.separator + System.currentTimeMillis() + ".png";
         if (new File(localCardPath).exists()) {
             FileUtils.copyFile(localCardPath, saveFilePath);
             MediaScannerConnection.scanFile(this, new String[]{saveFilePath}, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
@@ -358,6 +358,7 @@ public class PeopleSettingCardActivity extends BaseMVPActivity implements View.O
                     memberBgView.post(new Runnable() {
                         @Override
                         public void run() {
+                            MediaScannerConnection.scanFile(PeopleSettingCardActivity.this, new String[]{saveFilePath}, new String[]{"image/*"}, null);
                             showToast(R.string.already_save_system_album);
                         }
                     });

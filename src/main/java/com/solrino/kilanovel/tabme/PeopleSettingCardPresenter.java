@@ -31,8 +31,8 @@ class PeopleSettingCardPresenter extends BasePresenter<PeopleSettingCardView> {
 
             private void onShareCardResponse(ResponsePeopleSettingCardShare response){
                 // The response may arrive after the screen is closed, so nothing is delivered to a
-                // missing or destroyed view. A null response or null data leaves the waiting
-                // dialog open.
+                // missing or destroyed view. A null response or null data dismisses the waiting
+                // dialog.
                 if(getUI() == null || getUI().isDestoryed()){
                     return;
                 }
@@ -40,8 +40,10 @@ class PeopleSettingCardPresenter extends BasePresenter<PeopleSettingCardView> {
                     DataPeopleSettingCardShare cardShare = response.getData();
                     if(cardShare != null){
                         downloadCardImage(cardShare);
+                        return;
                     }
                 }
+                getUI().dismissWaitingDialogIfShowing();
             }
 
             @Override
@@ -55,12 +57,15 @@ class PeopleSettingCardPresenter extends BasePresenter<PeopleSettingCardView> {
 
     /**
      * The cache file name is the MD5 of the full URL plus the extension between the last '.' and
-     * the last '?'. For example ".../a.png?x=1" gives "<md5>.png". A URL without '?' or '.' after
-     * the path makes substring throw.
+     * the last '?'. For example ".../a.png?x=1" gives "<md5>.png". A URL without '?' uses the
+     * extension at its end, and a path without '.' gives no extension.
      */
     private void downloadCardImage(final DataPeopleSettingCardShare cardShare){
         final String url = cardShare.getSharePicUrl();
-        String extension = url.substring(url.lastIndexOf("."), url.lastIndexOf("?"));
+        int query = url.lastIndexOf("?");
+        String path = query >= 0 ? url.substring(0, query) : url;
+        int dot = path.lastIndexOf(".");
+        String extension = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
         String name =   Md5Util.md5(url);
         final String filePath = PathConfig.getShareCachePath() + File.separator + name + extension;
 

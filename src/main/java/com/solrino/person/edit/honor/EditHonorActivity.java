@@ -186,7 +186,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
     }
 
     private void showRuleDialog() {
-        // The dialog is built once, so rules that arrive after the first opening are not shown.
+        // The dialog is built once and reused; its rule text is refreshed on every open.
         if (ruleDialog == null) {
             ruleDialog = new Dialog(this, R.style.live_LibraryDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_honor_rule, null);
@@ -194,10 +194,6 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
             // The width is the screen width minus 24dp.
             textView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(this)
                     - DensityUtils.dip2px(this, 24.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
-            CharSequence ruleText = buildRuleText();
-            if (!TextUtils.isEmpty(ruleText)) {
-                textView.setText(ruleText);
-            }
             ruleDialog.setContentView(view);
             ruleDialog.setCancelable(true);
             ruleDialog.setCanceledOnTouchOutside(true);
@@ -210,6 +206,10 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
                 params.y = margin;
                 window.setAttributes(params);
             }
+        }
+        CharSequence ruleText = buildRuleText();
+        if (!TextUtils.isEmpty(ruleText)) {
+            ((TextView) ruleDialog.findViewById(R.id.rule_tv)).setText(ruleText);
         }
         ruleDialog.show();
     }

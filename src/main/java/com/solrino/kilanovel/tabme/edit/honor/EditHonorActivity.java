@@ -175,8 +175,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
     }
 
     private void showRuleDialog() {
-        // The dialog is built once and reused, so rules arriving after the first open never reach
-        // its text.
+        // The dialog is built once and reused; its rule text is refreshed on every open.
         if (ruleDialog == null) {
             ruleDialog = new Dialog(this, R.style.live_LibraryDialog);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_honor_rule, null);
@@ -184,10 +183,6 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
             // Width is the screen width minus 24dp.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 24.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             ruleTv.setLayoutParams(layoutParams);
-            CharSequence ruleContent = buildRuleText();
-            if (!TextUtils.isEmpty(ruleContent)) {
-                ruleTv.setText(ruleContent);
-            }
             ruleDialog.setContentView(contentView);
             ruleDialog.setCancelable(true);
             ruleDialog.setCanceledOnTouchOutside(true);
@@ -199,6 +194,10 @@ public class EditHonorActivity extends BaseListMVPActivity implements EditHonorV
                 lp.y = DensityUtils.dip2px(EditHonorActivity.this, 43.0F);
                 dialogWindow.setAttributes(lp);
             }
+        }
+        CharSequence ruleContent = buildRuleText();
+        if (!TextUtils.isEmpty(ruleContent)) {
+            ((TextView) ruleDialog.findViewById(R.id.rule_tv)).setText(ruleContent);
         }
         ruleDialog.show();
     }

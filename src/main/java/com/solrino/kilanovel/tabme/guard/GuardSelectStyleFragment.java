@@ -97,13 +97,14 @@ public class GuardSelectStyleFragment extends DialogFragment {
     }
 
     private void bindListeners() {
-        // Tapping the area around the grid counts as a cancel, and dismissing then triggers
-        // onDestroy, which reports cancel again, so listeners may see onSelectCancelled twice.
+        // Tapping the area around the grid counts as a cancel; the listener is cleared once a
+        // result is reported so that onDestroy does not report a cancel again.
         containerView.setOnClickListener(new OnLeftClickListener() {
             @Override
             public void onLeftClick(View v) {
                 if (styleSelectListener != null) {
                     styleSelectListener.onSelectCancelled();
+                    styleSelectListener = null;
                 }
                 GuardSelectStyleFragment.this.dismiss();
             }
@@ -115,6 +116,7 @@ public class GuardSelectStyleFragment extends DialogFragment {
                 // Without a listener a tap on a style neither reports nor dismisses the dialog.
                 if (itemStyle != null && styleSelectListener != null) {
                     styleSelectListener.onStyleSelected(itemStyle.getStyleId());
+                    styleSelectListener = null;
                     GuardSelectStyleFragment.this.dismiss();
                 }
             }

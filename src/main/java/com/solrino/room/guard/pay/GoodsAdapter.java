@@ -46,7 +46,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
         if (dataGoods != null) {
             goodsViewHolder.nameText.setText(dataGoods.getName());
             // Prices are doubles shown rounded, for example 9.5 shows as 10.
-            String discountStr = String.valueOf(Math.round(dataGoods.getDiscount()));
+            String discountStr = String.valueOf(Math.round(dataGoods.getDiscount() != null ? dataGoods.getDiscount() : dataGoods.getPrice()));
             String priceStr = String.valueOf(Math.round(dataGoods.getPrice()));
             // In discount mode the big text is the discount and the small one the struck-through
             // original; otherwise the big text is the full price and the small one shows the

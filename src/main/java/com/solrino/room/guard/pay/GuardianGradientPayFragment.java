@@ -168,9 +168,9 @@ public class GuardianGradientPayFragment extends BaseMVPDialogFragment
             Double discount = goods.getDiscount();
             boolean isEnough;
             if (isMember){
-               // Members are checked against the discount price; unboxing throws if the discount
-               // is null.
-               isEnough = balance >= discount;
+               // Members are checked against the discount price, or the full price if the goods
+               // carry no discount.
+               isEnough = balance >= (discount != null ? discount : price);
             }else {
                isEnough = balance >= price;
             }

@@ -157,14 +157,14 @@ public class GuardianGradientPayFragment extends BaseMVPDialogFragment
         DataGoods goods = goodsAdapter.getSelectedGoods();
         if (goods != null) {
             double price = goods.getPrice();
-            // getDiscount returns a boxed Double, so unboxing it in the member comparison throws
+            // getDiscount returns a boxed Double, so a member is checked against the full price
             // if the goods carry no discount.
             Double discountPrice = goods.getDiscount();
             if (isMember) {
                 // Members are checked against the discount price, everyone else against the full
                 // price; for example, 500 gold covers a goods priced 600 with a 450 discount only
                 // for a member.
-                canAfford = goldBalance >= discountPrice;
+                canAfford = goldBalance >= (discountPrice != null ? discountPrice : price);
             } else {
                 canAfford = goldBalance >= price;
             }

@@ -78,7 +78,9 @@ public class MeHeadRoomFragment extends BaseMVPFragment implements View.OnClickL
         View rootView = inflater.inflate(R.layout.fragment_me_head_room, null);
         Bundle bundle = getData();
         isMe = bundle.getBoolean(KEY_IS_ME);
-        homeUser = (DataHomeUser) bundle.getSerializable(TAG);
+        if (homeUser == null) {
+            homeUser = (DataHomeUser) bundle.getSerializable(TAG);
+        }
         bindViews(rootView);
         setListeners(rootView);
         refreshView();

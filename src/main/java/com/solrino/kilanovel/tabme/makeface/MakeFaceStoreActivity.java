@@ -711,7 +711,7 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 			@Override
 			public void onSnapSuccess(String savePath) {
 				super.onSnapSuccess(savePath);
-				// The waiting dialog is closed only on success; onSnapFail leaves it showing.
+				// The waiting dialog is closed on success here and on failure in onSnapFail.
 				dismissWaitingDialogIfShowing();
 				((MakeFaceStorePresenter) getPresenter()).saveModel(config, savePath);
 			}
@@ -719,6 +719,8 @@ public class MakeFaceStoreActivity extends BaseMVPActivity implements View.OnCli
 			@Override
 			public void onSnapFail(int code, String errorMsg) {
 				super.onSnapFail(code, errorMsg);
+				dismissWaitingDialogIfShowing();
+				ToastUtil.show(AppContext.getInstance().getAppString(R.string.make_face_save_failed));
 			}
 		});
 	}

@@ -56,6 +56,8 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
     private final Map<Integer, Integer> selectedPositions = new HashMap<>();
     /** The goods tried on that the user does not own, one a class. */
     private final Map<Integer, DataMakeFaceGoods> cart = new LinkedHashMap<>();
+    /** The goods last tried on, one a class. */
+    private final Map<Integer, DataMakeFaceGoods> triedOn = new HashMap<>();
 
     public void initData(Intent intent) {
         model = intent == null ? null : (DataSingleVirtualModel) intent.getSerializableExtra(
@@ -183,6 +185,7 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
     public void onGoodsSelected(final DataMakeFaceGoods goods, int position) {
         final int classId = currentClassId;
         selectedPositions.put(classId, position);
+        triedOn.put(classId, goods);
         isModified = true;
         if (goods.isBought() || goods.getCurrentPrice() == 0) {
             cart.remove(classId);
@@ -202,7 +205,7 @@ public class MakeFaceStorePresenter extends BasePresenter<MakeFaceStoreView>
 
     private void onPartReady(DataMakeFaceGoods goods, int classId, boolean ready) {
         pendingCount--;
-        if (!isActivityExist()) {
+        if (!isActivityExist() || triedOn.get(classId) != goods) {
             return;
         }
         if (ready) {

@@ -268,12 +268,12 @@ public class PhotoActivityDelegate extends BaseActivity {
     };
 
     /**
-     * Errors only dismiss the dialog and show a toast. The activity stays open, and since back is
-     * ignored, the user cannot leave it from here.
+     * Errors dismiss the dialog, show a toast and finish the activity.
      */
     private void showError() {
         dismissLoading();
         ToastUtil.show(getString(R.string.photo_compose_failed));
+        finish();
     }
 
     /**

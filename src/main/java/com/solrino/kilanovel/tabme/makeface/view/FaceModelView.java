@@ -147,8 +147,8 @@ public final class FaceModelView extends FrameLayout implements View.OnTouchList
                 modelCreated = true;
             }
         };
-        // The flag task is queued only when other tasks are already waiting. It then marks the
-        // point where onSurfaceTextureAvailable stops draining.
+        // The flag task is queued only when other tasks are already waiting. It then marks its
+        // place in the queue.
         if (pendingTasks.size() > 0) {
             runOrQueue(runnable);
         }
@@ -399,13 +399,13 @@ public final class FaceModelView extends FrameLayout implements View.OnTouchList
                     pendingTask.run();
                 }
 
-                // When the modelCreated flag task runs after at least one other task, draining
-                // pauses, and later tasks wait for the next availability callback.
+                // When the modelCreated flag task runs, the flag is cleared and draining carries
+                // on with the remaining tasks in order.
                 if (modelCreated) {
                     modelCreated = false;
                     if (index > 0) {
-                        // stop draining here; the remaining tasks stay queued
-                        return;
+                        // carry on with the remaining queued tasks
+                        continue;
                     }
                 }
                 index++;

@@ -66,9 +66,9 @@ public class PhotoGroupResultView extends AppCompatImageView {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                // The distances are per-event deltas, so a scroll step only moves the image when
-                // that single step exceeds the touch slop; slow drags can be dropped entirely.
-                if(isDragBeyondSlop(distanceX,distanceY)){
+                // The slop is checked against the total distance since the down event, so every
+                // step of a drag moves the image once the finger has left the slop region.
+                if(e1 == null || isDragBeyondSlop(e2.getX() - e1.getX(), e2.getY() - e1.getY())){
                     // onScroll reports how far the content should scroll, which is the opposite
                     // direction of the finger, hence the negation.
                     translateImage(-distanceX,-distanceY);

@@ -63,10 +63,11 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
             if (!TextUtils.isEmpty(goods.getOriginalPrice())) {
                 goodsViewHolder.originPriceView.setVisibility(View.VISIBLE);
                 // Renewal items show the original price with a per-month suffix and no
-                // strike-through; the strike flag is never cleared, so a recycled holder that once
-                // showed a one-off item keeps the line through.
+                // strike-through; the strike flag is cleared here, since a recycled holder may
+                // have shown a one-off item.
                 if (goods.isRenewal()) {
-
+                    goodsViewHolder.originPriceView.setPaintFlags(
+                            goodsViewHolder.originPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     goodsViewHolder.originPriceView.setText(
                             AppManager.getInstance().getString(R.string.live_live_price_price) + goods.getOriginalPrice() + "/月");
                 } else {

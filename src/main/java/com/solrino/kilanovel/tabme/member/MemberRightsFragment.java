@@ -479,7 +479,7 @@ public class MemberRightsFragment extends BaseMVPFragment
     public void showAlreadyBoughtDialog(String message) {
         // No dialog is shown once the fragment is detached. An empty message falls back to the
         // default already-bought text.
-        if (isDetached()) {
+        if (!isAdded()) {
             return;
         }
         String msgTip = TextUtils.isEmpty(message) ? getString(R.string.already_buy_by_ios_alert)

@@ -203,10 +203,9 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                 } else {
                     holder.messageView.setVisibility(View.GONE);
                     String nickName = userInfo.getNickname();
-                    // If getCommentContent() is null, Java string concatenation writes the text
-                    // "null" at the end. The span block below is skipped in that case, so this
-                    // builder is never shown.
-                    String content = userInfo.getNickname() + " " + message.getCopywriter() + " " + message.getCommentContent();
+                    // If getCommentContent() is null, an empty string is appended instead and the
+                    // span block below is skipped.
+                    String content = userInfo.getNickname() + " " + message.getCopywriter() + " " + (message.getCommentContent() != null ? message.getCommentContent() : "");
                     SpannableStringBuilder builder = new SpannableStringBuilder(content);
                     ClickableSpan nickNameSpan = new ClickableSpan() {
                         @Override
@@ -228,8 +227,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                             }
                         }
                     };
-                    // The nickname spans are applied first and do not depend on the comment, but
-                    // they only reach the screen if the comment block below runs setText.
+                    // The nickname spans are applied first and do not depend on the comment.
                     builder.setSpan(nickNameSpan, 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new NoUnderlineSpan(), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if(message.getCommentContent() != null) {
@@ -242,9 +240,9 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         builder.setSpan(new NoUnderlineSpan(), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_2B2727)), (content.length() - length), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     holder.contentView.setText(builder);
                     holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-                    }
                 }
             }
             // formatTime receives the raw message time, and the formatting is left to TimeUtils.
@@ -377,7 +375,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         }
                     };
 
-                    // contentView only gets new text when the comment is non-null, even though
+                    // The spans are only applied when the comment is non-null, even though
                     // content itself does not include the comment here.
                     if(message.getCommentContent() != null) {
                         builder.setSpan(nickNameSpan, 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -391,9 +389,9 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         builder.setSpan(contentSpan, nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(color1, nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        holder.contentView.setText(builder);
-                        holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     }
+                    holder.contentView.setText(builder);
+                    holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
             holder.timeView.setText(TimeUtils.formatTime(message.getTime()));
@@ -401,16 +399,21 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
             // Other URLs go through the ordinary image loader with a placeholder.
             if (!TextUtils.isEmpty(message.getPicUrl())) {
                 if (DensityUtils.isGifUrl(message.getPicUrl())) {
+                    ImageLoader.displayImage("", holder.coverView, R.drawable.square_novel_comment_empty);
                     ImageLoader.loadFile(activity, message.getPicUrl(), new ImageLoadCallback<File>() {
                         @Override
                         public boolean onSuccess(File result) {
+                            int current = holder.getAdapterPosition();
+                            if (current == RecyclerView.NO_POSITION || current >= dataList.size() || dataList.get(current) != message) {
+                                return true;
+                            }
                             try {
                                 // Built from the downloaded file. On IOException the stack trace
                                 // is printed and the cover keeps whatever drawable it already had.
                                 GifDrawable drawable = new GifDrawable(result);
                                 drawable.setLoopCount(65530);
-                                // This runs asynchronously. If the holder has been recycled for
-                                // another row by then, this row's GIF lands on that row's cover.
+                                // This runs asynchronously, so the holder's current row is
+                                // checked above before the cover is set.
                                 holder.coverView.setImageDrawable(drawable);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -181,12 +181,12 @@ public class MessageCenterFragment extends BaseMVPFragment<MessageCenterPresente
     }
 
     /**
-     * The flag goes straight to the list's no-more footer state.
+     * The flag tells whether more can be loaded, so the list's no-more state is its opposite.
      */
     @Override
     public void setNoMore(boolean enabled) {
         if (messageList != null) {
-            messageList.setNoMore(enabled);
+            messageList.setNoMore(!enabled);
         }
 
     }

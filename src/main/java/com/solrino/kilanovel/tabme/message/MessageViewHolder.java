@@ -84,6 +84,9 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                 } else {
                     setEmptyText(nameView, messageView, data);
                 }
+            } else {
+                loadAvatar(avatarView, data);
+                setEmptyText(nameView, messageView, data);
             }
             if (data.getLatestLetterTime() > 0) {
                 timeView.setVisibility(View.VISIBLE);

@@ -103,12 +103,11 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                             }
                         }
                     };
-                    // The span on the replied-to name opens userInfo's profile, the same target as
-                    // the first name.
+                    // The span on the replied-to name opens commentUser's profile.
                     ClickableSpan userSpan2 = new ClickableSpan(){
                         @Override
                         public void onClick(View widget) {
-                            UserOtherProfileActivity.launch(context, userInfo.getId());
+                            UserOtherProfileActivity.launch(context, commentUser.getId());
                         }
                     };
                     span.setSpan(userSpan, 0, userInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -122,9 +121,9 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                     span.setSpan(userSpan2, userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    // Colors, the header text and the message line are applied only when there is
-                    // comment content. Otherwise only msgView is hidden, and contentView is not
-                    // given this span.
+                    // Colors and the message line are applied only when there is comment content.
+                    // Otherwise msgView is hidden, and contentView is given this span without
+                    // colors.
                     if (data.getCommentContent() != null){
                         ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
                         ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
@@ -138,6 +137,8 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                         msgView.setVisibility(View.VISIBLE);
                         msgView.setText(data.getCommentContent());
                     } else {
+                        contentView.setText(span);
+                        contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         msgView.setVisibility(View.GONE);
                     }
                 } else {

@@ -41,8 +41,8 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
     }
 
     /**
-     * The page number advances before the request and is not rolled back on failure, so a failed
-     * load-more skips that page next time.
+     * The page number advances before the request and is rolled back if the request fails, so a
+     * failed load-more asks for the same page next time.
      */
     public void loadMore(){
         if(getUI() == null || getUI().isDestoryed()){
@@ -62,6 +62,9 @@ public class MyAnswerPresenter extends BasePresenter<MyAnswerView> {
 
             @Override
             public void failure(Throwable error) {
+                if(page > 1){
+                    page--;
+                }
                 if(getUI() == null || getUI().isDestoryed()){
                     return;
                 }

@@ -161,7 +161,7 @@ public class MyMixingVideoPresenter extends BasePresenter<MyMixingVideoView> {
         });
     }
 
-    public void deleteVideo(long videoId, final int position) {
+    public void deleteVideo(final long videoId, final int position) {
         NetworkManager.getInstance().deleteProduction(videoId, MyMixingVideoAcitivty.TAG, new ResponseCallback() {
             @Override
             public void completed(Object data) {
@@ -176,10 +176,20 @@ public class MyMixingVideoPresenter extends BasePresenter<MyMixingVideoView> {
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
-                // Removes the same index from the presenter list and from the adapter so the two
-                // lists stay aligned. The empty view is shown once the last item is gone.
-                videos.remove(position);
-                getUI().removeItem(position);
+                // Removes the video's current index from the presenter list and from the adapter so
+                // the two lists stay aligned. The empty view is shown once the last item is gone.
+                int index = -1;
+                for (int i = 0; i < videos.size(); i++) {
+                    if (videos.get(i).getId() == videoId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                videos.remove(index);
+                getUI().removeItem(index);
                 if (videos.size() == 0) {
                     getUI().setEmptyViewVisible(true);
                 }

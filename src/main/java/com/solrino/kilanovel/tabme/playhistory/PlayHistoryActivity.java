@@ -130,6 +130,9 @@ public class PlayHistoryActivity extends BaseMVPActivity
                         if (timelineItemResp.getItemType() == 1) {
                             DataLiveRoomInfo liveRoomInfo =
                                     timelineItemResp.getRoomResp();
+                            if (liveRoomInfo == null) {
+                                return;
+                            }
                             HashMap<String, String> param = new HashMap<>();
                             // The room id is sent to analytics as a string under "living_room".
                             param.put("living_room", String.valueOf(liveRoomInfo.getRoomId() + ""));
@@ -143,6 +146,9 @@ public class PlayHistoryActivity extends BaseMVPActivity
                             ((PlayHistoryPresenter) getPresenter()).playRoom(liveRoomInfo);
                             Analytics.onEvent(PlayHistoryActivity.this, "click_history_clickIn");
                         } else if (timelineItemResp.getItemType() == 8) {
+                            if (timelineItemResp.getNovelResp() == null) {
+                                return;
+                            }
                             HashMap<String, String> param = new HashMap<>();
                             // The group id is optional and only added when a group is attached;
                             // the novel id is always sent.

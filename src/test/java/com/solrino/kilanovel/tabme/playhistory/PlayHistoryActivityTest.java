@@ -1,6 +1,8 @@
 package com.solrino.kilanovel.tabme.playhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +60,21 @@ public class PlayHistoryActivityTest {
         // The rows show: the list takes the room below the title bar.
         assertEquals(2, list.getChildCount());
         assertTrue(list.getHeight() > 0);
+    }
+
+    @Test
+    public void tappingARoomEntryWithoutItsRoomDoesNothing() throws Exception {
+        support.answer("/user/watch/history/list", "{\"pageData\":[{\"itemType\":1}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayHistoryActivity.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PlayHistoryActivity activity = Robolectric.buildActivity(PlayHistoryActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

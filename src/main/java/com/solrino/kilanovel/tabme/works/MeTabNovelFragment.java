@@ -261,6 +261,7 @@ public class MeTabNovelFragment extends BaseMVPFragment<WorksNovelPresenter> imp
         });
         styleBottomDialog(dialog);
         dialog.setCancelableOutside(true);
+        dialog.show();
     }
 
     /**

@@ -277,6 +277,7 @@ public class MeTabVideoFragment extends BaseMVPFragment<MeTabVideoPresenter> imp
         });
         styleBottomDialog(dialog);
         dialog.setCancelableOutside(true);
+        dialog.show();
     }
 
     /**

@@ -197,6 +197,7 @@ public class MeTabWorksListFragment extends BaseMVPFragment implements WorksList
         if (list.size() == 0) {
             showEmpty(true);
         } else {
+            showEmpty(false);
             if (adapter != null) {
                 adapter.setWorks(list);
                 // Exposure runs after setWorks so that it counts the new items. On the first

@@ -73,7 +73,7 @@ public class NovelWorksAdapter extends BaseRecyclerAdapter<DataNovelInfo> {
                 }
             });
 
-            // An empty cover URL leaves the recycled image untouched.
+            // An empty cover URL shows the empty-cover placeholder.
             if (!TextUtils.isEmpty(novel.getCoverPicUrl())) {
 
                 if (UrlUtils.isGifUrl(novel.getCoverPicUrl())) {
@@ -83,6 +83,8 @@ public class NovelWorksAdapter extends BaseRecyclerAdapter<DataNovelInfo> {
                     ImageLoader.displayRoundedImage(novel.getCoverPicUrl(), novelHolder.coverView,
                             8, true, R.drawable.fictions_cover_empty);
                 }
+            } else {
+                novelHolder.coverView.setImageResource(R.drawable.fictions_cover_empty);
             }
 
             // The AVG badge only appears when another user views type 3 works.

@@ -86,12 +86,14 @@ public class VideoWorksAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                 }
             });
             DataHomeVideoContent videoResp = item.getVideoResp();
-            // Items without video content keep the recycled cover, title, count and time, and
-            // their more button is left as it was.
+            // Items without video content show the default cover, empty title, count and time, and
+            // their more button is hidden.
             if (videoResp != null) {
                 loadCover(videoResp.getCoverPic(), videoHolder.coverView);
                 if (!TextUtils.isEmpty(videoResp.getIntroduce())) {
                     videoHolder.titleView.setText(videoResp.getIntroduce());
+                } else {
+                    videoHolder.titleView.setText("");
                 }
                 videoHolder.watchNumberView.setText(NumberFormatUtils.formatCount(videoResp.getPlayCount()));
                 // The duration is multiplied by 1000 to pass milliseconds to the formatter, which
@@ -113,6 +115,13 @@ public class VideoWorksAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                 } else {
                     videoHolder.moreButton.setVisibility(View.GONE);
                 }
+            } else {
+                loadCover(null, videoHolder.coverView);
+                videoHolder.titleView.setText("");
+                videoHolder.watchNumberView.setText("");
+                videoHolder.timeView.setText("");
+                videoHolder.moreButton.setOnClickListener(null);
+                videoHolder.moreButton.setVisibility(View.GONE);
             }
 
         }

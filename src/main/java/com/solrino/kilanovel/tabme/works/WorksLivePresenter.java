@@ -40,7 +40,9 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
                 }
                 // The view is told first and the local list is trimmed after it; a position
                 // outside the list is skipped here but is still passed to the view.
-                getUI().onLiveDeleted(position);
+                if (isActivityExist()) {
+                    getUI().onLiveDeleted(position);
+                }
 
                 if (position >= 0 && position <= (liveRooms.size() - 1)) {
                     liveRooms.remove(position);
@@ -65,7 +67,8 @@ public class WorksLivePresenter extends BasePresenter<LiveWorksView> {
     }
 
     public void refresh(long userId) {
-        // Does not reset the cursor, so a refresh still sends the cursor from the last response.
+        // Resets the cursor so a refresh starts again from the first page.
+        cursor = 1;
         pageIndex = 1;
         loadLives(userId);
 

@@ -53,8 +53,8 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
                 }
 
                 if (t == null || !t.isSuccess()) {
-                    // An unsuccessful response returns without calling finishRefresh, so the
-                    // refresh indicator stays active.
+                    // An unsuccessful response stops the refresh indicator and returns.
+                    getUI().stopRefresh();
                     return;
                 }
                 // 刷新结束

@@ -35,12 +35,15 @@ public class ChatActivity extends BaseActivity {
         // Requires extras that contain the service number. Without extras this throws before the
         // fragment is added.
         serviceImNumber=getIntent().getExtras().getString("extra_service_im_number");
-        chatFragment = new CustomChatFragment();
-        // The whole intent extras bundle is passed on so the fragment receives every IntentBuilder
-        // setting.
-        chatFragment.setArguments(getIntent().getExtras());
-        // Commits a transaction that adds chatFragment to fl_container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, chatFragment).commitAllowingStateLoss();
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (chatFragment == null) {
+            chatFragment = new CustomChatFragment();
+            // The whole intent extras bundle is passed on so the fragment receives every IntentBuilder
+            // setting.
+            chatFragment.setArguments(getIntent().getExtras());
+            // Commits a transaction that adds chatFragment to fl_container.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, chatFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -57,7 +60,9 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        current=null;
+        if (current == this) {
+            current=null;
+        }
     }
 
     @Override

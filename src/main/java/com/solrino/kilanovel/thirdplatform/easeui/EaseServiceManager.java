@@ -288,10 +288,10 @@ public class EaseServiceManager implements IManager {
         if(dataLogin != null){
             userId = String.valueOf(dataLogin.getId());
         }else{
-            // A guest gets a time-based ID. Example: 1700000000123 ms gives "visitor1700000000".
-            // Two guests in the same second share an ID.
+            // A guest gets a time-based ID with a random suffix. Example: 1700000000123 ms gives
+            // "visitor1700000000" followed by 32 hex characters, so guests in the same second differ.
             long curSeconds = System.currentTimeMillis() / 1000;
-            userId =  "visitor" + curSeconds;
+            userId =  "visitor" + curSeconds + java.util.UUID.randomUUID().toString().replace("-", "");
         }
 
         // An existing SDK session is reused as it is, even if userId has changed since that login.

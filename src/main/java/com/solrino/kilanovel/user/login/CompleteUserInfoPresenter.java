@@ -112,11 +112,12 @@ public class CompleteUserInfoPresenter extends BasePresenter<ImageUploadView> {
                                     return errorCode == 1011;
                                 }
                             });
-                } else {
-                    // Reached with a null uploadInfo when the uri did not resolve to a file, and
-                    // with a null file when credentials were cached; uploadAvatarAndSave
-                    // dereferences both.
+                } else if (file != null) {
+                    // Reached with cached credentials and a resolved file.
                     uploadAvatarAndSave(uploadInfo, nickName, "", sex, birthday, file);
+                } else {
+                    submitting = false;
+                    getUI().showUploadedUrl(AppManager.getInstance().getString(R.string.upload_fail));
                 }
             } else {
                 saveUserInfo(headPicUrl, nickName, "", sex,
@@ -165,9 +166,9 @@ public class CompleteUserInfoPresenter extends BasePresenter<ImageUploadView> {
                         private void handleUploadFailure(ResumableUploadRequest oSSRequest,
                                                          ClientException clientException,
                                                          ServiceException serviceException) {
-                            // An OSS failure does not clear submitting, so further submits are
-                            // ignored after it.
+                            // An OSS failure clears submitting so the user can retry.
                             Logger.error(TAG, "uploadOssAndSaveUserInfo: onFailure");
+                            submitting = false;
                             if (getUI() != null && !getUI().isDestoryed()) {
                                 getUI().showUploadedUrl(AppManager.getInstance().getString(R.string.upload_fail));
                             }
@@ -230,7 +231,7 @@ public class CompleteUserInfoPresenter extends BasePresenter<ImageUploadView> {
                             getUI().showUploadedUrl(error.getMessage());
                         }
                         // Only network exceptions are reported to analytics on failure.
-                        if (error instanceof NetworkException) {
+                        if (error instanceof NetworkException && getUI() != null) {
                             trackSubmitClick();
                         }
                     }

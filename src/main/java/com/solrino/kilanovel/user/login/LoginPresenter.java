@@ -224,7 +224,8 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
 
                             }
                             if (getUI() != null && !getUI().isDestoryed()) {
-                                final int code = response.getBaseHeader().getCode();
+                                final int code = (response == null || response.getBaseHeader() == null)
+                                        ? 0 : response.getBaseHeader().getCode();
                                 if (code == 200 && response.getData() != null) {
                                     StatisticsUtils.onEvent(AppManager.getInstance().getContext(), "click_llogin_tel_success");
                                     Logger.debug(logTag, ": user/cellPhoneLogin 成功");
@@ -266,8 +267,10 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                                     loginInProgress = false;
                                 }
                                 removeMessage(MSG_TIMEOUT);
-                                reportVerifyCodeEvent(identifyNum, response.getBaseHeader().getCode(),
-                                        response.getBaseHeader().getMsg(), response.getData());
+                                if (response != null && response.getBaseHeader() != null) {
+                                    reportVerifyCodeEvent(identifyNum, response.getBaseHeader().getCode(),
+                                            response.getBaseHeader().getMsg(), response.getData());
+                                }
                             } else {
                                 loginInProgress = false;
                             }
@@ -362,8 +365,10 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                                         Logger.debug(logTag, "type:" + loginType.type + " thirdPartLogin fail end 2");
                                         reportThirdPartyLoginFailure(loginType);
                                     }
-                                    reportLoginEvent(loginType, response.getBaseHeader().getCode(),
-                                            response.getBaseHeader().getMsg(), response.getData());
+                                    if (response != null && response.getBaseHeader() != null) {
+                                        reportLoginEvent(loginType, response.getBaseHeader().getCode(),
+                                                response.getBaseHeader().getMsg(), response.getData());
+                                    }
                                 } else {
                                     loginInProgress = false;
                                     Logger.debug(logTag, "type:" + loginType.type + " thirdPartLogin fail end 0");
@@ -388,6 +393,9 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                             }
                         }
                 );
+            } else {
+                loginInProgress = false;
+                getUI().dismissWaitingDialogIfShowing();
             }
         }
     }
@@ -676,7 +684,7 @@ public class LoginPresenter extends com.solrino.base.mvp.BasePresenter<LoginView
                 .send();
 
         HashMap<String, String> singularData = new HashMap<>();
-        singularData.put("cellPhone", phoneNumber);
+        singularData.put("cellPhone", encryptLogin);
         AnalyticsManager.getInstance()
                 .builder("register", "click_send_erification_code_detailed")
                 .setEventLabel("1")

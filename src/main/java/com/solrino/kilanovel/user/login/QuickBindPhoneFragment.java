@@ -288,8 +288,8 @@ public class QuickBindPhoneFragment extends BaseFragment
     }
 
     /**
-     * Unlike QuickLoginFragment, this path does not check whether the fragment is detached or
-     * destroyed before using getContext() and showing dialogs.
+     * The error dialog is only shown while the fragment still has a context; once detached, the
+     * result is reported and logged without a dialog.
      */
     @Override
     public void onLoginFailed(int operator, String errorCode, String message, String token) {
@@ -336,7 +336,7 @@ public class QuickBindPhoneFragment extends BaseFragment
                 ((BindPhoneNumberActivity) getActivity()).showNormalBind();
             }
 
-        } else {
+        } else if (getContext() != null) {
             new CommonDialog(getContext())
                     .setContent(ResourceUtils.getFormattedString(R.string.quick_bindPhone_error_msg, errorCode))
                     .hideTitle()

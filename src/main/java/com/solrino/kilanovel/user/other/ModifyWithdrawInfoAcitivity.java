@@ -79,11 +79,8 @@ public class ModifyWithdrawInfoAcitivity extends BaseMVPActivity implements Bind
         identityCardEdit.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                // The submit state is rechecked only when the ID field is empty or 15 to 18
-                // characters long. At other lengths the button keeps its last state.
-                if (TextUtils.isEmpty(arg0.toString()) || (arg0.length() >= 15 && arg0.length() <= 18)) {
-                    updateSubmitState();
-                }
+                // The submit state is rechecked on every change of the ID field.
+                updateSubmitState();
             }
 
             @Override
@@ -97,15 +94,11 @@ public class ModifyWithdrawInfoAcitivity extends BaseMVPActivity implements Bind
                 if (TextUtils.isEmpty(arg0.toString())) {
                     updateSubmitState();
                 } else {
-                    // The phone is checked only once it reaches 11 characters. A wrong 11-digit
-                    // number shows a toast and does not update the button.
-                    if (arg0.length() == 11) {
-                        if (PhoneUtils.isPhoneNumber(arg0.toString())) {
-                            updateSubmitState();
-                        } else {
-                            showToast(R.string.error_phone_num);
-                        }
+                    // A wrong 11-digit number shows a toast; the button is rechecked on every change.
+                    if (arg0.length() == 11 && !PhoneUtils.isPhoneNumber(arg0.toString())) {
+                        showToast(R.string.error_phone_num);
                     }
+                    updateSubmitState();
                 }
             }
 
@@ -123,6 +116,7 @@ public class ModifyWithdrawInfoAcitivity extends BaseMVPActivity implements Bind
                         identityCardEdit.getText().toString(), phoneEdit.getText().toString());
             }
         });
+        setSubmitEnabled(false);
     }
 
     private void initViews() {

@@ -130,7 +130,17 @@ public class PersonalDynamicFragment extends BaseAutoPlayFeedFragment implements
         super.setUserVisibleHint(isVisibleToUser);
         // Data is loaded only when the page first becomes visible, not on creation, so hidden
         // pages in a pager cost no request.
-        if (isVisibleToUser && mFirstVisible) {
+        if (isVisibleToUser && mFirstVisible && getPresenter() != null) {
+            mFirstVisible = false;
+            loadData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Covers a page that became visible before its presenter existed.
+        if (getUserVisibleHint() && mFirstVisible && getPresenter() != null) {
             mFirstVisible = false;
             loadData();
         }

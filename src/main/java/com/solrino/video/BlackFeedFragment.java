@@ -654,10 +654,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
 
             final BlackFeedVideoPlayer gsyVideoPlayer = (BlackFeedVideoPlayer) standardVideoPlayer;
 
-            // The size and play report use item 0, while the player being set up is the one at the
-            // start index.
-            if (adapter.getItem(0) != null) {
-                final TimelineItemResp dataHomeVideo = (TimelineItemResp) adapter.getItem(0);
+            // The size and play report use the item at the start index, the one whose player is
+            // being set up. Items that are not TimelineItemResp are skipped.
+            if (adapter.getItem(firstPlayIndex) instanceof TimelineItemResp) {
+                final TimelineItemResp dataHomeVideo = (TimelineItemResp) adapter.getItem(firstPlayIndex);
                 DataHomeVideoContent dataHomeVideoContent = dataHomeVideo.getVideoResp();
                 if (dataHomeVideoContent != null) {
                     // Items of type 4 are forced to a 1280 by 720 size before the player is sized
@@ -1205,9 +1205,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                 if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0
                         && event != null) {
                     int position = -1;
-                    // Only the first item whose author uid equals the target id is used.
+                    // Only the first item whose video id or author uid equals the target id is used.
                     for (int i = 0; i < adapter.getItems().size(); i++) {
-                        if (adapter.getItems().get(i).getAuthorUid() == event.getTargetId()) {
+                        if (adapter.getItems().get(i).getVideoResId() == event.getTargetId()
+                                || adapter.getItems().get(i).getAuthorUid() == event.getTargetId()) {
                             position = i;
                             break;
                         }
@@ -1217,8 +1218,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                     }
 
                     BaseVideoData data = adapter.getItems().get(position);
-                    // Count and reward updates go to currentItemIndex, not to the matched
-                    // position.
+                    // Count and reward updates go to the matched position.
                     if (data.getVideoResId() == event.getTargetId()) {
                         int voiceTipLevel = event.getTipLevel();
                         long voiceTip = event.getTipDiamond();
@@ -1228,19 +1228,19 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                             dataCreateVideoReward.setVideoTipDiamond((int) voiceTip);
                             // The diamond amount is cast to int, so values above the int range
                             // wrap around.
-                            adapter.updateVideoReward(currentItemIndex, dataCreateVideoReward);
+                            adapter.updateVideoReward(position, dataCreateVideoReward);
                         }
                         if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
-                            onLikeStateChanged(currentItemIndex, event.isLiked(), (int) event.getLikeCount());
+                            onLikeStateChanged(position, event.isLiked(), (int) event.getLikeCount());
                         } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeComment) {
-                            adapter.updateCommentCount(currentItemIndex, event.getCommentCount());
+                            adapter.updateCommentCount(position, event.getCommentCount());
                         } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
-                            onLikeStateChanged(currentItemIndex, event.isLiked(), (int) event.getLikeCount());
-                            adapter.updateCommentCount(currentItemIndex, event.getCommentCount());
+                            onLikeStateChanged(position, event.isLiked(), (int) event.getLikeCount());
+                            adapter.updateCommentCount(position, event.getCommentCount());
                         } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
-                            onLikeStateChanged(currentItemIndex, event.isLiked(), (int) event.getLikeCount());
-                            adapter.updateCommentCount(currentItemIndex, event.getCommentCount());
-                            adapter.updatePlayCount(currentItemIndex, event.getPlayCount());
+                            onLikeStateChanged(position, event.isLiked(), (int) event.getLikeCount());
+                            adapter.updateCommentCount(position, event.getCommentCount());
+                            adapter.updatePlayCount(position, event.getPlayCount());
                         }
                     } else {
                         if (data.getAuthorUid() == event.getTargetId()) {

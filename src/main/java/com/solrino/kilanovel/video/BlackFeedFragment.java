@@ -633,10 +633,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                 StandardGSYVideoPlayer player = TransitionManager.getInstance().getTransitionPlayer();
                 if (player != null) {
                     BlackFeedVideoPlayer videoPlayer = (BlackFeedVideoPlayer) currentPlayer;
-                    // Size and play reporting use item 0, while the player state is copied for
-                    // resumePosition. The cast assumes item 0 is a TimelineItemResp.
-                    if (adapter.getItem(0) != null) {
-                        TimelineItemResp timelineItemResp = (TimelineItemResp) adapter.getItem(0);
+                    // Size and play reporting use the item at resumePosition, the same item whose
+                    // player state is copied. Items that are not TimelineItemResp are skipped.
+                    if (adapter.getItem(resumePosition) instanceof TimelineItemResp) {
+                        TimelineItemResp timelineItemResp = (TimelineItemResp) adapter.getItem(resumePosition);
                         DataHomeVideoContent item = timelineItemResp.getVideoResp();
                         if (item != null) {
                             // Items of type 4 are given a fixed 1280x720 size before the size is
@@ -1086,10 +1086,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // On resume the current holder restarts its player, unless a playing live holder or a
-        // showing promo holder owns the screen. The second branch is reached only when the current
-        // holder is null, so its inner check always fails.
-        if (adapter.getCurrentHolder() != null) {
+        // On resume the current holder restarts its player when wifi or mobile play is allowed,
+        // unless a playing live holder or a showing promo holder owns the screen. The second
+        // branch's body runs only when the current holder is null, so its inner check always fails.
+        if (adapter.getCurrentHolder() != null && (AppContext.allowMobilePlay || NetUtils.isWifi(getContext()))) {
             BlackFeedHolder holder = adapter.getCurrentHolder();
             if (holder.player != null) {
                 if (holder instanceof LiveHolder && ((LiveHolder) holder).isLivePlaying()
@@ -1175,7 +1175,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
 
     /**
      * Runs through TaskExecutor. Events from this fragment, an empty list, or events with no
-     * matching author are ignored. Updates go to selectedPosition, not to the matched index.
+     * matching author or video are ignored. Reward, like and comment updates go to the matched index.
      */
     public void onEventMainThread(final FollowChangeEvent event) {
         if (event == null) {
@@ -1196,7 +1196,7 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                 int cpos = -1;
                 for (int ix = 0; ix < adapter.getData().size(); ix++) {
                     BaseVideoData m = (BaseVideoData) adapter.getData().get(ix);
-                    if (m.getAuthorUid() == event.getId()) {
+                    if (m.getVideoResId() == event.getId() || m.getAuthorUid() == event.getId()) {
                         cpos = ix;
                         break;
                     }
@@ -1205,9 +1205,9 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                     return;
                 }
                 BaseVideoData m = (BaseVideoData) adapter.getData().get(cpos);
-                // The matched item's author uid already equals the event id. This branch therefore
-                // also needs the video resource id to equal that id before the reward, like or
-                // comment counts are applied.
+                // An item matches when its author uid or its video resource id equals the event
+                // id. The reward, like or comment counts are applied only when the video resource
+                // id matches.
                 if (m.getVideoResId() == event.getId()) {
                     int level = event.getTipLevel();
                     long reward = event.getTipDiamond();
@@ -1217,20 +1217,20 @@ public class BlackFeedFragment extends BaseMVPFragment implements
                         // The diamond count is narrowed from long to int, so values above
                         // Integer.MAX_VALUE wrap.
                         rb.setVideoTipDiamond((int) reward);
-                        adapter.updateReward(selectedPosition, rb);
+                        adapter.updateReward(cpos, rb);
                     }
 
                     if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeLike) {
-                        updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
+                        updateLikeState(cpos, event.isLiked(), (int) event.getLikeCount());
                     } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeComment) {
-                        adapter.updateCommentCount(selectedPosition, event.getCommentCount());
+                        adapter.updateCommentCount(cpos, event.getCommentCount());
                     } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLike) {
-                        updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
-                        adapter.updateCommentCount(selectedPosition, event.getCommentCount());
+                        updateLikeState(cpos, event.isLiked(), (int) event.getLikeCount());
+                        adapter.updateCommentCount(cpos, event.getCommentCount());
                     } else if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeCommentAndLikeAndPlayCount) {
-                        updateLikeState(selectedPosition, event.isLiked(), (int) event.getLikeCount());
-                        adapter.updateCommentCount(selectedPosition, event.getCommentCount());
-                        adapter.updatePlayCount(selectedPosition, event.getPlayCount());
+                        updateLikeState(cpos, event.isLiked(), (int) event.getLikeCount());
+                        adapter.updateCommentCount(cpos, event.getCommentCount());
+                        adapter.updatePlayCount(cpos, event.getPlayCount());
                     }
 
                     return;
@@ -1486,9 +1486,10 @@ public class BlackFeedFragment extends BaseMVPFragment implements
     public void replaceVideo(int index, TimelineItemResp replaceData) {
         if (adapter != null) {
             animeList = null;
-            // commentList is null until setCommentList first runs, and a replace before that
-            // throws here.
-            commentList.clear();
+            // commentList is null until setCommentList first runs, so it is cleared only when set.
+            if (commentList != null) {
+                commentList.clear();
+            }
             adapter.replaceItem(index, replaceData);
             reportCurrentVideo(true);
         }

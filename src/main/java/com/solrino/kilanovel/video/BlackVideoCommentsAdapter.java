@@ -67,6 +67,9 @@ public class BlackVideoCommentsAdapter extends BaseRecyclerAdapter<DataComment> 
         super.onBindViewHolder(holder, position);
         if (holder != null) {
             CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
+            if (commentViewHolder.msgInfoView != null) {
+                commentViewHolder.msgInfoView.setText("");
+            }
             DataComment commentData = getItem(position);
             if (commentData != null) {
                 DataLogin userInfo = commentData.getUserInfo();
@@ -99,8 +102,7 @@ public class BlackVideoCommentsAdapter extends BaseRecyclerAdapter<DataComment> 
                         });
                     }
 
-                    // Rows with empty content are not rebound, so a recycled holder can keep the
-                    // text of an earlier comment.
+                    // Rows with empty content keep the empty text set above.
                     if (!TextUtils.isEmpty(commentData.getContent())) {
                         SpannableString msgSpan;
                         String originalMsg = userInfo.getNickname()

@@ -54,9 +54,13 @@ public class BlackVideoCommentsRv extends RecyclerView {
 
     public void startAutoScroll(long delay) {
         if (scrollHandler != null) {
-            // Resets to the first comment and drops any pending tick so two loops never run at
-            // once.
+            // Clears the shown comments, resets to the first comment and drops any pending tick so
+            // two loops never run at once.
             currentPosition = 0;
+            if (adapter != null && adapter.getItems().size() > 0) {
+                adapter.getItems().clear();
+                adapter.notifyDataSetChanged();
+            }
             scrollHandler.removeCallbacksAndMessages(null);
             scrollHandler.sendEmptyMessageDelayed(SCROLL_MESSAGE_WHAT, delay);
         }

@@ -350,6 +350,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
         setContentView(R.layout.activity_preview_video);
         bindViews();
         bindListeners();
+        initDanmaku();
         initFromIntent();
         AnalyticsUtils.onEvent(this, "show_content_player");
     }
@@ -828,15 +829,15 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     @Override
     public void startDanmaku() {
         if (danmakuView != null && danmakuView.isPrepared()) {
-            danmakuView.pause();
+            danmakuView.resume();
         }
     }
 
     @Override
     public void pauseDanmaku() {
-        // Pause only when isPaused() is also true, in addition to the usual checks.
-        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
-            danmakuView.resume();
+        // Pause only when isPaused() is false, in addition to the usual checks.
+        if (danmakuView != null && danmakuView.isPrepared() && !danmakuView.isPaused()) {
+            danmakuView.pause();
         }
     }
 
@@ -869,14 +870,18 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     @Override
     public void setDanmakuShown(boolean show) {
         if (danmakuView != null && danmakuView.isPrepared()) {
-            danmakuView.removeAllDanmakus(show);
+            if (show) {
+                danmakuView.show();
+            } else {
+                danmakuView.hide();
+            }
         }
     }
 
     @Override
     public void pauseDanmakuIfNotSuspended() {
         if (!danmakuSuspended && danmakuView != null && danmakuView.isPrepared()) {
-            danmakuView.resume();
+            danmakuView.pause();
         }
     }
 

@@ -230,7 +230,7 @@ public class AvatarLayout extends LinearLayout {
                             groupName.setText(tagName);
                             // The cast requires rootLayout's background to be a GradientDrawable.
                             // Its fill is set to the tag's color.
-                            GradientDrawable drawable = (GradientDrawable) rootLayout.getBackground();
+                            GradientDrawable drawable = (GradientDrawable) rootLayout.getBackground().mutate();
                             int color = TagColorUtils.getTagColor(finalTag);
                             drawable.setColor(color);
                             rootLayout.setOnClickListener(new OnClickListener() {

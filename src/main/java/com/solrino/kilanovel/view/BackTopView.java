@@ -13,8 +13,8 @@ import com.solrino.kilanovel.R;
  */
 public class BackTopView extends FrameLayout {
     /**
-     * Each call to hide() or show() builds a new animator, so the isRunning() check on the fresh
-     * instance never stops a second fade.
+     * hide() and show() check the previous animator's isRunning() before building a new one, so a
+     * second call does not restart a fade already in progress.
      */
     ObjectAnimator hideAnimator;
     ObjectAnimator showAnimator;
@@ -36,18 +36,19 @@ public class BackTopView extends FrameLayout {
         // Fully transparent already counts as hidden; a view part-way through fading in still
         // passes and fades out from alpha 1.
         if (getAlpha() == 0) return;
+        if (hideAnimator != null && hideAnimator.isRunning()) return;
         hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
-        if (hideAnimator.isRunning()) return;
         hideAnimator.setDuration(300);
         hideAnimator.start();
     }
 
     public void show() {
-        // Any alpha above zero counts as shown, so show() during a fade-out does nothing and the
-        // view ends hidden.
-        if (getAlpha() > 0) return;
-        showAnimator = ObjectAnimator.ofFloat(this, "alpha", 0, 1);
-        if (showAnimator.isRunning()) return;
+        // Any alpha above zero counts as shown, unless a fade-out is running; that fade-out is
+        // cancelled and the view fades back in from its current alpha.
+        if (hideAnimator != null && hideAnimator.isRunning()) hideAnimator.cancel();
+        else if (getAlpha() > 0) return;
+        if (showAnimator != null && showAnimator.isRunning()) return;
+        showAnimator = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1);
         showAnimator.setDuration(300);
         showAnimator.start();
     }

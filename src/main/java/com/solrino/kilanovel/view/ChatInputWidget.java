@@ -218,15 +218,16 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
                         EmojiGlyphEntry emojiGlyphEntry = (EmojiGlyphEntry) emoji;
                         // The glyph text replaces the current selection. With no selection, start
                         // equals end, so it is inserted at the cursor.
-                        etInput.getText().replace(etInput.getSelectionStart(), etInput.getSelectionEnd(),
+                        etInput.getText().replace(Math.min(etInput.getSelectionStart(), etInput.getSelectionEnd()),
+                                Math.max(etInput.getSelectionStart(), etInput.getSelectionEnd()),
                                 emojiGlyphEntry.getEmojiText());
                         break;
 
                     case EMOTICONS:
                         EmoticonEntry emoticons = (EmoticonEntry) emoji;
                         // Emoticon content is inserted the same way as emoji glyph text.
-                        etInput.getText().replace(etInput.getSelectionStart(),
-                                etInput.getSelectionEnd(),
+                        etInput.getText().replace(Math.min(etInput.getSelectionStart(), etInput.getSelectionEnd()),
+                                Math.max(etInput.getSelectionStart(), etInput.getSelectionEnd()),
                                 emoticons.getContent());
                         break;
 
@@ -238,8 +239,8 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
             @Override
             public void onDeleteImageClicked() {
                 Logger.d(LOG_TAG, "onDeleteImageClicked");
-                int start = etInput.getSelectionStart();
-                int end = etInput.getSelectionEnd();
+                int start = Math.min(etInput.getSelectionStart(), etInput.getSelectionEnd());
+                int end = Math.max(etInput.getSelectionStart(), etInput.getSelectionEnd());
                 // A press with the cursor at position 0 and nothing selected does nothing.
                 if (start == end) {        // no selected content, delete the one character by clicked backspace.
                     if (start > 0) {

@@ -35,8 +35,9 @@ public class CodeEditText extends android.widget.EditText {
         super(context, attrs);
         initialize();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CodeEditText);
-        // This constructor leaves codeLength at its default from initialize().
+        // This constructor reads codeLength from the attributes as well.
         spaceCount = a.getInteger(1, 4);
+        codeLength = a.getInteger(0, DEFAULT_CODE_LENGTH);
         a.recycle();
     }
 

@@ -61,7 +61,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
                     currentMeasureHeight += measuredSize[1];
                 }
                 if (i == 0) {
-                    currentMeasureWidth = measuredSize[0];
+                    currentMeasureWidth = measuredSize[0] * spanCount;
                 }
             }
         }

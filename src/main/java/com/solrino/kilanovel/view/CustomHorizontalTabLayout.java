@@ -34,6 +34,8 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
 
     private long lastClickTime;
 
+    private int lastCheckedId;
+
     private Context context;
 
     private ArrayList<DataHomeTag> tags = new ArrayList<>();
@@ -44,7 +46,7 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
         // 获取xml属性值
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomHorizontalTabLayout);
         // Only the three-argument constructor reads this attribute; the other constructors leave
-        // textColorResId at 0, which setTabs then passes to getColorStateList.
+        // textColorResId at 0, and setTabs then keeps the default text color.
         textColorResId = a.getResourceId(0,0);
         a.recycle();
     }
@@ -109,7 +111,7 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
                 radioButton.setId(i);
                 radioButton.setButtonDrawable(android.R.color.transparent);
                 radioButton.setBackgroundResource(R.drawable.radiobtn_bg);
-                radioButton.setTextColor(getResources().getColorStateList(textColorResId));
+                if (textColorResId != 0) radioButton.setTextColor(getResources().getColorStateList(textColorResId));
                 radioButton.setTextSize(13);
                 radioButton.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -125,6 +127,8 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
             if (tabs.isEmpty()) return;
             // This check runs before the listener is installed, so the first tab starts bright
             // without notifying the listener.
+            lastCheckedId = 0;
+            radioGroup.clearCheck();
             radioGroup.check(0);
             RadioButton rb = (RadioButton) radioGroup.getChildAt(0);
             applyBrightIcon(tabs.get(0),rb);
@@ -146,13 +150,14 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
                     return;
                 }
                 long currentTime = System.currentTimeMillis();
-                // Selections within 500 ms of the last handled one are dropped, but the radio
-                // button stays checked, so the icons and listener can fall out of step with the
-                // checked tab.
+                // Selections within 500 ms of the last handled one are dropped, and the group is
+                // set back to the last handled tab so the icons and listener stay in step with it.
                 if (currentTime - lastClickTime <= 500) {
+                    group.check(lastCheckedId);
                     return;
                 }
                 lastClickTime = currentTime;
+                lastCheckedId = currentId;
                 DataHomeTag tag = (DataHomeTag) radioButton.getTag();
                 // Every tab is reset to gray, then only the selected tab is made bright.
                 for (int i = 0; i < tags.size(); i++) {

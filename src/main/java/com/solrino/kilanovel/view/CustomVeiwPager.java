@@ -34,8 +34,8 @@ public class CustomVeiwPager extends ViewPager {
 
     /**
      * Down is reported from the intercept pass, so it fires even when a child view goes on to
-     * handle the touch. getAction is not masked, so secondary pointer actions fall to the default
-     * branch.
+     * handle the touch. Up and cancel are reported here too while a child holds the touch.
+     * getAction is not masked, so secondary pointer actions fall to the default branch.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -45,19 +45,26 @@ public class CustomVeiwPager extends ViewPager {
                     touchListener.onTouchDown();
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (touchListener != null){
+                    touchListener.onTouchUp();
+                }
+                break;
             default:
                 break;
         }
         return super.onInterceptTouchEvent(event);
     }
     /**
-     * Up is reported only when this event reaches the pager's own onTouchEvent. An up event
-     * consumed by a child never calls onTouchUp.
+     * Up and cancel are reported here when the pager itself handles the touch; when a child
+     * holds the touch they are reported from the intercept pass.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchListener != null){
                     touchListener.onTouchUp();
                 }

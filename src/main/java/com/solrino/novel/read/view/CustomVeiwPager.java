@@ -28,10 +28,14 @@ public class CustomVeiwPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Down is caught during interception because the pager sees it there first, even when a
-        // child takes the gesture afterwards.
+        // child takes the gesture afterwards. Up and cancel are reported here too while a child
+        // holds the touch.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (touchListener != null)
                 touchListener.onTouchDown();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (touchListener != null)
+                touchListener.onTouchUp();
         }
         // Defers to ViewPager, so swipe interception works as usual.
         return super.onInterceptTouchEvent(ev);
@@ -40,9 +44,10 @@ public class CustomVeiwPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Up is reported only when the pager itself handles the touch; when a child takes the
-            // gesture the pager may never see it.
+            // Up and cancel are reported here when the pager itself handles the touch; when a
+            // child holds the touch they are reported from the intercept pass.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchListener != null)
                     touchListener.onTouchUp();
                 break;

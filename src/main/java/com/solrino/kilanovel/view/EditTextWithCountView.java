@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -60,10 +61,10 @@ public class EditTextWithCountView extends RelativeLayout {
         textColorRes = typedArray.getResourceId(4, R.color.color_27292B);
         hintColorRes = typedArray.getResourceId(7, R.color.color_989A9B);
         countColorRes = typedArray.getResourceId(2, R.color.color_989A9B);
-        // The fallback 15 and 13 are passed to setTextSize, which reads them as sp. An attribute
-        // value, by contrast, arrives as pixels and is still read as sp.
-        textSize = (int) typedArray.getDimension(8, 15);
-        countTextSize = (int) typedArray.getDimension(3, 13);
+        // textSize and countTextSize, with fallbacks of 15sp and 13sp, are held in pixels and
+        // applied as pixels.
+        textSize = (int) typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+        countTextSize = (int) typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         // Defaults to 10 characters. With 0 or a negative value no length filter is set and the
         // label stays empty until the first edit.
         maxLength = typedArray.getInt(1, 10);
@@ -114,7 +115,7 @@ public class EditTextWithCountView extends RelativeLayout {
         editText = rootView.findViewById(R.id.edit);
         // Each setting is applied only when positive, so the layout's own values stay in place for
         // zero or missing attributes.
-        if (textSize > 0) editText.setTextSize(textSize);
+        if (textSize > 0) editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (textColorRes > 0) editText.setTextColor(context.getResources().getColor(textColorRes));
         if (hintColorRes > 0) editText.setHintTextColor(context.getResources().getColor(hintColorRes));
         if (!TextUtils.isEmpty(hint)) editText.setHint(hint);
@@ -128,7 +129,7 @@ public class EditTextWithCountView extends RelativeLayout {
             limitCountText.setText(String.format(context.getString(R.string.edit_limit), 0, maxLength));
         }
         if (countTextSize > 0) {
-            limitCountText.setTextSize(countTextSize);
+            limitCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, countTextSize);
         }
         // topMargin is never negative when it comes from the default 0, so unless countBelowEdit
         // is true the label is always moved below the edit box.

@@ -109,8 +109,7 @@ public class FlowLayout extends ViewGroup {
             this.maxWidth = maxWidth;
             this.spacing = spacing;
             if (firstLine) {
-                // The first row subtracts the reservation here, and canFit subtracts it again, so
-                // in practice the first row keeps 74dp free.
+                // The first row subtracts the reservation here, so it keeps 37dp free.
                 this.maxWidth = maxWidth - reservedWidth;
             }
         }
@@ -140,7 +139,7 @@ public class FlowLayout extends ViewGroup {
                 return true;
             }
 
-            if (firstLine && (childview.getMeasuredWidth() > maxWidth - lineWidth - spacing - reservedWidth)) {
+            if (firstLine && (childview.getMeasuredWidth() > maxWidth - lineWidth - spacing)) {
                 return false;
             }
 

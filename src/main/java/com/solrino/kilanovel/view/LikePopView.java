@@ -35,6 +35,7 @@ public class LikePopView extends LiveMainViewsContainer {
     private long downTime, upTime;
     private boolean animating;
     private int pendingAnimations;
+    private boolean hiddenLikeImageAdded;
 
     public LikePopView(Context context) {
         super(context);
@@ -83,6 +84,10 @@ public class LikePopView extends LiveMainViewsContainer {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        if (hiddenLikeImageAdded) {
+            return;
+        }
+        hiddenLikeImageAdded = true;
         ImageView likeImageView = new ImageView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(60, 60);
         layoutParams.leftMargin = getWidth() - 200;

@@ -286,10 +286,12 @@ public class LrcView extends View {
 
     public void setHighLineColor(int highLineColor) {
         highlightColor = highLineColor;
+        highlightPaint.setColor(highLineColor);
     }
 
     public void setLrcColor(int lrcColor) {
         normalColor = lrcColor;
+        normalPaint.setColor(lrcColor);
     }
 
     public void setMode(int mode) {

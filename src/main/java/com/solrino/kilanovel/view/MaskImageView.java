@@ -56,6 +56,8 @@ public class MaskImageView extends AppCompatImageView {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         maskBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        bitmapWidth = 1;
+        bitmapHeight = 1;
     }
 
     @Override
@@ -152,6 +154,8 @@ public class MaskImageView extends AppCompatImageView {
         shapeDrawable = drawable;
         if (shapeDrawable != null) {
             shapeDrawable.setCallback(this);
+            if (bounds != null)
+                shapeDrawable.setBounds(bounds);
         }
         // Resets the paint and the cached bitmap to 1x1, which forces the next draw to rebuild the
         // mask with the new shape.
@@ -175,6 +179,8 @@ public class MaskImageView extends AppCompatImageView {
         }
         if (shapeDrawable != null) {
             shapeDrawable.setCallback(this);
+            if (bounds != null)
+                shapeDrawable.setBounds(bounds);
         }
     }
 }

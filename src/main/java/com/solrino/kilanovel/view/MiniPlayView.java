@@ -146,6 +146,7 @@ public class MiniPlayView
     
     public void setView(View view)
     {
+        this.view = view;
         toast.setView(view);
     }
     

@@ -637,7 +637,7 @@ public class SkeletonView extends ApplicationAdapter {
                              final boolean internal, final String skinName) {
 
         // The work is posted to Gdx.app and run later, so the skeleton is changed outside the
-        // caller's stack. Only IllegalArgumentException is caught there.
+        // caller's stack. Any exception thrown there is caught and printed.
         Gdx.app
                 .postRunnable(new Runnable() {
                     @Override
@@ -658,7 +658,7 @@ public class SkeletonView extends ApplicationAdapter {
                             }
                             Skin skin = skeletonData.findSkin(skinName);
                             skeleton.setSkin(skin);
-                        } catch (IllegalArgumentException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -707,7 +707,7 @@ public class SkeletonView extends ApplicationAdapter {
                             }
                             skeleton.findSlot(slotName).setAttachment(attachment);
                             skeleton.getSkin().addAttachment(index, attachmentName, attachment);
-                        } catch (IllegalArgumentException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

@@ -76,7 +76,8 @@ public class VideoRewardAnimView extends FrameLayout {
 
     private void startLottie() {
         // Each call adds a fresh lottie view. It is removed only when the flight animation ends.
-        lottieView = new LottieAnimationView(getContext());
+        final LottieAnimationView lottieView = new LottieAnimationView(getContext());
+        this.lottieView = lottieView;
         int size = DisplayUtil.dp2px(getContext(), 140);
         LayoutParams lp = new LayoutParams(size, size);
         lp.gravity = Gravity.CENTER;
@@ -94,7 +95,7 @@ public class VideoRewardAnimView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 fadePriceOut();
-                flyRewardToTarget();
+                flyRewardToTarget(lottieView);
             }
         });
         lottieView.cancelAnimation();
@@ -129,10 +130,11 @@ public class VideoRewardAnimView extends FrameLayout {
         objectAnimator.start();
     }
 
-    private void flyRewardToTarget() {
+    private void flyRewardToTarget(final LottieAnimationView lottieView) {
         if (shineView == null || lottieView == null)
             return;
 
+        // This flight keeps its own lottie view, even if a later show() replaces the field.
         final int[] start = new int[2];
         final int[] end = new int[2];
 
@@ -173,8 +175,8 @@ public class VideoRewardAnimView extends FrameLayout {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The end listener sets lottieView to null. A later frame, or a show() that swaps
-                // in a new view, must not touch a removed view.
+                // lottieView is the view captured for this flight, so a show() that swaps in a new
+                // view does not redirect this animation.
                 if (lottieView == null)
                     return;
 
@@ -208,10 +210,9 @@ public class VideoRewardAnimView extends FrameLayout {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (lottieView != null) {
-                    removeView(lottieView);
-                    lottieView = null;
-                }
+                removeView(lottieView);
+                if (VideoRewardAnimView.this.lottieView == lottieView)
+                    VideoRewardAnimView.this.lottieView = null;
                 // The total is written when the flight ends. On the non-level-up path,
                 // finishReward writes it again.
                 if (totalTipView != null)

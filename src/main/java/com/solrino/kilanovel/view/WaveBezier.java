@@ -38,11 +38,15 @@ public class WaveBezier extends View {
 
     public WaveBezier(Context context) {
         super(context);
+        init();
     }
 
     public WaveBezier(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
 
+    private void init() {
         //初始主线画笔
         mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mainPaint.setStyle(Paint.Style.STROKE);
@@ -76,12 +80,19 @@ public class WaveBezier extends View {
 
     public WaveBezier(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         animator.start(); //开启动画
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -296,7 +296,7 @@ public class PartyHeaderView extends LinearLayout implements View.OnClickListene
         if (options != null && options.size() > 0) {
 
             leftOption = options.get(0);
-            rightOption = options.get(1);
+            rightOption = options.size() > 1 ? options.get(1) : null;
 
             // The view is inflated without a parent, so its root layout_ attributes are dropped.
             // setBottomView attaches it with default params.
@@ -323,15 +323,15 @@ public class PartyHeaderView extends LinearLayout implements View.OnClickListene
      */
     @Override
     public void onLeftVoteClick(View view) {
-        if (listener != null) {
-            listener.onLeftVote(leftOption.getId(), leftOption.getVoteCount(), rightOption.getVoteCount());
+        if (listener != null && leftOption != null) {
+            listener.onLeftVote(leftOption.getId(), leftOption.getVoteCount(), rightOption != null ? rightOption.getVoteCount() : 0);
         }
     }
 
     @Override
     public void onRightVoteClick(View view) {
-        if (listener != null) {
-            listener.onRightVote(rightOption.getId(), leftOption.getVoteCount(), rightOption.getVoteCount());
+        if (listener != null && rightOption != null) {
+            listener.onRightVote(rightOption.getId(), leftOption != null ? leftOption.getVoteCount() : 0, rightOption.getVoteCount());
         }
     }
 

@@ -121,4 +121,14 @@ public class GroupPartyPagesTest {
         assertTrue(body, body.contains("id=31") && body.contains("optionId=1"));
         TestServer.waitFor(100, () -> TestServer.shownTexts(party).contains("4"));
     }
+
+    @Test
+    public void aPkPartyWithOneOptionOpensWithThatOption() throws Exception {
+        api.answer("/party/detail", "{\"id\":32,\"groupId\":5,\"title\":\"Solo vote\",\"type\":2,"
+                + "\"activityStatus\":2,\"options\":[{\"id\":1,\"name\":\"Sea\",\"voteCount\":3}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPartyDetailActivity.start(host, 32, 5);
+        Activity party = open(shadowOf(host).getNextStartedActivity());
+        TestServer.waitFor(100, () -> TestServer.shownTexts(party).containsAll(java.util.Arrays.asList("Solo vote", "Sea")));
+    }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -103,14 +104,14 @@ public class PartyPkCoverView extends FrameLayout {
         if (!TextUtils.isEmpty(rightText) && !TextUtils.isEmpty(leftText)) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             leftLabel = new TextView(getContext());
-            leftLabel.setTextSize(labelTextSize);
+            leftLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
             leftLabel.setTextColor(labelColor);
             leftLabel.setText(leftText);
             addView(leftLabel, layoutParams);
 
             rightLabel = new TextView(getContext());
             rightLabel.setTextColor(labelColor);
-            rightLabel.setTextSize(labelTextSize);
+            rightLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
             rightLabel.setText(rightText);
             addView(rightLabel, layoutParams);
         }
@@ -242,7 +243,7 @@ public class PartyPkCoverView extends FrameLayout {
     public TextView addLeftLabel(CharSequence text){
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftLabel = new TextView(getContext());
-        leftLabel.setTextSize(labelTextSize);
+        leftLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         leftLabel.setTextColor(labelColor);
         leftLabel.setText(text);
         addView(leftLabel, layoutParams);
@@ -254,7 +255,7 @@ public class PartyPkCoverView extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightLabel = new TextView(getContext());
         rightLabel.setText(text);
-        rightLabel.setTextSize(labelTextSize);
+        rightLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         rightLabel.setTextColor(labelColor);
         addView(rightLabel, layoutParams);
 

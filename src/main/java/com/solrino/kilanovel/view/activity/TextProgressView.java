@@ -158,8 +158,8 @@ public class TextProgressView extends View {
                 canvas.drawPath(snowPath, upPaint);
                 // The slanted tip is drawn only while the body has not yet reached the right edge.
                 if (leftSideWidth < width) {
-                    slantPath.moveTo(-leftSideWidth, 0);
-                    slantPath.lineTo(leftSideWidth + 2 * subWidth, 0);
+                    slantPath.moveTo(leftSideWidth, 0);
+                    slantPath.lineTo(leftSideWidth + subWidth, 0);
                     slantPath.lineTo(leftSideWidth, height);
                     slantPath.close();
                     canvas.drawPath(slantPath, upPaint);

@@ -17,6 +17,7 @@ import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.kilanovel.R;
 import com.solrino.library.view.OnLeftClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +75,7 @@ public class AnimeInfoWithVideosLayout extends LinearLayout {
                 DataAnimeInfo.SimpleVideoInfo moreSimpleVideoInfo =
                         new DataAnimeInfo.SimpleVideoInfo();
                 moreSimpleVideoInfo.setId(-1L);
+                videoList = new ArrayList<>(videoList);
                 videoList.add(moreSimpleVideoInfo);
             }
             videoListView.setVisibility(View.VISIBLE);

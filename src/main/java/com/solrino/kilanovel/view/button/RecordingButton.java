@@ -246,6 +246,7 @@ public class RecordingButton extends Button implements AudioRecorder.AudioStateL
     }
 
     private void reset() {
+        handler.removeMessages(MSG_COUNTDOWN);
         longPressed = false;
         recording = false;
         duration = 0;

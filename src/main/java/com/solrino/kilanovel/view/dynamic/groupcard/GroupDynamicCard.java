@@ -362,13 +362,15 @@ public class GroupDynamicCard extends FrameLayout {
 
     //推荐理由
     private void showRecommendReason() {
-        // The reason is only ever made visible, never hidden again, so a recycled card can keep
+        // The reason is shown when present and hidden otherwise, so a recycled card does not keep
         // showing a reason from an earlier item.
         if (timelineItem != null) {
             String reason = timelineItem.getRecommendReason();
             if (!TextUtils.isEmpty(reason)) {
                 recommendReasonText.setText(reason);
                 recommendReasonText.setVisibility(View.VISIBLE);
+            } else {
+                recommendReasonText.setVisibility(View.GONE);
             }
         }
     }
@@ -393,13 +395,13 @@ public class GroupDynamicCard extends FrameLayout {
         // for head_rect and main_rect. The main area uses the secondary colour at factor 0.3.
         int secondaryColor = GroupColorHelper.getGroupSecondaryColor(dataGroup);
         triangleView.setColor(secondaryColor);
-        GradientDrawable headRectDrawable = (GradientDrawable) headRect.getBackground();
+        GradientDrawable headRectDrawable = (GradientDrawable) headRect.getBackground().mutate();
         headRectDrawable.setColor(secondaryColor);
         headRect.setBackgroundDrawable(headRectDrawable);
 
 
         int gradientColor = GroupColorHelper.getGradientSecondaryColor(dataGroup, 0.3);
-        GradientDrawable dynamicCardBack = (GradientDrawable) mainRect.getBackground();
+        GradientDrawable dynamicCardBack = (GradientDrawable) mainRect.getBackground().mutate();
         dynamicCardBack.setColor(gradientColor);
         mainRect.setBackgroundDrawable(dynamicCardBack);
     }

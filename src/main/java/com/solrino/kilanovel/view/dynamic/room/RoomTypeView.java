@@ -299,6 +299,8 @@ public class RoomTypeView extends FrameLayout {
             replayMsgView.setVisibility(GONE);
             livingMsgView.setVisibility(VISIBLE);
             livingTimeIcon.setImageResource(R.drawable.card_live_foreshow);
+            livingTimeView.setVisibility(VISIBLE);
+            livingTimeIcon.setVisibility(VISIBLE);
             // Previews put the formatted start time, relative to now, in the bottom slot, and the
             // counts go in the play slot.
             livingTimeView.setText(LiveTimeFormatter.format(dataLiveRoomInfo.getLiveStartTime(), new Date().getTime()));
@@ -349,7 +351,7 @@ public class RoomTypeView extends FrameLayout {
         DataRoomDiscount dataRoomDiscount = dataLiveRoomInfo.getRoomDiscountResp();
         // A discount is applied only for room type 4 with discount data present. With status 2 and
         // a positive discount price, that price replaces the display price. Both status 1 and
-        // status 2 show the label. For other rooms, discountView keeps its previous visibility.
+        // status 2 show the label. For other rooms, discountView is hidden.
         if (dataLiveRoomInfo.getRoomType() == 4 && dataRoomDiscount != null) {
             long discountPrice = dataRoomDiscount.getDiscountPrice();
             int status = dataRoomDiscount.getDiscountStatus();
@@ -362,6 +364,8 @@ public class RoomTypeView extends FrameLayout {
             if (discountView.getVisibility() == VISIBLE) {
                 discountView.setText(status == 2 ? getContext().getString(R.string.limit_discount) : getContext().getString(R.string.discount_coming_soon));
             }
+        } else {
+            discountView.setVisibility(GONE);
         }
 
         String money = CountFormatUtils.format(price);

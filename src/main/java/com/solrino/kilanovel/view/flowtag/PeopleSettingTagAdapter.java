@@ -83,6 +83,8 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
             String tag_name = tag.getName();
             String tag_tips = tag.getHonor();
             tvTag.setTextColor(AppManager.getInstance().getResources().getColor(R.color.white));
+            tvTag.setVisibility(View.VISIBLE);
+            guardGradeView.setVisibility(View.GONE);
             // Setting and arrow tags share one background; character, honor and guard tags get the
             // honor background.
             if (tag.getType() == TYPE_SETTING || tag.getType() == TYPE_ARROW) {
@@ -126,6 +128,7 @@ public class PeopleSettingTagAdapter extends BaseFlowTagAdapter<DataTag> {
                     }
                 }
             } else if (tag.getType() == TYPE_GUARD) {
+                ivTag.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(tag_name)) {
                     guardStyle.setName(tag_name);
                     guardStyle.setStyleId(tag.getStyleId());

@@ -29,7 +29,6 @@ import com.solrino.kilanovel.app.AppManager;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.library.view.DebouncedClickListener;
 import com.solrino.library.view.HostPickerDialog;
-import com.solrino.room.core.gift.GiftController;
 import com.solrino.room.core.listener.LiveRoomListener;
 import com.solrino.room.manager.RoomPicManager;
 import com.solrino.room.video.LiveRoomUploadVideoActivity;
@@ -119,8 +118,6 @@ public class ImageAndShortVideoFragment extends BaseMVPDialogFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Resets the shared gift controller singleton whenever this dialog is destroyed.
-        GiftController.getInstance().reset();
     }
 
     /**

@@ -93,7 +93,7 @@ public class PageTabAnimTransformer implements ViewPager.OnPageChangeListener, V
 
     private void setIconVisibility(View iv, int visible) {
         if (iv != null) {
-            iv.setVisibility(View.GONE);
+            iv.setVisibility(visible);
         }
     }
 

@@ -33,6 +33,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
 
     public VoiceWaveView(Context context) {
         super(context);
+        readAttributes(context, null);
         initView(context);
     }
 
@@ -86,7 +87,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
         waveWidth = DensityUtils.dip2px(context, 1.5f);
 
         // Runs after readAttributes, so attribute values are in place. With the one-argument
-        // constructor waveGap, minHeight and maxHeight stay 0 and every bar is 0 high.
+        // constructor waveGap, minHeight and maxHeight take their default values.
         scrollOffset = unitWidth;
 
         visibleRight = DensityUtils.dip2px(context, 250f);

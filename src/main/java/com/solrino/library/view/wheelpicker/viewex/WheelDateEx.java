@@ -78,12 +78,19 @@ public class WheelDateEx extends WheelGroup {
         SimpleDateFormat dayFormatter = new SimpleDateFormat(dayFormat, Locale.getDefault());
         List<String> dayItems = new ArrayList<>();
         for (int i = 0; i < days; i++) {
-            dayItems.add(dayFormatter.format(new Date(firstDay + i * DAY)));
+            dayItems.add(dayFormatter.format(calendar.getTime()));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         dayWheel.setData(dayItems);
         Calendar chosen = Calendar.getInstance();
         chosen.setTimeInMillis(Math.max(defaultTime, startTime));
-        dayWheel.setItemIndex((int) ((chosen.getTimeInMillis() - firstDay) / DAY));
+        Calendar chosenDay = (Calendar) chosen.clone();
+        chosenDay.set(Calendar.HOUR_OF_DAY, 0);
+        chosenDay.set(Calendar.MINUTE, 0);
+        chosenDay.set(Calendar.SECOND, 0);
+        chosenDay.set(Calendar.MILLISECOND, 0);
+        // Midnights lie a whole number of days apart give or take a daylight-saving hour.
+        dayWheel.setItemIndex((int) Math.round((chosenDay.getTimeInMillis() - firstDay) / (double) DAY));
         hourWheel.setItemIndex(chosen.get(Calendar.HOUR_OF_DAY));
         minuteWheel.setItemIndex(chosen.get(Calendar.MINUTE));
     }
@@ -96,8 +103,12 @@ public class WheelDateEx extends WheelGroup {
      * 选中的时刻（毫秒），不早于起始时刻
      */
     public long getRealChooseTime() {
-        long time = firstDay + dayWheel.getItemIndex() * DAY + hourWheel.getItemIndex() * 3600000L
-                + minuteWheel.getItemIndex() * 60000L;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(firstDay);
+        calendar.add(Calendar.DAY_OF_MONTH, dayWheel.getItemIndex());
+        calendar.set(Calendar.HOUR_OF_DAY, hourWheel.getItemIndex());
+        calendar.set(Calendar.MINUTE, minuteWheel.getItemIndex());
+        long time = calendar.getTimeInMillis();
         return Math.max(time, minTime);
     }
 

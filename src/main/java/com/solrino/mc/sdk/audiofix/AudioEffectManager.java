@@ -33,26 +33,26 @@ public class AudioEffectManager {
             return;
         }
         if (DeviceSupport.isNoiseSuppressionSupported()) {
-            // Each effect is created only when the device reports support, so the setters below
-            // guard on the same check before touching the field.
+            // Each effect is created only when the device reports support, and create may still
+            // return null, so the setters below guard on the same check and on null.
             noiseSuppressor = NoiseSuppressor.create(config.sampleRate);
-            if (config.noiseSuppressionEnabled) {
-                noiseSuppressor.setEnabled(false);
+            if (noiseSuppressor != null && config.noiseSuppressionEnabled) {
+                noiseSuppressor.setEnabled(true);
             }
         }
         if (DeviceSupport.isAgcSupported()) {
             agc = AutomaticGainControl.create(config.sampleRate);
-            if (config.agcEnabled) {
-                agc.setEnabled(false);
+            if (agc != null && config.agcEnabled) {
+                agc.setEnabled(true);
             }
         }
         if (DeviceSupport.isEchoCancellerSupported()) {
             echoCanceler = AcousticEchoCanceler.create(config.sampleRate);
-            if (config.echoCancellationEnabled) {
+            if (echoCanceler != null && config.echoCancellationEnabled) {
                 // Echo cancellation follows the config switch both ways; the other two effects
                 // only act when their switch is on.
                 echoCanceler.setEnabled(true);
-            } else {
+            } else if (echoCanceler != null) {
                 echoCanceler.setEnabled(false);
             }
         }
@@ -109,7 +109,7 @@ public class AudioEffectManager {
      */
     public void setNoiseSuppressionEnabled(boolean enable) {
         config.noiseSuppressionEnabled = enable;
-        if (DeviceSupport.isNoiseSuppressionSupported()) {
+        if (DeviceSupport.isNoiseSuppressionSupported() && noiseSuppressor != null) {
             noiseSuppressor.setEnabled(enable);
         }
         // initEngine only initializes once, so repeated enabling does not reload the native
@@ -129,15 +129,14 @@ public class AudioEffectManager {
 
 
     /**
-     * The software check here goes through the echo cancellation support flag, matching
-     * isAgcSupported below.
+     * The software check here goes through the gain control support flag.
      */
     public void setAgcEnabled(boolean enabled) {
         config.agcEnabled = enabled;
-        if (DeviceSupport.isAgcSupported()) {
+        if (DeviceSupport.isAgcSupported() && agc != null) {
             agc.setEnabled(enabled);
         }
-        if (enabled && AudioFixSupport.isEchoCancellationSupported()) {
+        if (enabled && AudioFixSupport.isGainControlSupported()) {
             processor.initEngine();
         }
 
@@ -148,19 +147,18 @@ public class AudioEffectManager {
     }
 
     public static boolean isAgcSupported() {
-        return DeviceSupport.isAgcSupported() || AudioFixSupport.isEchoCancellationSupported();
+        return DeviceSupport.isAgcSupported() || AudioFixSupport.isGainControlSupported();
     }
 
     /**
-     * The software check here goes through the gain control support flag, matching
-     * isEchoCancellerSupported below.
+     * The software check here goes through the echo cancellation support flag.
      */
     public void setEchoCancellerEnabled(boolean enabled) {
         config.echoCancellationEnabled = enabled;
-        if (DeviceSupport.isEchoCancellerSupported()) {
+        if (DeviceSupport.isEchoCancellerSupported() && echoCanceler != null) {
             echoCanceler.setEnabled(enabled);
         }
-        if (enabled && AudioFixSupport.isGainControlSupported()) {
+        if (enabled && AudioFixSupport.isEchoCancellationSupported()) {
             processor.initEngine();
         }
 
@@ -171,7 +169,7 @@ public class AudioEffectManager {
     }
 
     public static boolean isEchoCancellerSupported() {
-        return DeviceSupport.isEchoCancellerSupported() || AudioFixSupport.isGainControlSupported();
+        return DeviceSupport.isEchoCancellerSupported() || AudioFixSupport.isEchoCancellationSupported();
     }
 
     public void setSampleRate(int sampleRate) {

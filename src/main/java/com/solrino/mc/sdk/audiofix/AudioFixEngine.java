@@ -104,8 +104,8 @@ public class AudioFixEngine {
      */
     public short[] applyEchoCancellation(short[] micData, short[] farEndData, int dataLength) {
         short[] processedData = echoCancel.process(micData, farEndData, dataLength);
-        // A null result falls back to the far-end data when present, otherwise the mic data.
-        return processedData != null ? processedData : (farEndData != null ? farEndData : micData);
+        // A null result falls back to the mic data.
+        return processedData != null ? processedData : micData;
     }
 
     /**

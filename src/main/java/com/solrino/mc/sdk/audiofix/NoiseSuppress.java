@@ -24,9 +24,11 @@ class NoiseSuppress {
             return null;
         }
         double rms = AudioMath.rms(data, length);
-        noiseFloor = noiseFloor < 0 ? rms : Math.min(rms, noiseFloor * 0.95 + rms * 0.05);
+        double scale = noiseFloor >= 0 && rms <= noiseFloor * 2 ? ATTENUATION : 1.0;
+        if (noiseFloor < 0 || scale < 1.0) {
+            noiseFloor = noiseFloor < 0 ? rms : Math.min(rms, noiseFloor * 0.95 + rms * 0.05);
+        }
         short[] out = new short[length];
-        double scale = rms <= noiseFloor * 2 ? ATTENUATION : 1.0;
         for (int i = 0; i < length; i++) {
             out[i] = AudioMath.clip(data[i] * scale);
         }

@@ -152,7 +152,9 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.novel_gift_include_big_group, container, false);
-        initViews();
+        if (goods != null) {
+            initViews();
+        }
         return rootView;
     }
 
@@ -169,8 +171,8 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
             goods = (DataGoods) arguments.getSerializable(EXTRA_GOODS);
             playMusic = arguments.getBoolean(EXTRA_PLAY_MUSIC, true);
 
-            // With no goods the fragment removes itself. initViews still reads goods if the view
-            // gets created, so goods must be present before the view is built.
+            // With no goods the fragment removes itself. initViews reads goods, so it is skipped
+            // when the view is built without goods.
             if (goods == null) {
                 closeFragment();
             } else {
@@ -330,7 +332,9 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
             public void onRepeat() {
                 Log.i(TAG, "on wsjlrepeat, time:" + System.currentTimeMillis());
                 // Each NSJL repeat restarts the looping track; onReady plays the full track once.
-                playAudio(true);
+                if (playMusic) {
+                    playAudio(true);
+                }
             }
 
             @Override
@@ -448,8 +452,13 @@ public class NovelBigGiftFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onError(String s) {
                     // When Lottie fails, playback falls back to the id-based path, which closes
-                    // the fragment when no fallback applies.
-                    playGiftAnimation(NovelBigGiftFragment.this.container);
+                    // the fragment when no fallback applies. The three big gifts only play through
+                    // Lottie, so they close directly.
+                    if (giftId == BIG_GIFT_ID_1 || giftId == BIG_GIFT_ID_2 || giftId == BIG_GIFT_ID_3) {
+                        closeFragment();
+                    } else {
+                        playGiftAnimation(NovelBigGiftFragment.this.container);
+                    }
                 }
             });
         }

@@ -118,11 +118,13 @@ public class NovelLottieGiftView extends RelativeLayout {
     public NovelLottieGiftView(Context context) {
         super(context);
         initViews(context);
+        initDeviceMemoryLevel();
     }
 
     public NovelLottieGiftView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+        initDeviceMemoryLevel();
     }
 
     public NovelLottieGiftView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -170,7 +172,7 @@ public class NovelLottieGiftView extends RelativeLayout {
 
     private void initDeviceMemoryLevel() {
         // Integer division truncates. A total of 3.8 × 1024³ in the units getTotalMemory returns
-        // gives 3. Only the 3-argument constructor sets this, so the other two leave it at 0.
+        // gives 3. Every constructor sets this after initViews.
         deviceMemoryLevel =
                 (int) (DeviceMemoryUtils.getTotalMemory(context) / 1024 / 1024 / 1024);
     }
@@ -250,6 +252,8 @@ public class NovelLottieGiftView extends RelativeLayout {
         final String absolutePath = imageFile.getAbsolutePath();
 
         lottieView.cancelAnimation();
+        lottieView.removeAllAnimatorListeners();
+        lottieView.removeAllUpdateListeners();
         // A fresh listener is added on every call. The started flag makes sure the caller's
         // onAnimationStart is forwarded at most once per listener, and never while a combo fade is
         // running.

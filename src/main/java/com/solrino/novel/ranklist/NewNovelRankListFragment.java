@@ -153,6 +153,10 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements
             rankType = NovelRankType.NEW_NOVEL_WEEK.getValue();
         }
         updateTabColors();
+        if (getContext() != null) {
+            tvUpdateTimepView.setText((String) SpUtils.get(getContext(),
+                    position == 0 ? DAY_LIST_KEY : WEEK_LIST_KEY, ""));
+        }
     }
 
     @Override

@@ -154,6 +154,8 @@ public class NewNovelRankListFragment extends BaseMVPFragment implements ViewPag
             rankListType = NovelRankType.NEW_NOVEL_WEEK.getValue();
         }
         updateTabState();
+        tvUpdateTime.setText((String) SpUtils.getString(getContext(),
+                position == 0 ? DAY_LIST_KEY : WEEK_LIST_KEY, ""));
     }
 
     @Override

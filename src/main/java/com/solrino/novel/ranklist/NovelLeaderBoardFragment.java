@@ -139,6 +139,7 @@ public class NovelLeaderBoardFragment extends BaseListMVPFragment
                         return;
                     }
 
+                    itemPosition = position;
                     GiftPanelHelper.showGiftPanel(getChildFragmentManager(),
                             novelInfo.getUid(), novelInfo.getNovelId(), new GiftSendCallback() {
                         @Override

@@ -303,6 +303,9 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         } else if (adShowing) { // 如果曾经加载过广告，展示关闭广告页
             if (closeAdView != null) {
                 t.adContainer.removeAllViews();
+                if (closeAdView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) closeAdView.getParent()).removeView(closeAdView);
+                }
                 t.adContainer.addView(closeAdView);
             }
         }
@@ -367,6 +370,9 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
                 container.removeAllViews();
                 if (position == 2) {
                     if (closeAdView != null) {
+                        if (closeAdView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) closeAdView.getParent()).removeView(closeAdView);
+                        }
                         container.addView(closeAdView);
                     }
                     adShowing = true;
@@ -540,6 +546,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         final int originalWidth = dialog.getWidth();
         final int originalHeight = dialog.getHeight();
         final String url = dialog.getImageUrl();
+        imageView.setTag(R.id.iv_novel_dialog_pic, url);
 
         // 没有图片地址时以固定大小显示默认封面
         if (TextUtils.isEmpty(url)) {
@@ -610,7 +617,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
             ImageLoader.downloadFile(context, url, new ImageLoadCallback<File>() {
                 @Override
                 public boolean onResourceReady(File resource) {
-                    if (resource != null) {
+                    if (resource != null && url.equals(imageView.getTag(R.id.iv_novel_dialog_pic))) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(resource);
                             gifDrawable.setLoopCount(65530);
@@ -1027,6 +1034,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         }
         dialogs.add(clickPosition, blankDialog);
         notifyItemInserted(clickPosition);
+        notifyItemRangeChanged(clickPosition + 1, dialogs.size() - clickPosition - 1);
     }
 
     /**

@@ -713,9 +713,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         try {
 
             // Keeps at least 20 fetched but unrevealed dialogs ahead of the reader. For a paid
-            // chapter this only happens after auto-pay is on; otherwise fetching past the free
-            // part waits for unlock.
-            if (payType == 0 || autoPay) {
+            // chapter this only happens after auto-pay is on or the chapter is unlocked; otherwise
+            // fetching past the free part waits for unlock.
+            if (payType == 0 || autoPay || payDialogShown) {
                 if (allDialogs.size() - showingDialogs.size() < 20) {
                     getPresenter().loadMoreDialogs();
                     // Once the whole chapter is fetched, the chapter detail is loaded again, and

@@ -141,6 +141,19 @@ public class ReadNovelActivityTest {
     }
 
     @Test
+    public void aBoughtChapterKeepsFetchingPagesAsItIsRead() throws Exception {
+        support.answer("/novel/dialog/read/query?novelId=9&chapterId=33", "{\"chapterId\":33,\"pageTotal\":3,"
+                + "\"dialogCount\":5,\"price\":10,\"isPaid\":true,\"dialogResps\":[{\"dialogId\":11,\"location\":1,"
+                + "\"content\":\"Free line one.\"},{\"dialogId\":12,\"location\":2,\"content\":\"Free line two.\"}]}");
+        Activity reader = openReader(33);
+        NovelTestSupport.waitFor(() -> support.asked("/novel/dialog/read/query?novelId=9&chapterId=33&pageNo=2"));
+        tap(reader);
+
+        assertNotNull(NovelTestSupport.shownText(screen(reader), "Free line two."));
+        NovelTestSupport.waitFor(() -> support.asked("/novel/dialog/read/query?novelId=9&chapterId=33&pageNo=3"));
+    }
+
+    @Test
     public void anUnpaidChapterStaysLockedBehindThePayDialog() throws Exception {
         Activity reader = openReader(33);
         tap(reader);

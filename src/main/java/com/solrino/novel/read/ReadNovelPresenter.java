@@ -1411,6 +1411,9 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
         // kept so onViewAvailable can replay them when the view is recreated.
         if (sourceType == 1) {
             getUI().playMedia(null, null);  // 去除背景
+            this.backPicResource = null;
+            picAnimationListener = null;
+            backPicUrl = null;
         } else {
 
             if (!TextUtils.isEmpty(url) && !TextUtils.equals(backPicUrl, url)) {

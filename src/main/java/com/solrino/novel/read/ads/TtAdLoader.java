@@ -31,8 +31,7 @@ public class TtAdLoader {
 
 
     /**
-     * Reports null through onExpressAdResult on request error, but an empty ad list produces no
-     * callback at all, so callers waiting on a result can hang.
+     * Reports null through onExpressAdResult on request error or when the ad list is empty.
      */
     public void loadExpressAd(AdSlot slot, final AdEventListener listener, final int expressAdState) {
         mTTAdNative.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
@@ -49,6 +48,9 @@ public class TtAdLoader {
                 // Only the first ad is used; the rest of the list is ignored.
                 if (ads == null || ads.isEmpty()) {
                     Logger.log("on FeedAdLoaded: ad is null!");
+                    if (listener != null) {
+                        listener.onExpressAdResult(null, expressAdState);
+                    }
                     return;
                 }
                 Logger.log("onNativeExpressAdLoad");

@@ -140,7 +140,10 @@ public class AutoReadPresenterImpl implements Handler.Callback,AutoReadContract.
     private void advance(){
         // Returning here ends the chain: no further MSG_ADVANCE is posted until start is called
         // again.
-        if (!isModelReady())return;
+        if (!isModelReady()){
+            running = false;
+            return;
+        }
 
         DataChapterDetail.DialogRespsBean dialog = model.getDialogResp();
 

@@ -270,10 +270,14 @@ public class AvgNovelStage extends RecyclerView
                 // The list from addLines wins over the single line from showNextLines; each of
                 // those methods clears the other field when it stores its own.
                 if (tempListForLoadBGI != null) {
-                    handleNext(tempListForLoadBGI);
+                    List<DataChapterDetail.DialogRespsBean> pendingList = tempListForLoadBGI;
+                    tempListForLoadBGI = null;
+                    handleNext(pendingList);
                     runningImageAnim = false;
                 } else if (tempNextForLoadBGI != null) {
-                    handleNext(tempNextForLoadBGI);
+                    DataChapterDetail.DialogRespsBean pendingNext = tempNextForLoadBGI;
+                    tempNextForLoadBGI = null;
+                    handleNext(pendingNext);
                     runningImageAnim = false;
                 }
             }

@@ -85,6 +85,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
     private boolean loading;
     private boolean autoPlay;
     private boolean chapterEnd;
+    private boolean restoring;
     private DataChapterDetail.DialogRespsBean currentDialog;
     private DataNovelEnding novelEnding;
     private List<DataNovelVariable> variables;
@@ -171,7 +172,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
     }
 
     /**
-     * Fetches the saved position and the first page of the chapter. A position past the first line
+     * Fetches the saved position and the pages of the chapter up to it. A position past the first line
      * asks the reader whether to continue from there (see onConfirmPrevious and onCancelPrevious).
      */
     private void loadChapter(final long targetChapterId) {
@@ -223,14 +224,15 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
                             chapterDetail = detail;
                             dialogs.clear();
                             dialogs.addAll(detail.getDialogResps());
-                            if (savedIndex > 0 && savedIndex < dialogs.size()) {
-                                getUI().pauseStage();
-                            } else {
-                                startFrom(0);
-                            }
+                            restoring = savedIndex > 0;
+                            offerSavedPosition();
                         } else {
                             dialogs.addAll(detail.getDialogResps());
-                            playNextDialog();
+                            if (restoring) {
+                                offerSavedPosition();
+                            } else {
+                                playNextDialog();
+                            }
                         }
                     }
 
@@ -243,6 +245,19 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
                         }
                     }
                 });
+    }
+
+    private void offerSavedPosition() {
+        if (savedIndex >= dialogs.size() && page < chapterDetail.getPageTotal()) {
+            loadDialogs(chapterId, page + 1);
+            return;
+        }
+        restoring = false;
+        if (savedIndex > 0 && savedIndex < dialogs.size()) {
+            getUI().pauseStage();
+        } else {
+            startFrom(0);
+        }
     }
 
     /**

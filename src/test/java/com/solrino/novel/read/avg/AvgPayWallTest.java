@@ -98,6 +98,24 @@ public class AvgPayWallTest {
     }
 
     @Test
+    public void aSavedPositionOnALaterPageIsOfferedAndKept() throws Exception {
+        support.answer("/novel/chapter/progress", "{\"location\":3}");
+        support.answer("/novel/dialog/read/query?novelId=0&chapterId=7&pageNo=2", "{\"chapterId\":7,\"pageTotal\":2,"
+                + "\"dialogResps\":[{\"dialogId\":3,\"location\":3,\"content\":\"Here\"},"
+                + "{\"dialogId\":4,\"location\":4,\"content\":\"Bye\"}]}");
+        support.answer("/novel/dialog/read/query?novelId=0&chapterId=7&pageNo=1", "{\"chapterId\":7,\"pageTotal\":2,"
+                + "\"dialogResps\":" + TWO_LINES + "}");
+        presenter.jumpToChapter(7, 0, 0, 0);
+        NovelTestSupport.waitFor(() -> !NovelTestSupport.callsOf(calls, "pauseStage").isEmpty()
+                || !shownLines().isEmpty());
+
+        // The reader is asked first; going on from there shows the lines up to the third.
+        assertTrue(shownLines().isEmpty());
+        presenter.onConfirmPrevious();
+        assertEquals(3, ((List<?>) shownLines().get(0)[1]).size());
+    }
+
+    @Test
     public void aChapterWithoutLinesShowsNothingAndSaysSo() throws Exception {
         openChapter("{\"chapterId\":7,\"pageTotal\":1}");
 

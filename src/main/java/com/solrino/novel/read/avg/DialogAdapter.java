@@ -86,7 +86,11 @@ public class DialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (size == 1) {
             return -1;
         }
-        return last.getSceneType() == SceneType.AVG_MODE ? 0 : size - 2;
+        if (last.getSceneType() == SceneType.AVG_MODE) {
+            return 0;
+        }
+        int index = size - 2;
+        return index == selectedPosition && index > 0 ? index - 1 : index;
     }
 
     public View getContentView(RecyclerView.ViewHolder holder) {

@@ -18,6 +18,7 @@ import com.solrino.novel.read.role.IAvgNovelStage;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,9 +46,8 @@ public class NovelStageProxy implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
-        // Reads args[0] unconditionally, so a method with no arguments throws here before it can
-        // be forwarded.
-        Logger.e(TAG, "method = " + method.getName() + ",args = " + args[0].toString());
+        // Logs every call, with or without arguments, before it is routed.
+        Logger.e(TAG, "method = " + method.getName() + ",args = " + Arrays.toString(args));
         String methodName = method.getName();
         if (methodName.equals(SHOW_NEXT_LINES) && args[0] instanceof DataChapterDetail.DialogRespsBean) {
             DataChapterDetail.DialogRespsBean dialog = (DataChapterDetail.DialogRespsBean) args[0];
@@ -220,7 +220,7 @@ public class NovelStageProxy implements InvocationHandler {
                 view.dismissLoading();
                 // The final numeric flag is 2 during auto-play and 1 otherwise. Auto-play was just
                 // paused, so here it normally sends 1.
-                NovelRequestManager.getInstance().getVariableList(presenter.getChapterId(), dialog.getChapterId(), dialog.getDialogId(), null, 0L,
+                NovelRequestManager.getInstance().getVariableList(presenter.getNovelId(), presenter.getChapterId(), dialog.getDialogId(), null, 0L,
                         (presenter.isAutoPlay() ? 2L : 1L), 1, presenter.getToken(), new ResponseCallback() {
                             @Override
                             public void completed(Object data) {
@@ -270,7 +270,7 @@ public class NovelStageProxy implements InvocationHandler {
      */
     private void uploadAndJump(long dialogId, DataChapterDetail.BranchJumpBean branchJumpBean, Method method, Object[] args) {
         view.dismissLoading();
-        NovelRequestManager.getInstance().getVariableList(presenter.getChapterId(), presenter.getNovelId(), dialogId, branchJumpBean.getOptionNum(), 0L,
+        NovelRequestManager.getInstance().getVariableList(presenter.getNovelId(), presenter.getChapterId(), dialogId, branchJumpBean.getOptionNum(), 0L,
                 (presenter.isAutoPlay() ? 2L : 1L), 1, presenter.getToken(), new ResponseCallback() {
                     @Override
                     public void completed(Object data) {

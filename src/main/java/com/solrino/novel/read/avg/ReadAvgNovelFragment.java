@@ -410,8 +410,10 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
             }
 
             @Override
-            public void onFavoriteChanged(boolean isSuccess, boolean newStatus) {
-                ((AvgPresenter) getPresenter()).setCollected(false);
+            public void onFavoriteChanged(boolean favorite, boolean success) {
+                if (success) {
+                    ((AvgPresenter) getPresenter()).setCollected(favorite);
+                }
                 hideFavoriteAfterDelay();
                 HashMap map = ((AvgPresenter) getPresenter()).getTrackParams();
                 ((AvgPresenter) getPresenter()).trackEventWithParams("default", "click_avg_read_suspension_collect_novel", "1", map);
@@ -788,6 +790,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.setMessage("载入中");
+            loadingDialog.show();
         }
     }
 
@@ -799,6 +802,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.setMessage(msg);
+            loadingDialog.show();
         }
     }
 

@@ -138,6 +138,7 @@ public class AvgSaveLoadPresenter extends BasePresenter<AvgSaveLoadView> impleme
 				@Override
 				public void completed(ResponseUploadInfo response) {
 					if (null == response) {
+						onSaveFailed("queryUploadInfo empty response");
 						return;
 					}
 					uploadInfo = response.getData();
@@ -193,9 +194,12 @@ public class AvgSaveLoadPresenter extends BasePresenter<AvgSaveLoadView> impleme
 							}
 						});
 
+			} else {
+				onSaveFailed("login data null");
 			}
 		} else {
-			// Without credentials the waiting dialog stays open; this path does not dismiss it.
+			// Without credentials the waiting dialog is dismissed before the toast.
+			getUI().dismissWaitingDialogIfShowing();
 			ToastUtils.show(getString(R.string.toast_pic_upload_faile));
 		}
 	}

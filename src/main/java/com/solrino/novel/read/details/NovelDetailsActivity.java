@@ -462,7 +462,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                 if (userInfo != null && userInfo.getId() == userId) {
                     if (authorInfoItem != null) {
                         authorInfoItem.onEvent(event);
-                        adapter.removeItem(authorInfoItem);
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (actorListItem != null) {
                     actorListItem.onEvent(event);

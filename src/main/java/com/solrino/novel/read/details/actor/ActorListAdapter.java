@@ -88,8 +88,8 @@ public class ActorListAdapter extends BaseRecyclerAdapter<DataNovelActor> {
             actorViewHolder.livingCover.setBackgroundResource(com.solrino.base.R.drawable.living_status_anim);
             AnimationDrawable animationDrawable = (AnimationDrawable) actorViewHolder.livingCover.getBackground();
             animationDrawable.start();
-            // This listener is only set in the live branch, so a recycled holder keeps it after
-            // the user goes offline.
+            // This listener is only set in the live branch; the other branch clears it, so a
+            // recycled holder does not keep it after the user goes offline.
             actorViewHolder.avatarView.getAvatarIv().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,6 +107,8 @@ public class ActorListAdapter extends BaseRecyclerAdapter<DataNovelActor> {
             });
         } else {
             actorViewHolder.livingContainer.setVisibility(View.GONE);
+            actorViewHolder.avatarView.getAvatarIv().setOnClickListener(null);
+            actorViewHolder.avatarView.getAvatarIv().setClickable(false);
         }
 
         /**

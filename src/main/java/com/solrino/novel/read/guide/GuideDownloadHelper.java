@@ -62,10 +62,10 @@ public class GuideDownloadHelper {
         }).setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
             @Override
             public void onCancelClickListener(View view) {
-                // This compares references, not text. Only the same String instance, such as the
-                // interned literal "publish_entrance", takes the create branch. An equal string
-                // built at runtime falls through to StoryChapterActivity.
-                if (source == "publish_entrance") {
+                // This compares text, not references. Any string equal to "publish_entrance",
+                // whether a literal or built at runtime, takes the create branch. Other sources
+                // fall through to StoryChapterActivity.
+                if ("publish_entrance".equals(source)) {
                     StoryCreateActivity.start(context);
                 } else {
                     StoryChapterActivity.launch(context, novelId);

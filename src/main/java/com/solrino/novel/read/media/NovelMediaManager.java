@@ -243,8 +243,8 @@ public class NovelMediaManager implements NovelMediaController {
 
     @Override
     public void resume() {
-        // The init* methods attach the progress listeners, unlike ensure*. Players made earlier by
-        // ensure* have no listener, because init* skips players that already exist.
+        // The init* methods attach the progress listeners and skip players that already exist.
+        // Players made earlier by ensure* already got their listener through init*.
         initBgPlayer();
         initSfxPlayer();
         onStart();
@@ -292,19 +292,14 @@ public class NovelMediaManager implements NovelMediaController {
     }
 
     /**
-     * Creates a player without any state listener. State callbacks exist only if initBgPlayer ran
-     * first.
+     * Creates the player through initBgPlayer, so it always has its state listener.
      */
     private void ensureBgPlayer() {
-        if (bgPlayer == null) {
-            bgPlayer = new MusicDelegate(true);
-        }
+        initBgPlayer();
     }
 
     private void ensureSfxPlayer() {
-        if (sfxPlayer == null) {
-            sfxPlayer = new MusicDelegate(false);
-        }
+        initSfxPlayer();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class FeedRankPresenter extends BasePresenter<FeedRankView> {
 
     private void requestFeedRanks() {
         // page is pre-incremented, so the first request after refresh asks for page 1. It is
-        // incremented even if the request fails, so the next load-more skips that page.
+        // stepped back if the request fails, so the next load-more asks for that page again.
         NovelRequestManager.getInstance().getFeedRankList(novelId, ++page, pageSize, "Android_NovelFeedRankActivity",
                 new ResponseCallback<ResponseGetFeedRankList>() {
                     @Override
@@ -48,7 +48,14 @@ public class FeedRankPresenter extends BasePresenter<FeedRankView> {
 
                     @Override
                     public void failure(Throwable throwable) {
-
+                        page--;
+                        if (getUI() == null || getUI().isDestoryed()) {
+                            return;
+                        }
+                        getUI().finishLoading();
+                        if (feedRanks.isEmpty()) {
+                            getUI().setEmptyVisible(true);
+                        }
                     }
 
                     public void handleFeedRankResponse(ResponseGetFeedRankList data) {

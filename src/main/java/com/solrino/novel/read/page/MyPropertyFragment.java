@@ -140,7 +140,7 @@ public class MyPropertyFragment extends BaseFragment {
                 String name = item != null ? item.getName() : "null";
                 // Renders "name：value" with a full-width colon, e.g. "coins：3"; the fixed locale
                 // keeps %d digits independent of device settings.
-                viewHolder.nameView.setText(String.format(Locale.CHINESE, "%s：%d", name, item.getValue()));
+                viewHolder.nameView.setText(String.format(Locale.CHINESE, "%s：%d", name, item != null ? item.getValue() : null));
             }
         }
     }

@@ -36,7 +36,7 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
     }
 
     private void requestVideoFeedRanks() {
-        // page is pre-incremented, so the first call requests page 1. It still advances when a
+        // page is pre-incremented, so the first call requests page 1. It is stepped back when a
         // request fails.
         NovelRequestManager.getInstance().getVideoFeedRankList(VideoFeedRankActivity.TAG, videoId, ++page, pageSize
                 , new ResponseCallback<ResponseVideoFeedRankList>() {
@@ -47,7 +47,10 @@ public class VideoFeedRankPresenter extends BasePresenter<VideoFeedRankView> {
 
                     @Override
                     public void failure(Throwable throwable) {
-
+                        page--;
+                        if (getUI() != null && !getUI().isDestoryed()) {
+                            getUI().finishLoading();
+                        }
                     }
 
                     public void handleVideoFeedRankResponse(ResponseVideoFeedRankList data) {

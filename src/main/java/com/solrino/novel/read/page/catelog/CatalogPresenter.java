@@ -165,6 +165,9 @@ public class CatalogPresenter extends BasePresenter<NovelCatalogView> {
                 }
 
                 public void onUser(ResponseUser resp) {
+                    if (resp == null || resp.getData() == null) {
+                        return;
+                    }
                     // Stored before the follow state is requested, because onRelation writes the
                     // follow flag into authorInfo.
                     authorInfo = resp.getData();

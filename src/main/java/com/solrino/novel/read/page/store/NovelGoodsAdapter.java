@@ -64,6 +64,8 @@ public class NovelGoodsAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
         }
         // Logs every bound goods item at error level.
         Logger.error(TAG, goods.toString());
+        viewHolder.remainTimeView.setVisibility(View.GONE);
+        viewHolder.repeatBuyTag.setVisibility(View.GONE);
         switch (goods.getType()) {
             // Type 1 depends only on its own bought flag; the super package does not mark it
             // bought.

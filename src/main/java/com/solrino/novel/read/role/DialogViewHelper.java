@@ -298,6 +298,7 @@ public class DialogViewHelper {
         if (imageView == null || dialogRespsBean == null) {
             return;
         }
+        imageView.setTag(R.id.iv_novel_dialog_pic, dialogRespsBean.getImageUrl());
         int w = dialogRespsBean.getWidth();
         int h = dialogRespsBean.getHeight();
         String url = dialogRespsBean.getImageUrl();
@@ -366,6 +367,9 @@ public class DialogViewHelper {
 
                 @Override
                 public boolean onSuccess(File drawable) {
+                    if (!url.equals(imageView.getTag(R.id.iv_novel_dialog_pic))) {
+                        return true;
+                    }
                     try {
                         GifDrawable gifFromFile = new GifDrawable(drawable);
                         gifFromFile.setLoopCount(0xFFFA);

@@ -306,8 +306,8 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
             }else {
                 for (int i=0;i<actors.size();i++){
                     DataNovelActor actor = actors.get(i);
-                    // Assumes every non-null actor has getUserResp(); one without it throws here.
-                    if (actor!=null && actor.getUserResp().getId()==userId){
+                    // Actors without getUserResp() are skipped.
+                    if (actor!=null && actor.getUserResp()!=null && actor.getUserResp().getId()==userId){
                         actor.getUserResp().setFollowed(isFollowed);
                         // A non-null payload asks the adapter for a partial rebind of the item.
                         actorAdapter.notifyItemChanged(i,true);

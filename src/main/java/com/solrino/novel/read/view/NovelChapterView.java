@@ -97,10 +97,10 @@ public class NovelChapterView extends FrameLayout {
         currentChapterId = chapterId;
         progressPercent = position;
         // With six or fewer chapters, this asks for the previous page (edge -1 at position 0)
-        // instead of scrolling. A null list takes the scroll branch.
+        // instead of scrolling. A null list does neither.
         if (chapters != null && chapters.size() <= 6) {
             listLayout.resetScrollState();
-        } else {
+        } else if (chapters != null) {
             scrollToCurrentChapter();
         }
     }

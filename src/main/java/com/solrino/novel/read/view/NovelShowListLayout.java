@@ -115,7 +115,7 @@ public class NovelShowListLayout extends FrameLayout {
      */
     public void setupWithPosition(int position, EdgeLoadingProvider callback) {
         itemProvider = callback;
-        layoutManager = new ScrollLayoutManager(getContext());
+        layoutManager = new ScrollLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManager.scrollToPosition(position);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -155,6 +155,7 @@ public class NovelShowListLayout extends FrameLayout {
 
     }
 
+    // Its one caller adds a page at either end, so the range is reported as inserted.
     public void notifyItemRangeChanged(int positionStart, int itemCount) {
         if (adapter != null) {
             adapter.notifyItemRangeInserted(positionStart, itemCount);
@@ -182,14 +183,15 @@ public class NovelShowListLayout extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-            // The listener is set again on every bind, and the position is captured at bind time.
+            // The listener is set again on every bind, and the position is read at click time.
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemProvider.getItem(position), position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(itemProvider.getItem(currentPosition), currentPosition);
                     }
                 }
             });

@@ -25,6 +25,9 @@ public class ReadNovelClickGuideView extends FrameLayout {
     private View handView;
     private View circleLineView;
 
+    private ObjectAnimator guideLoop;
+    private boolean guideRunning;
+
     public ReadNovelClickGuideView(Context context) {
         this(context, null);
     }
@@ -46,8 +49,8 @@ public class ReadNovelClickGuideView extends FrameLayout {
         circleLineView = inflate.findViewById(R.id.iv_circle_line);
         handView = inflate.findViewById(R.id.iv_hand);
 
-        // The loop starts as soon as the view is built and has no stop method, so it keeps running
-        // while the listeners hold each other.
+        // The loop starts as soon as the view is built; it stops when the view is detached and
+        // starts again when the view is attached.
         startGuideAnimation();
 
     }
@@ -61,6 +64,8 @@ public class ReadNovelClickGuideView extends FrameLayout {
 
         ObjectAnimator upHand = ObjectAnimator.ofFloat(handView, "translationY", 0, -70);
         upHand.setDuration(700);
+        guideLoop = upHand;
+        guideRunning = true;
 
 
         ObjectAnimator downHand = ObjectAnimator.ofFloat(handView, "translationY", -70, 0);
@@ -111,6 +116,9 @@ public class ReadNovelClickGuideView extends FrameLayout {
         upHand.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!guideRunning) {
+                    return;
+                }
                 //抬手结束了，开始出现一个圈
                 circleAlphaInAnimation.start();
                 lineAnimatorSet.start();
@@ -140,6 +148,9 @@ public class ReadNovelClickGuideView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!guideRunning) {
+                    return;
+                }
                 // Delay is set before each restart so every cycle after the first pauses 800ms;
                 // the first lift starts at once.
                 upHand.setStartDelay(800);
@@ -157,6 +168,24 @@ public class ReadNovelClickGuideView extends FrameLayout {
 
         upHand.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!guideRunning && guideLoop != null) {
+            guideRunning = true;
+            guideLoop.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        guideRunning = false;
+        if (guideLoop != null) {
+            guideLoop.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }

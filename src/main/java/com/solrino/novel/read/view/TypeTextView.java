@@ -175,7 +175,7 @@ public class TypeTextView extends AppCompatTextView {
             // typing resumes.
             setText(fullText.substring(0, getText().toString().length() + 1));
             final int textHeight = getLineCount() * getLineHeight();
-            if (textHeight > visibleHeight) {
+            if (visibleHeight > 0 && textHeight > visibleHeight) {
                 scrollTo(0, textHeight - visibleHeight);
             }
         } else {

@@ -238,6 +238,8 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
                     // Clearing only resets the position; the item's selected flag goes away with
                     // the item itself.
                     clearSelection();
+                } else if (selectedPosition > i + 1) {
+                    selectedPosition--;
                 }
                 items.remove(res);
                 //由于第一个位置被占，所以是i+1
@@ -284,6 +286,7 @@ public class BgAdapter extends BaseRecyclerAdapter<DataMediaRes> {
     }
 
     private void updateSelectedPosition(DataMediaRes res) {
+        selectedPosition = -1;
         if (res == null) {
             return;
         }

@@ -182,10 +182,10 @@ public class BgMusicManagerFragment extends
         ((BgMusicAdapter) getAdapter()).clearSelection();
         ((BgMusicAdapter) getAdapter()).resetPlayingIndex();
         ((BgMusicPresenter) getPresenter()).refresh();
-        // The list is being reloaded and the playing index was reset above, so the player's state
-        // is flipped here as well.
+        // The list is being reloaded and the playing index was reset above, so playback is
+        // paused here as well.
         if (player != null) {
-            player.togglePlayback();
+            player.pause();
         }
     }
 
@@ -199,7 +199,11 @@ public class BgMusicManagerFragment extends
         // Only the track currently loaded in the player is affected by a delete; deleting other
         // rows leaves playback alone.
         if (player != null && musicRes.getUrl().equals(player.getCurrentUrl())) {
-            player.togglePlayback();
+            player.pause();
+            // The row is already gone from the shared list, so its flag and the playing index are
+            // cleared directly; the list is redrawn by the showMusicList that follows.
+            musicRes.setPlaying(false);
+            ((BgMusicAdapter) getAdapter()).resetPlayingIndex();
         }
     }
 

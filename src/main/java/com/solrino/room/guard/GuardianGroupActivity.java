@@ -384,9 +384,12 @@ public class GuardianGroupActivity extends BaseMVPActivity
         }
         fansGroupResp = resp.getFansGroupResp();
         if (fansGroupResp != null) {
+            updateJoinState(resp);
+            updateHeader(fansGroupResp);
+            updateChatRoom(resp.getExclusiveChatRoomResp(), fansGroupResp);
             // An auto-join request from startWithUidAndJoin is acted on once, on the first
-            // response that has a group. The click fires before updateHeader runs, so on that
-            // first response groupId is still its initial value when requestJoinPrice reads it.
+            // response that has a group. The click fires after updateHeader has run, so groupId
+            // and joinType come from this response when requestJoinPrice reads them.
             if(isStartJoin){
                 // performClick goes through onClick, which records joinStartTime before requesting
                 // the price. This keeps auto-join timing consistent with a manual tap.
@@ -395,9 +398,6 @@ public class GuardianGroupActivity extends BaseMVPActivity
                 // reloads come from onPaySuccess, onActivityResult and GuardRefreshEvent.
                 isStartJoin=false;
             }
-            updateJoinState(resp);
-            updateHeader(fansGroupResp);
-            updateChatRoom(resp.getExclusiveChatRoomResp(), fansGroupResp);
         }
 
         List<GroupPrivilegeResp> privilegeList = resp.getGroupPrivilegeList();
@@ -418,7 +418,9 @@ public class GuardianGroupActivity extends BaseMVPActivity
             memberList.setAdapter(memberAdapter);
             // fansGroupResp may be null at this point, because the header block above is skipped
             // in that case while a non-empty member list still reaches this line.
-            memberAdapter.setCountdown(fansGroupResp.getMemberCount());
+            if (fansGroupResp != null) {
+                memberAdapter.setCountdown(fansGroupResp.getMemberCount());
+            }
             List<DataLogin> dataList;
             // Only the first six members are shown, followed by the extra cell added below. For
             // example, a response with ten members gives six shown entries plus the id -1 entry,
@@ -761,7 +763,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
 
     @Override
     public void onIdentificationClick() {
-        RoomTipHelper.showTip(this, 10, ServiceHub.getInstance().getAccountService().getCurrentUid());
+        RoomTipHelper.showTip(this, 10, requestUid);
     }
 
     @Override

@@ -396,17 +396,17 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
         if (guardianGroupResp != null) {
             fansGroupResp = guardianGroupResp.getFansGroupResp();
             if (fansGroupResp != null) {
-                if (startJoin) {
-                    // The join click runs before renderJoinState and renderFansGroupInfo in this
-                    // call, so fansGroupId is still the value from any earlier load (0 on the
-                    // first load) when the join price is requested. Clearing startJoin afterwards
-                    // keeps a later refresh from opening the pay flow again.
-                    joinButton.performClick();
-                    startJoin = false;
-                }
                 renderJoinState(guardianGroupResp);
                 renderFansGroupInfo(fansGroupResp);
                 renderChatRoom(guardianGroupResp.getExclusiveChatRoomResp(), fansGroupResp);
+                if (startJoin) {
+                    // The join click runs after renderJoinState and renderFansGroupInfo in this
+                    // call, so fansGroupId and joinType come from this response when the join
+                    // price is requested. Clearing startJoin afterwards keeps a later refresh
+                    // from opening the pay flow again.
+                    joinButton.performClick();
+                    startJoin = false;
+                }
             }
             List<GroupPrivilegeResp> groupPrivilegeList = guardianGroupResp.getGroupPrivilegeList();
             if (groupPrivilegeList != null && groupPrivilegeList.size() > 0) {
@@ -424,7 +424,9 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
                     memberAdapter = new com.solrino.kilanovel.tabme.guard.adapter.GuardianMembersAdapter(this, liveRoomInfo, anchorUid, isMine, fromPageType);
                 }
                 memberList.setAdapter(memberAdapter);
-                memberAdapter.setMemberCount(fansGroupResp.getMemberCount());
+                if (fansGroupResp != null) {
+                    memberAdapter.setMemberCount(fansGroupResp.getMemberCount());
+                }
                 // Only the first six members are shown; the full count still reaches the adapter
                 // through setMemberCount, so it may differ from the list size.
                 if (guardianGroupResp.getMemberList().size() > 6) {
@@ -703,7 +705,7 @@ public class GuardianGroupActivity extends BaseMVPActivity<GuardianGroupPresente
     @Override
     public void openAnchorPage() {
         //主播详情，作为观众查看主播详情
-        UserProfileLauncher.launch(this, 10, UxinUserDataManager.getInstance().getAccount().getUid());
+        UserProfileLauncher.launch(this, 10, anchorUid);
     }
 
     @Override

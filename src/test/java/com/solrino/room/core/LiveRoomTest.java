@@ -119,6 +119,23 @@ public class LiveRoomTest {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
+    /**
+     * Opens the gift panel and waits until its list shows the gifts. A tap before the room's gifts
+     * have arrived only asks for them, so the gift button is tapped again, as a user would, until
+     * the panel opens.
+     */
+    private View openGiftPanel(final View root) throws Exception {
+        TestServer.waitFor(20, () -> {
+            if (shown(GiftListFragment.class) == null) {
+                root.findViewById(R.id.btn_gift_viewers).performClick();
+                return false;
+            }
+            View panel = shown(GiftListFragment.class).getView();
+            return panel != null && ((RecyclerView) panel.findViewById(R.id.my_recycler_view)).getChildCount() > 0;
+        });
+        return shown(GiftListFragment.class).getView();
+    }
+
     private <T extends Fragment> T shown(Class<T> type) {
         for (Fragment fragment : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -157,9 +174,7 @@ public class LiveRoomTest {
     public void theGiftPanelListsGiftsAndAGiftBeyondTheBalanceOffersRecharge() throws Exception {
         View root = enterRoom();
 
-        root.findViewById(R.id.btn_gift_viewers).performClick();
-        TestServer.settle(20);
-        View panel = shown(GiftListFragment.class).getView();
+        View panel = openGiftPanel(root);
         List<String> shown = TestServer.shownTexts(panel);
         assertTrue(shown.contains("Rose"));
         assertTrue(shown.contains("Crown"));
@@ -182,9 +197,8 @@ public class LiveRoomTest {
         server.answer("/order/create", "{}");
         final View root = enterRoom();
 
-        root.findViewById(R.id.btn_gift_viewers).performClick();
-        TestServer.settle(20);
-        View panel = shown(GiftListFragment.class).getView();
+        View panel = openGiftPanel(root);
+        TestServer.waitFor(20, () -> "100".equals(((TextView) panel.findViewById(R.id.tv_remain)).getText().toString()));
         ((RecyclerView) panel.findViewById(R.id.my_recycler_view)).getChildAt(0).findViewById(R.id.iv_gift_item_bg).performClick();
         final List<String> banners = new ArrayList<>();
         ((ViewGroup) root.findViewById(R.id.llayout_gift_container)).setOnHierarchyChangeListener(

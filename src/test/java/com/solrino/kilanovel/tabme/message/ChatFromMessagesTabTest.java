@@ -78,7 +78,8 @@ public class ChatFromMessagesTabTest {
         input.setText("Count me in");
         chat.findViewById(R.id.tv_chat_send).performClick();
 
-        TestServer.waitFor(() -> "Count me in".equals(sessionAdapter.getData().get(1).getChatMessageContent()));
+        TestServer.waitFor(() -> sessionAdapter.getData().size() == 2
+                && "Count me in".equals(sessionAdapter.getData().get(1).getChatMessageContent()));
         assertEquals("Count me in", chatAdapter.getMessages().get(1).getTxtContentResp().getContent());
         assertEquals(0, chatAdapter.getMessages().get(1).getSendStatus());
         DataMessage session = sessionAdapter.getData().get(1);

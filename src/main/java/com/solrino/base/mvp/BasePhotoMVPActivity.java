@@ -475,11 +475,8 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
 
                         @Override
                         public void failure(Throwable throwable) {
-                            mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
-                            imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
-
-                            String content = "queryUploadInfo failure, throwable:" + (throwable != null ? throwable.getMessage() : "null");
-                            reportUploadPhoto(content);
+                            onUploadInfoFailed(imgUri, "queryUploadInfo failure, throwable:"
+                                    + (throwable != null ? throwable.getMessage() : "null"));
                         }
 
                         public void handleUploadInfo(ResponseUploadInfo info) {
@@ -489,9 +486,7 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                                 mDataUploadInfo = t;
                                 uploadOSS(imgUri);
                             } else {
-                                mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
-                                imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
-                                reportUploadPhoto("queryUploadInfo failure, info is null");
+                                onUploadInfoFailed(imgUri, "queryUploadInfo failure, info is null");
                             }
                         }
                     });
@@ -523,11 +518,8 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
 
                     @Override
                     public void failure(Throwable throwable) {
-                        mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
-                        imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
-
-                        String content = "queryUploadInfo failure, throwable:" + (throwable != null ? throwable.getMessage() : "null");
-                        reportUploadPhoto(content);
+                        onUploadInfoFailed(imgUri, "queryUploadInfo failure, throwable:"
+                                + (throwable != null ? throwable.getMessage() : "null"));
                     }
 
                     public void handleUploadInfo(ResponseUploadInfo info) {
@@ -536,9 +528,7 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                             mDataUploadInfo = info.getData();
                             uploadOSS(imgUri);
                         } else {
-                            mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
-                            imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
-                            reportUploadPhoto("queryUploadInfo failure, info is null");
+                            onUploadInfoFailed(imgUri, "queryUploadInfo failure, info is null");
                         }
                     }
                 });
@@ -639,6 +629,13 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
         }
     }
 
+
+    /** The upload token could not be had: the upload fails, the caller hears it, and content is reported. */
+    private void onUploadInfoFailed(Uri imgUri, String content) {
+        mUploadStatusCode = UPLOAD_IMAGE_STATUS_FAILED;
+        imageUploadOSSCallBack(mUploadStatusCode, imgUri.toString(), null, null);
+        reportUploadPhoto(content);
+    }
 
     private void reportUploadPhoto(String result) {
 

@@ -106,40 +106,26 @@ public class GroupPublishFragment extends BaseMVPDialogFragment
             cancelButton.setOnClickListener(this);
         }
 
-        View chatLayout = view.findViewById(R.id.create_chat_layout);
-        boolean showCreateChat = getArguments().getBoolean(KEY_SHOW_CREATE_CHAT);
-        if (showCreateChat) {
-            chatLayout.setVisibility(View.VISIBLE);
-            chatLayout.setOnClickListener(this);
-        } else {
-            chatLayout.setVisibility(View.GONE);
-        }
-
-        View partyLayout = view.findViewById(R.id.create_party_layout);
-
         // getArguments() is assumed non-null here, which holds only when the fragment was built by
         // newInstance.
-        boolean showPartyPublish = getArguments().getBoolean(KEY_PARTY_SHOW);
-        if (showPartyPublish) {
-            partyLayout.setVisibility(View.VISIBLE);
-            partyLayout.setOnClickListener(this);
-        } else {
-            partyLayout.setVisibility(View.GONE);
-        }
+        showEntry(view.findViewById(R.id.create_chat_layout), getArguments().getBoolean(KEY_SHOW_CREATE_CHAT));
+        showEntry(view.findViewById(R.id.create_party_layout), getArguments().getBoolean(KEY_PARTY_SHOW));
         // groupId is read here and used later by the chat, party and success paths, so initViews
         // must run before any click is handled.
         groupId = getArguments().getInt(KEY_GROUP_ID);
 
-        View novelLayout = view.findViewById(R.id.create_novel_layout);
         // The novel entry is shown and clickable only when the global flag is on; otherwise it is
         // GONE and gets no listener.
-        if (com.solrino.group.GroupConfig2.novelEntryEnabled) {
-            novelLayout.setVisibility(View.VISIBLE);
-            novelLayout.setOnClickListener(this);
-        } else {
-            novelLayout.setVisibility(View.GONE);
-        }
+        showEntry(view.findViewById(R.id.create_novel_layout), com.solrino.group.GroupConfig2.novelEntryEnabled);
 
+    }
+
+    /** Shows an entry that can be tapped, or hides it. */
+    private void showEntry(View entry, boolean shown) {
+        entry.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            entry.setOnClickListener(this);
+        }
     }
 
 

@@ -303,10 +303,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         } else if (adShowing) { // 如果曾经加载过广告，展示关闭广告页
             if (closeAdView != null) {
                 t.adContainer.removeAllViews();
-                if (closeAdView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) closeAdView.getParent()).removeView(closeAdView);
-                }
-                t.adContainer.addView(closeAdView);
+                addCloseAdView(t.adContainer);
             }
         }
         bindFreeAdClicks(t.memberFreeAdView, t.watchVideoAdView, 2);
@@ -356,6 +353,14 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
         });
     }
 
+    /** The one close view is shared by every row, so it leaves its last container first. */
+    private void addCloseAdView(ViewGroup container) {
+        if (closeAdView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) closeAdView.getParent()).removeView(closeAdView);
+        }
+        container.addView(closeAdView);
+    }
+
     private void showExpressAd(final TTNativeExpressAd ad, final int position, final ViewGroup container, final View adLayout) {
         // The context is cast to Activity here, so the adapter must be built from an Activity.
         adManager.showExpressAd(ad, (Activity) context, new PageLoadListener() {
@@ -370,10 +375,7 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
                 container.removeAllViews();
                 if (position == 2) {
                     if (closeAdView != null) {
-                        if (closeAdView.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) closeAdView.getParent()).removeView(closeAdView);
-                        }
-                        container.addView(closeAdView);
+                        addCloseAdView(container);
                     }
                     adShowing = true;
                 } else {

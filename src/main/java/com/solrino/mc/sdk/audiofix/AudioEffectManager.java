@@ -48,12 +48,10 @@ public class AudioEffectManager {
         }
         if (DeviceSupport.isEchoCancellerSupported()) {
             echoCanceler = AcousticEchoCanceler.create(config.sampleRate);
-            if (echoCanceler != null && config.echoCancellationEnabled) {
+            if (echoCanceler != null) {
                 // Echo cancellation follows the config switch both ways; the other two effects
                 // only act when their switch is on.
-                echoCanceler.setEnabled(true);
-            } else if (echoCanceler != null) {
-                echoCanceler.setEnabled(false);
+                echoCanceler.setEnabled(config.echoCancellationEnabled);
             }
         }
     }

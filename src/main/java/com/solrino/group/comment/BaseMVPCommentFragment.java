@@ -387,6 +387,16 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         requestComments();
     }
 
+    /** The skeleton is hidden once, on the first answer; it exists only when the layout has one. */
+    private void hideSkeletonOnce() {
+        if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
+            //第一次加载隐藏骨骼屏
+            skeletonScreen.hide();
+            skeletonHidden = true;
+            fakeSkeletonRecycler.setVisibility(View.GONE);
+        }
+    }
+
     private void requestComments() {
         // Only one list request runs at a time. A load-more made while a request is pending is
         // dropped, and the swipe indicator is only reset when that pending request finishes. A
@@ -453,12 +463,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 // The skeleton is hidden once, after the first response, even if the fragment is
                 // no longer active. skeletonScreen is only set when a fake_skeleton_rev view
                 // exists, so it is checked along with the enabled flag.
-                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
-                    //第一次加载隐藏骨骼屏
-                    skeletonScreen.hide();
-                    skeletonHidden = true;
-                    fakeSkeletonRecycler.setVisibility(View.GONE);
-                }
+                hideSkeletonOnce();
             }
 
             @Override
@@ -471,12 +476,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 }
                 handleRefreshState();
 
-                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
-                    //第一次加载隐藏骨骼屏
-                    skeletonScreen.hide();
-                    skeletonHidden = true;
-                    fakeSkeletonRecycler.setVisibility(View.GONE);
-                }
+                hideSkeletonOnce();
             }
         });
     }

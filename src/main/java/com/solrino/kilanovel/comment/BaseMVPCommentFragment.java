@@ -378,6 +378,15 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
     }
 
 
+    /** The skeleton is hidden once, on the first answer; it exists only when the layout has one. */
+    private void hideSkeletonOnce() {
+        if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
+            skeletonScreen.hide();
+            skeletonHidden = true;
+            skeletonRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
     private void loadComments() {
         // Only one list request runs at a time; a load-more fired while a request is pending is
         // dropped, not queued, while a full reload replaces the pending request.
@@ -441,11 +450,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                 }
                 // The skeleton is removed once, on the first response, even if the fragment is no
                 // longer active.
-                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
-                    skeletonScreen.hide();
-                    skeletonHidden = true;
-                    skeletonRecyclerView.setVisibility(View.GONE);
-                }
+                hideSkeletonOnce();
             }
 
             @Override
@@ -460,11 +465,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
                     return;
                 }
                 finishRefreshLoad();
-                if (isSkeletonEnabled() && !skeletonHidden && skeletonScreen != null) {
-                    skeletonScreen.hide();
-                    skeletonHidden = true;
-                    skeletonRecyclerView.setVisibility(View.GONE);
-                }
+                hideSkeletonOnce();
             }
         });
 

@@ -86,16 +86,20 @@ public class GiftUserChoosePopup extends PopupWindow {
                     return;
                 }
                 selectionPending = false;
-                // The 250 ms delay runs from the animation callback. The user reported is whatever
-                // selectedUser holds when the Runnable runs.
-                recyclerView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onUserSelected(selectedUser);
-                    }
-                }, 250);
+                // The 250 ms delay runs from the animation callback.
+                reportSelectedUserLater();
             }
         });
+    }
+
+    /** The user reported is whatever selectedUser holds when the delayed Runnable runs. */
+    private void reportSelectedUserLater() {
+        recyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onUserSelected(selectedUser);
+            }
+        }, 250);
     }
 
     /**
@@ -187,12 +191,7 @@ public class GiftUserChoosePopup extends PopupWindow {
                             // with users [A, B, C] and C clicked, the list becomes [C, A, B].
                             users.add(0, users.remove(PopupUserViewHolder.this.getAdapterPosition()));
                             if (PopupUserViewHolder.this.getAdapterPosition() == 0) {
-                                recyclerView.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        listener.onUserSelected(selectedUser);
-                                    }
-                                }, 250);
+                                reportSelectedUserLater();
                             } else {
                                 selectionPending = true;
                                 PopupUserAdapter.this.notifyItemMoved(PopupUserViewHolder.this.getAdapterPosition(), 0);

@@ -50,9 +50,12 @@ public class AvgNovelBatchPublishPresenter extends BasePresenter<AvgNovelBatchPu
                     }
 
                     public void handleResponse(ResponseAvgUnpublishedList rsp) {
-                        // Failed responses return early without finishLoading, so the loading
-                        // indicator can stay visible.
+                        // Failed responses stop the loading indicator the same way as failure().
                         if (rsp == null || !rsp.isSuccess() || !isActivityExist()) {
+                            if (isActivityExist()) {
+                                showEmptyState();
+                                getUI().finishLoading();
+                            }
                             return;
                         }
                         DataAvgUnpublishedChapter data = rsp.getData();

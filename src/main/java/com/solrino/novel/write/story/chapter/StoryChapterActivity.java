@@ -486,7 +486,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
         }
         // The last two flags let the share sheet's options differ for AVG novels and for
         // non-integral shares.
-        ServiceHub.getInstance().getShareService().showNovelShare(this, getRequestPage(), shareId, new DataNovelDetailWithUserInfo(),
+        ServiceHub.getInstance().getShareService().showNovelShare(this, getRequestPage(), shareId, getPresenter().getNovelDetail(),
                 shareWeiboContent, shareOthersContent, isAvgNovel || !isIntegralShare, isIntegralShare);
     }
 

@@ -80,6 +80,9 @@ public class EditChapterNamePresenter extends BasePresenter<EditChapterNameView>
 
             @Override
             public void failure(Throwable e) {
+                if (getUI() == null || getUI().isDestoryed()) {
+                    return;
+                }
                 getUI().dismissWaitingDialogIfShowing();
             }
         });

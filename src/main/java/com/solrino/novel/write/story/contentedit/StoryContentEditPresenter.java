@@ -31,13 +31,15 @@ public class StoryContentEditPresenter extends BasePresenter<StoryContentEditVie
 						if (!isActivityExist()) {
 							return;
 						}
-						// A non-success reply neither dismisses the waiting dialog nor calls
-						// onUpdateResult, so the dialog stays up.
+						// A non-success reply dismisses the waiting dialog and reports a failed
+						// update through onUpdateResult.
 						if (response.isSuccess()) {
 							getUI().dismissWaitingDialogIfShowing();
 							getUI().onUpdateResult(true, response.getData());
 							return;
 						}
+						getUI().dismissWaitingDialogIfShowing();
+						getUI().onUpdateResult(false, null);
 					}
 
 					@Override
@@ -68,13 +70,15 @@ public class StoryContentEditPresenter extends BasePresenter<StoryContentEditVie
 								if (!isActivityExist()) {
 									return;
 								}
-								// As with submitContent, a non-success reply leaves the waiting
-								// dialog shown and sends no callback.
+								// As with submitContent, a non-success reply dismisses the waiting
+								// dialog and reports a failed result.
 								if (response.isSuccess()) {
 									getUI().dismissWaitingDialogIfShowing();
 									getUI().onCreateResult(true, response.getData());
 									return;
 								}
+								getUI().dismissWaitingDialogIfShowing();
+								getUI().onCreateResult(false, null);
 							}
 
 							@Override

@@ -430,6 +430,17 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 	 * 绑定条件列表
 	 */
 	private void bindCondition(ConditionViewHolder holder, DataCondition condition) {
+		if (holder.meetLayout != null) {
+			clearOption(holder.meetName, holder.meetNameLayout, holder.meetEditButton, holder.meetJump,
+					holder.meetBranchIcon, holder.meetEnding, holder.meetFormulaList);
+		}
+		if (holder.notMeetLayout != null) {
+			clearOption(holder.notMeetName, holder.notMeetNameLayout, holder.notMeetEditButton, holder.notMeetJump,
+					holder.notMeetBranchIcon, holder.notMeetEnding, holder.notMeetFormulaList);
+		}
+		if (null == condition) {
+			holder.conditionText.setText(null);
+		}
 		if (null != condition) {
 			holder.conditionText.setText(condition.getConditionDesc());
 			holder.meetName.setHint(context.getString(R.string.meet_condition_plot));
@@ -455,6 +466,18 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 				}
 			}
 		}
+	}
+
+	private void clearOption(TextView optionName, LinearLayout optionView, ImageView optionEdit,
+	                         TextView optionJump, ImageView optionBranch, TextView endingText,
+	                         RecyclerView formulaList) {
+		optionName.setText(null);
+		optionView.setOnClickListener(null);
+		optionEdit.setOnClickListener(null);
+		optionJump.setVisibility(View.GONE);
+		optionBranch.setVisibility(View.GONE);
+		endingText.setVisibility(View.GONE);
+		formulaList.setVisibility(View.GONE);
 	}
 
 	/**
@@ -753,12 +776,16 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 		// one loads.
 		imageView.setImageDrawable(null);
 		final String imageUrl = item.getImageUrl();
+		imageView.setTag(R.id.tv_story_content_center, imageUrl);
 		// GIFs are downloaded as a file and played through GifDrawable; everything else goes
 		// through the resizing loader.
 		if (DensityUtils.isGifUrl(imageUrl)) {
 			ImageLoader.downloadFile(context, imageUrl, new ImageLoadCallback<File>() {
 				@Override
 				public boolean onLoadFailed(Exception e) {
+					if (!imageUrl.equals(imageView.getTag(R.id.tv_story_content_center))) {
+						return true;
+					}
 					imageView.setImageResource(R.drawable.fictions_cover_empty);
 					// Returning true marks the callback as handled, with a placeholder shown on
 					// failure.
@@ -767,6 +794,9 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 
 				@Override
 				public boolean onResourceReady(File source) {
+					if (!imageUrl.equals(imageView.getTag(R.id.tv_story_content_center))) {
+						return true;
+					}
 					try {
 						GifDrawable gifDrawable = new GifDrawable(source);
 						gifDrawable.setLoopCount(0xfffa);

@@ -230,9 +230,9 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
                                     return;
                                 }
 
-                                // Only a successful response dismisses the waiting dialog here.
+                                // Any response dismisses the waiting dialog here.
+                                getUI().dismissWaitingDialogIfShowing();
                                 if (response.isSuccess()) {
-                                    getUI().dismissWaitingDialogIfShowing();
                                     DataStoryContentListBean dataContentList = response.getData();
                                     // A successful response with no data body still reaches the UI
                                     // as showContent(null), so the view must accept null.
@@ -242,6 +242,8 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
                                         ArrayList<DataStoryContentItemBean> list = dataContentList.getDialogs();
                                         getUI().showContent(list);
                                     }
+                                } else {
+                                    getUI().showLoading();
                                 }
                             }
 
@@ -1143,6 +1145,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
             if (TextUtils.isEmpty(backMusicResource.getUrl())) {
                 mediaRes.setSourceType(1);
                 mediaRes.setName(getString(R.string.novel_edit_bgm_none));
+                mediaRes.setUrl(null);
             } else {
                 mediaRes.setSourceType(backMusicResource.getSourceType());
                 mediaRes.setName(backMusicResource.getName());
@@ -1155,8 +1158,8 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
     }
 
     /**
-     * The index must lie inside the option list of the current type. For type 4, the else branch
-     * of the type-5 check below also runs, so the list is set on the dialog itself as well.
+     * The index must lie inside the option list of the current type. Types other than 4 and 5
+     * set the list on the dialog itself.
      */
     public void setFormulaList(List<DataFormula> list, int index) {
         DataStoryContentItemBean bean = getCurrentDialog();
@@ -1171,8 +1174,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
                         bean.setOptionsList(optionsList);
                     }
                 }
-            }
-            if (bean.getContentType() == 5) {
+            } else if (bean.getContentType() == 5) {
                 DataCondition dataCondition = bean.getCondition();
                 if (dataCondition != null) {
                     List<DataOptions> conditionList = dataCondition.getOptionsList();
@@ -1195,8 +1197,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
 
     /**
      * Appends to the formula list at the same level that setFormulaList writes, creating the list
-     * when null. As there, type 4 also reaches the else branch and appends to the dialog's own
-     * list.
+     * when null. As there, types other than 4 and 5 append to the dialog's own list.
      */
     public void addFormula(DataFormula dataFormula, int index) {
         DataStoryContentItemBean bean = getCurrentDialog();
@@ -1216,9 +1217,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
                         bean.setOptionsList(optionsList);
                     }
                 }
-            }
-
-            if (bean.getContentType() == 5) {
+            } else if (bean.getContentType() == 5) {
                 DataCondition dataCondition = bean.getCondition();
                 if (dataCondition != null) {
                     List<DataOptions> conditionList = dataCondition.getOptionsList();

@@ -49,10 +49,12 @@ public class StoryOptionAdapter extends BaseRecyclerAdapter<DataOptions> {
             final OptionViewHolder optionViewHolder = (OptionViewHolder) holder;
             final DataOptions option = getItem(position);
             if (option != null) {
-                // An empty content string leaves the text unchanged, so a recycled row can keep an
+                // An empty content string clears the text, so a recycled row does not keep an
                 // earlier option's name.
                 if (!TextUtils.isEmpty(option.getContent())) {
                     optionViewHolder.nameText.setText(option.getContent());
+                } else {
+                    optionViewHolder.nameText.setText("");
                 }
                 if (option.getTargetType() == DataOptions.TARGETTYPE_CHAPTER) {
                     optionViewHolder.branchIcon.setVisibility(View.GONE);

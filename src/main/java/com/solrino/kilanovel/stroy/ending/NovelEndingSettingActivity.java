@@ -182,7 +182,11 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
             nameEditText.setText(ending.getName());
             nameSizeText.setText(String.format(getString(R.string.edit_limit_8), ending.getName().length()));
         }
-        ImageLoader.load(this, ending.getUrl(), coverImage);
+        String url = ending.getUrl();
+        if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+            url = "https://img.novel-cdn.example/" + url;
+        }
+        ImageLoader.load(this, url, coverImage);
     }
 
     @Override

@@ -173,7 +173,11 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
             // line repeats that with the same value.
             nameSizeText.setText(String.format(getString(R.string.edit_limit_8), novelEnding.getName().length()));
         }
-        ImageLoader.loadImage(this, novelEnding.getUrl(), coverImage);
+        String url = novelEnding.getUrl();
+        if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+            url = "https://img.example/" + url;
+        }
+        ImageLoader.loadImage(this, url, coverImage);
     }
 
     @Override

@@ -41,13 +41,17 @@ class NovelEndingSettingPresenter extends BasePresenter<NovelEndingSettingView> 
                     }
 
                     public void handleSaveResponse(ResponseNovelEnding response) {
-                        // A failed or empty response gives no callback at all; only a network
-                        // failure reports saveResult(false).
+                        // A failed or empty response reports saveResult(false), as a network
+                        // failure does.
                         if (isActivityExist() && response != null && response.isSuccess()) {
                             DataNovelEnding novelEnding = response.getData();
                             if (novelEnding != null) {
                                 getUI().saveResult(true, novelEnding);
+                                return;
                             }
+                        }
+                        if (isActivityExist()) {
+                            getUI().saveResult(false, null);
                         }
                     }
                 });

@@ -90,7 +90,7 @@ class NovelGoodsEditPresenter extends BasePresenter<NovelGoodsEditView> {
         NovelRequestManager.getInstance().submitNovelGoods(getUI().getPageName(), getGoods(), new ResponseCallback<ResponseNoData>(){
             @Override
             public void completed(ResponseNoData responseNoData) {
-                if (!isActivityExist()) {
+                if (!isActivityExist() || responseNoData == null || !responseNoData.isSuccess()) {
                     return;
                 }
                 getUI().onGoodsSaved();

@@ -117,6 +117,8 @@ public class StoryRolePresenter extends BasePresenter<StoryRoleManagerView> {
             public void onRoleListResponse(final ResponseStoryRoleList result) {
                 if (result != null && result.isSuccess()) {
                     getUI().showRoleList(result.getData());
+                } else {
+                    getUI().showRoleList(null);
                 }
             }
         });

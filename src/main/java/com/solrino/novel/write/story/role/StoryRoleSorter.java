@@ -58,11 +58,7 @@ public class StoryRoleSorter {
             }
         }
 
-        // With no leader or no first vice, the result stops at these at most three entries and
-        // every other role is left out.
-        if (leader == null || vice == null) {
-            return sorted;
-        }
+        // With no leader or no first vice, every other role still follows in the trailing lists.
 
         ArrayList<DataStoryRoleBean> viceList = new ArrayList<>();
         ArrayList<DataStoryRoleBean> otherList = new ArrayList<>();
@@ -72,7 +68,8 @@ public class StoryRoleSorter {
             tempID = bean.getRoleId();
             // Matching is by role ID, so any role sharing the leader's or vice's ID, or ID 0, is
             // left out. For example, with leader 5 and vice 7, a second role with ID 7 is dropped.
-            if (tempID != leader.getRoleId() && tempID != vice.getRoleId() && tempID != 0) {
+            if ((leader == null || tempID != leader.getRoleId())
+                    && (vice == null || tempID != vice.getRoleId()) && tempID != 0) {
                 if (bean.getIsLeader() == 1) {
                     viceList.add(bean);
                 } else {

@@ -69,8 +69,8 @@ public class FormulaCombinationPresenter extends BasePresenter<FormulaCombinatio
 
             @Override
             public void completed(ResponseNoData data) {
-                // Success is reported for any non-null reply; isSuccess is not checked here.
-                if(isActivityExist() && data != null){
+                // Success is reported only for a non-null reply whose isSuccess is true.
+                if(isActivityExist() && data != null && data.isSuccess()){
                     getUI().onSaveSuccess();
                 }
             }

@@ -40,8 +40,6 @@ public class FormulaSelectAdapter extends BaseRecyclerAdapter<DataFormulaSelect>
         if(formula != null){
             viewHolder.nameView.setText(formula.getName());
             if(formula.isSelect()){
-                // The selected index is learned during binding, so it is correct only after the
-                // checked row has been bound.
                 selectedPosition = position;
                 setSelectedFormula(formula);
                 viewHolder.selectView.setImageResource(R.drawable.icon_check_btn_c);
@@ -51,7 +49,11 @@ public class FormulaSelectAdapter extends BaseRecyclerAdapter<DataFormulaSelect>
             viewHolder.addLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((DataFormulaSelect) items.get(selectedPosition)).setIsSelect(0);
+                    for (Object item : items) {
+                        if (item != null) {
+                            ((DataFormulaSelect) item).setIsSelect(0);
+                        }
+                    }
                     formula.setIsSelect(1);
                     notifyDataSetChanged();
                 }

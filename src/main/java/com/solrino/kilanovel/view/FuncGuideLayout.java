@@ -107,8 +107,7 @@ public class FuncGuideLayout extends RelativeLayout {
             return;
         }
         int[] location = new int[2];
-        // Screen coordinates are used without subtracting this layout's own position, which is
-        // only correct when the layout starts at the screen origin.
+        // Screen coordinates, made relative to this layout by subtracting its own screen position.
         view.getLocationOnScreen(location);
         int viewWidth = view.getWidth();
         int viewHeight = view.getHeight();
@@ -118,8 +117,10 @@ public class FuncGuideLayout extends RelativeLayout {
         int anchorHeight = anchorImage.getHeight();
         int correctLocationX = centerX - anchorWidth / 2;
         int correctLocationY = centerY - anchorHeight / 2;
-        int finalLocationX = correctLocationX;
-        int finalLocationY = correctLocationY;
+        int[] layoutLocation = new int[2];
+        getLocationOnScreen(layoutLocation);
+        int finalLocationX = correctLocationX - layoutLocation[0];
+        int finalLocationY = correctLocationY - layoutLocation[1];
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) anchorImage.getLayoutParams();
         layoutParams.addRule(ALIGN_PARENT_LEFT);

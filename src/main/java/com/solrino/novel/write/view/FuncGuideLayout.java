@@ -97,8 +97,8 @@ public class FuncGuideLayout extends RelativeLayout {
     }
 
     /**
-     * Unlike showGuideAt, this uses screen coordinates and does not subtract this layout's own
-     * position, so the anchor lines up only when this layout starts at the screen origin.
+     * Unlike showGuideAt, this uses screen coordinates and subtracts this layout's own screen
+     * position, so the margins are relative to this layout.
      */
     public void anchorToView(View v) {
         if (v == null) {
@@ -122,8 +122,10 @@ public class FuncGuideLayout extends RelativeLayout {
         LayoutParams layoutParams = (LayoutParams) anchorImage.getLayoutParams();
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.addRule(ALIGN_PARENT_TOP);
-        layoutParams.leftMargin = targetX;
-        layoutParams.topMargin = targetY;
+        int[] selfLocation = new int[2];
+        getLocationOnScreen(selfLocation);
+        layoutParams.leftMargin = targetX - selfLocation[0];
+        layoutParams.topMargin = targetY - selfLocation[1];
         anchorImage.setLayoutParams(layoutParams);
 
         // The second call wins, so the introduce image always ends up hidden.

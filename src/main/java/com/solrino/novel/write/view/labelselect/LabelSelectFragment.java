@@ -130,7 +130,7 @@ public class LabelSelectFragment extends BaseMVPDialogFragment<LabelSelectPresen
             // Only a List replaces the default empty list; any other or missing value keeps an
             // empty selection.
             if (intentObject instanceof List<?>) {
-                originalTagList = (List<DataCategoryLabel>) intentObject;
+                originalTagList = new ArrayList<>((List<DataCategoryLabel>) intentObject);
             }
             novelType = bundle.getInt(EXTRA_NOVEL_TYPE);
             labelType = bundle.getInt(EXTRA_TAG_TYPE);

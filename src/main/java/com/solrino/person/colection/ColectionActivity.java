@@ -106,9 +106,9 @@ public class ColectionActivity extends BaseListMVPActivity implements Collection
 
     @Override
     public void showTimelineList(List<TimelineItemResp> timelineItemResps) {
-        // An empty list is ignored rather than pushed, so the adapter keeps its previous rows when
-        // a page comes back empty.
-        if (getAdapter() == null || timelineItemResps.size() <= 0) {
+        // An empty list is pushed as well, so the adapter drops its previous rows when a page
+        // comes back empty.
+        if (getAdapter() == null) {
             return;
         }
         ((CollectionAdapter) getAdapter()).setData(timelineItemResps);

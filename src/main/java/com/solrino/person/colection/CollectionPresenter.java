@@ -71,6 +71,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
                             }
                         }
                         if (items.size() <= 0) {
+                            getUI().showTimelineList(items);
                             getUI().showEmptyView(true);
                         } else {
                             getUI().showEmptyView(false);

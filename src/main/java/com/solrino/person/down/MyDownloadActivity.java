@@ -85,9 +85,13 @@ public class MyDownloadActivity extends BaseActivity {
             }
         });
 
-        // Adds the download list fragment into the container; downloadFragment is set as a side
-        // effect of createFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_down_container, createFragment()).commit();
+        // Adds the download list fragment into the container unless one was restored; when added,
+        // downloadFragment is set as a side effect of createFragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_down_container) instanceof MyDownloadFragment) {
+            downloadFragment = (MyDownloadFragment) getSupportFragmentManager().findFragmentById(R.id.fl_down_container);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_down_container, createFragment()).commit();
+        }
     }
 
     private BaseFragment createFragment() {

@@ -99,9 +99,10 @@ class DailyPresenter extends BasePresenter<DailyView> {
                         public void onDailySaveResult(ResponseNoData responseData) {
                             if (isActivityExist()) {
                                 getUI().dismissWaitingDialogIfShowing();
-                                // The response body is not checked; any completed call counts as
-                                // saved.
-                                getUI().onDailySaved(title, content, position, pendingQuestionId);
+                                // Only a successful response counts as saved.
+                                if (responseData != null && responseData.isSuccess()) {
+                                    getUI().onDailySaved(title, content, position, pendingQuestionId);
+                                }
                             }
                         }
                     });

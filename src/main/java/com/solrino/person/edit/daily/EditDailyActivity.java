@@ -121,7 +121,7 @@ public class EditDailyActivity extends BaseMVPActivity implements DailyView {
             characterResp = (UserCharacterResp) intent.getSerializableExtra("userCharacterResp");
             question = (DailyQuestion) intent.getSerializableExtra("dailyQuestion");
             // Clamping keeps the position inside the three fixed slots, but the list itself may
-            // still be shorter than position + 1, in which case get() throws.
+            // still be shorter than position + 1, so its size is checked before get().
             position = Math.min(position, maxCount - 1);
             // A freshly picked question takes priority over the stored entry for the same slot.
             if (question != null) {
@@ -132,7 +132,7 @@ public class EditDailyActivity extends BaseMVPActivity implements DailyView {
             } else {
                 // An existing entry pre-fills the screen only when it has non-empty content;
                 // otherwise the title stays empty and questionId stays -1.
-                if (characterResp != null && characterResp.getDaily() != null && characterResp.getDaily().get(position) != null && !TextUtils.isEmpty(characterResp.getDaily().get(position).getContent())) {
+                if (characterResp != null && characterResp.getDaily() != null && position < characterResp.getDaily().size() && characterResp.getDaily().get(position) != null && !TextUtils.isEmpty(characterResp.getDaily().get(position).getContent())) {
                     String content = characterResp.getDaily().get(position).getContent();
                     String title = characterResp.getDaily().get(position).getQuestion();
                     questionId = characterResp.getDaily().get(position).getId();

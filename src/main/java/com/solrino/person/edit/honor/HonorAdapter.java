@@ -59,8 +59,8 @@ public class HonorAdapter extends BaseRecyclerAdapter<UserHonorResp> implements 
             viewHolder.checkBox.setOnClickListener(this);
             boolean checked = userHonorResp.getIsDisplay() == 1;
             viewHolder.checkBox.setChecked(checked);
-            // Binding adds items already displayed on the server, so the count reflects only the
-            // rows bound so far.
+            // setData and addAll already collect items displayed on the server; binding keeps the
+            // set in step.
             if (checked && !checkedHonors.contains(userHonorResp)) {
                 checkedHonors.add(userHonorResp);
             }
@@ -82,6 +82,8 @@ public class HonorAdapter extends BaseRecyclerAdapter<UserHonorResp> implements 
             viewHolder.itemNameView.setText(itemName.toString());
             // The separator is added only when an item name exists.
             name.append("  ");
+        } else {
+            viewHolder.itemNameView.setText("");
         }
         name.append(userHonorResp.getName());
         viewHolder.nameView.setText(name.toString());
@@ -131,6 +133,23 @@ public class HonorAdapter extends BaseRecyclerAdapter<UserHonorResp> implements 
     public void setData(List<UserHonorResp> data) {
         super.setData(data);
         checkedHonors.clear();
+        addDisplayed(data);
+    }
+
+    @Override
+    public void addAll(List<UserHonorResp> data) {
+        super.addAll(data);
+        addDisplayed(data);
+    }
+
+    private void addDisplayed(List<UserHonorResp> data) {
+        if (data != null) {
+            for (UserHonorResp honor : data) {
+                if (honor != null && honor.getIsDisplay() == 1 && !checkedHonors.contains(honor)) {
+                    checkedHonors.add(honor);
+                }
+            }
+        }
     }
 
     public void setMaxChecked(int size) {

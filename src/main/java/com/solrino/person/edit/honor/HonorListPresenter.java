@@ -60,6 +60,9 @@ public class HonorListPresenter extends BasePresenter<HonorListView> {
                         // With no data body, loading is stopped but the list, empty and error
                         // views are left as they were.
                         if (null == dataHonorList) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             return;
                         }
 

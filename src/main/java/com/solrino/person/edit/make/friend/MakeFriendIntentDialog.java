@@ -131,7 +131,7 @@ public class MakeFriendIntentDialog extends BaseMVPDialogFragment implements Vie
 
     @Override
     public void showSelectedTags(List<DataTag> tags) {
-        candidateAdapter.setTags(tags);
+        selectedAdapter.setTags(tags);
     }
 
     @Override

@@ -43,9 +43,13 @@ class MakeFriendIntentPresenter extends BasePresenter<MakeFriendIntentView> {
                     }
 
                     public void handleSaveResponse(ResponseNoData responseNoData) {
-                        // A null or unsuccessful response, or a view that is gone, returns without
-                        // dismissing the waiting dialog or closing the dialog.
-                        if (responseNoData == null || !responseNoData.isSuccess() || getUI() == null || getUI().isDestoryed()) {
+                        // A view that is gone returns at once; a null or unsuccessful response
+                        // only dismisses the waiting dialog.
+                        if (getUI() == null || getUI().isDestoryed()) {
+                            return;
+                        }
+                        if (responseNoData == null || !responseNoData.isSuccess()) {
+                            getUI().dismissWaitingDialogIfShowing();
                             return;
                         }
 

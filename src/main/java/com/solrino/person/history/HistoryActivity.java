@@ -315,16 +315,16 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
 
     @Override
     public void showHistoryList(List<TimelineItemResp> list) {
-        // An empty result leaves the adapter's current rows in place. The selection records are
-        // still rebuilt from the empty list.
-        if (getAdapter() != null && list.size() > 0) {
+        // An empty result clears the adapter's rows, and the selection records are rebuilt from
+        // the same list.
+        if (getAdapter() != null) {
             getAdapter().setData2(list);
         }
         // The records are rebuilt from scratch, so that select-all and delete work on exactly the
         // rows just loaded.
         selectedDownloads.clear();
         for (TimelineItemResp resp: list){
-            int bizType = resp.getBizType();
+            int bizType = resp.getItemType();
             Object  obj = this.resolveItemObject(bizType,resp);
             if(obj instanceof DataRadioDramaSet){
                 bizType =  ((DataRadioDramaSet) obj).getRadioDramaResp().getBizType();
@@ -458,7 +458,7 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
         list.removeAll(lisRemove);
         selectedDownloads.clear();
         for (TimelineItemResp resp: list){
-            int bizType = resp.getBizType();
+            int bizType = resp.getItemType();
             Object  obj = this.resolveItemObject(bizType,resp);
             if(obj instanceof DataRadioDramaSet){
                 bizType =  ((DataRadioDramaSet) obj).getRadioDramaResp().getBizType();

@@ -63,7 +63,7 @@ public class FlowGroupTagAdapter extends BaseTagAdapter<DataTag> {
             // when that background is a GradientDrawable. Any other background falls through to
             // the filled style.
             if (!showFilledBackground && drawable instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+                GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
                 gradientDrawable.setStroke(1,
                         context.getResources().getColor(colorId));
                 gradientDrawable.setColor(context.getResources().getColor(bgColorRes));
@@ -73,7 +73,7 @@ public class FlowGroupTagAdapter extends BaseTagAdapter<DataTag> {
                 // it does not touch the background of any other tag.
                 GradientDrawable gradientDrawable = (GradientDrawable) tvTag
                         .getResources()
-                        .getDrawable(R.drawable.bg_flow_tag);
+                        .getDrawable(R.drawable.bg_flow_tag).mutate();
                 gradientDrawable.setColor(GroupColorHelper.getTagColor(tagResp));
                 gradientDrawable.setStroke(1, GroupColorHelper.getTagColor(tagResp));
                 tvTag.setBackgroundDrawable(gradientDrawable);

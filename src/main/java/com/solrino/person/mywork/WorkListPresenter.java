@@ -26,6 +26,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
     private long userId;
     private String workType;
     private List<TimelineItemResp> workList = new ArrayList<>();
+    private int refreshGeneration = 0;
 
     /**
      * 刷新
@@ -34,6 +35,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
         // Only the index is reset here. The list is cleared when page 1's data arrives, so the old
         // items stay on screen until then.
         pageIndex = 1;
+        refreshGeneration++;
         this.userId = userId;
         this.workType=workType;
         loadPage();
@@ -43,6 +45,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
      * 加载页面数据
      */
     public void loadPage() {
+        final int requestGeneration = refreshGeneration;
         DailyRewardsApi.getInstance().getWorkList(WorkListActivity.REQUEST_PAGE, userId,workType, pageIndex, pageSize, new ResponseCallback() {
             @Override
             public void completed(Object response) {
@@ -50,6 +53,9 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
             }
 
             public void handleResponse(ResponseWork responseInviteList) {
+                if (requestGeneration != refreshGeneration) {
+                    return;
+                }
 
                 // Drops the response if the view is gone, so a late callback never touches a
                 // destroyed screen.
@@ -96,6 +102,9 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
 
             @Override
             public void failure(Throwable error) {
+                if (requestGeneration != refreshGeneration) {
+                    return;
+                }
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }

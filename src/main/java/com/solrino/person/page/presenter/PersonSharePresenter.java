@@ -242,7 +242,8 @@ public class PersonSharePresenter extends BasePresenter<PersonShareContract.Shar
         if (queryIndex < 0) {
             queryIndex = imageUrl.length();
         }
-        String endName = imageUrl.substring(imageUrl.lastIndexOf("."), queryIndex);
+        int dotIndex = imageUrl.lastIndexOf(".", queryIndex - 1);
+        String endName = dotIndex < 0 ? "" : imageUrl.substring(dotIndex, queryIndex);
         String imageName = Md5Util.md5(imageUrl) + endName;
         final String imagePath = StoragePaths.getImageDir() + File.separator + imageName;
         // A file already on disk is used at once without downloading. It is skipped if the UI is

@@ -173,10 +173,11 @@ public class PurchaseActivity extends BaseListMVPActivity<PurchasePresenter, Pur
                 // list's refresh handling.
                 swipeLayout.setRefreshing(true);
                 if (tabResp.getBusinessType() == 3) {
-                    // Each switch to tab type 3 builds and adds a new rule view. Switching back
-                    // and forth several times adds several bottom views, and ruleTextView points
-                    // only at the newest one.
-                    addRuleTextView();
+                    // The first switch to tab type 3 builds and adds the rule view. Later switches
+                    // reuse that same view.
+                    if (ruleTextView == null) {
+                        addRuleTextView();
+                    }
                     ruleTextView.setVisibility(View.VISIBLE);
                 } else {
                     // Leaving the novel tab closes the rules dialog if it is showing and hides the

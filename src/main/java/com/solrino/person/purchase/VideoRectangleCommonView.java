@@ -81,10 +81,17 @@ public class VideoRectangleCommonView extends LinearLayout implements CommonView
 
         DataHomeVideoContent videoContent = item.getVideoResp();
         if (null != videoContent) {
-            // Skipped when the video response is null, so the cover and author from the earlier
-            // binding stay visible.
+            // When the video response is null, the cover falls back to the placeholder and the
+            // author views are hidden.
             ImageLoader.loadImage(videoContent.getCoverPic(), coverView, R.drawable.bg_small_placeholder);
+            avatarView.setVisibility(View.VISIBLE);
+            levelLayout.setVisibility(View.VISIBLE);
             bindUserInfo(videoContent.getUserResp());
+        } else {
+            coverView.setImageResource(R.drawable.bg_small_placeholder);
+            avatarView.setVisibility(View.INVISIBLE);
+            levelLayout.setVisibility(View.INVISIBLE);
+            nicknameView.setText("");
         }
 
         // Wired only if a listener was already set when binding.

@@ -76,12 +76,19 @@ public class VideoSquareCommonView extends LinearLayout implements CommonViewCon
                 .setText(context.getResources().getString(R.string.vedio));
         playIconView.setImageResource(R.drawable.video_play_normal);
         final DataHomeVideoContent mVideoData = item.getVideoResp();
-        // With no video data the cover and user info are left unchanged, so a recycled view can
-        // still show the previous item's cover and user.
+        // With no video data the cover falls back to the placeholder and the user info is
+        // cleared, so a recycled view never shows the previous item's cover and user.
         if (mVideoData != null) {
             ImageLoader.displayImage(
                     mVideoData.getCoverPic(), coverView, R.drawable.bg_small_placeholder);
+            avatarView.setVisibility(View.VISIBLE);
+            levelLayout.setVisibility(View.VISIBLE);
             bindUserInfo(mVideoData.getUserResp());
+        } else {
+            coverView.setImageResource(R.drawable.bg_small_placeholder);
+            nicknameView.setText("");
+            avatarView.setVisibility(View.INVISIBLE);
+            levelLayout.setVisibility(View.INVISIBLE);
         }
 
         // The click listener is only attached when one was set before setData; setting it later

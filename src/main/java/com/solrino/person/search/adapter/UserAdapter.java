@@ -71,6 +71,8 @@ public class UserAdapter extends BaseRecyclerAdapter<DataSearchResult> {
             return;
         }
 
+        userViewHolder.avatarView.setOnClickListener(null);
+        userViewHolder.avatarView.setClickable(false);
         userViewHolder.avatarView.setData(data);
 
         final DataLiveRoomInfo room = data.getRoomResp();
@@ -79,8 +81,8 @@ public class UserAdapter extends BaseRecyclerAdapter<DataSearchResult> {
         } else if (room.getStatus() == 4) {
             userViewHolder.searchBgView.setVisibility(View.VISIBLE);
             ((AnimationDrawable) userViewHolder.statusIcon.getBackground()).start();
-            // The avatar listener is only set in the live branch. In the other branches a recycled
-            // holder keeps whatever avatar listener it had before.
+            // The avatar listener is only set in the live branch. In the other branches the listener
+            // cleared before setData stays cleared, and a tap goes on to the row.
             userViewHolder.avatarView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

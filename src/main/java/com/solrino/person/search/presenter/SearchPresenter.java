@@ -35,6 +35,7 @@ public class SearchPresenter extends BasePresenter<SearchContainer> {
 
     private SearchResultWidget resultWidget;
     private boolean tabsLoaded;
+    private boolean tabsLoading;
     private String pendingKeyword;
 
     @Override
@@ -122,9 +123,11 @@ public class SearchPresenter extends BasePresenter<SearchContainer> {
     }
 
     private void loadTabs() {
+        tabsLoading = true;
         DailyRewardsApi.getInstance().getSearchTabs(getUI().getPageName(), new ResponseCallback<ResponseSearchTab>() {
             @Override
             public void completed(ResponseSearchTab response) {
+                tabsLoading = false;
                 if (getUI() == null || getUI().isDestoryed() || response == null || response.getData() == null) {
                     return;
                 }
@@ -143,6 +146,7 @@ public class SearchPresenter extends BasePresenter<SearchContainer> {
 
             @Override
             public void failure(Throwable error) {
+                tabsLoading = false;
             }
         });
     }
@@ -172,6 +176,9 @@ public class SearchPresenter extends BasePresenter<SearchContainer> {
         saveHistory(keyword);
         if (!tabsLoaded) {
             pendingKeyword = keyword;
+            if (!tabsLoading) {
+                loadTabs();
+            }
             return;
         }
         resultWidget.setKeyword(keyword);

@@ -52,7 +52,7 @@ public class SearchListLayout<T> extends LinearLayout {
     }
 
     /**
-     * Each call builds a new adapter and, when a span is chosen, adds another spacing decoration.
+     * Each call builds a new adapter and, when a span is chosen, replaces the spacing decoration.
      * Item types other than 1, 2 and 3 leave span at 0, so no grid or decoration is set and the
      * previous adapter stays in place.
      */
@@ -84,6 +84,9 @@ public class SearchListLayout<T> extends LinearLayout {
         // is 30px.
         if (span > 0) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), span));
+            while (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             recyclerView.addItemDecoration(new GridSpacingDecoration(span
                     , DisplayUtil.dip2px(getContext(), 10f), 0f, false));
         }

@@ -138,7 +138,7 @@ public class SignInDialog extends Dialog {
         subtitleView.setText(title);
 
         // Loads the Lottie composition asynchronously. If animateSign runs before it arrives,
-        // setComposition gets null.
+        // the view loads the asset itself.
         LottieComposition.Factory.fromAssetFileName(getContext(), animFile, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
@@ -286,7 +286,11 @@ public class SignInDialog extends Dialog {
                 holder.daysText.setSelected(false);
                 holder.giftName.setSelected(false);
 
-                lottieAnimationView.setComposition(composition);
+                if (composition != null) {
+                    lottieAnimationView.setComposition(composition);
+                } else {
+                    lottieAnimationView.setAnimation(animFile);
+                }
                 lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -83,9 +83,11 @@ public class NReferTitleLayout extends FrameLayout {
             tabPopup.setTabSelectListener(new TabFilterPopup.TabSelectListener() {
                 @Override
                 public void onTabSelected(int businessIcon, DataTabResp resp) {
-                    Drawable drawable = context.getResources().getDrawable(businessIcon);
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-                            drawable.getMinimumHeight());
+                    Drawable drawable = businessIcon != 0 ? context.getResources().getDrawable(businessIcon) : null;
+                    if (drawable != null) {
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                                drawable.getMinimumHeight());
+                    }
                     workTypeView.setCompoundDrawables(drawable, null, null, null);
                     workTypeView.setText(resp.getName());
 

@@ -91,8 +91,7 @@ public class PersonCharacterWidget  extends BaseMvpPage<DataHomeUser> {
                 addTitleView.setVisibility(View.VISIBLE);
                 // Picks prompt text from the four combinations. Neither present asks for both,
                 // only daily present asks for a title, only title present asks for a daily, and
-                // both present hides the prompt. characterResp is passed to the helpers without a
-                // null check, so it must be non-null whenever showAddTitle is true.
+                // both present hides the prompt. A null characterResp counts as neither present.
                 if (hasDaily(characterResp) || hasNickname(characterResp)) {
                     if (!hasNickname(characterResp)) {
                         // 显示添加称号
@@ -124,10 +123,10 @@ public class PersonCharacterWidget  extends BaseMvpPage<DataHomeUser> {
     }
 
     /**
-     * Caller must pass a non-null characterResp. A null or empty daily list counts as absent.
+     * A null characterResp, or a null or empty daily list, counts as absent.
      */
     private boolean hasDaily(UserCharacterResp characterResp) {
-        List<UserDaily> dailyList = characterResp.getDaily();
+        List<UserDaily> dailyList = characterResp != null ? characterResp.getDaily() : null;
         if (dailyList != null && dailyList.size() > 0) {
             return true;
         }
@@ -135,10 +134,10 @@ public class PersonCharacterWidget  extends BaseMvpPage<DataHomeUser> {
     }
 
     /**
-     * Caller must pass a non-null characterResp. A null or empty nickname tag counts as absent.
+     * A null characterResp, or a null or empty nickname tag, counts as absent.
      */
     private boolean hasNickname(UserCharacterResp characterResp) {
-        String nickname = characterResp.getNicknameTagDesc();
+        String nickname = characterResp != null ? characterResp.getNicknameTagDesc() : null;
         if (!TextUtils.isEmpty(nickname)) {
             return true;
         }

@@ -173,11 +173,10 @@ public class PersonPagerWidget extends BaseMvpPage<List<Fragment>> implements Ux
      * @param index 页面下标
      */
     public void selectPage(int index) {
-        // Bounds come from the number of child views, which can be fewer than the adapter's page
-        // count, so a valid index may be ignored.
-        int childCount = viewPager.getChildCount();
-        if (viewPager != null) {
-            if (index >= 0 && index < childCount) {
+        // Bounds come from the adapter's page count, which is known before the pages are laid out.
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            int pageCount = viewPager.getAdapter().getCount();
+            if (index >= 0 && index < pageCount) {
                 viewPager.setCurrentItem(index);
             }
         }

@@ -122,9 +122,8 @@ public class TabPresenter extends BaseMvpPage<List<Fragment>> {
         if (viewPager == null || tabLayout == null) {
             return;
         }
-        // Bounds use the pager's attached child count, not the adapter count, so positions of
-        // pages not yet attached are ignored.
-        int itemCount = viewPager.getChildCount();
+        // Bounds use the adapter count, so positions of pages not yet attached are still valid.
+        int itemCount = adapter == null ? 0 : adapter.getCount();
         if (position < 0 || position >= itemCount) {
             return;
         }

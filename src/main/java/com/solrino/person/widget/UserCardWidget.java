@@ -499,7 +499,7 @@ public class UserCardWidget extends BaseMvpPage<DataHomeUser> implements Attenti
             return;
         }
         if (data != null) {
-            data.setFollow(true);
+            data.setFollow(isNewState);
         }
         // A FollowChangeEvent is broadcast only while followClicked is false. The flag is cleared
         // after every change, so it covers at most one callback.

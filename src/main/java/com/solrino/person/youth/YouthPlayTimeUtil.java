@@ -95,12 +95,14 @@ public class YouthPlayTimeUtil {
         long totalPlayTime = (Long) SpUtils.get(AppContextHolder.getInstance().getContext(),
                 PersonConstants.YOUTH_MODEL_TOTAL_PLAY_TIME_KEY + ServiceHub.getInstance().getAccountService().getUid(),
                 0L);
-        // Adds the time elapsed since sessionStartMs but does not move sessionStartMs. Calling
-        // this twice without a tick in between adds the same span twice.
+        // Adds the time elapsed since sessionStartMs, then takes that span off the pending period
+        // and moves sessionStartMs to now, so the same span is not added again.
         if (now > sessionStartMs && sessionStartMs > 0) {
             SpUtils.put(AppContextHolder.getInstance().getContext(),
                     PersonConstants.YOUTH_MODEL_TOTAL_PLAY_TIME_KEY + ServiceHub.getInstance().getAccountService().getUid(),
                     totalPlayTime + now - sessionStartMs);
+            pendingPlayMs = Math.max(0, pendingPlayMs - (now - sessionStartMs));
+            sessionStartMs = now;
         }
     }
 

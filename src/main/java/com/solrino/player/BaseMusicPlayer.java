@@ -24,6 +24,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
     protected boolean looping;
     protected PlayerStateListener stateListener;
     private boolean active = true;
+    protected boolean prepared;
 
     public BaseMusicPlayer(boolean loop) {
         this.looping = loop;
@@ -31,6 +32,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
 
     protected void initPlayer() {
         mediaPlayer = new MediaPlayer();
+        prepared = false;
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -52,6 +54,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         if (active) {
             mp.start();
             notifyState(STATE_PLAYING);
@@ -67,6 +70,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        prepared = false;
         notifyState(STATE_ERROR);
         return true;
     }
@@ -81,14 +85,14 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
 
     /** Goes on with a paused or waiting track; does nothing before a track was given. */
     public void start() {
-        if (mediaPlayer == null || playUrl == null || isPlaying()) {
+        if (mediaPlayer == null || playUrl == null || !prepared || isPlaying()) {
             return;
         }
         try {
             mediaPlayer.start();
             notifyState(STATE_PLAYING);
         } catch (IllegalStateException e) {
-            // Still preparing: onPrepared starts it.
+            // Not in a state that can start.
         }
     }
 
@@ -109,6 +113,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
             // Never prepared: nothing was playing.
         }
         mediaPlayer.reset();
+        prepared = false;
         notifyState(STATE_STOPPED);
     }
 
@@ -139,6 +144,7 @@ public class BaseMusicPlayer implements MediaPlayer.OnPreparedListener,
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        prepared = false;
         playUrl = null;
     }
 }

@@ -43,6 +43,7 @@ public class MusicDelegate extends com.solrino.player.BaseMusicPlayer {
                 mediaPlayer.setVolume(0.0f, 0.0f);
             }
             mediaPlayer.reset();
+            prepared = false;
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(looping);
             mediaPlayer.prepareAsync();

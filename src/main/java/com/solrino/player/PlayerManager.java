@@ -40,6 +40,10 @@ public final class PlayerManager {
         }
     }
 
+    public void removePlayStateListener(PlayStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public void play(String url) {
         player.play(url);
     }

@@ -93,9 +93,20 @@ public class AudioPlayerCardView extends LinearLayout implements View.OnClickLis
     private void bindListeners() {
         currentDurationText.setText(TimeUtils.formatDuration(0));
         playButton.setOnClickListener(this);
-        // Registers with the player singleton, so every card gets every state change. The checks
-        // on stopped below keep idle cards from resetting.
+    }
+
+    // Registered with the player singleton while attached, so every shown card gets every state
+    // change. The checks on stopped below keep idle cards from resetting.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         PlayerManager.getInstance().addPlayStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PlayerManager.getInstance().removePlayStateListener(this);
+        super.onDetachedFromWindow();
     }
 
     public void setData(String audioUrl, int duration) {

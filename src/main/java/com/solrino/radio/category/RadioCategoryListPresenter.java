@@ -32,6 +32,8 @@ public class RadioCategoryListPresenter extends BasePresenter<RadioCategoryListV
      * callback only if the activity still exists.
      */
     private boolean isLoading;
+    // Advanced by each refresh so replies to queries sent before it can be told apart.
+    private int mRefreshSeq;
 
     // 保存当前tag的id
     private int mCategoryId;
@@ -231,10 +233,10 @@ public class RadioCategoryListPresenter extends BasePresenter<RadioCategoryListV
     /**
      * Restarts at page 1 and disables load-more until the reply is handled. The posted state lets
      * bus listeners remember this category's filters for the source id. Refresh runs even while
-     * another load is pending; a stale reply is dropped only when its filters differ from the
-     * current ones.
+     * another load is pending; a reply to a query sent before it is dropped.
      */
     public void refresh() {
+        mRefreshSeq++;
         mPageNo = 1;
         isLoading = true;
         getUI().setLoadMoreEnabled(false);
@@ -269,6 +271,7 @@ public class RadioCategoryListPresenter extends BasePresenter<RadioCategoryListV
         Integer update = updateId == -1 ? null : updateId;
         // The filter ids are captured for each request, so the callback can compare them with the
         // selection current at reply time.
+        final int seq = mRefreshSeq;
         NetworkManager.getInstance().getRadioCategoryDataList(getUI().getPageName(), PAGE_SIZE, mPageNo, categoryId, sort, label, payType, update, new ResponseCallback() {
             @Override
             public void completed(Object response) {
@@ -277,7 +280,7 @@ public class RadioCategoryListPresenter extends BasePresenter<RadioCategoryListV
 
             public void handleResponse(ResponseRadioCategoryDataList data) {
                 // Once the screen is gone the reply is dropped, and isLoading is left true.
-                if (!isActivityExist()) {
+                if (!isActivityExist() || seq != mRefreshSeq) {
                     return;
                 }
                 isLoading = false;
@@ -290,7 +293,7 @@ public class RadioCategoryListPresenter extends BasePresenter<RadioCategoryListV
 
             @Override
             public void failure(Throwable throwable) {
-                if (!isActivityExist()) {
+                if (!isActivityExist() || seq != mRefreshSeq) {
                     return;
                 }
                 isLoading = false;

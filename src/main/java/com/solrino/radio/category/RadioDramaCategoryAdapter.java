@@ -143,6 +143,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
         loading = false;
         // An empty or null page still clears the loading flag, so the placeholder goes away.
         if (list == null || list.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         items.addAll(list);
@@ -331,6 +332,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
             listener = new RadioConditionAdapter.ConditionSelectListener() {
                 @Override
                 public void onConditionSelected(int conditionId, int position) {
+                    selectedCategory = position;
                     if (RadioDramaCategoryAdapter.this.listener != null) {
                         RadioDramaCategoryAdapter.this.listener.onCategorySelected(conditionId);
                     }
@@ -342,6 +344,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
             listener = new RadioConditionAdapter.ConditionSelectListener() {
                 @Override
                 public void onConditionSelected(int conditionId, int position) {
+                    selectedStyle = position;
                     if (RadioDramaCategoryAdapter.this.listener != null) {
                         RadioDramaCategoryAdapter.this.listener
                                 .onSecondFilterSelected(conditionId);
@@ -354,6 +357,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
             listener = new RadioConditionAdapter.ConditionSelectListener() {
                 @Override
                 public void onConditionSelected(int conditionId, int position) {
+                    selectedStatus = position;
                     if (RadioDramaCategoryAdapter.this.listener != null) {
                         RadioDramaCategoryAdapter.this.listener.onThirdFilterSelected(conditionId);
                     }
@@ -365,6 +369,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
             listener = new RadioConditionAdapter.ConditionSelectListener() {
                 @Override
                 public void onConditionSelected(int conditionId, int position) {
+                    selectedSort = position;
                     if (RadioDramaCategoryAdapter.this.listener != null) {
                         RadioDramaCategoryAdapter.this.listener.onFourthFilterSelected(conditionId);
                     }
@@ -374,6 +379,10 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
 
         // The listener is replaced on every bind, so a reused holder reports for the row it
         // currently shows.
+        if (holder.boundRow != row) {
+            holder.conditionAdapter = null;
+            holder.boundRow = row;
+        }
         bindTagList(holder, selected, listener);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -390,8 +399,8 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
 
     private void bindTagList(final CategoryTagsViewHolder holder, final int selectedTag,
             RadioConditionAdapter.ConditionSelectListener listener) {
-        // One condition adapter is created per holder. The selected index applies only at that
-        // first creation, and later binds keep the adapter's own selection.
+        // One condition adapter is created per holder and row, with the row's last selected index;
+        // later binds of the same row keep the adapter's own selection.
         if (holder.conditionAdapter == null) {
             holder.conditionAdapter = new RadioConditionAdapter(selectedTag,
                     holder.itemView.getContext());
@@ -439,6 +448,7 @@ public class RadioDramaCategoryAdapter extends BaseRecyclerAdapter<DataRadioDram
     private static class CategoryTagsViewHolder extends RecyclerView.ViewHolder {
         RecyclerView conditionList;
         RadioConditionAdapter conditionAdapter;
+        int boundRow = -1;
 
         public CategoryTagsViewHolder(View itemView) {
             super(itemView);

@@ -133,19 +133,19 @@ public class RadioPlayDelegate {
 
         @Override
         public void onRadioSetChanged(DataRadioDramaSet radioDramaSet) {
-            // mPlayView is used here before the null check below, so this callback requires a
-            // bound view.
-            mPlayView.onPlayProgress(0);
+            // The set is stored either way; the view is only updated while one is bound.
             mDataRadioDramaSet = radioDramaSet;
             if (null != mPlayView) {
+                mPlayView.onPlayProgress(0);
                 mPlayView.onSetLoaded(mDataRadioDramaSet);
             }
         }
 
         @Override
         public void onRadioSetSwitched() {
-            // No null check, so this callback also needs mPlayView to be set.
-            mPlayView.dismissDialog();
+            if (null != mPlayView) {
+                mPlayView.dismissDialog();
+            }
         }
     };
     private RadioPresenter mPlayView;
@@ -211,8 +211,7 @@ public class RadioPlayDelegate {
      */
     public void release() {
         RadioPlayServiceManager.getInstance().removePlayListener(mPlayerListener);
-        // Clearing the view makes later callbacks skip the null-checked updates; the unchecked
-        // ones in onRadioSetChanged and onRadioSetSwitched would still dereference it.
+        // Clearing the view makes later callbacks skip their view updates.
         mPlayView = null;
     }
 

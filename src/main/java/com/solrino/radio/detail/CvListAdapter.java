@@ -70,6 +70,9 @@ public class CvListAdapter extends BaseRecyclerAdapter<DataCVInfo> {
             });
 
             DataLogin cvUser = info.getCvResp();
+            // A reused row must not keep the avatar click of an earlier live actor.
+            cvViewHolder.avatarView.getAvatarIv().setOnClickListener(null);
+            cvViewHolder.avatarView.getAvatarIv().setClickable(false);
             cvViewHolder.nameView.setText(info.getCvNickname());
             cvViewHolder.detailView.setText(info.getRole());
 

@@ -1065,12 +1065,11 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
 
     @Override
     public void onItemClick(View view, int position) {
-        int commentPos = position - 1;
-        if (commentPos > 0) {
-            DataComment comment = commentAdapter.getComment(commentPos);
-            if (comment != null) {
-                ((RadioDramaDetailPresenter) getPresenter()).onReplyClick(comment, commentPos);
-            }
+        // The list shows no refresh header, so position is the comment adapter's own position,
+        // the one its reply button reports.
+        DataComment comment = commentAdapter.getComment(position);
+        if (comment != null) {
+            ((RadioDramaDetailPresenter) getPresenter()).onReplyClick(comment, position);
         }
     }
 

@@ -83,13 +83,15 @@ public class RadioDramaVipDialogFragment extends DialogFragment {
     }
 
     /**
-     * dismissListener is used without a null check, so setDismissListener has to be called before
-     * this dialog can be dismissed.
+     * dismissListener is notified only when setDismissListener has been called; it is not kept
+     * when the fragment is recreated.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        dismissListener.onDismissed();
+        if (dismissListener != null) {
+            dismissListener.onDismissed();
+        }
         // Releases the pending tag "tag_radio_vip" so the manager no longer counts this dialog as
         // shown.
         RadioFragmentManager.getInstance().removePendingTag("tag_radio_vip");

@@ -334,7 +334,11 @@ public class DownLayerAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataRadioDramaSet set = getSet(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DataRadioDramaSet set = getSet(position);
                     if (set != null) {
                         // A row that already has a download record ignores taps. The listener must
                         // be set before the first tap on any other row.

@@ -82,6 +82,11 @@ public class DownLayerView extends FrameLayout {
 
     Map<Long, DataRadioDownBean> downloadBeans = new HashMap<>();
 
+    /**
+     * Set ids whose fly animation is still running.
+     */
+    List<Long> flyingIds = new ArrayList<>();
+
     private FrameLayout.LayoutParams flyLayoutParams;
 
     private ImageView flyImage;
@@ -329,7 +334,7 @@ public class DownLayerView extends FrameLayout {
         if (dramaSet != null) {
             // Editing mode and set ids that are already queued never start a fly. VIP-free
             // episodes open the membership dialog for non-VIP users instead.
-            if (!editing && !pendingIds.contains(dramaSet.getSetId())) {
+            if (!editing && !pendingIds.contains(dramaSet.getSetId()) && !flyingIds.contains(dramaSet.getSetId())) {
                 if (dramaSet.isVipFree() && !ServiceHub.getInstance().getAccountService().isVip()) {
                     MemberPlayHintDialog dialog = new MemberPlayHintDialog(getContext());
                     dialog.show();
@@ -377,12 +382,13 @@ public class DownLayerView extends FrameLayout {
                 flyImage.setY(startLocation[1] - rootLocation[1]);
 
                 // The download starts only when the animation ends. A second tap on the same set
-                // during the 800 ms flight passes the contains check, so it can queue the set
-                // again.
+                // during the 800 ms flight is skipped because the set is in flyingIds.
+                flyingIds.add(dramaSet.getSetId());
                 animateFly(flyImage, startLocation, finishLocation, new SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (null != dramaSet) {
+                            flyingIds.remove(dramaSet.getSetId());
                             pendingIds.add(dramaSet.getSetId());
                             downloadBeans.put(dramaSet.getSetId(), bean);
                             RadioDownloadHelper.getInstance().startDownload(bean, dramaSet);

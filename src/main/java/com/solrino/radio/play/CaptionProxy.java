@@ -135,8 +135,8 @@ public class CaptionProxy {
             public void run() {
                 InputStreamReader inputReader = null;
                 BufferedReader bufReader = null;
-                // Clearing happens on the background thread while updateCaption may read the list
-                // on another thread; the list is not synchronized.
+                // Clearing happens on the background thread; the list is cleared and replaced under
+                // the lock that updateCaption holds.
                 clearCaptions();
                 try {
                     parseCaptions(file, inputReader, bufReader);
@@ -166,33 +166,37 @@ public class CaptionProxy {
             Matcher m;
             RadioCaptions lastDesc = null;
             RadioCaptions desc;
+            List<RadioCaptions> parsed = new ArrayList<>();
             while ((line = bufReader.readLine()) != null) {
                 m = p.matcher(line);
-                desc = new RadioCaptions();
+                String text = line.replaceAll(TIME_PATTERN, "");
                 while (m.find()) {
-                    // A "0" is appended to the fraction: "45" becomes 450 ms, but a 3 digit "123"
-                    // becomes 1230.
-                    long time = parseTimeMillis(m.group(3), m.group(4), m.group(5), m.group(6) + "0");
-                    String text = line.substring(m.end());
+                    // The fraction is padded or cut to 3 digits: "45" becomes 450 ms, "123" stays
+                    // 123.
+                    long time = parseTimeMillis(m.group(3), m.group(4), m.group(5), (m.group(6) + "00").substring(0, 3));
+                    // A time not later than the previous line's is skipped before it sets the
+                    // previous line's next time.
+                    if (lastDesc != null && time <= lastDesc.getStartTime()) {
+                        continue;
+                    }
                     if (lastDesc != null) {
                         lastDesc.setNextTime(time);
                     }
 
+                    desc = new RadioCaptions();
                     desc.setStartTime(time);
                     desc.setDesc(text);
                     if (lastDesc != null) {
                         desc.setLastTime(lastDesc.getStartTime());
                     }
-                    // A time not later than the previous line's is skipped, yet it has already set
-                    // the previous line's next time.
-                    if (lastDesc != null && desc.getStartTime() <= lastDesc.getStartTime()) {
-                        continue;
-                    }
-                    captions.add(desc);
+                    parsed.add(desc);
                     lastDesc = desc;
                 }
             }
             inputReader.close();
+            synchronized (this) {
+                captions = parsed;
+            }
             Logger.debug(TAG, "广播剧字幕解析成功");
         } else {
             Logger.debug(TAG, "广播剧字幕找不到文件 file path:" + f.getPath());
@@ -251,7 +255,7 @@ public class CaptionProxy {
      * shownCurrent keeps one line from being shown twice; after showing, the index moves to the
      * next line and wraps to 0 at the end.
      */
-    public void updateCaption(long time, boolean isUpdateSeek) {
+    public synchronized void updateCaption(long time, boolean isUpdateSeek) {
         if (captions.size() == 0 || !prepared || currentIndex >= captions.size()) {
             return;
         }
@@ -297,7 +301,7 @@ public class CaptionProxy {
         this.callback = callback;
     }
 
-    private void clearCaptions() {
+    private synchronized void clearCaptions() {
         captions.clear();
         currentIndex = 0;
         shownCurrent = false;

@@ -222,8 +222,7 @@ public class DanmakuPresenter extends EmptyRadioParseCallback {
 
     /**
      * Caches the held records for the set, then clears them and stops the danmaku thread. The
-     * thread field is not reset, so a later postDanmakus still uses the Handler of the stopped
-     * thread.
+     * thread field is reset, so a later postDanmakus starts a new thread and Handler.
      */
     public void syncDanmakus(long setId) {
         if (danmakuList == null || listener == null) {
@@ -233,6 +232,7 @@ public class DanmakuPresenter extends EmptyRadioParseCallback {
         danmakuList.clear();
         if (danmakuThread != null) {
             danmakuThread.quitSafely();
+            danmakuThread = null;
         }
     }
 

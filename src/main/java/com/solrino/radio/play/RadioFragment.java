@@ -1111,6 +1111,14 @@ public class RadioFragment extends BaseMVPFragment implements
         // When the network comes back, the play state is pushed again and the items of an open
         // more-actions sheet are re-enabled.
         RadioPlayServiceManager.getInstance().pushPlayState(getDuration(), true);
+        if (levelThreeContainer != null) {
+            levelThreeContainer.setActionsEnabled(true);
+        }
+
+        if (levelFourContainer != null) {
+            levelFourContainer.setDanmuEnabled(true);
+        }
+
         Fragment moreActionFragment = RadioFragmentManager.getInstance()
                 .findFragment(getActivity(), "tag_more_action_fragment");
         if (moreActionFragment instanceof MoreActionFragment) {

@@ -264,6 +264,7 @@ public class RadioPlayController {
                 } else {
                     currentIndex = index;
                     currentSet = newSet;
+                    fromLocalCache = true;
 
                     ReasonInfo reasonInfo = checkPlayPermission(currentSet);
                     if (reasonInfo.isCodeZero()) {
@@ -344,6 +345,9 @@ public class RadioPlayController {
         }
         setList = gson.fromJson(json, new TypeToken<List<DataRadioDramaSet>>() {
         }.getType());
+        if (setList != null && currentIndex >= setList.size()) {
+            currentIndex = INITIAL_INDEX;
+        }
     }
 
     /**
@@ -457,6 +461,7 @@ public class RadioPlayController {
         currentSet.setProgress(progress);
         currentSet.setCurrentSoundQualityType(currentSoundQuality);
         playSet(currentSet, false);
+        currentSet.setProgress(progress);
     }
 
     /**

@@ -223,6 +223,9 @@ public class RadioCommentFragment extends BaseMVPDialogFragment implements View.
             applyWindowStyle(commentDialog);
             commentDialog.setCanceledOnTouchOutside(true);
         }
+        if (commentDialog == null) {
+            return;
+        }
         commentDialog.setSendListener(new CommentInputDialog.SendListener() {
             @Override
             public void onSend(CharSequence content) {
@@ -389,8 +392,10 @@ public class RadioCommentFragment extends BaseMVPDialogFragment implements View.
             commentAdapter.removeComment(position);
             int count = commentAdapter.getTotalCount();
             setCommentCount(count);
-            // getContext is not checked here, unlike in addComment.
-            commentCountView.setText(String.format(getContext().getString(R.string.radio_comment_count), count));
+            // getContext is checked here, as in addComment.
+            if (getContext() != null) {
+                commentCountView.setText(String.format(getContext().getString(R.string.radio_comment_count), count));
+            }
         }
     }
 

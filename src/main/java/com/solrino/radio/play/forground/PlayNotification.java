@@ -37,6 +37,8 @@ public class PlayNotification {
      * bring back a notification that was hidden.
      */
     private boolean notificationShown;
+    private RadioPlayInfo currentInfo;
+    private Bitmap coverBitmap;
 
     public PlayNotification(Context context) {
         this.context = context;
@@ -75,9 +77,14 @@ public class PlayNotification {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setSound((Uri) null).setVibrate((long[]) null).setLights(0, 0, 0);
         }
-        // The notification is built once. Later updates change remoteViews in place and post this
+        // The notification is built once. Later updates give it a fresh remoteViews and post this
         // same object again under NOTIFICATION_ID.
         notification = builder.build();
+    }
+
+    private void resetRemoteViews() {
+        initRemoteViews();
+        notification.contentView = remoteViews;
     }
 
     private void initRemoteViews() {
@@ -106,6 +113,9 @@ public class PlayNotification {
         if (playInfo == null) {
             return;
         }
+        resetRemoteViews();
+        currentInfo = playInfo;
+        coverBitmap = null;
         remoteViews.setTextViewText(R.id.tv_radio_notification_title, playInfo.title);
         remoteViews.setTextViewText(R.id.tv_radio_notification_author, playInfo.author);
         // The icon is reset to "play" and the cover to the default, so nothing from the previous
@@ -121,6 +131,7 @@ public class PlayNotification {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            coverBitmap = bitmap;
                             remoteViews.setImageViewBitmap(R.id.iv_radio_notification_pic, bitmap);
                             notificationManager.notify(NOTIFICATION_ID, notification);
                         }
@@ -144,6 +155,16 @@ public class PlayNotification {
     }
 
     public void updatePlayState(boolean playing) {
+        resetRemoteViews();
+        if (currentInfo != null) {
+            remoteViews.setTextViewText(R.id.tv_radio_notification_title, currentInfo.title);
+            remoteViews.setTextViewText(R.id.tv_radio_notification_author, currentInfo.author);
+            if (coverBitmap != null) {
+                remoteViews.setImageViewBitmap(R.id.iv_radio_notification_pic, coverBitmap);
+            } else {
+                remoteViews.setImageViewResource(R.id.iv_radio_notification_pic, R.drawable.radio_play_card_default);
+            }
+        }
         remoteViews.setImageViewResource(R.id.iv_radio_notification_play_pause,
                 playing ? R.drawable.radio_player_card_pause_black : R.drawable.radio_player_card_play_black);
         notificationManager.notify(NOTIFICATION_ID, notification);

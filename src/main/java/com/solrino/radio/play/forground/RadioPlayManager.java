@@ -190,10 +190,12 @@ class RadioPlayManager {
                     for (int index = 0; index < cursor.getCount(); index++) {
                         String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
                         String extraDataStr = cursor.getString(cursor.getColumnIndex("extra_data_json"));
-                        // An extra_data_json that parses to null makes the next line throw.
+                        // An extra_data_json that parses to null is skipped.
                         DataRadioDramaSet dramaSet = gson.fromJson(extraDataStr, DataRadioDramaSet.class);
-                        dramaSet.setSetAudioUrl(localUri);
-                        setList.add(dramaSet);
+                        if (null != dramaSet) {
+                            dramaSet.setSetAudioUrl(localUri);
+                            setList.add(dramaSet);
+                        }
                         cursor.moveToNext();
                     }
                 }

@@ -175,13 +175,17 @@ public class RadioPlayService extends Service implements PlayStateListener {
     }
 
     /**
-     * Only the receiver is released here. The media session, players and countdown are not
-     * touched.
+     * Releases the receiver, the pending handler tasks, both players and the media session.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(actionReceiver);
+        handler.removeCallbacks(prepareTimeoutTask);
+        cancelCountdown();
+        releasePlayer();
+        releaseNextPlayer();
+        mediaSession.release();
     }
 
     private void preparePlayer() {
@@ -540,8 +544,8 @@ public class RadioPlayService extends Service implements PlayStateListener {
     }
 
     /**
-     * Unlike releasePlayer, this releases the player synchronously and leaves the mediaPlayer
-     * field set.
+     * Unlike releasePlayer, this releases the player synchronously before clearing the mediaPlayer
+     * field.
      */
     public void shutdown() {
         if (mediaPlayer != null) {
@@ -549,6 +553,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
             mediaSession.setActive(false);
         }
         abandonAudioFocus2();

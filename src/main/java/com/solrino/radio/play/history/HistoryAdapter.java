@@ -77,6 +77,8 @@ public class HistoryAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             }
 
             viewHolder.titleView.setText(joinTitle(slogan, setTitle));
+        } else {
+            viewHolder.titleView.setText("");
         }
     }
 

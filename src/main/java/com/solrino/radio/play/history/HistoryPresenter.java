@@ -146,7 +146,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> implements Rece
             bizType = dataRadioDrama.getBizType();
         }
 
-        // On failure nothing closes this dialog and the row stays in place.
+        // On failure the dialog closes and the row stays in place.
         getUI().showWaitingDialog();
         NetworkManager.getInstance().deletePlayHistory(radioDramaId, bizType, getUI().getPageName(), new ResponseCallback() {
             @Override
@@ -165,7 +165,10 @@ public class HistoryPresenter extends BasePresenter<HistoryView> implements Rece
 
             @Override
             public void failure(Throwable e) {
-
+                if (getUI() == null || getUI().isDestoryed()) {
+                    return;
+                }
+                getUI().dismissWaitingDialogIfShowing();
             }
         });
     }

@@ -70,8 +70,8 @@ public class RadioPlayListPresenter extends BasePresenter<RadioPlayListView>
 
     /**
      * First shows the cached list right away, then refreshes it from the network when online and
-     * comeFrom is 0. The cache is one shared preference key, not tied to the drama id, so it may
-     * hold another drama's sets.
+     * comeFrom is 0. The cache is one shared preference key, not tied to the drama id, so cached
+     * sets of another drama are ignored.
      */
     public void loadDramaSets() {
         if (dramaId <= 0) {
@@ -80,8 +80,12 @@ public class RadioPlayListPresenter extends BasePresenter<RadioPlayListView>
 
         String dramaListJson = RadioPlaySPProvider.getValue(getContext(), "sp_key_radio_play_list", "");
         if (!TextUtils.isEmpty(dramaListJson)) {
-            this.dramaSets = new Gson().fromJson(dramaListJson, new TypeToken<List<DataRadioDramaSet>>() {
+            List<DataRadioDramaSet> cachedSets = new Gson().fromJson(dramaListJson, new TypeToken<List<DataRadioDramaSet>>() {
             }.getType());
+            if (cachedSets != null && !cachedSets.isEmpty() && cachedSets.get(0) != null
+                    && cachedSets.get(0).getRadioDramaId() == dramaId) {
+                this.dramaSets = cachedSets;
+            }
         }
 
         // Runs before showing rows, so the adapter's offline check sees the current downloads.
@@ -117,7 +121,10 @@ public class RadioPlayListPresenter extends BasePresenter<RadioPlayListView>
         downloadedSetIds = new ArrayList<>();
         Cursor cursor = queryDownloadedCursor();
         Gson gson = new Gson();
-        // If the query threw, the cursor is null and this call fails.
+        // If the query threw, the cursor is null and no downloads are listed.
+        if (cursor == null) {
+            return;
+        }
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             //读取目前所有的下载了的合集内容

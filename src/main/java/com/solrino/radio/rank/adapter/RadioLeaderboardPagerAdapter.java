@@ -28,7 +28,7 @@ public class RadioLeaderboardPagerAdapter extends FragmentPagerAdapter {
                                         List<String> rankNameList) {
         super(fm);
         if (fm != null && types != null && titleList != null) {
-            if (titleList != null && titleList.size() > 0) {
+            if (titleList != null) {
                 this.titles = titleList;
             }
             fragments = new ArrayList<>();

@@ -42,9 +42,8 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
                 commentInfo.setIsLiked(0);
                 commentInfo.setLikeCount(count - 1);
             }
-            // The +1 skips the header row; payload 1 limits the rebind to the like part of the
-            // item.
-            notifyItemChanged(position + 1, 1);
+            // Payload 1 limits the rebind to the like part of the item.
+            notifyItemChanged(position, 1);
         }
     }
 
@@ -71,8 +70,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
                 commentInfos.add(dataComment);
                 commentInfo.setChildCommentRespList(commentInfos);
             }
-            //回复的下一个位置
-            notifyItemChanged(position + 1, 2);
+            notifyItemChanged(position, 2);
             // The reply counts toward both the adapter total and this comment's own reply count.
             totalCount++;
             commentInfo.setCommentCount(commentInfo.getCommentCount() + 1);
@@ -101,7 +99,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
         if (totalCount < 0) {
             totalCount = 0;
         }
-        int positionStart = pos + 1;
+        int positionStart = pos;
         notifyItemRemoved(positionStart);
         refreshHeader();
 
@@ -114,8 +112,8 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
      */
     @Override
     public void addComment(DataComment commentInfo) {
-        // New comments go to the top of the list, one row below the header rows.
-        int position = getHeaderCount() + 1;
+        // New comments go to the top of the list, right below the header row.
+        int position = getHeaderCount();
         items.add(0, commentInfo);
         totalCount++;
 
@@ -139,7 +137,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
                 }
             } else {
                 //新的评论
-                notifyItemInserted(2);
+                notifyItemInserted(position);
                 refreshHeader();
                 if (items.size() >= 2) {
                     //排除header

@@ -98,9 +98,12 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position,
                                  List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
+        if (payloads.isEmpty()) {
+            return;
+        }
         if (holder instanceof CountViewHolder) {
             CountViewHolder countViewHolder = (CountViewHolder) holder;
-            // Only the first payload is read; an empty payload list would throw here.
+            // Only the first payload is read.
             Object payload = payloads.get(0);
             if (payload instanceof Integer) {
                 int change = (int) payload;
@@ -344,7 +347,7 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         if (commentCount < 0) {
             commentCount = 0;
         }
-        int start = position + 1;
+        int start = position;
         notifyItemRemoved(start);
         notifyCountChanged();
         notifyItemRangeChanged(start, items.size() - 1);
@@ -363,7 +366,7 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
                 data.setIsLiked(0);
                 data.setLikeCount(--likeCount);
             }
-            int changePosition = position + 1;
+            int changePosition = position;
             notifyItemChanged(changePosition, 1);
         }
     }
@@ -379,13 +382,13 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
     }
 
     protected void notifyCountChanged() {
-        // Sends the count payload to position 1 rather than the header at 0.
-        notifyItemChanged(1, commentViewType);
+        // Sends the count payload to the header at position 0.
+        notifyItemChanged(0, commentViewType);
     }
 
     public void addComment(DataComment data) {
-        // With one header this is 2.
-        int start = 1 + getHeaderCount();
+        // With one header this is 1.
+        int start = getHeaderCount();
         items.add(0, data);
         commentCount++;
 

@@ -27,6 +27,8 @@ public class RadioMainViewsContainer extends RelativeLayout {
 
     public GestureActionListener actionListener;
 
+    private GestureActionListener detachedActionListener;
+
     private int screenWidth;// 屏幕宽度
     private int horizontalSlop = 5;
     private int verticalSlop = 300;
@@ -91,11 +93,26 @@ public class RadioMainViewsContainer extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (gestureDetector == null) {
+            gestureListener = new GestureListener();
+            gestureDetector = new GestureDetector(getContext(), gestureListener);
+            gestureDetector.setIsLongpressEnabled(false);
+        }
+        if (actionListener == null) {
+            actionListener = detachedActionListener;
+        }
+        detachedActionListener = null;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Nulling these drops listener references after detach; the touch listener checks for the
-        // null detector.
+        // Nulling these drops the detector and listener while detached; they are restored on the
+        // next attach. The touch listener checks for the null detector.
         gestureDetector = null;
         gestureListener = null;
+        detachedActionListener = actionListener;
         actionListener = null;
         super.onDetachedFromWindow();
     }

@@ -403,7 +403,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
         public void onDebouncedClick(View v) {
 
             int vId = v.getId();
-            if (vId == R.id.iv_forward) {
+            if (vId == R.id.iv_rewind) {
                 // Jumps are ignored while seeking is disabled by setSeekBarState, for example when
                 // the total time reads 00:00:00.
                 if (player != null && seekEnabled) {
@@ -415,7 +415,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
                         }
                     });
                 }
-            } else if (vId == R.id.iv_rewind) {
+            } else if (vId == R.id.iv_forward) {
                 if (player != null && seekEnabled) {
                     RadioPlayServiceManager.getInstance().notifyPlayableState(new RadioPayCallbackImpl() {
 

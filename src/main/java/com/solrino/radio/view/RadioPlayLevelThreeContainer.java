@@ -181,8 +181,7 @@ public class RadioPlayLevelThreeContainer extends FrameLayout implements View.On
         }
 
 
-        // Uses the new-comment count, while setCommentIconFromDanmaku uses the total comment
-        // count.
+        // Uses the new-comment count, as setCommentIconFromDanmaku does.
         setCommentIcon(radioDramaSet.getNewCommentCount());
     }
 
@@ -239,10 +238,11 @@ public class RadioPlayLevelThreeContainer extends FrameLayout implements View.On
      */
     public void setCommentIconFromDanmaku() {
         if (dramaSet != null) {
-            // Adds one to the total count for each danmaku received, and nothing happens before
-            // setData.
+            // Adds one to the total count and to the shown new-comment count for each danmaku
+            // received, and nothing happens before setData.
             dramaSet.setCommentCount(dramaSet.getCommentCount() + 1);
-            setCommentIcon(dramaSet.getCommentCount());
+            dramaSet.setNewCommentCount(dramaSet.getNewCommentCount() + 1);
+            setCommentIcon(dramaSet.getNewCommentCount());
         }
     }
 

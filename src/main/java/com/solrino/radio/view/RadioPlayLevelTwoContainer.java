@@ -223,8 +223,9 @@ public class RadioPlayLevelTwoContainer extends FrameLayout {
         // Restarts from time 0 only when not running and no start is pending from the prepare
         // callback.
         if (danmakuView != null && !danmakuView.isPrepared() && !pendingStart) {
-            seekDanmaku(0);
-            resumeDanmaku();
+            initialized = false;
+            danmakuView.release();
+            initDanmaku();
         }
     }
 

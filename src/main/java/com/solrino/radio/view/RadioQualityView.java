@@ -16,6 +16,7 @@ import com.solrino.radio.R;
 import com.solrino.radio.down.layer.ThemeColors;
 import com.solrino.radio.down.listener.SoundQualityListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -88,15 +89,15 @@ public class RadioQualityView extends LinearLayout {
                         int selectType, boolean hideVipTag,
                         ThemeColors provider,
                         SoundQualityListener listener) {
-        this.qualityList = qualityList;
+        this.qualityList = qualityList == null ? null : new ArrayList<>(qualityList);
         this.selectedType = selectType;
         this.hideVipTag = hideVipTag;
         this.colorProvider = provider;
         this.selectListener = listener;
 
         if (this.qualityList != null) {
-            // Reverses the caller's list in place, so the caller sees the new order and passing
-            // the same list again flips it back.
+            // Reverses a private copy, so the caller's list keeps its order and passing the same
+            // list again gives the same display order.
             Collections.reverse(this.qualityList);
         }
 

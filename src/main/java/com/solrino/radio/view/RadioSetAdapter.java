@@ -55,7 +55,7 @@ public class RadioSetAdapter extends BaseRecyclerAdapter<DataRadioDramaSet> {
             viewHolder.nameText.setText(set.getSetTitle());
             // The item background must be a GradientDrawable, or this cast throws. Its color is
             // set on every bind because recycled rows keep the previous row's color.
-            GradientDrawable containerDrawable = (GradientDrawable) viewHolder.container.getBackground();
+            GradientDrawable containerDrawable = (GradientDrawable) viewHolder.container.getBackground().mutate();
             // Unselected rows show a dimmed title once the set has any progress (getProgress() >
             // 0) and a full-strength title otherwise.
             if (selectedSetId != set.getSetId()) {

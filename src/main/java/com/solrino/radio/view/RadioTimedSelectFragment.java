@@ -89,6 +89,9 @@ public class RadioTimedSelectFragment extends DialogFragment implements View.OnC
         // null.
         selectedIndex = describeList.indexOf(selectType);
         selectedIndex = selectedIndex < 0 ? 0 : selectedIndex;
+        if (selectedIndex < describeList.size()) {
+            selectType = describeList.get(selectedIndex);
+        }
         adapter = new TimedSelectAdapter(getContext(), selectedIndex);
         adapter.setOnItemSelectListener(new TimedSelectAdapter.OnItemSelectListener() {
             @Override

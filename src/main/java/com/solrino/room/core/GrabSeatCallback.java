@@ -50,14 +50,16 @@ class GrabSeatCallback extends ResponseCallback {
                             .getNickname());
                 data.players.add(playerData);
 
-                // A null room info gives room id 0 here, but the next call still dereferences it
-                // for the uid.
+                // A null room info gives room id 0 here, and the message to the room's uid is
+                // then not sent.
                 String data902 = LiveRoomFactory
                         .buildMusicMessage902((LiveRoomPresenter.dataLiveRoomInfo == null ? 0L
                                 : LiveRoomPresenter.dataLiveRoomInfo.getRoomId()), data);
 
-                presenter.sendCustomMessageC2C("" + LiveRoomPresenter.dataLiveRoomInfo.getUid(),
-                        data902);
+                if (LiveRoomPresenter.dataLiveRoomInfo != null) {
+                    presenter.sendCustomMessageC2C("" + LiveRoomPresenter.dataLiveRoomInfo.getUid(),
+                            data902);
+                }
                 LiveRoomPresenter.setInRequest(1);
                 // This delayed message fires after 5000 ms, 5 seconds, on the presenter's handler.
                 presenter.mHandler.sendEmptyMessageDelayed(-5345666, 5000);

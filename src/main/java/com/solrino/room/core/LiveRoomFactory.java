@@ -282,7 +282,9 @@ public class LiveRoomFactory {
                 root.put("l", userBean.getLevel());
                 root.put("m", userBean.getIsManager());
                 root.put("c", roomInfo == null ? 0L : roomInfo.getActualTime());
-                root.put("f", String.valueOf(roomInfo.getRoomId()));
+                if (roomInfo != null) {
+                    root.put("f", String.valueOf(roomInfo.getRoomId()));
+                }
                 root.put(MY_V, getVersionCode());
                 root.put(MY_VIP, userBean.getUserType());
                 DataPrivilegeResp privilegeResp = userBean.getPrivilegeResp();

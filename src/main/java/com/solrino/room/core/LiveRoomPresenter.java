@@ -136,6 +136,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     private long sendMicIMStartTime;
     private long sendQuestionIMStartTime;
     private long sendPicIMStartTime;
+    /** Time stamp of the last picture key, so each key of one batch is distinct. */
+    private long lastUploadStamp;
     private long currentPiaSessionId;
     private DataWritePia currentPiaScript;
     private DataMusicEncounter musicEncounterData;
@@ -523,7 +525,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
             @Override
             public void completed(ResponseBroadcastOrWallConfig response) {
                 DataBroadcastOrWall data = response == null ? null : response.getData();
-                if (isUIExists() && response.isSuccess() && data != null) {
+                if (isUIExists() && response != null && response.isSuccess() && data != null) {
                     getUI().applyBroadcastConfig(data);
                 }
             }
@@ -622,7 +624,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
             @Override
             public void completed(ResponseUser response) {
                 DataLogin user = response == null ? null : response.getData();
-                if (isUIExists() && response.isSuccess() && user != null) {
+                if (isUIExists() && response != null && response.isSuccess() && user != null) {
                     getUI().setLoginData(user);
                 }
             }
@@ -829,7 +831,9 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
     private void uploadPicture(DataUploadInfo info, String path, final boolean isUserPic) {
         OssUploadClient client = new OssUploadClient(info.getAccessKeyId(), info.getAccessKeySecret(),
                 info.getSecurityToken());
-        final String key = info.getFilePath() + "/" + myUid() + "_" + System.currentTimeMillis() + ".png";
+        final long stamp = Math.max(System.currentTimeMillis(), lastUploadStamp + 1);
+        lastUploadStamp = stamp;
+        final String key = info.getFilePath() + "/" + myUid() + "_" + stamp + ".png";
         client.uploadFile(info.getBucketName(), key, path,
                 new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                     @Override

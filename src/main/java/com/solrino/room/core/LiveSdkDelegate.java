@@ -199,7 +199,7 @@ public class LiveSdkDelegate {
 
     /** A group chat can be opened unless the user is in a live room that keeps the microphone. */
     public boolean canJumpGroupChat() {
-        return !(isLiveRoom() && (isHost || !currentOnMicBeans.isEmpty()));
+        return !(isLiveRoom() && (isHost || currentOnMicBeans.containsValue(String.valueOf(ServiceHub.getInstance().getAccountService().getUid()))));
     }
 
     public boolean isMobileVideoLive() {

@@ -29,6 +29,7 @@ import com.solrino.room.R;
 import com.solrino.room.core.message.LiveChatMessage;
 
 import java.io.File;
+import java.util.WeakHashMap;
 
 /**
  * Singleton that styles chat message bubbles. Parsed bubble configs are cached per bubble id for
@@ -42,6 +43,10 @@ public class LoadBubbleUtil {
      * retried on every call.
      */
     private LongSparseArray bubbleCache;
+
+    /** Layout values of each row view as first seen, restored before every bind. */
+    private final WeakHashMap<View, int[]> savedPadding = new WeakHashMap<>();
+    private final WeakHashMap<View, int[]> savedMargins = new WeakHashMap<>();
 
     /**
      * Set on each applyBubble call and read later by applyLevelBackground and
@@ -69,6 +74,7 @@ public class LoadBubbleUtil {
     public void applyBubble(LiveChatMessage msg, View content, View medalLeftView, View medalMiddleView, View medalRightView, RelativeLayout bubbleBg, View childContent, View childContentBg, boolean darkTheme) {
         this.darkTheme = darkTheme;
         Context context = content.getContext();
+        resetRowDecor(content, medalLeftView, medalMiddleView, medalRightView, bubbleBg, childContent);
         if (null == msg.bubble || msg.bubble.getBubbleId() <= 0) {
             if (null != childContentBg) childContentBg.setBackground(null);
             applyLevelBackground(msg, content, medalLeftView, medalMiddleView, medalRightView);
@@ -136,6 +142,35 @@ public class LoadBubbleUtil {
 
     }
 
+    private void resetRowDecor(View content, View medalLeftView, View medalMiddleView, View medalRightView, RelativeLayout bubbleBg, View childContent) {
+        if (null != medalLeftView) medalLeftView.setVisibility(View.GONE);
+        if (null != medalMiddleView) medalMiddleView.setVisibility(View.GONE);
+        if (null != medalRightView) medalRightView.setVisibility(View.GONE);
+        int[] pad = savedPadding.get(content);
+        if (null == pad) {
+            savedPadding.put(content, new int[]{content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), content.getPaddingBottom()});
+        } else {
+            content.setPadding(pad[0], pad[1], pad[2], pad[3]);
+        }
+        if (null != bubbleBg) {
+            bubbleBg.removeAllViews();
+            bubbleBg.setVisibility(View.GONE);
+        }
+        if (null != childContent && childContent.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) childContent.getLayoutParams();
+            int[] m = savedMargins.get(childContent);
+            if (null == m) {
+                savedMargins.put(childContent, new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin});
+            } else {
+                lp.leftMargin = m[0];
+                lp.topMargin = m[1];
+                lp.rightMargin = m[2];
+                lp.bottomMargin = m[3];
+                childContent.setLayoutParams(lp);
+            }
+        }
+    }
+
     /**
      * Thresholds are half-open ranges: [low, mid), [mid, high), and >= high. With the flag off,
      * level 55 falls in the middle tier, not the lowest one.
@@ -177,7 +212,7 @@ public class LoadBubbleUtil {
                 layout.getChildAt(1).setBackgroundResource(R.drawable.kl_bg_bubble_150);
             }
             linearLayout.setBackgroundResource(R.drawable.kl_bg_bubble_150);
-            // Medal views are only made visible here. No other branch hides them again.
+            // Medal views are only made visible here. applyBubble hides them before each bind.
             medalLeftView.setVisibility(View.VISIBLE);
             medalMiddleView.setVisibility(View.VISIBLE);
             medalRightView.setVisibility(View.VISIBLE);

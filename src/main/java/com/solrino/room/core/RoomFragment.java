@@ -3502,7 +3502,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void setUploadInfo(DataUploadInfo uploadInfo) {
-        uploadInfo = uploadInfo;
+        this.uploadInfo = uploadInfo;
     }
 
     /**
@@ -4377,6 +4377,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 }
             }
         });
+        dialog.show();
     }
 
     @Override
@@ -4399,6 +4400,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 }
             }
         });
+        dialog.show();
     }
 
     @Override
@@ -6761,9 +6763,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
     }
 
+    private boolean hostMicOpen;
+
     @Override
     public void onHostMicChanged(boolean open) {
-        isMicOpen = open;
+        hostMicOpen = open;
         if (levelThreeContainer != null) {
             levelThreeContainer.updateBottomMicStatus(!open);
         }
@@ -7430,7 +7434,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void switchMyMicStatus() {
-        onHostMicChanged(!isMicOpen);
+        onHostMicChanged(!hostMicOpen);
     }
 
     @Override
@@ -7608,7 +7612,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             return false;
         }
         if (isLandscape) {
-            switchOrientation();
+            hideGiftBanner();
         } else if (inputContainerView != null && inputContainerView.getVisibility() == View.VISIBLE) {
             resetSendArea();
         } else {

@@ -438,8 +438,9 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
 
     private boolean isInVerticalList(DataLiveRoomInfo dataLiveRoomInfo) {
         for (int i = 0; i < mVerticalList.size(); i++) {
-            // getRoomResq is dereferenced without a null check, unlike getPostion.
-            if (mVerticalList.get(i).getRoomResq().getRoomId() == dataLiveRoomInfo.getRoomId()) {
+            // Entries without room info are skipped, as in getPostion.
+            if (mVerticalList.get(i).getRoomResq() != null
+                    && mVerticalList.get(i).getRoomResq().getRoomId() == dataLiveRoomInfo.getRoomId()) {
                 return true;
             }
         }

@@ -147,7 +147,7 @@ public class LiveStreamingPresenter extends BasePresenter<LiveStreamingView> {
                             refreshVerticalList(roomId, pageSize, true);
                             break;
                     }
-                } else if (responseLiveRoomInfo == null) {
+                } else {
                     showExitDialog(getContext(), null, getString(R.string.live_end_tip));
                 }
             }
@@ -329,7 +329,7 @@ public class LiveStreamingPresenter extends BasePresenter<LiveStreamingView> {
                     } else {
                         enterRoomAt(mContainer, dataDiscoveryBeanList, finalPosition, enterRoomMessage);
                     }
-                    if (showReport) {
+                    if (showReport && finalPosition >= 0 && finalPosition < dataDiscoveryBeanList.size()) {
                         // Reads the room at finalPosition in the already shortened list, which
                         // after a refresh branch may not be the room entered.
                         long roomId = dataDiscoveryBeanList.get(finalPosition).getRoomResq().getRoomId();

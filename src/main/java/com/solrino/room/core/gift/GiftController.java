@@ -57,7 +57,7 @@ public class GiftController {
         NetworkManager.getInstance().queryGoods(0, anchorUid, roomId, requestPage, new ResponseCallback<ResponseGoods>() {
             @Override
             public void completed(ResponseGoods response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && GiftController.this.roomId == roomId) {
                     goodsList = response.getData();
                     isReady = true;
                     if (roomStateCallback != null) {

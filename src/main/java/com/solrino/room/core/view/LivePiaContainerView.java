@@ -160,7 +160,7 @@ public class LivePiaContainerView extends RCLinearLayout {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 if (errorResponse != null) {
-                    if (errorResponse.getStatusCode() != 200) {// http error
+                    if (request != null && request.isForMainFrame() && errorResponse.getStatusCode() != 200) {// http error
                         setContentVisible(false);
                     }
                 }
@@ -179,7 +179,9 @@ public class LivePiaContainerView extends RCLinearLayout {
     }
 
     private void setContentVisible(boolean visible) {
-        webView.setVisibility(visible ? VISIBLE : GONE);
+        if (webView != null) {
+            webView.setVisibility(visible ? VISIBLE : GONE);
+        }
         errorView.setVisibility(visible ? GONE : VISIBLE);
     }
 

@@ -160,6 +160,7 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
 
         setOnClickListener(this);
         startNowView.setOnClickListener(this);
+        havePaidView.setOnClickListener(this);
         deletePreviewView.setOnClickListener(this);
         reservationView.setOnClickListener(this);
     }
@@ -254,12 +255,14 @@ public class LiveRestCardPreviewView extends LiveRestCardBase implements View.On
             discountView.setVisibility(discountStatus == 2
                     || discountStatus == 1 ? VISIBLE : GONE);
 
-            // discountView is only updated for room type 4 with a discount; otherwise it keeps
-            // whatever visibility it had.
+            // discountView is only shown for room type 4 with a discount; otherwise it is
+            // hidden.
             if (discountView.getVisibility() == VISIBLE) {
                 discountView.setText(getContext().getString(discountStatus == 2 ?
                         R.string.limit_discount : R.string.discount_coming_soon));
             }
+        } else {
+            discountView.setVisibility(GONE);
         }
 
         priceView.setText(price + "");

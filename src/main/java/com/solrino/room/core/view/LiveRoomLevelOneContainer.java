@@ -35,7 +35,7 @@ import com.solrino.room.liveeffect.LiveEffectsView;
 /**
  * Child order matters. The background is at 0 and the effects at 1, and bindRoom appends the logo.
  * The display image and idol preview are inserted at 1, and the video goes below the last two
- * children.
+ * children, but never below the background.
  */
 public class LiveRoomLevelOneContainer extends FrameLayout {
 
@@ -335,7 +335,7 @@ public class LiveRoomLevelOneContainer extends FrameLayout {
         // With [background, effects, logo], the video is inserted at index 1, above the background
         // and under the effects and logo. With fewer than two children it is not added at all.
         if (getChildCount() - 2 >= 0) {
-            addView(videoView, getChildCount() - 2);
+            addView(videoView, Math.max(1, getChildCount() - 2));
         }
     }
 
@@ -443,6 +443,7 @@ public class LiveRoomLevelOneContainer extends FrameLayout {
     }
 
     public void resetLayout() {
+        String bgUrl = getCurrentBgUrl();
         clearUrls();
         removeView(displayImageView);
         removeView(idolPreviewView);
@@ -458,7 +459,7 @@ public class LiveRoomLevelOneContainer extends FrameLayout {
             setAlpha(getAlpha() < 1.0f ? 1.0f : 0.99f);
             removeAllViews();
             initLayout();
-            showBgImage(getCurrentBgUrl());
+            showBgImage(bgUrl);
         }
     }
 

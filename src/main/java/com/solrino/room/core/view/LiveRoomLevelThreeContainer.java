@@ -2751,6 +2751,9 @@ public class LiveRoomLevelThreeContainer extends FrameLayout
     }
 
     public void showOrHideChangePiaScriptBtn(boolean showOrHide) {
+        if (mBtnPiaChange == null) {
+            return;
+        }
         mBtnPiaChange.setVisibility(showOrHide ? VISIBLE : GONE);
     }
 

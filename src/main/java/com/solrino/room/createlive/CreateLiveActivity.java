@@ -1227,7 +1227,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
         // Status 2 marks a finished upload. The URL is taken only when it belongs to the cover
         // currently chosen, so a late callback for an older image is ignored.
         if (isSucc == 2) {
-            if (mCurrentChooseImageUri.toString().equals(url)) {
+            if (mCurrentChooseImageUri != null && mCurrentChooseImageUri.toString().equals(url)) {
                 dismissWaitingDialogIfShowing();
                 this.mCurrentChooseImageUriOssUrl = backUrl;
             }
@@ -1641,12 +1641,14 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
     }
 
     /**
-     * Releases the camera widget. The field keeps its reference, so switchCamera and isFrontCamera
-     * may still be called on it afterwards.
+     * Releases the camera widget, detaches its view and clears the field, so the next
+     * initLiveModel builds a fresh one.
      */
     private void removeLiveView(){
         if(mCaptureWidget != null){
             mCaptureWidget.release();
+            root.removeView(mCaptureWidget.getView());
+            mCaptureWidget = null;
         }
     }
 
@@ -1656,6 +1658,7 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
      */
     private void initLiveModel() {
 
+        removeLiveView();
         mCaptureWidget = new CaptureWidget(this);
         root.addView(mCaptureWidget.getView(), 1);
         changeCameraImageRes();

@@ -45,12 +45,16 @@ public class MultiChooseGroupDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_fragment_bind_group, container, false);
+        if (mCallback == null) {
+            dismissAllowingStateLoss();
+            return rootView;
+        }
         View sureTv = rootView.findViewById(R.id.sure_tv);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The callback must be set before the dialog is shown; onCreateView and this click
-                // both call it with no null check.
+                // The callback must be set before the dialog is shown; onCreateView dismisses the
+                // dialog without wiring this click when it is missing.
                 mCallback.applySelectedTags(mAdapter.getCheckedTags());
                 dismissAllowingStateLoss();
             }

@@ -55,6 +55,10 @@ public class SingleChooseGroupDialog extends DialogFragment {
         rev.setLayoutManager(new LinearLayoutManager(getContext()));
         SingleTagAdapter adapter = new SingleTagAdapter();
         rev.setAdapter(adapter);
+        if (mCallback == null) {
+            dismissAllowingStateLoss();
+            return rootView;
+        }
         // The selection is read before the data is set so the first bind can already highlight the
         // current tag.
         mSelectedTag = mCallback.getSelectedTag();

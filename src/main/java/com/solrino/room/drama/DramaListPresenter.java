@@ -15,15 +15,19 @@ import java.util.List;
  */
 public class DramaListPresenter extends BasePresenter<DramaListView> {
     private int page = 1;
+    private int generation;
     private static final int PAGE_SIZE = 20;
 
     public void resetAndLoad(String name, long tagId, List<Integer> tagIds, long catId) {
         // Resetting to page 1 makes the result replace the list instead of appending.
         this.page = 1;
+        generation++;
         loadDramas(name, tagId, tagIds, catId);
     }
 
     public void loadDramas(String name, long tagId, List<Integer> tagIds, long catId) {
+        final int requestPage = page;
+        final int gen = generation;
         NetworkManager.getInstance().queryPiaDramas(PiaDramaListFragment.TAG, name, tagId, tagIds, catId, page, PAGE_SIZE, new ResponseCallback() {
             @Override
             public void completed(Object data_) {
@@ -32,7 +36,7 @@ public class DramaListPresenter extends BasePresenter<DramaListView> {
 
             public void onDramasResult(ResponseDataPiaDramas response) {
                 // A null response also skips stopRefreshing, so the indicator keeps spinning.
-                if (getUI() == null || getUI().isDestoryed() || response == null) {
+                if (getUI() == null || getUI().isDestoryed() || response == null || gen != generation) {
                     return;
                 }
 
@@ -41,15 +45,15 @@ public class DramaListPresenter extends BasePresenter<DramaListView> {
                 List<DataPiaDrama> list = data != null ? data.getData() : null;
                 if (list != null && list.size() > 0) {
                     // Example: after two full pages page is 3; the third result is appended.
-                    if (page > 1) {
+                    if (requestPage > 1) {
                         getUI().appendDramas(list);
                     } else {
                         getUI().showDramas(list);
                     }
-                    page++;
+                    page = requestPage + 1;
                 } else {
                     // An empty later page means the end of the list; the rows already shown stay.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         getUI().showEmpty();
                     }
                 }
@@ -57,12 +61,14 @@ public class DramaListPresenter extends BasePresenter<DramaListView> {
 
             @Override
             public void failure(Throwable throwable) {
-                if (getUI() == null || getUI().isDestoryed()) {
+                if (getUI() == null || getUI().isDestoryed() || gen != generation) {
                     return;
                 }
                 getUI().stopRefreshing();
-                // Any failure, even while loading more, clears the list into the empty state.
-                getUI().showEmpty();
+                // A failure on the first page shows the empty state; rows already loaded stay.
+                if (requestPage == 1) {
+                    getUI().showEmpty();
+                }
             }
         });
     }

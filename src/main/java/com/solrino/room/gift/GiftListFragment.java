@@ -427,10 +427,16 @@ public class GiftListFragment extends DialogFragment
                                 .get(backpackTabIndex);
                         ArrayList<BackpackPageFragment> pages = backpackAdapter.getPages();
                         int currentItem = backpackViewPager.viewPager.getCurrentItem();
-                        int selectedIndex = pages.get(currentItem).getAdapter().getSelectedPosition();
+                        int selectedIndex = -1;
+                        for (int p = 0; p < pages.size() && selectedIndex < 0; p++) {
+                            if (pages.get(p).getAdapter() != null && pages.get(p).getAdapter().getSelectedPosition() >= 0) {
+                                currentItem = p;
+                                selectedIndex = pages.get(p).getAdapter().getSelectedPosition();
+                            }
+                        }
                         // 每页8个，重新取出当前选中的背包礼物
-                        selectedBackpackItems.set(backpackTabIndex,
-                                currentTitleItem.getData().get(selectedIndex + currentItem * 8));
+                        selectedBackpackItems.set(backpackTabIndex, selectedIndex < 0 ? null
+                                : currentTitleItem.getData().get(selectedIndex + currentItem * 8));
                         refreshSendButton();
                         refreshBackpackBottomBar();
                     } catch (Exception e) {
@@ -730,7 +736,7 @@ public class GiftListFragment extends DialogFragment
         goodsList = (DataGoodsList) getArguments().getSerializable("DataGoodss");
         receiverUid = getArguments().getLong("receiveUid");
         roomId = getArguments().getLong("roomId");
-        roomStatus = getArguments().getInt("mRoomStatus");
+        roomStatus = (int) getArguments().getLong("roomStatus");
         tabId = getArguments().getInt(KEY_TAB_ID);
         forbidComment = getArguments().getBoolean(KEY_USER_FORBIDDEN_COMMENT);
         // requestPage combines the source page into one string that is sent with every order and

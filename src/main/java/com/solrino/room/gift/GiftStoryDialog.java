@@ -50,6 +50,7 @@ public class GiftStoryDialog extends DialogFragment implements View.OnClickListe
     private DataGoodsGuidanceInfo guidanceInfo;
     private DataBackpackItem backpackItem;
     private BackpackListener resultListener;
+    private boolean isUsingItem;
 
 
     /**
@@ -180,6 +181,10 @@ public class GiftStoryDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void useItem() {
+        if (isUsingItem) {
+            return;
+        }
+        isUsingItem = true;
         // Both outcomes forward to the listener, if any, and then close the dialog.
         BackpackManager.getInstance().useBackpackItem(backpackItem, 1, 1, "GiftStoryDialog", new BackpackSendCallback() {
             @Override

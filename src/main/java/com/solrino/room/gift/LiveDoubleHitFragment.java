@@ -292,7 +292,8 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Places the order, then restarts or ends the countdown without waiting for the response.
+     * Places the order, then restarts or stops the countdown without waiting for the response. A
+     * multi-count send without the combo info list closes the dialog once the response arrives.
      * Counters change only when the server reports success.
      */
     private void sendComboGift(final DataGoods giftItem, final int giftCount, final boolean isFixed) {
@@ -306,6 +307,9 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
                     @Override
                     public void completed(Object data) {
                         handleGiftOrder((ResponseGiftOrder) data);
+                        if (giftCount > 1 && !useComboList) {
+                            dismissDialog();
+                        }
                     }
 
                     @Override
@@ -321,6 +325,9 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
                                 endTime - startTime, "300-" + exception.getMessage(),
                                 ServiceHub.getInstance().getAccountService().getUid(), giftItem.getId() + "",
                                 (int) giftItem.getPrice(), giftCount));
+                        if (giftCount > 1 && !useComboList) {
+                            dismissDialog();
+                        }
                     }
 
                     public void handleGiftOrder(ResponseGiftOrder responseGiftOrder) {
@@ -381,7 +388,6 @@ public class LiveDoubleHitFragment extends DialogFragment implements View.OnClic
                 resetProgress();
             } else {
                 seekBar.removeCallbacks(progressRunnable);
-                dismissDialog();
             }
         } else {
             resetProgress();

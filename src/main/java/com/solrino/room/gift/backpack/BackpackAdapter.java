@@ -555,8 +555,10 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     list.add(view);
                 }
                 for(int i = 4; i < items.size(); i++){
-                    View view = layoutManager.getChildAt(i);
-                    list.add(view);
+                    View view = layoutManager.findViewByPosition(i);
+                    if(view != null){
+                        list.add(view);
+                    }
                 }
                 animateListSlide(list);
 
@@ -566,16 +568,20 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {//只需要处理第二行
                 ArrayList<View> list = new ArrayList<>(8);
                 for(int i = position; i < items.size(); i++){
-                    View view = layoutManager.getChildAt(i);
-                    list.add(view);
+                    View view = layoutManager.findViewByPosition(i);
+                    if(view != null){
+                        list.add(view);
+                    }
                 }
                 animateListSlide(list);
             }
         } else {
             ArrayList<View> list = new ArrayList<>(8);
             for(int i = position; i < items.size(); i++){
-                View view = layoutManager.getChildAt(i);
-                list.add(view);
+                View view = layoutManager.findViewByPosition(i);
+                if(view != null){
+                    list.add(view);
+                }
             }
             animateListSlide(list);
         }

@@ -326,9 +326,13 @@ public class BackpackManager {
                     // 本地更新全部的扭蛋红点状态
                     queryHasNewGift(actionSource, null);
                 } else if (code == 2000037) {
-                    listener.onGashaponLimitReached();
+                    if (listener != null) {
+                        listener.onGashaponLimitReached();
+                    }
                 } else {
-                    listener.onGashaponFailed("");
+                    if (listener != null) {
+                        listener.onGashaponFailed("");
+                    }
                 }
             }
 

@@ -206,8 +206,11 @@ public class GrabMusicResultFragment extends DialogFragment implements View.OnCl
             shareDialog = new GrabMusicShareDialog(getActivity(),
                     rootView.findViewById(R.id.ll_share_placeholder));
         }
-        // roomInfo is used here without a null check. The request code is this fragment's
-        // hashCode.
+        // Sharing needs roomInfo, so nothing is shown without it. The request code is this
+        // fragment's hashCode.
+        if (roomInfo == null) {
+            return;
+        }
         shareDialog.setData(roomInfo.getRoomId(), 0).setRequestCode(hashCode());
         shareDialog.show();
     }

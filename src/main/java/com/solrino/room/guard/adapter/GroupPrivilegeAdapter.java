@@ -66,8 +66,10 @@ public class GroupPrivilegeAdapter extends BaseRecyclerAdapter<GroupPrivilegeRes
                             viewHolder.privilegeIcon,R.drawable.daily_task_default_img);
                 }
             }else {
-                // Layout visibility is not set here, so a recycled holder from row 0 keeps its
-                // previous icon layout.
+                // Layout visibility is reset here, since a recycled holder from row 0 may show the
+                // local icon layout.
+                viewHolder.netIconLayout.setVisibility(View.VISIBLE);
+                viewHolder.localIconLayout.setVisibility(View.GONE);
                 ImageLoader.loadImage(privilege.getClassificationPicUrl(),
                         viewHolder.privilegeIcon,R.drawable.daily_task_default_img);
             }

@@ -84,8 +84,10 @@ public class GuardianMemberAdapter extends BaseRecyclerAdapter<DataLogin> {
                 // cleared here.
                 viewHolder.avatarView.setOnClickPartListener(null);
             }else {
-                // Visibility is not reset on this branch, so a holder recycled from the
-                // placeholder row keeps its avatar hidden and the count text shown.
+                // Visibility is reset on this branch, since a holder recycled from the
+                // placeholder row may have its avatar hidden and the count text shown.
+                viewHolder.totalNumText.setVisibility(View.GONE);
+                viewHolder.avatarView.setVisibility(View.VISIBLE);
                 viewHolder.avatarView.setData(member);
                 // Stealth members get no inner border; others get a 3dp border converted to
                 // pixels.

@@ -871,6 +871,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             seekBar.setProgress(0);
         } else {//回播
             setPlayIcon(true);
+            isPlaying = true;
+            isCompleted = false;
             if (playerDelegate.isUseVideoPlayer()) {
                 if (videoPlayer != null) {
                     // The seek happens before start, so playback resumes from the chosen point.
@@ -1051,9 +1053,10 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         setProgressAndTime(0, TimeFormatter.formatDuration(0L));
         setPlayIcon(false);
 
-        // All queued messages are cleared, which stops the clock along with the progress updates
-        // until playback resumes.
+        // All queued messages are cleared, which stops the progress updates until playback
+        // resumes. The clock is posted again so it keeps running.
         handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessage(MSG_CLOCK);
     }
 
     public void onPlayAgain() {

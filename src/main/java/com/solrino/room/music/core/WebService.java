@@ -97,7 +97,11 @@ public class WebService extends Service {
         while ((line = readLine(in)) != null && !line.isEmpty()) {
             String lower = line.toLowerCase();
             if (lower.startsWith("content-length:")) {
-                contentLength = Integer.parseInt(line.substring(15).trim());
+                try {
+                    contentLength = Integer.parseInt(line.substring(15).trim());
+                } catch (NumberFormatException e) {
+                    throw new IOException("bad content-length");
+                }
             } else if (lower.startsWith("content-type:") && lower.contains("boundary=")) {
                 boundary = line.substring(lower.indexOf("boundary=") + 9).trim();
             }
@@ -130,7 +134,11 @@ public class WebService extends Service {
         if (nameAt < 0) {
             return null;
         }
-        String fileName = text.substring(nameAt + 10, text.indexOf('"', nameAt + 10));
+        int nameEnd = text.indexOf('"', nameAt + 10);
+        if (nameEnd < 0) {
+            return null;
+        }
+        String fileName = text.substring(nameAt + 10, nameEnd);
         fileName = new File(new String(fileName.getBytes("ISO-8859-1"), UTF8)).getName();
         if (!fileName.toLowerCase().endsWith(".mp3")) {
             return null;
@@ -155,16 +163,18 @@ public class WebService extends Service {
     }
 
     private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] data = new byte[length];
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
         int read = 0;
         while (read < length) {
-            int n = in.read(data, read, length - read);
+            int n = in.read(chunk, 0, Math.min(chunk.length, length - read));
             if (n < 0) {
                 break;
             }
+            data.write(chunk, 0, n);
             read += n;
         }
-        return data;
+        return data.toByteArray();
     }
 
     private static String readLine(InputStream in) throws IOException {

@@ -198,16 +198,16 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
     }
 
     private void loadSettings() {
-        // If nothing is stored, the default "" is parsed. That yields null settings, so matchTimer
-        // stays null and autoStartDuration keeps its default of 3.
+        // If nothing is stored, the default "" is parsed. That yields null settings, so
+        // autoStartDuration keeps its default of 3 and matchTimer is built with it.
         String pkSettingsStr = (String) SpUtils.get(getActivity(), "PrefsPkSettings", "");
         Gson gson = new Gson();
         pkSettings = gson.fromJson(pkSettingsStr, DataPkSettings.class);
         if (pkSettings == null || pkSettings.getRandomMatchPkConfig() == null) {
             Logger.d(TAG, "dataPkSettings == null || dataPkSettings.getRandomMatchPkConfig() == null");
-            return;
+        } else {
+            autoStartDuration = pkSettings.getRandomMatchPkConfig().getRandomMatchPkAutoStartDuration();
         }
-        autoStartDuration = pkSettings.getRandomMatchPkConfig().getRandomMatchPkAutoStartDuration();
         // The extra 300 ms lets the first tick show the full count. For a duration of 3, the timer
         // runs 3300 ms and ticks read 3, 2, 1 instead of starting at 2.
         matchTimer = new CountDownTimer(autoStartDuration * 1000 + 300, 1000) {
@@ -340,7 +340,7 @@ public class PkMatchFragment extends BaseMVPDialogFragment implements View.OnCli
             actionButton.setTextColor(getActivity().getResources().getColor(R.color.color_40FF8383));
             String format = String.format(getString(R.string.countdown_match), autoStartDuration);
             actionButton.setText(format);
-            // matchTimer is null when the settings are missing or lack a random-match config.
+            // matchTimer uses the default duration when the settings are missing or lack a random-match config.
             matchTimer.start();
             // While matched, the dialog can't be cancelled by touch or back, because the back key
             // returns isMatching, which is true here. When the timer ends, the dialog dismisses

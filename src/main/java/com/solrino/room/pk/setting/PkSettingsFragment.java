@@ -93,9 +93,9 @@ public class PkSettingsFragment extends DialogFragment implements PkSettingsCall
             DataPkSettings dataPkSettings = gson.fromJson(pkSettingCache, DataPkSettings.class);
             int layoutId = R.layout.fragment_pk_setting_two_random_pk;
             // Pattern entry at index 1 decides which second page layout is used; a missing cache,
-            // pattern or entry falls back to the random layout. get(1) assumes the list holds at
-            // least two entries.
-            if(dataPkSettings != null && dataPkSettings.getPattern() != null && dataPkSettings.getPattern().get(1) != null && dataPkSettings.getPattern().get(1).isDefaultX()){
+            // pattern or entry falls back to the random layout, as does a list with fewer than
+            // two entries.
+            if(dataPkSettings != null && dataPkSettings.getPattern() != null && dataPkSettings.getPattern().size() > 1 && dataPkSettings.getPattern().get(1) != null && dataPkSettings.getPattern().get(1).isDefaultX()){
                 layoutId = R.layout.fragment_pk_setting_two_exactly_pk;
             }
 

@@ -447,7 +447,7 @@ private BigGiftAnimFragment bigGiftFragment;
      * 上报播报进入
      */
     private void reportPlaybackEnter(){
-        GiftController.getInstance().leave("Android_PlayerFragment",getRoomInfo2().getUid(),getRoomInfo2().getRoomId());
+        GiftController.getInstance().enter("Android_PlayerFragment",getRoomInfo2().getUid(),getRoomInfo2().getRoomId());
     }
     public DataLiveRoomInfo getRoomInfo2() {
         return roomInfo;
@@ -1424,8 +1424,8 @@ private BigGiftAnimFragment bigGiftFragment;
                             f.updateCount(giftData.getDoubleCount(), giftData.getLun(), giftData);
                         } else {
                             giftData.setDoubleCount(giftData.getDoubleCount()+fragCount);
-                            giftData.setCount(giftData.getDoubleCount()+fragCount);
-                            f.setCount(fragCount + giftData.getDoubleCount());
+                            giftData.setCount(giftData.getDoubleCount());
+                            f.setCount(giftData.getDoubleCount());
                         }
                         // bigGiftManager is non-null here because of the check above, so this
                         // branch does not add to the queue.
@@ -1445,8 +1445,8 @@ private BigGiftAnimFragment bigGiftFragment;
                             int fragCount = f.getCount();
                             if(giftData.getDoubleCount()==1) {
                                 giftData.setDoubleCount(giftData.getDoubleCount()+fragCount);
-                                giftData.setCount(giftData.getDoubleCount()+fragCount);
-                                f.setCount(fragCount + giftData.getDoubleCount());
+                                giftData.setCount(giftData.getDoubleCount());
+                                f.setCount(giftData.getDoubleCount());
                                 if(normalGifts!=null){
                                     addGiftToQueue(giftData);
                                     getUI().showGiftAnim(comboGifts, normalGifts);
@@ -2330,6 +2330,12 @@ private BigGiftAnimFragment bigGiftFragment;
                     return;
                 }
 
+                if (responseLiveEnd == null || responseLiveEnd.getData() == null) {
+                    if (autoPlay && player != null) {
+                        player.start();
+                    }
+                    return;
+                }
                 DataEndLive endLive = responseLiveEnd.getData();
                 // endLive must not be null here; the room id is copied so the dialog refers to
                 // this room.
@@ -2489,8 +2495,9 @@ private BigGiftAnimFragment bigGiftFragment;
         canShowPlaybackDialog = false;
 
         roomInfo = data;
-        getUI().showDownloadBtn(true);
-        getUI().showDownloadBtnStatus(true);
+        hasOfflineCache = false;
+        getUI().showDownloadBtn(roomInfo.getGoldPrice() <= 0 && !TextUtils.isEmpty(roomInfo.getOfflineVideoUrl()));
+        getUI().showDownloadBtnStatus(DownloadManager2.getInstance(getContext()).hasDownloaded(String.valueOf(roomInfo.getRoomId())));
         likeCount = roomInfo.getLikeCount();
 
         //初始化控制面板状态

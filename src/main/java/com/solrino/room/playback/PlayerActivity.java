@@ -150,10 +150,15 @@ public class PlayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        fragment = PlayerFragment.newInstance(PlayerActivity.this);
-        // Adds PlayerFragment under the tag "PlayerFragment", which onKeyDown uses to find it
-        // again.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "PlayerFragment").commitAllowingStateLoss();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("PlayerFragment");
+        if (restored instanceof PlayerFragment) {
+            fragment = (PlayerFragment) restored;
+        } else {
+            fragment = PlayerFragment.newInstance(PlayerActivity.this);
+            // Adds PlayerFragment under the tag "PlayerFragment", which onKeyDown uses to find it
+            // again.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "PlayerFragment").commitAllowingStateLoss();
+        }
         // These events are posted after the fragment is added, so any playback, live room or room
         // screen still listening is told to close or refresh.
         EventBus.getDefault().post(new PlaybackExitEvent());

@@ -1203,7 +1203,8 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 } else {
                     DataUIContent dataBgContent = content.getUc();
                     if (dataBgContent != null) {
-                        if (getPresenter().isOfflineMode()) {
+                        if (getPresenter().isOfflineMode()
+                                && dataBgContent.getQuestion() != null) {
                             String downDir =
                                     DownloadPlayBackManager.getInstance().getDownloadDir(getRoomInfo());
                             dataBgContent.getQuestion()
@@ -1331,6 +1332,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                     }
                     break;
                 case 5:// 显示背景+开启连麦
+                    showImage(dataUIContent);
                     if (dataUIContent.getDataMusicEncounter() != null) {
                         mLevelTwoContainer.setInMEGame(true);
                         showMEGame(dataUIContent);
@@ -1340,9 +1342,6 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                         }
                         showMic(dataUIContent);
                     }
-                    showImage(dataUIContent);
-                    showMic(dataUIContent);
-                    mLevelMEContainer.hide();
                     break;
                 case 6:// 显示问答+开启连麦，不显示替代背景
                     DataWriteMic mic = dataUIContent.getMic();

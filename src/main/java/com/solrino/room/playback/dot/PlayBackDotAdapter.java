@@ -205,13 +205,12 @@ public class PlayBackDotAdapter extends BaseListAdapter<DataLiveMsg> {
                         textHolder.nicknameText.setText(String.format(
                                 context.getString(R.string.play_back_dot_nickname_des),
                                 questionInfo.getQuestionNickname()));
-                        // The visibility test reads the question's price, but the shown number
-                        // comes from the content's price, which may be 0.
+                        // Both the visibility test and the shown number use the question's price.
                         if (questionInfo.getGoldPrice() > 0) {
                             textHolder.amountDesText.setVisibility(View.VISIBLE);
                             textHolder.amountText.setVisibility(View.VISIBLE);
                             textHolder.amountText.setText(NumberFormatUtils.formatNumber(
-                                    dataContent.getGoldPrice() > 0 ? dataContent.getGoldPrice() : 0));
+                                    questionInfo.getGoldPrice()));
                         } else {
                             textHolder.amountDesText.setVisibility(View.GONE);
                             textHolder.amountText.setVisibility(View.GONE);

@@ -80,6 +80,7 @@ public class PlayBackDotPresenter extends BasePresenter<PlayBackDotView> {
 
                 /*过滤图片地址为空的消息*/
                 if (dataLiveMsg.bizType == 1
+                        && null != dataLiveMsg.getContent()
                         && TextUtils.isEmpty(dataLiveMsg.getContent().picUrl)) {
                     iterator.remove();
                     continue;

@@ -172,6 +172,8 @@ public class QuestionListPresenter extends BasePresenter<QuestionListView> {
                             // Called even when the page had no list data, so the view is refreshed
                             // either way.
                             getUI().showList(questions);
+                        } else if (getUI() != null && !getUI().isDestoryed()) {
+                            getUI().finishRefreshAndLoad();
                         }
                     }
                 });

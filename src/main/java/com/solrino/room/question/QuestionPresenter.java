@@ -64,8 +64,8 @@ public class QuestionPresenter extends
         if (dataLogin != null) {
             currentUID = dataLogin.getUid();
         } else {
-            // With no login data, submitting stays true, so later submissions in this presenter
-            // return early.
+            // With no login data, nothing is sent and submitting is cleared.
+            submitting = false;
             return;
         }
         if (logRecord == null) {

@@ -34,7 +34,6 @@ import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.base.share.ShareItem;
 import com.solrino.base.storage.PathConfig;
-import com.solrino.library.thread.BackgroundExecutor;
 import com.solrino.library.utils.ScreenshotUtils;
 import com.solrino.library.utils.display.DensityUtils;
 import com.solrino.room.R;
@@ -247,8 +246,8 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Captures shotLayout and returns a file path, or null if capture fails. The PNG is written on
-     * a background thread, so the path is returned before the file is complete. The name is the
+     * Captures shotLayout and returns a file path, or null if capture fails. The PNG is written
+     * before the path is returned, so the file is complete when it is shared. The name is the
      * room id followed by the current milliseconds: room 12 at 345 ms gives "12345.png".
      */
     public String saveScreenshot() {
@@ -259,7 +258,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         final String filePath = PathConfig.getPicturePath()
                 + "/"
                 + roomInfo.getRoomId() + System.currentTimeMillis() + ".png";
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 FileOutputStream os = null;
@@ -282,7 +281,7 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
 
                 }
             }
-        });
+        }.run();
 
         return filePath;
     }

@@ -202,6 +202,7 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
                 if (hasFocus) {
                     // The fee and net amount are recalculated on focus too, in case the count or
                     // settings changed while this field held its text.
+                    remainingBeanCount = inputBeanCount;
                     updatePoundage();
                 }
             }
@@ -443,6 +444,8 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
                 countErrorText.setVisibility(View.INVISIBLE);
                 singleValid = true;
             }
+        } else {
+            singleValid = false;
         }
     }
 

@@ -96,6 +96,17 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            if (!stopRecording() && mediaProjection != null) {
+                mediaProjection.stop();
+            }
+        } catch (RuntimeException e) {
+            Logger.debug("RecordService", "stop e：" + e.getMessage());
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         // Removes the notification that onStartCommand posted.
         stopForeground(true);
     }
@@ -139,9 +150,13 @@ public class RecordService extends Service {
                 boolean landScreen = (width > height);
                 int bestSizeIndex = -1;
                 if (camera != null) {
-                    supportedVideoSizes = camera.getParameters().getSupportedVideoSizes();
-                    bestSizeIndex = findBestSizeIndex(width, height,
-                            supportedVideoSizes, landScreen);
+                    try {
+                        supportedVideoSizes = camera.getParameters().getSupportedVideoSizes();
+                        bestSizeIndex = findBestSizeIndex(width, height,
+                                supportedVideoSizes, landScreen);
+                    } finally {
+                        camera.release();
+                    }
                 }
                 if (bestSizeIndex == -1) {
                     videoWidth = width;
@@ -231,14 +246,25 @@ public class RecordService extends Service {
 
         // The order matters: the recorder must be prepared before its surface exists for the
         // virtual display, and start comes last.
-        prepareRecorder();
-        Logger.debug("ScreenRecordFragment", "initRecorder over");
+        try {
+            prepareRecorder();
+            Logger.debug("ScreenRecordFragment", "initRecorder over");
 
-        createVirtualDisplay();
-        Logger.debug("ScreenRecordFragment", "createVirtualDisplay over");
+            createVirtualDisplay();
+            Logger.debug("ScreenRecordFragment", "createVirtualDisplay over");
 
-        mediaRecorder.start();
-        Logger.debug("ScreenRecordFragment", "mediaRecorder.start() over");
+            mediaRecorder.start();
+            Logger.debug("ScreenRecordFragment", "mediaRecorder.start() over");
+        } catch (IOException | RuntimeException e) {
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+            }
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
+            throw e;
+        }
         // Only set after start succeeds; an exception before it leaves recording false.
         recording = true;
         return true;
@@ -249,12 +275,17 @@ public class RecordService extends Service {
             return false;
         }
         recording = false;
+        RuntimeException stopError = null;
         if (mediaRecorder != null) {
             // Listeners are cleared before stop so no late callback reaches this service.
             mediaRecorder.setOnErrorListener(null);
             mediaRecorder.setOnInfoListener(null);
             mediaRecorder.setPreviewDisplay(null);
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                stopError = e;
+            }
         }
 
         if (mediaRecorder != null) {
@@ -269,6 +300,10 @@ public class RecordService extends Service {
             // Stopping the projection ends it; setMediaProjection must get a new one before the
             // next recording.
             mediaProjection.stop();
+        }
+        if (stopError != null) {
+            // The caller still learns of a failed stop, so it discards the partial file.
+            throw stopError;
         }
         return true;
     }

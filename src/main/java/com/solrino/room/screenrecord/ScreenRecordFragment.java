@@ -292,9 +292,9 @@ public class ScreenRecordFragment extends DialogFragment implements View.OnClick
         if (getActivity() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().unbindService(serviceConnection);
-                // From Android Q the service was started as well as bound, so unbinding alone does
+                // From Android O the service was started as well as bound, so unbinding alone does
                 // not end it and it is stopped explicitly.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     getActivity().stopService(new Intent(getContext(), RecordService.class));
                 }
             }

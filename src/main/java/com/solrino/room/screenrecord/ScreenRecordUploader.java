@@ -118,6 +118,7 @@ public class ScreenRecordUploader implements MediaPlayer.OnPreparedListener {
         }
         // Clears any earlier cancel so a new upload after cancelUpload can still reach sharing.
         cancelled = false;
+        prepared = false;
         this.roomInfo = roomInfo;
         setActive(true);
         Logger.log(TAG, "录屏视频传OSS 前拉OSS 配置");
@@ -346,6 +347,7 @@ public class ScreenRecordUploader implements MediaPlayer.OnPreparedListener {
      */
     public void shareIfPrepared() {
         if (prepared) {
+            prepared = false;
             shareVideo(duration, videoWidth, videoHeight);
         }
     }

@@ -160,8 +160,8 @@ public class LiveSoundFragment extends DialogFragment {
         FragmentActivity hostActivity = getActivity();
         Window dialogWindow = getDialog().getWindow();
         if (dialogWindow != null && hostActivity != null) {
-            int height = 0;
-            // Portrait gets a fixed 480dp sheet; in landscape the height stays 0.
+            int height = WindowManager.LayoutParams.MATCH_PARENT;
+            // Portrait gets a fixed 480dp sheet; in landscape the sheet fills the window height.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 height = DensityUtils.dip2px(getContext(), 480f);
             }

@@ -129,11 +129,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
      * adapter; a null argument throws when it is added.
      */
     public void setMusicList(List<RoomExtraData> musicList) {
-        if (this.musicList == null) {
-            this.musicList = new ArrayList<>();
-        }
-        this.musicList.clear();
-        this.musicList.addAll(musicList);
+        this.musicList = new ArrayList<>(musicList);
         this.notifyDataSetChanged();
     }
 

@@ -50,8 +50,13 @@ public class OfficialMusicAdapter extends BaseRecyclerAdapter<DataMediaRes> {
         }
         musicViewHolder.nameView.setText(media.getName());
 
-        // A full bind sets only the icon from hasDownloaded; progress visibility is left to
-        // payload updates.
+        // A full bind sets the icon from hasDownloaded and resets the progress views; later
+        // download state comes from payload updates.
+        musicViewHolder.progressBar.setProgress(0);
+        musicViewHolder.progressBar.stop();
+        musicViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+        musicViewHolder.downloadMark.setVisibility(View.GONE);
+        musicViewHolder.progressBar.setVisibility(View.GONE);
         if (media.hasDownloaded()) {
             musicViewHolder.downloadIcon.setImageResource(R.drawable.icon_background_music_finish);
         } else {

@@ -249,6 +249,12 @@ public class PiaSoundFragment extends BaseMVPDialogFragment<PiaSoundPresenter> i
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected BaseView getUI() {
         return this;
     }

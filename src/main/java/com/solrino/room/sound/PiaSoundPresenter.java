@@ -166,11 +166,21 @@ public class PiaSoundPresenter extends BasePresenter<PiaSoundView> {
     }
 
     public void onPreviewClick() {
-        playAt(next(-1));
+        skipTo(next(-1));
     }
 
     public void onNextClick() {
-        playAt(next(1));
+        skipTo(next(1));
+    }
+
+    /**
+     * 上一首/下一首：选中的就是正在播的一首时从头重播，而不是暂停
+     */
+    private void skipTo(int index) {
+        if (index >= 0 && index == playIndex) {
+            resetPlayer();
+        }
+        playAt(index);
     }
 
     public void onPlayRuleClick() {

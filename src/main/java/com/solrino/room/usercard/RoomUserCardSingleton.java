@@ -90,8 +90,7 @@ public class RoomUserCardSingleton {
         this.listener = listener;
 
         // Only one card exists at a time. Dismissing the old one fires its dismiss listener, which
-        // calls release(). That release() runs before the new fields are used, but after they are
-        // assigned, so targetUid and listener set above may be wiped.
+        // calls release() only while its own dialog is still the current card.
         if (null != cardDialog && cardDialog.isShowing()) {
             try {
                 cardDialog.dismiss();
@@ -133,8 +132,8 @@ public class RoomUserCardSingleton {
                     followed = isFollow;
                     if (!RoomUserCardSingleton.this.isAnchor) {
                         // The follow event is posted only on the audience branch, and only when
-                        // the ids match.
-                        if (RoomUserCardSingleton.this.selfUid == targetUid) {
+                        // the ids differ.
+                        if (RoomUserCardSingleton.this.selfUid != targetUid) {
                             FollowChangeEvent event = new FollowChangeEvent();
                             event.setFollowed(isFollow);
                             event.setType(100);
@@ -270,13 +269,15 @@ public class RoomUserCardSingleton {
         };
         cardDialog.setActionListener(dialogListener);
 
+        final UserCardDialog shownDialog = cardDialog;
         dismissListener = new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Any dismissal, including one made in show() for a replaced card, clears the
-                // shared state.
-                RoomUserCardSingleton.this.release();
+                // A dismissal clears the shared state only if this card has not been replaced.
+                if (shownDialog == RoomUserCardSingleton.this.cardDialog) {
+                    RoomUserCardSingleton.this.release();
+                }
             }
         };
         cardDialog.setOnDismissListener(dismissListener);

@@ -21,8 +21,8 @@ public class UserHonorTagAdapter extends BaseTagAdapter<UserHonorResp> {
         tagView.setText(tag);
 
         TextView honorView = convertView.findViewById(R.id.honor_tv);
-        // Type 1 shows the bare name. Other types show text only when rank > 0, so a rank of 0 or
-        // less leaves the previous bound text in a recycled view.
+        // Type 1 shows the bare name. Other types show text only when rank > 0; a rank of 0 or
+        // less clears the text.
         if (honorResp.getType() == 1) {
             honorView.setText(honorResp.getName());
         } else {
@@ -34,6 +34,8 @@ public class UserHonorTagAdapter extends BaseTagAdapter<UserHonorResp> {
                 } else {
                     honorView.setText(String.format(" %s NO.%s", honorResp.getName(), String.valueOf(honorResp.getPresentRank())));
                 }
+            } else {
+                honorView.setText("");
             }
         }
     }

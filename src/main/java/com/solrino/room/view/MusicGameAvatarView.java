@@ -43,6 +43,7 @@ public class MusicGameAvatarView extends FrameLayout {
 
     private ObjectAnimator rotateAnimator;
     private ObjectAnimator scaleAnimator;
+    private boolean resumeAnimations;// 脱离窗口时动画在运行，重新附着时恢复
 
     private View rootView;
 
@@ -284,9 +285,30 @@ public class MusicGameAvatarView extends FrameLayout {
      */
     public void stopAnimations() {
         // scaleImage stays visible so the default seat background remains, only motion stops.
+        resumeAnimations = false;
         rotateAnimator.cancel();
         scaleAnimator.cancel();
         rotateImage.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAnimations) {
+            resumeAnimations = false;
+            rotateAnimator.start();
+            scaleAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null && rotateAnimator.isStarted()) {
+            rotateAnimator.cancel();
+            scaleAnimator.cancel();
+            resumeAnimations = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void reset(boolean showAnim) {

@@ -190,6 +190,9 @@ public class NewbieTipsView extends FrameLayout {
             // after stopping.
             ivPerson.setImageBitmap(frameBitmaps.get(frameBitmaps.size() - 1));
 
+            if (animator != null) {
+                animator.cancel();
+            }
             // The 0..1 value is never read; the animator only serves as a 200 ms tick, and each
             // repeat advances one frame.
             animator = ValueAnimator.ofInt(0, 1);

@@ -47,8 +47,8 @@ public class VoiceConnectAdapter extends BaseRecyclerAdapter<DataPkUser> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Uses the holder's current position instead of the bound position argument.
-        final DataPkUser userInfo = getItem(viewHolder.getAdapterPosition());
+        // Uses the bound position argument.
+        final DataPkUser userInfo = getItem(position);
         if (viewHolder instanceof VoiceConnectViewHolder && userInfo != null) {
             VoiceConnectViewHolder holder = (VoiceConnectViewHolder) viewHolder;
             holder.avatarView.setData(userInfo);

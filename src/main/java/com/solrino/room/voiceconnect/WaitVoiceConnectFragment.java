@@ -55,7 +55,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         // Reuse the dialog that is already attached instead of adding another one
         if (prev != null) {
-            beginTransaction.hide(prev);
+            beginTransaction.show(prev);
         } else {
             WaitVoiceConnectFragment fragment = new WaitVoiceConnectFragment();
             if (bundle != null) {
@@ -179,12 +179,14 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
                 fragment.refreshIfRecommend();
             }
         }
+        VoiceConnectManager.getInstance().reset();
         dismissAllowingStateLoss();
     }
 
     @Override
     public void onDestroyView() {
         RoomEventListener.getInstance().removeListener(this);
+        VoiceConnectManager.getInstance().setListener(null);
         super.onDestroyView();
     }
 

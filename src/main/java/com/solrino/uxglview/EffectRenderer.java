@@ -101,9 +101,9 @@ public class EffectRenderer {
                                     return;
                                 }
 
-                                // Locks on the TimerTask rather than the renderer, so this block
-                                // does not exclude destroyEgl, which locks the renderer.
-                                synchronized (this) {
+                                // Locks on the renderer, so this block excludes destroyEgl and
+                                // release, which lock the renderer too.
+                                synchronized (EffectRenderer.this) {
                                     // Before the first drawFrame, context is null and this returns
                                     // false. drawFrame then creates EGL on this same Timer thread.
                                     makeContextCurrent();
@@ -214,13 +214,13 @@ public class EffectRenderer {
 
     /**
      * Binds the context only when it or the draw surface is not already current on this thread.
-     * Returns false before EGL exists, and throws if binding fails.
+     * Returns false before EGL or its surface exists, and throws if binding fails.
      */
     private boolean makeContextCurrent() {
-        if (context == null || egl == null) {
+        if (context == null || egl == null || surface == null) {
             return false;
         }
-        // surface is dereferenced here, so it must be non-null whenever context is.
+        // surface is dereferenced here, and was checked to be non-null above.
         if (!context.equals(egl.eglGetCurrentContext())
                 || !surface.equals(egl.eglGetCurrentSurface(EGL10.EGL_DRAW))) {
             checkEglError();
@@ -325,19 +325,20 @@ public class EffectRenderer {
         // consumer.
         surface = egl.eglCreateWindowSurface(display, currentConfig, surfaceTexture, null);
 
-        checkEglError();
         if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
             int error = egl.eglGetError();
             // A bad native window is only logged, leaving surface unset. makeContextCurrent will
-            // then fail on the null surface.
+            // then return false for the null surface.
             if (error == EGL10.EGL_BAD_NATIVE_WINDOW) {
                 Log.e(TAG,
                         "eglCreateWindowSurface returned EGL10.EGL_BAD_NATIVE_WINDOW");
+                surface = null;
                 return;
             }
             throw new RuntimeException("eglCreateWindowSurface failed "
                     + GLUtils.getEGLErrorString(error));
         }
+        checkEglError();
 
         if (!egl.eglMakeCurrent(display, surface, surface, context)) {
             throw new RuntimeException("eglMakeCurrent failed "
@@ -360,7 +361,7 @@ public class EffectRenderer {
 
     /**
      * Stops the timer and thread first, then destroys the surface before the context. It locks the
-     * renderer, not the tick's lock.
+     * renderer, the same lock the tick holds.
      */
     public void destroyEgl() {
         synchronized (this) {
@@ -400,14 +401,16 @@ public class EffectRenderer {
      * startAnimation calls are ignored.
      */
     public void release() {
-        destroyEgl();
-        if (pendingBitmap != null) {
-            pendingBitmap.recycle();
-            pendingBitmap = null;
-        }
-        if (mEffectManager != null) {
-            mEffectManager.clear();
-            mEffectManager = null;
+        synchronized (this) {
+            destroyEgl();
+            if (pendingBitmap != null) {
+                pendingBitmap.recycle();
+                pendingBitmap = null;
+            }
+            if (mEffectManager != null) {
+                mEffectManager.clear();
+                mEffectManager = null;
+            }
         }
     }
 

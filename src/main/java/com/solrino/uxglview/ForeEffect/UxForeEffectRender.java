@@ -59,10 +59,12 @@ public class UxForeEffectRender {
 						mRenderTimeTask = new TimerTask() {
 							@Override
 							public void run() {
-								// Locks the TimerTask, not the render, so a frame is not excluded
-								// from sendCommand or viewDestroy, which lock the render.
-								synchronized (this) {
-									drawFrame(false);
+								// Locks the render, so a frame is excluded from sendCommand and
+								// viewDestroy, and no frame runs once the native side is gone.
+								synchronized (UxForeEffectRender.this) {
+									if (mNativeRender != null) {
+										drawFrame(false);
+									}
 								}
 							}
 						};
@@ -90,10 +92,13 @@ public class UxForeEffectRender {
 	 * transparent. True clears to an opaque light colour.
 	 */
 	public void drawFrame(boolean play) {
-        // mIsReady is set even when initGL returns without a surface, so setup is never retried.
+        // mIsReady is set only when initGL made a surface current, so setup is retried otherwise.
         if (!this.mIsReady) {
            this.initGL();
-           this.mIsReady = true;
+           this.mIsReady = this.mGl != null;
+           if (!this.mIsReady) {
+               return;
+           }
         }
 
         this.checkCurrent();
@@ -205,7 +210,6 @@ public class UxForeEffectRender {
 	              this.mEglContext = this.mEgl.eglCreateContext(this.mEglDisplay, config, EGL10.EGL_NO_CONTEXT, attr_list);
 	              this.checkEglError();
 	       		  this.mEglSurface = this.mEgl.eglCreateWindowSurface(this.mEglDisplay, config, this.mSurface, (int[])null);
-	       		  this.checkEglError();
 	                
 	       		  if (this.mEglSurface != null && this.mEglSurface != EGL10.EGL_NO_SURFACE) {
 	       			  if (!this.mEgl.eglMakeCurrent(this.mEglDisplay, this.mEglSurface, this.mEglSurface, this.mEglContext)) {
@@ -220,6 +224,9 @@ public class UxForeEffectRender {
 	          	  	  int error = this.mEgl.eglGetError();
 	           		  if (error == 12299) {
 	           			  Log.e(TAG, "eglCreateWindowSurface returned EGL10.EGL_BAD_NATIVE_WINDOW");
+	           			  this.mEgl.eglDestroyContext(this.mEglDisplay, this.mEglContext);
+	           			  this.mEglContext = null;
+	           			  this.mEglSurface = null;
 	           		  } else {
 	           			  	throw new RuntimeException("eglCreateWindowSurface failed " + GLUtils.getEGLErrorString(error));
 	           		  }

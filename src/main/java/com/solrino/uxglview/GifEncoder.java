@@ -203,6 +203,7 @@ public class GifEncoder implements GifDecoder.DecodeListener {
             fop = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         frame.compress(Bitmap.CompressFormat.PNG, 100, fop);
         try {

@@ -98,7 +98,6 @@ public class GifDecoder {
                         imageDescriptor = new ImageDescriptor(data, position);
                         position += imageDescriptor.size;
                         frameCount++;
-                        currentFrame = decodeCurrentFrame();
                         if (lastDisposal > 0 && lastDisposal == 3) {
                             if (frameCount > 2) {
                                 previousFrame = getFrame(frameCount - 2 - 1);
@@ -106,6 +105,7 @@ public class GifDecoder {
                                 previousFrame = null;
                             }
                         }
+                        currentFrame = decodeCurrentFrame();
                         frames.add(new GifFrame(currentFrame, delay));
                         advance();
                     } else if (data[position] == EXTENSION_INTRODUCER) {
@@ -163,7 +163,6 @@ public class GifDecoder {
                         imageDescriptor = new ImageDescriptor(data, position);
                         position += imageDescriptor.size;
                         frameCount++;
-                        currentFrame = decodeCurrentFrame();
                         if (lastDisposal > 0 && lastDisposal == 3) {
                             if (frameCount > 2) {
                                 previousFrame = getFrame(frameCount - 2 - 1);
@@ -171,6 +170,8 @@ public class GifDecoder {
                                 previousFrame = null;
                             }
                         }
+                        currentFrame = decodeCurrentFrame();
+                        frames.add(new GifFrame(currentFrame, delay));
                         if (listener != null) {
                             listener.onFrameDecoded(this, currentFrame, 0.3f);
                         }
@@ -226,6 +227,14 @@ public class GifDecoder {
         status = STATUS_OK;
         frameCount = 0;
         frames = new ArrayList<GifFrame>();
+        position = 0;
+        previousFrame = null;
+        currentFrame = null;
+        graphicControl = null;
+        notified = false;
+        disposal = 0;
+        lastDisposal = 0;
+        delay = 0;
     }
 
     // Sets previous frame to current frame and clears the per-frame disposal and delay.

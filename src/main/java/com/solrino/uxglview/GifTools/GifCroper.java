@@ -106,6 +106,7 @@ public class GifCroper {
 						}
 					}
 					
+					e.finish();
 					try {
 						FileOutputStream out = new FileOutputStream(dstPath);
 						stream.writeTo(out);
@@ -117,7 +118,6 @@ public class GifCroper {
 						ioe.printStackTrace();
 					}
 					
-					e.finish();		
 					if (mGifCropListener != null)
 					{
 						mGifCropListener.onProgress(GifCroper.this, 1.0f);

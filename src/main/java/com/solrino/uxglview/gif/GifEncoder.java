@@ -38,12 +38,16 @@ public class GifEncoder {
                     for (int i = 0; i < decoder.getFrameCount(); i++) {
                         Bitmap bitmap = decoder.getFrame(i);
                         Bitmap target = crop(bitmap, x, y, width, height);
+                        if (target == null) {
+                            return;
+                        }
                         target = target.copy(Bitmap.Config.RGB_565, false);
                         encoder.addFrame(target);
                         if (listener != null) {
                             listener.onProgress(GifEncoder.this, i / (float)decoder.getFrameCount());
                         }
                     }
+                    encoder.finish();
                     FileOutputStream fo = null;
                     try {
                         fo = new FileOutputStream(destPath);
@@ -56,7 +60,6 @@ public class GifEncoder {
                         e.printStackTrace();
                     }
 
-                    encoder.finish();
                     if (listener != null) {
                         listener.onProgress(GifEncoder.this, 1f);
                     }

@@ -143,13 +143,15 @@ public class ColorLookupFilter {
     }
 
     /**
-     * Not synchronized, so a call can land between the writes of these three fields. It must be
+     * The three fields are written under the same lock that process reads them with. It must be
      * followed by a process call on the GL thread before the new table takes effect.
      */
     public void setFilterName(String filterName) {
-        this.filterName = filterName;
-        this.hasFilter = true;
-        this.filterDirty = true;
+        synchronized (this) {
+            this.filterName = filterName;
+            this.hasFilter = true;
+            this.filterDirty = true;
+        }
     }
 
     /**
@@ -159,6 +161,11 @@ public class ColorLookupFilter {
         if(initialized) {
             GLES20.glDeleteProgram(programId);
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            synchronized (this) {
+                programId = 0;
+                textureId = 0;
+                filterDirty = true;
+            }
             frameBuffer.release();
             frameBuffer = null;
             initialized = false;

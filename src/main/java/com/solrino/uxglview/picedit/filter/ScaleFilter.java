@@ -38,11 +38,11 @@ public class ScaleFilter {
             1.0f, -1.0f , 1.0f, 1.0f};
 
     /**
-     * These are the same corners with the y values swapped, which flips the quad vertically.
+     * These corners follow the texture coordinates with the y values swapped, which flips the quad vertically.
      */
     static final float flippedVertexCoords[] = {
-            1.0f, -1.0f, -1.0f, -1.0f,
-            -1.0f, 1.0f , 1.0f, 1.0f
+            -1.0f, -1.0f, 1.0f, -1.0f,
+            1.0f, 1.0f , -1.0f, 1.0f
     };
 
     /**

@@ -65,7 +65,7 @@ public class ShaderConstants {
     public static final String BOX_BLUR_FRAGMENT_SHADER = HEAD + "uniform int radius;\nuniform vec2 scSize;\n"
             + "void main() { vec4 s = vec4(0.0); float n = 0.0;\n"
             + " for (int x = -8; x <= 8; x++) { for (int y = -8; y <= 8; y++) {\n"
-            + "  if (abs(x) <= radius && abs(y) <= radius) { s += texture2D(iChannel0, vTex + vec2(float(x), float(y)) * scSize); n += 1.0; } } }\n"
+            + "  if (abs(float(x)) <= float(radius) && abs(float(y)) <= float(radius)) { s += texture2D(iChannel0, vTex + vec2(float(x), float(y)) * scSize); n += 1.0; } } }\n"
             + " gl_FragColor = s / n; }\n";
 
     public static final String BILATERAL_FRAGMENT_SHADER = HEAD

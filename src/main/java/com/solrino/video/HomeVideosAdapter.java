@@ -513,9 +513,10 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ServiceHub hub = ServiceHub.getInstance();
         AccountService accountService = hub.getAccountService();
         boolean isLogin = accountService.isLogin();
-        // The request goes out when the user is logged in or the user's level meets the comment
-        // level limit. Otherwise the level-limit dialog is shown.
-        if (isLogin || accountService.getCurrentUser().getLevel() >= accountService.getCommentLevelLimit()) {
+        // The request goes out when the user is logged in and has the comment privilege or a level
+        // that meets the comment level limit. Otherwise the level-limit dialog is shown.
+        if (isLogin && (accountService.hasCommentPrivilege()
+                || accountService.getCurrentUser().getLevel() >= accountService.getCommentLevelLimit())) {
             submitting = true;
             NetworkManager.getInstance().publishComment(
                     commentObjectType,

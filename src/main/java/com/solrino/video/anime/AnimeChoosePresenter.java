@@ -105,6 +105,10 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
                     @Override
                     public void failure(Throwable throwable) {
                         --nextPage;
+                        if (null == getUI() || getUI().isDestoryed()) {
+                            return;
+                        }
+                        getUI().finishLoading();
                     }
                 });
     }
@@ -171,8 +175,10 @@ public class AnimeChoosePresenter extends BasePresenter<AnimeChooseView> {
                             return;
                         }
                         getUI().finishLoading();
-                        getUI().showNoMore();
-                        getUI().setEmptyVisible(true);
+                        if (getUI().getAnimeCount() == 0) {
+                            getUI().showNoMore();
+                            getUI().setEmptyVisible(true);
+                        }
                     }
                 });
     }

@@ -20,6 +20,10 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
      * Starts at 1; it advances only after a successful response with data.
      */
     private volatile int pageNo = 1;
+    /**
+     * Bumped on every refresh; answers to requests sent before the latest refresh are dropped.
+     */
+    private volatile int refreshSeq = 0;
 
     private List<DataAnimeInfo> animeList = new ArrayList<>();
 
@@ -28,8 +32,9 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
     }
 
     public void requestAnimeList(String tag, long uid) {
-        // An answer counts for the page it asked for, even when a refresh asked again meanwhile.
+        // An answer counts for the page it asked for, unless a refresh asked again meanwhile.
         final int requestedPage = pageNo;
+        final int requestedSeq = refreshSeq;
         VideoApi.getInstance().getAnimeList(tag, uid, pageNo, PAGE_SIZE,
                 new ResponseCallback<ResponseAnimeList>() {
                     @Override
@@ -38,6 +43,9 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
                     }
 
                     private void handleResponse(ResponseAnimeList response) {
+                        if (requestedSeq != refreshSeq) {
+                            return;
+                        }
                         if (null == getUI() || getUI().isDestoryed()) {
                             return;
                         }
@@ -62,6 +70,9 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
 
                     @Override
                     public void failure(Throwable throwable) {
+                        if (requestedSeq != refreshSeq) {
+                            return;
+                        }
                         if (null == getUI() || getUI().isDestoryed()) {
                             return;
                         }
@@ -101,6 +112,7 @@ public class SelectAnimePresenter extends BasePresenter<SelectAnimeView> {
     public void refresh() {
         // Resets to the first page, so the next response replaces the list instead of appending to
         // it.
+        ++refreshSeq;
         pageNo = 1;
         loadAnimeList();
     }

@@ -27,12 +27,14 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeDetailView> {
      */
     private final int PAGE_SIZE = 20;
     private volatile int pageIndex = 1;
+    private volatile int refreshGeneration = 0;
     private List<TimelineItemResp> videoList = new ArrayList<>();
 
     public void refresh(long animeId) {
         // Resetting to page 1 makes the next successful reply replace the cached list instead of
         // appending to it.
         pageIndex = 1;
+        refreshGeneration++;
         requestAnimeInfo(animeId);
         requestVideoList(animeId);
     }
@@ -70,6 +72,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeDetailView> {
 
 
     private void requestVideoList(long animeId) {
+        final int generation = refreshGeneration;
         // The fourth argument is fixed at 0; the page index is read when the request is sent, not
         // when it returns.
         VideoApi.getInstance().queryAnimeVideoList(PAGE_NAME, animeId, 0, pageIndex, PAGE_SIZE, new ResponseCallback() {
@@ -82,11 +85,17 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeDetailView> {
             public void failure(Throwable e) {
                 // A failure keeps the cached list, turns off further load-more, and shows the list
                 // again, which is empty on a first-page failure.
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 updateVideoList(null);
             }
 
             public void handleVideoList(ResponseAnimeVideoList data) {
                 if (isActivityDestoryed()) {
+                    return;
+                }
+                if (generation != refreshGeneration) {
                     return;
                 }
                 getUI().finishLoadMore();

@@ -201,6 +201,7 @@ public class FallingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * 在子线程开始从天而降花
      */
     public void startDrawing() {
+        running = true;
         drawThread = new Thread(new DrawLoop());
         drawThread.start();
     }

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -356,6 +357,43 @@ public class LiveRoomTest {
 
         assertNull("the rest card is gone", root.findViewWithTag(LiveRestContainerView.TAG_VIEW_PAGER));
         assertFalse(TestServer.shownTexts(root).contains(resting.get().getString(R.string.live_rest_mode_text)));
+    }
+
+    @Test
+    public void aRoomAnswerWithoutSuccessTellsTheViewerTheLiveHasEnded() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        server.answerBody("/room/queryById", "{}");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        room = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        TestServer.waitFor(20, () -> server.count("/room/queryById") == 2);
+        TestServer.settle(20);
+
+        Dialog ended = ShadowDialog.getLatestDialog();
+        assertNotNull("the viewer is told", ended);
+        assertTrue(TestServer.shownTexts(ended.getWindow().getDecorView()).contains(room.getString(R.string.live_end_tip)));
+    }
+
+    @Test
+    public void backInALandscapeRoomTurnsItToPortrait() throws Exception {
+        server.answer("/room/queryById", "{\"roomId\":5001,\"uid\":9,\"status\":4,\"funcType\":1,\"title\":\"Night Talk\","
+                + "\"userInfo\":{\"uid\":9,\"id\":9,\"nickname\":\"Host Nine\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(from, "test", 5001L, 0L);
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<LiveStreamingActivity> controller = Robolectric.buildActivity(LiveStreamingActivity.class, intent).setup();
+        room = controller.get();
+        View root = room.getWindow().getDecorView();
+        TestServer.waitFor(20, () -> TestServer.shownTexts(root).contains("Ann: hello host"));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        TestServer.settle(20);
+
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
     }
 
     /** Host Nine's room 5001, resting in a live, with no rest banners. */

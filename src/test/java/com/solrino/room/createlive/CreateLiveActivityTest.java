@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.room.R;
 import com.solrino.room.core.LiveRoomTest;
+import com.solrino.room.createlive.group.MultiChooseGroupDialog;
 import com.solrino.room.core.creat.LiveStreamingActivity;
 import com.solrino.room.end.LiveEndActivity;
 import com.solrino.testsupport.TestServer;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -111,6 +114,26 @@ public class CreateLiveActivityTest {
         RecyclerView models = create.findViewById(R.id.rv_virtual_model_list);
         TestServer.waitFor(20, () -> models.getChildCount() == 3);
         assertEquals(View.VISIBLE, models.getChildAt(2).findViewById(R.id.iv_model_checked).getVisibility());
+    }
+
+    @Test
+    public void theGroupDialogOpenWhileThePageIsRecreatedLeavesThePageUsable() throws Exception {
+        server.answer("/tag/app/bind/get", "{\"tagList\":[{\"id\":3,\"name\":\"Fans\"}]}");
+        // A host of her own: the tag service, kept while the token stays the same, is built
+        // again against this test's server.
+        LiveRoomTest.signIn(8, "Host");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceHub.getInstance().getLiveModuleService().createLiveRoom(home);
+        ActivityController<CreateLiveActivity> page = Robolectric.buildActivity(CreateLiveActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        TestServer.waitFor(20, () -> page.get().findViewById(R.id.add_more_group) != null);
+        page.get().findViewById(R.id.add_more_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag(MultiChooseGroupDialog.class.getName()));
+
+        page.recreate();
+        TestServer.settle(20);
+        assertNotNull(page.get().findViewById(R.id.create_live_createlive));
     }
 
     private String body(String path) throws InterruptedException {

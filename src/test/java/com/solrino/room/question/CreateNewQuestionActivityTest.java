@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import com.solrino.base.AppContextHolder;
 import com.solrino.kilanovel.ScreenTest;
+import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.room.R;
+import com.solrino.room.core.LiveRoomTest;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +75,19 @@ public class CreateNewQuestionActivityTest extends ScreenTest {
         } while (!request.getPath().startsWith("/room/question/create"));
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.endsWith("&content=Could you read the last page again?"));
+    }
+
+    @Test
+    public void aQuestionTriedWhileSignedOutIsSentOnceSignedInAgain() throws Exception {
+        CreateNewQuestionActivity.start(from, 7, 4, "Room", 9, "Host", 100, new ArrayList<>(Arrays.asList(300)));
+        Activity activity = openNext(from);
+        ((EditText) activity.findViewById(R.id.et_question_content)).setText("Will you sing?");
+        LoginInfoManager.getInstance().logout();
+        activity.findViewById(R.id.tv_submit_question).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LiveRoomTest.signIn(7, "Reader");
+        activity.findViewById(R.id.tv_submit_question).performClick();
+        TestServer.waitFor(() -> server.firstAsked("/room/question/create") != null);
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -123,6 +126,39 @@ public class RadioDramaDetailActivityTest {
         RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Lovely"));
 
         assertTrue(TestServer.shownTexts(activity).contains(activity.getString(R.string.common_comment_txt) + "2"));
+    }
+
+    @Test
+    public void aReplyToTheFirstCommentShowsUnderIt() throws Exception {
+        support.answer("/radio/drama/detail", FREE);
+        support.answer("/comment/write", "{\"commentId\":9,\"content\":\"Thanks\",\"userInfo\":{\"uid\":1,\"nickname\":\"Me\"}}");
+        support.answer("/comment/list", "{\"commentCount\":2,\"data\":{\"data\":["
+                + "{\"commentId\":1,\"content\":\"First!\",\"userInfo\":{\"uid\":4,\"nickname\":\"Ann\"}},"
+                + "{\"commentId\":2,\"content\":\"Lovely\",\"userInfo\":{\"uid\":5,\"nickname\":\"Bo\"}}]}}");
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("First!"));
+
+        RecyclerView comments = activity.findViewById(R.id.rv_comment_list);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (TestServer.withText(comments.getChildAt(i), "First!") != null) {
+                comments.getChildAt(i).performClick();
+            }
+        }
+        RadioTestSupport.settle();
+
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input != null && input.isShowing());
+        EditText text = input.findViewById(R.id.et_comment_input);
+        assertEquals(activity.getString(R.string.response) + "@Ann", text.getHint().toString());
+
+        text.setText("Thanks");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("Me：Thanks"));
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            List<String> row = TestServer.shownTexts(comments.getChildAt(i));
+            assertEquals(row.toString(), row.contains("First!"), row.contains("Me：Thanks"));
+        }
     }
 
     @Test

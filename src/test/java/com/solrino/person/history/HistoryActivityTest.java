@@ -64,6 +64,21 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void aRefreshWithNoHistoryClearsTheRows() throws Exception {
+        support.answer("/user/watch/history/list", PAGE);
+        HistoryActivity activity = open();
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        support.answer("/user/watch/history/list", "{\"pageData\":[]}");
+        activity.onRefresh();
+
+        PersonTestSupport.waitFor(() -> support.count("/user/watch/history/list") == 2);
+        PersonTestSupport.settle(100);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedRequestShowsTheEmptyView() throws Exception {
         support.fail("/user/watch/history/list");
         HistoryActivity activity = open();

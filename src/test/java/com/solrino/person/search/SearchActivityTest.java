@@ -55,4 +55,22 @@ public class SearchActivityTest {
         TextView nickname = search.findViewById(R.id.tv_search_user_nickname);
         assertEquals("Moon Walker", nickname.getText().toString());
     }
+
+    @Test
+    public void aSearchAfterTheTabsFailedLoadsThemAgain() throws Exception {
+        support.fail("/search/tab/list");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host);
+        Activity search = TestServer.open(shadowOf(host).getNextStartedActivity());
+        PersonTestSupport.waitFor(() -> support.asked("/search/tab/list") != null);
+        PersonTestSupport.settle(100);
+
+        support.answer("/search/tab/list", "{\"tabList\":[{\"type\":1,\"name\":\"All\"},{\"type\":3,\"name\":\"Users\"}]}");
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("moon");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        PersonTestSupport.waitFor(() -> TestServer.withText(search.getWindow().getDecorView(), "Users") != null);
+        assertEquals(2, support.count("/search/tab/list"));
+    }
 }

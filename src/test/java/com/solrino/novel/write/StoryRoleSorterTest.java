@@ -36,6 +36,20 @@ public class StoryRoleSorterTest {
     }
 
     @Test
+    public void withoutLeadEveryOtherRoleStays() {
+        DataStoryRoleBean vice = role(3, 1);
+        DataStoryRoleBean secondVice = role(4, 1);
+        DataStoryRoleBean other = role(5, 2);
+        List<DataStoryRoleBean> sorted = StoryRoleSorter.sortRoles(Arrays.asList(vice, secondVice, other));
+
+        assertEquals(4, sorted.size());
+        assertEquals(0, sorted.get(0).getRoleId());
+        assertSame(vice, sorted.get(1));
+        assertSame(secondVice, sorted.get(2));
+        assertSame(other, sorted.get(3));
+    }
+
+    @Test
     public void missingNarratorIsAdded() {
         List<DataStoryRoleBean> sorted = StoryRoleSorter.sortRoles(new ArrayList<DataStoryRoleBean>());
 

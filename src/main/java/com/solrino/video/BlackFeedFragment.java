@@ -1195,8 +1195,8 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
         if (event == null) {
             return;
         }
-        // The matching runs off the main thread and reads the adapter list from there.
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        // The matching is posted to the main thread, where the adapter list is read.
+        BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (event.getSenderHash() == BlackFeedFragment.this.hashCode()) {
@@ -1247,9 +1247,9 @@ public class BlackFeedFragment extends BaseMVPFragment implements View.OnClickLi
                             if (event.getContentType() == FollowChangeEvent.ContentType.ContentTypeFollow) {
 
                                 ((TimelineItemResp) data).getUserRespFromChild().setFollowed(event.isFollowed());
-                                // The follow change is applied to currentPlayPosition, and the
-                                // event is sent again from there.
-                                onFollowChanged(currentPlayPosition, event.isFollowed());
+                                // The follow change is shown on the matched row. It is not sent
+                                // again: the echo carries no author and no sender.
+                                adapter.updateFollowState(position, event.isFollowed());
                             }
                         }
                     }

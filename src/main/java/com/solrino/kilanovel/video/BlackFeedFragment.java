@@ -1235,12 +1235,12 @@ public class BlackFeedFragment extends BaseMVPFragment implements
 
                     return;
                 }
-                // A follow update changes the matched item's user data, but the UI refresh and the
-                // new event use currentPosition.
+                // A follow update changes the matched item's user data and its row. It is not sent
+                // again: the echo carries no author and no sender.
                 if (m.getAuthorUid() == event.getId() && event.getContentType() == FollowChangeEvent.ContentType.ContentTypeFollow) {
                     TimelineItemResp hm = ((TimelineItemResp) m);
                     hm.getUserRespFromChild().setFollowed(event.isFollowed());
-                    onFollowChanged(currentPosition, event.isFollowed());
+                    adapter.updateFollow(cpos, event.isFollowed());
                 }
             }
         });

@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataLocalBlackScene;
+import com.solrino.base.event.FollowChangeEvent;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.gsylibrarysource.PlayerManager;
 import com.solrino.gsylibrarysource.video.base.GSYBaseVideoPlayer;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The black feed of one scene, opened by its launch method, shows the videos the server lists after its own
@@ -101,6 +104,41 @@ public class BlackFeedActivityForSingleTest {
                 == GSYBaseVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
         list.smoothScrollToPosition(2);
         PersonTestSupport.waitFor(() -> "https://v.example/9.mp4".equals(PlayerManager.getInstance().getPlayUrl()));
+    }
+
+    @Test
+    public void aFollowFromAnotherPageHidesTheFollowButtonOfThatAuthorsRow() throws Exception {
+        support.answer("/small/video/black/feed", "{\"data\":[{\"authorUid\":2,\"videoResp\":{\"id\":9,\"bizType\":12,"
+                + "\"userResp\":{\"uid\":2,\"nickname\":\"Mira\"}}}]}");
+        TimelineItemResp opened = new Gson().fromJson("{\"authorUid\":3,\"videoResp\":{\"id\":7,\"userResp\":{\"uid\":3}}}",
+                TimelineItemResp.class);
+        Application app = RuntimeEnvironment.getApplication();
+        BlackFeedActivityForSingle.start(app, opened, -99, DataLocalBlackScene.Builder.with().setScene(3).setVideoId(7).build());
+        BlackFeedActivityForSingle activity = Robolectric.buildActivity(BlackFeedActivityForSingle.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        layOut(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_follow_status).getVisibility());
+
+        // Another page follows Mira while the opened video (row 0) plays.
+        FollowChangeEvent event = new FollowChangeEvent();
+        event.setContentType(FollowChangeEvent.ContentType.ContentTypeFollow);
+        event.setUid(2);
+        event.setFollowed(true);
+        EventBus.getDefault().post(event);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.scrollToPosition(1);
+        layOut(list);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_follow_status).getVisibility());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private View openFeedAt(int position) throws Exception {

@@ -249,15 +249,13 @@ public class CommentPresenter<V extends CommentView> extends BasePresenter<V> {
                 });
     }
 
-    /** Likes a comment, or takes the like back when it is liked already. */
+    /** Likes a comment, or takes the like back when it is liked already; the view moves its flag and count. */
     public void likeComment(final DataComment comment, final int position) {
         final boolean liked = !comment.isLiked();
         NetworkManager.getInstance().likeComment(TYPE_COMMENT, comment.getCommentId(), liked ? 1 : 2,
                 getUI().getPageName(), new ResponseCallback<ResponseLikeInfo>() {
                     @Override
                     public void completed(ResponseLikeInfo response) {
-                        comment.setIsLiked(liked ? 1 : 0);
-                        comment.setLikeCount(Math.max(0, comment.getLikeCount() + (liked ? 1 : -1)));
                         if (isActivityExist()) {
                             getUI().onLikeStateChanged(liked, position);
                         }

@@ -162,6 +162,24 @@ public class RadioDramaDetailActivityTest {
     }
 
     @Test
+    public void aLikeOnACommentAddsOneToItsCount() throws Exception {
+        support.answer("/radio/drama/detail", FREE);
+        support.answer("/content/like", "{}");
+        support.answer("/comment/list", "{\"commentCount\":1,\"data\":{\"data\":["
+                + "{\"commentId\":1,\"content\":\"First!\",\"likeCount\":3,\"userInfo\":{\"uid\":4,\"nickname\":\"Ann\"}}]}}");
+
+        final RadioDramaDetailActivity activity = open(42);
+        RadioTestSupport.waitFor(() -> TestServer.shownTexts(activity).contains("First!"));
+
+        activity.findViewById(R.id.ll_comment_like_container).performClick();
+        RadioTestSupport.waitFor(() -> support.asked("/content/like") != null);
+        RadioTestSupport.settle();
+
+        TextView count = activity.findViewById(R.id.tv_comment_like_num);
+        assertEquals("4", count.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void actorsShowAvatarNameAndRoleOnAPhone() throws Exception {
         support.answer("/radio/drama/detail", FREE.replace("}]}", "}],\"cvRespList\":["

@@ -384,7 +384,6 @@ private BigGiftAnimFragment bigGiftFragment;
         selectedPosition = 0;
         selectedTop = 0;
         roomInfo = dataLiveRoomInfo;
-        GiftController.getInstance().enter("Android_PlayerFragment", roomInfo.getUid(), roomInfo.getRoomId());
         duration = roomInfo.getDuration();
         getUI().showDownloadBtnStatus(hasOfflineCache);
         Logger.debug("PlayerPresenter", "initData:" + roomInfo.getRoomId());

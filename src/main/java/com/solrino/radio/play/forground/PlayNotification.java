@@ -116,12 +116,10 @@ public class PlayNotification {
         resetRemoteViews();
         currentInfo = playInfo;
         coverBitmap = null;
-        remoteViews.setTextViewText(R.id.tv_radio_notification_title, playInfo.title);
-        remoteViews.setTextViewText(R.id.tv_radio_notification_author, playInfo.author);
         // The icon is reset to "play" and the cover to the default, so nothing from the previous
         // item stays visible while the new cover loads.
+        bindCurrentInfo();
         remoteViews.setImageViewResource(R.id.iv_radio_notification_play_pause, R.drawable.radio_player_card_play_black);
-        remoteViews.setImageViewResource(R.id.iv_radio_notification_pic, R.drawable.radio_play_card_default);
         BitmapLoader.load(context, playInfo.coverUrl, coverSize, coverSize, new BitmapLoader.Callback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
@@ -154,16 +152,21 @@ public class PlayNotification {
         return notification;
     }
 
+    /** Writes the current item's title, author and cover (the default until one is loaded). */
+    private void bindCurrentInfo() {
+        remoteViews.setTextViewText(R.id.tv_radio_notification_title, currentInfo.title);
+        remoteViews.setTextViewText(R.id.tv_radio_notification_author, currentInfo.author);
+        if (coverBitmap != null) {
+            remoteViews.setImageViewBitmap(R.id.iv_radio_notification_pic, coverBitmap);
+        } else {
+            remoteViews.setImageViewResource(R.id.iv_radio_notification_pic, R.drawable.radio_play_card_default);
+        }
+    }
+
     public void updatePlayState(boolean playing) {
         resetRemoteViews();
         if (currentInfo != null) {
-            remoteViews.setTextViewText(R.id.tv_radio_notification_title, currentInfo.title);
-            remoteViews.setTextViewText(R.id.tv_radio_notification_author, currentInfo.author);
-            if (coverBitmap != null) {
-                remoteViews.setImageViewBitmap(R.id.iv_radio_notification_pic, coverBitmap);
-            } else {
-                remoteViews.setImageViewResource(R.id.iv_radio_notification_pic, R.drawable.radio_play_card_default);
-            }
+            bindCurrentInfo();
         }
         remoteViews.setImageViewResource(R.id.iv_radio_notification_play_pause,
                 playing ? R.drawable.radio_player_card_pause_black : R.drawable.radio_player_card_play_black);

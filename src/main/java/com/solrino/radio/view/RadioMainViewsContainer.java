@@ -59,10 +59,7 @@ public class RadioMainViewsContainer extends RelativeLayout {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
 
-        gestureListener = new GestureListener();
-        gestureDetector = new GestureDetector(context, gestureListener);
-        // Long press is off so a held finger still reaches onScroll and onSingleTapUp.
-        gestureDetector.setIsLongpressEnabled(false);
+        createGestureDetector();
 
         setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -92,13 +89,18 @@ public class RadioMainViewsContainer extends RelativeLayout {
         });
     }
 
+    private void createGestureDetector() {
+        gestureListener = new GestureListener();
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
+        // Long press is off so a held finger still reaches onScroll and onSingleTapUp.
+        gestureDetector.setIsLongpressEnabled(false);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (gestureDetector == null) {
-            gestureListener = new GestureListener();
-            gestureDetector = new GestureDetector(getContext(), gestureListener);
-            gestureDetector.setIsLongpressEnabled(false);
+            createGestureDetector();
         }
         if (actionListener == null) {
             actionListener = detachedActionListener;

@@ -342,16 +342,14 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
      */
     private void setReplyListener(final DataComment parent,
                                   CommentReplyAdapter replyAdapter) {
-        // The parent position is captured once when the listener is set. If comments are later
-        // inserted or removed above it, callbacks report the position from binding time until the
-        // next rebind.
-        final int parentPosition = items.indexOf(parent);
+        // The parent position is looked up on each callback, so comments inserted or removed
+        // above it do not leave a stale position.
         replyAdapter.setListener(new CommentReplyAdapter.ReplyActionListener() {
 
             @Override
             public void onCommentClick(DataComment comment, int index) {
                 if (listener != null) {
-                    listener.onReplyItemClick(comment, parentPosition, index);
+                    listener.onReplyItemClick(comment, items.indexOf(parent), index);
                 }
             }
 
@@ -360,21 +358,21 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                 if (listener != null) {
                     // This requires every reply passed here to carry non-null user info.
                     listener.onReplyClick(comment, comment.getUserInfo().getUid(),
-                            parentPosition, index);
+                            items.indexOf(parent), index);
                 }
             }
 
             @Override
             public void onLikeClick(DataComment comment, int index) {
                 if (listener != null) {
-                    listener.onLikeClick(comment, parentPosition, index);
+                    listener.onLikeClick(comment, items.indexOf(parent), index);
                 }
             }
 
             @Override
             public void onMoreClick(View itemView) {
                 if (listener != null) {
-                    listener.onCommentClick(parent, parentPosition);
+                    listener.onCommentClick(parent, items.indexOf(parent));
                 }
             }
 

@@ -356,8 +356,8 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
             @Override
             public void onReplyClick(DataComment comment, int index) {
                 if (listener != null) {
-                    // This requires every reply passed here to carry non-null user info.
-                    listener.onReplyClick(comment, comment.getUserInfo().getUid(),
+                    listener.onReplyClick(comment,
+                            comment.getUserInfo() != null ? comment.getUserInfo().getUid() : 0L,
                             items.indexOf(parent), index);
                 }
             }

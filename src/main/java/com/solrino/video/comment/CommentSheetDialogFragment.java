@@ -271,7 +271,7 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
         // The parent's reply counter is lowered even when it has no loaded child list.
         remoteComment.setCommentCount(remoteComment.getCommentCount() - 1);
         List<DataComment> childCommentRespList = remoteComment.getChildCommentRespList();
-        if (childCommentRespList != null) {
+        if (childCommentRespList != null && replyPosition >= 0 && replyPosition < childCommentRespList.size()) {
             childCommentRespList.remove(replyPosition);
         }
         commentAdapter.notifyReplyRemoved(position, replyPosition);
@@ -355,7 +355,8 @@ public class CommentSheetDialogFragment extends UxBottomSheetDialogFragment
 
     @Override
     public void onReplyItemClick(DataComment commentResp, int itemPosition, int replyPosition) {
-        showCommentMenu(commentResp, commentResp.getUserInfo().getUid(), itemPosition, replyPosition, true);
+        long replyUid = commentResp.getUserInfo() != null ? commentResp.getUserInfo().getUid() : 0L;
+        showCommentMenu(commentResp, replyUid, itemPosition, replyPosition, true);
     }
 
     @Override

@@ -46,9 +46,12 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
                         }
 
                         public void handleResponse(ResponseMaterialList response) {
+                            if (getUI() == null || getUI().isDetached()) {
+                                return;
+                            }
+                            getUI().hideProgress();
                             if (response != null && response.isSuccess() && response.getData() != null) {
                                 Log.i("db", "getNewData completed");
-                                getUI().hideProgress();
                                 List<DataMaterialDetail> data = response.getData().getData();
                                 if (data != null) {
                                     // A non-empty page advances the counter, e.g. after pages 1
@@ -77,8 +80,8 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
                         @Override
                         public void failure(Throwable e) {
                             Log.i("db", "failure MaterialListPresenter");
-                            // The success path has no such check, so a response arriving after
-                            // detach still calls into the view.
+                            // A response arriving after detach is ignored, as on the success
+                            // path.
                             if (getUI() == null || getUI().isDetached()) {
                                 return;
                             }

@@ -22,6 +22,7 @@ import com.solrino.video.anime.detail.AnimeDetailFragment;
 import com.solrino.video.publish.PublishingVideoManager;
 import com.solrino.video.share.ShareDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.bean.Image;
@@ -69,8 +70,14 @@ public class VideoModuleService implements VideoModule {
         if (senderHash == null || senderHash != videoHash || fileName == null) {
             return;
         }
-        new ShareDialog(context).handleShareAction(videoHash, fileName, Uri.parse(fileName).getLastPathSegment(),
+        new ShareDialog(context).handleShareAction(videoHash, fileName, fileNameOf(fileName),
                 fileSize);
+    }
+
+    /** The last segment of the url, reduced to a bare file name. */
+    private static String fileNameOf(String url) {
+        String segment = Uri.parse(url).getLastPathSegment();
+        return segment == null ? null : new File(segment).getName();
     }
 
     @Override

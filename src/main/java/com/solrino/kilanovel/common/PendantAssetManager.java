@@ -493,6 +493,13 @@ public class PendantAssetManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callback != null) {
+                            callback.onError("HTTP " + response.code());
+                        }
+                        return;
+                    }
                     InputStream inputStream = null;
                     FileOutputStream fos = null;
                     byte[] buffer = new byte[2048];

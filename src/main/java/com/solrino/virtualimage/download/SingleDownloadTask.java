@@ -86,6 +86,10 @@ public class SingleDownloadTask implements Runnable {
             Call call = client.newCall(request);
 
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             ResponseBody body = response.body();
             // This value is -1 when the server sends no length; listeners receive it as is.
             totalBytes = body.contentLength();

@@ -58,6 +58,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
 
     private static final int COLUMNS = 4;
     private static final int REQUEST_CAMERA = 100;
+    private static final String STATE_CAMERA_FILE = "mis_camera_file";
 
     private ImageGridAdapter adapter;
     private int mode;
@@ -66,6 +67,12 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString(STATE_CAMERA_FILE);
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
         setContentView(R.layout.mis_activity_default);
         Intent intent = getIntent();
         mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
@@ -252,6 +259,14 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements OnI
         startActivity(publish);
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_CLOSE_CALLER, true));
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(STATE_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
     }
 
     @Override

@@ -260,8 +260,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // With an empty list the camera cell gets no click listener.
-        if (images.size() == 0) return;
+        // With an empty list only the camera cell is bound.
+        if (images.size() == 0 && !(showCamera && position < 1)) return;
         if (holder instanceof ImageViewHolder) {
             if (showCamera && position < 1) {
                 ((ImageViewHolder) holder).cameraText.setOnClickListener(new View.OnClickListener() {
@@ -412,9 +412,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (null == image) {
                     return;
                 }
-                // This size check applies to every image, not only GIFs. A maxGifSize of 0 or less
+                // This size check applies only to GIFs. A maxGifSize of 0 or less
                 // turns it off.
-                if (maxGifSize > 0 && image.getSize() > maxGifSize) {
+                if (maxGifSize > 0 && GifUtils.isGif(image.path) && image.getSize() > maxGifSize) {
                     Toast.makeText(context,
                             context.getResources().getString(R.string.gif_select_limit_toast_big),
                             Toast.LENGTH_SHORT)

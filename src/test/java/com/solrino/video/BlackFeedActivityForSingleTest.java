@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -133,6 +138,30 @@ public class BlackFeedActivityForSingleTest {
         list.scrollToPosition(1);
         layOut(list);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_follow_status).getVisibility());
+    }
+
+    @Test
+    public void tappingAReplyWithoutUserInfoOpensItsMenu() throws Exception {
+        support.answer("/comment/list", "{\"commentCount\":2,\"data\":{\"data\":[{\"commentId\":1,\"content\":\"Nice\","
+                + "\"userInfo\":{\"uid\":2,\"nickname\":\"Mira\"},\"commentCount\":1,"
+                + "\"childCommentRespList\":[{\"commentId\":5,\"content\":\"Agreed\"}]}]}}");
+        View item = openFeedAt(0);
+        item.findViewById(R.id.ll_video_feed_comment).performClick();
+        Fragment feed = ((FragmentActivity) item.getContext()).getSupportFragmentManager().getFragments().get(0);
+        PersonTestSupport.waitFor(() -> support.asked("/comment/list") != null
+                && feed.getChildFragmentManager().findFragmentByTag("video_comment_sheet") != null);
+        View sheet = feed.getChildFragmentManager().findFragmentByTag("video_comment_sheet").getView();
+        final RecyclerView comments = sheet.findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        layOut(comments);
+        RecyclerView replies = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_reply_list);
+        layOut(replies);
+
+        replies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_copy),
+                ((TextView) menu.findViewById(2)).getText().toString());
     }
 
     private static void layOut(RecyclerView list) {

@@ -1,6 +1,7 @@
 package com.solrino.kilanovel.tabme.makeface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.kilanovel.R;
 import com.solrino.testsupport.TestServer;
 import com.solrino.virtualimage.download.FaceResUtil;
+import com.solrino.virtualimage.download.SimpleDownLoadListener;
+import com.solrino.virtualimage.download.SingleDownloadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The make-face nest: a part and a colour picked go into the model, and undo takes them back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +67,29 @@ public class MakeFaceNestTest {
         nest.findViewById(R.id.iv_prev).performClick();
         nest.findViewById(R.id.iv_prev).performClick();
         assertEquals("{\"sex\":1,\"components\":{}}", nest.getModelConfig());
+    }
+
+    @Test
+    public void aPartWhoseFileTheServerRefusesIsToldAsFailedAndLeavesNoFile() throws Exception {
+        server.answer("/pendant/resource/get", "{\"id\":702,\"name\":\"fringe\",\"androidFileName\":\""
+                + server.server.url("/res/fringe.zip") + "\"}");
+        server.fail("/res/");
+        final List<String> told = new ArrayList<>();
+        FaceResUtil.getInstance().checkKFaceResExistById(702, new SimpleDownLoadListener() {
+            @Override
+            public void onSingleTaskDownloadComplete(SingleDownloadTask task) {
+                told.add("completed");
+            }
+
+            @Override
+            public void onTotalTaskDownloadComplete(ArrayList<SingleDownloadTask> successTasks,
+                    ArrayList<SingleDownloadTask> failTasks) {
+                told.add("done " + successTasks.size() + "/" + failTasks.size());
+            }
+        }, true);
+        TestServer.waitFor(() -> !told.isEmpty() && told.get(told.size() - 1).startsWith("done"));
+
+        assertEquals("[done 0/1]", told.toString());
+        assertFalse(new File(FaceResUtil.getInstance().getCacheComponnetPath(), "fringe.zip").exists());
     }
 }

@@ -495,9 +495,7 @@ public class PendantAssetManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         response.close();
-                        if (callback != null) {
-                            callback.onError("HTTP " + response.code());
-                        }
+                        onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
                     InputStream inputStream = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
@@ -12,7 +13,6 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttploader.OkHttpStreamLoader;
 
 /**
  * Makes Glide load GlideUrl images through an OkHttp client with this module's timeouts and SSL
@@ -36,6 +36,6 @@ public class HttpsGlideModule implements GlideModule {
         // Registers the OkHttp-backed loader for GlideUrl to InputStream so image requests use the
         // client above.
         registry.replace(GlideUrl.class, InputStream.class,
-                new OkHttpStreamLoader.OkHttpFactory(client));
+                new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -471,8 +471,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // The capture resolution is fixed at 1280 by 720 for every room before any room data
             // is known.
             RoomPicManager.getInstance().setResolution(1280, 720);
-            ((LiveRoomPresenter) getPresenter()).getBroadcastOrWallConfig();
-            ((LiveRoomPresenter) getPresenter()).getBackpackBubble();
+            getPresenter().getBroadcastOrWallConfig();
+            getPresenter().getBackpackBubble();
             BackpackManager.getInstance().loadBackpackList(0, ANDROID_TAG, null);
             enterTimeMillis = System.currentTimeMillis();
         } catch (Throwable e) {
@@ -489,7 +489,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // Pattern 4 asks before hanging up a voice connection. Every other value shows the early
         // hang-up warning for a PK.
         if (pkPattern == 3) {
-            ((LiveRoomPresenter) getPresenter()).forceEndWarn();
+            getPresenter().forceEndWarn();
         } else if (pkPattern == 4) {
             final CommonDialog tipDialog = new CommonDialog(getActivity());
             tipDialog.setTitleText(ResourceUtils.getString(R.string.hang_up_voice_connect_title));
@@ -503,7 +503,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     // manager no longer reports an active connection while the request is in
                     // flight.
                     VoiceConnectManager.getInstance().reset();
-                    ((LiveRoomPresenter) RoomFragment.this.getPresenter()).hangupLiveRoomPk(pkRoomId);
+                    RoomFragment.this.getPresenter().hangupLiveRoomPk(pkRoomId);
                     tipDialog.dismiss();
                 }
             });
@@ -519,7 +519,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             tipDialog.setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View v) {
-                    ((LiveRoomPresenter) RoomFragment.this.getPresenter()).hangupLiveRoomPk(pkRoomId);
+                    RoomFragment.this.getPresenter().hangupLiveRoomPk(pkRoomId);
                     tipDialog.dismiss();
                 }
             });
@@ -635,7 +635,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             }
 
             DataEnterRoomInfoMessage data = (DataEnterRoomInfoMessage) mData.getSerializable("enterRoomInfoMessage");
-            ((LiveRoomPresenter) getPresenter()).setEnterRoomInfoMessage(data);
+            getPresenter().setEnterRoomInfoMessage(data);
 
             liveRoomInfo = (DataLiveRoomInfo) mData
                     .getSerializable("dataLiveRoomInfo");
@@ -653,7 +653,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 switch (dataSoundMatch.getType()) {
                     case 1:
                         Logger.info(LOG_TAG, "sound match join game");
-                        ((LiveRoomPresenter) getPresenter()).setNeedJoinMEGame(dataSoundMatch.getGameId(), dataSoundMatch.getApplyKey());
+                        getPresenter().setNeedJoinMEGame(dataSoundMatch.getGameId(), dataSoundMatch.getApplyKey());
 
                         break;
                     case 2:
@@ -662,12 +662,12 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                         break;
                     case 3:
                         Logger.info(LOG_TAG, "sound match auto create room");
-                        ((LiveRoomPresenter) getPresenter()).setHostAutoCreateMEGame();
+                        getPresenter().setHostAutoCreateMEGame();
 
                         break;
                 }
             }
-            ((LiveRoomPresenter) getPresenter()).saveDataRoomInfo(liveRoomInfo);
+            getPresenter().saveDataRoomInfo(liveRoomInfo);
             // The room info is handed to the presenter before the null check, so the presenter
             // receives null too before the room closes.
             if (liveRoomInfo == null) {
@@ -688,7 +688,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             isHost = liveRoomInfo.getUid() == ServiceHub.getInstance().getAccountService().getUid();
             if (isHost) {
                 setVerticalScrollEnabled(false);
-                ((LiveRoomPresenter) getPresenter()).updateHostChooseShareType(mData.getInt("CREATE_LIVE_SHARE_WAY"));
+                getPresenter().updateHostChooseShareType(mData.getInt("CREATE_LIVE_SHARE_WAY"));
                 // For a host, an immediate-start room counts as live for any nonzero status.
                 // Otherwise only status 4 counts as live. A viewer is live only at status 4.
                 isLiving = liveRoomInfo.isImmeStart() ? liveRoomInfo.getStatus() != 0 : false;
@@ -697,7 +697,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 }
                 hasDisplayed = liveRoomInfo.getStatus() == 4;
                 if (isLiving) {
-                    ((LiveRoomPresenter) getPresenter()).updateSyncWeiboFlag(false);
+                    getPresenter().updateSyncWeiboFlag(false);
                 }
             } else {
                 isLiving = (liveRoomInfo.getStatus() == 4);
@@ -730,14 +730,14 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // left the AV room.
             if (backgroundDataLiveRoomInfo != null && liveRoomInfo.getRoomId() == backgroundDataLiveRoomInfo.getRoomId()) {
                 //从后台看点进入房间
-                ((LiveRoomPresenter) getPresenter()).setHasSendEnterRoomIMMsg(true);
+                getPresenter().setHasSendEnterRoomIMMsg(true);
                 if (!LiveSdkDelegate.getInstance().isInAvRoom()) {
                     enterRoom(liveStartTime, false);
                 }
-                ((LiveRoomPresenter) getPresenter()).refreshRoomExtraUi(liveRoomInfo);
+                getPresenter().refreshRoomExtraUi(liveRoomInfo);
             } else {
-                ((LiveRoomPresenter) getPresenter()).setHasSendEnterRoomIMMsg(false);
-                ((LiveRoomPresenter) getPresenter()).releasePreviousAllResources();
+                getPresenter().setHasSendEnterRoomIMMsg(false);
+                getPresenter().releasePreviousAllResources();
                 LiveSdkDelegate.getInstance().setDataLiveRoomInfo(liveRoomInfo, true);
                 enterRoom(liveStartTime, false);
 
@@ -776,11 +776,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // room is resting and this is not a room switch. The query runs after 1 s so the
             // enter-room calls go first.
             if (handler != null && !isHost && (liveRoomInfo.getStatus() == 1 || liveRoomInfo.isInRestModeInLive())
-                    && !((LiveRoomPresenter) getPresenter()).isSwitchRoom()) {
+                    && !getPresenter().isSwitchRoom()) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((LiveRoomPresenter) RoomFragment.this.getPresenter()).queryRoomGuide();
+                        RoomFragment.this.getPresenter().queryRoomGuide();
                     }
                 }, 1000);
             }
@@ -788,17 +788,17 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((LiveRoomPresenter) RoomFragment.this.getPresenter()).queryMicerPublishPicVideoSwitcherStatus();
+                        RoomFragment.this.getPresenter().queryMicerPublishPicVideoSwitcherStatus();
                     }
                 }, 1000);
             }
 
-            ((LiveRoomPresenter) getPresenter()).getGiftList(liveRoomInfo != null ? liveRoomInfo.getUid() : 0L);
-            ((LiveRoomPresenter) getPresenter()).getPkSetting();
+            getPresenter().getGiftList(liveRoomInfo != null ? liveRoomInfo.getUid() : 0L);
+            getPresenter().getPkSetting();
             if (isHost && isLiving) {
                 registerHeadsetReceiver();
             }
-            ((LiveRoomPresenter) getPresenter()).checkUserBuyFans(getLiveRoomInfo().getRoomId(), getLiveRoomInfo().getUid(),
+            getPresenter().checkUserBuyFans(getLiveRoomInfo().getRoomId(), getLiveRoomInfo().getUid(),
                     ServiceHub.getInstance().getAccountService().getUid(), null);
             if (isHost && switchRoom && levelOneContainer != null) {
                 // On a room switch the host restores the last chosen background effect. If none
@@ -822,7 +822,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             return;
         }
         View liveStreamView = LiveViewFactory.getInstance().createLiveView((LiveStreamingActivity) getContext(),
-                (LiveRoomPresenter) getPresenter(), liveRoomInfo, isLiving, isHost, this);
+                getPresenter(), liveRoomInfo, isLiving, isHost, this);
         if (liveStreamView != null) {
             RelativeLayout.LayoutParams liveLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -960,7 +960,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     @Override
     public void refreshOnMicList() {
-        List<DataMicBean> onMicBeans = ((LiveRoomPresenter) getPresenter()).getCurrentOnMicBeans();
+        List<DataMicBean> onMicBeans = getPresenter().getCurrentOnMicBeans();
         levelTwoContainer.notifyMicersChanged(onMicBeans);
     }
 
@@ -1004,7 +1004,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                         @Override
                         public void onConfirmClick(View view) {
-                            ((LiveRoomPresenter) getPresenter()).closeLiveRoom();
+                            getPresenter().closeLiveRoom();
                             closeRoom();
                         }
                     })
@@ -1041,19 +1041,19 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // false.
         if (isHost) {
             if (!isLiving) {
-                ((LiveRoomPresenter) getPresenter()).enterLiveRoom(roomId + "", true, false, liveRoomInfo.getPushFlow());
+                getPresenter().enterLiveRoom(roomId + "", true, false, liveRoomInfo.getPushFlow());
             } else {
                 if (isReconnect) {
-                    ((LiveRoomPresenter) getPresenter()).enterLiveRoom(roomId + "", true, true, liveRoomInfo.getPushFlow());
+                    getPresenter().enterLiveRoom(roomId + "", true, true, liveRoomInfo.getPushFlow());
                 } else {
-                    ((LiveRoomPresenter) getPresenter()).enterLiveRoom(roomId + "", true, false, liveRoomInfo.getPushFlow());
+                    getPresenter().enterLiveRoom(roomId + "", true, false, liveRoomInfo.getPushFlow());
                 }
             }
         } else {
             if (isLiving) {
-                ((LiveRoomPresenter) getPresenter()).enterLiveRoom(roomId + "", false, true, liveRoomInfo.getPushFlow());
+                getPresenter().enterLiveRoom(roomId + "", false, true, liveRoomInfo.getPushFlow());
             } else {
-                ((LiveRoomPresenter) getPresenter()).enterLiveRoom(roomId + "", false, false, liveRoomInfo.getPushFlow());
+                getPresenter().enterLiveRoom(roomId + "", false, false, liveRoomInfo.getPushFlow());
             }
         }
     }
@@ -1090,15 +1090,15 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (isHost) {
             focusView.setVisibility(View.INVISIBLE);
         } else {
-            ((LiveRoomPresenter) getPresenter()).checkIsFollow(liveRoomInfo.getUid());
-            ((LiveRoomPresenter) getPresenter()).getLatestMsg(liveRoomInfo.getRoomId());
+            getPresenter().checkIsFollow(liveRoomInfo.getUid());
+            getPresenter().getLatestMsg(liveRoomInfo.getRoomId());
         }
-        ((LiveRoomPresenter) getPresenter()).getMicHangUpDuration();
+        getPresenter().getMicHangUpDuration();
         // A room that is not live shows either the rest banner or the preview. Function type 7
         // also shows the trailer picture. A live room removes both the rest and the preview views.
         if (!isLiving) {//未开播
             if (liveRoomInfo.isInRestModeInLive()) {//开播状态为休息状态
-                ((LiveRoomPresenter) getPresenter()).queryRestRoomBannerInfo();
+                getPresenter().queryRestRoomBannerInfo();
             } else {
                 //预览
                 levelTwoContainer.addPreviewView(liveRoomInfo, isLiving);
@@ -1131,11 +1131,11 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         inputEditText.requestFocus();
         // The tab is reset to normal messages unless a balance-not-enough prompt is showing or was
         // just shown, so the tab the user had picked is kept. Both markers are cleared afterwards.
-        if (!((LiveRoomPresenter) getPresenter()).isShowBalanceNotEnoughing() && !isBalanceNotEnoughShown) {
+        if (!getPresenter().isShowBalanceNotEnoughing() && !isBalanceNotEnoughShown) {
             tabRadioGroup.check(R.id.rb_normal_tab_title);
         }
         isBalanceNotEnoughShown = false;
-        ((LiveRoomPresenter) getPresenter()).setShowBalanceNotEnoughing(false);
+        getPresenter().setShowBalanceNotEnoughing(false);
         showKeyboard();
     }
 
@@ -1293,7 +1293,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // 直播中的主播且无需先分享再进入av房间时，显示预览窗口 (its count-down starts the live, so only
         // until the room is live: status 4)
         if (isLiving && isHost && data.getStatus() != 4
-                && !((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
+                && !getPresenter().isNeedShareBeforeEnterAvRoom()) {
             levelTwoContainer.addPreviewView(data, isLiving);
         }
 
@@ -1302,7 +1302,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // bound right away.
         if (loginData == null) {
             // 获取用户信息
-            ((LiveRoomPresenter) getPresenter()).getUserInfo(data.getUid());
+            getPresenter().getUserInfo(data.getUid());
         } else {
             setLoginData(loginData);
         }
@@ -1386,7 +1386,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
 
         LiveDoubleHitFragment dialog = LiveDoubleHitFragment.newInstance(data
-                , ((LiveRoomPresenter) mPresenter).isForbidedComment()
+                , mPresenter.isForbidedComment()
                 , cachedRoomId, getRoomInfo().getRoomId()
                 , getRoomInfo().getStatus(), giftId, giftCount, comboCount);
 
@@ -1450,7 +1450,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
 
         LiveDoubleHitFragmentForBigGift dialog = LiveDoubleHitFragmentForBigGift.newInstance(data
-                , ((LiveRoomPresenter) mPresenter).isForbidedComment()
+                , mPresenter.isForbidedComment()
                 , cachedRoomId, getRoomInfo().getRoomId()
                 , getRoomInfo().getStatus(), giftId, giftCount, comboCount);
 
@@ -3594,7 +3594,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                             .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                                 @Override
                                 public void onConfirmClick(View v) {
-                                    ((LiveRoomPresenter) getPresenter()).enterAvRoom(liveRoomInfo.getRoomId(), isHost,
+                                    getPresenter().enterAvRoom(liveRoomInfo.getRoomId(), isHost,
                                             liveRoomInfo.getPushFlow());
                                 }
                             })
@@ -3645,7 +3645,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                                 .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                                     @Override
                                     public void onConfirmClick(View v) {
-                                        ((LiveRoomPresenter) getPresenter()).startLiveNow();
+                                        getPresenter().startLiveNow();
                                     }
                                 })
                                 .setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
@@ -3692,7 +3692,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                             .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                                 @Override
                                 public void onConfirmClick(View v) {
-                                    ((LiveRoomPresenter) getPresenter()).enterAvRoom(liveRoomInfo.getRoomId(), isHost,
+                                    getPresenter().enterAvRoom(liveRoomInfo.getRoomId(), isHost,
                                             liveRoomInfo.getPushFlow());
                                 }
                             })
@@ -3772,9 +3772,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             @Override
             public void onClick(View v) {
                 if (isManager) {
-                    ((LiveRoomPresenter) getPresenter()).removeManagerFromList(operatingUid, true);
+                    getPresenter().removeManagerFromList(operatingUid, true);
                 } else {
-                    ((LiveRoomPresenter) getPresenter()).addManager(operatingUid, operatingNickName);
+                    getPresenter().addManager(operatingUid, operatingNickName);
                 }
                 dialog.dismiss();
             }
@@ -3782,7 +3782,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         view.findViewById(R.id.tv_managers_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LiveRoomPresenter) getPresenter()).showRoomManagerList();
+                getPresenter().showRoomManagerList();
                 dialog.dismiss();
             }
         });
@@ -3910,7 +3910,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     }
                     videoContainer.removeAllViews();
                     videoContainer.addView(videoView);
-                    if (isHost || ((LiveRoomPresenter) getPresenter()).isMySelfOnMic()) {
+                    if (isHost || getPresenter().isMySelfOnMic()) {
                         // After the video layout changes for the host or a user on the mic, the
                         // pic layout is refreshed and the engine's surface view is rebuilt. The
                         // portrait branch repeats this for the same reason.
@@ -3978,7 +3978,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 levelTwoContainer.moveShortVideoToPort();
                 levelTwoContainer.setLandscape(false);
 
-                if (isHost || ((LiveRoomPresenter) getPresenter()).isMySelfOnMic()) {
+                if (isHost || getPresenter().isMySelfOnMic()) {
                     RoomPicManager.getInstance().refreshLayout();
                     //更新视频布局后重建surfaceView
                     LiveSdkDelegate.getInstance().recreateSurfaceViewToEngin();
@@ -4076,7 +4076,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (!isLandscape && orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             return;
         }
-        if (((LiveRoomPresenter) getPresenter()).isInRecodScreen()) {
+        if (getPresenter().isInRecodScreen()) {
             return;
         }
         if (findFragmentByTag("RedPacketShareFragment") != null) {
@@ -4140,7 +4140,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             // video live.
             if (isClosing) {
                 if (!isLandscape) {
-                    DataLiveRoomInfo data = ((LiveRoomPresenter) getPresenter()).getDataLiveRoomInfo();
+                    DataLiveRoomInfo data = getPresenter().getDataLiveRoomInfo();
                     if (data != null && data.getFuncType() == 7) {
                         return;
                     }
@@ -4642,13 +4642,13 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
         if (event != null && isAdded() && event.isConnected() && !headsetMonitorOn) {
             //设备插入
-            ((LiveRoomPresenter) getPresenter()).openHeadSetMonitor();
+            getPresenter().openHeadSetMonitor();
             ToastUtils.show(ResourceUtils.getString(R.string.musical_sound_effect_is_open));
             headsetMonitorOn = true;
         } else if (event != null && isAdded() && !event.isConnected()) {
             //设备拔除
             headsetMonitorOn = false;
-            ((LiveRoomPresenter) getPresenter()).CloseHeadSetMonitor();
+            getPresenter().CloseHeadSetMonitor();
         }
     }
 
@@ -4733,7 +4733,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // Hides the banner before asking for the next queued big-gift message, so each message
         // gets its own animation.
         horizontalScrollMsg.setVisibility(View.GONE);
-        ((LiveRoomPresenter) getPresenter()).showNextBigGiftMsg();
+        getPresenter().showNextBigGiftMsg();
     }
 
     @Override
@@ -4742,8 +4742,8 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
         // Hosts, users on mic, users with a pending request and users recording the screen cannot
         // jump away through the banner.
-        if (isHost || ((LiveRoomPresenter) getPresenter()).isMySelfOnMic()
-                || LiveRoomPresenter.isInRequest() || ((LiveRoomPresenter) getPresenter()).isInRecodScreen()) {
+        if (isHost || getPresenter().isMySelfOnMic()
+                || LiveRoomPresenter.isInRequest() || getPresenter().isInRecodScreen()) {
             return;
         }
 
@@ -4784,7 +4784,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             return;
         }
         GiftController.getInstance().recordClickedBanner(tag);
-        ((LiveRoomPresenter) getPresenter()).queryRoomInfo(mTargetId);
+        getPresenter().queryRoomInfo(mTargetId);
     }
 
 
@@ -5996,16 +5996,16 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // delegate, so all three agree before the presenter calls below use it.
         LiveRoomPresenter.dataLiveRoomInfo = info;
         LiveSdkDelegate.getInstance().setDataLiveRoomInfo(info, true);
-        ((LiveRoomPresenter) getPresenter()).updateHostChooseShareType(lastShareType);
+        getPresenter().updateHostChooseShareType(lastShareType);
         // The share attempt depends on the share type set on the line just above, so the order
         // must stay.
-        if (((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
+        if (getPresenter().isNeedShareBeforeEnterAvRoom()) {
             Logger.debug(LOG_TAG,
                     "updateRestModeBanner创建预告选择了分享方式，主播尝试分享直播间");
-            ((LiveRoomPresenter) getPresenter()).hostTryShareRoomAfterEnterChatRoom();
+            getPresenter().hostTryShareRoomAfterEnterChatRoom();
         }
-        ((LiveRoomPresenter) getPresenter()).queryRestRoomBannerInfo();
-        ((LiveRoomPresenter) getPresenter()).queryRoomTags2Bg();
+        getPresenter().queryRestRoomBannerInfo();
+        getPresenter().queryRoomTags2Bg();
 
         //恢复上次选择的直播特效
         if (levelOneContainer != null) {
@@ -6031,17 +6031,17 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (info.getFuncType() == 7) {
             getPresenter().queryHostVirtualModel();
         }
-        ((LiveRoomPresenter) getPresenter()).updateHostChooseShareType(mLastSelectShareType);
+        getPresenter().updateHostChooseShareType(mLastSelectShareType);
         // isGuideShown records which path was taken, and isRestModeLive reports it. It is true
         // when sharing comes before the start, false when the live starts at once.
-        if (((LiveRoomPresenter) getPresenter()).isNeedShareBeforeEnterAvRoom()) {
+        if (getPresenter().isNeedShareBeforeEnterAvRoom()) {
             isGuideShown = true;
             Logger.debug(LOG_TAG,
                     "startRestModeLive选择了分享方式，主播尝试分享直播间");
-            ((LiveRoomPresenter) getPresenter()).hostTryShareRoomAfterEnterChatRoom();
+            getPresenter().hostTryShareRoomAfterEnterChatRoom();
         } else {
             isGuideShown = false;
-            ((LiveRoomPresenter) getPresenter()).onHostClickStartLive();
+            getPresenter().onHostClickStartLive();
         }
     }
 

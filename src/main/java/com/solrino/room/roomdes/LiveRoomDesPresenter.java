@@ -46,7 +46,7 @@ public class LiveRoomDesPresenter extends BasePresenter<LiveRoomDesView> {
     @Override
     public void onUICreate(Bundle bundle) {
         if (isHost) {
-            ((LiveRoomDesView) getUI()).onEmptyState();
+            getUI().onEmptyState();
         } else {
             fetchLives();
         }

@@ -104,16 +104,16 @@ public class GrabMusicManager {
                 // Sorts descending by score, then by success rate, then by grab count. Score and
                 // count are compared by subtraction, which could overflow only for extreme values.
                 public int compareResults(DataMusicEncounter.GrabResult o1, DataMusicEncounter.GrabResult o2) {
-                    int i1 = o2.getScore() - o1.getScore();
-                    double i2 = o2.getGrabSuccessRate() - o1.getGrabSuccessRate();
-                    int i3 = o2.getGrabTimes() - o1.getGrabTimes();
-                    if (i1 == 0) {
-                        if (i2 == 0) {
-                            return i3;
+                    int scoreDiff = o2.getScore() - o1.getScore();
+                    double rateDiff = o2.getGrabSuccessRate() - o1.getGrabSuccessRate();
+                    int timesDiff = o2.getGrabTimes() - o1.getGrabTimes();
+                    if (scoreDiff == 0) {
+                        if (rateDiff == 0) {
+                            return timesDiff;
                         }
-                        return (i2 > 0) ? 1 : -1;
+                        return (rateDiff > 0) ? 1 : -1;
                     }
-                    return i1;
+                    return scoreDiff;
                 }
             });
             grabResults = new ArrayList<>(Arrays.asList(grabResultArray));

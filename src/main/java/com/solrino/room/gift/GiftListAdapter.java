@@ -95,15 +95,15 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
 
     /**
      * Setting the same position again is a no-op; otherwise both the old and the new positions are
-     * passed to d so each row re-renders.
+     * passed to notifyItemChanged so each row re-renders.
      */
     public void setSelectedPosition(int position) {
-        int i10 = this.selectedPosition;
-        if (i10 == position) {
+        int oldPosition = this.selectedPosition;
+        if (oldPosition == position) {
             return;
         }
         this.selectedPosition = position;
-        notifyItemChanged(i10);
+        notifyItemChanged(oldPosition);
         notifyItemChanged(this.selectedPosition);
     }
 

@@ -2003,7 +2003,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             return;
         }
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSplendidmomentRecycler.setLayoutManager(manager);
         splendidMomentRecyclerViewAdapter = new SplendidMomentAdapter(getContext());
         splendidMomentRecyclerViewAdapter.setData(list);

@@ -267,8 +267,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
     }
 
     public static AnimeChooseFragment newInstance() {
-        AnimeChooseFragment fragment = new AnimeChooseFragment();
-        return fragment;
+        return new AnimeChooseFragment();
     }
 
     @Override

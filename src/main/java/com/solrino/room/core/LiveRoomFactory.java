@@ -3447,8 +3447,7 @@ public class LiveRoomFactory {
                 JSONObject cObj = json.optJSONObject("c");
                 if (cObj != null) {
                     String topic = cObj.optString("topic");
-                    DataMcTopicSingleItem item = new Gson().fromJson(topic, DataMcTopicSingleItem.class);
-                    return item;
+                    return new Gson().fromJson(topic, DataMcTopicSingleItem.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -94,8 +94,7 @@ public class PkDetailDialogFragment extends BaseMVPDialogFragment
                 .getContext()
                 .getResources()
                 .getDisplayMetrics().widthPixels;
-        Animator animator = ObjectAnimator.ofFloat(null, "translationX", deltaWidth, 0).setDuration(transition.getDuration(LayoutTransition.APPEARING));
-        return animator;
+        return ObjectAnimator.ofFloat(null, "translationX", deltaWidth, 0).setDuration(transition.getDuration(LayoutTransition.APPEARING));
     }
 
     @Override

@@ -522,8 +522,7 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemWidth = targetView.getMeasuredWidth();
         itemHeight = targetView.getMeasuredHeight();
         int pos = position % 4;
-        Rect targetRect = new Rect(itemWidth*pos, screenLocation[1], itemWidth*(pos+1), screenLocation[1]+itemHeight);
-        return targetRect;
+        return new Rect(itemWidth*pos, screenLocation[1], itemWidth*(pos+1), screenLocation[1]+itemHeight);
     }
 
     /**

@@ -34,8 +34,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_guardiant_goods_layout, parent, false);
-        GoodsViewHolder viewHolder = new GoodsViewHolder(itemView);
-        return viewHolder;
+        return new GoodsViewHolder(itemView);
     }
 
     @Override

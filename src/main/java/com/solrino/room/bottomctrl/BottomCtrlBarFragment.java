@@ -365,8 +365,8 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
     @Override
     public void onClick(final View v) {
         dismissSelf();
-        int i = v.getId();
-        if (i == R.id.btn_ctrl_area_screen_record) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_ctrl_area_screen_record) {
             // Screen recording starts only from the permission granted callback; a denial does
             // nothing.
             ActivityPermissionHelper.getInstance().requestPermission(new SoftReference<Activity>(getActivity()),
@@ -377,17 +377,17 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
                 }
             });
 
-        } else if (i == R.id.btn_mute_mic_host) {
+        } else if (viewId == R.id.btn_mute_mic_host) {
             if (clickListener != null) {
                 clickListener.onClick(v);
             }
 
-        } else if (i == R.id.ctrl_area_clear_btn_host) {
+        } else if (viewId == R.id.ctrl_area_clear_btn_host) {
             if (clickListener != null) {
                 clickListener.onClick(v);
             }
 
-        } else if (i == R.id.btn_live_music_effect) {
+        } else if (viewId == R.id.btn_live_music_effect) {
             if (roomFuncType == 1) {
                 ToastUtils.show(getString(R.string.toast_bgm_wrong_room_type_obs));
                 return;
@@ -399,10 +399,10 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
                         false);
             }
 
-        } else if (i == R.id.btn_live_hong_bao) {
+        } else if (viewId == R.id.btn_live_hong_bao) {
             SendRedPacketActivity.start(getActivity(), liveRoomId);
 
-        } else if (i == R.id.btn_live_pk) {
+        } else if (viewId == R.id.btn_live_pk) {
             // The PK guide counts as seen even if the click is refused by the checks below.
             pkGuideBubble.setVisibility(View.GONE);
             SpUtils.put(getContext(), "PrefsIsShowGuidePk", true);
@@ -442,17 +442,17 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
                 clickListener.onClick(v);
             }
 
-        }else if(i==R.id.btn_grab_music_host){
+        }else if(viewId==R.id.btn_grab_music_host){
             if(clickListener!=null){
                 clickListener.onClick(v);
             }
 
-        } else if (i == R.id.ctrl_area_clear_btn_share) {
+        } else if (viewId == R.id.ctrl_area_clear_btn_share) {
             if(clickListener != null){
                 clickListener.onClick(v);
             }
 
-        } else if (i == R.id.ctrl_area_clear_btn_voice_connect) {
+        } else if (viewId == R.id.ctrl_area_clear_btn_voice_connect) {
             voiceConnectGuideBubble.setVisibility(View.GONE);
             // The voice connect guide is only marked seen when it could have been shown, that is
             // PK guide done or PK not enabled, matching showVoiceConnectGuide.
@@ -477,7 +477,7 @@ public class BottomCtrlBarFragment extends DialogFragment implements View.OnClic
                 clickListener.onClick(v);
             }
 
-        }else if(i==R.id.ctrl_area_clear_btn_pia){
+        }else if(viewId==R.id.ctrl_area_clear_btn_pia){
             if(clickListener!=null){
                 clickListener.onClick(v);
             }

@@ -144,10 +144,10 @@ public class GiftStoryDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.library_card_close) {
+        int viewId = v.getId();
+        if (viewId == R.id.library_card_close) {
             dismissAllowingStateLoss();
-        } else if (i == R.id.tv_link) {
+        } else if (viewId == R.id.tv_link) {
             // For an online type 3 item with a positive count, one item is used and the dialog
             // stays open until the use callback closes it. Every other path opens a URL and closes
             // at once.

@@ -253,8 +253,8 @@ public class PkDetailDialogFragment extends BaseMVPDialogFragment
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_qa) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_qa) {
             SchemeJumpUtil.openUrl(getContext(), "https://rules.example/rule/pkmatch1.html");
             StatisticsUtils.onEvent(getContext(), "click_rule_pk1");
         }

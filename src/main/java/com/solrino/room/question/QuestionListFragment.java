@@ -366,8 +366,8 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ask_question) {
+        int viewId = v.getId();
+        if (viewId == R.id.ask_question) {
             if (isHost) {
                 showLowestPriceDialog();
                 StatisticsUtils.onEvent(AppContextHolder.getInstance().getContext(), "click_liveroom_anchor_question_setprice");
@@ -375,10 +375,10 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
                 ((QuestionListPresenter) getPresenter()).askQuestion();
             }
 
-        } else if (i == R.id.ask_question_title_host) {
+        } else if (viewId == R.id.ask_question_title_host) {
             showSortPopup(v);
 
-        } else if (i == R.id.answered) {
+        } else if (viewId == R.id.answered) {
             ((QuestionListPresenter) getPresenter()).switchTab(SORT_TAG_ANSWERED);
             // Switching tabs sets the layout refreshing, which fires onRefresh() to reload the list under
             // the new tab. popupWindow is non-null here, because these ids exist only in the
@@ -387,26 +387,26 @@ public class QuestionListFragment extends BaseMVPDialogFragment implements View.
             askQuestionTitleHost.setText(R.string.answered_title);
             popupWindow.dismiss();
 
-        } else if (i == R.id.unanswered) {
+        } else if (viewId == R.id.unanswered) {
             ((QuestionListPresenter) getPresenter()).switchTab(SORT_TAG_UNANSWERED);
             swipeToLoadLayout.setRefreshing(true);
             askQuestionTitleHost.setText(R.string.unanswered_title);
             popupWindow.dismiss();
 
-        } else if (i == R.id.all_question) {
+        } else if (viewId == R.id.all_question) {
             ((QuestionListPresenter) getPresenter()).switchTab(SORT_TAG_ALL_QUESTION);
             swipeToLoadLayout.setRefreshing(true);
             askQuestionTitleHost.setText(R.string.all_question);
             popupWindow.dismiss();
 
-        } else if (i == R.id.dialog_lowest_price_picker_close) {
+        } else if (viewId == R.id.dialog_lowest_price_picker_close) {
             // lowestPriceDialog exists here, because the close and confirm ids live only in its
             // content view.
             if (lowestPriceDialog.isShowing()) {
                 lowestPriceDialog.dismiss();
             }
 
-        } else if (i == R.id.live_lowest_price_common_confirm) {
+        } else if (viewId == R.id.live_lowest_price_common_confirm) {
             ((QuestionListPresenter) getPresenter()).modifyPrice();
 
         }

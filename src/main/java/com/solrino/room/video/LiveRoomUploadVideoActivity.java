@@ -206,12 +206,12 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_close_page) {
+        int viewId = view.getId();
+        if (viewId == R.id.iv_close_page) {
             ((UploadVideoPresenter) getPresenter()).onCloseClicked();
-        } else if (i == R.id.tv_add_video) {
+        } else if (viewId == R.id.tv_add_video) {
             ((UploadVideoPresenter) getPresenter()).onAddVideoClicked();
-        } else if (i == R.id.iv_out_link_select_status) {
+        } else if (viewId == R.id.iv_out_link_select_status) {
             // The out-link can only be selected when some text has been entered; an empty field
             // does nothing.
             if (!TextUtils.isEmpty(outLinkInput.getText().toString())) {
@@ -219,15 +219,15 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
                 ((UploadVideoPresenter) getPresenter()).changeState(6);
             }
 
-        } else if (i == R.id.iv_out_link_clear) {
+        } else if (viewId == R.id.iv_out_link_clear) {
             // Clearing the text goes through afterTextChanged, which hides the buttons and resets
             // the presenter state.
             outLinkInput.setText("");
 
-        } else if (i == R.id.tv_local_video_more) {
+        } else if (viewId == R.id.tv_local_video_more) {
             showLocalVideos();
 
-        } else if (i == R.id.tv_pia_video_more) {
+        } else if (viewId == R.id.tv_pia_video_more) {
             showPiaVideos();
 
         }

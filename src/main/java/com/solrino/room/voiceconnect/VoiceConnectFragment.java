@@ -238,19 +238,19 @@ public class VoiceConnectFragment extends BaseMVPDialogFragment
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_connect_voice_cancel) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_connect_voice_cancel) {
             updateSearchState(STATE_IDLE);
             hideKeyboard();
             ((VoiceConnectPresenter) getPresenter()).queryRecommendUsers();
-        } else if (i == R.id.iv_connect_voice_search_clear) {
+        } else if (viewId == R.id.iv_connect_voice_search_clear) {
             // Setting empty text goes through afterTextChanged, which moves the bar to
             // STATE_EMPTY.
             inputEdit.setText("");
             inputEdit.setHint(R.string.input_nickname);
-        } else if (i == R.id.rl_connect_voice_search_tip) {
+        } else if (viewId == R.id.rl_connect_voice_search_tip) {
             doSearch();
-        } else if (i == R.id.iv_connect_voice_switch) {
+        } else if (viewId == R.id.iv_connect_voice_switch) {
             // While the switch hint is visible, the first tap on the switch only dismisses the
             // hint and does not toggle the switch.
             if (switchHintLayout != null && switchHintLayout.getVisibility() == View.VISIBLE) {
@@ -260,9 +260,9 @@ public class VoiceConnectFragment extends BaseMVPDialogFragment
                 refreshLayout.setRefreshing(false);
                 ((VoiceConnectPresenter) getPresenter()).updateSwitch(!switchIcon.isSelected());
             }
-        } else if (i == R.id.et_connect_voice_input) {
+        } else if (viewId == R.id.et_connect_voice_input) {
             inputEdit.setCursorVisible(true);
-        } else if (i == R.id.ll_connect_voice_switch_hint) {
+        } else if (viewId == R.id.ll_connect_voice_switch_hint) {
             if (switchHintLayout != null) {
                 switchHintLayout.setVisibility(View.GONE);
             }

@@ -1482,10 +1482,10 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int viewId = view.getId();
         // Closing a question finishes it on the server and drops the question bit from the mode.
         // Mic-only returns to MODE_MIC and rebroadcasts the mic list.
-        if (i == R.id.tv_close_question) {
+        if (viewId == R.id.tv_close_question) {
             Object tag = questionRootView.getTag();
             if (tag != null && tag instanceof DataQuestionBean) {
                 finishQuestion((DataQuestionBean) tag);
@@ -1505,7 +1505,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                 refreshModeViews();
                 sendMicMessage(getPresenter().getCurrentOnMicBeans());
             }
-        } else if (i == R.id.iv_room_video_full_screen) {
+        } else if (viewId == R.id.iv_room_video_full_screen) {
             // funcType 0 uses live video full screen, and other types use short video full screen.
             if (liveRoomInfo.getFuncType() == 0) {
                 liveRoomView.showVideoFullScreen();
@@ -1513,21 +1513,21 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                 liveRoomView.showShortVideoFullScreen();
             }
 
-        } else if (i == R.id.tv_room_video_close) {
+        } else if (viewId == R.id.tv_room_video_close) {
             // The flag makes a later short-video end callback skip the finish cover.
             isShortVideoClosedByHost = true;
             liveRoomView.closeShortVideo(false);
             removeVideoMode();
-        } else if (i == R.id.bv_mic_one
-                || i == R.id.sv_mic_one
-                || i == R.id.bv_mic_two
-                || i == R.id.sv_mic_two
-                || i == R.id.bv_mic_three
-                || i == R.id.sv_mic_three
-                || i == R.id.bv_mic_four
-                || i == R.id.sv_mic_four) {
+        } else if (viewId == R.id.bv_mic_one
+                || viewId == R.id.sv_mic_one
+                || viewId == R.id.bv_mic_two
+                || viewId == R.id.sv_mic_two
+                || viewId == R.id.bv_mic_three
+                || viewId == R.id.sv_mic_three
+                || viewId == R.id.bv_mic_four
+                || viewId == R.id.sv_mic_four) {
             onMicClick(view);
-        } else if (i == R.id.bv_question_user) {
+        } else if (viewId == R.id.bv_question_user) {
             Object tag = questionRootView.getTag();
             if (tag != null && tag instanceof DataQuestionBean) {
                 DataQuestionBean bean = (DataQuestionBean) tag;
@@ -1538,11 +1538,11 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
                     getPresenter().showUserCardFragment(questionerUid, liveRoomInfo.getUid(), bean.getQuestionNickname());
                 }
             }
-        } else if (i == R.id.iv_minimize) {
+        } else if (viewId == R.id.iv_minimize) {
             logMinimizeEvent();
             minimizeCard();
 
-        } else if (i == R.id.iv_maximize) {
+        } else if (viewId == R.id.iv_maximize) {
             logMinimizeEvent();
             maximizeCard();
         }

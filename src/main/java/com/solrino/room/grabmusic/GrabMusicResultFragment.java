@@ -154,13 +154,13 @@ public class GrabMusicResultFragment extends DialogFragment implements View.OnCl
         }
     }
 
-    private void addRankItem(ViewGroup rankContainer, int i, DataMusicEncounter.GrabResult grabResult) {
+    private void addRankItem(ViewGroup rankContainer, int rankIndex, DataMusicEncounter.GrabResult grabResult) {
         // Positions past 3 are dropped, because badgeResIds has only four entries.
-        if (rankContainer == null || grabResult == null || i < 0 || i > 3) {
+        if (rankContainer == null || grabResult == null || rankIndex < 0 || rankIndex > 3) {
             return;
         }
         View itemView;
-        if (i == 0) {
+        if (rankIndex == 0) {
             itemView = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_grab_music_result_rank_1, rankContainer, false);
         } else {
@@ -169,8 +169,8 @@ public class GrabMusicResultFragment extends DialogFragment implements View.OnCl
         }
         // With the badge image missing, the text badge is revealed and the image view is
         // collapsed.
-        if (badgeResIds[i] != -1) {
-            ((ImageView) itemView.findViewById(R.id.iv_badge_rank)).setImageResource(badgeResIds[i]);
+        if (badgeResIds[rankIndex] != -1) {
+            ((ImageView) itemView.findViewById(R.id.iv_badge_rank)).setImageResource(badgeResIds[rankIndex]);
         } else {
             itemView.findViewById(R.id.tv_badge_rank).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.iv_badge_rank).setVisibility(View.GONE);
@@ -189,9 +189,9 @@ public class GrabMusicResultFragment extends DialogFragment implements View.OnCl
                     rankIconResIds[grabResult.getRank()]);
         }
 
-        // Inserting at index i keeps the order stable, assuming earlier positions were already
+        // Inserting at rankIndex keeps the order stable, assuming earlier positions were already
         // added.
-        rankContainer.addView(itemView, i);
+        rankContainer.addView(itemView, rankIndex);
     }
 
     @Override public void onResume() {

@@ -236,10 +236,10 @@ public class OperationRecommendManager {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(webView, errorCode, description, failingUrl);
                     noDataLayout.setVisibility(View.VISIBLE);
-                        Logger.log(TAG,s + s1);
+                        Logger.log(TAG,description + failingUrl);
                 }
 
                 @Override

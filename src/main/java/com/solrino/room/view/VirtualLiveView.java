@@ -252,14 +252,14 @@ public class VirtualLiveView extends FrameLayout {
     public void snapshot(final EngineActionCallback callback) {
         RenderThread.OgreSnapshotCallBack listener = new RenderThread.OgreSnapshotCallBack() {
             @Override
-            public void OnSnapshotCallback(String t, int i) {
+            public void OnSnapshotCallback(String path, int code) {
                 if (callback != null) {
                     // A code of 0 means success. Any other code is passed on as a failure with an
                     // empty message.
-                    if (i == 0) {
-                        callback.onSnapSuccess(t);
+                    if (code == 0) {
+                        callback.onSnapSuccess(path);
                     } else {
-                        callback.onSnapFail(i, "");
+                        callback.onSnapFail(code, "");
                     }
                 }
 

@@ -210,12 +210,12 @@ public class VoiceConnectFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -358,10 +358,10 @@ public class VoiceConnectFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Consumes both key actions of Enter so no newline is typed, and searches only on key-up
         // with non-empty input, so each press searches once.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 if (!TextUtils.isEmpty(inputEdit.getText())) {
                     doSearch();

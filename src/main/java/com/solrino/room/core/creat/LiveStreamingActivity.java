@@ -325,15 +325,15 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
         mVerticalViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Scroll offsets also update the current index, so the transformer compares
                 // against the page currently moving.
-                mCurrentItemBig = i;
+                mCurrentItemBig = position;
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentItemBig = i;
+            public void onPageSelected(int position) {
+                mCurrentItemBig = position;
                 // Scrolling is locked and a waiting dialog is shown on each selection. The dialog
                 // closes when scrolling goes idle; the lock is lifted elsewhere.
                 mVerticalViewPager.setScanScroll(false);
@@ -341,10 +341,10 @@ public class LiveStreamingActivity extends BasePhotoMVPActivity<LiveStreamingPre
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mPageScrollStateChange = true;
-                } else if (i == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mPageScrollStateChange = false;
                     dismissWaitingDialogIfShowing();
                 }

@@ -142,7 +142,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
 
         GiftCallback giftCallback = new GiftCallback() {
             @Override
-            public void onComboSelected(View view, int position, boolean z) {
+            public void onComboSelected(View view, int position, boolean selected) {
 
                 if (listener != null) {
                     // A position past the end is clamped to the last item; an empty list still
@@ -165,7 +165,7 @@ public class BackpackPageFragment extends Fragment implements BackpackItemsCallb
 
                     }
 
-                    listener.onItemSelected(BackpackPageFragment.this, items.get(position), z);
+                    listener.onItemSelected(BackpackPageFragment.this, items.get(position), selected);
                 }
             }
 

@@ -3284,17 +3284,17 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             inputTextView.setOnClickListener(this);
         }
 
-        String str = s.toString().trim();
+        String text = s.toString().trim();
         if (currentTabId == R.id.rb_normal_tab_title) {
             // The normal tab allows at most 300 characters after trimming. Longer text is replaced
             // with its first 300 trimmed characters, so leading and trailing spaces are lost. For
             // example, 305 typed characters become 300.
             if (s.toString().trim().length() > 300) {
-                str = str.substring(0, 300);
+                text = text.substring(0, 300);
                 // `setText` inside `afterTextChanged` fires this callback again. The second pass
                 // is within the limit, so it does not recurse further.
-                inputEditText.setText(str);
-                inputEditText.setSelection(str.length());
+                inputEditText.setText(text);
+                inputEditText.setSelection(text.length());
             }
         } else if (currentTabId == R.id.rb_global_broadcast_title) {
             if (broadcastConfig != null) {
@@ -3303,9 +3303,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 maxInputLength = broadcastConfig.getBtextNum();
             }
             if (length > maxInputLength) {
-                str = s.toString().substring(0, maxInputLength);
-                inputEditText.setText(str);
-                inputEditText.setSelection(str.length());
+                text = s.toString().substring(0, maxInputLength);
+                inputEditText.setText(text);
+                inputEditText.setSelection(text.length());
             }
             // The counter never shows more than the limit. With 30 characters typed and a limit of
             // 25, it reads 25 of 25.
@@ -3315,9 +3315,9 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 maxInputLength = broadcastConfig.getWtextNum();
             }
             if (length > maxInputLength) {
-                str = s.toString().substring(0, maxInputLength);
-                inputEditText.setText(str);
-                inputEditText.setSelection(str.length());
+                text = s.toString().substring(0, maxInputLength);
+                inputEditText.setText(text);
+                inputEditText.setSelection(text.length());
             }
             titleView.setText(String.format(getString(R.string.broadcast_edit_maxnum), length > maxInputLength ? maxInputLength : length, maxInputLength));
         }

@@ -759,10 +759,10 @@ public class CreateLiveActivity extends BasePhotoMVPActivity<CreateLivePresenter
             }
 
         }
-        final String str = getTitleText();
+        final String title = getTitleText();
         // Titles longer than 100 characters are rejected. The empty case falls back to the
         // nickname title in getTitleText.
-        if (!TextUtils.isEmpty(str) && str.length() > 100) {
+        if (!TextUtils.isEmpty(title) && title.length() > 100) {
             ToastUtils.showLong(getString(R.string.live_title_to_long));
             return;
         }

@@ -52,11 +52,11 @@ public class DramaPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Stores the fragment actually returned, which may be one restored by the FragmentManager
         // rather than the list entry.
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof BaseFragment) {
-            fragments.set(position, (BaseFragment) obj);
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) item);
         }
-        return obj;
+        return item;
     }
 
     @Override

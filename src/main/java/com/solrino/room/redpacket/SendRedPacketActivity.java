@@ -120,12 +120,12 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
         beanInput = findViewById(R.id.et_red_packet_input_bean);
         beanTipsText = findViewById(R.id.tv_red_packet_bean_tips);
         beanErrorText = findViewById(R.id.tv_red_packet_bean_error);
-        String str = getString(R.string.send_red_packet_remain);
-        SpannableString sp = new SpannableString(str);
+        String remainTip = getString(R.string.send_red_packet_remain);
+        SpannableString sp = new SpannableString(remainTip);
         int color = getResources().getColor(R.color.color_FF8383);
         // Only the last four characters of the string are coloured, so the resource text must end
         // with the part meant to stand out.
-        sp.setSpan(new ForegroundColorSpan(color), str.length() - 4, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(color), remainTip.length() - 4, remainTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         beanErrorText.setText(sp);
         bigBeanCountText = findViewById(R.id.tv_bean_count_big);
         sendButton = findViewById(R.id.btn_into_red_packet);

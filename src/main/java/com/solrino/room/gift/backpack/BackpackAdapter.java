@@ -179,8 +179,8 @@ public class BackpackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.giftImage.setAlpha(0.7f);
                     viewHolder.receiveText.setVisibility(View.VISIBLE);
                     // Unclaimed counts above 99 show as "99+".
-                    String str = info.getNumber() > 99 ? "99+" : String.valueOf(info.getNumber());
-                    String fromStr = String.format(context.getString(R.string.get_the_gift), str);
+                    String countText = info.getNumber() > 99 ? "99+" : String.valueOf(info.getNumber());
+                    String fromStr = String.format(context.getString(R.string.get_the_gift), countText);
                     viewHolder.receiveText.setText(fromStr);
                 }
             }

@@ -172,15 +172,15 @@ public class PlayBackDotFragment
         emptyView.setVisibility(View.GONE);
         swipeLayout.setVisibility(View.VISIBLE);
 
-        String str = String.format(ResourceUtils.getString(R.string.dot_info_des), dotList.size());
+        String dotInfo = String.format(ResourceUtils.getString(R.string.dot_info_des), dotList.size());
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(dotInfo);
         int color = Color.parseColor("#FF8383");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         // Colors everything but the last 6 characters, so the formatted string must end in 6
         // characters that stay uncolored; a string shorter than 6 makes the end index negative and
         // setSpan throws.
-        ssb.setSpan(colorSpan, 0, str.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(colorSpan, 0, dotInfo.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         numDesText.setText(ssb);
         // The adapter is built once; later calls only swap its data, so nickname, avatar and base
         // path from the first call stick.

@@ -704,7 +704,7 @@ public class GiftListFragment extends DialogFragment
         if (TextUtils.equals(pageFrom, "LiveStreamingActivity")) {//直播
             bundle.putString(GiftListFragment.KEY_REQUEST_PAGE_FROM, "LiveStreamingActivity");
             bundle.putBoolean(KEY_USER_FORBIDDEN_COMMENT, isForbidComment);
-            bundle.putInt(KEY_TAB_ID, 0);
+            bundle.putInt(KEY_TAB_ID, TAB_NORMAL);
             if (dataMicBitem == null) {
                 dataMicBitem = new DataMicBean();
                 dataMicBitem.setId(roomInfo.getUid());
@@ -718,7 +718,7 @@ public class GiftListFragment extends DialogFragment
             bundle.putSerializable("DataMicBean", dataMicBitem);
         }else {
             bundle.putLong("receiveUid", roomInfo.getUid());
-            bundle.putInt(KEY_TAB_ID, 0);
+            bundle.putInt(KEY_TAB_ID, TAB_NORMAL);
             bundle.putSerializable("anchorInfo", roomInfo.getUserInfo());
             bundle.putString(GiftListFragment.KEY_REQUEST_PAGE_FROM, "PlayerActivity");
             bundle.putBoolean(KEY_USER_FORBIDDEN_COMMENT, false);
@@ -861,7 +861,7 @@ public class GiftListFragment extends DialogFragment
                                 @Override
                                 public void onGiftSelected(GiftPageFragment pageFragment, DataGoods DataGoods,
                                         boolean userClick) {
-                                    handleGiftClick(pageFragment, DataGoods, 0, userClick);
+                                    handleGiftClick(pageFragment, DataGoods, TAB_NORMAL, userClick);
                                 }
 
                                 @Override
@@ -903,7 +903,7 @@ public class GiftListFragment extends DialogFragment
                                 @Override
                                 public void onGiftSelected(GiftPageFragment pageFragment, DataGoods DataGoods,
                                         boolean userClick) {
-                                    handleGiftClick(pageFragment, DataGoods, 1, userClick);
+                                    handleGiftClick(pageFragment, DataGoods, TAB_PERSONAL, userClick);
                                 }
 
                                 @Override
@@ -942,7 +942,7 @@ public class GiftListFragment extends DialogFragment
                                 @Override
                                 public void onGiftSelected(GiftPageFragment pageFragment, DataGoods DataGoods,
                                         boolean userClick) {
-                                    handleGiftClick(pageFragment, DataGoods, 2, userClick);
+                                    handleGiftClick(pageFragment, DataGoods, TAB_VIP, userClick);
                                 }
 
                                 @Override
@@ -1012,25 +1012,25 @@ public class GiftListFragment extends DialogFragment
             // 先执行这段代码，防止listener的onCheckedChanged方法先调用
             // 切换到选中的礼物栏
             switch (tabId) {
-                case 0:
+                case TAB_NORMAL:
                     if (!switchWhenNormalEmpty()){ // 普通礼物不为空时选中普通礼物栏
                         selectNormalTab();
                     }
                     break;
-                case 1:
+                case TAB_PERSONAL:
                     if (!switchWhenPersonalEmpty()){
                         selectPersonalTab();
                     }
                     break;
-                case 2:
+                case TAB_VIP:
                     if (!switchWhenVipEmpty()){
                         selectVipTab();
                     }
                     break;
-                case 3:
+                case TAB_GASHPON:
                     selectGashponTab();
                     break;
-                case 4://背包
+                case TAB_BACKPACK://背包
                     selectBackpackTab();
                     break;
             }
@@ -1187,7 +1187,7 @@ public class GiftListFragment extends DialogFragment
             @Override
             public void onItemSelected(DataGoods DataGoods,
                     boolean userClick) {
-                handleGiftClick(null, DataGoods, 3, userClick);
+                handleGiftClick(null, DataGoods, TAB_GASHPON, userClick);
             }
 
             @Override
@@ -1698,21 +1698,21 @@ public class GiftListFragment extends DialogFragment
             SchemeJumpUtil.jump(getContext(), dataGoods.getJumpUrl());
         } else {
             // 清除其他页的选中状态
-            if (index == 0) {
+            if (index == TAB_NORMAL) {
                 // userClick false means deselect, so both the per-tab slot and the shared
                 // selection become null.
                 selectedNormalGift = userClick ? dataGoods : null;
                 selectedGoods = userClick ? dataGoods : null;
                 clearOtherGiftSelection(pageFragment, normalGiftAdapter);
-            } else if (index == 1) {
+            } else if (index == TAB_PERSONAL) {
                 selectedPersonalGift = userClick ? dataGoods : null;
                 selectedGoods = userClick ? dataGoods : null;
                 clearOtherGiftSelection(pageFragment, personalGiftAdapter);
-            } else if (index == 2) {
+            } else if (index == TAB_VIP) {
                 selectedVipGift = userClick ? dataGoods : null;
                 selectedGoods = userClick ? dataGoods : null;
                 clearOtherGiftSelection(pageFragment, vipGiftAdapter);
-            } else if (index == 3) {
+            } else if (index == TAB_GASHPON) {
                 selectedGashponGift = userClick ? dataGoods : null;
                 selectedGoods = userClick ? dataGoods : null;
             }

@@ -420,7 +420,7 @@ public class LiveRoomFactory {
             DataLogin userBean = getCurrentLogin();
             JSONObject root = new JSONObject();
             if (userBean != null) {
-                root.put("t", 200);
+                root.put("t", TYPE_200);
                 root.put("u", userBean.getId());
                 root.put("c", msg);
                 root.put("g", userBean.getGender());
@@ -471,7 +471,7 @@ public class LiveRoomFactory {
             DataLogin userBean = getCurrentLogin();
             JSONObject root = new JSONObject();
             if (userBean != null) {
-                root.put("t", 200);
+                root.put("t", TYPE_200);
                 root.put("u", userBean.getId());
                 root.put("c", msg);
                 root.put("g", userBean.getGender());

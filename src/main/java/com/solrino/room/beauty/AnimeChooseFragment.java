@@ -411,7 +411,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
             resetDialog.setTitleText(ResourceUtils.getString(R.string.live_config_title));
             resetDialog.setContentText(ResourceUtils.getString(R.string.live_config_reset));
             resetDialog.setCancelText(ResourceUtils.getString(R.string.common_cancel));
-            resetDialog.setTitleVisibility(0);
+            resetDialog.setTitleVisibility(View.VISIBLE);
             resetDialog.setCancelClickListener(new ConfirmDialog.CancelClickListener() {
                 @Override
                 public void onCancelClickListener(View v) {

@@ -4805,7 +4805,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 bottomDialog.setTitleText(ResourceUtils.getString(R.string.close_live_room));
                 bottomDialog.setMessageText(ResourceUtils.getString(R.string.close_live_room_msg));
                 bottomDialog.setCancelText(ResourceUtils.getString(R.string.close_room));
-                bottomDialog.setTitleVisibility(0);
+                bottomDialog.setTitleVisibility(View.VISIBLE);
                 bottomDialog.setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
                     @Override
                     public void onCancelClickListener(View cancelButton) {
@@ -5304,7 +5304,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                 .setMessageRes(R.string.sound_match_room_msg)
                 .setConfirmRes(R.string.sound_match_room_confirm)
                 .hideCancelButton()
-                .setTitleVisibility(0);
+                .setTitleVisibility(View.VISIBLE);
         dialog.show();
     }
 
@@ -5835,7 +5835,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         dialogPrimary.setContentText(ResourceUtils.getString(R.string.dialog_4g_warning_content));
         dialogPrimary.setCancelText(ResourceUtils.getString(R.string.dialog_4g_warning_cancel));
         dialogPrimary.setConfirmText(ResourceUtils.getString(R.string.dialog_4g_warning_confirm));
-        dialogPrimary.setTitleVisibility(0);
+        dialogPrimary.setTitleVisibility(View.VISIBLE);
         dialogPrimary.setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
             @Override
             public void onCancelClickListener(View view) {
@@ -5878,7 +5878,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         dialogSecondary.setContentText(ResourceUtils.getString(R.string.dialog_4g_download_model_warning_content));
         dialogSecondary.setCancelText(ResourceUtils.getString(R.string.dialog_4g_download_model_warning_cancel));
         dialogSecondary.setConfirmText(ResourceUtils.getString(R.string.dialog_4g_download_model_warning_confirm));
-        dialogSecondary.setTitleVisibility(0);
+        dialogSecondary.setTitleVisibility(View.VISIBLE);
         dialogSecondary.setOnCancelClickListener(new CommonDialog.OnCancelClickListener() {
             @Override
             public void onCancelClickListener(View view) {
@@ -5921,7 +5921,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             buyRoomDialog.setContentText(String.format(ResourceUtils.getString(R.string.dialog_buy_room_content), info.getTitle()));
             buyRoomDialog.setCancelText(ResourceUtils.getString(R.string.dialog_buy_room_cancel));
             buyRoomDialog.setConfirmText(ResourceUtils.getString(R.string.dialog_buy_room_goto_pay));
-            buyRoomDialog.setTitleVisibility(0);
+            buyRoomDialog.setTitleVisibility(View.VISIBLE);
             // The dialog cannot be dismissed by touching outside. The user must either pay or
             // leave through one of the buttons.
             buyRoomDialog.setCanceledOutside(false);

@@ -266,7 +266,7 @@ public class GuardianGroupActivity extends BaseMVPActivity
     private void showMoreMenu() {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         setDialogAnimation(dialog);
-        dialog.setTitleVisibility(8);
+        dialog.setTitleVisibility(View.GONE);
         // The drop-out item is offered only to a joined member who is not the owner of the group.
         // The owner and non-members only see the rules item.
         if (isIfJoin && !isSelf) {

@@ -377,7 +377,7 @@ public class ImageAndVideoFragment extends BaseMVPDialogFragment implements View
         }
         final ActionSheetDialog dialog = new ActionSheetDialog(getContext());
         initDialogWindow(dialog);
-        dialog.setTitleVisibility(8).setItems(items, new View.OnClickListener() {
+        dialog.setTitleVisibility(View.GONE).setItems(items, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

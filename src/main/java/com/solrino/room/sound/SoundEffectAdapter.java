@@ -93,8 +93,8 @@ public class SoundEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     selectedPosition = position;
                     sceneHolder.selectedView.setVisibility(View.VISIBLE);
                     if (inLiveRoom) {
-                        // Persisting the id here is what lets line 51 restore the selection the
-                        // next time rows are bound.
+                        // Persisting the id here is what lets onBindViewHolder restore the selection
+                        // the next time rows are bound.
                         SpUtils.put(context, "current_select_live_sound_position", effects.get(position).getId());
                     }
                 }

@@ -289,7 +289,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
     public static boolean isLiving;
     // 界面是否已创建
-    public static boolean isFlagTwo;
+    public static boolean isViewCreated;
     private boolean isCtrlOperation;
     private boolean isGuidePEEVisible;
     private UXVideoView videoView;
@@ -425,7 +425,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         // they are built once when the class loads. The static flags start false here as well.
         initJoinPoints();
         isLiving = false;
-        isFlagTwo = false;
+        isViewCreated = false;
     }
 
     private static void initJoinPoints() {
@@ -459,7 +459,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             rootLayout = (RelativeLayout) inflater.inflate(R.layout.layout_room_fragment, null);
             // Marks the view as created. This is static, so it is shared by every instance of this
             // fragment.
-            isFlagTwo = true;
+            isViewCreated = true;
             context = getContext();
             bindViews(rootLayout);
             // The bus registration is recorded so teardown can tell whether unregistering is
@@ -1180,7 +1180,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         }
         // Cleared even when the host activity is not a LiveStreamingActivity and nothing is
         // finished.
-        isFlagTwo = false;
+        isViewCreated = false;
     }
 
     // 绑定控件
@@ -3214,7 +3214,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     public void onDestroyView() {
         // These static fields outlive the fragment, so they are reset when the view is destroyed.
         // That way the next room page starts from the defaults.
-        isFlagTwo = false;
+        isViewCreated = false;
         // Unregisters only if registration happened, since the Otto bus rejects unregistering an
         // object that is not registered.
         if (isRegisteredBus) {

@@ -121,7 +121,7 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
             contextRef = new WeakReference<>(context);
         }
 
-        public Intent a() {
+        public Intent previewIntent() {
             // Returns null once the context has been collected, so callers must handle a null
             // intent.
             Context context = contextRef.get();
@@ -133,7 +133,7 @@ public class PublishVideoFragment extends BaseMVPFragment<PublishPresenter> impl
             return intent;
         }
 
-        public Intent b() {
+        public Intent publishIntent() {
             Context context = contextRef.get();
             if (context == null) {
                 return null;

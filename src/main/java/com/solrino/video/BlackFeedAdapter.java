@@ -444,42 +444,42 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                         AppContextHolder.getInstance().getContext().getString(R.string.video_like_incr_exp_count),
                         data.getIncrExp()));
                 // 透明变化
-                AlphaAnimation mAlphaAnim = new AlphaAnimation(0, 1);
+                AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
                 // 时长
-                mAlphaAnim.setDuration(500);
+                fadeIn.setDuration(500);
                 AccelerateInterpolator interpolator = new AccelerateInterpolator();
-                mAlphaAnim.setInterpolator(interpolator);
+                fadeIn.setInterpolator(interpolator);
 
                 // 平移动
-                TranslateAnimation mTranslateAnim =
+                TranslateAnimation slideIn =
                         new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF, 0,
                                 Animation.RELATIVE_TO_SELF, 0,
                                 Animation.RELATIVE_TO_SELF, 1,
                                 Animation.RELATIVE_TO_SELF, 0);
-                mTranslateAnim.setDuration(500);
-                mTranslateAnim.setInterpolator(interpolator);
+                slideIn.setDuration(500);
+                slideIn.setInterpolator(interpolator);
 
                 // 透明变化
-                AlphaAnimation mAlphaAnim2 = new AlphaAnimation(1, 0);
+                AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
                 // 时长
-                mAlphaAnim2.setDuration(400);
+                fadeOut.setDuration(400);
 
-                mAlphaAnim2.setInterpolator(interpolator);
+                fadeOut.setInterpolator(interpolator);
                 // The fade-out and upward move start 650 ms in, leaving the text fully shown for
                 // 150 ms after the 500 ms fade-in and slide-up finish; one pass lasts 1050 ms.
-                mAlphaAnim2.setStartOffset(650);
+                fadeOut.setStartOffset(650);
 
                 // 平移动
-                TranslateAnimation mTranslateAnim2 =
+                TranslateAnimation slideOut =
                         new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF, 0,
                                 Animation.RELATIVE_TO_SELF, 0,
                                 Animation.RELATIVE_TO_SELF, 0,
                                 Animation.RELATIVE_TO_SELF, -1);
-                mTranslateAnim2.setDuration(400);
-                mTranslateAnim2.setStartOffset(650);
-                mTranslateAnim2.setInterpolator(interpolator);
+                slideOut.setDuration(400);
+                slideOut.setStartOffset(650);
+                slideOut.setInterpolator(interpolator);
 
                 // The shared interpolator flag makes the set apply its own interpolator to every
                 // child animation.
@@ -490,21 +490,21 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
                 set.setRepeatMode(Animation.RESTART);
 
                 // 先显示，
-                set.addAnimation(mAlphaAnim);
+                set.addAnimation(fadeIn);
                 // 向上移动
-                set.addAnimation(mTranslateAnim);
+                set.addAnimation(slideIn);
 
                 // 淡出
-                set.addAnimation(mAlphaAnim2);
+                set.addAnimation(fadeOut);
                 // 向上移动
-                set.addAnimation(mTranslateAnim2);
+                set.addAnimation(slideOut);
 
                 // The listener is attached after startAnimation; this is relied on only because
                 // the animation starts on the next frame, before any callback could fire.
                 levelIncrText.startAnimation(set);
 
                 set.setAnimationListener(new Animation.AnimationListener() {
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
@@ -512,7 +512,7 @@ public class BlackFeedAdapter extends BaseRecyclerAdapter<BaseVideoData> {
 
                     }
 
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         levelIncrText.setVisibility(View.GONE);
                     }
 

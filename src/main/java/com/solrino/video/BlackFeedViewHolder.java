@@ -343,8 +343,8 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
         //预加载直播中图片
         livingStatusImage.setImageResource(R.drawable.icon_live_01);
         livingStatusImage.setImageResource(R.drawable.live_anim);
-        final AnimationDrawable animationDrawable2 = (AnimationDrawable) livingStatusImage.getDrawable();
-        animationDrawable2.start();
+        final AnimationDrawable livingAnimation = (AnimationDrawable) livingStatusImage.getDrawable();
+        livingAnimation.start();
         liveRoomTitle.setText(roomInfo.getTitle());
     }
 
@@ -661,8 +661,8 @@ public class BlackFeedViewHolder extends RecyclerView.ViewHolder {
      * Visibility here is reversed compared with bindFollow: true shows the button and restarts the
      * guide animation.
      */
-    public void updateFollowState(boolean followed) {
-        if (followed) {
+    public void updateFollowState(boolean showButton) {
+        if (showButton) {
             followButton.setVisibility(View.VISIBLE);
             followButton.reset();
             ButtonAnimHelper.getInstance().startAnim(followButton, followAnimView);

@@ -349,10 +349,9 @@ public class BlackFeedAnalyticsBean {
         resetAccumulated();
     }
 
-    public void reportPlayStateChange(boolean paused,long isPause){
+    public void reportPlayStateChange(boolean paused,long position){
         setPaused(paused);
-        // The long parameter is treated as a playback position despite its name.
-        setCurTime(isPause);
+        setCurTime(position);
         setCurState(BlackFeedAnalyticsBean.STATE_END);
         VideoEventLogger.getInstance().logPlayStateChange(this);
     }

@@ -261,8 +261,7 @@ public class SingleDownloadTask implements Runnable {
 
     @Override
     public int hashCode() {
-        int hash = super.hashCode();
-        return hash;
+        return super.hashCode();
     }
 
     @Override

@@ -298,8 +298,7 @@ public class SingleFaceResDownloadTask extends SingleDownloadTask {
 
     @Override
     public int hashCode() {
-        int hash = super.hashCode();
-        return hash;
+        return super.hashCode();
     }
 
     @Override

@@ -61,8 +61,7 @@ class AudioFixProcessor {
             // Returns null when all three config switches are off.
             short[] rawSamples = new short[len];
             System.arraycopy(samples, 0, rawSamples, 0, len);
-            short[] processedDataSamples = applyEffects(rawSamples, len);
-            return processedDataSamples;
+            return applyEffects(rawSamples, len);
         }
         return null;
     }

@@ -50,8 +50,7 @@ public class MaterialDubbingAdapter extends RecyclerView.Adapter<MaterialDubbing
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with the parent but attachToRoot false lets the row take its layout params
         // from the RecyclerView without adding it twice.
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.video_fragment_material_list_item, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.video_fragment_material_list_item, parent, false));
     }
 
     public void bindItem(ViewHolder holder, int position) {

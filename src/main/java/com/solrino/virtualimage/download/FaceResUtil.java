@@ -227,11 +227,10 @@ public class FaceResUtil {
                             // VIRTUAL_BASE_MOUTH and 21, so these records are never swept there.
                             kFaceRes.setLocalResType(24);
                             long resid = kFaceRes.getId();
-                            // Unlike the other check methods, hasCache here is true when the id is
-                            // not fresh. A fresh id therefore reports needDownload(false, false)
-                            // and stops before touching the network or disk.
-                            boolean hasCache = !TextUtils.isEmpty(filtResIds(resid + ""));
-                            if (!hasCache) {
+                            // A fresh id reports needDownload(false, false) and stops before
+                            // touching the network or disk.
+                            boolean isStale = !TextUtils.isEmpty(filtResIds(resid + ""));
+                            if (!isStale) {
                                 if (faceResLoadListener != null) {
                                     faceResLoadListener.needDownload(false, false);
                                 }
@@ -283,8 +282,7 @@ public class FaceResUtil {
     public void checkSceneResExistById(String pageName, String ids, final FaceResLoadListener faceResLoadListener,
             final boolean autoDownload) {
         // Here an empty filter result means every id is fresh in cachedRes, so it reports no
-        // download without hitting the network. The name hasCache inverts the meaning used in
-        // getPendantRes.
+        // download without hitting the network.
         boolean hasCache = TextUtils.isEmpty(filtResIds(ids));
         if (hasCache) {
             if (faceResLoadListener != null) {
@@ -381,8 +379,8 @@ public class FaceResUtil {
                 return;
             }
         }
-        String byId0 = null;
-        String byId1 = null;
+        String firstBaseId = null;
+        String secondBaseId = null;
         for (int i = 0; i < virtualModelList.size(); i++) {
             DataSingleVirtualModel model = virtualModelList.get(i);
             if (model == null || model.getDataProtocol() == null) {
@@ -395,9 +393,9 @@ public class FaceResUtil {
             // Only the first two list positions supply base ids. Any base of a third model is
             // filed as an ordinary component under the pub folder.
             if (i == 0) {
-                byId0 = dataProtocol.getComponents().getBaseId();
+                firstBaseId = dataProtocol.getComponents().getBaseId();
             } else if (i == 1) {
-                byId1 = dataProtocol.getComponents().getBaseId();
+                secondBaseId = dataProtocol.getComponents().getBaseId();
             }
             // The children id strings are appended with no separator between models.
             // getChildrenResIds must therefore end with a comma itself, or the last id of one
@@ -413,8 +411,8 @@ public class FaceResUtil {
             }
             return;
         }
-        final String finalById0 = byId0;
-        final String finalById1 = byId1;
+        final String finalFirstBaseId = firstBaseId;
+        final String finalSecondBaseId = secondBaseId;
         NetworkManager.getInstance().getKFaceResByIds(pageName, ids, 7, new ResponseCallback<ResponseKFaceResList>() {
             @Override
             public void completed(final ResponseKFaceResList resp) {
@@ -434,8 +432,8 @@ public class FaceResUtil {
                         // tagged VIRTUAL_BASE_EYEBALLS and stored directly under the root.
                         // Everything else is tagged VIRTUAL_BASE_MOUTH under pub, which is the
                         // type clearCache sweeps.
-                        if (kFaceRes.getId() != 0 && (("" + kFaceRes.getId()).equals(finalById0)
-                                || ("" + kFaceRes.getId()).equals(finalById1))) {
+                        if (kFaceRes.getId() != 0 && (("" + kFaceRes.getId()).equals(finalFirstBaseId)
+                                || ("" + kFaceRes.getId()).equals(finalSecondBaseId))) {
                             kFaceRes.setLocalResType(VIRTUAL_BASE_EYEBALLS);
                             f = new File(getCacheRootPath() + File.separator + kFaceRes.getId());
                         } else {

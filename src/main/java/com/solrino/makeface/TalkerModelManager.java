@@ -144,7 +144,7 @@ public class TalkerModelManager {
                 // changed.
                 loading = false;
                 UxinSceneBridge.setVisibleOfModel(true);
-                notifyRenderSkip2(false);
+                notifyRenderSkip(false);
             }
         }
 
@@ -280,7 +280,7 @@ public class TalkerModelManager {
     public void release() {
         // Rendering is paused before engine resources are released, so no frame is drawn from
         // freed resources.
-        notifyRenderSkip2(true);
+        notifyRenderSkip(true);
         UxinSceneBridge.releaseResource();
         if (modelList != null) {
             modelList.clear();
@@ -365,7 +365,7 @@ public class TalkerModelManager {
             }
             lookAt(String.valueOf(modelId) , cameraPosition);
             UxinSceneBridge.setVisibleOfModel(true);
-            notifyRenderSkip2(false);
+            notifyRenderSkip(false);
         }
     }
 
@@ -582,7 +582,7 @@ public class TalkerModelManager {
         skipRender = skip;
     }
 
-    public void notifyRenderSkip2(boolean skip) {
+    public void notifyRenderSkip(boolean skip) {
         RenderThread.getInstance().notifyRenderSkip(skip);
     }
 

@@ -54,7 +54,7 @@ public class UxGifBuilder {
                 .height(mHeight)
                 .listener(new UxGifflen.OnEncodeFinishListener() {
                     @Override
-                    public void onEncodeFinish(String s) {
+                    public void onEncodeFinish(String path) {
                         Log.e("UxinGifUtil", "gifflen was finished");
                     }
                 }).build();

@@ -89,7 +89,7 @@ public class UxGifCropper {
                             .height(mHeight)
                             .listener(new UxGifflen.OnEncodeFinishListener() {
                                 @Override
-                                public void onEncodeFinish(String s) {
+                                public void onEncodeFinish(String path) {
                                     Log.e("UxinGifUtil", "gifflen was finished");
                                 }
                             }).build();
@@ -167,10 +167,10 @@ public class UxGifCropper {
                     // Frame 0 is drawn into the bitmap before the loop starts, and its return
                     // value is not used.
                     frameSequenceState.getFrame(-1, bitmap, 0);
-                    AnimatedGifEncoder en2 = new AnimatedGifEncoder();
+                    AnimatedGifEncoder encoder = new AnimatedGifEncoder();
                     File outputFile = new File(mDstPath);
                     FileOutputStream fos = new FileOutputStream(outputFile);
-                    en2.start(fos);
+                    encoder.start(fos);
                     for (int i = 0; i < frameSequence.getFrameCount(); i++) {
                         frameSequenceState.getFrame(i, bitmap, i - 1);
                         Bitmap curFrame = cropBitmap(bitmap, mMinX, mMinY, mWidth, mHeight);
@@ -179,10 +179,10 @@ public class UxGifCropper {
                             fos.close();
                             return;
                         }
-                        en2.addFrame(curFrame);
+                        encoder.addFrame(curFrame);
                         mEncoderLister.onProgress((int) (((float) i / frameSequence.getFrameCount()) * 100));
                     }
-                    en2.finish();
+                    encoder.finish();
                     fos.close();
                     bitmap.recycle();
                     mEncoderLister.onFinish(Uri.fromFile(new File(mDstPath)));

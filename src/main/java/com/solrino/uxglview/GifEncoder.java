@@ -32,7 +32,7 @@ public class GifEncoder implements GifDecoder.DecodeListener {
     private int mCropHeight = 100;
 
     private int mColor = 128;
-    private int mGifLoopCountDelay = 40;
+    private int mQuality = 40;
 
     private UxGifflen gifMaker = null;
 
@@ -82,7 +82,7 @@ public class GifEncoder implements GifDecoder.DecodeListener {
     }
 
     // Use Specified Params
-    public void startGif(String filePath, String outPath, int cropX, int cropY, int cropWidth, int cropHeight, int color, int loopCount, GifCallback call) {
+    public void startGif(String filePath, String outPath, int cropX, int cropY, int cropWidth, int cropHeight, int color, int quality, GifCallback call) {
         this.mCropX = cropX;
         this.mCropY = cropY;
         this.mCropWidth = cropWidth - 2;
@@ -92,8 +92,7 @@ public class GifEncoder implements GifDecoder.DecodeListener {
         this.mCallback = call;
         this.mSampleGifFrameNum = 0;
         this.mColor = color;
-        // Despite its name, this value is passed to the encoder as quality, not as a delay.
-        this.mGifLoopCountDelay = loopCount;
+        this.mQuality = quality;
 
         new Thread(new Runnable() {
             @Override
@@ -119,16 +118,16 @@ public class GifEncoder implements GifDecoder.DecodeListener {
     public void onFrameDelay(GifDecoder decoder, int delay) {
         // A non-positive frame delay becomes 2. A new encoder is built for each delay event, and
         // the previous one is replaced without being closed.
-        int GifLoopCountDelay = (delay <= 0) ? 2 : delay;
+        int frameDelay = (delay <= 0) ? 2 : delay;
         gifMaker = new UxGifflen.Builder()
                 .color(mColor)
-                .delay(GifLoopCountDelay)
-                .quality(mGifLoopCountDelay)
+                .delay(frameDelay)
+                .quality(mQuality)
                 .width(mCropWidth)
                 .height(mCropHeight)
                 .listener(new UxGifflen.OnEncodeFinishListener() {
                     @Override
-                    public void onEncodeFinish(String s) {
+                    public void onEncodeFinish(String path) {
                         Log.e("UxinGifUtil", "gifflen was finished");
                     }
                 })

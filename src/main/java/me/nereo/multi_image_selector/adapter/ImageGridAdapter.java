@@ -126,10 +126,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (images != null && images.size() > 0) {
             for (IMultiTypeSign image : images) {
                 if (image instanceof Image){
-                    Image image1 = (Image) image;
+                    Image candidate = (Image) image;
                     // Paths are compared without regard to case.
-                    if (image1.path.equalsIgnoreCase(path)) {
-                        return image1;
+                    if (candidate.path.equalsIgnoreCase(path)) {
+                        return candidate;
                     }
                 }
             }

@@ -697,7 +697,7 @@ public class HomeVideosFragment<T extends HomeVideosPresenter> extends LazyLoadF
     public void onUploadStateChanged(ShareEvent event) {
         switch (event.getAction()) {
             // 分享成功
-            case 0:
+            case ShareEvent.TYPE_SUCCESS:
                 // mShareId is set by onShareClick; it is cleared after reporting so one share is
                 // counted once. Any action other than 0 or 4 also clears it.
                 if (mShareId > 0) {

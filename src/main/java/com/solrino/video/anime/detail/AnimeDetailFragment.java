@@ -397,13 +397,13 @@ public class AnimeDetailFragment extends BaseMVPFragment
     @Subscribe
     public void onShareEvent(ShareEvent shareEvent) {
         switch (shareEvent.getResultType()) {
-            case 0:
+            case ShareEvent.TYPE_SUCCESS:
                 showToastOnce(R.string.share_success);
                 break;
-            case 2:
+            case ShareEvent.TYPE_CANCEL:
                 showToastOnce(R.string.share_cancel);
                 break;
-            case 1:
+            case ShareEvent.TYPE_FAILURE:
                 shareEvent.getFailReason();
                 showToastOnce(R.string.share_fail);
                 break;

@@ -864,9 +864,7 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getHeaderCount() {
-        // Returns 2 directly rather than HEADER_COUNT, so the two values have to be kept in step
-        // by hand.
-        return 2;
+        return HEADER_COUNT;
     }
 
     public void replaceItems(List<TimelineItemResp> newData) {

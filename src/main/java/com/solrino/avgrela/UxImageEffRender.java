@@ -179,11 +179,10 @@ public class UxImageEffRender extends Thread {
         //第三步，获取设备可用配置
         int configsCount[] = new int[1];
         EGLConfig configs[] = new EGLConfig[1];
-        // Renderable type 4 is the ES 2 bit, the same value as EGL_OPENGL_ES2_BIT. RGBA 8888 with
-        // no depth or stencil buffer.
+        // An ES 2 renderable, RGBA 8888 with no depth or stencil buffer.
         int configSpec[] = new int[]{
                 EGL10.EGL_RENDERABLE_TYPE,
-                4,
+                EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_RED_SIZE, 8,
                 EGL10.EGL_GREEN_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8,

@@ -2,7 +2,6 @@ package com.solrino.kilanovel.tabhome.rank;
 
 import com.solrino.base.bean.data.DataAnchorsRank;
 import com.solrino.base.bean.data.DataFansGroupRespList;
-import com.solrino.base.bean.data.DataSearchAnchorRankList;
 import com.solrino.base.bean.data.FansGroupResp;
 import com.solrino.base.bean.response.ResponseFansGroupRespList;
 import com.solrino.base.bean.response.ResponseSearchAnchorRank;
@@ -75,7 +74,7 @@ public class RankTabPresenter extends BasePresenter<RankListView> {
                     return;
                 }
                 if (null != rsp && null != rsp.getData()) {
-                    List<DataAnchorsRank> list = ((DataSearchAnchorRankList) rsp.getData()).getData();
+                    List<DataAnchorsRank> list = rsp.getData().getData();
                     getUI().showAnchorRanks(list);
                 }
             }

@@ -309,7 +309,7 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
             @Override
             public void onItemClick(View view, int position) {
                 if (groupAdapter != null) {
-                    DataGroupInfo dataGroupInfo = (DataGroupInfo) groupAdapter.getItem(position);
+                    DataGroupInfo dataGroupInfo = groupAdapter.getItem(position);
                     if (dataGroupInfo != null) {
                         ActivityJumper.openGroupDetail(
                                 getContext(),
@@ -702,10 +702,10 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                     DensityUtil.getNavigationBarHeight(getActivity());
             // The measured heights are 0 until the first layout pass, so a bind that arrives
             // before layout computes heights from zeros.
-            int lihv = (int) ((baseHeight - llUserOwned.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 25f)));
+            int lihv = baseHeight - llUserOwned.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 25f);
             // 320为不包含个人描述和标签的布局
-            int mihv = (int) (userDescText.getMeasuredHeight() + tagLayout.getMeasuredHeight()
-                    + DensityUtil.dip2px(getContext(), 320f));
+            int mihv = userDescText.getMeasuredHeight() + tagLayout.getMeasuredHeight()
+                    + DensityUtil.dip2px(getContext(), 320f);
 
             //最低395
             if (mihv <= DensityUtil.dip2px(getContext(), 395f)) {

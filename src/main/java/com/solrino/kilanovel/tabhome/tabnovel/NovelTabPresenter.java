@@ -140,9 +140,8 @@ public class NovelTabPresenter extends BaseNovelListPresenter {
             }
 
             public void handleHomeRank(ResponseGetHomeRankData object) {
-                // The callback may arrive after the view is destroyed, so it returns early. This
-                // cast assumes the UI always implements NovelTabView.
-                if (NovelTabPresenter.this.getUI() == null || ((NovelTabView) NovelTabPresenter.this.getUI()).isDestoryed()) {
+                // The callback may arrive after the view is destroyed, so it returns early.
+                if (NovelTabPresenter.this.getUI() == null || NovelTabPresenter.this.getUI().isDestoryed()) {
                     return;
                 }
                 if (!(NovelTabPresenter.this.getUI() instanceof NovelTabHomeView)) {
@@ -159,7 +158,7 @@ public class NovelTabPresenter extends BaseNovelListPresenter {
 
             @Override
             public void failure(Throwable e) {
-                if (NovelTabPresenter.this.getUI() == null || ((NovelTabView) NovelTabPresenter.this.getUI()).isDestoryed()) {
+                if (NovelTabPresenter.this.getUI() == null || NovelTabPresenter.this.getUI().isDestoryed()) {
                     return;
                 }
                 if (!(NovelTabPresenter.this.getUI() instanceof NovelTabHomeView)) {

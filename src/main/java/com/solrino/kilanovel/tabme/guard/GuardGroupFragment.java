@@ -109,7 +109,7 @@ public class GuardGroupFragment extends BaseListMVPFragment
         // not range-checked.
         if (((GuardGroupAdapter) getAdapter()).getData() != null) {
             if (((GuardGroupAdapter) getAdapter()).getData().size() > 0) {
-                DataGuardGroup item = (DataGuardGroup) ((GuardGroupAdapter) getAdapter()).getData().get(position);
+                DataGuardGroup item = ((GuardGroupAdapter) getAdapter()).getData().get(position);
                 if (item != null) {
                     DataLogin resp = item.getUserResp();
                     if (resp != null) {

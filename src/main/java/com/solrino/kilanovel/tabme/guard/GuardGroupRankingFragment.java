@@ -289,7 +289,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
             rankNumText = (TextView)itemView.findViewById(R.id.tv_rank_num);
             nameText = (TextView)itemView.findViewById(R.id.tv_name);
             intimacyText = (TextView)itemView.findViewById(R.id.tv_num);
-            dividerView = (View)itemView.findViewById(R.id.div_guard_ranking);
+            dividerView = itemView.findViewById(R.id.div_guard_ranking);
             identificationLayout = (UserIdentificationInfoLayout) itemView.findViewById(R.id.user_identification_info_layout);
             memberLayout = itemView.findViewById(R.id.ll_member);
             gradeView = (GuardGradeView)memberLayout.findViewById(R.id.tv_badge);

@@ -112,7 +112,7 @@ public class GuardSelectStyleFragment extends DialogFragment {
         styleAdapter.setOnItemClickListener(new OnItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GuardStyle itemStyle = (GuardStyle) styleAdapter.getItem(position);
+                GuardStyle itemStyle = styleAdapter.getItem(position);
                 // Without a listener a tap on a style neither reports nor dismisses the dialog.
                 if (itemStyle != null && styleSelectListener != null) {
                     styleSelectListener.onStyleSelected(itemStyle.getStyleId());

@@ -1,7 +1,6 @@
 package com.solrino.kilanovel.tabme.message;
 
 import com.solrino.analytics.AnalyticsHelper;
-import com.solrino.base.bean.data.DataChoiceList;
 import com.solrino.base.bean.response.ResponseChoiceList;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.cache.DataCacheUtils;
@@ -10,7 +9,6 @@ import com.solrino.base.log.ReportEvent;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
 import com.solrino.dynamic.FeedPresenter;
-import com.solrino.dynamic.TimelineView;
 import com.solrino.kilanovel.R;
 
 import java.util.List;
@@ -44,13 +42,13 @@ public class SquareStreamPresenter extends FeedPresenter {
                 // If the presenter is no longer active, or the data is missing, the result is
                 // dropped. Neither onDataLoaded nor the report runs in that case.
                 if (response != null && response.getData() != null && isUiAttached()) {
-                    List<TimelineItemResp> list = ((DataChoiceList) response.getData()).getChoiceList();
+                    List<TimelineItemResp> list = response.getData().getChoiceList();
                     String extra = getString(R.string.logcenter_report_success);
                     // Only the first page replaces the cache, keyed by the UI page name. An empty
                     // first page is still saved, but it is reported with a separate "success,
                     // empty response" text.
                     if (page == 1) {
-                        DataCacheUtils.saveBaseDataList(((TimelineView) getUI()).getPageName(), list);
+                        DataCacheUtils.saveBaseDataList(getUI().getPageName(), list);
                         if (null == list || list.size() <= 0) {
                             extra = getString(R.string.logcenter_report_success_response);
                         }

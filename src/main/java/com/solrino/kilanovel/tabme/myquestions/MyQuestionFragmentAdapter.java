@@ -32,7 +32,7 @@ public class MyQuestionFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Position must be 0 to 2; anything else throws from the list.
-        return questionFragments == null ? null : (MyQuestionFragment) questionFragments.get(position);
+        return questionFragments == null ? null : questionFragments.get(position);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class MeTabAnimeFragment extends BaseMVPFragment implements AnimeWorksVie
                         switch (v.getId()) {
                             case 0: // 编辑
                                 ((AnimeWorksPresenter) getPresenter())
-                                        .openEditor((DataAnimeInfo) adapter.getItems().get(position));
+                                        .openEditor(adapter.getItems().get(position));
                                 break;
                             case 1: // 删除
                                 // An id of 0 never opens the delete confirmation; the menu just

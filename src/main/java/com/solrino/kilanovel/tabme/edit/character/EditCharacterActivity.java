@@ -257,7 +257,7 @@ public class EditCharacterActivity extends BaseMVPActivity implements View.OnCli
         picker.setItemSpace(DensityUtil.dpToPx(this, 50.0F));
         picker.setTextColor(getResources().getColor(R.color.black_989A9B));
         picker.setCurrentTextColor(getResources().getColor(R.color.black_27292B));
-        picker.setTextSize((int) DensityUtil.spToPx(this, 20.0F));
+        picker.setTextSize(DensityUtil.spToPx(this, 20.0F));
     }
 
     @Override

@@ -66,8 +66,7 @@ public class AnchorRankAdapter extends BaseRecyclerAdapter<DataAnchorsRank> {
         // The viewType passed in is a layout resource id, returned by getItemType, so it can be
         // inflated directly.
         View view = LayoutInflater.from(context).inflate(viewType, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override

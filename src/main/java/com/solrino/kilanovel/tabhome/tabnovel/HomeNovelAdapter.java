@@ -132,8 +132,7 @@ public class HomeNovelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == oddFooterLayoutRes) {
             return new OddNumberFooterViewHolder(LayoutInflater.from(context).inflate(oddFooterLayoutRes, parent, false));
         }
-        NovelViewHolder novelViewHolder = new NovelViewHolder(LayoutInflater.from(context).inflate(novelLayoutRes, parent, false));
-        return novelViewHolder;
+        return new NovelViewHolder(LayoutInflater.from(context).inflate(novelLayoutRes, parent, false));
     }
 
     @Override

@@ -111,8 +111,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
     }
 
     public static HomeNovelFragment newInstance() {
-        HomeNovelFragment fragment = new HomeNovelFragment();
-        return fragment;
+        return new HomeNovelFragment();
     }
 
     protected NovelTabPresenter buildPresenter() {

@@ -79,8 +79,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The layout comes from the constructor. Every row is inflated from the same layout id, so
         // there is only one view type.
         View view = LayoutInflater.from(fragment.getContext()).inflate(layoutId, parent, false);
-        FeedViewHolder feedViewHolder = new FeedViewHolder(view);
-        return feedViewHolder;
+        return new FeedViewHolder(view);
     }
 
     @Override
@@ -172,7 +171,6 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     feedViewHolder.likeIcon.setImageResource(R.drawable.selector_not_like_small);
                     feedViewHolder.likeLayout.setTag(1);
                 }
-                final FeedViewHolder finalFeedViewHolder1 = feedViewHolder;
                 feedViewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -186,8 +184,8 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // LikeActions receives the icon, the count view and the bean, so
                                 // it can update them after the request. The animation then plays
                                 // at once on the same icon.
-                                LikeActions.likeStarBean(v, finalFeedViewHolder1.likeIcon, finalFeedViewHolder1.likeNum, likeType, personalDynamicResp,fragment.getPageName());
-                                ViewAnimUtils.playLikeAnimation(finalFeedViewHolder1.likeIcon);
+                                LikeActions.likeStarBean(v, finalFeedViewHolder.likeIcon, finalFeedViewHolder.likeNum, likeType, personalDynamicResp,fragment.getPageName());
+                                ViewAnimUtils.playLikeAnimation(finalFeedViewHolder.likeIcon);
                             }
                         }
                     }

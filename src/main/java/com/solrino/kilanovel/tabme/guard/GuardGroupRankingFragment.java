@@ -171,8 +171,7 @@ public class GuardGroupRankingFragment extends BaseListMVPFragment
         protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).
                     inflate(ITEM_LAYOUT, parent, false);
-            RankingViewHolder holder = new RankingViewHolder(rootView);
-            return holder;
+            return new RankingViewHolder(rootView);
         }
 
         @Override

@@ -32,8 +32,7 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View contentView = inflater.inflate(R.layout.item_member_goods_layout, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(contentView);
-        return holder;
+        return new GoodsViewHolder(contentView);
     }
 
     @Override
@@ -133,9 +132,7 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
         if (dataList == null || dataList.size() <= 0 || selectedIndex < 0 || selectedIndex >= dataList.size()) {
             return null;
         }
-        DataGoods goods = null;
-        goods = dataList.get(selectedIndex);
-        return goods;
+        return dataList.get(selectedIndex);
     }
 
     static class GoodsViewHolder extends RecyclerView.ViewHolder {

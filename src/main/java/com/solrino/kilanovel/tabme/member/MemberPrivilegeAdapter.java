@@ -27,8 +27,7 @@ public class MemberPrivilegeAdapter extends BaseRecyclerAdapter<DataMemberPrivil
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(layoutParams);
-        PrivilegeViewHolder holder = new PrivilegeViewHolder(itemView);
-        return holder;
+        return new PrivilegeViewHolder(itemView);
     }
 
     @Override

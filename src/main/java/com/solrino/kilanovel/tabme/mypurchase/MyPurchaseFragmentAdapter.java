@@ -41,7 +41,6 @@ public class MyPurchaseFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
 }

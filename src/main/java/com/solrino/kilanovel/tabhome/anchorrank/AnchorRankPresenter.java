@@ -152,9 +152,9 @@ public class AnchorRankPresenter extends BasePresenter<AnchorRankListView> {
                 return;
             }
 
-            DataHistoryAnchorRankList.DataRankList rankList1 = rankList.getRankList();
-            if (rankList1 != null) {
-                List<DataAnchorsRank> allList = rankList1.getData();
+            DataHistoryAnchorRankList.DataRankList innerRankList = rankList.getRankList();
+            if (innerRankList != null) {
+                List<DataAnchorsRank> allList = innerRankList.getData();
                 // An empty or null history page keeps the previous anchors instead of clearing
                 // them.
                 if (allList != null && allList.size() > 0) {
@@ -183,9 +183,9 @@ public class AnchorRankPresenter extends BasePresenter<AnchorRankListView> {
                 return;
             }
 
-            List<DataAnchorsRank> rankList1 = rankList.getData();
+            List<DataAnchorsRank> foundAnchors = rankList.getData();
             anchorRanks.clear();
-            anchorRanks.addAll(rankList1);
+            anchorRanks.addAll(foundAnchors);
             getUI().showEmptyView(anchorRanks.size() <= 0);
             getUI().showSearchRanks(anchorRanks);
         }

@@ -65,13 +65,13 @@ public class SubjectAdapter extends AutoPlayAdapter {
 
     private LayoutInflater inflater;
 
-    private String pageId2;
+    private String sourceName;
 
     public SubjectAdapter(Context context, String pageId, PlayerOptions playerOptions, TimelineActionListener listener,
-                          PageScene pageScene, int lastVisiblePosition, long likeState, String pageId2, long pageId3) {
-        super(context, pageId, playerOptions, listener, pageScene, lastVisiblePosition, likeState, pageId2, pageId3);
+                          PageScene pageScene, int sourceType, long sourceId, String sourceName, long receiverUserId) {
+        super(context, pageId, playerOptions, listener, pageScene, sourceType, sourceId, sourceName, receiverUserId);
         inflater = LayoutInflater.from(context);
-        this.pageId2 = pageId2;
+        this.sourceName = sourceName;
     }
 
     /**
@@ -129,7 +129,7 @@ public class SubjectAdapter extends AutoPlayAdapter {
         }
         if (viewType == TYPE_RECOMMEND_GROUP) {
             Context context = parent.getContext();
-            RecommendGroupCard card = new RecommendGroupCard(context, pageId2);
+            RecommendGroupCard card = new RecommendGroupCard(context, sourceName);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = DensityUtils.dp2px(context, 12.0F);
@@ -137,7 +137,7 @@ public class SubjectAdapter extends AutoPlayAdapter {
             lp.topMargin = com.solrino.library.utils.display.DensityUtils.dp2px(context, 12.0F);
             lp.bottomMargin = com.solrino.library.utils.display.DensityUtils.dp2px(context, 8.0F);
             card.setLayoutParams(lp);
-            return new GroupCardHolder(card, pageId2);
+            return new GroupCardHolder(card, sourceName);
         }
 
         return super.onCreateViewHolder(parent, viewType);

@@ -536,7 +536,7 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
         return 9;
     }
 
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
 
     }
 
@@ -1069,9 +1069,9 @@ public class NewMeFragment extends BaseAutoPlayFeedFragment implements View.OnCl
                 break;
             case R.id.fl_daily_exp_gift_pack:
                 // 收集礼包
-                Bundle bundle2 = new Bundle();
-                bundle2.putLong("uid", LoginSession.getInstance().getUid());
-                ContainerActivity.launch(getContext(), LevelCenterFragment.class, bundle2);
+                Bundle levelCenterArgs = new Bundle();
+                levelCenterArgs.putLong("uid", LoginSession.getInstance().getUid());
+                ContainerActivity.launch(getContext(), LevelCenterFragment.class, levelCenterArgs);
                 trackEvent("default", "click_dailytask", "1");
                 break;
             case R.id.tv_my_group:

@@ -702,19 +702,19 @@ public class UserOtherProfileFragment extends BaseAutoPlayFeedFragment implement
                     DensityUtil.getNavigationBarHeight(getActivity());
             // The measured heights are 0 until the first layout pass, so a bind that arrives
             // before layout computes heights from zeros.
-            int lihv = baseHeight - llUserOwned.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 25f);
+            int memberHeaderHeight = baseHeight - llUserOwned.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 25f);
             // 320为不包含个人描述和标签的布局
-            int mihv = userDescText.getMeasuredHeight() + tagLayout.getMeasuredHeight()
+            int nonMemberHeaderHeight = userDescText.getMeasuredHeight() + tagLayout.getMeasuredHeight()
                     + DensityUtil.dip2px(getContext(), 320f);
 
             //最低395
-            if (mihv <= DensityUtil.dip2px(getContext(), 395f)) {
-                mihv = DensityUtil.dip2px(getContext(), 395f);
+            if (nonMemberHeaderHeight <= DensityUtil.dip2px(getContext(), 395f)) {
+                nonMemberHeaderHeight = DensityUtil.dip2px(getContext(), 395f);
             }
 
             // Only the height differs between the member and non-member layouts. The colours and
             // icons set below are the same for both.
-            int targetHeight = isMemberUser ? lihv : mihv;
+            int targetHeight = isMemberUser ? memberHeaderHeight : nonMemberHeaderHeight;
             params.height = targetHeight;
             headerTop.setLayoutParams(params);
 

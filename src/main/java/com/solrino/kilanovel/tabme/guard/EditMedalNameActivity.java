@@ -282,14 +282,14 @@ public class EditMedalNameActivity extends BaseMVPActivity
      * Removes every match of filter then trims; an invalid pattern logs and returns "", which
      * would clear the input field.
      */
-    public static String filterInput(String str, String filter) {
+    public static String filterInput(String input, String filter) {
         String resultString = "";
         try {
             Pattern expressionPattern = Pattern.compile(filter);
-            Matcher expressionMatcher = expressionPattern.matcher(str);
+            Matcher expressionMatcher = expressionPattern.matcher(input);
             resultString = expressionMatcher.replaceAll("").trim();
         } catch (PatternSyntaxException e) {
-            AppLogger.error(TAG, str, e);
+            AppLogger.error(TAG, input, e);
         }
 
         return resultString;

@@ -71,11 +71,11 @@ public class MyMixingVideoPresenter extends BasePresenter<MyMixingVideoView> {
                 getUI().stopRefreshAndLoad();
                 DataVideoProductionList list = data.getData();
                 if (list != null) {
-                    List<DataVideoTopicContent> temp = list.getData();
-                    if (temp != null) {
+                    List<DataVideoTopicContent> pageVideos = list.getData();
+                    if (pageVideos != null) {
                         // An empty page turns off load-more and leaves page unchanged.
-                        if (temp.size() > 0) {
-                            videos.addAll(temp);
+                        if (pageVideos.size() > 0) {
+                            videos.addAll(pageVideos);
                             getUI().showVideos(videos);
                             getUI().setLoadMoreEnabled(true);
                             page++;

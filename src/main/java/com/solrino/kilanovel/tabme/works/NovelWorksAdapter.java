@@ -130,9 +130,9 @@ public class NovelWorksAdapter extends BaseRecyclerAdapter<DataNovelInfo> {
 
                 } else {
 
-                    String str = novelHolder.updateCountView.getContext().getString(R.string.already_serialized);
+                    String countFormat = novelHolder.updateCountView.getContext().getString(R.string.already_serialized);
 
-                    String format = String.format(str, novel.getPublishedChapterCount());
+                    String format = String.format(countFormat, novel.getPublishedChapterCount());
                     novelHolder.updateCountView.setText(format);
                 }
             } else {

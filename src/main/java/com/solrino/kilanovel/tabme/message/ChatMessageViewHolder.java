@@ -71,13 +71,13 @@ public class ChatMessageViewHolder extends BaseMessageViewHolder {
                     sendToYouView.setVisibility(View.VISIBLE);
                 }
 
-                ForegroundColorSpan span2 = new ForegroundColorSpan(context.getResources().getColor(R.color.color_59A9EB));
+                ForegroundColorSpan nicknameColor = new ForegroundColorSpan(context.getResources().getColor(R.color.color_59A9EB));
                 SpannableStringBuilder builder = new SpannableStringBuilder(userName);
                 NoUnderlineSpan noUnderlineSpan = new NoUnderlineSpan();
                 // Both spans cover the whole nickname; userName must not be null here, or length()
                 // throws.
                 builder.setSpan(noUnderlineSpan, 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(span2, 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(nicknameColor, 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentView.setText(builder);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -98,9 +98,9 @@ public class ChatMessageViewHolder extends BaseMessageViewHolder {
 
             // An empty or null message clears the text, so a recycled row never shows stale
             // content.
-            final String m = message.getChatMessageContent();
-            if (!TextUtils.isEmpty(m)) {
-                messageView.setText(m);
+            final String content = message.getChatMessageContent();
+            if (!TextUtils.isEmpty(content)) {
+                messageView.setText(content);
             } else {
                 messageView.setText("");
             }

@@ -381,14 +381,14 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter<DataPiaPraiseOrCo
                         builder.setSpan(nickNameSpan, 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB)), 0, nickName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ForegroundColorSpan color1 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
+                        ForegroundColorSpan contentColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
                         // This range starts at nickName.length(), so the space after the nickname
                         // is covered by both the nickname range ([0, n+1)) and the content range
                         // ([n, end)). Example: "Ann liked" gives nickname [0,4) and content [3,9),
                         // overlapping at the space.
                         builder.setSpan(contentSpan, nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new NoUnderlineSpan(), nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(color1, nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(contentColor, nickName.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.contentView.setText(builder);
                     holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -78,15 +78,15 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                         UserOtherProfileActivity.launch(context, userInfo.getId());
                     }
                 });
-                String uSpan = userInfo.getNickname();
+                String nickname = userInfo.getNickname();
                 DataLogin commentUser = data.getCommentUserInfo();
                 if (commentUser != null && !TextUtils.isEmpty(commentUser.getNickname())){
                     // The text is "<nick> 回复了 <other>". The separator is 5 chars: space, three
                     // chars, space. With nick length n, the spans are nick [0,n), verb [n+1,n+4)
                     // and other user [n+5,end). Example: "Ann 回复了 Bob" is 11 chars, so the verb is
                     // [4,7) and Bob is [8,11).
-                    String dif = uSpan + " 回复了 " + commentUser.getNickname();
-                    SpannableStringBuilder span = new SpannableStringBuilder(dif);
+                    String replyText = nickname + " 回复了 " + commentUser.getNickname();
+                    SpannableStringBuilder span = new SpannableStringBuilder(replyText);
                     ClickableSpan userSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -104,7 +104,7 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                         }
                     };
                     // The span on the replied-to name opens commentUser's profile.
-                    ClickableSpan userSpan2 = new ClickableSpan(){
+                    ClickableSpan repliedUserSpan = new ClickableSpan(){
                         @Override
                         public void onClick(View widget) {
                             UserOtherProfileActivity.launch(context, commentUser.getId());
@@ -118,19 +118,19 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                     span.setSpan(commentSpan, userInfo.getNickname().length() + 1, userInfo.getNickname().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length() + 1, userInfo.getNickname().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    span.setSpan(userSpan2, userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    span.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(repliedUserSpan, userInfo.getNickname().length() + 5, replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new NoUnderlineSpan(), userInfo.getNickname().length() + 5, replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Colors and the message line are applied only when there is comment content.
                     // Otherwise msgView is hidden, and contentView is given this span without
                     // colors.
                     if (data.getCommentContent() != null){
-                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan4 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
-                        span.setSpan(cSpan2, 0, userInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        span.setSpan(cSpan3, userInfo.getNickname().length() + 5, dif.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        span.setSpan(cSpan4, userInfo.getNickname().length() + 1, userInfo.getNickname().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan nicknameColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan repliedUserColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan verbColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
+                        span.setSpan(nicknameColor, 0, userInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(repliedUserColor, userInfo.getNickname().length() + 5, replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(verbColor, userInfo.getNickname().length() + 1, userInfo.getNickname().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentView.setText(span);
                         // Needed for the ClickableSpans in the TextView to receive taps.
                         contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -144,7 +144,7 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                 } else {
                     // The text is "<nick> <copywriter>". The user span covers the nick plus the
                     // trailing space, [0,n+1). The rest, from n+1, opens the jump comment URL.
-                    String concat = uSpan + " " + data.getCopywriter();
+                    String concat = nickname + " " + data.getCopywriter();
                     SpannableStringBuilder builder = new SpannableStringBuilder(concat);
                     ClickableSpan userClicSpan = new ClickableSpan() {
                         @Override
@@ -162,17 +162,17 @@ public class ReplyMessageViewHolder extends BaseMessageViewHolder{
                             }
                         }
                     };
-                   // Both ranges must stay inside concat. uSpan.length() + 1 is the index just
+                   // Both ranges must stay inside concat. nickname.length() + 1 is the index just
                    // after the space.
-                   builder.setSpan(userClicSpan, 0, uSpan.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new NoUnderlineSpan(), 0, uSpan.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(pubSpan, uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new NoUnderlineSpan(), uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                   builder.setSpan(userClicSpan, 0, nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new NoUnderlineSpan(), 0, nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(pubSpan, nickname.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new NoUnderlineSpan(), nickname.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if(data.getCommentContent() != null){
-                        ForegroundColorSpan cSpan2 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
-                        ForegroundColorSpan cSpan3 = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
-                        builder.setSpan(cSpan2, 0, uSpan.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(cSpan3, uSpan.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan nicknameColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_59A9EB));
+                        ForegroundColorSpan copywriterColor = new ForegroundColorSpan(AppManager.getInstance().getResources().getColor(R.color.color_9B9898));
+                        builder.setSpan(nicknameColor, 0, nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(copywriterColor, nickname.length() + 1, concat.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentView.setText(builder);
                         contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         msgView.setVisibility(View.VISIBLE);

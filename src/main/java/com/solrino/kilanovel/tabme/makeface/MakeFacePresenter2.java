@@ -28,7 +28,7 @@ import java.util.List;
 public class MakeFacePresenter2 extends BasePresenter<MakeFaceView2> {
 
     /** The kinds of the user's models listed: all of them. */
-    private static final int LIST_TYPE_ALL = 3;
+    static final int LIST_TYPE_ALL = 3;
     /** A model drawn from its protocol. */
     private static final int FACE_TYPE_KFACE = 2;
     private static final int MAX_MODELS = 10;

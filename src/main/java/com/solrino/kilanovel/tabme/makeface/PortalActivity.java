@@ -334,16 +334,16 @@ public class PortalActivity extends BaseMVPActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 reloads models, preferring the id returned by the finished screen; -1 is
-        // passed on when no id came back.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The make-face result reloads models, preferring the id returned by the finished screen;
+        // -1 is passed on when no id came back.
+        if (requestCode == MakeFaceActivity.REQUEST_CODE_MAKE_FACE && resultCode == RESULT_OK) {
             long defaultId = -1;
             if (data != null) {
                 defaultId = data.getLongExtra("intent_make_face_id", -1);
             }
             AppLogger.debug(MAKE_FACE_TAG, "defaultId = " + defaultId);
-            ((MakeFacePresenter2) getPresenter()).loadModel(3, false, defaultId);
-        } else if (requestCode == 0x1234 && resultCode == RESULT_OK) {
+            ((MakeFacePresenter2) getPresenter()).loadModel(MakeFacePresenter2.LIST_TYPE_ALL, false, defaultId);
+        } else if (requestCode == MakeFaceStoreActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             Serializable serializable = data.getSerializableExtra(EXTRA_VIRTUAL_IMAGE);
             // The instanceof check also rejects a missing extra, since a null result fails it.
             if (serializable instanceof DataSingleVirtualModel) {

@@ -365,7 +365,7 @@ public class StaggeredVideoListFragment extends LazyLoadFragment implements swip
         if (getPresenter() != null) {
             // Refresh requests are dropped while one is already running. refreshing is cleared
             // only by finishLoading.
-            if (refreshing == false) {
+            if (!refreshing) {
                 ((VideoDetailPresenter) getPresenter()).refresh(tagId, newHot, showOnlineUserList);
             }
             refreshing = true;

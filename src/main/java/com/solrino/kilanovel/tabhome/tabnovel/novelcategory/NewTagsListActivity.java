@@ -2,6 +2,7 @@ package com.solrino.kilanovel.tabhome.tabnovel.novelcategory;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,7 +110,7 @@ public class NewTagsListActivity extends BaseMVPActivity
         if (dataAdvList != null && !dataAdvList.isEmpty()) {
             // A color of 0 is fully transparent, which clears any background left from the loading
             // state.
-            bannerLayout.setBackgroundColor(0);
+            bannerLayout.setBackgroundColor(Color.TRANSPARENT);
             bannerLayout.setVisibility(View.VISIBLE);
             bannerAdapter.setData(dataAdvList);
             bannerAdapter.startAutoPlay();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.adapter.BaseRecyclerAdapter;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.view.AvatarImageView;
 import com.solrino.kilanovel.R;
@@ -178,7 +179,7 @@ public class LiveTimelineAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
      */
     private void jumpToRoom(Context context, String jumpPageKey, long roomId) {
         if (context != null) {
-            ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(context, jumpPageKey, roomId, 19001L);
+            ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(context, jumpPageKey, roomId, LiveRoomSource.OTHER_SUBTYPE);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.solrino.analytics.AnalyticsHelper;
 import com.solrino.base.BaseListView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
 import com.solrino.base.mvp.BaseRecyclerAdapter;
 import com.solrino.base.mvp.BaseListMVPFragment;
@@ -255,7 +256,7 @@ public class RoomListFragment extends BaseListMVPFragment implements RoomListVie
 
     @Override
     public void openLiveRoom(DataLiveRoomInfo roomInfo) {
-        RoomNavigator.openRoom(getActivity(), roomInfo, 19001L);
+        RoomNavigator.openRoom(getActivity(), roomInfo, LiveRoomSource.OTHER_SUBTYPE);
     }
 
     protected RoomListPresenter newRoomListPresenter(){

@@ -21,6 +21,7 @@ import com.solrino.base.bean.data.DataComment;
 import com.solrino.base.bean.data.DataDynamicShare;
 import com.solrino.base.bean.data.DataStarBean;
 import com.solrino.base.bean.data.DataStarFeedBean;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.bean.response.ResponseDynamicShare;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.bean.response.ResponseNoData;
@@ -317,14 +318,14 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                                         .enterRoom(v.getContext(),
                                                 getPageName(),
                                                 feedBean.roomResp.getRoomId(),
-                                                19001L);
+                                                LiveRoomSource.OTHER_SUBTYPE);
                             }
                         } else if (personal.status == 2 || personal.status == 3) {
                             ServiceHub.getInstance().getLiveModuleService()
                                     .enterRoom(v.getContext(),
                                             getPageName(),
                                             feedBean.roomResp.getRoomId(),
-                                            19001L);
+                                            LiveRoomSource.OTHER_SUBTYPE);
                         }
                     }else{
                             if(personal.status == 1){
@@ -334,7 +335,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                                         .enterRoom(v.getContext(),
                                                 getPageName(),
                                                 feedBean.roomResp.getRoomId(),
-                                                19001L);
+                                                LiveRoomSource.OTHER_SUBTYPE);
                             }
                     }
                     }
@@ -380,7 +381,7 @@ public class StarDetailFragment extends BaseMVPFragment implements View.OnClickL
                                 .enterRoom(v.getContext(),
                                         getPageName(),
                                         feedBean.roomResp.getRoomId(),
-                                        19001L);
+                                        LiveRoomSource.OTHER_SUBTYPE);
                     }
                 });
                 if (personal.likeNumber > 0) {

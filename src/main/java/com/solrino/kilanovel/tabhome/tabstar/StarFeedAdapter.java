@@ -14,6 +14,7 @@ import com.solrino.base.BaseFragment;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataStarBean;
 import com.solrino.base.bean.data.DataStarFeedBean;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.imageloader.ImageLoadCallback;
@@ -156,7 +157,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Tapping the whole row enters the live room only when the room id is
                         // positive. Otherwise the tap does nothing.
                         if (null != feed && feed.roomResp != null && feed.roomResp.getRoomId() > 0) {
-                            ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), 19001L);
+                            ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                         }
                     }
                 });
@@ -235,7 +236,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // button being hidden further down when the uid is yours.
                                 if (LoginInfoManager.getInstance().getUid() != feed.personalDynamicResp.uid) {
                                     if (null != feed.roomResp && LoginInfoManager.getInstance().getUid() != feed.personalDynamicResp.uid) {
-                                        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), 19001L);
+                                        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                                     }
                                 }
                             }
@@ -263,7 +264,7 @@ public class StarFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // room, the tap does nothing; unfollowing is never triggered
                                     // from here.
                                     if (personalDynamicResp.isFollowed && feed.roomResp.getRoomId()>0) {
-                                        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), 19001L);
+                                        ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(v.getContext(), fragment.getPageName(), feed.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                                     }else if(!personalDynamicResp.isFollowed){
                                         toggleFollow(feed, finalFeedViewHolder.operateBtn);
                                     }

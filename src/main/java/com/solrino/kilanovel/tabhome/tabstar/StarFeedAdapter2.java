@@ -22,6 +22,7 @@ import com.solrino.base.host.BannerHost;
 import com.solrino.base.bean.data.DataAdv;
 import com.solrino.base.bean.data.DataStarBean;
 import com.solrino.base.bean.data.DataStarFeedBean;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.bean.response.ResponseJoinGroupMsgData;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
@@ -405,9 +406,9 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                 @Override
                 public void onClick(View v) {
                     if (starFeedBean != null && starFeedBean.roomResp != null && starFeedBean.roomResp.getRoomId() > 0) {
-                        // 19001 is passed through unchanged to the live module as the room-open
+                        // OTHER_SUBTYPE is passed through unchanged to the live module as the room-open
                         // source value.
-                        ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), 19001);
+                        ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                     }
                 }
             });
@@ -471,7 +472,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                             // The button does nothing when the current user is the streamer of
                             // this dynamic.
                             if (fragment != null && starFeedBean.roomResp != null && LoginInfoManager.getInstance().getUid()  != starFeedBean.personalDynamicResp.uid) {
-                                ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), 19001);
+                                ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                             }
                         }
                     });
@@ -497,7 +498,7 @@ class StarFeedAdapter2 extends BaseRecyclerAdapter<DataStarFeedBean> {
                                 // Followed with a room opens it; not followed triggers a follow;
                                 // followed without a room does nothing.
                                 if (dynamicCopy.isFollowed && starFeedBean.roomResp.getRoomId() > 0) {
-                                    ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), 19001);
+                                    ServiceHub.getInstance().getLiveModuleService().openLiveRoom(v.getContext(), fragment.getPageName(), starFeedBean.roomResp.getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                                 } else if (!dynamicCopy.isFollowed) {
                                     toggleFollow(starFeedBean, button);
                                 }

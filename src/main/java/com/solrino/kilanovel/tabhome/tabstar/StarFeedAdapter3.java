@@ -15,6 +15,7 @@ import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.data.DataLiveRoomInfo;
 import com.solrino.base.bean.data.DataStarBean;
 import com.solrino.base.bean.data.DataStarFeedBean;
+import com.solrino.base.bean.data.LiveRoomSource;
 import com.solrino.base.imageloader.ImageLoadCallback;
 import com.solrino.base.imageloader.ImageLoader;
 import com.solrino.base.utils.NumberFormatUtils;
@@ -357,7 +358,7 @@ public class StarFeedAdapter3 extends BaseRecyclerAdapter {
                 public void onClick(View view) {
                     if (view.getTag() != null) {
                         ServiceHub.getInstance().getLiveModuleService()
-                                .enterLiveRoom(view.getContext(), fragment.getPageName(), ((DataLiveRoomInfo) view.getTag()).getRoomId(), 19001L);
+                                .enterLiveRoom(view.getContext(), fragment.getPageName(), ((DataLiveRoomInfo) view.getTag()).getRoomId(), LiveRoomSource.OTHER_SUBTYPE);
                     }
                 }
             });

@@ -67,78 +67,78 @@ public class RadioDownloadHelper {
     }
 
     // Paid or VIP sets are kept in a hidden directory (leading dot)
-    private final String getHiddenBaseDir(boolean z, long j) {
-        return z ? getRadioRoot() + "/." + j : getRadioRoot() + "/" + j;
+    private final String getHiddenBaseDir(boolean isHidden, long setId) {
+        return isHidden ? getRadioRoot() + "/." + setId : getRadioRoot() + "/" + setId;
     }
 
     /**
-     * A set rooted at id 42 resolves to radio/.42/ when z is true, else radio/42/; every per-set
+     * A set rooted at id 42 resolves to radio/.42/ when isHidden is true, else radio/42/; every per-set
      * path builds on this so both flags must match between download and lookup.
      */
-    private final String getSetRootDir(boolean z, long j) {
-        return z ? getRadioRoot() + "/." + j + "/" : getRadioRoot() + "/" + j + "/";
+    private final String getSetRootDir(boolean isHidden, long setId) {
+        return isHidden ? getRadioRoot() + "/." + setId + "/" : getRadioRoot() + "/" + setId + "/";
     }
 
-    private final String getCacheDirById(long j) {
-        return getCacheRoot() + "/" + j + "/";
+    private final String getCacheDirById(long setId) {
+        return getCacheRoot() + "/" + setId + "/";
     }
 
     /**
      * Unpacked content lives one level deeper, for example radio/.42/42/.
      */
-    public final String getSetDir(boolean z, long j) {
-        return getSetRootDir(z, j) + j + "/";
+    public final String getSetDir(boolean isHidden, long setId) {
+        return getSetRootDir(isHidden, setId) + setId + "/";
     }
 
-    private String getXmlPath(boolean z, long j) {
-        return getSetDir(z, j) + j + ".xml";
+    private String getXmlPath(boolean isHidden, long setId) {
+        return getSetDir(isHidden, setId) + setId + ".xml";
     }
 
-    public String getLrcPath(boolean z, long j) {
-        return getSetDir(z, j) + j + ".lrc";
+    public String getLrcPath(boolean isHidden, long setId) {
+        return getSetDir(isHidden, setId) + setId + ".lrc";
     }
 
-    public final String getCacheDir(long j) {
-        return getCacheRoot() + "/" + j + "/";
+    public final String getCacheDir(long setId) {
+        return getCacheRoot() + "/" + setId + "/";
     }
 
-    public final String getLrcContentPath(long j, String str) {
-        return getCacheDir(j) + str + ".lrc_content";
+    public final String getLrcContentPath(long setId, String lrcKey) {
+        return getCacheDir(setId) + lrcKey + ".lrc_content";
     }
 
     /**
      * Paid or VIP audio is renamed to the md5 of the id after unzip, so this path, not getMp3Path,
      * is what the record's hint points to for those sets.
      */
-    public String getEncodedPath(boolean z, long j) {
-        return getSetRootDir(z, j) + Md5Util.md5(String.valueOf(j));
+    public String getEncodedPath(boolean isHidden, long setId) {
+        return getSetRootDir(isHidden, setId) + Md5Util.md5(String.valueOf(setId));
     }
 
-    public String getMp3Path(boolean z, long j) {
-        return getSetRootDir(z, j) + j + ".mp3";
+    public String getMp3Path(boolean isHidden, long setId) {
+        return getSetRootDir(isHidden, setId) + setId + ".mp3";
     }
 
-    private String getZipPath(boolean z, long j) {
-        return getSetRootDir(z, j) + j + ".zip";
+    private String getZipPath(boolean isHidden, long setId) {
+        return getSetRootDir(isHidden, setId) + setId + ".zip";
     }
 
-    private String getJsonPath(boolean z, long j) {
-        return getSetDir(z, j) + j + ".json";
+    private String getJsonPath(boolean isHidden, long setId) {
+        return getSetDir(isHidden, setId) + setId + ".json";
     }
 
-    public String getBgXmlPath(boolean z, long j) {
-        return getSetDir(z, j) + j + "_bg.xml";
+    public String getBgXmlPath(boolean isHidden, long setId) {
+        return getSetDir(isHidden, setId) + setId + "_bg.xml";
     }
 
-    public String getBgUrl(boolean z, long j) {
-        return "file://" + getSetRootDir(z, j) + j + "/bg/";
+    public String getBgUrl(boolean isHidden, long setId) {
+        return "file://" + getSetRootDir(isHidden, setId) + setId + "/bg/";
     }
 
     /**
      * Uses the application context held by AppContextHolder.
      */
-    public DownloadBean getDownloadById(long j, Class cls) {
-        return getDownloadById(j, cls, AppContextHolder.getInstance().getContext());
+    public DownloadBean getDownloadById(long setId, Class cls) {
+        return getDownloadById(setId, cls, AppContextHolder.getInstance().getContext());
     }
 
     /**
@@ -146,33 +146,33 @@ public class RadioDownloadHelper {
      * or null. Any exception, including a malformed id or JSON, is swallowed and yields whatever
      * was found so far.
      */
-    public DownloadBean getDownloadById(long j, Class cls, Context context) {
+    public DownloadBean getDownloadById(long setId, Class cls, Context context) {
         DownloadBean downloadBean = null;
         Cursor cursor = null;
         try {
-            String[] strArr = {String.valueOf(200), String.valueOf(j)};
-            cursor = context.getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, DownloadColumns.PROJECTION, "status = ? AND extra_data_id = ? ", strArr, null);
+            String[] selectionArgs = {String.valueOf(200), String.valueOf(setId)};
+            cursor = context.getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, DownloadColumns.PROJECTION, "status = ? AND extra_data_id = ? ", selectionArgs, null);
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 Gson gson = new Gson();
-                // z is reset per row only when the parsed object is a DataRadioDramaSet; for other
+                // isHidden is reset per row only when the parsed object is a DataRadioDramaSet; for other
                 // classes it stays false, so paths resolve to the visible directory.
-                boolean z = false;
+                boolean isHidden = false;
                 do {
                     String dataId = cursor.getString(cursor.getColumnIndex("extra_data_id"));
-                    String string = cursor.getString(cursor.getColumnIndex("hint"));
-                    String string2 = cursor.getString(cursor.getColumnIndex("extra_data_json"));
-                    Logger.debug("DownRadioOptHelper", "----getDownbyId:" + dataId + "----path:" + string + "----dataJson:" + string2);
+                    String hint = cursor.getString(cursor.getColumnIndex("hint"));
+                    String dataJson = cursor.getString(cursor.getColumnIndex("extra_data_json"));
+                    Logger.debug("DownRadioOptHelper", "----getDownbyId:" + dataId + "----path:" + hint + "----dataJson:" + dataJson);
                     // A record whose file was removed is ignored rather than returned.
-                    if (fileExists(string)) {
-                        Object objFromJson = gson.fromJson(string2, cls);
+                    if (fileExists(hint)) {
+                        Object objFromJson = gson.fromJson(dataJson, cls);
                         if (objFromJson instanceof DataRadioDramaSet) {
                             if (!((DataRadioDramaSet) objFromJson).isVipFree() && !((DataRadioDramaSet) objFromJson).isSetNeedBuy()) {
-                                z = false;
+                                isHidden = false;
                             } else {
-                                z = true;
+                                isHidden = true;
                             }
                         }
-                        downloadBean = new DownloadBean(string, getXmlPath(z, Long.parseLong(dataId)), getJsonPath(z, Long.parseLong(dataId)), gson.fromJson(string2, cls), getBgXmlPath(z, Long.parseLong(dataId)), getBgUrl(z, Long.parseLong(dataId)));
+                        downloadBean = new DownloadBean(hint, getXmlPath(isHidden, Long.parseLong(dataId)), getJsonPath(isHidden, Long.parseLong(dataId)), gson.fromJson(dataJson, cls), getBgXmlPath(isHidden, Long.parseLong(dataId)), getBgUrl(isHidden, Long.parseLong(dataId)));
                     }
                 } while (cursor.moveToNext());
             }
@@ -185,34 +185,34 @@ public class RadioDownloadHelper {
         return downloadBean;
     }
 
-    private boolean fileExists(String str) {
-        return new File(str).exists();
+    private boolean fileExists(String path) {
+        return new File(path).exists();
     }
 
     /**
-     * Maps set id to its download status for one referer (drama id). Passing i == -1 returns rows
+     * Maps set id to its download status for one referer (drama id). Passing statusFilter == -1 returns rows
      * of every status; any other value filters to status 200 only.
      */
-    public Map<Long, DownloadRecord> getDownloadMap(long j, int i) {
+    public Map<Long, DownloadRecord> getDownloadMap(long dramaId, int statusFilter) {
         Map<Long, DownloadRecord> map = new HashMap<>();
         Cursor cursor = null;
         try {
-            String string = "referer = ? ";
-            String[] strArr;
-            if (i == -1) {
-                strArr = new String[]{String.valueOf(j)};
+            String selection = "referer = ? ";
+            String[] selectionArgs;
+            if (statusFilter == -1) {
+                selectionArgs = new String[]{String.valueOf(dramaId)};
             } else {
-                string = "referer = ? " + " AND " + "status" + " = " + 200;
-                strArr = new String[]{String.valueOf(j)};
+                selection = "referer = ? " + " AND " + "status" + " = " + 200;
+                selectionArgs = new String[]{String.valueOf(dramaId)};
             }
-            String[] strArr2 = {"extra_data_id", "status"};
-            cursor = AppContextHolder.getInstance().getContext().getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, strArr2, string, strArr, null);
+            String[] projection = {"extra_data_id", "status"};
+            cursor = AppContextHolder.getInstance().getContext().getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, projection, selection, selectionArgs, null);
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 do {
-                    long j2 = cursor.getLong(cursor.getColumnIndex("extra_data_id"));
-                    int i2 = cursor.getInt(cursor.getColumnIndex("status"));
-                    DownloadRecord downloadRecord = new DownloadRecord(i2, j2, 0, null);
-                    map.put(j2, downloadRecord);
+                    long setId = cursor.getLong(cursor.getColumnIndex("extra_data_id"));
+                    int status = cursor.getInt(cursor.getColumnIndex("status"));
+                    DownloadRecord downloadRecord = new DownloadRecord(status, setId, 0, null);
+                    map.put(setId, downloadRecord);
                 } while (cursor.moveToNext());
             }
         } catch (Throwable unused) {
@@ -234,12 +234,12 @@ public class RadioDownloadHelper {
             downloadRequestBuilder.setTitle((CharSequence) dataRadioDramaSet.getSetTitle());
             downloadRequestBuilder.setAllowedNetworkTypes(3);
             downloadRequestBuilder.setReferer(String.valueOf(dataRadioDramaSet.getRadioDramaId()));
-            String str = "1";
+            String bizType = "1";
             if (dataRadioDramaSet.getBizType() != okDownloadType && dataRadioDramaSet.getBizType() == 109) {
-                str = "2";
+                bizType = "2";
             }
             downloadRequestBuilder.setLength(dataRadioDownBean.getLength());
-            downloadRequestBuilder.setBizType(str);
+            downloadRequestBuilder.setBizType(bizType);
             downloadRequestBuilder.setMimeType("application/zip");
             downloadRequestBuilder.setExtraDataId(String.valueOf(dataRadioDramaSet.getSetId()));
             downloadRequestBuilder.setExtraDataJson(new Gson().toJson(dataRadioDramaSet));
@@ -276,47 +276,47 @@ public class RadioDownloadHelper {
                 @Override
                 public void run() {
                     // -1 matches no row, so a broadcast without an id does nothing.
-                    long longExtra = intent.getLongExtra("extra_download_id", -1L);
-                    String[] strArr = {String.valueOf(200), String.valueOf(longExtra)};
+                    long downloadId = intent.getLongExtra("extra_download_id", -1L);
+                    String[] selectionArgs = {String.valueOf(200), String.valueOf(downloadId)};
                     Gson gson = new Gson();
                     Cursor cursor = null;
                     try {
-                        cursor = context.getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, DownloadColumns.PROJECTION, "status = ? AND _id = ? ", strArr, null);
+                        cursor = context.getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, DownloadColumns.PROJECTION, "status = ? AND _id = ? ", selectionArgs, null);
                         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
-                            long j = cursor.getLong(cursor.getColumnIndex("total_size"));
-                            long j2 = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                            long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
+                            long bytesSoFar = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
                             // A row reported complete but with fewer bytes than its total is left
                             // untouched, keeping the zip for a later attempt.
-                            if (j2 < j) {
+                            if (bytesSoFar < totalSize) {
                                 return;
                             }
-                            long j3 = cursor.getLong(cursor.getColumnIndex("extra_data_id"));
-                            Logger.debug("DownRadioOptHelper", "--unzip---db--" + j3);
+                            long setId = cursor.getLong(cursor.getColumnIndex("extra_data_id"));
+                            Logger.debug("DownRadioOptHelper", "--unzip---db--" + setId);
                             DataRadioDramaSet dataRadioDramaSet = gson.fromJson(cursor.getString(cursor.getColumnIndex("extra_data_json")), DataRadioDramaSet.class);
-                            boolean z2 = true;
+                            boolean isHidden = true;
                             // A missing or unparseable set JSON is treated as a free set and
                             // unpacked to the visible directory.
                             if (dataRadioDramaSet == null || (!dataRadioDramaSet.isVipFree() && !dataRadioDramaSet.isSetNeedBuy())) {
-                                z2 = false;
+                                isHidden = false;
                             }
                             // Unpack the finished zip, then point the record's hint at the audio file
-                            String zipPath = RadioDownloadHelper.this.getZipPath(z2, j3);
+                            String zipPath = RadioDownloadHelper.this.getZipPath(isHidden, setId);
                             // Extracts into the set root so the mp3 lands at getMp3Path and
                             // sub-content at getSetDir.
-                            ZipUtil.unzip(zipPath, RadioDownloadHelper.this.getHiddenBaseDir(z2, j3));
-                            String mp3Path = RadioDownloadHelper.this.getMp3Path(z2, j3);
-                            String encodedPath = RadioDownloadHelper.this.getEncodedPath(z2, j3);
+                            ZipUtil.unzip(zipPath, RadioDownloadHelper.this.getHiddenBaseDir(isHidden, setId));
+                            String mp3Path = RadioDownloadHelper.this.getMp3Path(isHidden, setId);
+                            String encodedPath = RadioDownloadHelper.this.getEncodedPath(isHidden, setId);
                             File file = new File(mp3Path);
                             if (file.exists()) {
                                 // Paid or VIP audio is renamed to its md5 name; a failed rename is
                                 // only logged, yet the hint still points at the encoded path.
-                                if (z2) {
+                                if (isHidden) {
                                     Logger.debug("DownRadioOptHelper", file.renameTo(new File(encodedPath)) ? "isRenameSuccess" : "isRenameFailed");
                                 }
-                                Logger.debug("DownRadioOptHelper", "--exists--" + j3);
+                                Logger.debug("DownRadioOptHelper", "--exists--" + setId);
                                 ContentValues contentValues = new ContentValues();
-                                contentValues.put("hint", z2 ? encodedPath : mp3Path);
-                                context.getContentResolver().update(DownloadProvider.Uris.RECORDS, contentValues, "extra_data_id = ? ", new String[]{String.valueOf(j3)});
+                                contentValues.put("hint", isHidden ? encodedPath : mp3Path);
+                                context.getContentResolver().update(DownloadProvider.Uris.RECORDS, contentValues, "extra_data_id = ? ", new String[]{String.valueOf(setId)});
                                 // The zip is deleted only after the hint is updated; if the mp3 is
                                 // absent the zip is kept.
                                 FileUtils.delete(new File(zipPath));

@@ -717,10 +717,10 @@ public class DataCacheUtils {
 
 
     public static DataRecommendFeed loadRecommendFeed(String key) {
-        String str = (String) SpUtils.get(AppContextHolder.getInstance().getContext(), key, "");
-        if (!TextUtils.isEmpty(str)) {
+        String cache = (String) SpUtils.get(AppContextHolder.getInstance().getContext(), key, "");
+        if (!TextUtils.isEmpty(cache)) {
             try {
-                return new Gson().fromJson(str, new TypeToken<DataRecommendFeed>() {
+                return new Gson().fromJson(cache, new TypeToken<DataRecommendFeed>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -734,8 +734,8 @@ public class DataCacheUtils {
         if (data == null) {
             return;
         }
-        String str = new Gson().toJson(data);
-        SpUtils.put(AppContextHolder.getInstance().getContext(), key, str);
+        String cache = new Gson().toJson(data);
+        SpUtils.put(AppContextHolder.getInstance().getContext(), key, cache);
     }
 
     /**

@@ -106,11 +106,11 @@ public interface AppNavigator {
 
     void openFeedRank(Context context, long setId, String coverUrl, int type);
 
-    void openFeedVideo(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int position, DataLocalBlackScene scene, String str, boolean isSaveAndShare);
+    void openFeedVideo(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int position, DataLocalBlackScene scene, String pageName, boolean isSaveAndShare);
 
-    void openFeedVideoTyped(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int page, DataLocalBlackScene scene, String str, boolean isSaveAndShare);
+    void openFeedVideoTyped(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int page, DataLocalBlackScene scene, String pageName, boolean isSaveAndShare);
 
-    void openSearch(Context context, String str);
+    void openSearch(Context context, String keyword);
 
     void openMain(Context context, boolean isThirdPlatformAuth, int mPageIndex);
 

@@ -150,7 +150,7 @@ public class RadioDownloadHelper {
         DownloadBean downloadBean = null;
         Cursor cursor = null;
         try {
-            String[] selectionArgs = {String.valueOf(200), String.valueOf(setId)};
+            String[] selectionArgs = {String.valueOf(DownloadContract.STATUS_SUCCESS), String.valueOf(setId)};
             cursor = context.getContentResolver().query(DownloadProvider.Uris.DOWNLOADS, DownloadColumns.PROJECTION, "status = ? AND extra_data_id = ? ", selectionArgs, null);
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 Gson gson = new Gson();
@@ -202,7 +202,7 @@ public class RadioDownloadHelper {
             if (statusFilter == -1) {
                 selectionArgs = new String[]{String.valueOf(dramaId)};
             } else {
-                selection = "referer = ? " + " AND " + "status" + " = " + 200;
+                selection = "referer = ? " + " AND " + "status" + " = " + DownloadContract.STATUS_SUCCESS;
                 selectionArgs = new String[]{String.valueOf(dramaId)};
             }
             String[] projection = {"extra_data_id", "status"};
@@ -235,7 +235,7 @@ public class RadioDownloadHelper {
             downloadRequestBuilder.setAllowedNetworkTypes(3);
             downloadRequestBuilder.setReferer(String.valueOf(dataRadioDramaSet.getRadioDramaId()));
             String bizType = "1";
-            if (dataRadioDramaSet.getBizType() != okDownloadType && dataRadioDramaSet.getBizType() == 109) {
+            if (dataRadioDramaSet.getBizType() != okDownloadType && dataRadioDramaSet.getBizType() == radioBizType) {
                 bizType = "2";
             }
             downloadRequestBuilder.setLength(dataRadioDownBean.getLength());
@@ -277,7 +277,7 @@ public class RadioDownloadHelper {
                 public void run() {
                     // -1 matches no row, so a broadcast without an id does nothing.
                     long downloadId = intent.getLongExtra("extra_download_id", -1L);
-                    String[] selectionArgs = {String.valueOf(200), String.valueOf(downloadId)};
+                    String[] selectionArgs = {String.valueOf(DownloadContract.STATUS_SUCCESS), String.valueOf(downloadId)};
                     Gson gson = new Gson();
                     Cursor cursor = null;
                     try {

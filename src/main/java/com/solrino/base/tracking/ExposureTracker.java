@@ -189,7 +189,7 @@ public class ExposureTracker {
         List dataList = new ArrayList();
         // An end of -1 means only headers are visible and the loop is skipped.
         for (int i = start; i <= end; i++) {
-            Object object = (Object) list.get(i);
+            Object object = list.get(i);
             if (object instanceof BaseExposureData) {
                 dataList.add(object);
             } else if (object instanceof BaseExposureDataList) {

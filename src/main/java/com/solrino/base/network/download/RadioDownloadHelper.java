@@ -231,7 +231,7 @@ public class RadioDownloadHelper {
         if (dataRadioDownBean.getSetId() == dataRadioDramaSet.getSetId()) {
             DownloadManager2.DownloadRequestBuilder downloadRequestBuilder = new DownloadManager2.DownloadRequestBuilder(Uri.parse(dataRadioDownBean.getDownUrl()));
             downloadRequestBuilder.setNotificationVisibility(0);
-            downloadRequestBuilder.setTitle((CharSequence) dataRadioDramaSet.getSetTitle());
+            downloadRequestBuilder.setTitle(dataRadioDramaSet.getSetTitle());
             downloadRequestBuilder.setAllowedNetworkTypes(3);
             downloadRequestBuilder.setReferer(String.valueOf(dataRadioDramaSet.getRadioDramaId()));
             String bizType = "1";

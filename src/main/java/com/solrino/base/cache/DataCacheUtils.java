@@ -169,7 +169,7 @@ public class DataCacheUtils {
             newCache = gson.toJson(list);
         }
 
-        return TextUtils.equals(oldCache, newCache) == false;
+        return !TextUtils.equals(oldCache, newCache);
     }
 
     /**
@@ -486,8 +486,7 @@ public class DataCacheUtils {
         // Adds an underscore before the page, so tab "a" with id 1 and page 2 becomes "a1_2"; the
         // tabName and tabId part has no separator.
         key.append(tabName).append(tabId).append("_").append(page);
-        String keys = key.toString();
-        return keys;
+        return key.toString();
     }
 
     /**

@@ -221,8 +221,7 @@ public class LevelPrivilegeUtils {
      * no dialog.
      */
     public static boolean isAuthed() {
-        boolean isAuth = (boolean) SpUtils.get(AppContextHolder.getInstance().getContext(), "is_authed" + ServiceHub.getInstance().getAccountService().getUid(), false);
-        return isAuth;
+        return (boolean) SpUtils.get(AppContextHolder.getInstance().getContext(), "is_authed" + ServiceHub.getInstance().getAccountService().getUid(), false);
     }
 
     /**

@@ -54,13 +54,13 @@ public class ErrorCodes {
         // Codes 9114 to 9129 and 9158 have constants but no case here, so they fall to default and
         // show the server message as given.
         switch (errorcode) {
-            case 9101:
+            case loginAuthFail /* 9101 */:
                 errorMessage = context.getString(R.string.login_autho_fail);
                 break;
-            case 9102:
+            case systemErr /* 9102 */:
                 errorMessage = context.getString(R.string.system_err);
                 break;
-            case 9103:
+            case inputNotRequired /* 9103 */:
             // Both 9103 and 9106 map to the same input_not_require text.
             case inputNotRequiredAlt /* 9106 */:
                 errorMessage = context.getString(R.string.input_not_require);

@@ -144,7 +144,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
+                public void onClick(View v) {
                     // The position is read when the click happens rather than captured at bind
                     // time, so rows that have moved report their current position.
                     int pos = holder.getAdapterPosition();

@@ -55,10 +55,10 @@ public class GestureFlingDetector implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only horizontal velocity above 300 counts; slower or incomplete gestures are not
         // handled.
-        if(null == e1 || null == e2 || !(Math.abs(v) > MIN_FLING_VELOCITY)){
+        if(null == e1 || null == e2 || !(Math.abs(velocityX) > MIN_FLING_VELOCITY)){
             return false;
         }
 

@@ -39,7 +39,7 @@ public interface ShareService {
 
     List<ShareItem> getShareChannels(Context context);
 
-    void shareEndLive(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean b, int source);
+    void shareEndLive(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean isHost, int source);
 
     void shareLiveWeibo(Context context, String from, DataLiveRoomInfo dataLiveRoomInfo, LifecycleCallback lifecycleCallback, int flag);
 
@@ -180,8 +180,8 @@ public interface ShareService {
             DataShareContent sinaContent, DataShareContent wechatContent, boolean isNovelDetail, boolean isVideoFragment) {
         shareNovel(context, from, novelId, detail, sinaContent, wechatContent, isNovelDetail, isVideoFragment);
     }
-    default void share(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean b, int source) {
-        shareEndLive(from, activity, item, dataEndLive, b, source);
+    default void share(String from, Activity activity, ShareItem item, DataEndLive dataEndLive, boolean isHost, int source) {
+        shareEndLive(from, activity, item, dataEndLive, isHost, source);
     }
 
     default void share(Context context, String sourcePage, boolean isReviewVideo, DataLiveRoomInfo data, int channelId) {

@@ -263,16 +263,16 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Only real pages are reported, so the listener receives 0 to N-1 and the edge copies are
         // skipped.
-        if (i > 0 && i < items.size() - 1) {
-            onItemSelected(i - 1);
+        if (position > 0 && position < items.size() - 1) {
+            onItemSelected(position - 1);
         }
     }
 

@@ -351,11 +351,11 @@ public abstract class BasePhotoMVPActivity<P extends BasePresenter> extends Base
                     cropper.StartCropGif(getApplicationContext(), filePath,
                             PathConfig.getImageDir() + File.separator + Md5Util.md5(filePath) + ".gif", left, top, right - left, bottom - top, new UxGifCropper.UxGifEncodeListener() {
                                 @Override
-                                public void onError(int i) {
+                                public void onError(int errorCode) {
                                     Message msg = mHandler.obtainMessage();
                                     msg.what = HANDLE_MESSAGE_WHAT_CROP_GIF_FAILED;
                                     mHandler.sendMessage(msg);
-                                    Logger.d(TAG, "Crop Gif Failed errCode:" + i);
+                                    Logger.d(TAG, "Crop Gif Failed errCode:" + errorCode);
                                 }
 
                                 @Override

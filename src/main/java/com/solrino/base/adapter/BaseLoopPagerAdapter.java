@@ -281,7 +281,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
         // State 0 is the idle state. Once a scroll settles on an edge copy, the pager jumps
         // without animation to the matching real page. A size greater than 3 means at least two
         // data items.
-        if (state == 0 && items.size() > 3) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && items.size() > 3) {
             if (viewPager.getCurrentItem() == 0) {
                 viewPager.setCurrentItem(items.size() - 2, false);
             } else if (viewPager.getCurrentItem() == items.size() - 1) {

@@ -257,7 +257,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter implements ViewPager
     public final void onPageScrollStateChanged(int state) {
         // 索引为0的view与索引为size-1的view是用来处理左右无限滑动的
         // 当用户滑动至index=0时，跳转至index=size-2;当滑至size-1时，跳转至index=1
-        if (state == 0 && displayItems.size() > 3) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && displayItems.size() > 3) {
             if (viewPager.getCurrentItem() == 0) {
                 viewPager.setCurrentItem(displayItems.size() - 2, false);
             } else if (viewPager.getCurrentItem() == displayItems.size() - 1) {

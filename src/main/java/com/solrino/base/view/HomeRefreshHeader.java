@@ -29,7 +29,7 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
     /**
      * States are 0 normal, 1 release to refresh, 2 refreshing and 3 done, as in setState.
      */
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private LinearLayout container;
     private ImageView loadingImage;
     private int refreshThreshold;
@@ -92,16 +92,16 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
 
         // 0: normal, 1: release to refresh, 2: refreshing, 3: done
         switch (state) {
-            case 0:
+            case STATE_NORMAL:
                 loadingImage.setVisibility(View.GONE);
                 break;
-            case 1:
+            case STATE_RELEASE_TO_REFRESH:
                 if (frameAnimation != null && !frameAnimation.isRunning()) {
                     frameAnimation.start();
                 }
                 loadingImage.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case STATE_REFRESHING:
                 if (frameAnimation != null && !frameAnimation.isRunning()) {
                     frameAnimation.start();
                 }
@@ -109,7 +109,7 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
                 // Snaps the header to the threshold height while refreshing.
                 animateVisibleHeight(refreshThreshold);
                 break;
-            case 3:
+            case STATE_DONE:
                 if (frameAnimation != null && frameAnimation.isRunning()) {
                     frameAnimation.stop();
                 }
@@ -162,11 +162,11 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
             setVisibleHeight((int) deltaHeight + getVisibleHeight());
             // The threshold only toggles between 0 and 1, so refreshing or done are not
             // overwritten mid-drag.
-            if (state <= 1) {
+            if (state <= STATE_RELEASE_TO_REFRESH) {
                 if (getVisibleHeight() > refreshThreshold) {
-                    setState(1);
+                    setState(STATE_RELEASE_TO_REFRESH);
                 } else {
-                    setState(0);
+                    setState(STATE_NORMAL);
                 }
             }
         }
@@ -181,17 +181,17 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
         int height = getVisibleHeight();
         boolean isOnRefresh = false;
         // Returns true only when this release moves the header into refreshing.
-        if (getVisibleHeight() > refreshThreshold && state < 2) {
-            setState(2);
+        if (getVisibleHeight() > refreshThreshold && state < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
             isOnRefresh = true;
         }
-        if (state == 2 && height <= refreshThreshold) {
+        if (state == STATE_REFRESHING && height <= refreshThreshold) {
         }
 
-        if (state != 2) {
+        if (state != STATE_REFRESHING) {
             animateVisibleHeight(0);
         }
-        if (state == 2) {
+        if (state == STATE_REFRESHING) {
             animateVisibleHeight(refreshThreshold);
         }
         return isOnRefresh;
@@ -213,8 +213,8 @@ public class HomeRefreshHeader extends BaseRefreshHeaderView implements RefreshH
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setState(3);
-                setState(0);
+                setState(STATE_DONE);
+                setState(STATE_NORMAL);
                 animateVisibleHeight(0);
             }
         }, 1000);

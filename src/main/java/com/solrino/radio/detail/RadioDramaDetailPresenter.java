@@ -62,7 +62,6 @@ import com.solrino.base.view.follow.AttentionButton;
 import com.solrino.comment.CommentActionListener;
 import com.solrino.comment.CommentAdapter;
 import com.solrino.comment.CommentPresenter;
-import com.solrino.comment.CommentView;
 import com.solrino.config.ApiUrls;
 import com.solrino.config.DeepLinkBuilder;
 import com.solrino.library.utils.display.DensityUtils;
@@ -673,7 +672,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
 
                         @Override
                         public String getRequestPage() {
-                            return ((CommentView) getUI()).getPageName();
+                            return getUI().getPageName();
                         }
 
                         @Override
@@ -972,7 +971,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
                     public void completed(LiveRoomPriceResponse data) {
                         // The price is only shown while the view exists and is not destroyed;
                         // failures show nothing.
-                        if (getUI() == null || ((CommentView) getUI()).isDestoryed()
+                        if (getUI() == null || getUI().isDestoryed()
                                 || data == null) {
                             return;
                         }

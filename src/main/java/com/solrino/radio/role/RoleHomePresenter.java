@@ -344,6 +344,6 @@ public class RoleHomePresenter extends CommentPresenter<RoleHomeView> implements
     }
 
     protected RoleHomeView getRoleView() {
-        return ((RoleHomeView) getUI());
+        return getUI();
     }
 }

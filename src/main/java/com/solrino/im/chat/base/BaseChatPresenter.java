@@ -91,7 +91,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected void initChatListeners(Intent intent){
-        ((ChatMsgView) getUI()).getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getUI().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // History is requested only once scrolling settles, so one fling starts at most
@@ -99,7 +99,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
-                        ((ChatMsgView) getUI()).setRefreshing(true);
+                        getUI().setRefreshing(true);
                         loadHistoryMessages();
                     }
                 }
@@ -121,7 +121,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((ChatMsgView) getUI()).setRefreshing(false);
+                        getUI().setRefreshing(false);
                         isLoadingHistory = false;
                     }
                 });
@@ -137,19 +137,19 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
             @Override
             public void run() {
                 if (session.getSessionId() == 4) {
-                    ((ChatMsgView) getUI()).getInputState().clearData();
+                    getUI().getInputState().clearData();
                 }
 
-                ((ChatMsgView) getUI()).setRefreshing(false);
+                getUI().setRefreshing(false);
                 isLoadingHistory = false;
-                ((ChatMsgView) getUI()).showMessages(messages);
+                getUI().showMessages(messages);
                 if (session.getUnreadCount() == 2) {
                     StatisticsUtils.onEvent(getContext(), "message_receive");
                 }
                 // Unread count 3 keeps the current scroll position, so paged-in history does not
                 // jump the view to the bottom. Every other batch scrolls to the newest message.
                 if (session.getUnreadCount() != 3) {
-                    ((ChatMsgView) getUI()).getInputState().scrollToBottom();
+                    getUI().getInputState().scrollToBottom();
                 }
             }
         });
@@ -184,10 +184,10 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 // Whether the list was at the bottom must be read before the add. Reading it
                 // afterwards would never see the bottom, and the view would not follow new
                 // messages.
-                boolean wasAtBottom = ((ChatMsgView) getUI()).getInputState().isAtBottom();
-                ((ChatMsgView) getUI()).getInputState().addMessage(msgContent);
+                boolean wasAtBottom = getUI().getInputState().isAtBottom();
+                getUI().getInputState().addMessage(msgContent);
                 if (wasAtBottom) {
-                    ((ChatMsgView) getUI()).getInputState().scrollToBottom();
+                    getUI().getInputState().scrollToBottom();
                 }
                 if (msgContent.isSysMsg()) {
                     handleSystemMessage(msgContent.getSysContentResp());
@@ -249,7 +249,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((ChatMsgView) getUI()).getInputState().refreshSendStatus(finalContent1);
+                getUI().getInputState().refreshSendStatus(finalContent1);
             }
         });
     }
@@ -279,13 +279,13 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         }
 
         if (needPermissionCheck()) {
-            if (!LevelPrivilegeUtils.requireAuth(getContext(), ((ChatMsgView) getUI()).getPageName())) {
+            if (!LevelPrivilegeUtils.requireAuth(getContext(), getUI().getPageName())) {
                 return;
             }
         }
 
         if (LoginBindHelper.checkAndShowBindGuide(getContext())) {
-            KeyboardUtils.hideKeyboard(getContext(), ((ChatMsgView) getUI()).getEmptyView());
+            KeyboardUtils.hideKeyboard(getContext(), getUI().getEmptyView());
             return;
         }
 
@@ -299,10 +299,10 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     protected void addMessage(DataChatMsgContent msg, boolean sendImd) {
-        ((ChatMsgView) getUI()).getInputState().addMessage(msg);
+        getUI().getInputState().addMessage(msg);
         // Every locally added message is tracked by client id until its send result arrives.
         pendingMessages.put(msg.getClientMsgId(), msg);
-        ((ChatMsgView) getUI()).getInputState().scrollToBottom();
+        getUI().getInputState().scrollToBottom();
         // Audio and image messages pass false here: they are shown at once but sent only after
         // their upload succeeds.
         if (sendImd) {
@@ -311,7 +311,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     protected synchronized void persistRecentMessages() {
-        List<DataChatMsgContent> chatMsgContents = ((ChatMsgView) getUI()).getInputState().getMessages();
+        List<DataChatMsgContent> chatMsgContents = getUI().getInputState().getMessages();
         if (chatMsgContents.isEmpty()) {
             return;
         }
@@ -348,7 +348,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
         // Uses the oldest message currently in the list as the anchor for the next page of
         // history.
-        List<DataChatMsgContent> currentMessages = ((ChatMsgView) getUI()).getInputState().getMessages();
+        List<DataChatMsgContent> currentMessages = getUI().getInputState().getMessages();
         DataChatMsgContent oldest = currentMessages.isEmpty() ? null : currentMessages.get(0);
         // A version code of 0 means there is nothing to page back from. The spinner and the
         // loading flag are reset here because no response will arrive to reset them.
@@ -356,7 +356,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
             IMChatManager.getInstance().sendSession(getSessionId(), getTargetId(),
                     new ImSession(2, logTag, oldest.getVersionCode(), getSessionType()));
         } else {
-            ((ChatMsgView) getUI()).setRefreshing(false);
+            getUI().setRefreshing(false);
             isLoadingHistory = false;
         }
     }
@@ -366,7 +366,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ChatMsgView) getUI()).getInputState().scrollToBottom();
+                getUI().getInputState().scrollToBottom();
             }
         }, 200);
     }
@@ -378,7 +378,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         DataChatMsgContent msg = pendingMessages.remove(msgId);
 
         if (msg != null) {
-            ((ChatMsgView) getUI()).getInputState().removeMessage(msg);
+            getUI().getInputState().removeMessage(msg);
             msg.setSendStatus(1);
             // The resend gets a fresh client id from the current time, so it does not share an id
             // with the failed attempt it replaces.
@@ -390,7 +390,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
     @Override
     public void onTextClick(String url, int position) {
-        if (((ChatMsgView) getUI()).getInputState().isMultiSelect()) {
+        if (getUI().getInputState().isMultiSelect()) {
             ToastUtils.showShort(getString(R.string.chat_dialog_no_voice));
             return;
         }
@@ -398,12 +398,12 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         // item stops the current one and then plays the new one.
         if (playingPosition == position && AudioPlayer.isPlaying()) {
             AudioPlayer.stop();
-            ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
+            getUI().getInputState().updateAudioState(playingPosition, 2);
             return;
         }
         if (playingPosition != position && AudioPlayer.isPlaying()) {
             AudioPlayer.stop();
-            ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
+            getUI().getInputState().updateAudioState(playingPosition, 2);
         }
 
         String safeName = DataCleaner.toSafeFileName(url);
@@ -440,12 +440,12 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         }
 
         if (needPermissionCheck()) {
-            if (!LevelPrivilegeUtils.requireAuth(getContext(), ((ChatMsgView) getUI()).getPageName())) {
+            if (!LevelPrivilegeUtils.requireAuth(getContext(), getUI().getPageName())) {
                 return;
             }
         }
 
-        ((ChatMsgView) getUI()).hideKeyboard();
+        getUI().hideKeyboard();
     }
 
     @Override
@@ -476,7 +476,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 uxinExtraSourceType = 21003;
             }
             ServiceHub.getInstance().getLiveModuleService().enterLiveRoom(
-                    getContext(), ((ChatMsgView) getUI()).getPageName(), getPlayingId(), uxinExtraSourceType);
+                    getContext(), getUI().getPageName(), getPlayingId(), uxinExtraSourceType);
         } else {
             mapExt.put("goto_living", "0");
             AnalyticsManager.getInstance().builder("consume", nico).
@@ -492,7 +492,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     public void onAudioSendStart(long million, String audioPath) {
 
         if (needPermissionCheck()) {
-            if (!LevelPrivilegeUtils.requireAuth(getContext(), ((ChatMsgView) getUI()).getPageName())) {
+            if (!LevelPrivilegeUtils.requireAuth(getContext(), getUI().getPageName())) {
                 return;
             }
         }
@@ -517,7 +517,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         if (audioUploadInfo != null && !audioUploadInfo.isTokenExpired()) {
             sendAudioMessage(millions, audioPath);
         } else {
-            NetworkManager.getInstance().request(15, ((ChatMsgView) getUI()).getPageName(), new ResponseCallback() {
+            NetworkManager.getInstance().request(15, getUI().getPageName(), new ResponseCallback() {
                 @Override
                 public void completed(Object o) {
                     handleUploadInfo((ResponseUploadInfo) o);
@@ -548,7 +548,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         if (imageUploadInfo != null && !imageUploadInfo.isTokenExpired()) {
             uploadImages(imageList);
         } else {
-            NetworkManager.getInstance().request(53, ((ChatMsgView) getUI()).getPageName(), new ResponseCallback() {
+            NetworkManager.getInstance().request(53, getUI().getPageName(), new ResponseCallback() {
                 @Override
                 public void completed(Object o) {
                     handleUploadInfo((ResponseUploadInfo) o);
@@ -575,7 +575,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     private void sendAudioMessage(final long millions, final String audioPath) {
         // Sending audio requires the input panel's voice flag. Images check the same flag before
         // uploading.
-        if (!((ChatMsgView) getUI()).getInputPanel().isVoiceEnabled()) {
+        if (!getUI().getInputPanel().isVoiceEnabled()) {
             showNoVoiceDialog();
             return;
         }
@@ -612,7 +612,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                     @Override
                     public void run() {
                         msg.setSendStatus(-1);
-                        ((ChatMsgView) getUI()).getInputState().refreshSendStatus(msg);
+                        getUI().getInputState().refreshSendStatus(msg);
                     }
                 });
             }
@@ -621,7 +621,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                 @Override
                 public void run() {
                     msg.setSendStatus(-1);
-                    ((ChatMsgView) getUI()).getInputState().refreshSendStatus(msg);
+                    getUI().getInputState().refreshSendStatus(msg);
                 }
             });
             Logger.debug(logTag, "uploadAudioAndSendMsg err uploadResult is null");
@@ -650,18 +650,18 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         AudioPlayer.play(getContext(), url, new AudioPlayer.PlayerListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
+                getUI().getInputState().updateAudioState(playingPosition, 2);
             }
 
             @Override
             public void onError(MediaPlayer mp, int what, int extra) {
                 Logger.debug(logTag, "playAudio err :" + what + " extra = " + extra);
-                ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 2);
+                getUI().getInputState().updateAudioState(playingPosition, 2);
             }
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                ((ChatMsgView) getUI()).getInputState().updateAudioState(playingPosition, 1);
+                getUI().getInputState().updateAudioState(playingPosition, 1);
             }
         });
     }
@@ -694,7 +694,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     /* 语音播放相关 end */
 
     private void uploadImages(ArrayList<String> imageList) {
-        if (!((ChatMsgView) getUI()).getInputPanel().isVoiceEnabled()) {
+        if (!getUI().getInputPanel().isVoiceEnabled()) {
             showNoVoiceDialog();
             return;
         }
@@ -717,7 +717,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
     private void uploadImage(final long currentUid, final OssUploadClient ossUploadClient, final String savePath) {
         final DataChatMsgContent msg = buildImageMessage(savePath);
-        ((ChatMsgView) getUI()).getInputState().getProgressMap().put(msg.getClientMsgId(), msg.getImgContentResp().getUrl());
+        getUI().getInputState().getProgressMap().put(msg.getClientMsgId(), msg.getImgContentResp().getUrl());
         addMessage(msg, false);
 
         // The object name is uid, then upload millis, then an extension. For example, uid 42 at
@@ -751,7 +751,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
                     @Override
                     public void run() {
                         msg.setSendStatus(-1);
-                        ((ChatMsgView) getUI()).getInputState().refreshSendStatus(msg);
+                        getUI().getInputState().refreshSendStatus(msg);
                     }
                 });
             }
@@ -771,7 +771,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
     }
 
     private void showNoVoiceDialog() {
-        ((ChatMsgView) getUI()).getInputPanel().resetVoiceInput();
+        getUI().getInputPanel().resetVoiceInput();
         CommonDialog dialog = new CommonDialog(getContext());
         dialog.setMessage(getContext().getResources().getString(R.string.im_group_chat_dialog_no_voice)).setSingleButton()
                 .setCancelable();
@@ -902,7 +902,7 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
         super.onUIStop();
         // Recent messages are saved whenever the screen stops, not only on disconnect.
         persistRecentMessages();
-        KeyboardUtils.hideKeyboard(getContext(), ((ChatMsgView) getUI()).getEmptyView());
+        KeyboardUtils.hideKeyboard(getContext(), getUI().getEmptyView());
     }
 
     @Override
@@ -922,6 +922,6 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
     protected boolean isUIAlive() {
         // The UI counts as alive only while it exists and has not been marked destroyed.
-        return getUI() != null && !((ChatMsgView) getUI()).isDestoryed();
+        return getUI() != null && !getUI().isDestoryed();
     }
 }

@@ -44,16 +44,16 @@ public class RadioFragmentManager {
             return;
         }
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction l = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            l.remove(fragment);
-            l.commitAllowingStateLoss();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     /**
-     * Hides the fragment now and records its tag so showPendingFragments handles it later; the
+     * Hides the fragment now and records its tag so hidePendingFragments handles it later; the
      * manager is returned for callers to reuse.
      */
     public FragmentManager hideFragmentAndRemember(FragmentActivity activity, String tag) {
@@ -61,11 +61,11 @@ public class RadioFragmentManager {
             return null;
         }
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction l = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            l.remove(fragment);
-            l.commitAllowingStateLoss();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         addPendingTag(tag);
         return supportFragmentManager;
@@ -101,7 +101,7 @@ public class RadioFragmentManager {
     /**
      * Each pending tag is passed to hideFragment, then the list is emptied.
      */
-    public void showPendingFragments(FragmentActivity activity) {
+    public void hidePendingFragments(FragmentActivity activity) {
         if (pendingTags != null && pendingTags.size() > 0) {
             for (String tag : pendingTags) {
                 if (!TextUtils.isEmpty(tag)) {

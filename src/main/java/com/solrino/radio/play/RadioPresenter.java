@@ -949,7 +949,7 @@ public class RadioPresenter extends BasePresenter<RadioPlayView>
 
     public void dismissDialog() {
         if (activity != null) {
-            RadioFragmentManager.getInstance().showPendingFragments(activity);
+            RadioFragmentManager.getInstance().hidePendingFragments(activity);
         }
     }
 

@@ -257,12 +257,12 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
         }
         if (scrollToTop) {
             DataMessage dataAttentionMessage = new DataMessage();
-            dataAttentionMessage.setMessageType(80);
+            dataAttentionMessage.setMessageType(DataMessage.ITEM_ATTATIONS);
             dataAttentionMessage.setAttationDataList(attentionList);
             messageList.add(0, dataAttentionMessage);
             if (dataTalkerMatch != null) {
                 DataMessage dataTalkerMatchMessage = new DataMessage();
-                dataTalkerMatchMessage.setMessageType(90);
+                dataTalkerMatchMessage.setMessageType(DataMessage.ITEM_TALKER);
                 dataTalkerMatchMessage.setTalkerMatch(dataTalkerMatch);
                 messageList.add(1, dataTalkerMatchMessage);
             } else {
@@ -284,7 +284,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
         }
         if (isFilterExtraSession) {
             for (DataMessage message : messageList) {
-                if (message.getMessageType() == 80) {
+                if (message.getMessageType() == DataMessage.ITEM_ATTATIONS) {
                     messageList.remove(message);
                     break;
                 }
@@ -292,7 +292,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
         }
         if (isFilterTalkerMatchSession) {
             for (DataMessage message : messageList) {
-                if (message.getMessageType() == 90) {
+                if (message.getMessageType() == DataMessage.ITEM_TALKER) {
                     messageList.remove(message);
                     break;
                 }
@@ -316,7 +316,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
                     return;
                 }
                 DataMessage dataMessage = responseNewMessage.getData().getData().get(0);
-                if (dataMessage.getMessageType() != 54
+                if (dataMessage.getMessageType() != DataMessage.ITEM_GROUP_MSG
                         || dataMessage.getChatRoomResp() != null && !dataMessage.getChatRoomResp().isRemind()) {
                     postUnreadDelta(1);
                 }
@@ -375,12 +375,12 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
      */
     private void removeCachedSession(DataMessage sessionMessage) {
         long otherId = 0;
-        if (sessionMessage.getMessageType() == 39) {
+        if (sessionMessage.getMessageType() == DataMessage.ITEM_PERSONAL_MSG) {
             DataLogin userInfo = sessionMessage.getUserInfo();
             if (userInfo != null) {
                 otherId = userInfo.getId();
             }
-        } else if (sessionMessage.getMessageType() == 54) {
+        } else if (sessionMessage.getMessageType() == DataMessage.ITEM_GROUP_MSG) {
             DataChatRoomInfo dataChatRoomInfo = sessionMessage.getChatRoomResp();
             if (dataChatRoomInfo != null) {
                 otherId = dataChatRoomInfo.getId();
@@ -614,7 +614,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
         if (data == null) {
             return true;
         }
-        if (data.getMessageType() == 54) {
+        if (data.getMessageType() == DataMessage.ITEM_GROUP_MSG) {
             // 跳转群聊天室，需监听是否在直播间，如果在直播间不允许跳转
             if (isInLivingRoom) {
                 ToastUtils.showToast(getContext().getString(R.string.im_check_group_msg_inbox));
@@ -625,7 +625,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
 
         // 根据会话类型跳转
         switch (data.getMessageType()) {
-            case 39:
+            case DataMessage.ITEM_PERSONAL_MSG:
                 DataLogin userInfo = data.getUserInfo();
                 if (userInfo == null) {
                     Logger.debug(logTag, "userInfo is null, cannot jump to personalChatPage");
@@ -642,7 +642,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
 
                 reportTuokeClick(userInfo.getUid());
                 break;
-            case 54:
+            case DataMessage.ITEM_GROUP_MSG:
                 DataChatRoomInfo dataChatRoomInfo = data.getChatRoomResp();
                 if (dataChatRoomInfo == null) {
                     Logger.debug(logTag, "chatRoomResp is null, cannot jump to groupChatPage");
@@ -656,7 +656,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
                     ServiceHub.getInstance().getImModule().openGroupChat(getContext(), dataChatRoomInfo, getUI().getPageName(), 102);
                 }
                 break;
-            case 90:
+            case DataMessage.ITEM_TALKER:
                 postUnreadDelta(-data.getTalkerMatch().getNewCount());
 
                 if (data.getTalkerMatch().hasMatched()) {

@@ -42,11 +42,11 @@ public class SessionListAdapter extends BaseRecyclerAdapter<DataMessage> {
     public int getItemViewType(int position) {
         DataMessage message = items.get(position);
         int type = TYPE_PERSON;
-        if (message.getMessageType() == 54) {
+        if (message.getMessageType() == DataMessage.ITEM_GROUP_MSG) {
             type = TYPE_GROUP;
-        } else if (message.getMessageType() == 80) {
+        } else if (message.getMessageType() == DataMessage.ITEM_ATTATIONS) {
             type = TYPE_EXTRAS;
-        } else if (message.getMessageType() == 90) {
+        } else if (message.getMessageType() == DataMessage.ITEM_TALKER) {
             // The talker-match view type is the layout resource id, which cannot equal 1, 2 or 3,
             // so it stays distinct from the small constants.
             type = talkerMsgLayoutRes;

@@ -268,7 +268,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
             SpUtils.putToFile(getContext(), KEY_UNFOLLOW_MSG_SENT, targetUid + "", true);
 
             DataChatSystemMsgContent systemMsg = new DataChatSystemMsgContent();
-            systemMsg.setType(1003);
+            systemMsg.setType(DataChatSystemMsgContent.TYPE_TALKER_UNFOLLOW_TIPS);
 
             DataChatMsgContent msg = new DataChatMsgContent();
             msg.setMsgType(5);
@@ -289,7 +289,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
             @Override
             public void run() {
                 DataChatSystemMsgContent systemMsg = new DataChatSystemMsgContent();
-                systemMsg.setType(1004);
+                systemMsg.setType(DataChatSystemMsgContent.TYPE_TALKER_UNFOLLOWED_TIPS);
                 systemMsg.setExtContent(extContent);
 
                 DataChatMsgContent msg = new DataChatMsgContent();
@@ -431,7 +431,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
         @Override
         public void run() {
             DataChatSystemMsgContent systemMsg = new DataChatSystemMsgContent();
-            systemMsg.setType(1002);
+            systemMsg.setType(DataChatSystemMsgContent.TYPE_TALKER_DAILY_TIPS);
 
             DataChatMsgContent msg = new DataChatMsgContent();
             msg.setMsgType(5);

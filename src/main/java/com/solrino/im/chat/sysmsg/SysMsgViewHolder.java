@@ -146,7 +146,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         DataLogin talker = data.getUserInfo();
         if (sysContentResp == null ||
-                sysContentResp.getType() != 1001) {
+                sysContentResp.getType() != DataChatSystemMsgContent.TYPE_TALKER_MATCH_SUCCESS) {
             return;
         }
         if (talker == null) {
@@ -372,7 +372,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         }
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         if (sysContentResp == null ||
-                sysContentResp.getType() != 1002) {
+                sysContentResp.getType() != DataChatSystemMsgContent.TYPE_TALKER_DAILY_TIPS) {
             return;
         }
         FrameLayout container = itemView.findViewById(R.id.fl_container);
@@ -441,7 +441,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         }
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         if (sysContentResp == null
-                || sysContentResp.getType() != 1003) {
+                || sysContentResp.getType() != DataChatSystemMsgContent.TYPE_TALKER_UNFOLLOW_TIPS) {
             return;
         }
 
@@ -501,7 +501,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         }
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         if (sysContentResp == null
-                || sysContentResp.getType() != 1004) {
+                || sysContentResp.getType() != DataChatSystemMsgContent.TYPE_TALKER_UNFOLLOWED_TIPS) {
             return;
         }
         FrameLayout container = itemView.findViewById(R.id.fl_container);
@@ -535,7 +535,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         }
         DataChatSystemMsgContent sysContentResp = data.getSysContentResp();
         if (sysContentResp == null
-                || sysContentResp.getType() != 1005) {
+                || sysContentResp.getType() != DataChatSystemMsgContent.TYPE_FRAUD_ALERT) {
             return;
         }
 
@@ -589,7 +589,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
         }
         int type = content.getType();
         switch (type) {
-            case 1: {
+            case DataChatSystemMsgContent.TYPE_CREATE_CHAT_ROOM: {
                 // 房主创建直播间
                 String talkerNickname = talker.getNickname();
                 if (!TextUtils.isEmpty(talkerNickname)) {
@@ -621,7 +621,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 2: {
+            case DataChatSystemMsgContent.TYPE_NEW_MEMBER: {
                 // 新观众进入直播间
                 String newMemberNickname = talker.getNickname();
                 if (!TextUtils.isEmpty(newMemberNickname)) {
@@ -648,7 +648,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 3: {
+            case DataChatSystemMsgContent.TYPE_KICK_OUT_ROOM: {
                 // 移除群聊成员
                 String removeTalker2GroupNickname = content.getNickName();
                 if (!TextUtils.isEmpty(removeTalker2GroupNickname)) {
@@ -673,7 +673,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 4: {
+            case DataChatSystemMsgContent.TYPE_MEMBER_EXIT_ROOM: {
                 // 群聊成员退出直播间
                 String talkerNickname = talker.getNickname();
                 if (!TextUtils.isEmpty(talkerNickname)) {
@@ -701,7 +701,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 5: {
+            case DataChatSystemMsgContent.TYPE_OWER_EXIT_ROOM: {
                 // 房主退出
                 String roomOwerNickname = content.getNickName();
                 if (!TextUtils.isEmpty(roomOwerNickname)) {
@@ -725,7 +725,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 6: {
+            case DataChatSystemMsgContent.TYPE_CHANGE_ROOM_NAME: {
                 // 修改直播间名字
                 String modifyRoomName = content.getChatRoomName();
                 String modifyNickname = talker.getNickname();
@@ -764,7 +764,7 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 7: {
+            case DataChatSystemMsgContent.TYPE_CHANGE_ROOM_BACKGROUND: {
                 // A background change by the logged-in user returns plain text without spans.
                 long modifyTalkerId = talker.getUid();
                 if (ServiceHub.getInstance().getAccountService().getUid() == modifyTalkerId) {
@@ -803,17 +803,17 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                 }
             }
             break;
-            case 8:
-            case 9: {
+            case DataChatSystemMsgContent.TYPE_AUTO_DISSOLUTION_ROOM:
+            case DataChatSystemMsgContent.TYPE_HUMAN_DISSOLUTION_ROOM: {
                 return AppContextHolder.getInstance().getContext().getString(R.string.chat_room_be_disslutioned);
             }
-            case 10: {
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_BANNED: {
                 return context.getString(R.string.chat_manager_open_banned);
             }
-            case 11: {
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_LIFT_BAN: {
                 return context.getString(R.string.chat_manager_close_ban);
             }
-            case 12: {
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_SYN_ONLOOKERS: {
                 return "";
             }
             default:

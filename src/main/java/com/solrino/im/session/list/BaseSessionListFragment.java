@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrino.base.BasePresenter;
 import com.solrino.base.BaseView;
 import com.solrino.base.bean.data.DataChatMsgContent;
+import com.solrino.base.bean.data.DataChatSystemMsgContent;
 import com.solrino.base.bean.data.DataMessage;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.base.mvp.WrapLinearLayoutManager;
@@ -291,7 +292,7 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
     public void onMessageReceived(DataChatMsgContent msgContent, String errorToast, boolean isFastForward) {
         // 系统消息中只处理类型为1001的
         if (msgContent.getMsgType() == 5 && msgContent.getSysContentResp() != null
-                && msgContent.getSysContentResp().getType() != 1001) {
+                && msgContent.getSysContentResp().getType() != DataChatSystemMsgContent.TYPE_TALKER_MATCH_SUCCESS) {
             return;
         }
         // Fast-forwarded messages never update the session list.

@@ -257,37 +257,37 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
         //处理本地状态
         int msgType = sysContentResp.getType();
         switch (msgType) {
-            case 2:
+            case DataChatSystemMsgContent.TYPE_NEW_MEMBER:
                 // Types 2 and 4/5 adjust the member count locally by one, so the title can drift
                 // from the server count until roomInfo is replaced.
                 roomInfo.addMemberCount();
                 getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
                 break;
-            case 3:
+            case DataChatSystemMsgContent.TYPE_KICK_OUT_ROOM:
                 if (sysContentResp.getUid() == LoginUserHelper.getInstance().getUid()) {
                     getRoomView().showKicked();
                 }
                 break;
-            case 4:
-            case 5:
+            case DataChatSystemMsgContent.TYPE_MEMBER_EXIT_ROOM:
+            case DataChatSystemMsgContent.TYPE_OWER_EXIT_ROOM:
                 roomInfo.minusMemberCount();
                 getRoomView().showError(roomInfo.getName() + "(" + roomInfo.getMemberCount() + ")");
                 break;
-            case 6:
+            case DataChatSystemMsgContent.TYPE_CHANGE_ROOM_NAME:
                 String name = sysContentResp.getChatRoomName();
                 roomInfo.setName(name);
                 getRoomView().showError(name + "(" + roomInfo.getMemberCount() + ")");
                 break;
-            case 7:
+            case DataChatSystemMsgContent.TYPE_CHANGE_ROOM_BACKGROUND:
                 String bg = sysContentResp.getChatRoomBg();
                 roomInfo.setBackgroundPic(bg);
                 getRoomView().setBackground(bg);
                 break;
-            case 8:
-            case 9:
+            case DataChatSystemMsgContent.TYPE_AUTO_DISSOLUTION_ROOM:
+            case DataChatSystemMsgContent.TYPE_HUMAN_DISSOLUTION_ROOM:
                 getRoomView().showDismissed();
                 break;
-            case 10:
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_BANNED:
                 Logger.d(className, "禁言系统消息：");
                 // Silence changes only lock or unlock the input of plain members, but the flag is
                 // stored for everyone. updateRoomInfo relies on this stored flag.
@@ -296,14 +296,14 @@ public class GroupChatPresenter extends BaseChatPresenter<GroupChatRoomView> {
                 }
                 roomInfo.setIsSilence(1);
                 break;
-            case 11:
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_LIFT_BAN:
                 Logger.d(className, "解禁系统消息：");
                 if (!roomInfo.isRoomOwner() && !roomInfo.isGroupLeader() && !roomInfo.isHonoredGuest()) {
                     getRoomView().setInputEnabled(true);
                 }
                 roomInfo.setIsSilence(0);
                 break;
-            case 12:
+            case DataChatSystemMsgContent.TYPE_CHAT_ROOM_SYN_ONLOOKERS:
                 // Type 12 carries JSON such as {"count":37}; bad or missing JSON is logged and the
                 // count is left unchanged.
                 String countJson = sysContentResp.getExtContent();

@@ -991,7 +991,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                 return;
             }
             switch (dataInfoFlow.getType()) {
-                case 49:
+                case DataInfoFlow.FLOW_INTRODUCE:
                     // Intro, feed and selected fragments are created once and reused on later
                     // rebuilds, so they keep their state. Label tabs get a new fragment on every
                     // build.
@@ -1004,7 +1004,7 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                     fragments.add(introduceFragment);
                     tabTitles.add(getFlowTitle(dataInfoFlow));
                     break;
-                case 50:
+                case DataInfoFlow.FLOW_DYNAMIC:
                     if (dynamicFragment == null) {
                         dynamicFragment = GroupDynamicFragment.newInstance(groupId, isGroupLeader, getPresenter().getFeedType());
                         dynamicFragment.setStickyOnly(getPresenter().isStickyOnly());
@@ -1475,10 +1475,10 @@ public class GroupDetailsActivity extends BaseMVPActivity<GroupDetailsPresenter>
                     if (dataInfoFlow != null) {
                         String key = "";
                         switch (dataInfoFlow.getType()) {
-                            case 49:
+                            case DataInfoFlow.FLOW_INTRODUCE:
                                 key = "group_description";
                                 break;
-                            case 50:
+                            case DataInfoFlow.FLOW_DYNAMIC:
                                 key = "group_newsfeed";
                                 break;
                             case 61:

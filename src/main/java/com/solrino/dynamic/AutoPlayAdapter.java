@@ -135,22 +135,22 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
             int itemType = item.getItemType();
             // The item type decides which card body is built. Several item types can share one
             // view type, and anything unmatched falls through to the checks below.
-            if (itemType == 12 || itemType == 13 ||
-                    itemType == 4 || itemType == 107){
+            if (itemType == TimelineItemResp.ITEM_TYPE_VIDEO || itemType == TimelineItemResp.ITEM_TYPE_VIDEO_SHORT ||
+                    itemType == TimelineItemResp.ITEM_TYPE_VIDEO_PIA || itemType == TimelineItemResp.ITEM_TYPE_VIDEO_OTHER){
                 //视频
                 return VIEW_TYPE_VIDEO;
-            } else if (itemType == 1){
+            } else if (itemType == TimelineItemResp.ITEM_TYPE_ROOM){
                 return VIEW_TYPE_ROOM;
             } else if (itemType == 23 ||
-                    itemType == 8){
+                    itemType == TimelineItemResp.ITEM_TYPE_NOVEL){
                 //小说
                 return VIEW_TYPE_NOVEL;
-            } else if (itemType == 38){
+            } else if (itemType == TimelineItemResp.ITEM_TYPE_IMGTXT){
                 //九宫格
                 return VIEW_TYPE_NINE_GRID;
-            } else if (itemType == 37){
+            } else if (itemType == TimelineItemResp.ITEM_TYPE_AUDIO){
                 return VIEW_TYPE_AUDIO;
-            } else if (itemType == 54){
+            } else if (itemType == TimelineItemResp.ITEM_TYPE_CHAT_ROOM){
                 return VIEW_TYPE_CHAT_ROOM;
             } else if (itemType == 103){
                 return VIEW_TYPE_TALKER;
@@ -343,7 +343,7 @@ public class AutoPlayAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                         // chapter or novel data is shown.
                         if (data.getItemType() == 23) {
                             ((NovelTypeView) afterDifferentTypeView).setData(data.getChapterResp(), pageId,timelineViewHolder.getPlaybackHelper());
-                        } else if (data.getItemType() == 8) {
+                        } else if (data.getItemType() == TimelineItemResp.ITEM_TYPE_NOVEL) {
                             //小说信息bean
                             ((NovelTypeView) afterDifferentTypeView).setData(data.getNovelResp(), pageId,timelineViewHolder.getPlaybackHelper());
                         }

@@ -789,16 +789,16 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                             // text. The matched label fills both placeholders of the format
                             // string.
                             switch (timelineItem.getItemType()) {
-                                case 1:
+                                case TimelineItemResp.ITEM_TYPE_ROOM:
                                     res = R.string.living_room;
                                     break;
-                                case 4:
-                                case 12:
-                                case 13:
-                                case 107:
+                                case TimelineItemResp.ITEM_TYPE_VIDEO_PIA:
+                                case TimelineItemResp.ITEM_TYPE_VIDEO:
+                                case TimelineItemResp.ITEM_TYPE_VIDEO_SHORT:
+                                case TimelineItemResp.ITEM_TYPE_VIDEO_OTHER:
                                     res = R.string.video;
                                     break;
-                                case 8:
+                                case TimelineItemResp.ITEM_TYPE_NOVEL:
                                     res = R.string.novel;
                                     break;
                                 case 23:
@@ -807,10 +807,10 @@ public abstract class BaseAutoPlayFeedFragment extends BaseMVPFragment
                                 case 103:
                                     res = R.string.talker;
                                     break;
-                                case 37:
+                                case TimelineItemResp.ITEM_TYPE_AUDIO:
                                     res = R.string.audio;
                                     break;
-                                case 38:
+                                case TimelineItemResp.ITEM_TYPE_IMGTXT:
                                     res = R.string.img_txt;
                                     break;
                             }

@@ -52,7 +52,7 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
     protected void bindDynamicCard(TimelineItemResp resp) {
         if(null!=resp){
             // Item types other than 8 and 23 leave the view unbound.
-            if(resp.getItemType()==8){
+            if(resp.getItemType()==TimelineItemResp.ITEM_TYPE_NOVEL){
                 //小说
                 novelTypeView.setData(resp.getNovelResp(),getRequestPage());
             }else if(resp.getItemType()==23){
@@ -136,7 +136,7 @@ public class NovelChapterFeedDetailsFragment extends DynamicDetailFragment{
             if(data.getItemType()== 23
                     && null != data.getChapterResp() && null != data.getChapterResp().getNovelResp()){
                 novel = data.getChapterResp().getNovelResp();
-            }else if (data.getItemType()==8) {
+            }else if (data.getItemType()==TimelineItemResp.ITEM_TYPE_NOVEL) {
                 novel = data.getNovelResp();
             }
             if(null != novel) {

@@ -93,8 +93,7 @@ public class RadioDramaPayDialogFragment extends BasePayDialogFragment implement
     }
 
     protected LiveRoomPricePresenter createPayPresenter() {
-        LiveRoomPricePresenter roomPricePresenter = new LiveRoomPricePresenter();
-        return roomPricePresenter;
+        return new LiveRoomPricePresenter();
     }
 
     @Override

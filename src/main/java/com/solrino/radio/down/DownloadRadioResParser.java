@@ -371,8 +371,7 @@ public class DownloadRadioResParser {
             byte[] data = new byte[fis.available()];
             fis.read(data);
             String json = new String(data);
-            DataRadioDramaSet set = new Gson().fromJson(json, DataRadioDramaSet.class);
-            return set;
+            return new Gson().fromJson(json, DataRadioDramaSet.class);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

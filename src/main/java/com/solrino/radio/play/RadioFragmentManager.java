@@ -94,8 +94,7 @@ public class RadioFragmentManager {
         if (activity == null || tag == null) {
             return null;
         }
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment;
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /**

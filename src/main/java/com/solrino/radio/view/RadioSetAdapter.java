@@ -39,8 +39,7 @@ public class RadioSetAdapter extends BaseRecyclerAdapter<DataRadioDramaSet> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_subitem_radio_set_info, parent, false);
-        SetViewHolder holder = new SetViewHolder(v);
-        return holder;
+        return new SetViewHolder(v);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class TimedSelectAdapter extends BaseRecyclerAdapter<String> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_item_timed_select, parent, false);
-        OptionViewHolder holder = new OptionViewHolder(v);
-        return holder;
+        return new OptionViewHolder(v);
     }
 
     @Override

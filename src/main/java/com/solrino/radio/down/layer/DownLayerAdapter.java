@@ -55,8 +55,7 @@ public class DownLayerAdapter extends RecyclerView.Adapter {
         View inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_item_down_layer, parent, false);
 
-        SetViewHolder setViewHolder = new SetViewHolder(inflate);
-        return setViewHolder;
+        return new SetViewHolder(inflate);
     }
 
     /**

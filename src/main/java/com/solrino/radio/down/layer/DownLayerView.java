@@ -450,8 +450,7 @@ public class DownLayerView extends FrameLayout {
         }
 
         public PointF interpolate(float t, PointF from, PointF to) {
-            PointF point = bezierPoint(t, from, control, to);
-            return point;
+            return bezierPoint(t, from, control, to);
         }
 
         /**

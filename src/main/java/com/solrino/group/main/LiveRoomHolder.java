@@ -78,8 +78,7 @@ public class LiveRoomHolder extends BaseRecyclerViewHolder {
             return null;
         }
 
-        TimelineItemResp timelineItem = (TimelineItemResp) item;
-        return timelineItem;
+        return (TimelineItemResp) item;
     }
 
     @Override

@@ -112,7 +112,6 @@ class VideoHolder extends BaseRecyclerViewHolder {
             return null;
         }
 
-        TimelineItemResp timelineItem = (TimelineItemResp) item;
-        return timelineItem;
+        return (TimelineItemResp) item;
     }
 }

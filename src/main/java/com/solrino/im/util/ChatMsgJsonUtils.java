@@ -83,8 +83,7 @@ public class ChatMsgJsonUtils {
             if (TextUtils.isEmpty(ext_sys)) {
                 return null;
             }
-            MsgSendResponseExtInfo extInfo = new Gson().fromJson(ext_sys, MsgSendResponseExtInfo.class);
-            return extInfo;
+            return new Gson().fromJson(ext_sys, MsgSendResponseExtInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

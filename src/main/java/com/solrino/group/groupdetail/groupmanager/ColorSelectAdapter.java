@@ -22,8 +22,7 @@ public class ColorSelectAdapter extends BaseRecyclerAdapter<UGCClassificationRes
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item_group_select_color, parent, false);
-        ColorViewHolder holder = new ColorViewHolder(v);
-        return holder;
+        return new ColorViewHolder(v);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class InfoFlowAdapter extends BaseRecyclerAdapter<DataInfoFlow> {
         // The context is kept from the parent so click handlers can load strings later.
         context = parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item_group_fixed_info_flow, parent, false);
-        FixedInfoViewHolder holder = new FixedInfoViewHolder(v);
-        return holder;
+        return new FixedInfoViewHolder(v);
     }
 
     @Override

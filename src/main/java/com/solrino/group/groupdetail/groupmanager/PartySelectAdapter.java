@@ -31,8 +31,7 @@ public class PartySelectAdapter extends BaseRecyclerAdapter<DataPartyInfo> {
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int listType) {
         View v = inflater.inflate(R.layout.group_item_select_activity, parent, false);
-        PartyViewHolder holder = new PartyViewHolder(v);
-        return holder;
+        return new PartyViewHolder(v);
     }
 
     @Override

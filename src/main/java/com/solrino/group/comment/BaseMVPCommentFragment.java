@@ -1160,11 +1160,11 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
         commonDialog.setCanceledOnTouchOutside(true);
 
         commonDialog.setTitle(getString(R.string.group_comment_success))
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .hideMessage()
                 .setCustomView(popupWindowView)
                 .setButtonCount(1)
-                .setCancelVisibility(0)
+                .setCancelVisibility(View.VISIBLE)
                 .show();
         commonDialog.setWidth(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 80f));
 

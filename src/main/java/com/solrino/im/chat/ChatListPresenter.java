@@ -174,7 +174,7 @@ public class ChatListPresenter extends BaseChatPresenter<ChatListView> {
 
     private void showBlacklistConfirm() {
         CommonDialog dialog = new CommonDialog(getContext());
-        dialog.setTitleVisibility(0);
+        dialog.setTitleVisibility(View.VISIBLE);
         // A null nickname is formatted as the text "null".
         String title = String.format(getString(R.string.im_add_to_backlist_msg_2), sessionNickname);
         dialog.setTitleText(title);

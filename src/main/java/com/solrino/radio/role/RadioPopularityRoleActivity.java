@@ -307,7 +307,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
         introDialog
                 .setTitleText(getResources().getString(R.string.radio_introduction))
                 .hideCancelButton()
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .setContentText(roleResp.getDesc())
                 .setContentTextSize(Float.valueOf(15))
                 .setContentGravity(3)
@@ -592,7 +592,7 @@ public class RadioPopularityRoleActivity extends BaseMVPActivity<RoleHomePresent
         dialog.setCanceledOnTouchOutside(true);
         dialog
                 .setTitleText(getString(R.string.send_video_comment_success))
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .hideCancelButton()
                 .setCustomView(successView)
                 .setButtonCount(1)

@@ -305,7 +305,7 @@ public class GroupDesModifyActivity extends BasePhotoMVPActivity<GroupDesModifyP
         DialogUtils.attach(this);
         DialogUtils.setTitle(getResources().getString(R.string.group_upload_permission_title));
         DialogUtils.setMessage(getResources().getString(R.string.group_upload_permission_msg));
-        DialogUtils.setVisibility(8);
+        DialogUtils.setVisibility(View.GONE);
         return false;
     }
 }

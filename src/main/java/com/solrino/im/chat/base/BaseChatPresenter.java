@@ -243,13 +243,13 @@ public abstract class BaseChatPresenter<U extends ChatMsgView> extends BasePrese
 
             }
         }
-        final DataChatMsgContent finalContent1 = finalContent;
+        final DataChatMsgContent sentContent = finalContent;
         // The send status is redrawn on the main thread because send results can arrive on another
-        // thread. finalContent1 may be null when the message is not in pendingMessages.
+        // thread. sentContent may be null when the message is not in pendingMessages.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getUI().getInputState().refreshSendStatus(finalContent1);
+                getUI().getInputState().refreshSendStatus(sentContent);
             }
         });
     }

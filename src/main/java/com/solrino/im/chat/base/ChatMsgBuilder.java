@@ -92,22 +92,22 @@ public class ChatMsgBuilder {
      * messages that share the content objects.
      */
     public DataChatMsgContent build() {
-        DataChatMsgContent data1 = new DataChatMsgContent();
-        data1.setCreateTime(data.createTime);
-        data1.setSessionId(data.sessionId);
-        data1.setUserInfo(data.userInfo);
-        data1.setMsgType(data.msgType);
-        data1.setUniqueId(data.uniqueId);
-        data1.setTxtContentResp(data.txtContent);
-        data1.setImgContentResp(data.imgContent);
-        data1.setSysContentResp(data.sysContent);
-        data1.setAudioContentResp(data.audioContent);
+        DataChatMsgContent message = new DataChatMsgContent();
+        message.setCreateTime(data.createTime);
+        message.setSessionId(data.sessionId);
+        message.setUserInfo(data.userInfo);
+        message.setMsgType(data.msgType);
+        message.setUniqueId(data.uniqueId);
+        message.setTxtContentResp(data.txtContent);
+        message.setImgContentResp(data.imgContent);
+        message.setSysContentResp(data.sysContent);
+        message.setAudioContentResp(data.audioContent);
         // Every built message starts with send status 1, whatever the setters did.
-        data1.setSendStatus(1);
+        message.setSendStatus(1);
         // The client message id is the current time in milliseconds, so two builds in the same
         // millisecond get the same id.
-        data1.setClientMsgId(System.currentTimeMillis());
-        return data1;
+        message.setClientMsgId(System.currentTimeMillis());
+        return message;
     }
 
     public static class MsgBuilderData {

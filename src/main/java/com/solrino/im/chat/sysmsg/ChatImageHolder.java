@@ -29,7 +29,7 @@ public abstract class ChatImageHolder extends ChatAvatarHolder {
     /**
      * Same listener as the parent's msgListener, held again for use in the click handler.
      */
-    private final MsgListener msgListener2;
+    private final MsgListener imageMsgListener;
     private ImageView imageView;
     /**
      * Keyed by client message id; an entry means the image was sent from this device and is loaded
@@ -47,7 +47,7 @@ public abstract class ChatImageHolder extends ChatAvatarHolder {
         imageMaxSize = DensityUtils.dpToPx(context,140);
         imageMinSize = DensityUtils.dpToPx(context,70);
         imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-        msgListener2 = msgListener;
+        imageMsgListener = msgListener;
         this.localImageMap = localImageMap;
 
         // Server image paths are relative and get this prefix; an empty prefix falls back to a
@@ -131,8 +131,8 @@ public abstract class ChatImageHolder extends ChatAvatarHolder {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (msgListener2 != null) {
-                        msgListener2.onImageClick(imgContent, position,userInfo==null?"":userInfo.getNickname());
+                    if (imageMsgListener != null) {
+                        imageMsgListener.onImageClick(imgContent, position,userInfo==null?"":userInfo.getNickname());
                     }
                 }
             });

@@ -610,12 +610,12 @@ public class SysMsgViewHolder extends ChatBaseHolder {
                     spannableString.setSpan(new NoUnderlineSpan(), 2, talkerTextLength + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // 高亮 roomOwerNickname 和 chatRoomName
                     ForegroundColorSpan highlightForegroundColorSpan = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.color_4D77D0));
-                    ForegroundColorSpan highlightForegroundColorSpan1 = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.color_4D77D0));
+                    ForegroundColorSpan roomNameForegroundColorSpan = new ForegroundColorSpan(AppContextHolder.getInstance().getContext().getResources().getColor(R.color.color_4D77D0));
                     spannableString.setSpan(highlightForegroundColorSpan, 2, talkerTextLength + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The room name highlight starts 10 characters after the nickname length. It
                     // depends on both the nickname and the room name lengths fitting the format
                     // layout.
-                    spannableString.setSpan(highlightForegroundColorSpan1, talkerTextLength + 10, talkerTextLength + 12 + content.getChatRoomName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(roomNameForegroundColorSpan, talkerTextLength + 10, talkerTextLength + 12 + content.getChatRoomName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     return spannableString;
                 }

@@ -36,8 +36,8 @@ public class AnimeTagView extends TextView {
         setEllipsize(TextUtils.TruncateAt.END);
         setGravity(Gravity.CENTER_VERTICAL);
         setMaxLines(1);
-        int h4 = DensityUtils.dip2px(context, 5f);
-        setPadding(h4, 0, h4, 0);
+        int horizontalPadding = DensityUtils.dip2px(context, 5f);
+        setPadding(horizontalPadding, 0, horizontalPadding, 0);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         setTextColor(getContext().getResources().getColor(R.color.white));
         setBackgroundResource(R.drawable.bg_anime_tag);

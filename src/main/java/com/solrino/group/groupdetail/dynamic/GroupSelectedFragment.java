@@ -50,7 +50,7 @@ public class GroupSelectedFragment extends BaseListMVPFragment
     private boolean isLeader;
 
     private boolean stickyOnly;
-    private View emptyView2;
+    private View emptyHeader;
 
     public static GroupSelectedFragment newInstance(int groupId, boolean isLeader, long idouId) {
         return newInstance(groupId, TYPE_NEW, isLeader, idouId);
@@ -75,9 +75,9 @@ public class GroupSelectedFragment extends BaseListMVPFragment
 
         // The empty view sits in the list as a header, so it scrolls with the feed. It starts
         // visible until data arrives.
-        emptyView2 = View.inflate(getContext(), R.layout.include_empty_view, null);
-        ((DynamicFeedAdapter) getAdapter()).addHeader(emptyView2);
-        emptyView = emptyView2.findViewById(R.id.empty_view);
+        emptyHeader = View.inflate(getContext(), R.layout.include_empty_view, null);
+        ((DynamicFeedAdapter) getAdapter()).addHeader(emptyHeader);
+        emptyView = emptyHeader.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         //重置emptyView距离顶部的距离
         adjustEmptyMargin();

@@ -101,13 +101,13 @@ public class CaptionProxy {
                 @Override
                 public void onSuccess(String url, String path) {
                     Logger.debug(TAG, "广播剧字幕下载成功 + url =" + url);
-                    File file1 = new File(RadioDownloadHelper.getInstance().getLrcContentPath(setId, lrcKey));
-                    if (file1.exists()) {
-                        File file2 = new File(RadioDownloadHelper.getInstance().getCacheDir(setId) + lrcKey + ".lrc");
+                    File downloadedFile = new File(RadioDownloadHelper.getInstance().getLrcContentPath(setId, lrcKey));
+                    if (downloadedFile.exists()) {
+                        File cachedFile = new File(RadioDownloadHelper.getInstance().getCacheDir(setId) + lrcKey + ".lrc");
                         // The download goes to a content path and is renamed to the cache name, so
                         // a cached file is only ever a finished download.
-                        file1.renameTo(file2);
-                        parseCaptionsAsync(file2);
+                        downloadedFile.renameTo(cachedFile);
+                        parseCaptionsAsync(cachedFile);
                     }
                 }
 

@@ -77,14 +77,14 @@ public class MemberPlayToastView extends FrameLayout {
             animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(toastLayout, "translationY", -offsetY,
+        ObjectAnimator slideInAnimator = ObjectAnimator.ofFloat(toastLayout, "translationY", -offsetY,
                 0);
         // Start delay keeps the banner invisible for 1000ms; visibility flips only when the slide
         // actually starts.
-        objectAnimator1.setStartDelay(1000);
-        objectAnimator1.setDuration(500);
-        objectAnimator1.setInterpolator(new DecelerateInterpolator());
-        objectAnimator1.addListener(new AnimatorListenerAdapter() {
+        slideInAnimator.setStartDelay(1000);
+        slideInAnimator.setDuration(500);
+        slideInAnimator.setInterpolator(new DecelerateInterpolator());
+        slideInAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -92,13 +92,13 @@ public class MemberPlayToastView extends FrameLayout {
                 setVisibility(VISIBLE);
             }
         });
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(toastLayout, "translationY", 0,
+        ObjectAnimator slideOutAnimator = ObjectAnimator.ofFloat(toastLayout, "translationY", 0,
                 -offsetY);
-        objectAnimator2.setDuration(400);
+        slideOutAnimator.setDuration(400);
         // Total run is 1000 + 500 + 3000 + 400 = 4900ms from start to hidden.
-        objectAnimator2.setStartDelay(3000);
-        objectAnimator2.setInterpolator(new DecelerateInterpolator());
-        objectAnimator2.addListener(new AnimatorListenerAdapter() {
+        slideOutAnimator.setStartDelay(3000);
+        slideOutAnimator.setInterpolator(new DecelerateInterpolator());
+        slideOutAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -111,7 +111,7 @@ public class MemberPlayToastView extends FrameLayout {
                 }
             }
         });
-        animatorSet.playSequentially(objectAnimator1, objectAnimator2);
+        animatorSet.playSequentially(slideInAnimator, slideOutAnimator);
         animatorSet.start();
     }
 

@@ -171,12 +171,12 @@ public class RadioFavoriteButton extends LottieAnimationView implements Favorite
             if (animatorSet == null) {
                 // Shrinks and fades to zero and back over 400ms. Below 0.2 scale the Lottie frame
                 // is reset to 0, so the icon reappears unfavorited while invisible.
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0, 1f);
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0, 1f);
-                ObjectAnimator animator3 = ObjectAnimator.ofFloat(this, "alpha", 1f, 0, 1f);
+                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0, 1f);
+                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0, 1f);
+                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0, 1f);
                 animatorSet = new AnimatorSet();
-                animatorSet.playTogether(animator1, animator2, animator3);
-                animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
+                scaleXAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         if ((float) animation.getAnimatedValue() < 0.2) {
@@ -184,7 +184,7 @@ public class RadioFavoriteButton extends LottieAnimationView implements Favorite
                         }
                     }
                 });
-                animator1.addListener(new AnimatorListenerAdapter() {
+                scaleXAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         setProgress(0);

@@ -94,12 +94,12 @@ public class RadioSetAdapter extends BaseRecyclerAdapter<DataRadioDramaSet> {
                         progress = this.progress;
                         set.setProgress(progress);
                     }
-                    BigDecimal dec0 = new BigDecimal(set.getDuration());
-                    BigDecimal dec1 = new BigDecimal(progress);
+                    BigDecimal durationValue = new BigDecimal(set.getDuration());
+                    BigDecimal progressValue = new BigDecimal(progress);
                     // Rounds up to two decimals before scaling, so any nonzero progress counts as
                     // at least 1%. For example, 30 of 1000 gives 0.03, which shows as 3. Something
                     // like 1 of 1000 rounds up to 0.01, which shows as 1.
-                    double p = dec1.divide(dec0, 2, BigDecimal.ROUND_UP).doubleValue() * 100;
+                    double p = progressValue.divide(durationValue, 2, BigDecimal.ROUND_UP).doubleValue() * 100;
                     // Clamps to 1..100, so a progress beyond the duration still shows as 100.
                     if (p < 1) {
                         p = 1;

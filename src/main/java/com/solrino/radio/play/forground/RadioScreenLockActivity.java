@@ -338,12 +338,12 @@ public class RadioScreenLockActivity extends BaseActivity
         Date time = new Date(now);
         // Formatters are rebuilt on every tick and use the default locale, so the weekday name
         // follows the device language.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-        timeText.setText(sdf1.format(time));
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日");
-        dateText.setText(sdf2.format(time));
-        SimpleDateFormat sdf3 = new SimpleDateFormat("E");
-        weekText.setText(sdf3.format(time));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        timeText.setText(timeFormat.format(time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
+        dateText.setText(dateFormat.format(time));
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("E");
+        weekText.setText(weekdayFormat.format(time));
     }
 
     private void bindSetInfo(DataRadioDramaSet set) {

@@ -305,11 +305,11 @@ public class RadioFragment extends BaseMVPFragment implements
         ActivityOrientationUtils.lockOrientation(getActivity());
         sendArea.setVisibility(View.VISIBLE);
         commentEdit.requestFocus();
-        showSoftInput2();
+        showSoftInput();
     }
 
 
-    public void showSoftInput2() {
+    public void showSoftInput() {
         // Looked up through the application context. hideSoftInput uses the fragment's context
         // instead.
         InputMethodManager imm = (InputMethodManager) getContext().getApplicationContext()

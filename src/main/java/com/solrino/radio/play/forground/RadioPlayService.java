@@ -205,7 +205,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
                     return;
                 }
                 Logger.log(TAG, "PlayService player onPrepared");
-                requestAudioFocus2();
+                requestAudioFocus();
                 mediaSession.setActive(true);
                 mediaPlayer.start();
                 notifyPlayStatusChanged(true);
@@ -301,7 +301,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
         }
 
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            requestAudioFocus2();
+            requestAudioFocus();
             mediaSession.setActive(true);
             mediaPlayer.start();
             notifyPlayStatusChanged(true);
@@ -556,7 +556,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
             mediaPlayer = null;
             mediaSession.setActive(false);
         }
-        abandonAudioFocus2();
+        abandonAudioFocus();
         stopForeground(true);
         cancelCountdown();
         stopSelf();
@@ -575,13 +575,13 @@ public class RadioPlayService extends Service implements PlayStateListener {
         startActivity(radioIntent);
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested as transient gain, even though playback is long-running.
         am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(audioFocusListener);
     }

@@ -786,7 +786,7 @@ public class MixingPresenter extends BasePresenter<MixingView> implements Networ
             return;
         }
         List<LrcInfo> srtInfoList = SrtParser.parse(mSrtPath, getUI().getLrcView());
-        ((MixingView) getUI()).updateSrtInfo(srtInfoList);
+        getUI().updateSrtInfo(srtInfoList);
     }
 
     /**

@@ -89,12 +89,12 @@ public class FindHotGroupPresenter extends BasePresenter<FindHotView> implements
         if (types == 60) { // 显示标签
             List<DataCategoryLabel> labels = homeFindHotGroup.getCategoryLabelRespList();
             if (labels != null && labels.size() > 0) {
-                ((FindHotView) getUI()).showHotLabels(labels);
+                getUI().showHotLabels(labels);
             }
         } else if (types == 53) { // 显示鬼圈
             List<DataGroupInfo> groups = homeFindHotGroup.getGroupRespList();
             if (groups != null && groups.size() > 0) {
-                ((FindHotView) getUI()).showHotGroups(groups);
+                getUI().showHotGroups(groups);
             }
         }
     }

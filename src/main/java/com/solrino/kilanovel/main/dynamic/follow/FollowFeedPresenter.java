@@ -46,7 +46,7 @@ public class FollowFeedPresenter extends FeedPresenter {
                 if (!isUiAttached()) {
                     return;
                 }
-                ((TimelineView) getUI()).showEmptyView();
+                getUI().showEmptyView();
                 // A null response or null data turns load-more off and leaves the list as it was.
                 if (responseFollowFeedFlow != null && responseFollowFeedFlow.getData() != null) {
                     DataDynamicFeedFlow dataDynamicFeedFlow = responseFollowFeedFlow.getData();
@@ -87,11 +87,11 @@ public class FollowFeedPresenter extends FeedPresenter {
                         // view falls back to its refresh state rather than an empty timeline.
                         if (FollowFeedPresenter.this.dynamicList.size() == 0) {
                             ((LiveFeedView) getUI()).refresh();
-                            ((TimelineView) getUI()).setRefreshing(true);
+                            getUI().setRefreshing(true);
                         } else {
                             ((LiveFeedView)getUI()).hideLoading();
-                            ((TimelineView) getUI()).setRefreshing(false);
-                            ((TimelineView) getUI()).setTimelineList(FollowFeedPresenter.this.dynamicList);
+                            getUI().setRefreshing(false);
+                            getUI().setTimelineList(FollowFeedPresenter.this.dynamicList);
                         }
                     }
 
@@ -99,14 +99,14 @@ public class FollowFeedPresenter extends FeedPresenter {
                     // ends paging.
                     if (dynamicList == null || dynamicList.size() == 0) {
                         // no more data
-                        ((TimelineView) getUI()).setLoadMoreEnabled(false);
+                        getUI().setLoadMoreEnabled(false);
                     } else {
                         // still has more data
-                        ((TimelineView) getUI()).setLoadMoreEnabled(true);
+                        getUI().setLoadMoreEnabled(true);
                     }
 
                 } else {
-                    ((TimelineView) getUI()).setLoadMoreEnabled(false);
+                    getUI().setLoadMoreEnabled(false);
                 }
             }
 
@@ -115,15 +115,15 @@ public class FollowFeedPresenter extends FeedPresenter {
                 if (!isUiAttached()) {
                     return;
                 }
-                ((TimelineView) getUI()).showEmptyView();
-                ((TimelineView) getUI()).clearAudioCard();
-                ((TimelineView) getUI()).onRefreshComplete();
+                getUI().showEmptyView();
+                getUI().clearAudioCard();
+                getUI().onRefreshComplete();
                 ((LiveFeedView) getUI()).setRefreshing2(false);
                 // Only a failed first load resets the live strip and is reported; a failed later
                 // page just stops the refresh indicators.
                 if (page == 1) {
                     ((LiveFeedView) getUI()).hideLoading();
-                    ((TimelineView) getUI()).setRefreshing(true);
+                    getUI().setRefreshing(true);
                     ((LiveFeedView) getUI()).showLivingList(null, "");
                     ((LiveFeedView) getUI()).setRefreshing2(true);
                     // A null throwable is reported as "300-failure", so the report never carries a
@@ -143,7 +143,7 @@ public class FollowFeedPresenter extends FeedPresenter {
     /** Shows the published post at once; scrollState is the page's list state. */
     public void handlePublishedItem(TimelineItemResp item, int scrollState) {
         if (isUiAttached()) {
-            ((TimelineView) getUI()).refreshItem(item);
+            getUI().refreshItem(item);
         }
     }
 

@@ -175,7 +175,7 @@ public class PendantAssetManager {
                     ArrayList<PendantZipItem> items = new ArrayList<>();
 
                     for (int i = 0; i < o.getData().getList().size(); ++i) {
-                        PendantZipItem item = (PendantZipItem) o.getData().getList().get(i);
+                        PendantZipItem item = o.getData().getList().get(i);
                         // With no readable local info file, every listed pendant is downloaded.
                         if (info == null) {
                             items.add(item);
@@ -185,7 +185,7 @@ public class PendantAssetManager {
                                 String atlasPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".atlas";
                                 String jsonPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".json";
                                 String pngPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".png";
-                                long localUpdateTime = ((Long) info.get(fileName)).longValue();
+                                long localUpdateTime = info.get(fileName).longValue();
                                 // Re-download when the server copy is newer or when any of the
                                 // three files expected in the pendant's folder (.atlas, .json,
                                 // .png) is missing locally.
@@ -609,7 +609,7 @@ public class PendantAssetManager {
                     ArrayList<PendantZipItem> items = new ArrayList<>();
 
                     for (int i = 0; i < o.getData().getList().size(); ++i) {
-                        PendantZipItem item = (PendantZipItem) o.getData().getList().get(i);
+                        PendantZipItem item = o.getData().getList().get(i);
                         if (info == null) {
                             items.add(item);
                         } else {
@@ -618,7 +618,7 @@ public class PendantAssetManager {
                                 String atlasPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".atlas";
                                 String jsonPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".json";
                                 String pngPath = PendantAssetManager.pendantDir + "/" + fileName + "/" + fileName + ".png";
-                                long localUpdateTime = ((Long) info.get(fileName)).longValue();
+                                long localUpdateTime = info.get(fileName).longValue();
                                 if (item.getUpdateTime() > localUpdateTime || !(new File(atlasPath)).exists() || !(new File(jsonPath)).exists() || !(new File(pngPath)).exists()) {
                                     items.add(item);
                                     continue;

@@ -222,7 +222,7 @@ public class GroupListAdapter extends BaseRecyclerViewAdapter<DataGroupInfo> {
         if (position == getItemCount() - 1) {
             return null;
         }
-        return (DataGroupInfo) super.getItem(position);
+        return super.getItem(position);
     }
 
 

@@ -47,7 +47,7 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
                 if (isActivityExist()) {
                     getUI().finishLoading();
                     // Assumes the response and its data are non-null.
-                    DataMyGroupList groupList = (DataMyGroupList) responseMyGroupList.getData();
+                    DataMyGroupList groupList = responseMyGroupList.getData();
                     List<DataGroupInfo> infoList = groupList.getGroupList();
                     getUI().showGroupList(infoList, page);
                     if (infoList != null) { //页码增加，为加载下一页做准备

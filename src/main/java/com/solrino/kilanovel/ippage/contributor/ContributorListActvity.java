@@ -354,7 +354,7 @@ public class ContributorListActvity extends BaseListMVPActivity implements Contr
                     List<TimelineItemResp> videoList = new ArrayList<>();
                     // position is the contributor row index in the adapter's data list. Its
                     // dynamic list is copied before scanning.
-                    ContributorRespDetailInfo info = (ContributorRespDetailInfo) ((ContributorListAdapter) getAdapter()).getDataList().get(position);
+                    ContributorRespDetailInfo info = ((ContributorListAdapter) getAdapter()).getDataList().get(position);
                     List<TimelineItemResp> timelineItemRespList = new ArrayList<>(info.getDynamic());
                     int currentPos = 0;
                     for (int i = 0; i < timelineItemRespList.size(); i++) {

@@ -167,7 +167,7 @@ public class BlackListActivity extends BaseMVPActivity implements AdapterView.On
         // Guards against positions past the data, such as footer rows or a list that changed
         // between the tap and this call.
         if (adapter != null && position < adapter.getCount()) {
-            DataBlackListBean bean = (DataBlackListBean) adapter.getItem(position);
+            DataBlackListBean bean = adapter.getItem(position);
             if (bean != null) {
                 UserOtherProfileActivity.start(view.getContext(),bean.getId());
             }

@@ -826,7 +826,7 @@ public class SettingPasswordActivity extends BaseMVPActivity<SettingPasswordPres
         if (isChinaAreaCode()) {
             return TextUtils.isEmpty(phone) || phone.length() != 11 ? false : true;
         } else {
-            return TextUtils.isEmpty((String) phone) || phone.length() < 7 || phone.length() > 15 ? false : true;
+            return TextUtils.isEmpty(phone) || phone.length() < 7 || phone.length() > 15 ? false : true;
         }
     }
 }

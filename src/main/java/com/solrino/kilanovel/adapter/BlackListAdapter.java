@@ -53,7 +53,7 @@ public class BlackListAdapter extends BaseListAdapter<DataBlackListBean> {
             holder = new ViewHolder();
             holder.avatar = (ImageView) convertView.findViewById(R.id.head_view);
             holder.nickName = (TextView) convertView.findViewById(R.id.nick_name);
-            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.removeBtn = (TextView) convertView.findViewById(R.id.remove_btn);
             convertView.setTag(holder);
         }else{

@@ -71,7 +71,7 @@ public class FlowLayout extends ViewGroup {
         // The spacing only falls between rows: 3 rows with 8px spacing add 16px. With no children
         // this goes negative, by -verticalSpacing.
         desireHeight += (lines.size() - 1) * verticalSpacing;
-        setMeasuredDimension(maxWidth, (int) desireHeight);
+        setMeasuredDimension(maxWidth, desireHeight);
     }
 
     @Override

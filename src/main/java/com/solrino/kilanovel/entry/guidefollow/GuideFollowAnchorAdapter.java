@@ -139,7 +139,7 @@ public class GuideFollowAnchorAdapter extends BaseRecyclerAdapter<DataRecomdAtte
                 layoutParams.height = DensityUtils.dip2px(context, 10 * ITEM_HEIGHT_DP);
             } else {
                 innerAdapter.setData(anchors);
-                layoutParams.height = DensityUtils.dip2px((Context) context, anchors.size() * ITEM_HEIGHT_DP);
+                layoutParams.height = DensityUtils.dip2px(context, anchors.size() * ITEM_HEIGHT_DP);
             }
 
             rvAnchors.setLayoutParams(layoutParams);

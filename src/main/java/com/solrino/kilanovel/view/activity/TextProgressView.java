@@ -169,7 +169,7 @@ public class TextProgressView extends View {
                 // out to displayWidth across and displayWidth·tan(angle) down. Fraction 0 gives an
                 // empty triangle.
                 slantPath.moveTo(0, 0);
-                float subHeight = (float) ((displayWidth / subWidth) * height);
+                float subHeight = (displayWidth / subWidth) * height;
                 slantPath.lineTo((float) (subHeight / tanValue), 0);
                 slantPath.lineTo(0, subHeight);
                 slantPath.close();

@@ -86,7 +86,7 @@ public class TiltProgressView extends View {
                 // reaches 0, it matches the tip drawn by the other branch, so the shape grows
                 // without a jump.
                 path.moveTo(0, 0);
-                float subHeight = (float) ((displayWidth / subWidth) * height);
+                float subHeight = (displayWidth / subWidth) * height;
                 path.lineTo((float) (subHeight / tanValue), 0);
                 path.lineTo(0, subHeight);
                 path.close();

@@ -13,18 +13,15 @@ public class HomeDataFactory {
      * These factories return new, empty mutable lists that callers can fill.
      */
     public static ArrayList<DataDiscoveryBean> createDiscoveryList() {
-        ArrayList<DataDiscoveryBean> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static ArrayList<DataLiveRoomInfo> createLiveRoomList() {
-        ArrayList<DataLiveRoomInfo> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static ArrayList<DataFansBean> createFansList() {
-        ArrayList<DataFansBean> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
 

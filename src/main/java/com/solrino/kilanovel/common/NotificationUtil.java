@@ -237,8 +237,7 @@ public class NotificationUtil {
      * default is false.
      */
     private static boolean isNoMorePromptSet(long uid) {
-        Boolean aBoolean = (Boolean) SpUtils.get(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + uid, false);
-        return aBoolean;
+        return (Boolean) SpUtils.get(AppManager.getInstance().getContext(), "PrefsNoMoreOpenNtfc" + uid, false);
     }
 
     /** The user closed the tip asking to turn notifications on: it is not shown again. */
@@ -265,8 +264,7 @@ public class NotificationUtil {
      */
     public static boolean isHelpNotifySettingEnabled() {
         String version = ApiVersionUtil.getVersion(AppManager.getInstance().getContext());
-        Boolean aBoolean = (Boolean) SpUtils.get(AppManager.getInstance().getContext(), "PrefsHelpNotifiSetting" + version, true);
-        return aBoolean;
+        return (Boolean) SpUtils.get(AppManager.getInstance().getContext(), "PrefsHelpNotifiSetting" + version, true);
     }
 
     public static void disableHelpNotifySetting() {

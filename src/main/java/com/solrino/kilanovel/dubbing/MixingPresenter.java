@@ -794,8 +794,7 @@ public class MixingPresenter extends BasePresenter<MixingView> implements Networ
      */
     private int makeMuteVideo(String originVideoPath, String muteVideoPath) {
         String[] command = CommandBuilder.buildMuteVideo(originVideoPath, muteVideoPath);
-        int resultCode = CommandExecutor.execute(command);
-        return resultCode;
+        return CommandExecutor.execute(command);
     }
 
     /**

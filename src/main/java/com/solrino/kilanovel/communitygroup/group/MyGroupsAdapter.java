@@ -35,8 +35,7 @@ public class MyGroupsAdapter extends BaseRecyclerAdapter<DataGroupInfo> {
         // Inflating with a null parent drops the layout params set on the item's root, so its size
         // falls back to the RecyclerView defaults.
         View view = LayoutInflater.from(context).inflate(itemLayoutRes, null);
-        RecyclerView.ViewHolder viewHolder = new MyGroupViewHolder(view);
-        return viewHolder;
+        return new MyGroupViewHolder(view);
     }
 
     @Override

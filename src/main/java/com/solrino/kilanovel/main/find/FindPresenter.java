@@ -150,8 +150,6 @@ public class FindPresenter extends BasePresenter<FindView> implements RefreshLis
      * @return
      */
     private boolean isNetworkAvailable() {
-        boolean b = NetworkUtils.isConnected(getContext());
-
-        return b;
+        return NetworkUtils.isConnected(getContext());
     }
 }

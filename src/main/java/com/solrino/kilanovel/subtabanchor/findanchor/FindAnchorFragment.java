@@ -55,8 +55,7 @@ public class FindAnchorFragment extends BaseMVPFragment implements
     }
 
     public static FindAnchorFragment newInstance() {
-        FindAnchorFragment fragment = new FindAnchorFragment();
-        return fragment;
+        return new FindAnchorFragment();
     }
 
     @Override

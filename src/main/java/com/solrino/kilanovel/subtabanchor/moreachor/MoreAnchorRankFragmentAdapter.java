@@ -55,8 +55,7 @@ public class MoreAnchorRankFragmentAdapter extends FragmentStatePagerAdapter {
         // Titles may carry extra comma-separated parts, and only the first is shown. "Weekly,2"
         // shows "Weekly". A title with no comma is shown whole.
         String[] split = item.split(",");
-        String tabTitle = split[0];
-        return tabTitle;
+        return split[0];
     }
 
 }

@@ -182,12 +182,11 @@ public class EaseServiceManager implements IManager {
             @Override
             public Intent getLaunchIntent(Message message) {
                 // 设置点击通知栏跳转事件
-                Intent intent =   new IntentBuilder(context)
+                return new IntentBuilder(context)
                         .setTargetClass(ChatActivity.class)
                         .setServiceIMNumber(message.getFrom())
                         .setShowUserNick(false)
                         .build();
-                return intent;
             }
         });
 

@@ -227,7 +227,6 @@ public class GroupSectionAdapter extends BaseRecyclerAdapter<DataHomeGroupList> 
     }
 
     private int getExtraItemCount() {
-        int extra = 0;
-        return extra;
+        return 0;
     }
 }

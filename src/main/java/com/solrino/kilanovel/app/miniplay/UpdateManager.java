@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -112,7 +113,7 @@ public class UpdateManager {
         dialog.setCancelable(false);
         dialog.setPrimaryButton(context.getString(R.string.setting_update_confirm), new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View button) {
                 UpdateManager.downloadApk(data.getDownloadUrl(), data.getMd5());
                 dialog.dismiss();
                 if (silent) {
@@ -122,7 +123,7 @@ public class UpdateManager {
         });
         dialog.setSecondaryButton(context.getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View button) {
                 dialog.dismiss();
                 if (silent) {
                     mCallback.onFinished();
@@ -144,7 +145,7 @@ public class UpdateManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setSecondaryButton(context.getString(R.string.setting_update_confirm), new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View button) {
                 UpdateManager.downloadApk(data.getDownloadUrl(), data.getMd5());
             }
         });
@@ -186,15 +187,15 @@ public class UpdateManager {
 
     private static void installApk(String fileDir, Context context) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File file = new File(fileDir);
         Uri uri = FileProviderUtils.getUriForFile(AppManager.getInstance().getContext(), file);
-        if (Build.VERSION.SDK_INT > 24) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 65536)) {
-            context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             context.startActivity(intent);
         }
     }

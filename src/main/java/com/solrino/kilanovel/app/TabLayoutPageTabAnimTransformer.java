@@ -44,46 +44,46 @@ public class TabLayoutPageTabAnimTransformer implements ViewPager.OnPageChangeLi
         KilaTabLayout.Tab tab = tabLayout.getTabAt(pagePosition);
         if (tab == null) return;
 
-        View view1 = tab.getCustomView();
-        if (view1 == null) return;
+        View tabView = tab.getCustomView();
+        if (tabView == null) return;
 
         //绑定标签
-        TextView mTabText = (TextView) view1.findViewById(android.R.id.text1);
+        TextView mTabText = (TextView) tabView.findViewById(android.R.id.text1);
 
 
         // 设置缩放点 View的底部中点
-        view1.setPivotX(view1.getMeasuredWidth() / 2);
-        view1.setPivotY(view1.getMeasuredHeight());
+        tabView.setPivotX(tabView.getMeasuredWidth() / 2);
+        tabView.setPivotY(tabView.getMeasuredHeight());
 
 
         if (position <= -1) {
             //左边进入左边消失
-            view1.setScaleY(1);
-            view1.setScaleX(1);
-            view1.findViewById(R.id.iv_image).setVisibility(View.GONE);
+            tabView.setScaleY(1);
+            tabView.setScaleX(1);
+            tabView.findViewById(R.id.iv_image).setVisibility(View.GONE);
             return;
         } else if (position <= 0) {
             //进入效果
-            view1.setScaleY((position + 1) * getScaleFactor() + 1);
-            view1.setScaleX((position + 1) * getScaleFactor() + 1);
+            tabView.setScaleY((position + 1) * getScaleFactor() + 1);
+            tabView.setScaleX((position + 1) * getScaleFactor() + 1);
 
             if (position == 0) {
                 //显示图片
-                view1.findViewById(R.id.iv_image).setVisibility(View.VISIBLE);
+                tabView.findViewById(R.id.iv_image).setVisibility(View.VISIBLE);
             }
         } else if (position < 1) {
             //消失效果
-            view1.setScaleY((1 - position) * getScaleFactor() + 1);
-            view1.setScaleX((1 - position) * getScaleFactor() + 1);
+            tabView.setScaleY((1 - position) * getScaleFactor() + 1);
+            tabView.setScaleX((1 - position) * getScaleFactor() + 1);
 
             if (position == 1) {
-                view1.findViewById(R.id.iv_image).setVisibility(View.VISIBLE);
+                tabView.findViewById(R.id.iv_image).setVisibility(View.VISIBLE);
             }
         } else {
             //右边进入右边消失
-            view1.setScaleY(1);
-            view1.setScaleX(1);
-            view1.findViewById(R.id.iv_image).setVisibility(View.GONE);
+            tabView.setScaleY(1);
+            tabView.setScaleX(1);
+            tabView.findViewById(R.id.iv_image).setVisibility(View.GONE);
         }
     }
 
@@ -122,11 +122,11 @@ public class TabLayoutPageTabAnimTransformer implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 

@@ -146,7 +146,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     @Override
-    protected void initViews(View view1) {
+    protected void initViews(View rootView) {
         // Arguments must be read before super.initView. The header and presenter setup below can
         // depend on sortType, partyId and the header padding.
         arguments = getArguments();
@@ -159,7 +159,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
         // The padding is stored before super.initView, since getHeaderView reads headerTopPadding
         // only when the header is first created.
         setHeaderTopPadding(topPadding);
-        super.initViews(view1);
+        super.initViews(rootView);
         titleBarContainer.setVisibility(View.GONE);
         headLine.setVisibility(View.GONE);
     }

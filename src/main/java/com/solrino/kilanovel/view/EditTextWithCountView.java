@@ -84,20 +84,20 @@ public class EditTextWithCountView extends RelativeLayout {
         });
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (textChangeListener != null) {
-                    textChangeListener.beforeTextChanged2(charSequence, i, i1, i2);
+                    textChangeListener.beforeTextChanged2(charSequence, start, count, after);
                 }
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Updated on every change, so the label counts the filtered text, which is never
                 // more than maxLength.
                 limitCountText.setText(String.format(context.getString(R.string.edit_limit), charSequence.length(), maxLength));
                 if (textChangeListener != null) {
-                    textChangeListener.onTextChanged2(charSequence, i, i1, i2);
+                    textChangeListener.onTextChanged2(charSequence, start, before, count);
                 }
             }
 
@@ -160,9 +160,9 @@ public class EditTextWithCountView extends RelativeLayout {
     }
 
     public interface TextChangeListener {
-        void beforeTextChanged2(CharSequence charSequence, int i, int i1, int i2);
+        void beforeTextChanged2(CharSequence charSequence, int start, int count, int after);
 
-        void onTextChanged2(CharSequence charSequence, int i, int i1, int i2);
+        void onTextChanged2(CharSequence charSequence, int start, int before, int count);
 
         void afterTextChanged2(Editable editable);
     }

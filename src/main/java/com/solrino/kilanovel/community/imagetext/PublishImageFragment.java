@@ -230,11 +230,11 @@ public class PublishImageFragment extends BaseMVPFragment implements PublishImag
         descEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_INTRODUCE_LENGTH)});
         descEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

@@ -54,48 +54,48 @@ public class ModifyWithdrawInfoAcitivity extends BaseMVPActivity implements Bind
     private void bindListeners() {
         alipayAccountEdit.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //支付宝账号：Email?mobile phone number昵称？ 不做校验
                 updateSubmitState();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });
 
         usernameEdit.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitState();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });
         identityCardEdit.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The submit state is rechecked on every change of the ID field.
                 updateSubmitState();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });
         phoneEdit.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (TextUtils.isEmpty(arg0.toString())) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s.toString())) {
                     updateSubmitState();
                 } else {
                     // A wrong 11-digit number shows a toast; the button is rechecked on every change.
-                    if (arg0.length() == 11 && !PhoneUtils.isPhoneNumber(arg0.toString())) {
+                    if (s.length() == 11 && !PhoneUtils.isPhoneNumber(s.toString())) {
                         showToast(R.string.error_phone_num);
                     }
                     updateSubmitState();
@@ -103,7 +103,7 @@ public class ModifyWithdrawInfoAcitivity extends BaseMVPActivity implements Bind
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });

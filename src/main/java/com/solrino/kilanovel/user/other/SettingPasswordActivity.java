@@ -229,7 +229,7 @@ public class SettingPasswordActivity extends BaseMVPActivity<SettingPasswordPres
         });
         phoneEditText.setCallBack(new ClearEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence mobile, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence mobile, int start, int before, int count) {
                 // 输入正文改变错误信息提示隐藏
                 emsErrorText.setVisibility(View.GONE);
                 phoneValid = mobile.toString().length() > 0;
@@ -260,7 +260,7 @@ public class SettingPasswordActivity extends BaseMVPActivity<SettingPasswordPres
             }
 
             @Override
-            public void beforeTextChanged(CharSequence mobile, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence mobile, int start, int count, int after) {
             }
         });
         // 组件的 pin 码输入

@@ -81,8 +81,8 @@ public class CacheUtils {
         if (Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)
                 && context.getExternalCacheDir() != null) {
-            File file2 = new File(context.getExternalCacheDir().getAbsolutePath().replace("cache/", ""));
-            deleteDirectory(file2);
+            File externalDir = new File(context.getExternalCacheDir().getAbsolutePath().replace("cache/", ""));
+            deleteDirectory(externalDir);
         }
         DataCleaner.clearCache();
         FileUtils.deleteDir(new File(PathConfig.getDownloadPath()));
@@ -106,12 +106,12 @@ public class CacheUtils {
         if (Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)
                 && context.getExternalCacheDir() != null) {
-            File file2 = new File(context.getExternalCacheDir().getAbsolutePath().replace("cache/", ""));
-            if (file2.isDirectory()) {
-                String[] children = file2.list();
+            File externalDir = new File(context.getExternalCacheDir().getAbsolutePath().replace("cache/", ""));
+            if (externalDir.isDirectory()) {
+                String[] children = externalDir.list();
                 for(int i = 0; i < children.length; i++) {
                     if (!TextUtils.equals(children[i], "models")) {
-                        deleteDirectory(new File(file2, children[i]));
+                        deleteDirectory(new File(externalDir, children[i]));
                     }
                 }
             }

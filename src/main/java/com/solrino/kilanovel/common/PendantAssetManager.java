@@ -300,7 +300,7 @@ public class PendantAssetManager {
 
         Logger.info("download", "unZipPendant");
 
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         ready = false;
 
@@ -325,17 +325,17 @@ public class PendantAssetManager {
             saveDownloadInfo(updatedTimes);
 
             deleteRecursively(zip);
-            EventTracker.getInstance().report(ReportEvent.create(time1, System.currentTimeMillis(), "200-success",
+            EventTracker.getInstance().report(ReportEvent.create(startTime, System.currentTimeMillis(), "200-success",
                     item.getUpdateTime() + "", item.getFileName()));
         } catch (Exception e) {
             Logger.info("downloadError", "unZipPendant Exception");
             e.printStackTrace();
             try {
-                EventTracker.getInstance().report(ReportEvent.create(time1, System.currentTimeMillis(),
+                EventTracker.getInstance().report(ReportEvent.create(startTime, System.currentTimeMillis(),
                         "300-unzip failed " + e.getMessage(),
                         item.getUpdateTime() + "", item.getFileName()));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception reportException) {
+                reportException.printStackTrace();
             }
         }
         // Counted whether or not the unzip succeeded, so the finished event means the batch was

@@ -162,16 +162,16 @@ public class WebNavigator {
             map.put("activityId", activityId);
             StatisticsUtils.onEvent(AppContextHolder.getInstance().getContext(), "firstchargegift_popUp", map);
 
-            HashMap<String, String> map1 = new HashMap<>();
-            map1.put("from", from);
-            map1.put("activityId", activityId);
+            HashMap<String, String> analyticsExtras = new HashMap<>();
+            analyticsExtras.put("from", from);
+            analyticsExtras.put("activityId", activityId);
             AnalyticsManager.getInstance()
                     .builder(
                             "pay_amount",
                             "firstchargegift_popUp")
                     .setPageName(pageName)
                     .setEventType("1")
-                    .setExtras(map1)
+                    .setExtras(analyticsExtras)
                     .report();
         }
     }

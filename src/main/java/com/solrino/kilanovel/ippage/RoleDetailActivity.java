@@ -201,7 +201,7 @@ public class RoleDetailActivity extends BaseMVPActivity
     }
 
     @Override
-    protected void onCreateExecute(Bundle arg0) {
+    protected void onCreateExecute(Bundle savedInstanceState) {
         setContentView(R.layout.activity_role_detail_page);
         readIntent();
         initCoordinator();

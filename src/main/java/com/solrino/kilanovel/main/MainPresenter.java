@@ -692,11 +692,11 @@ public class MainPresenter extends BasePresenter<MainView> implements UnReadMsgL
                             if (getUI() == null || getUI().isDestoryed() || data == null) {
                                 return;
                             }
-                            DataLevelCenter data1 = data.getData();
-                            if (data1 == null) {
+                            DataLevelCenter levelCenter = data.getData();
+                            if (levelCenter == null) {
                                 return;
                             }
-                            DataLevelInfo levelInfo = data1.getLevelInfo();
+                            DataLevelInfo levelInfo = levelCenter.getLevelInfo();
                             if (levelInfo == null) {
                                 return;
                             }

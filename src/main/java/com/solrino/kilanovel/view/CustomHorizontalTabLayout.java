@@ -162,8 +162,8 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
                 // Every tab is reset to gray, then only the selected tab is made bright.
                 for (int i = 0; i < tags.size(); i++) {
                     RadioButton rb = (RadioButton) findViewById(i);
-                    DataHomeTag tag1 = tags.get(i);
-                    applyGrayIcon(tag1, rb);
+                    DataHomeTag tabTag = tags.get(i);
+                    applyGrayIcon(tabTag, rb);
                 }
                 applyBrightIcon(tag,radioButton);
                 if (tabClickListener != null && tag != null) {
@@ -177,17 +177,17 @@ public class CustomHorizontalTabLayout extends HorizontalScrollView {
      * Ids 0, 107, 110 and 109 get their own icons; any other id gets the default icon. Keep this
      * in step with applyBrightIcon.
      */
-    private void applyGrayIcon(DataHomeTag tag1, RadioButton rb) {
-        if (tag1.getId() == 0){
+    private void applyGrayIcon(DataHomeTag tag, RadioButton rb) {
+        if (tag.getId() == 0){
             //热门
             applyButtonIcon(rb, context.getResources().getDrawable(R.drawable.icon_home_choose_hot_gray));
-        } else if (tag1.getId() == 107) {
+        } else if (tag.getId() == 107) {
             //新星
             applyButtonIcon(rb, context.getResources().getDrawable(R.drawable.icon_home_choose_new_star_gray));
-        } else if (tag1.getId() == 110){
+        } else if (tag.getId() == 110){
             //免费看
             applyButtonIcon(rb, context.getResources().getDrawable(R.drawable.icon_home_choose_film_gray));
-        } else if (tag1.getId() == 109) {
+        } else if (tag.getId() == 109) {
             //精选
             applyButtonIcon(rb, context.getResources().getDrawable(R.drawable.icon_home_choose_select_gray));
         } else {

@@ -344,10 +344,10 @@ public class SkeletonView extends ApplicationAdapter {
                 Array<Skin> iterator = skeletonData.getSkins();
                 if (iterator != null && iterator.size > 0) {
                     boolean isSetDefaulted = false;
-                    for (final Skin skin1 : iterator) {
-                        if (!TextUtils.isEmpty(skin1.getName()) && !"default".equals(skin1.getName())) {
-                            this.skeleton.setSkin(skin1.getName());
-                            this.skinName = skin1.getName();
+                    for (final Skin candidate : iterator) {
+                        if (!TextUtils.isEmpty(candidate.getName()) && !"default".equals(candidate.getName())) {
+                            this.skeleton.setSkin(candidate.getName());
+                            this.skinName = candidate.getName();
                             isSetDefaulted = true;
                             break;
                         }

@@ -118,9 +118,9 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works only because instantiateItem returns the page View itself as its key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     protected abstract View createItemView(ViewGroup container, int position);

@@ -735,7 +735,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
             case 4:
                 // The refresh is delayed by 1000 ms through messageHandler. onDestroy clears the
                 // message, so the refresh never runs after the fragment is destroyed.
-                messageHandler.sendEmptyMessageDelayed(100, 1000);
+                messageHandler.sendEmptyMessageDelayed(refreshWhat, 1000);
                 break;
             case 2:
                 if (null != getAdapter()) {
@@ -751,7 +751,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
                 }
                 break;
             case 5:
-                messageHandler.sendEmptyMessageDelayed(100, 1000);
+                messageHandler.sendEmptyMessageDelayed(refreshWhat, 1000);
                 break;
             default:
                 break;
@@ -760,8 +760,7 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     }
 
     /**
-     * This must be a compile-time constant to be usable as a switch case. Its value 100 matches
-     * the literal used in onActionResult.
+     * This must be a compile-time constant to be usable as a switch case.
      */
     private final int refreshWhat = 100;
 

@@ -49,8 +49,7 @@ public class UxinLiveApplication extends Application {
     }
 
     /**
-     * Each ServiceHub service with the app's bridge that implements it, as the bridges come into
-     * the build.
+     * Registers each ServiceHub service with the app's bridge that implements it.
      */
     private void registerServices() {
         ServiceHub hub = ServiceHub.getInstance();

@@ -803,7 +803,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
      */
     protected void updateCommentList(List<DataComment> comments, boolean isFirstPage) {
         if (commentAdapter != null) {
-            // When the layout reports b() as false, a placeholder comment with id -1 is added to
+            // When load more is off, a placeholder comment with id -1 is added to
             // the end of the list that was passed in, which here is the field itself.
             if (comments != null && comments.size() > 0
                     && !swipeToLoadLayout.isLoadMoreEnabled()) {

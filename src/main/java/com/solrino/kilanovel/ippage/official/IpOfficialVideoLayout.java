@@ -151,7 +151,7 @@ public class IpOfficialVideoLayout extends LinearLayout {
         } else if (info.getBizType() == piaBizType && info.getThemeResp() != null) {
             // PIA短视频
             try {
-                // This is the same span as in the original branch, but inside a catch, so a
+                // This is the same span as in the branch above, but inside a catch, so a
                 // failure leaves the earlier title in place.
                 SpannableString titleString = new SpannableString(titleView.getResources().getString(R.string.pia_flag) + info.getIntroduce());
                 int color = AppContext.getInstance().getAppResources().getColor(R.color.color_FF8383);

@@ -51,9 +51,9 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof BaseMVPFragment) {
-            BaseMVPFragment fragment = (BaseMVPFragment) obj;
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseMVPFragment) {
+            BaseMVPFragment fragment = (BaseMVPFragment) item;
             View fragmentView = fragment.getView();
             if (fragmentView != null) {
                 // Tags the fragment's root view with its page index so callers can look up which
@@ -61,7 +61,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                 fragmentView.setTag(position);
             }
         }
-        return obj;
+        return item;
     }
 
     @Override

@@ -34,10 +34,10 @@ public class LevelPrivilegeAdapter extends BaseRecyclerAdapter<DataLevelPrivileg
         // The instanceof check keeps the cast from failing if the base class hands over another
         // holder type; a null item leaves the previous text in place on a recycled row.
         if (holder instanceof PrivilegeViewHolder) {
-            PrivilegeViewHolder tmp = (PrivilegeViewHolder) holder;
+            PrivilegeViewHolder privilegeHolder = (PrivilegeViewHolder) holder;
             DataLevelPrivilege data = getItem(position);
             if (null != data) {
-                tmp.privilegeText.setText(data.getPrivilegeText());
+                privilegeHolder.privilegeText.setText(data.getPrivilegeText());
             }
         }
         // The base bind runs after the text is set, so anything it does to the row sees the new

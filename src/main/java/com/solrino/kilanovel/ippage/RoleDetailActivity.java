@@ -390,10 +390,10 @@ public class RoleDetailActivity extends BaseMVPActivity
                 PartyApi.getInstance().followUser(id, PAGE_TAG,
                         new ResponseCallback() {
                             @Override
-                            public void completed(Object obj) {
+                            public void completed(Object data) {
                                 // The result is cast without a type check, so the API must return
                                 // ResponseJoinGroupMsgData here.
-                                handleFollowResult((ResponseJoinGroupMsgData) obj);
+                                handleFollowResult((ResponseJoinGroupMsgData) data);
                             }
 
                             /**

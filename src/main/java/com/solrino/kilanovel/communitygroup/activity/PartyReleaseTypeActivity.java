@@ -141,21 +141,21 @@ public class PartyReleaseTypeActivity
                     // This is a nested scan costing list size times chosen size, which is fine for
                     // short type lists.
                     if (chooseList.size() > 0){
-                        for (DataPartyInfo.ReleaseType obj:list) {
+                        for (DataPartyInfo.ReleaseType releaseType:list) {
                             for (DataPartyInfo.ReleaseType inner:chooseList) {
-                                if (inner.getId() == obj.getId()){
-                                    obj.setSelect(true);
+                                if (inner.getId() == releaseType.getId()){
+                                    releaseType.setSelect(true);
                                 }
                             }
                         }
                     }else {
-                        for (DataPartyInfo.ReleaseType obj:list) {
-                            obj.setSelect(true);
+                        for (DataPartyInfo.ReleaseType releaseType:list) {
+                            releaseType.setSelect(true);
                         }
                     }
                 }else {
-                    for (DataPartyInfo.ReleaseType obj:list) {
-                        obj.setSelect(true);
+                    for (DataPartyInfo.ReleaseType releaseType:list) {
+                        releaseType.setSelect(true);
                     }
                 }
             }

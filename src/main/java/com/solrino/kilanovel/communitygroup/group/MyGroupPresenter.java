@@ -29,8 +29,8 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
     public void loadMyGroups(long tagId, int orderType) {
         NetworkManager.getInstance().requestMyGroupList("Android_MyGroupFragment", page, pageSize,orderType, tagId, new ResponseCallback() {
             @Override
-            public void completed(Object obj) {
-                ResponseMyGroupList responseMyGroupList = (ResponseMyGroupList) obj;
+            public void completed(Object data) {
+                ResponseMyGroupList responseMyGroupList = (ResponseMyGroupList) data;
                 handleMyGroupList(responseMyGroupList);
             }
 
@@ -65,9 +65,9 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
     public void joinGroup(long groupId, final int joinStatus, final int clickPosition) {
         NetworkManager.getInstance().requestJoinGroup("Android_MyGroupFragment", groupId, joinStatus, new ResponseCallback() {
             @Override
-            public void completed(Object obj) {
-                ResponseJoinGroupMsgData jsonIsFollow = (ResponseJoinGroupMsgData) obj;
-                handleJoinResult(jsonIsFollow);
+            public void completed(Object data) {
+                ResponseJoinGroupMsgData joinResponse = (ResponseJoinGroupMsgData) data;
+                handleJoinResult(joinResponse);
             }
 
             @Override
@@ -75,13 +75,13 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
             }
 
-            public void handleJoinResult(ResponseJoinGroupMsgData jsonIsFollow) {
+            public void handleJoinResult(ResponseJoinGroupMsgData joinResponse) {
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
 
-                if (jsonIsFollow.isSuccess()) {
-                    DataJoinGroupMsg data = jsonIsFollow.getData();
+                if (joinResponse.isSuccess()) {
+                    DataJoinGroupMsg data = joinResponse.getData();
                     if (data != null) {
                         // A toast is shown only for group type 1 and only when the message is
                         // non-empty.
@@ -96,7 +96,7 @@ public class MyGroupPresenter extends BasePresenter<GroupListView> {
 
                 // Arguments are passed as (joinStatus, clickPosition), while the interface
                 // declares (position, joinStatus).
-                if (jsonIsFollow.isSuccess()) {
+                if (joinResponse.isSuccess()) {
                     getUI().onJoinFinished(joinStatus, clickPosition);
                 }
             }

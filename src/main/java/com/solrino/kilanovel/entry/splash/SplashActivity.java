@@ -423,13 +423,13 @@ public class SplashActivity extends BaseActivity {
             navigateToNextScreen();
         } else {
             // 首次申请，或可再次弹窗且距上次申请超过48小时，才申请存储权限
-            Object obj = SpUtils.get(getApplicationContext(), "SP_KEY_APP_LAST_APPLY_STORAGE_PERMISSION_TIME", 0L);
+            Object storedTime = SpUtils.get(getApplicationContext(), "SP_KEY_APP_LAST_APPLY_STORAGE_PERMISSION_TIME", 0L);
             boolean firstTime = false;
             boolean canShow = ActivityPermissionHelper.canShowRequestDialog(this);
             boolean out48TimeLimit = false;
             long lastApplyTime = 0;
-            if (obj instanceof Long) {
-                lastApplyTime = (Long) obj;
+            if (storedTime instanceof Long) {
+                lastApplyTime = (Long) storedTime;
                 firstTime = lastApplyTime == 0;
                 out48TimeLimit = (System.currentTimeMillis() - lastApplyTime) > 2 * 24 * 60 * 60 * 1000;
             }

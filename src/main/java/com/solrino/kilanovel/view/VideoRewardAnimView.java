@@ -293,7 +293,7 @@ public class VideoRewardAnimView extends FrameLayout {
         ImageView starGold = new ImageView(getContext());
         starGold.setTranslationX(end[0] + finalViewMeasuredWidth - 16);
         starGold.setTranslationY(end[1] - DisplayUtil.dp2px(getContext(), 42));
-        addView(starGold, new LayoutParams(-2, -2));
+        addView(starGold, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         starGold.setImageResource(R.drawable.icon_video_bling_star);
         starGold.setAlpha(0f);

@@ -2167,9 +2167,9 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void showError() {
+    public void showLongPicWaiting() {
         // Dismissed first so repeated requests never stack two waiting dialogs.
-        onPause2();
+        hideLongPicWaiting();
         if (!isFinishing() && !isActivityDestoryed()) {
             try {
                 showWaitingDialog(R.string.long_pic_is_creating);
@@ -2179,7 +2179,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onPause2() {
+    public void hideLongPicWaiting() {
         dismissWaitingDialogIfShowing();
     }
 
@@ -2188,7 +2188,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onPause2();
+                hideLongPicWaiting();
                 // Bus events stop while the long-picture screen is open; onResume registers again
                 // on return.
                 unregisterEventBus();
@@ -2203,11 +2203,11 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     @Override
-    public void onResume2() {
+    public void showLongPicFailed() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onPause2();
+                hideLongPicWaiting();
                 showToast(R.string.create_long_pic_failed);
             }
         });

@@ -1073,7 +1073,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
             return;
         }
 
-        getUI().showError();
+        getUI().showLongPicWaiting();
 
         // This start time is shared with reportError's chapter-load timing, so a long-picture
         // request also moves the chapter-load start.
@@ -1091,7 +1091,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                         }
                         DataLongPicShare data = share.getData();
                         if (null == data || TextUtils.isEmpty(data.getShareLongPicUrl())) {
-                            getUI().onResume2();
+                            getUI().showLongPicFailed();
                             logEvent("300-long pic share is null or shareLongPicUrl is empty");
                             return;
                         }
@@ -1105,7 +1105,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                         if (getUI() == null || getUI().isDestoryed()) {
                             return;
                         }
-                        getUI().onResume2();
+                        getUI().showLongPicFailed();
                         logEvent(throwable != null ? throwable.getMessage() : "300-query server failure");
                     }
                 });
@@ -1161,7 +1161,7 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
-                getUI().onPause2();
+                getUI().hideLongPicWaiting();
                 logEvent("300-download pic error, msg:" + msg);
             }
         });

@@ -34,18 +34,17 @@ public interface ReadNovelView extends MediaStatusListener {
     void hideDialog();
 
     /**
-     * Lifecycle hooks the presenter calls directly, separate from the platform's own onResume and
-     * onPause.
+     * Closes the long-picture waiting dialog and tells the user the long picture could not be made.
      */
-    void onResume2();
+    void showLongPicFailed();
 
-    void onPause2();
+    void hideLongPicWaiting();
 
     FragmentManager getDialogFragmentManager();
 
     void refresh();
 
-    void showError();
+    void showLongPicWaiting();
 
     void setStatus(boolean success, int likedFlag);
 

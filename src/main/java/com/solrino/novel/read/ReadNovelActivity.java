@@ -2688,7 +2688,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     @Override
     public void onRewardVideoClose(int adType) {
-        reportAdEvent("adsdk", "reward_gift", getAdPageId(adType), getVideoSlotId2(), "", "");
+        reportAdEvent("adsdk", "reward_gift", getAdPageId(adType), getRewardVideoSlotId(), "", "");
     }
 
     /**
@@ -2725,7 +2725,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
 
     @Override
     public void onRewardVideoShow(int position) {
-        reportAdEvent("adsdk", "oceanengine_adshow", getAdPageId(position), getVideoSlotId2(), "3", "");
+        reportAdEvent("adsdk", "oceanengine_adshow", getAdPageId(position), getRewardVideoSlotId(), "3", "");
     }
 
     @Override
@@ -2734,7 +2734,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         if (ad == null) {
             ToastUtils.showToast(getString(R.string.ad_video_load_failed_tips));
         }
-        reportAdEventWithStatus("adsdk", "oceanengine_loadad_returns", getAdPageId(adType), getVideoSlotId2(), "", "",
+        reportAdEventWithStatus("adsdk", "oceanengine_loadad_returns", getAdPageId(adType), getRewardVideoSlotId(), "", "",
                 rewardVideoAd == null ? "0" : "1");
     }
 
@@ -2860,7 +2860,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
         try {
             jsonObject.put("clientType", "14");
 
-            String adSlotId = getVideoSlotId2();
+            String adSlotId = getRewardVideoSlotId();
             adManager.loadRewardAd(adSlotId, this, position, jsonObject.toString());
 
             reportAdEvent("adsdk", "ad_free_one_hour_click", getAdPageId(position), getAdSlotId(position), "1", "");
@@ -2893,7 +2893,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
                 ? displayResp.getSinglePageSlotId() : displayResp.getEndChapterSlotId();
     }
 
-    private String getVideoSlotId2() {
+    private String getRewardVideoSlotId() {
         if (adShowConfig == null || adShowConfig.getDisplayResp() == null) {
             return "YOUR_REWARD_VIDEO_AD_SLOT_ID";
         }

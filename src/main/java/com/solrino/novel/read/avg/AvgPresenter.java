@@ -216,7 +216,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
                         getUI().setLoading(false);
                         DataChapterDetail detail = response != null && response.isSuccess() ? response.getData() : null;
                         if (detail == null || detail.getDialogResps() == null) {
-                            getUI().showToast4("chapter has no dialogs");
+                            getUI().onChapterLoadFailed("chapter has no dialogs");
                             return;
                         }
                         page = pageNum;
@@ -241,7 +241,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
                         loading = false;
                         if (!isViewGone()) {
                             getUI().setLoading(false);
-                            getUI().showToast4(throwable == null ? "load failed" : throwable.getMessage());
+                            getUI().onChapterLoadFailed(throwable == null ? "load failed" : throwable.getMessage());
                         }
                     }
                 });
@@ -324,7 +324,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
     }
 
     private void queryPayInfo() {
-        getUI().onPause3();
+        getUI().pauseFloatingPlayer();
         NovelRequestManager.getInstance().getNovelChapterPay(chapterId, PAGE, new ResponseCallback<ResponseNovelChapterPay>() {
             @Override
             public void completed(ResponseNovelChapterPay response) {
@@ -504,11 +504,11 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
     }
 
     public void pauseAutoPlay() {
-        getUI().onPause3();
+        getUI().pauseFloatingPlayer();
     }
 
     public void pauseForGoods() {
-        getUI().onPause3();
+        getUI().pauseFloatingPlayer();
     }
 
     public String getToken() {
@@ -570,7 +570,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
         return new RoleClickListener() {
             @Override
             public void onDialogContentClick(DataChapterDetail.DialogRespsBean dialog, int pos, boolean isTyping) {
-                getUI().onPause3();
+                getUI().pauseFloatingPlayer();
                 stage.onDialogContentClick(dialog, pos, isTyping);
             }
 
@@ -707,7 +707,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
 
     @Override
     public void onCvPlayClick() {
-        getUI().onPause3();
+        getUI().pauseFloatingPlayer();
     }
 
     @Override
@@ -727,7 +727,7 @@ public class AvgPresenter extends BasePresenter<AvgStageView>
 
     @Override
     public void onOptionsShow() {
-        getUI().onPause3();
+        getUI().pauseFloatingPlayer();
     }
 
     @Override

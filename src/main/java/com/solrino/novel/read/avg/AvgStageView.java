@@ -54,7 +54,7 @@ public interface AvgStageView extends MediaStatusListener {
      */
     void updateProgress(int total, int index);
 
-    void showToast4(String text);
+    void onChapterLoadFailed(String text);
 
     void showLiveInfo(List<DataNovelLiveInfo> idList);
 
@@ -92,7 +92,7 @@ public interface AvgStageView extends MediaStatusListener {
     /**
      * Scene type of the stage as reported by the view.
      */
-    SceneType getCurrentScene2();
+    SceneType getCurrentScene();
 
     boolean isChatShowing();
 
@@ -107,9 +107,10 @@ public interface AvgStageView extends MediaStatusListener {
     void hideEnding();
 
     /**
-     * Pause hook separate from pauseStage; isPaused reports the resulting state.
+     * Pauses the floating player while the stage is active and no ending is shown; separate from
+     * pauseStage.
      */
-    void onPause3();
+    void pauseFloatingPlayer();
 
     boolean isPaused();
 

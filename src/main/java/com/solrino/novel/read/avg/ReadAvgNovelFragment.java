@@ -487,7 +487,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
         if (getUI() == null || getUI().isDestoryed()) {
             return;
         }
-        onPause3();
+        pauseFloatingPlayer();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         final String tag = "dialog_comment";
@@ -820,13 +820,13 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     }
 
     @Override
-    public void showToast4(String message) {
+    public void onChapterLoadFailed(String message) {
         onStageEnd();
         Logger.info(KEY_TAG_AVG_NOVEL, message);
     }
 
     @Override
-    public SceneType getCurrentScene2() {
+    public SceneType getCurrentScene() {
         return avgStage.getCurrentScene();
     }
 
@@ -849,7 +849,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
             moreBtnDialog.setListener((AvgMoreBtnDialog.MoreActionListener) getPresenter());
         }
         if (!moreBtnDialog.isAdded()) {
-            onPause3();
+            pauseFloatingPlayer();
             moreBtnDialog.displayItems(getChildFragmentManager(), ((AvgPresenter) getPresenter()).getMoreItems(), ((AvgPresenter) getPresenter()).getHiddenItems());
         }
     }
@@ -919,7 +919,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
 
     @Override
     public void onRefresh() {
-        onPause3();
+        pauseFloatingPlayer();
         ((AvgPresenter) getPresenter()).reloadChapter();
     }
 
@@ -1369,7 +1369,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     }
 
     @Override
-    public void onPause3() {
+    public void pauseFloatingPlayer() {
         // Uses the same guards as setRecording except the user-pause flag, so pausing is still
         // passed on while already paused.
         if (!endShown && !((AvgPresenter) getPresenter()).isChapterEnd() && ((AvgPresenter) getPresenter()).isStageActive()) {
@@ -1410,7 +1410,7 @@ public class ReadAvgNovelFragment extends BaseMVPFragment
     @Override
     public void onPause() {
         super.onPause();
-        onPause3();
+        pauseFloatingPlayer();
     }
 
     private boolean paused;

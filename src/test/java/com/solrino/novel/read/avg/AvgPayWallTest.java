@@ -120,7 +120,7 @@ public class AvgPayWallTest {
         openChapter("{\"chapterId\":7,\"pageTotal\":1}");
 
         assertTrue(shownLines().isEmpty());
-        assertEquals(1, NovelTestSupport.callsOf(calls, "showToast4").size());
+        assertEquals(1, NovelTestSupport.callsOf(calls, "onChapterLoadFailed").size());
         presenter.playNextDialog();
         assertTrue(NovelTestSupport.callsOf(calls, "showDialog").isEmpty());
     }

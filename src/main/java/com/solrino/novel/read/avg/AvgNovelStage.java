@@ -232,7 +232,7 @@ public class AvgNovelStage extends RecyclerView
 
         lastAnimHash = uxAnimation.hashCode();
         Logger.debug(TAG, "switch dynamic effect  onFinished, type = " + uxAnimation.type);
-        handleNextStep1();
+        showPendingLines();
     }
 
     @Override
@@ -249,19 +249,19 @@ public class AvgNovelStage extends RecyclerView
         if(v > 0.5) {
             lastAnimHash = uxAnimation.hashCode();
             Logger.debug(TAG, "switch dynamic effect  onProgress, type = " + uxAnimation.type);
-            handleNextStep1();
+            showPendingLines();
         }
     }
 
     @Override
-    public void onError(UxAnimation uxAnimation, int i) {
+    public void onError(UxAnimation uxAnimation, int errorCode) {
         Logger.debug(TAG, "switch dynamic effect  onError");
         // On an animation error the pending lines are still shown so the story does not stall.
-        handleNextStep1();
+        showPendingLines();
     }
 
     // 背景切换动效过后继续展示暂存的对话
-    private void handleNextStep1() {
+    private void showPendingLines() {
 
         // Posted so the lines are added on the UI thread outside the animation callback.
         post(new Runnable() {
@@ -429,7 +429,7 @@ public class AvgNovelStage extends RecyclerView
         handleBGM(mLast);
 
         // When the listener reports that a background load with animation has started, the lines
-        // are held and shown by handleNextStep1 once the animation passes halfway or ends.
+        // are held and shown by showPendingLines once the animation passes halfway or ends.
         if (canLoadBgiAndAni) {
             tempListForLoadBGI = dialogs;
             tempNextForLoadBGI = null;

@@ -1975,10 +1975,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             break;
             case MotionEvent.ACTION_UP: {
                 long timeInterval = System.currentTimeMillis() - touchDownTime;
-                float temp = event.getY();
+                float upY = event.getY();
                 // A tap counts only if it is shorter than 500 ms, moves less than 50px vertically,
                 // and lands below the title bar.
-                if (timeInterval < 500 && Math.abs(temp - touchDownY) < 50 &&
+                if (timeInterval < 500 && Math.abs(upY - touchDownY) < 50 &&
                         event.getY() > titleBarLocations[1] + titleBarLayout.getHeight()) {//点击位置在标题栏以下
                     // 该标志在 RecyclerView 的滑动状态变为 SCROLL_STATE_IDLE 时重置
                     isRecycleViewScrolling = true;

@@ -806,16 +806,16 @@ public class AvgNovelStage extends RecyclerView
         if(beans != null){
             ArrayList<DataPreviewImageInfo> picUrls = new ArrayList<>();
             for (int i = 0; i < beans.size(); i++) {
-                DataChapterDetail.DialogRespsBean temp = beans.get(i);
-                if(temp.getContentType() == 2
-                        && !TextUtils.isEmpty(temp.getImageUrl())){
+                DataChapterDetail.DialogRespsBean dialog = beans.get(i);
+                if(dialog.getContentType() == 2
+                        && !TextUtils.isEmpty(dialog.getImageUrl())){
 
-                    if(bean.getDialogId() == temp.getDialogId()){
+                    if(bean.getDialogId() == dialog.getDialogId()){
                         // The index is taken before the add, so it is this image's position in the
                         // preview list.
                         currentPosition = picUrls.size();
                     }
-                    picUrls.add(new DataPreviewImageInfo(temp.getImageUrl(), temp.getWidth(), temp.getHeight()));
+                    picUrls.add(new DataPreviewImageInfo(dialog.getImageUrl(), dialog.getWidth(), dialog.getHeight()));
                 }
             }
             ImagePreviewPagerActivity.start(getContext(), picUrls, currentPosition);

@@ -184,8 +184,8 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_more) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_more) {
             // Hides "more" so the remaining rooms can be added only once; liveActors is set
             // whenever "more" was visible.
             setLiveLinesVisible(true);
@@ -193,7 +193,7 @@ public class NovelActorView extends FrameLayout implements View.OnClickListener 
             List<DataNovelActor> lives = liveActors.subList(3, liveActors.size());
             addLiveItems(lives);
 
-        } else if (i == R.id.tv_actor_num) {
+        } else if (viewId == R.id.tv_actor_num) {
             ActorListActivity.start(context,titleView.getText().toString().trim(),novelId);
         }
     }

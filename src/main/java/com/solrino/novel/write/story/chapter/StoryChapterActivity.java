@@ -857,8 +857,8 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
             public void onDebouncedClick(View v) {
                 // All bottom and header controls share one debounced listener and are told apart
                 // by view id.
-                int i = v.getId();
-                if (i == R.id.tsb_switch_serialize_btn) {
+                int viewId = v.getId();
+                if (viewId == R.id.tsb_switch_serialize_btn) {
                     if (!isPageValid()) {
                         return;
                     }
@@ -874,7 +874,7 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                         getPresenter().loadNovelDetailByStatus(novelId, 1);
                     }
 
-                } else if (i == R.id.iv_story_chapter_add) {
+                } else if (viewId == R.id.iv_story_chapter_add) {
                     if (!isPageValid()) {
                         return;
                     }
@@ -889,20 +889,20 @@ public class StoryChapterActivity extends BaseMVPActivity<StoryChapterPresenter>
                     // onRolesLoaded reads this flag to decide whether the chapter type dialog
                     // comes first.
                     addingChapter = true;
-                } else if (i == R.id.rl_update_log_more_layout) {
+                } else if (viewId == R.id.rl_update_log_more_layout) {
                     Bundle updateLogFragmentBundle = new Bundle();
                     updateLogFragmentBundle.putLong(novelIdKey, novelId);
                     ContainerActivity.startFragment(StoryChapterActivity.this, NovelUpdateLogFragment.class, updateLogFragmentBundle);
-                } else if (i == R.id.iv_story_chapter_batch_publish) {
+                } else if (viewId == R.id.iv_story_chapter_batch_publish) {
                     if (!isPageValid()) {
                         return;
                     }
                     // Batch publishing goes through the same checks as single publishing.
                     if (checkPublishConditions()) return;
                     showBatchPublishFragment();
-                } else if (i == R.id.view_select_chapters_bg) {
+                } else if (viewId == R.id.view_select_chapters_bg) {
                     closeBatchPublish();
-                } else if (i == R.id.tv_order) {
+                } else if (viewId == R.id.tv_order) {
                     // The flag flips on every tap, and the current list is reversed to match it.
                     reverseOrder = !reverseOrder;
                     reverseChapterList(reverseOrder);

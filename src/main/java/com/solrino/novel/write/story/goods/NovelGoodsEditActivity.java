@@ -405,14 +405,14 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_goods_cover
-                || i == R.id.tv_change_cover) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_goods_cover
+                || viewId == R.id.tv_change_cover) {
             // 16:9 cover
             setImageCropRatio(1.7777778F);
             prepareImageUriAndShowChoiceDialog(true);
 
-        } else if (i == R.id.tv_goods_price) {
+        } else if (viewId == R.id.tv_goods_price) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Any price dialog still attached under the same tag is removed in the same
@@ -429,14 +429,14 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
             transaction.add(goodsFragment, "Novel_Goods_Price_Range_Dialog");
             transaction.commitAllowingStateLoss();
 
-        } else if (i == R.id.tv_add_formula) {
+        } else if (viewId == R.id.tv_add_formula) {
             editingFormulaIndex = -1;
             NovelFormulaSettingActivity.start(
                     this,
                     REQUEST_CODE_FORMULA,
                     null,
                     getPresenter().getNovelId());
-        } else if (i == R.id.ct_repeatable) {
+        } else if (viewId == R.id.ct_repeatable) {
             // The repeatable option can only be chosen when at least one formula exists. Without a
             // formula the user gets a toast instead. In gift pack mode formulaAdapter is null, so
             // the tap does nothing.
@@ -449,7 +449,7 @@ public class NovelGoodsEditActivity extends BasePhotoMVPActivity<NovelGoodsEditP
                     ToastUtils.showToast(getString(R.string.novel_goods_repeat_pay_toast));
                 }
             }
-        } else if (i == R.id.ct_non_repeatable) {
+        } else if (viewId == R.id.ct_non_repeatable) {
             repeatableCheck.setChecked(false);
             nonRepeatableCheck.setChecked(true);
             getPresenter().getGoods().setIsRepeat(0);

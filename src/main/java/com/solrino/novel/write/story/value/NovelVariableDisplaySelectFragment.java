@@ -142,14 +142,14 @@ public class NovelVariableDisplaySelectFragment extends BaseFragment implements 
 
     @Override
     public void onClick(View v) {
-        long i = v.getId();
-        if (i == R.id.iv_variable_select_close) {
+        long viewId = v.getId();
+        if (viewId == R.id.iv_variable_select_close) {
             ((BaseSwitchDialogActivity) getActivity()).finishActivity();
 
-        } else if (i == R.id.rl_variable_add) {
+        } else if (viewId == R.id.rl_variable_add) {
             ((BaseSwitchDialogActivity) getActivity()).switchFragment(NovelVariableModifyFragment.newInstance(novelId, 0, "", -1));
 
-        } else if (i == R.id.tv_variable_select_confirm) {
+        } else if (viewId == R.id.tv_variable_select_confirm) {
             Intent intent = new Intent();
             // The selection is returned under the same "variableList" key that the launcher used
             // to pass the preselection in.

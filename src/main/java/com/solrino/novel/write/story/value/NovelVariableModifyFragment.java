@@ -126,11 +126,11 @@ public class NovelVariableModifyFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        long i= v.getId();
-        if (i == R.id.iv_variable_modify_back) {
+        long viewId= v.getId();
+        if (viewId == R.id.iv_variable_modify_back) {
             ((BaseSwitchDialogActivity) getContext()).handleBack();
             hideKeyboard();
-        } else if (i == R.id.iv_variable_modify_close) {
+        } else if (viewId == R.id.iv_variable_modify_close) {
             ((BaseSwitchDialogActivity) getContext()).finishActivity();
             hideKeyboard();
         }

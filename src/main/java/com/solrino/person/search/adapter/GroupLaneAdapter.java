@@ -155,8 +155,8 @@ public class GroupLaneAdapter extends BaseRecyclerAdapter<DataGroup> implements 
         if (group == null) {
             return;
         }
-        int i = view.getId();
-        if(i == R.id.card_group) {
+        int viewId = view.getId();
+        if(viewId == R.id.card_group) {
             // Group detail opens before the analytics event is sent, whatever the host context
             // type is.
             ServiceHub.getInstance().getGroupModule().openGroupDetail(context, group.getId());
@@ -177,7 +177,7 @@ public class GroupLaneAdapter extends BaseRecyclerAdapter<DataGroup> implements 
                     .setEventLabel("1")
                     .setRelationMap(otherParams)
                     .send();
-        } else if(i == R.id.card_more) {
+        } else if(viewId == R.id.card_more) {
             // The "more" card does nothing, not even analytics, unless hosted in a
             // SearchContainer, because it needs switchTab.
             if (context instanceof SearchContainer) {

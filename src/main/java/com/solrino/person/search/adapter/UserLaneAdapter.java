@@ -163,9 +163,9 @@ public class UserLaneAdapter extends BaseRecyclerAdapter<DataLogin> implements O
         if (data == null) {
             return;
         }
-        int i = view.getId();
+        int viewId = view.getId();
 
-        if(i == R.id.card_user) {
+        if(viewId == R.id.card_user) {
             // Opening a profile is logged with goto_living "0"; the cover path below logs "1"
             // together with the room id.
             SchemeJumpUtil.openUrl(context, DeepLinkBuilder.buildUserInfoUrl(data.getUid()));
@@ -173,7 +173,7 @@ public class UserLaneAdapter extends BaseRecyclerAdapter<DataLogin> implements O
             HashMap<String, String> otherParams = new HashMap<>();
             otherParams.put("goto_living", "0");
             trackEvent("consume", "click_user_head", "1", otherParams);
-        } else if(i == R.id.fl_cover) {
+        } else if(viewId == R.id.fl_cover) {
             // A cover click with no room data does nothing, analytics included.
             if (data.getRoomResp() != null) {
                 DataLiveRoomInfo room = data.getRoomResp();
@@ -190,7 +190,7 @@ public class UserLaneAdapter extends BaseRecyclerAdapter<DataLogin> implements O
                         "click_user_head",
                         "1", otherParams);
             }
-        } else if(i == R.id.card_more) {
+        } else if(viewId == R.id.card_more) {
             // Tab index 3 is requested from the container; without a SearchContainer host the
             // click is ignored.
             if (context instanceof SearchContainer) {

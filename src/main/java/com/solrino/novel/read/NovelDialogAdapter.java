@@ -114,8 +114,8 @@ public class NovelDialogAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case TYPE_ASIDE:
                 return new AsideViewHolder(inflater.inflate(R.layout.item_novel_aside, viewGroup, false));
             case TYPE_PROTAGONIST_TEXT:

@@ -59,9 +59,9 @@ public class NovelTopFunctionAdapter extends BaseTagAdapter<DataNovelTopFunction
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position itself serves as the id, so ids are not stable across data changes.
-        return i;
+        return position;
     }
 
     public void setOnTopFunctionClickListener(OnTopFunctionClickListener listener) {

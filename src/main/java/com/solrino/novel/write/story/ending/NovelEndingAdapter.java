@@ -31,7 +31,7 @@ class NovelEndingAdapter extends BaseRecyclerAdapter<DataNovelEnding> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_novel_ending_management, viewGroup, false);
         return new NovelEndingViewHolder(view);
     }

@@ -36,7 +36,7 @@ public class NovelVariableRoleAdapter extends BaseRecyclerAdapter<DataNovelVaria
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the item layout's own layout params are not applied.
         return new VariableRoleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_novel_variable,null));
     }

@@ -52,9 +52,9 @@ public class IntentTagAdapter extends BaseTagAdapter<DataTag> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids are not stable if the list changes.
-        return i;
+        return position;
     }
 
     interface OnTagClickListener {

@@ -90,8 +90,8 @@ public class SelectedTagAdapter extends BaseTagAdapter<DataTag> {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }

@@ -58,10 +58,10 @@ public class VideoFeedRankActivity extends BaseListMVPActivity implements VideoF
     }
 
     @Override
-    protected void onScrolled(RecyclerView recyclerView, int i, int i1) {
-        super.onScrolled(recyclerView, i, i1);
-        // The title bar's background alpha follows the vertical scroll delta i1.
-        titleBar.setTitleBarBgAlphaByDy(i1);
+    protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // The title bar's background alpha follows the vertical scroll delta dy.
+        titleBar.setTitleBarBgAlphaByDy(dy);
     }
 
     /**

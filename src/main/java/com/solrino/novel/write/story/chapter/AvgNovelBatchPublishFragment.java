@@ -93,12 +93,12 @@ public class AvgNovelBatchPublishFragment extends BaseListMVPDialogFragment
     @Override
     protected void onViewReady(ViewGroup view, Bundle savedInstanceState) {
         super.onViewReady(view, savedInstanceState);
-        initViews2();
+        initTopAndBottomViews();
         initExtras();
         bindListeners();
     }
 
-    private void initViews2() {
+    private void initTopAndBottomViews() {
         // The list supplies its own header and footer views, so the base title bar is hidden.
         titleBar.setVisibility(View.GONE);
 

@@ -711,7 +711,7 @@ public class StoryEditPresenter extends BasePresenter<StoryEditView> implements 
     public void showFormulaDialog(final Context context, List<DataFormula> list, final int index) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_novel_formula_edit, null);
         RecyclerView formulaList = (RecyclerView) view.findViewById(R.id.rv_formula_list);
-        final View emptyView = (View) view.findViewById(R.id.empty_view);
+        final View emptyView = view.findViewById(R.id.empty_view);
         // A null or empty list shows the empty view instead of the list.
         if (list != null && list.size() > 0) {
             emptyView.setVisibility(View.GONE);

@@ -285,14 +285,14 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
 
     @Override
     protected HistoryPresenter createPresenter() {
-        return createPresenter18();
+        return newPresenter();
     }
 
     protected HistoryAdapter initViews() {
         return new HistoryAdapter(null);
     }
 
-    protected HistoryPresenter createPresenter18() {
+    protected HistoryPresenter newPresenter() {
 
         return new HistoryPresenter();
     }

@@ -67,8 +67,8 @@ public class DailyQuestionActivity extends BaseListMVPActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        // createPresenter17() is a protected hook, so a subclass can supply a different presenter.
-        return createPresenter17();
+        // newPresenter() is a protected hook, so a subclass can supply a different presenter.
+        return newPresenter();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DailyQuestionActivity extends BaseListMVPActivity
         return new DailyQuestionAdapter(this);
     }
 
-    protected DailyQuestionPresenter createPresenter17() {
+    protected DailyQuestionPresenter newPresenter() {
         return new DailyQuestionPresenter();
     }
 

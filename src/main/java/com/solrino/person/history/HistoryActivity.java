@@ -188,9 +188,9 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
      * Otherwise it toggles the row's selection in both the bottom bar and the adapter. The id
      * falls back to 0 when the type is not recognised, and records for such rows share that id.
      */
-    private void enqueueItem(int i, TimelineItemResp data, boolean isDel){
-        Object objData = resolveItemObject(i, data);
-        int bizType = i;
+    private void enqueueItem(int itemType, TimelineItemResp data, boolean isDel){
+        Object objData = resolveItemObject(itemType, data);
+        int bizType = itemType;
         if(objData instanceof DataRadioDramaSet){
             DataRadioDramaSet dataRadioDrama = (DataRadioDramaSet) objData;
             // Radio items take their biz type from the nested drama, not from the raw item type.
@@ -214,9 +214,9 @@ public class HistoryActivity extends BaseListMVPActivity<HistoryPresenter, Histo
      * Maps a raw item type to the object that carries its id. Returns null for unknown types, or
      * for radio items that lack a nested drama response.
      */
-    private Object resolveItemObject(int i, TimelineItemResp data){
+    private Object resolveItemObject(int itemType, TimelineItemResp data){
         Object objData = null;
-        switch (i) {
+        switch (itemType) {
             case 105:
             case 106:
             case 108:

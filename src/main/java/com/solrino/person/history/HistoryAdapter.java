@@ -113,9 +113,9 @@ public class HistoryAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
         View descView;
         switch (viewType) {
             case TYPE_RADIO:
-                RadioPlayerCommonView view100 = new RadioPlayerCommonView(context);
-                descView = view100;
-                view100.setDifferentView(new RadioPalyerHistoryView(context));
+                RadioPlayerCommonView radioPlayerCommonView = new RadioPlayerCommonView(context);
+                descView = radioPlayerCommonView;
+                radioPlayerCommonView.setDifferentView(new RadioPalyerHistoryView(context));
                 break;
             case TYPE_NOVEL:
                 NovelCommonView novelCommonView = new NovelCommonView(context);

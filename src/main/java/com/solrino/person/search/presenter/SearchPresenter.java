@@ -216,7 +216,7 @@ public class SearchPresenter extends BasePresenter<SearchContainer> {
      */
     public void switchTab(int tabType) {
         if (resultWidget != null) {
-            resultWidget.selectTab2(tabType);
+            resultWidget.selectTabByType(tabType);
         }
     }
 

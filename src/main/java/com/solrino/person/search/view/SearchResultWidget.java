@@ -154,7 +154,7 @@ public class SearchResultWidget extends TabPresenter implements ViewPager.OnPage
     }
 
     private void trackTabClick(int currentTabType) {
-        // Swallows exactly one report, the one caused by a programmatic selectTab2. A user page
+        // Swallows exactly one report, the one caused by a programmatic selectTabByType. A user page
         // change then reports as normal.
         if (skipTrack) {
             skipTrack = false;
@@ -200,7 +200,7 @@ public class SearchResultWidget extends TabPresenter implements ViewPager.OnPage
      * Selects the page whose tab type matches. If several match, the last one wins. skipTrack is
      * set before setCurrentItem so the resulting onPageSelected is not reported as a user click.
      */
-    public void selectTab2(int tabType) {
+    public void selectTabByType(int tabType) {
         if (tabs == null || tabs.size() == 0 || viewPager == null) {
             return;
         }

@@ -321,8 +321,7 @@ public class MyDownloadFragment extends BaseMVPFragment implements AdapterView.O
         if (downloading == null) {
             return 0;
         } else {
-            int count = downloading.getCount();
-            return count;
+            return downloading.getCount();
         }
     }
 

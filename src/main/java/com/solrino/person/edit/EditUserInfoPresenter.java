@@ -390,8 +390,7 @@ public class EditUserInfoPresenter extends BasePresenter<EditUserInfoView> {
 
             emotionalTagsBuilder.append(emotionalTags.get(i).getName());
         }
-        String emotionalText = emotionalTagsBuilder.toString();
-        return emotionalText;
+        return emotionalTagsBuilder.toString();
     }
 
     /**

@@ -41,8 +41,7 @@ public class GiftWallWidget extends BaseMvpPage<DataHomeUser> {
 
     @Override
     protected View createView() {
-        View rootView = View.inflate(activity, R.layout.person_widget_gift_wall, null);
-        return rootView;
+        return View.inflate(activity, R.layout.person_widget_gift_wall, null);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        HonorAdapter adapter = newAdapter();
-        return adapter;
+        return newAdapter();
     }
 
     @Override
@@ -55,8 +54,7 @@ public class EditHonorActivity extends BaseListMVPActivity implements HonorListV
     }
 
     protected HonorAdapter newAdapter() {
-        HonorAdapter honorAdapter = new HonorAdapter(this);
-        return honorAdapter;
+        return new HonorAdapter(this);
     }
 
 

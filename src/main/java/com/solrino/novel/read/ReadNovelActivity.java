@@ -278,8 +278,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     protected ReadNovelPresenter createPresenterImpl() {
-        ReadNovelPresenter presenter = new ReadNovelPresenter();
-        return presenter;
+        return new ReadNovelPresenter();
     }
 
     /**

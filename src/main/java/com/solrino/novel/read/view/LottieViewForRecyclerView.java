@@ -28,7 +28,6 @@ public class LottieViewForRecyclerView extends LottieAnimationView {
     public boolean isShown() {
         // The default isShown also checks parents and window attachment; here only this view's own
         // visibility counts.
-        boolean isShow = getVisibility() == View.VISIBLE;
-        return isShow;
+        return getVisibility() == View.VISIBLE;
     }
 }

@@ -38,8 +38,7 @@ public class NovelGoodsAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
         // Kept so bind can load strings and images; it is set when the first holder is created.
         context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(itemView);
-        return holder;
+        return new GoodsViewHolder(itemView);
     }
 
     @Override

@@ -1556,13 +1556,13 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                         return;
                     }
                     novelDetail.setCollected(currentStatus == 0);
-                    int finalCount1;
+                    int newCollectCount;
                     if(currentStatus != 0) {
-                        finalCount1 = finalCount - 1;
+                        newCollectCount = finalCount - 1;
                     } else {
-                        finalCount1 = finalCount + 1;
+                        newCollectCount = finalCount + 1;
                     }
-                    novelDetail.setCollectCount(finalCount1);
+                    novelDetail.setCollectCount(newCollectCount);
 
                     getUI().setStatus(currentStatus == 0, novelDetail.getCollectCount());
                     if(needToast) {
@@ -1581,13 +1581,13 @@ public class ReadNovelPresenter extends BasePresenter<ReadNovelView>  implements
                 return;
             }
             novelDetail.setCollected(currentStatus == 0);
-            int finalCount1 = novelDetail.getCollectCount();
+            int newCollectCount = novelDetail.getCollectCount();
             if(currentStatus != 0) {
-                finalCount1 = finalCount1 - 1;
+                newCollectCount = newCollectCount - 1;
             } else {
-                finalCount1 = finalCount1 + 1;
+                newCollectCount = newCollectCount + 1;
             }
-            novelDetail.setCollectCount(finalCount1);
+            novelDetail.setCollectCount(newCollectCount);
             getUI().setStatus(currentStatus == 0, novelDetail.getCollectCount());
         }
     }

@@ -54,27 +54,27 @@ public class AvgNovelBatchPublishAdapter extends BaseRecyclerAdapter<ChaptersBea
         super.bindClickListeners(holder, position, viewType);
         if (holder instanceof ChapterViewHolder) {
 
-            ChapterViewHolder holder2 = (ChapterViewHolder) holder;
+            ChapterViewHolder chapterHolder = (ChapterViewHolder) holder;
             ChaptersBean item = getItem(position);
             if (item != null) {
-                holder2.contentText.setText(String.format(holder2.contentText.getContext().getString(R.string.tv_avg_batch_chapter_num),
+                chapterHolder.contentText.setText(String.format(chapterHolder.contentText.getContext().getString(R.string.tv_avg_batch_chapter_num),
                         item.getChapterRank()) + "  " + (item.getTitle() == null ? "" : item.getTitle()));
 
                 // Restores the tick from the selection map because view holders are recycled
                 // across positions.
                 if (selectedChapters.size() > 0 && selectedChapters.get(position) != null) {
-                    holder2.checkButton.setSelectedStatus();
+                    chapterHolder.checkButton.setSelectedStatus();
                 } else {
-                    holder2.checkButton.setNormalStatus();
+                    chapterHolder.checkButton.setNormalStatus();
                 }
 
                 // The click listener captures position and item at bind time; the selection keys
                 // rely on positions staying stable while the dialog is open.
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                chapterHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (holder2.checkButton.isSelectedStatus()) {
-                            holder2.checkButton.setNormalStatus();
+                        if (chapterHolder.checkButton.isSelectedStatus()) {
+                            chapterHolder.checkButton.setNormalStatus();
                             if (selectedChapters.size() > 0 && selectedChapters.get(position) != null) {
                                 selectedChapters.remove(position);
                             }
@@ -83,9 +83,9 @@ public class AvgNovelBatchPublishAdapter extends BaseRecyclerAdapter<ChaptersBea
                             // still reported unchanged.
                             if (selectedChapters.size() < maxPublishNum) {
                                 selectedChapters.put(position, item);
-                                holder2.checkButton.setSelectedStatus();
+                                chapterHolder.checkButton.setSelectedStatus();
                             } else {
-                                ToastUtils.showToast(String.format(holder2.itemView.getContext().getString(R.string.toast_avg_publish_max_num), maxPublishNum));
+                                ToastUtils.showToast(String.format(chapterHolder.itemView.getContext().getString(R.string.toast_avg_publish_max_num), maxPublishNum));
                             }
                         }
                         // Fires on every click, including refused ones, so the confirm button

@@ -572,13 +572,13 @@ public class StoryChapterPresenter extends BasePresenter<StoryChapterUI> {
         return novelDetail != null && novelDetail.isAvgType();
     }
 
-    private void showShareDialog(DataPersonShareContent shareContent1, final long chapterId,
+    private void showShareDialog(DataPersonShareContent loadedShareContent, final long chapterId,
                                  boolean hasRank, int rank, boolean fromAutoSend) {
         if (!isActivityExist() || novelDetail == null || chapterId <= 0) {
             return;
         }
-        if (shareContent1 != null) {
-            this.shareContent = shareContent1;
+        if (loadedShareContent != null) {
+            this.shareContent = loadedShareContent;
         } else {
             DataShareContent coreTemplate;
             DataShareContent sharedTemplate;
@@ -610,10 +610,10 @@ public class StoryChapterPresenter extends BasePresenter<StoryChapterUI> {
     }
 
     public ShareContent createShareInfo(int shareType, long chapterId, boolean hasExtra) {
-        DataPersonShareContent shareContent1 = this.shareContent;
-        if (shareContent1 != null) {
-            DataShareContent coreTemplate = shareContent1.getOtherTemplate();
-            DataShareContent shareTemplate = shareContent1.getWeiboTemplate();
+        DataPersonShareContent currentShareContent = this.shareContent;
+        if (currentShareContent != null) {
+            DataShareContent coreTemplate = currentShareContent.getOtherTemplate();
+            DataShareContent shareTemplate = currentShareContent.getWeiboTemplate();
             if (coreTemplate != null && shareTemplate != null) {
                 // 附加文案均为空
                 String extInfo = hasExtra ? "" : "";

@@ -349,19 +349,19 @@ public class NovelValueConfigurationDisplayActivity extends
             tv.setVisibility(View.VISIBLE);
             uv.setRightText("");
             StringBuilder builder = new StringBuilder();
-            StringBuilder builder2 = new StringBuilder();
+            StringBuilder idsBuilder = new StringBuilder();
             for (int j = 0; j < list.size(); j++) {
                 // The last item gets no separator, so neither string has a trailing one.
                 if (j >= list.size() - 1) {
-                    builder2.append(list.get(j).getId());
+                    idsBuilder.append(list.get(j).getId());
                     builder.append(list.get(j).getName());
                 } else {
-                    builder2.append(list.get(j).getId() + ",");
+                    idsBuilder.append(list.get(j).getId() + ",");
                     builder.append(list.get(j).getName() + "、");
                 }
             }
             tv.setText(builder);
-            String itemIds = builder2.toString();
+            String itemIds = idsBuilder.toString();
             return itemIds;
         }
         return null;

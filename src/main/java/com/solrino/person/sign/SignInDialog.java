@@ -180,8 +180,8 @@ public class SignInDialog extends Dialog {
         preTextView.setGravity(Gravity.CENTER);
 
         TextView newTextView = new TextView(context);
-        String day2 = String.valueOf(day);
-        newTextView.setText(day2);
+        String dayText = String.valueOf(day);
+        newTextView.setText(dayText);
         newTextView.setTextSize(textSize);
         newTextView.setTextColor(color);
 

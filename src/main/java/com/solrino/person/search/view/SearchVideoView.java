@@ -125,9 +125,9 @@ public class SearchVideoView extends FrameLayout implements View.OnClickListener
                 SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildUserLevelUrl(login.getUid()));
             }
         } else if (id == R.id.tv_nickname) {
-            DataLogin login1 = videoResp.getVideoResp().getUserResp();
-            if (login1 != null) {
-                SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildUserHomeUrl(login1.getUid()));
+            DataLogin login = videoResp.getVideoResp().getUserResp();
+            if (login != null) {
+                SchemeJumpUtil.openUrl(getContext(), DeepLinkBuilder.buildUserHomeUrl(login.getUid()));
             }
         } else {
             // A tap on the card body, or on any other registered child, opens the player and then

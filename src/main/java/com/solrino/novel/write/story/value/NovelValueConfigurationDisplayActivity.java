@@ -361,8 +361,7 @@ public class NovelValueConfigurationDisplayActivity extends
                 }
             }
             tv.setText(builder);
-            String itemIds = idsBuilder.toString();
-            return itemIds;
+            return idsBuilder.toString();
         }
         return null;
     }

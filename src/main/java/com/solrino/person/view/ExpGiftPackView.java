@@ -1,6 +1,7 @@
 package com.solrino.person.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -340,7 +341,7 @@ public class ExpGiftPackView extends FrameLayout {
         // then rests for the remainder, repeating forever.
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView,
                 PropertyValuesHolder.ofFloat("rotation", 0f, 30f, -30f, 30f, -30f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f));
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setDuration(1600);
         objectAnimator.start();
     }

@@ -111,7 +111,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
             }
             intent.putExtras(bundle);
             if (context instanceof ReadNovelActivity) {
-                ((ReadNovelActivity) context).startActivityForResult(intent, 10);
+                ((ReadNovelActivity) context).startActivityForResult(intent, ReadNovelActivity.REQUEST_CHAPTER_SELECT);
             } else {
                 context.startActivity(intent);
             }
@@ -132,7 +132,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
         }
         intent.putExtras(bundle);
         if (context instanceof ReadNovelActivity) {
-            ((ReadNovelActivity) context).startActivityForResult(intent, 10);
+            ((ReadNovelActivity) context).startActivityForResult(intent, ReadNovelActivity.REQUEST_CHAPTER_SELECT);
         } else {
             context.startActivity(intent);
         }
@@ -378,7 +378,7 @@ public class NovelDetailsActivity extends BaseMVPActivity<NovelDetailPresenter> 
                         bundle.putInt("chapter_num", bean.getChapterRank());
                         intent.putExtras(bundle);
                         intent.putExtra("key_source_page", getCurrentPageId());
-                        setResult(20, intent);
+                        setResult(ReadNovelActivity.RESULT_CHAPTER_SELECTED, intent);
                         finish();
                     }
                 }

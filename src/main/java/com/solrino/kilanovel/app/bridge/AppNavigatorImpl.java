@@ -418,28 +418,28 @@ public class AppNavigatorImpl implements AppNavigator {
     }
 
     @Override
-    public void openFeedVideo(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int position, DataLocalBlackScene scene, String str, boolean isSaveAndShare) {
+    public void openFeedVideo(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int position, DataLocalBlackScene scene, String pageName, boolean isSaveAndShare) {
         // The fifth argument fixes the launch type at 0 here and 5 in openFeedVideoTyped; that is
         // the only difference between the two.
         CommentLauncher.launchVideoComment(
                 activity, model, backData, login,
                 0, position, scene,
-                str, isSaveAndShare
+                pageName, isSaveAndShare
         );
     }
 
     @Override
-    public void openFeedVideoTyped(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int page, DataLocalBlackScene scene, String str, boolean isSaveAndShare) {
+    public void openFeedVideoTyped(Activity activity, TimelineItemResp model, DataHomeVideoContent backData, DataLogin login, int page, DataLocalBlackScene scene, String pageName, boolean isSaveAndShare) {
         CommentLauncher.launchVideoComment(
                 activity, model, backData, login,
                 5, page, scene,
-                str, isSaveAndShare
+                pageName, isSaveAndShare
         );
     }
 
     @Override
-    public void openSearch(Context context, String str) {
-        SearchActivity.startWithKeyword(context, str);
+    public void openSearch(Context context, String keyword) {
+        SearchActivity.startWithKeyword(context, keyword);
     }
 
     @Override

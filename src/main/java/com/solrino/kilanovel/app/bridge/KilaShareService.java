@@ -201,7 +201,7 @@ public class KilaShareService implements ShareService {
             final Activity activity,
             ShareItem item,
             DataEndLive dataEndLive,
-            boolean b,
+            boolean isHost,
             int source) {
         // With no end-live data or no room response, no detail request is made.
         if (dataEndLive == null || dataEndLive.getRoomResp() == null) {
@@ -222,7 +222,7 @@ public class KilaShareService implements ShareService {
                 DataShareContent other = shareDetailContent.getOtherTemplate();
                 ShareContent shareContent
                         = ShareHelper.buildEndLiveShareContent(
-                        channelId, dataEndLive, b, from,
+                        channelId, dataEndLive, isHost, from,
                         other.getTitle(), other.getThumbImgPicUrl(), other.getCopywriter(), other.getUrl(),
                         weibo.getTitle(), weibo.getThumbImgPicUrl(), weibo.getCopywriter(), weibo.getUrl(),
                         source);

@@ -61,9 +61,9 @@ public class MessageAdapter extends BaseRecyclerAdapter<DataMessage> {
     @Override
     public int getItemViewType(int position) {
         DataMessage dataMessage = dataList.get(position);
-        if (dataMessage.getMessageType() == 54) {
+        if (dataMessage.getMessageType() == DataMessage.ITEM_GROUP_MSG) {
             return viewTypeGroup;
-        } else if (dataMessage.getMessageType() == 80) {
+        } else if (dataMessage.getMessageType() == DataMessage.ITEM_ATTATIONS) {
             return viewTypeAttention;
         } else {
             return viewTypeNormal;

@@ -82,7 +82,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Base
         if (message == null || context == null) {
             return;
         }
-        if (message.getMessageType() == 54 && message.getChatRoomResp() != null) {
+        if (message.getMessageType() == DataMessage.ITEM_GROUP_MSG && message.getChatRoomResp() != null) {
             if (context instanceof FragmentActivity) {
                 MessageNavigator.showGroupChat((FragmentActivity) context, message.getChatRoomResp());
             }

@@ -74,7 +74,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                 }
                 // Type 28 never shows the name line; its title already carries the sender nickname
                 // (see setTitle).
-                if (data.getMessageType() == 28) {
+                if (data.getMessageType() == DataMessage.ITEM_OFFICIAL) {
                     nameView.setVisibility(View.GONE);
                     messageView.setText(data.getCopywriter());
                 } else if (!TextUtils.isEmpty(data.getCopywriter()) && !TextUtils.isEmpty(userInfo.getNickname())) {
@@ -132,19 +132,19 @@ public class MessageViewHolder extends BaseMessageViewHolder {
     private void loadAvatar(AvatarImageView avatarView, DataMessage data) {
         avatarView.setData(data.getUserInfo());
         switch (data.getMessageType()) {
-            case 28:
+            case DataMessage.ITEM_OFFICIAL:
                 avatarView.setImageResource(R.drawable.me_news_secretary);
                 break;
-            case 29:
+            case DataMessage.ITEM_FANS:
                 avatarView.setImageResource(R.drawable.icon_message_focus);
                 break;
 
             //赞
-            case 27:
+            case DataMessage.ITEM_LIKE:
                 avatarView.setImageResource(R.drawable.icon_message_praise);
                 break;
             //评论
-            case 66:
+            case DataMessage.ITEM_COMMENT:
                 avatarView.setImageResource(R.drawable.icon_msg_list_comments);
                 break;
             default:
@@ -159,16 +159,16 @@ public class MessageViewHolder extends BaseMessageViewHolder {
     private void setEmptyText(TextView name, TextView messageView, DataMessage item) {
         name.setVisibility(View.GONE);
         switch (item.getMessageType()) {
-            case 28:
+            case DataMessage.ITEM_OFFICIAL:
                 messageView.setText(context.getString(R.string.message_official_null));
                 break;
-            case 29:
+            case DataMessage.ITEM_FANS:
                 messageView.setText(context.getString(R.string.message_fans_null));
                 break;
-            case 27:
+            case DataMessage.ITEM_LIKE:
                 messageView.setText(context.getString(R.string.message_like_null));
                 break;
-            case 66:
+            case DataMessage.ITEM_COMMENT:
                 messageView.setText(context.getString(R.string.no_new_message));
                 break;
             default:
@@ -182,7 +182,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
     private void resetItem(AvatarImageView avatarView, TextView contentView, DataMessage item, TextView messageView, TextView nameView) {
         DataLogin userInfo = item.getUserInfo();
         switch (item.getMessageType()) {
-            case 29:
+            case DataMessage.ITEM_FANS:
                 avatarView.setImageResource(R.drawable.icon_message_focus);
                 avatarView.setKVisiable(View.GONE);
                 contentView.setText(context.getString(R.string.message_fans));
@@ -195,7 +195,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                 }
                 item.setMessageNumber(0);
                 break;
-            case 27:
+            case DataMessage.ITEM_LIKE:
                 avatarView.setImageResource(R.drawable.icon_message_praise);
                 avatarView.setKVisiable(View.GONE);
                 contentView.setText(context.getString(R.string.message_like));
@@ -208,7 +208,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                 }
                 item.setMessageNumber(0);
                 break;
-            case 66:
+            case DataMessage.ITEM_COMMENT:
                 avatarView.setImageResource(R.drawable.icon_msg_list_comments);
                 avatarView.setKVisiable(View.GONE);
                 contentView.setText(context.getString(R.string.msg_list_item_comments));
@@ -234,7 +234,7 @@ public class MessageViewHolder extends BaseMessageViewHolder {
         // Type 28 uses a distinct color and the sender nickname, falling back to the official
         // title when there is no user or nickname. Types 29, 27 and 66 use fixed titles.
         switch (baseData.getMessageType()) {
-            case 28:
+            case DataMessage.ITEM_OFFICIAL:
                 contentView.setTextColor(context.getResources().getColor(R.color.color_7FA6FA));
                 if (baseData.getUserInfo() != null) {
                     if (!TextUtils.isEmpty(baseData.getUserInfo().getNickname())) {
@@ -246,15 +246,15 @@ public class MessageViewHolder extends BaseMessageViewHolder {
                     contentView.setText(context.getString(R.string.message_official));
                 }
                 break;
-            case 29:
+            case DataMessage.ITEM_FANS:
                 contentView.setTextColor(context.getResources().getColor(R.color.color_27292B));
                 contentView.setText(context.getString(R.string.message_fans));
                 break;
-            case 27:
+            case DataMessage.ITEM_LIKE:
                 contentView.setTextColor(context.getResources().getColor(R.color.color_27292B));
                 contentView.setText(context.getString(R.string.message_like));
                 break;
-            case 66:
+            case DataMessage.ITEM_COMMENT:
                 contentView.setTextColor(context.getResources().getColor(R.color.color_27292B));
                 contentView.setText(context.getString(R.string.msg_list_item_comments));
                 break;
@@ -269,20 +269,20 @@ public class MessageViewHolder extends BaseMessageViewHolder {
      */
     private void openTarget(DataMessage item) {
         switch (item.getMessageType()) {
-            case 28:
+            case DataMessage.ITEM_OFFICIAL:
                 // Type 28 needs the sender uid, so with no user info the click does nothing.
                 if (item.getUserInfo() != null)
                     openMessageList(item.getUserInfo().getUid());
                 break;
-            case 29:
+            case DataMessage.ITEM_FANS:
                 openFansList();
                 break;
-            case 27:
+            case DataMessage.ITEM_LIKE:
                 // 0 opens the praise list, 1 the comment list, matching the extra read by
                 // PraiseOrCommentMsgActivity.
                 openPraiseOrCommentList(0);
                 break;
-            case 66:
+            case DataMessage.ITEM_COMMENT:
                 openPraiseOrCommentList(1);
                 break;
             default:

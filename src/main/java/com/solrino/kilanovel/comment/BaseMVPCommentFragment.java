@@ -1198,7 +1198,7 @@ public abstract class BaseMVPCommentFragment<P extends BasePresenter> extends Ba
 
         cf.setCanceledOnTouchOutside(true);
         cf.setTitleText(getString(R.string.comment_success))
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .hideBottomButtons().setCustomView(view)
                 .setContentStyle(1)
                 .setContentPadding(0)

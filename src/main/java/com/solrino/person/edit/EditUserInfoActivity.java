@@ -455,7 +455,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     private void showGenderDialog() {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         setDialogBottomStyle(dialog);
-        dialog.setTitleVisibility(0)
+        dialog.setTitleVisibility(View.VISIBLE)
                 .setTitleText(getString(R.string.choose_gender))
                 .setItems(new CharSequence[]{getString(R.string.male), getString(R.string.female)},
                         new View.OnClickListener() {
@@ -974,7 +974,7 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
     private void showDailyOptionsDialog(final int position) {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         setDialogBottomStyle(dialog);
-        dialog.setTitleVisibility(0)
+        dialog.setTitleVisibility(View.VISIBLE)
                 .setTitleText(getString(R.string.choose_daily))
                 .setItems(new CharSequence[]{getString(R.string.user_editor), getString(R.string.delete_daily)},
                         new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class CreatePartyActivity extends TabContainerActivity {
         if (isFirst) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleText(getString(R.string.tips))
-                    .setTitleVisibility(0)
+                    .setTitleVisibility(View.VISIBLE)
                     .hideCancelButton()
                     .setContentText(getString(R.string.activity_publish_time_limit))
                     .setConfirmText(getString(R.string.confirm_publish))

@@ -291,7 +291,7 @@ public class CreateGroupActivity extends BasePhotoMVPActivity<CreateGroupPresent
             UploadPermissionDialogs.showDialog(this);
             UploadPermissionDialogs.setTitle(getResources().getString(R.string.group_upload_permission_title));
             UploadPermissionDialogs.setContent(getResources().getString(R.string.group_upload_permission_msg));
-            UploadPermissionDialogs.setCancelVisibility(8);
+            UploadPermissionDialogs.setCancelVisibility(View.GONE);
             return false;
         } else {
             return true;

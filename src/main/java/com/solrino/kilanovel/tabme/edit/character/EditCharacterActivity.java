@@ -169,7 +169,7 @@ public class EditCharacterActivity extends BaseMVPActivity implements View.OnCli
             vipDialog = new ConfirmDialog(this);
             vipDialog.setTitleText(R.string.kindly_reminder)
             .setContentText(String.format(getString(R.string.character_vip_notice), characterTitle))
-            .setTitleVisibility(0).hideCancelButton()
+            .setTitleVisibility(View.VISIBLE).hideCancelButton()
             .setConfirmText(R.string.join_membership)
             .setConfirmClickListener(new ConfirmDialog.ConfirmClickListener() {
                 @Override

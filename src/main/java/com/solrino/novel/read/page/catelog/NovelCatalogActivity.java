@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -256,10 +257,10 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setTitle(getResources().getString(R.string.novel_introduce))
                     .hideCancelButton()
-                    .setTitleVisibility(0)
+                    .setTitleVisibility(View.VISIBLE)
                     .setMessage(introduce)
-                    .setMessageTextSize((Float) 15f)
-                    .setMessageGravity(3)
+                    .setMessageTextSize(15f)
+                    .setMessageGravity(Gravity.LEFT)
                     .setMessagePadding(DensityUtils.dip2px(this, 15f), DensityUtils.dip2px(this, 10f), DensityUtils.dip2px(this, 15f),
                             DensityUtils.dip2px(this, 20f))
                     .show();
@@ -562,7 +563,7 @@ public class NovelCatalogActivity extends BaseMVPActivity implements View.OnClic
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(getResources().getString(R.string.kindly_reminder))
                 .setMessage(getResources().getString(R.string.look_novel_again_tip))
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .setOnConfirmClickListener(new CommonDialog.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(View v) {

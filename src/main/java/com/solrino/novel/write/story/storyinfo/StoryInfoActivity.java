@@ -584,7 +584,7 @@ public class StoryInfoActivity extends BasePhotoMVPActivity<StoryInfoPresenter> 
         int paddingVertical = ScreenUtils.dip2px(this, 80);
         View mDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_novel_category_layout, null);
         helpDialog.hideButtons()
-                .setTitleVisibility(0)
+                .setTitleVisibility(View.VISIBLE)
                 .showCloseIcon()
                 .setTitle(getString(R.string.novel_category_dialog_title))
                 .setContentView(mDialogView)

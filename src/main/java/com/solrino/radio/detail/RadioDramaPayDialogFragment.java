@@ -93,7 +93,8 @@ public class RadioDramaPayDialogFragment extends BasePayDialogFragment implement
     }
 
     protected LiveRoomPricePresenter createPayPresenter() {
-        return new LiveRoomPricePresenter();
+        LiveRoomPricePresenter roomPricePresenter = new LiveRoomPricePresenter();
+        return roomPricePresenter;
     }
 
     @Override

@@ -32,7 +32,8 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View contentView = inflater.inflate(R.layout.item_member_goods_layout, parent, false);
-        return new GoodsViewHolder(contentView);
+        GoodsViewHolder holder = new GoodsViewHolder(contentView);
+        return holder;
     }
 
     @Override
@@ -132,7 +133,9 @@ public class MemberGoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
         if (dataList == null || dataList.size() <= 0 || selectedIndex < 0 || selectedIndex >= dataList.size()) {
             return null;
         }
-        return dataList.get(selectedIndex);
+        DataGoods goods = null;
+        goods = dataList.get(selectedIndex);
+        return goods;
     }
 
     static class GoodsViewHolder extends RecyclerView.ViewHolder {

@@ -27,7 +27,8 @@ public class MemberPrivilegeAdapter extends BaseRecyclerAdapter<DataMemberPrivil
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(layoutParams);
-        return new PrivilegeViewHolder(itemView);
+        PrivilegeViewHolder holder = new PrivilegeViewHolder(itemView);
+        return holder;
     }
 
     @Override

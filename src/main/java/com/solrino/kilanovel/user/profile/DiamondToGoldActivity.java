@@ -124,7 +124,7 @@ public class DiamondToGoldActivity extends BaseMVPActivity implements GoodsExcha
                 // position 4 reads goods item 3.
                 if (exchangeAdapter.getItem(position - 1) != null) {
                     final DataGoods goodsData =
-                            exchangeAdapter.getItem(position - 1);
+                            (DataGoods) exchangeAdapter.getItem(position - 1);
                     StatisticsUtils.onEventWithLabel(AppManager.getInstance().getContext(),
                             "click_diamondtogold_exchangetype",
                             goodsData.getId() + "");

@@ -34,7 +34,8 @@ public class GoodsAdapter extends BaseRecyclerAdapter<DataGoods> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_guardiant_goods_layout, parent, false);
-        return new GoodsViewHolder(itemView);
+        GoodsViewHolder viewHolder = new GoodsViewHolder(itemView);
+        return viewHolder;
     }
 
     @Override

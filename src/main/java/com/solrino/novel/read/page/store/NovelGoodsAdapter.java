@@ -38,7 +38,8 @@ public class NovelGoodsAdapter extends BaseRecyclerAdapter<DataNovelGoods> {
         // Kept so bind can load strings and images; it is set when the first holder is created.
         context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        return new GoodsViewHolder(itemView);
+        GoodsViewHolder holder = new GoodsViewHolder(itemView);
+        return holder;
     }
 
     @Override

@@ -239,7 +239,8 @@ public class EditChapterPriceFragment extends BaseMVPFragment implements View.On
         }
         // Rounds up, so a fractional result adds one unit; for example, 7 at 90% gives 6.3, which
         // becomes 7.
-        return (long) Math.ceil(newPrice * priceMultiplier / 100.0);
+        long newMemberPrice = (long) Math.ceil(newPrice * priceMultiplier / 100.0);
+        return newMemberPrice;
     }
 
     @Override

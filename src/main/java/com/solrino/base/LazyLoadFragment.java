@@ -111,7 +111,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
      * 尝试加载数据
      */
     protected void tryLoadData() {
-        if (isViewCreated() && isVisibleToUser2() && (forceLoad || isLoadPending())) {
+        if (isViewCreated() && isFragmentVisible() && (forceLoad || isLoadPending())) {
             forceLoad = false;
             loadPending = false;
             loadData();
@@ -174,7 +174,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BaseMVPF
     /**
      * fragment 是否可见
      */
-    public boolean isVisibleToUser2() {
+    public boolean isFragmentVisible() {
         return visibleToUser;
     }
 }

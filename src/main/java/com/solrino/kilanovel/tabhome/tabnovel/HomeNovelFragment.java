@@ -649,7 +649,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
     private void autoScrollRank() {
         // Stops the loop while the page is hidden; onFragmentShow and showHomeRank post the task
         // again later.
-        if (!isVisibleToUser2() || rankPager == null) {
+        if (!isFragmentVisible() || rankPager == null) {
             handler.removeCallbacks(autoScrollTask);
             return;
         }

@@ -284,7 +284,7 @@ public abstract class BaseListMVPFragment<P extends BasePresenter, A extends Bas
      * Gives a default page name of "Android_" plus the simple class name, for example
      * "Android_OrderListFragment".
      */
-    protected String getPageName2() {
+    protected String getDefaultPageName() {
         return "Android_" + this.getClass().getSimpleName();
     }
 

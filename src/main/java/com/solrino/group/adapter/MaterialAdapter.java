@@ -59,7 +59,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<MaterialResp> {
         }
     }
 
-    public void setBgColor2(int bgColor) {
+    public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
     }
 }

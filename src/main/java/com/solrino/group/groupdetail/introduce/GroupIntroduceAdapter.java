@@ -268,7 +268,7 @@ public class GroupIntroduceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         holder.musicContainer.setVisibility(View.VISIBLE);
-        holder.materialAdapter.setBgColor2(R.color.color_E6FFFFFF);
+        holder.materialAdapter.setBgColor(R.color.color_E6FFFFFF);
         holder.materialAdapter.setData(ipDetail.getMaterialRespList());
         holder.materialTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -239,7 +239,7 @@ public class IMChatManager {
         if (msg.getCreateTime() == 0) {
             msg.setCreateTime(System.currentTimeMillis());
         }
-        UXSDKClient.getInstance().chatManager().sendMessage(peerId, chatRoom, ChatMsgJsonUtils.toJson2(msg),
+        UXSDKClient.getInstance().chatManager().sendMessage(peerId, chatRoom, ChatMsgJsonUtils.toJson(msg),
                 new UXSDKClient.UXCallback() {
                     @Override
                     public void onSuccess() {

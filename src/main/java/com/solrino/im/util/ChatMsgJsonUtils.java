@@ -58,7 +58,7 @@ public class ChatMsgJsonUtils {
         return json;
     }
 
-    public static String toJson2(DataChatMsgContent msg) {
+    public static String toJson(DataChatMsgContent msg) {
         String json = "";
         try {
             Gson gson = new Gson();

@@ -609,7 +609,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
             @Override
             public void completed(ResponseJoinGroupMsgData response) {
                 if (isUIExists() && response != null && response.isSuccess()) {
-                    getUI().onFollowSuccess2();
+                    getUI().onFollowSuccess();
                 }
             }
 
@@ -753,7 +753,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView> implements Gi
 
     public void queryRoomTags2Bg() {
         if (isUIExists()) {
-            getUI().updateRoomTags2();
+            getUI().updateRoomTags();
         }
     }
 

@@ -67,7 +67,7 @@ public interface LiveRoomView extends BaseView {
 
     void releaseHandler();
 
-    void updateBottomMicStatus2(boolean lowVoice);
+    void updateBottomMicStatus(boolean lowVoice);
 
     void hideGiftRedPoint();
 
@@ -129,7 +129,7 @@ public interface LiveRoomView extends BaseView {
 
     void clearBroadcast();
 
-    void clearPerformClick2();
+    void clearPerformClick();
 
     void onTabSelected(int position);
 
@@ -139,7 +139,7 @@ public interface LiveRoomView extends BaseView {
 
     void setFinishPkVisible(int mPkStatus, boolean pkLocked);
 
-    void startLiveTime2(long currentTime);
+    void startLiveTime(long currentTime);
 
     void showManagerLimitDialog(long ts, long managerid);
 
@@ -325,7 +325,7 @@ public interface LiveRoomView extends BaseView {
 
     FragmentActivity getHostActivity();
 
-    void onFollowSuccess2();
+    void onFollowSuccess();
 
     boolean isFollowed();
 
@@ -353,7 +353,7 @@ public interface LiveRoomView extends BaseView {
 
     RelativeLayout getFourLevelRlContainer();
 
-    int getRoomType2();
+    int getMicStatus();
 
     DataRoomPkResp getLastRoomPkInfo();
 
@@ -373,7 +373,7 @@ public interface LiveRoomView extends BaseView {
 
     void openUserProfile(long aAidParse, String mRoomSource);
 
-    void onClickFollow2(long aAid, boolean b);
+    void onClickFollow(long aAid, boolean b);
 
     void showDoubleHitFragmentForBigGift(DataGoods bigGift, long mDoubleRoomId, long mDoubleAnchorId, int giftNum);
 
@@ -403,7 +403,7 @@ public interface LiveRoomView extends BaseView {
 
     void resetRoomViews();
 
-    void updateRoomTags2();
+    void updateRoomTags();
 
     void onGiftClick();
 

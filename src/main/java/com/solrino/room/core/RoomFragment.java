@@ -1065,7 +1065,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
 
 
     @Override
-    public void startLiveTime2(long duration) {
+    public void startLiveTime(long duration) {
         if (levelThreeContainer != null) {
             levelThreeContainer.startLiveTime(duration);
         }
@@ -4681,7 +4681,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onFollowSuccess2() {
+    public void onFollowSuccess() {
         levelThreeContainer.onFollowSuccess();
         levelTwoContainer.hideReservation();
         levelFourContainer.delayHideAttentionFloat(true);
@@ -5124,7 +5124,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public int getRoomType2() {
+    public int getMicStatus() {
         return micStatus;
     }
 
@@ -5242,7 +5242,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      * 刷新底部连麦状态
      */
     @Override
-    public void updateBottomMicStatus2(boolean is2) {
+    public void updateBottomMicStatus(boolean is2) {
         if (null != levelThreeContainer) {
             levelThreeContainer.updateBottomMicStatus(is2);
         }
@@ -5281,7 +5281,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
      * 清除点赞
      */
     @Override
-    public void clearPerformClick2() {
+    public void clearPerformClick() {
         levelFourContainer.stopLikesAnimation();
         levelThreeContainer.clearPerformClick();
     }
@@ -5323,7 +5323,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void onClickFollow2(long uid, boolean isFollow) {
+    public void onClickFollow(long uid, boolean isFollow) {
         getPresenter().onClickFollow(uid, isFollow);
     }
 
@@ -5815,7 +5815,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
     @Override
-    public void updateRoomTags2() {
+    public void updateRoomTags() {
         if (liveRoomInfo == null) {
             return;
         }
@@ -7662,7 +7662,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         if (dataLogin != null) {
             setLoginData(dataLogin);
         }
-        startLiveTime2(currentTime);
+        startLiveTime(currentTime);
         if (!TextUtils.isEmpty(roomPrompt)) {
             showToast(roomPrompt);
         }

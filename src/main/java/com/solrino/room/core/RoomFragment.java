@@ -768,7 +768,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             initRoomViews();
             bindRoomInfo(liveRoomInfo);
 
-            if (isUseVideoPlayer2() && !isHost) {
+            if (isUseVideoPlayer() && !isHost) {
                 initOrientationListener();
             }
 
@@ -2025,14 +2025,14 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     private void releaseVideoOnMic() {
         // The video is shown again only when the video player is in use; the current on-mic bean
         // is cleared in every case.
-        if (null != videoView && isUseVideoPlayer2() ) {
+        if (null != videoView && isUseVideoPlayer() ) {
             isVideoHidden = false;
             updateVideoVisibility(true);
         }
         getPresenter().emptyCurrentOnMicBean();
     }
 
-    private boolean isUseVideoPlayer2() {
+    private boolean isUseVideoPlayer() {
         return LiveSdkDelegate.getInstance().isUseVideoPlayer();
     }
 
@@ -4055,7 +4055,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
                     levelFourContainer.refreshRedPacketEntrance();
                 }
 
-                resetChatContainer2();
+                resetChatContainer();
             } else {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 enterLandscapeState();
@@ -4089,7 +4089,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
             if (isLandscape) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 restorePortraitState();
-                resetChatContainer2();
+                resetChatContainer();
             } else {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 enterLandscapeState();
@@ -4289,7 +4289,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
     }
 
 
-    private void resetChatContainer2() {
+    private void resetChatContainer() {
         levelThreeContainer.resetChatContainer();
     }
 
@@ -6113,7 +6113,7 @@ public class RoomFragment extends BaseMVPFragment<LiveRoomPresenter> implements 
         return getPresenter().isMySelfOnMic();
     }
 
-    public void closeMic2() {
+    public void closeMic() {
         getPresenter().closeMic();
     }
 

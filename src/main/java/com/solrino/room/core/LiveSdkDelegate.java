@@ -52,7 +52,7 @@ public class LiveSdkDelegate {
 
     /** Playback player events. */
     public interface PlayerStatusListener {
-        void onPrepared2();
+        void onPrepared();
 
         void onPlaybackError(int what, int extra);
 
@@ -471,7 +471,7 @@ public class LiveSdkDelegate {
 
     public void notifyPrepared() {
         for (PlayerStatusListener listener : new ArrayList<>(playerStatusListeners)) {
-            listener.onPrepared2();
+            listener.onPrepared();
         }
     }
 

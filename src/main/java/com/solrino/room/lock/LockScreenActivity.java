@@ -1001,7 +1001,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         // A resume clears the completed flag, so the next play tap toggles the player instead of
         // rebuilding it.
         isCompleted = false;

@@ -1798,7 +1798,7 @@ private BigGiftAnimFragment bigGiftFragment;
      **********************************************************************************************************/
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         Logger.debug(TAG, "onPrepared");
         if (player != null) {
             initPlaybackUi();

@@ -127,7 +127,7 @@ public class MiniPlayControllerManager
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         resumeRotation();
         Logger.debug( TAG,"playback player onPrepared");
     }

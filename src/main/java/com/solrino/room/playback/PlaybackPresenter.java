@@ -446,9 +446,9 @@ private BigGiftAnimFragment bigGiftFragment;
      * 上报播报进入
      */
     private void reportPlaybackEnter(){
-        GiftController.getInstance().enter("Android_PlayerFragment",getRoomInfo2().getUid(),getRoomInfo2().getRoomId());
+        GiftController.getInstance().enter("Android_PlayerFragment",getRoomInfo().getUid(),getRoomInfo().getRoomId());
     }
-    public DataLiveRoomInfo getRoomInfo2() {
+    public DataLiveRoomInfo getRoomInfo() {
         return roomInfo;
     }
 
@@ -1177,7 +1177,7 @@ private BigGiftAnimFragment bigGiftFragment;
         GiftController giftController = GiftController.getInstance();
         handleGoodsList(giftController.getGoodsList());
         giftController.setRoomStateCallback(this);
-        giftController.enter("Android_PlayerFragment", getRoomInfo2().getUid(), getRoomInfo2().getRoomId());
+        giftController.enter("Android_PlayerFragment", getRoomInfo().getUid(), getRoomInfo().getRoomId());
 
     }
 
@@ -1629,7 +1629,7 @@ private BigGiftAnimFragment bigGiftFragment;
             }
 
             bigGiftShowing = true;
-            bigGiftFragment = BigGiftAnimFragment.newInstance(data,getRoomInfo2(),true);
+            bigGiftFragment = BigGiftAnimFragment.newInstance(data,getRoomInfo(),true);
             bigGiftFragment.setBigGiftListener(this);
             fragmentTransaction.replace(R.id.fl_gift_container, bigGiftFragment, "big_gift_fragment");
             fragmentTransaction.commitAllowingStateLoss();
@@ -2433,7 +2433,7 @@ private BigGiftAnimFragment bigGiftFragment;
     public boolean checkOfflineCache() {
         if(!hasOfflineCache) {
             // This uses getId(), while initFromIntent checks the download with getRoomId().
-            hasOfflineCache = DownloadManager2.getInstance(getContext()).hasDownloaded(String.valueOf(getRoomInfo2().getId()));
+            hasOfflineCache = DownloadManager2.getInstance(getContext()).hasDownloaded(String.valueOf(getRoomInfo().getId()));
         }
         return hasOfflineCache;
     }

@@ -539,10 +539,10 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                 new GestureFlingDetector.SwipeListener() {
                     @Override
                     public void onSwipe(boolean b) {
-                        if (b && getPresenter().getRoomInfo2() != null
-                                && getPresenter().getRoomInfo2().getUserInfo() != null) {
+                        if (b && getPresenter().getRoomInfo() != null
+                                && getPresenter().getRoomInfo().getUserInfo() != null) {
                             SchemeJumpUtil.openUrl(getContext(),
-                                    DeepLinkBuilder.buildUserInfoUrlWithSlide(getPresenter().getRoomInfo2()
+                                    DeepLinkBuilder.buildUserInfoUrlWithSlide(getPresenter().getRoomInfo()
                                             .getUserInfo().getUid(), true));
                         }
                     }
@@ -584,7 +584,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         } else if (id == com.solrino.room.R.id.live_playback_share_landscape) {
             getPresenter().pausePlayer();
             ServiceHub.getInstance().getShareService().showShareDialog(getContext(), "Android_PlayerFragment", true,
-                    getPresenter().getRoomInfo2(), getActivity().hashCode());
+                    getPresenter().getRoomInfo(), getActivity().hashCode());
             StatisticsUtils.onEvent(getActivity(), "click_playback_share");
         } else if (id == R.id.live_playback_play_pause_landscape) {
             getPresenter().startPlayback();
@@ -790,7 +790,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
      * with background playback kept. Without room info, the screen is minimised at once.
      */
     private void showExitDialog() {
-        if (getPresenter().getRoomInfo2() != null) {
+        if (getPresenter().getRoomInfo() != null) {
             if (mCloseDialog == null) {
                 mCloseDialog = new CommonDialog(getContext());
                 mCloseDialog.setTitle(getString(com.solrino.room.R.string.close_live_room));
@@ -1577,7 +1577,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     @Override
     public void onShot(String path) {
-        DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+        DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
         if (roomInfo == null) {
             return;
         }
@@ -1610,7 +1610,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         if (screenShotDialog == null) {
             screenShotDialog =
                     ServiceHub.getInstance().getShareService().createScreenShotDialog(getActivity(),
-                            getPresenter().getRoomInfo2(), hashCode(), false, null);
+                            getPresenter().getRoomInfo(), hashCode(), false, null);
         }
         if (screenShotDialog != null) {
             screenShotDialog.show();
@@ -1629,7 +1629,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
                         + " "
                         + event.getSenderHash());
                 showToast(R.string.share_success);
-                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
                 if (roomInfo != null) {
                     RoomStatReporter.report(21, roomInfo.getRoomId(), 1, 0, REQUEST_PAGE);
                 }
@@ -1705,7 +1705,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
      */
     private void ableOrientationListener() {
         if (mOrientationEventListener != null) {
-            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().getRoomInfo2();
+            DataLiveRoomInfo dataLiveRoomInfo = getPresenter().getRoomInfo();
             if (DensityUtils.isAutoRotateOn(AppContextHolder.getInstance().getContext())
                     && dataLiveRoomInfo != null
                     && getPresenter().isPrepared()) {
@@ -1747,7 +1747,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             ScreenRecordFragment fragment = new ScreenRecordFragment();
             fragment.setCallback(getPresenter());
             Bundle data = new Bundle();
-            DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+            DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
             if (roomInfo != null) {
                 // Room status 4 is passed on as "is_living".
                 data.putBoolean("is_living", roomInfo.getStatus() == 4);
@@ -1815,7 +1815,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
     }
 
     @Override public DataLiveRoomInfo getRoomInfo() {
-        return getPresenter().getRoomInfo2();
+        return getPresenter().getRoomInfo();
     }
 
     private void setVideoContainerPortraitParams() {
@@ -1943,7 +1943,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
     @Override
     public void toggleShortVideoSurfaceShow(boolean isShow) {
-        DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+        DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
         // funcType 6 and 7 and mobile video live rooms ignore short-video toggling.
         if (roomInfo != null && (roomInfo.getFuncType() == 6 || roomInfo.getFuncType() == 7
                 || LiveSdkDelegate.isMobileVideoLive(roomInfo.getFuncType()))) {
@@ -2120,7 +2120,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
 
             // Audio rooms (funcType 0) move the short video into the full-screen container. Other
             // rooms move the player into the landscape layout.
-            if(getPresenter().getRoomInfo2().getFuncType() == 0) {
+            if(getPresenter().getRoomInfo().getFuncType() == 0) {
                 setShortVideoContainerLandscapeParams();
                 View videoView = mLevelTwoContainer.getVideoView();
                 if (videoView != null && videoView.getParent() != null) {
@@ -2177,7 +2177,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             isLandscape = false;
             ActivityOrientationUtils.exitFullScreen(getActivity());
-            if(getPresenter().getRoomInfo2().getFuncType() == 0) {
+            if(getPresenter().getRoomInfo().getFuncType() == 0) {
                 setVideoContainerPortraitParams();
                 mLevelTwoContainer.restoreVideoContainer();
                 rlVideoRootView.setVisibility(View.GONE);
@@ -2245,7 +2245,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
             float ratio = height * 1.0f / width;
             isFullScreenAble = ratio < 1;
             if (isFullScreenAble) {
-                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
                 if (roomInfo != null && (roomInfo.getFuncType() == 7
                         || LiveSdkDelegate.isMobileVideoLive(roomInfo.getFuncType()))) {
                     return;
@@ -2286,7 +2286,7 @@ public class PlayerFragment extends BaseMVPFragment<PlaybackPresenter> implement
         if (goodsHolder != null) {
             DataGoods goods = goodsHolder.getGoods();
             if (goods != null) {
-                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo2();
+                DataLiveRoomInfo roomInfo = getPresenter().getRoomInfo();
                 if (roomInfo != null) {
                     // When room info exists, the anchor is set as the receiver. Count is passed as
                     // both amounts.

@@ -314,7 +314,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         if (getPresenter() != null) {
             // When a presenter exists but has no room info yet, the layout params are left
             // untouched, including the bottom rule.
-            if (getPresenter().getRoomInfo2() == null) {
+            if (getPresenter().getRoomInfo() == null) {
                 return;
             }
             // Mobile or VR video rooms that are live push the chat list down to 385dp, overriding
@@ -366,11 +366,11 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
     }
 
     private void refreshRoomInfo() {
-        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
             return;
         }
 
-        DataLiveRoomInfo data = getPresenter().getRoomInfo2();
+        DataLiveRoomInfo data = getPresenter().getRoomInfo();
 
         // The room id is cached from the presenter's room info. Nothing is set if the presenter or
         // the room info is absent.
@@ -542,21 +542,21 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
             return;
         }
         DataLogin curLoginInfo = ServiceHub.getInstance().getAccountService().getUserInfo();
-        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
             return;
         }
 
         boolean hostUser = false;
         // The viewer counts as the host when their uid matches the room owner's uid. This changes
         // what the guard ranking page shows.
-        if (curLoginInfo != null && curLoginInfo.getUid() == getPresenter().getRoomInfo2().getUid()) {
+        if (curLoginInfo != null && curLoginInfo.getUid() == getPresenter().getRoomInfo().getUid()) {
             hostUser = true;
         }
 
         // A uid of zero or less means no valid owner, so the ranking page is not opened.
-        if (getPresenter().getRoomInfo2().getUid() > 0) {
+        if (getPresenter().getRoomInfo().getUid() > 0) {
             ServiceHub.getInstance().getFrameworkService().openGuardRanking(getContext(),
-                    getPresenter().getRoomInfo2(), hostUser);
+                    getPresenter().getRoomInfo(), hostUser);
             roomCallback.getActivity().overridePendingTransition(R.anim.base_fade_in, R.anim.base_fade_out);
         }
 
@@ -643,7 +643,7 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
                     .getShareService().share(getContext(),
                     "Android_PlayerFragment",
                     true,
-                    getPresenter().getRoomInfo2(),
+                    getPresenter().getRoomInfo(),
                     roomCallback.getActivity().hashCode());
             StatisticsUtils.reportEvent(roomCallback.getActivity(), "click_playback_share");
         } else if (id == R.id.live_playback_download) {
@@ -827,11 +827,11 @@ public class PlayBackLevelThreeContainer extends FrameLayout implements View.OnC
         if (context == null) {
             return;
         }
-        if (getPresenter() == null || getPresenter().getRoomInfo2() == null) {
+        if (getPresenter() == null || getPresenter().getRoomInfo() == null) {
             return;
         }
 
-        DataLogin userInfo = getPresenter().getRoomInfo2().getUserResp();
+        DataLogin userInfo = getPresenter().getRoomInfo().getUserResp();
         if (userInfo == null) {
             return;
         }

@@ -930,7 +930,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         // Pia replaces the question and video cards, and the host reports the question card as
         // hidden.
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.GONE);
         if (bigMicListView == null){
             initBigMicView();
@@ -1103,7 +1103,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         shortVideoCover.removeCallbacks(hideVideoRunnable);
         videoRootView.setVisibility(View.VISIBLE);
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.hidePia();
         shortVideoCover.setImageResource(R.drawable.live_video_wait);
         shortVideoCover.setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             mixContainer.addView(bigMicListView, 0);
         }
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.GONE);
         setCardVisible(true);
     }
@@ -1271,12 +1271,12 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         // The question card is shown even when no question bean is given, with the last bound
         // content.
         questionRootView.setVisibility(View.VISIBLE);
-        uploadQuestionStatus2(true);
+        uploadQuestionStatus(true);
         videoRootView.setVisibility(View.GONE);
         setCardVisible(true);
     }
 
-    private void uploadQuestionStatus2(boolean showCard){
+    private void uploadQuestionStatus(boolean showCard){
         //主播测记录
         if (isHost){
             // Only the host reports the question card's visibility.
@@ -1297,7 +1297,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         }
 
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         videoRootView.setVisibility(View.VISIBLE);
     }
 
@@ -1440,7 +1440,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         Logger.d("LiveRoomLevelTwoContainer", "show question card and hide video");
         bindQuestion(questionBean);
         questionRootView.setVisibility(View.VISIBLE);
-        uploadQuestionStatus2(true);
+        uploadQuestionStatus(true);
         videoRootView.setVisibility(View.GONE);
         piaContainerView.hidePia();
         setCardVisible(true);
@@ -1456,7 +1456,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
 
     private void showVideoCard() {
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.hidePia();
         videoRootView.setVisibility(View.VISIBLE);
         setCardVisible(true);
@@ -1494,7 +1494,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             }
 
             questionRootView.setVisibility(View.GONE);
-            uploadQuestionStatus2(false);
+            uploadQuestionStatus(false);
             if (currentMode == MODE_QUESTION) {
                 currentMode = MODE_IDLE;
                 refreshModeViews();
@@ -1824,7 +1824,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         }
         removeBigMicList();
         questionRootView.setVisibility(View.GONE);
-        uploadQuestionStatus2(false);
+        uploadQuestionStatus(false);
         piaContainerView.hidePia();
         if ((currentMode & MODE_VIDEO) == MODE_VIDEO) {
             currentMode = MODE_VIDEO;
@@ -1847,7 +1847,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
         if ((currentMode & MODE_VIDEO) == MODE_VIDEO) {
             removeBigMicList();
             questionRootView.setVisibility(View.GONE);
-            uploadQuestionStatus2(false);
+            uploadQuestionStatus(false);
             currentMode = MODE_VIDEO;
             refreshModeViews();
         } else if ((currentMode & MODE_QUESTION) == MODE_QUESTION) {
@@ -1860,7 +1860,7 @@ public class LiveRoomLevelTwoContainer extends FrameLayout implements View.OnCli
             currentMode = MODE_IDLE;
             refreshModeViews();
             questionRootView.setVisibility(View.GONE);
-            uploadQuestionStatus2(false);
+            uploadQuestionStatus(false);
             videoRootView.setVisibility(View.GONE);
             setCardVisible(false);
         }

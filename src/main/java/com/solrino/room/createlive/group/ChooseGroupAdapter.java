@@ -139,7 +139,7 @@ public class ChooseGroupAdapter extends BaseRecyclerAdapter<DataTag> {
                 dataList.addAll(selectedTags);
             }
         }
-        // Keeps the caller's list, already cut down by removePresetTags, so removeAt2 can delete
+        // Keeps the caller's list, already cut down by removePresetTags, so removeAndDeselectAt can delete
         // from it later.
         mSelectedTags = selectedTags;
         notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class ChooseGroupAdapter extends BaseRecyclerAdapter<DataTag> {
         return mSelectedTags;
     }
 
-    public void removeAt2(int position) {
+    public void removeAndDeselectAt(int position) {
         if (dataList == null || dataList.size() <= position || position < 0) {
             return;
         }

@@ -72,7 +72,7 @@ public class MultiGroupPresenter extends BaseMvpPage<DataGroupBindList>
                 if (viewId == R.id.right_iv) {
                     // The position given to the listener is the row index, which matches the data
                     // index, because the add row is always last.
-                    mAdapter.removeAt2(position);
+                    mAdapter.removeAndDeselectAt(position);
                 } else if (viewId == R.id.add_more_group) {
                     showMultiDialog();
                 }

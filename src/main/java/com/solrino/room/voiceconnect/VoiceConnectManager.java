@@ -16,9 +16,9 @@ public class VoiceConnectManager {
     private CountdownListener listener;
 
     public interface CountdownListener {
-        void onTick2(int currentSeconds);
+        void onTick(int currentSeconds);
 
-        void onFinish2();
+        void onFinish();
     }
 
     private static class InstanceHolder {
@@ -44,17 +44,17 @@ public class VoiceConnectManager {
                 // Whole seconds remaining, rounded down, e.g. 29500 ms shows as 29.
                 int seconds = (int) (millisUntilFinished / 1000);
                 if (listener != null) {
-                    listener.onTick2(seconds);
+                    listener.onTick(seconds);
                 }
             }
 
             @Override
             public void onFinish() {
                 // The manager is reset before notifying the listener, so a new countdown can start
-                // from inside onFinish2.
+                // from inside the listener's onFinish.
                 reset();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };

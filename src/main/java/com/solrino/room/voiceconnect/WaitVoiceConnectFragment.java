@@ -148,7 +148,7 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
                         VoiceConnectManager manager = VoiceConnectManager.getInstance();
                         manager.setPkUser(null);
                         // Cancelling clears the shared user and stops the countdown before telling
-                        // the presenter, so onFinish2 cannot fire later for this invite.
+                        // the presenter, so onFinish cannot fire later for this invite.
                         manager.reset();
                         ((WaitVoiceConnectPresenter) getPresenter()).cancelVoiceConnect(pkId, true);
                     }
@@ -223,12 +223,12 @@ public class WaitVoiceConnectFragment extends BaseMVPDialogFragment
     }
 
     @Override
-    public void onTick2(int seconds) {
+    public void onTick(int seconds) {
         countText.setText(String.valueOf(seconds));
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         VoiceConnectManager.getInstance().setPkUser(null);
         ((WaitVoiceConnectPresenter) getPresenter()).cancelVoiceConnect(pkId, false);
     }

@@ -54,7 +54,7 @@ public class ActorListActivity extends BaseListMVPActivity<CvListPresenter, CvLi
         return createListModel();
     }
 
-    public static void start3(Context context, String name, long id) {
+    public static void start(Context context, String name, long id) {
         Intent intent = new Intent(context, ActorListActivity.class);
         intent.putExtra(EXTRA_CONTENT_ID, id);
         intent.putExtra(EXTRA_RADIO_DRAMA_NAME, name);

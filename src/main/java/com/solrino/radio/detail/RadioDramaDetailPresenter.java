@@ -399,7 +399,7 @@ class RadioDramaDetailPresenter extends CommentPresenter<RadioDramaDetailView>
         if (radioDrama == null) {
             return;
         }
-        ActorListActivity.start3(getContext(), radioDrama.getTitle(), dramaId);
+        ActorListActivity.start(getContext(), radioDrama.getTitle(), dramaId);
     }
 
     @Override

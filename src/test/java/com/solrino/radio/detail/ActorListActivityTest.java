@@ -44,7 +44,7 @@ public class ActorListActivityTest {
     public void showsTheFetchedCast() throws Exception {
         support.answer("/radio/drama/cvInfo/list/get", CAST);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActorListActivity.start3(host, "Night Radio", 42);
+        ActorListActivity.start(host, "Night Radio", 42);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActorListActivity activity = Robolectric.buildActivity(ActorListActivity.class, intent).setup().get();
         final RecyclerView list = activity.findViewById(R.id.swipe_target);

@@ -263,7 +263,7 @@ public class RadioDramaDetailsFragment extends BaseMVPDialogFragment
         cvListView.setItemClickListener(new RadioDramaCVListView.CVListListener() {
             @Override
             public void onCvCountClick() {
-                ActorListActivity.start3(getContext(), radioDramaSet.getSetTitle(), radioDramaSet.getSetId());
+                ActorListActivity.start(getContext(), radioDramaSet.getSetTitle(), radioDramaSet.getSetId());
             }
 
             @Override

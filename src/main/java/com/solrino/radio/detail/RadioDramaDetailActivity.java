@@ -997,7 +997,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
      */
     @Override
     public void setTabState(int position, boolean isFollowed) {
-        cvListView.setFollowed2(position, isFollowed);
+        cvListView.setFollowed(position, isFollowed);
     }
 
     @Override
@@ -1182,7 +1182,7 @@ public class RadioDramaDetailActivity extends BaseMVPActivity implements OnItemE
                 // Stops at the first CV whose user id matches, so only one row is updated per
                 // event.
                 if (dataLogin.getId() == event.getUid()) {
-                    cvListView.setFollowed2(i, isFollow);
+                    cvListView.setFollowed(i, isFollow);
                     return;
                 }
             }

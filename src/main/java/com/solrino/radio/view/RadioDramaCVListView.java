@@ -134,7 +134,7 @@ public class RadioDramaCVListView extends ConstraintLayout implements View.OnCli
      * Position must be within the adapter's current items; an empty list is ignored, but an
      * out-of-range index throws.
      */
-    public void setFollowed2(int position, boolean followed) {
+    public void setFollowed(int position, boolean followed) {
         if (adapter != null) {
             List<DataCVInfo> cvInfos = adapter.getItems();
             if (cvInfos != null && cvInfos.size() > 0) {

@@ -387,7 +387,7 @@ public class RadioDramaDetailsFragment extends BaseMVPDialogFragment
      */
     @Override
     public void updateCvFollowState(int index, boolean followed) {
-        cvListView.setFollowed2(index, followed);
+        cvListView.setFollowed(index, followed);
         if (listener != null) {
             listener.onCvFollowChanged(index, followed);
         }

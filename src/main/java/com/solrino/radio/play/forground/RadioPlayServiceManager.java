@@ -85,7 +85,7 @@ public class RadioPlayServiceManager {
 
     /**
      * Pending request fields hold a startPlayback call made before the service is connected;
-     * onServiceConnected2 replays it when both id and start time are above zero.
+     * onServiceConnected replays it when both id and start time are above zero.
      */
     private long pendingRadioId;
     private long pendingStartTime;
@@ -607,7 +607,7 @@ public class RadioPlayServiceManager {
      * Registers the callback and pushes the play mode before replaying any startPlayback request
      * that came in while disconnected.
      */
-    private void onServiceConnected2(IBinder service) {
+    private void onServiceConnected(IBinder service) {
         Logger.d(TAG, "PlayService onServiceConnected");
         radioService = IRadioPlayInterface.Stub.asInterface(service);
         try {
@@ -627,7 +627,7 @@ public class RadioPlayServiceManager {
     /**
      * radioService is cleared in finally, so it is null afterwards even if unregistering fails.
      */
-    private void onServiceDisconnected2() {
+    private void onServiceDisconnected() {
         Logger.d(TAG, "PlayService onServiceDisconnected");
 
         try {
@@ -1014,13 +1014,13 @@ public class RadioPlayServiceManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger.d(TAG, "PlayService Connection onServiceConnected");
-            RadioPlayServiceManager.getInstance().onServiceConnected2(service);
+            RadioPlayServiceManager.getInstance().onServiceConnected(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Logger.d(TAG, "PlayService Connection onServiceDisconnected");
-            RadioPlayServiceManager.getInstance().onServiceDisconnected2();
+            RadioPlayServiceManager.getInstance().onServiceDisconnected();
         }
     }
 

@@ -3,17 +3,17 @@ package com.solrino.radio.play;
 import com.solrino.radio.play.forground.RadioPlayInfo;
 
 /**
- * Play state callbacks; the numeric suffixes are part of the method names.
+ * Play state callbacks.
  */
 public interface PlayStateListener {
 
-    void onError2(String errorDesc);
+    void onReport(String reportJson);
 
     void onPlay2(RadioPlayInfo radioPlayModel, boolean engineStart, boolean playOpt);
 
     void onPause4(RadioPlayInfo radioPlayModel, boolean notify, boolean playOpt);
 
-    void onStop3();
+    void onReplayCurrentSet();
 
     void onSeek(String fromTime, long seekTime);
 }

@@ -106,7 +106,7 @@ public class RadioPlayController {
     /**
      * Moves one step through the list, wrapping at both ends. With a single item, or a manual skip
      * outside list mode, it doesn't advance. Every path that gets past the empty-list check
-     * reports the click map to onError2 as JSON.
+     * reports the click map to onReport as JSON.
      */
     public void playAdjacent(boolean manual, boolean isNext, int clickSource) {
         if (setList == null || setList.isEmpty()) {
@@ -140,7 +140,7 @@ public class RadioPlayController {
 
             if (isNetworkOk) {
                 if (callback != null) {
-                    callback.onStop3();
+                    callback.onReplayCurrentSet();
                 }
             } else {
                 DataRadioDramaSet currentSet = getCurrentSet();
@@ -153,7 +153,7 @@ public class RadioPlayController {
                 if (gson == null) {
                     gson = new Gson();
                 }
-                callback.onError2(gson.toJson(map));
+                callback.onReport(gson.toJson(map));
             }
             return;
         }
@@ -194,7 +194,7 @@ public class RadioPlayController {
             if (gson == null) {
                 gson = new Gson();
             }
-            callback.onError2(gson.toJson(map));
+            callback.onReport(gson.toJson(map));
         }
     }
 
@@ -253,14 +253,14 @@ public class RadioPlayController {
     }
 
     /**
-     * Does nothing if there is no callback. The same index means stop, not replay; any other index
+     * Does nothing if there is no callback. The same index replays the current set; any other index
      * switches sets and plays or pauses depending on the permission check.
      */
     private void playSetAt(DataRadioDramaSet newSet, int index, boolean isPause) {
         if (newSet != null) {
             if (callback != null) {
                 if (currentIndex == index) {
-                    callback.onStop3();
+                    callback.onReplayCurrentSet();
                 } else {
                     currentIndex = index;
                     currentSet = newSet;

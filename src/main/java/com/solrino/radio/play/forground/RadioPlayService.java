@@ -800,7 +800,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
      * Replays the current set from its start.
      */
     @Override
-    public void onStop3() {
+    public void onReplayCurrentSet() {
         Logger.log(TAG, "PlayService player replayCurrentRadio");
         seekTo(0);
         play();
@@ -840,7 +840,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
     }
 
     @Override
-    public void onError2(String message) {
+    public void onReport(String message) {
         if (callback != null) {
             try {
                 callback.onTitleChanged(message);
@@ -877,7 +877,7 @@ public class RadioPlayService extends Service implements PlayStateListener {
             if (gson == null) {
                 gson = new Gson();
             }
-            onError2(gson.toJson(infoMap));
+            onReport(gson.toJson(infoMap));
         }
     }
 

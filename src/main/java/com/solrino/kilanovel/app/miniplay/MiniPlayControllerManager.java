@@ -45,7 +45,7 @@ public class MiniPlayControllerManager
      * The first caller's context builds the single instance; contexts passed on later calls are
      * ignored. Creation is locked on the class so that only one instance is created.
      */
-    public static MiniPlayControllerManager getInstance2(Context context){
+    public static MiniPlayControllerManager getInstance(Context context){
         if (instance== null){
             synchronized (MiniPlayControllerManager.class){
                 if (instance== null){

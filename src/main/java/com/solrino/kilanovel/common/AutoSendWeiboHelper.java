@@ -77,7 +77,7 @@ public class AutoSendWeiboHelper {
 
         // Registration happens before the post so the OauthEvent from a possible re-authorization
         // is received; the flag keeps repeated calls from registering twice.
-        register2();
+        register();
         // These fields are kept so onOauthResult can repeat the post with the same user, content
         // and callback.
         this.uid = uid;
@@ -178,7 +178,7 @@ public class AutoSendWeiboHelper {
     /**
      * 注册otto
      */
-    private void register2() {
+    private void register() {
         if (!registered) {
             BusProvider.getBus().register(this);
             registered = true;
@@ -188,7 +188,7 @@ public class AutoSendWeiboHelper {
     /**
      * 解除注册otto
      */
-    private void unregister2() {
+    private void unregister() {
         if (registered) {
             BusProvider.getBus().unregister(this);
             registered = false;
@@ -237,7 +237,7 @@ public class AutoSendWeiboHelper {
                 break;
         }
         // Unregistering after every event, including type 0, is safe because the resend calls
-        // register2 again before posting.
-        unregister2();
+        // register again before posting.
+        unregister();
     }
 }

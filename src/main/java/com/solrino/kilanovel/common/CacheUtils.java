@@ -75,7 +75,7 @@ public class CacheUtils {
      * Deletes the whole data root, "models" included; clearAllCache is the variant that keeps
      * "models".
      */
-    public static void clearCache2(Context context) {
+    public static void clearCache(Context context) {
         File file = new File(context.getCacheDir().getAbsolutePath().replace("cache/", ""));
         deleteDirectory(file);
         if (Environment.getExternalStorageState()

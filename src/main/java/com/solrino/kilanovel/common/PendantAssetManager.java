@@ -148,7 +148,7 @@ public class PendantAssetManager {
             .getPendantDir();
 
     @Deprecated
-    public static void requestPendantAssets2() {
+    public static void requestPendantAssets() {
         ready = false;
         updatedTimes = new HashMap<>();
         unzipCount = 0;
@@ -578,7 +578,7 @@ public class PendantAssetManager {
     }
 
     public static void requestPendantAssetsSince(long since) {
-        // Same flow as requestPendantAssets2, but the server is asked only for pendants changed
+        // Same flow as requestPendantAssets, but the server is asked only for pendants changed
         // since the given time.
         ready = false;
         updatedTimes = new HashMap<>();

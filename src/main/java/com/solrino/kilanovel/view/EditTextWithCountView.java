@@ -86,7 +86,7 @@ public class EditTextWithCountView extends RelativeLayout {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (textChangeListener != null) {
-                    textChangeListener.beforeTextChanged2(charSequence, start, count, after);
+                    textChangeListener.beforeTextChanged(charSequence, start, count, after);
                 }
 
             }
@@ -97,14 +97,14 @@ public class EditTextWithCountView extends RelativeLayout {
                 // more than maxLength.
                 limitCountText.setText(String.format(context.getString(R.string.edit_limit), charSequence.length(), maxLength));
                 if (textChangeListener != null) {
-                    textChangeListener.onTextChanged2(charSequence, start, before, count);
+                    textChangeListener.onTextChanged(charSequence, start, before, count);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 if (textChangeListener != null) {
-                    textChangeListener.afterTextChanged2(editable);
+                    textChangeListener.afterTextChanged(editable);
                 }
             }
         });
@@ -160,10 +160,10 @@ public class EditTextWithCountView extends RelativeLayout {
     }
 
     public interface TextChangeListener {
-        void beforeTextChanged2(CharSequence charSequence, int start, int count, int after);
+        void beforeTextChanged(CharSequence charSequence, int start, int count, int after);
 
-        void onTextChanged2(CharSequence charSequence, int start, int before, int count);
+        void onTextChanged(CharSequence charSequence, int start, int before, int count);
 
-        void afterTextChanged2(Editable editable);
+        void afterTextChanged(Editable editable);
     }
 }

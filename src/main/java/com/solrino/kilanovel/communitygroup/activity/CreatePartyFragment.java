@@ -108,17 +108,17 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
         releaseTypesItem.setOnClickListener(this);
         titleEdit.setTextChangedListener(new EditTextWithCountView.TextChangeListener() {
             @Override
-            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged2(Editable s) {
+            public void afterTextChanged(Editable s) {
                 if (partyRequest != null) {
                     partyRequest.setTitle(s.toString());
                 }
@@ -129,17 +129,17 @@ public class CreatePartyFragment extends BaseFragment implements View.OnClickLis
         });
         descriptionEdit.setTextChangedListener(new EditTextWithCountView.TextChangeListener() {
             @Override
-            public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged2(Editable s) {
+            public void afterTextChanged(Editable s) {
                 if (partyRequest != null) {
                     partyRequest.setDescription(s.toString());
                 }

@@ -14,7 +14,7 @@ public class ObservableScrollView extends ScrollView {
      * 滚动监听的接口，用于向外提供 ObservableScrollView 滚动状态
      */
     public interface OnScrollChangedListener {
-        void onScrollChanged2(ObservableScrollView source, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ObservableScrollView source, int l, int t, int oldl, int oldt);
     }
 
     private OnScrollChangedListener mListener = null;
@@ -41,7 +41,7 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mListener != null) {
-            mListener.onScrollChanged2(this, l, t, oldl, oldt);
+            mListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

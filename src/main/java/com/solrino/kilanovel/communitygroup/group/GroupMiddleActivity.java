@@ -362,7 +362,7 @@ public class GroupMiddleActivity extends BaseMVPActivity<GroupMiddlePresenter> i
     private void initScrollListener() {
         scrollView.setOnScollChangedListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx,
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx,
                                          int oldy) {
                 // 动态计算位置（像素）
                 int headerHeight = headerContainer.getHeight(); // 头部信息高度

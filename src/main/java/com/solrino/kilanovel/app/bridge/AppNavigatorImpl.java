@@ -655,7 +655,7 @@ public class AppNavigatorImpl implements AppNavigator {
             openLogin((Activity) context, true);
             return;
         }
-        GuideGroupActivity.start2(context, null, PAGE);
+        GuideGroupActivity.start(context, null, PAGE);
     }
 
     /** A group's chat is created first, on the create chat room page of the group. */

@@ -51,7 +51,7 @@ public class GuideGroupActivity extends BaseMVPActivity implements View.OnClickL
      * Opens the group picker. classIds may be null, as the skip path on the first question passes;
      * reading it back is left to GuideGroupPresenter.readClassIds.
      */
-    public static void start2(Context context, int[] classIds, String sourcePageId) {
+    public static void start(Context context, int[] classIds, String sourcePageId) {
         Intent intent = new Intent(context, GuideGroupActivity.class);
         intent.putExtra("CLASS_IDS", classIds);
         intent.putExtra("key_source_page", sourcePageId);

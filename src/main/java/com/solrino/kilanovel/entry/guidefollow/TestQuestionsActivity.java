@@ -131,13 +131,13 @@ public class TestQuestionsActivity extends BaseMVPActivity implements GuideTestV
                 // On the first question no answers exist yet, so null is passed as class ids. With
                 // depth 2 or 3 the answers so far are passed. Deeper histories start nothing.
                 if (questionHistory.size() <= 1) {
-                    GuideGroupActivity.start2(TestQuestionsActivity.this, null, getCurrentPageId());
+                    GuideGroupActivity.start(TestQuestionsActivity.this, null, getCurrentPageId());
                 } else if (questionHistory.size() == 2) {
                     int[] classIds = toIntArray();
-                    GuideGroupActivity.start2(TestQuestionsActivity.this, classIds, getCurrentPageId());
+                    GuideGroupActivity.start(TestQuestionsActivity.this, classIds, getCurrentPageId());
                 } else if (questionHistory.size() == 3) {
                     int[] classIds = toIntArray();
-                    GuideGroupActivity.start2(TestQuestionsActivity.this, classIds, getCurrentPageId());
+                    GuideGroupActivity.start(TestQuestionsActivity.this, classIds, getCurrentPageId());
                 }
             }
         });
@@ -200,7 +200,7 @@ public class TestQuestionsActivity extends BaseMVPActivity implements GuideTestV
         if (question.getChilds() == null) {
             //加载下一个Activity
             int[] classIds = toIntArray();
-            GuideGroupActivity.start2(TestQuestionsActivity.this, classIds, getCurrentPageId());
+            GuideGroupActivity.start(TestQuestionsActivity.this, classIds, getCurrentPageId());
         } else {
             //加载子问题
             advanceToChild(question);

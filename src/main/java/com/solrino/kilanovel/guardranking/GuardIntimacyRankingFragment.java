@@ -50,7 +50,7 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
 
     @Override
     protected BasePresenter createPresenter() {
-        return createIntimacyPresenter2();
+        return createIntimacyPresenter();
     }
 
 
@@ -157,7 +157,7 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
         return new GuardRankingAdapter2(getContext(), fromType, uid);
     }
 
-    protected GuardRankingPresenter2 createIntimacyPresenter2() {
+    protected GuardRankingPresenter2 createIntimacyPresenter() {
         return new GuardRankingPresenter2();
     }
 

@@ -17,7 +17,7 @@ public interface LiveFeedView extends BaseView {
     /**
      * Sets the pull-to-refresh indicator state.
      */
-    void setRefreshing2(boolean refreshing);
+    void setPullRefreshing(boolean refreshing);
 
     void hideLoading();
 

@@ -495,7 +495,7 @@ public class DynamicFeedFragment extends BaseAutoPlayFeedFragment implements Vie
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void setPullRefreshing(boolean refreshing) {
         if (recyclerView != null && !refreshing) {
             recyclerView.refreshComplete();
         }

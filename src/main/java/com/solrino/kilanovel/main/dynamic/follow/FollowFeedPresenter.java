@@ -118,14 +118,14 @@ public class FollowFeedPresenter extends FeedPresenter {
                 getUI().showEmptyView();
                 getUI().clearAudioCard();
                 getUI().onRefreshComplete();
-                ((LiveFeedView) getUI()).setRefreshing2(false);
+                ((LiveFeedView) getUI()).setPullRefreshing(false);
                 // Only a failed first load resets the live strip and is reported; a failed later
                 // page just stops the refresh indicators.
                 if (page == 1) {
                     ((LiveFeedView) getUI()).hideLoading();
                     getUI().setRefreshing(true);
                     ((LiveFeedView) getUI()).showLivingList(null, "");
-                    ((LiveFeedView) getUI()).setRefreshing2(true);
+                    ((LiveFeedView) getUI()).setPullRefreshing(true);
                     // A null throwable is reported as "300-failure", so the report never carries a
                     // null message.
                     String message = e == null ? "300-failure" : e.getMessage();

@@ -161,7 +161,7 @@ public abstract class BaseNovelListFragment
     }
 
     @Override
-    public String getCurrentPageId2() {
+    public String getLoadReportName() {
         return null;
     }
 

@@ -67,10 +67,10 @@ public abstract class BaseNovelListPresenter extends BasePresenter<NovelTabView>
     protected ResponseCallback requestCallback = new ResponseCallback<ResponsNoveHotlList>() {
         @Override
         public void completed(ResponsNoveHotlList response) {
-            completed2(response);
+            handleResponse(response);
         }
 
-        public void completed2(ResponsNoveHotlList response) {
+        public void handleResponse(ResponsNoveHotlList response) {
             // Responses that arrive after the view is gone are dropped before any UI call.
             if (getUI() == null || getUI().isDetached()) {
                 return;
@@ -111,8 +111,8 @@ public abstract class BaseNovelListPresenter extends BasePresenter<NovelTabView>
                 // Timing is reported only for the first page: either page 1 arrived empty and page
                 // stays 1, or it arrived with rows and page became 2.
                 if (page <= 2) {
-                    if (!TextUtils.isEmpty(getUI().getCurrentPageId2())) {
-                        EventTracker.getInstance().track(ReportEvent.create(getUI().getCurrentPageId2(), lastRequestTime, System.currentTimeMillis(), action));
+                    if (!TextUtils.isEmpty(getUI().getLoadReportName())) {
+                        EventTracker.getInstance().track(ReportEvent.create(getUI().getLoadReportName(), lastRequestTime, System.currentTimeMillis(), action));
                     }
                 }
             }
@@ -132,9 +132,9 @@ public abstract class BaseNovelListPresenter extends BasePresenter<NovelTabView>
                 getUI().setEmptyVisible(true);
             }
             if (page <= 2) {
-                if (!TextUtils.isEmpty(getUI().getCurrentPageId2())) {
+                if (!TextUtils.isEmpty(getUI().getLoadReportName())) {
                     // A null error is reported as "300-failure" instead of a message.
-                    EventTracker.getInstance().track(ReportEvent.create(getUI().getCurrentPageId2(), lastRequestTime, System.currentTimeMillis(), error == null ? "300-failure" : error.getMessage()));
+                    EventTracker.getInstance().track(ReportEvent.create(getUI().getLoadReportName(), lastRequestTime, System.currentTimeMillis(), error == null ? "300-failure" : error.getMessage()));
                 }
             }
         }

@@ -681,7 +681,7 @@ public class HomeNovelFragment extends BaseNovelListFragment
     }
 
     @Override
-    public String getCurrentPageId2() {
+    public String getLoadReportName() {
         return NOVEL_STREAM_TYPE;
     }
 

@@ -26,7 +26,7 @@ public interface NovelTabView extends BaseView {
     /**
      * The presenter reads getCurrentPageId, not this one, for its analytics.
      */
-    String getCurrentPageId2();
+    String getLoadReportName();
 
     /**
      * This returns which list the tab shows. Each NovelTabType has its own int value.

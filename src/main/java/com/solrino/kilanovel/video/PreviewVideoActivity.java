@@ -734,7 +734,7 @@ public class PreviewVideoActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void setDuration2(int durationMils) {
+    public void setDuration(int durationMils) {
         totalDurationText.setText(TimeUtils.formatTime(durationMils));
         // The seek bar max is the duration in ms, so setPlaybackProgress must be given ms as well.
         // For example, 90000 shows as the total time and is the bar end.

@@ -162,7 +162,7 @@ public class PreviewVideoPresenter extends BasePresenter<PreviewView> implements
             return;
         }
         getUI().setLoadingVisible(false);
-        getUI().setDuration2(videoView.getDuration());
+        getUI().setDuration(videoView.getDuration());
         if (startPosition > 0) {
             videoView.seekTo(startPosition);
             startPosition = 0;

@@ -24,7 +24,7 @@ public interface PreviewView extends BaseView {
 
     void setLikeState(boolean liked);
 
-    void setDuration2(int durationMils);
+    void setDuration(int durationMils);
 
     void setPlayingState(boolean playing);
 

@@ -115,7 +115,7 @@ public class TopicVideoPresenter extends BasePresenter<TopicVideoView> implement
         @Override public void setControlsVisible(boolean visible) { ui().setControlsVisible(visible); }
         @Override public void setPlaybackProgress(int progress) { ui().updateProgress(progress); }
         @Override public void setLikeState(boolean liked) { ui().setLikeState(liked); }
-        @Override public void setDuration2(int durationMils) { ui().setTotalDuration(durationMils); }
+        @Override public void setDuration(int durationMils) { ui().setTotalDuration(durationMils); }
         @Override public void setPlayingState(boolean playing) { ui().setPlayingState(playing); }
         @Override public void showRetryView() { ui().showRetry(); }
         @Override public void onVideoEvent(boolean isCached, boolean seeked, String event) { ui().onPlayError(isCached, seeked, event); }

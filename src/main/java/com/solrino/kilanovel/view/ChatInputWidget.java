@@ -274,11 +274,11 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
                 Drawable.ConstantState currState =
                         ivKeyboardOrVoice.getDrawable().getCurrent().getConstantState();
                 if (constantState.equals(currState)) {
-                    handleVoiceClick2();
+                    handleVoiceClick();
                     Logger.d(LOG_TAG, "mIvkeyboardOrVoice handleVoiceClick()");
                 } else {
                     Logger.d(LOG_TAG, "mIvkeyboardOrVoice handleKeyboardClick()");
-                    handleKeyboardClick2();
+                    handleKeyboardClick();
                 }
             }
         });
@@ -302,7 +302,7 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
      * Reloads the draft saved when switching to voice but does not clear the stored key. A later
      * enableInput may restore the same text again.
      */
-    private void handleKeyboardClick2() {
+    private void handleKeyboardClick() {
         Logger.d(LOG_TAG, "mIvkeyboardOrVoice handleKeyboardClick() in");
         ivKeyboardOrVoice.setImageResource(R.drawable.group_icon_chat_room_voice);
         String sendContent = (String) SpHelper.get(AppContext.getInstance().getContext(), SAVE_CONTENT_KEY, "");
@@ -318,7 +318,7 @@ public class ChatInputWidget extends FrameLayout implements TextWatcher, ChatInp
     }
 
     @NeedPermission(requestCode = 0x02)
-    private void handleVoiceClick2() {
+    private void handleVoiceClick() {
         Logger.d(LOG_TAG, "mIvkeyboardOrVoice handleVoiceClick() in");
         if (chatUI.isVoiceDisabled()) {
             ToastUtils.showLong(getResources().getString(R.string.chat_dialog_no_voice));

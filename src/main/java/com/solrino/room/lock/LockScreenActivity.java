@@ -136,12 +136,12 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                     handler.sendEmptyMessageDelayed(MSG_CLOCK, 1000);
                     long time = System.currentTimeMillis();
                     Date d = new Date(time);
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-                    timeView.setText(sdf1.format(d));
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日");
-                    dateView.setText(sdf2.format(d));
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("E");
-                    weekView.setText(sdf3.format(d));
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                    timeView.setText(timeFormat.format(d));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
+                    dateView.setText(dateFormat.format(d));
+                    SimpleDateFormat weekdayFormat = new SimpleDateFormat("E");
+                    weekView.setText(weekdayFormat.format(d));
                     break;
             }
         }

@@ -17,9 +17,9 @@ public class ThemeColors {
     private int unlockIcon;
     private int downloadedBackground;
     private int downloadIcon;
-    private int progressIconColor;
-    private int progressTextColor;
     private int progressBackground;
+    private int progressTextColor;
+    private int progressIconColor;
     private int lockedBackground;
     private int moreIcon;
     private int buttonTextColor;
@@ -29,10 +29,7 @@ public class ThemeColors {
     private int accentColor;
 
     /**
-     * isLight picks LightColors, otherwise DarkColors. The progress fields are not taken from the
-     * same-named constants. For example, progressTextColor is read from progressBackground. The
-     * progress getters also return different fields from their names. Check both places before
-     * changing any of these.
+     * isLight picks LightColors, otherwise DarkColors.
      */
     public ThemeColors(boolean isLight) {
         if (isLight) { // light mode
@@ -46,9 +43,9 @@ public class ThemeColors {
             downloadedBackground = LightColors.downloadedBackground;
             downloadIcon = LightColors.downloadIcon;
             downloadRedIcon = LightColors.downloadRedIcon;
-            progressIconColor = LightColors.progressTextColor;
-            progressTextColor = LightColors.progressBackground;
-            progressBackground = LightColors.progressIconColor;
+            progressBackground = LightColors.progressBackground;
+            progressTextColor = LightColors.progressTextColor;
+            progressIconColor = LightColors.progressIconColor;
             lockedBackground = LightColors.lockedBackground;
             moreIcon = LightColors.moreIcon;
             buttonTextColor = LightColors.buttonTextColor;
@@ -67,9 +64,9 @@ public class ThemeColors {
             downloadedBackground = DarkColors.downloadedBackground;
             downloadIcon = DarkColors.downloadIcon;
             downloadRedIcon = DarkColors.downloadRedIcon;
-            progressIconColor = DarkColors.progressTextColor;
-            progressTextColor = DarkColors.progressBackground;
-            progressBackground = DarkColors.progressIconColor;
+            progressBackground = DarkColors.progressBackground;
+            progressTextColor = DarkColors.progressTextColor;
+            progressIconColor = DarkColors.progressIconColor;
             lockedBackground = DarkColors.lockedBackground;
             moreIcon = DarkColors.moreIcon;
             buttonTextColor = DarkColors.buttonTextColor;
@@ -120,23 +117,16 @@ public class ThemeColors {
         return downloadIcon;
     }
 
-    /**
-     * Returns progressBackground, not progressIconColor.
-     */
     public int getProgressIconColor() {
-        return progressBackground;
+        return progressIconColor;
     }
 
     public int getProgressTextColor() {
         return progressTextColor;
     }
 
-    /**
-     * Returns progressIconColor. In the constructor that field holds the table's
-     * progressTextColor, which is a drawable id.
-     */
     public int getProgressBackground() {
-        return progressIconColor;
+        return progressBackground;
     }
 
     public int getLockedBackground() {
@@ -180,11 +170,11 @@ public class ThemeColors {
         static int downloadIcon = R.color.radio_color_323030;
         static int downloadRedIcon = R.drawable.radio_kl_icon_radio_player_page_download_red;
         /**
-         * A drawable id, even though the name says color. It ends up behind getProgressBackground
-         * and is used as a background resource.
+         * A drawable id. It ends up behind getProgressBackground and is used as a background
+         * resource.
          */
-        static int progressTextColor = R.drawable.radio_kl_bg_radio_player_page_download;
-        static int progressBackground = R.color.color_989A9B;
+        static int progressBackground = R.drawable.radio_kl_bg_radio_player_page_download;
+        static int progressTextColor = R.color.color_989A9B;
         static int progressIconColor = R.color.white_60alpha;
         static int lockedBackground = R.drawable.radio_rect_2b2020_c6;
         static int moreIcon = R.drawable.radio_kl_icon_more_down_white;
@@ -210,8 +200,8 @@ public class ThemeColors {
         /**
          * A drawable id, used the same way as the dark table's entry.
          */
-        static int progressTextColor = R.drawable.radio_kl_icon_label_grey_cover;
-        static int progressBackground = R.color.white;
+        static int progressBackground = R.drawable.radio_kl_icon_label_grey_cover;
+        static int progressTextColor = R.color.white;
         static int progressIconColor = R.color.color_BDBBBB;
         static int lockedBackground = R.drawable.radio_rect_fff2f2_c6;
         static int moreIcon = R.drawable.radio_kl_icon_more_down_black;

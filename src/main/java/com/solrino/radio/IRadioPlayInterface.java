@@ -29,9 +29,9 @@ public interface IRadioPlayInterface extends IInterface {
 
     boolean isPlaying() throws RemoteException;
 
-    int getCurrentIndex() throws RemoteException;
+    int getDuration() throws RemoteException;
 
-    int getQueueSize() throws RemoteException;
+    int getCurrentPosition() throws RemoteException;
 
     void registerCallback(IRadioPlayCallback callback) throws RemoteException;
 

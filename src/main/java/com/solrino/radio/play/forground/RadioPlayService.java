@@ -1052,11 +1052,10 @@ public class RadioPlayService extends Service implements PlayStateListener {
         }
 
         /**
-         * Despite its name this returns the duration of the current player in milliseconds, and 0
-         * when no player exists.
+         * Returns the duration of the current player in milliseconds, and 0 when no player exists.
          */
         @Override
-        public int getCurrentIndex() throws RemoteException {
+        public int getDuration() throws RemoteException {
             RadioPlayService service = serviceRef.get();
             if (service != null) {
                 return service.getDurationMs();
@@ -1065,11 +1064,10 @@ public class RadioPlayService extends Service implements PlayStateListener {
         }
 
         /**
-         * Despite its name this returns the current playback position in milliseconds, and 0 when
-         * no player exists.
+         * Returns the current playback position in milliseconds, and 0 when no player exists.
          */
         @Override
-        public int getQueueSize() throws RemoteException {
+        public int getCurrentPosition() throws RemoteException {
             RadioPlayService service = serviceRef.get();
             if (service != null) {
                 return service.getCurrentPositionMs();

@@ -218,7 +218,7 @@ public class RadioPlayServiceManager {
     public synchronized int getCurrentPosition() {
         if (radioService != null) {
             try {
-                return radioService.getQueueSize();
+                return radioService.getCurrentPosition();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -233,7 +233,7 @@ public class RadioPlayServiceManager {
     public synchronized int getDuration() {
         if (radioService != null) {
             try {
-                return radioService.getCurrentIndex();
+                return radioService.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -15,5 +15,5 @@ public interface PlayStateListener {
 
     void onReplayCurrentSet();
 
-    void onSeek(String fromTime, long seekTime);
+    void onShowToast(String message, long duration);
 }

@@ -275,7 +275,7 @@ public class RadioPlayController {
                 }
             }
         } else if (callback != null) {
-            callback.onSeek(context.getString(R.string.radio_toast_connect_network), 3000L);
+            callback.onShowToast(context.getString(R.string.radio_toast_connect_network), 3000L);
         }
     }
 

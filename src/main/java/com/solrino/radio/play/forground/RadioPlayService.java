@@ -807,10 +807,10 @@ public class RadioPlayService extends Service implements PlayStateListener {
     }
 
     @Override
-    public void onSeek(String trackIds, long time) {
+    public void onShowToast(String message, long duration) {
         if (callback != null) {
             try {
-                callback.onTrackChanged(trackIds, time);
+                callback.onTrackChanged(message, duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }

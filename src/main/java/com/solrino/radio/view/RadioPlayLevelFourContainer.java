@@ -101,11 +101,10 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
     private int pageMargin;// viewPager的间距
 
     /**
-     * Despite its name, this makes the guide visible and slides it in. It is posted on loopRoot 10
-     * seconds after setupLiveGuide, and removed on new data and on detach so a stale post cannot
-     * show the guide.
+     * Makes the guide visible and slides it in. It is posted on loopRoot 10 seconds after
+     * setupLiveGuide, and removed on new data and on detach so a stale post cannot show the guide.
      */
-    private Runnable hideGuideRunnable = new Runnable() {
+    private Runnable showGuideRunnable = new Runnable() {
         @Override
         public void run() {
             if (null == loopRoot) {
@@ -648,7 +647,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
         // The guide stays hidden and any pending show is cancelled. A new show is scheduled in
         // setupLiveGuide.
         loopRoot.setVisibility(GONE);
-        loopRoot.removeCallbacks(hideGuideRunnable);
+        loopRoot.removeCallbacks(showGuideRunnable);
         liveGuideShown = true;// 每次设置外部数据需要将liveGuideShown置为true,不管当前是否显示loopRoot
 
         setupLiveGuide(liveRoomList);
@@ -712,7 +711,7 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
         // After setLiveGuideData, this is always true, so the guide appears 10 seconds after each
         // new data set.
         if (liveGuideShown) {
-            loopRoot.postDelayed(hideGuideRunnable, 10000);
+            loopRoot.postDelayed(showGuideRunnable, 10000);
         }
 
         if (getContext() instanceof PageIdProvider) {
@@ -835,8 +834,8 @@ public class RadioPlayLevelFourContainer extends FrameLayout implements SeekBar.
         super.onDetachedFromWindow();
         // The runnable field is always assigned, so this check always passes. The pending show is
         // removed so it cannot run after detach.
-        if (hideGuideRunnable != null) {
-            loopRoot.removeCallbacks(hideGuideRunnable);
+        if (showGuideRunnable != null) {
+            loopRoot.removeCallbacks(showGuideRunnable);
         }
         PlayModeManager.getInstance().unregisterPlayModeListener(this);
     }

@@ -213,10 +213,10 @@ public class BgMusicPresenter extends BasePresenter<LiveSoundMusicView> implemen
     }
 
     /**
-     * Despite its name this removes the track at index from the queue, and shows the empty state
-     * when both lists are empty.
+     * Removes the track at index from the queue, and shows the empty state when both lists are
+     * empty.
      */
-    public void setVolume(int index) {
+    public void removeMusic(int index) {
         LiveMusicManager.getInstance().removeMusic(index);
         if (this.isEmptyState()) {
             this.getUI().showEmptyState();

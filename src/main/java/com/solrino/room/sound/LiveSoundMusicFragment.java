@@ -418,9 +418,7 @@ public class LiveSoundMusicFragment extends BaseMVPFragment<BgMusicPresenter>
 
     @Override
     public void onRemoveClick(int sortIndex) {
-        // This handler responds to the remove action by calling the presenter's setVolume with the
-        // list index.
-        getPresenter().setVolume(sortIndex);
+        getPresenter().removeMusic(sortIndex);
         SpUtils.putValue(getActivity(), "has_play_random_music", true);
         StatisticsUtils.trackEvent(getActivity(), "click_liveroom_music_deletesong");
     }

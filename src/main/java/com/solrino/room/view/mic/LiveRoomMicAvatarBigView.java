@@ -53,17 +53,16 @@ public class LiveRoomMicAvatarBigView extends FrameLayout implements MicAvatarVi
         numberText = (TextView) rootView.findViewById(R.id.mic_avatar_number);
         nameText = (TextView) rootView.findViewById(R.id.mic_avatar_name);
         extralDesText = (TextView) rootView.findViewById(R.id.tv_mic_extral_des);
-        // The attributes hold pixel dimensions despite the names; 72 dp is the default for both
-        // sides.
-        int widthDp = (int) mTypedArray.getDimension(R.styleable.LiveRoomMicAvatarBigView_avatar_width, DensityUtils.dip2px(context, 72));
-        int heightDp = (int) mTypedArray.getDimension(R.styleable.LiveRoomMicAvatarBigView_avatar_height, DensityUtils.dip2px(context, 72));
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(widthDp, heightDp);
+        // The attributes are read as pixel dimensions; 72 dp is the default for both sides.
+        int widthPx = (int) mTypedArray.getDimension(R.styleable.LiveRoomMicAvatarBigView_avatar_width, DensityUtils.dip2px(context, 72));
+        int heightPx = (int) mTypedArray.getDimension(R.styleable.LiveRoomMicAvatarBigView_avatar_height, DensityUtils.dip2px(context, 72));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(widthPx, heightPx);
         avatarContainer.setLayoutParams(lp);
         defaultAvatarRes = mTypedArray.getResourceId(R.styleable.LiveRoomMicAvatarBigView_avatar_bg_default, R.drawable.icon_list_null_sofa);
         avatarImage.setImageResource(defaultAvatarRes);
         // The bottom bar is kept as wide as the avatar.
         RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        bottomLp.width = widthDp;
+        bottomLp.width = widthPx;
         bottomLayout.setLayoutParams(bottomLp);
         boolean isSpeaking = mTypedArray.getBoolean(R.styleable.LiveRoomMicAvatarBigView_avatar_bg_show, false);
         setAvatarSpeakStatus(isSpeaking);

@@ -209,11 +209,11 @@ public class DeleteRoomMemberFragment extends BaseListMVPFragment
 	}
 
 	/**
-	 * Despite its name, this runs after a successful delete. It marks the result, reloads from
+	 * Runs after a successful delete. It marks the result, reloads from
 	 * page 1 and resets the button, because setData clears the selection.
 	 */
 	@Override
-	public void onAvatarClick() {
+	public void onMembersDeleted() {
 		hasDeleted = true;
 		setLoadMoreEnabled(true);
 		((DeleteRoomMemberPresenter)getPresenter()).refresh(sessionId);

@@ -123,7 +123,7 @@ public class DeleteRoomMemberPresenter extends BasePresenter<DeleteRoomMemberVie
 							// and clears the shown list first.
 							pageIndex = 1;
 							getUI().showMembers(null, false);
-							getUI().onAvatarClick();
+							getUI().onMembersDeleted();
 						}
 					}
 				});

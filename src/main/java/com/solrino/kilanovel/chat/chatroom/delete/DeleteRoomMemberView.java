@@ -17,5 +17,5 @@ public interface DeleteRoomMemberView extends BaseListView
 	/**
 	 * Called by the presenter after a successful member delete.
 	 */
-	public void onAvatarClick();
+	public void onMembersDeleted();
 }

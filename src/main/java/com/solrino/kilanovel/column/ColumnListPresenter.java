@@ -76,8 +76,8 @@ public class ColumnListPresenter extends BasePresenter<ColumnListView> {
             if (dataColumnInfoList != null) {
                 dataList = dataColumnInfoList.getData();
             }
-            // showLoading is sent on every successful response before the list is shown.
-            getUI().showLoading();
+            // stopRefreshAndLoadMore is sent on every successful response before the list is shown.
+            getUI().stopRefreshAndLoadMore();
             if (dataList != null) {
                 // The first page replaces what was loaded before, so a refresh does not duplicate
                 // items.
@@ -106,7 +106,7 @@ public class ColumnListPresenter extends BasePresenter<ColumnListView> {
         if (getUI() == null || getUI().isDestoryed()) {
             return;
         }
-        getUI().showLoading();
+        getUI().stopRefreshAndLoadMore();
         getUI().showColumns(mDataInfoList);
 
     }

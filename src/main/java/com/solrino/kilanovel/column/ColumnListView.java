@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface ColumnListView extends BaseView {
 
-    void showLoading();
+    void stopRefreshAndLoadMore();
 
     void showColumns(ArrayList<DataColumnInfo> data);
 

@@ -180,10 +180,10 @@ public class MyOtherColumnActivity extends BaseMVPActivity implements ColumnList
     }
 
     /**
-     * Despite its name this stops both the refresh and the load-more indicators.
+     * Stops both the refresh and the load-more indicators.
      */
     @Override
-    public void showLoading() {
+    public void stopRefreshAndLoadMore() {
         if (null == swipeLayout){
             return;
         }

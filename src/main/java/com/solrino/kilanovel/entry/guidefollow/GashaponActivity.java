@@ -279,10 +279,10 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showToast(boolean isSuccess, String msg) {
-        // Despite its name, a non-empty msg is treated as a URL and opened.
-        if (!TextUtils.isEmpty(msg)) {
-            SchemeJumpUtil.openUrl(this, msg);
+    public void showToast(boolean isSuccess, String url) {
+        // A non-empty url is opened.
+        if (!TextUtils.isEmpty(url)) {
+            SchemeJumpUtil.openUrl(this, url);
         }
     }
 

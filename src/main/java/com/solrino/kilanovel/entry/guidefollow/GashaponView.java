@@ -8,8 +8,8 @@ import com.solrino.base.bean.data.GashaponBean;
  */
 public interface GashaponView extends BaseView {
 
-    /** Opens msg (a link) when it is not empty. */
-    void showToast(boolean isSuccess, String msg);
+    /** Opens url when it is not empty. */
+    void showToast(boolean isSuccess, String url);
 
     void playResumeAnimation();
 

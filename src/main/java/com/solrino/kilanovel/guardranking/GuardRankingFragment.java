@@ -53,7 +53,7 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
     protected BaseRecyclerAdapter createAdapter() {
         // The adapter is built from tabName, fromType and currRoomUid. It has to be created after
         // onBeforeCreateView has read them from the arguments, otherwise curUid is always -1.
-        return buildPresenter();
+        return buildAdapter();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
             // 重新设置头部刷新view
             setRefreshHeaderView((GuardRankingRefreshHeaderView) LayoutInflater.from(getContext())
                     .inflate(R.layout.layout_refresh_header_guard, null));
-            onAvatarClick();
+            applyDarkStyleToLoadMoreFooter();
         }
         // parseArguments must run before the first refresh so the presenter knows what to fetch.
         // The actual load is started by the delayed setRefreshing(true).
@@ -115,11 +115,11 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
     }
 
     /**
-     * Despite the name, this only restyles the load-more footer for the dark background. It
+     * Restyles only the load-more footer for the dark background. It
      * expects the root view to contain swipe_load_more_footer with ivArrow, ivRefresh and
      * tvLoadMore.
      */
-    private void onAvatarClick() {
+    private void applyDarkStyleToLoadMoreFooter() {
         View view = rootView.findViewById(R.id.swipe_load_more_footer);
         ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
         ImageView ivRefresh = (ImageView) view.findViewById(R.id.ivRefresh);
@@ -314,11 +314,11 @@ public class GuardRankingFragment extends BaseListMVPFragment implements OnItemE
     }
 
     /**
-     * Despite the name, this builds the adapter. The header row is enabled only when several
+     * Builds the adapter. The header row is enabled only when several
      * things all hold: fromType is 1, the login uid equals currRoomUid, the tab name is known and
      * it is not guard_ranking_tab_2. Otherwise curUid stays -1 and there is no header.
      */
-    protected GuardRankingAdapter buildPresenter() {
+    protected GuardRankingAdapter buildAdapter() {
         DataLogin loginData = LoginInfoManager.getInstance().getLoginData();
         long curUid = -1L;
         if (loginData != null && fromType == 1

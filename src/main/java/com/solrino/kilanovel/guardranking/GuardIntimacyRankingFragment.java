@@ -45,7 +45,7 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        return createGuardRankingPresenter();
+        return createGuardRankingAdapter();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GuardIntimacyRankingFragment extends BaseListMVPFragment
     }
 
 
-    protected GuardRankingAdapter2 createGuardRankingPresenter() {
+    protected GuardRankingAdapter2 createGuardRankingAdapter() {
         DataLogin uinfo = LoginInfoManager.getInstance().getLoginData();
         long uid = -1;
         // The owner uid is passed only in the live ranking, when the logged-in user is the room

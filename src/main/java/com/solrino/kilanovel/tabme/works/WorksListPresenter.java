@@ -112,7 +112,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
     }
 
     public void deleteNovel(long bizId) {
-        // Named deleteNovel, but it calls sendNovelGiftRecord; it refreshes the same way the other
+        // sendNovelGiftRecord makes the novel delete request; it refreshes the same way the other
         // calls do.
         NovelRequestManager.getInstance().sendNovelGiftRecord(bizId, "Android_MeTabWorksListFragment", new ResponseCallback<ResponseNoData>() {
             @Override

@@ -282,10 +282,10 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
     }
 
     /**
-     * Delay before the favorite float is shown, despite the name. It is used as the postDelayed
+     * Delay before the favorite float is shown. It is used as the postDelayed
      * delay in showFavoriteFloatDelayed.
      */
-    private final static int FAVORITE_HIDE_DELAY_MS = 8000;
+    private final static int FAVORITE_SHOW_DELAY_MS = 8000;
     private boolean favoriteShown = false;
 
     /**
@@ -336,7 +336,7 @@ public class ReadNovelActivity extends BaseMVPActivity<ReadNovelPresenter> imple
             }
         };
 
-        favoriteButton.postDelayed(showRunnable, FAVORITE_HIDE_DELAY_MS);
+        favoriteButton.postDelayed(showRunnable, FAVORITE_SHOW_DELAY_MS);
     }
 
     /**

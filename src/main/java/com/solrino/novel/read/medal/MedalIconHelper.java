@@ -15,9 +15,9 @@ import com.solrino.novel.R;
 public class MedalIconHelper {
 
     /**
-     * Despite the name, this array is keyed by the same type codes as iconsByType, not by level.
+     * Keyed by the same type codes as iconsByType, not by level.
      */
-    private static SparseIntArray colorByLevel = new SparseIntArray();
+    private static SparseIntArray colorByType = new SparseIntArray();
     private static SparseArray<int[]> iconsByType = new SparseArray<>();
 
     //daily
@@ -74,13 +74,13 @@ public class MedalIconHelper {
         iconsByType.put(9, newPeopleIcons);
         iconsByType.put(10, diligentIcons);
 
-        colorByLevel.put(16, R.color.color_5C1C07);
-        colorByLevel.put(7, R.color.color_54321D);
-        colorByLevel.put(8, R.color.color_0F3273);
-        colorByLevel.put(6, R.color.color_5A0A0A);
-        colorByLevel.put(15, R.color.color_0B4C5A);
-        colorByLevel.put(9, R.color.color_550721);
-        colorByLevel.put(10, R.color.color_3C0C86);
+        colorByType.put(16, R.color.color_5C1C07);
+        colorByType.put(7, R.color.color_54321D);
+        colorByType.put(8, R.color.color_0F3273);
+        colorByType.put(6, R.color.color_5A0A0A);
+        colorByType.put(15, R.color.color_0B4C5A);
+        colorByType.put(9, R.color.color_550721);
+        colorByType.put(10, R.color.color_3C0C86);
     }
 
     /**
@@ -98,10 +98,10 @@ public class MedalIconHelper {
      * Returns a color resource id, not a color value, so it has to be resolved through Resources.
      */
     public static int getColorByType(int type) {
-        if (colorByLevel.indexOfKey(type) < 0) {
-            return colorByLevel.get(16);
+        if (colorByType.indexOfKey(type) < 0) {
+            return colorByType.get(16);
         }
-        return colorByLevel.get(type);
+        return colorByType.get(type);
     }
 
     /**

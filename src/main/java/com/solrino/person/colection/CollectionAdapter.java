@@ -46,9 +46,8 @@ public class CollectionAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     }
 
     @Override
-    protected int getItemType(int viewType) {
-        // The argument is an adapter position despite its name.
-        TimelineItemResp item = getItem(viewType);
+    protected int getItemType(int position) {
+        TimelineItemResp item = getItem(position);
         if (item != null) {
             int itemType = item.getItemType();
             switch (itemType) {
@@ -81,7 +80,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                     return TYPE_DEFAULT;
             }
         }
-        return super.getItemViewType(viewType);
+        return super.getItemViewType(position);
     }
 
     @Override

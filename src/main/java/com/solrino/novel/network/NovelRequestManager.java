@@ -955,12 +955,11 @@ public class NovelRequestManager {
     }
 
     //删除小说
-    public RequestWrapper<ResponseNoData> sendNovelGiftRecord(long novelId, String subUrl, ResponseCallback<ResponseNoData> callback) {
+    public RequestWrapper<ResponseNoData> deleteNovel(long novelId, String subUrl, ResponseCallback<ResponseNoData> callback) {
         String accountToken = ServiceHub.getInstance().getAccountService().getToken();
         if (TextUtils.isEmpty(accountToken)) {
             return null;
         }
-        // Despite this method's name, the call made is deleteNovel for the given novelId.
         Call<ResponseNoData> call = getService(accountToken).deleteNovel(novelId, subUrl);
         return new RequestWrapper<>(call, callback).execute();
     }

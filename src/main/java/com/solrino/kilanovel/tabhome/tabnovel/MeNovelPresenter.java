@@ -88,7 +88,7 @@ public class MeNovelPresenter extends BasePresenter<MeNovelView> {
     }
 
     public void deleteNovel(long novelId, final int position) {
-        NovelRequestManager.getInstance().sendNovelGiftRecord(novelId, pageId, new ResponseCallback<ResponseNoData>() {
+        NovelRequestManager.getInstance().deleteNovel(novelId, pageId, new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData response) {
                 if (!isActivityExist() || response == null || !response.isSuccess()) {

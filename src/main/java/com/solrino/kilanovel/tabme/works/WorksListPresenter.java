@@ -112,9 +112,9 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
     }
 
     public void deleteNovel(long bizId) {
-        // sendNovelGiftRecord makes the novel delete request; it refreshes the same way the other
-        // calls do.
-        NovelRequestManager.getInstance().sendNovelGiftRecord(bizId, "Android_MeTabWorksListFragment", new ResponseCallback<ResponseNoData>() {
+        // The request manager's deleteNovel makes the novel delete request; it refreshes the same
+        // way the other calls do.
+        NovelRequestManager.getInstance().deleteNovel(bizId, "Android_MeTabWorksListFragment", new ResponseCallback<ResponseNoData>() {
             @Override
             public void completed(ResponseNoData response) {
                 if(isActivityExist()&&response.isSuccess()){

@@ -86,8 +86,8 @@ public class WorksNovelPresenter extends BasePresenter<NovelWorksView> {
     }
 
     public void deleteNovel(long novelId, final int position) {
-        // Deletion goes through the request manager's sendNovelGiftRecord call with the novel id.
-        NovelRequestManager.getInstance().sendNovelGiftRecord(novelId, "Android_MeTabNovelFragment", new ResponseCallback<ResponseNoData>() {
+        // Deletion goes through the request manager's deleteNovel call with the novel id.
+        NovelRequestManager.getInstance().deleteNovel(novelId, "Android_MeTabNovelFragment", new ResponseCallback<ResponseNoData>() {
             @Override
             public void failure(Throwable cause) {
             }

@@ -197,7 +197,7 @@ public class StoryChapterPresenter extends BasePresenter<StoryChapterUI> {
     }
 
     public void unpublishNovel(long novelId) {
-        NovelRequestManager.getInstance().sendNovelGiftRecord(novelId,
+        NovelRequestManager.getInstance().deleteNovel(novelId,
                 "Android_StoryChapterActivity",
                 new ResponseCallback<ResponseNoData>() {
                     @Override

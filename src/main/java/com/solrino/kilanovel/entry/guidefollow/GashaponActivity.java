@@ -279,7 +279,7 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void showToast(boolean isSuccess, String url) {
+    public void openUrl(boolean isSuccess, String url) {
         // A non-empty url is opened.
         if (!TextUtils.isEmpty(url)) {
             SchemeJumpUtil.openUrl(this, url);
@@ -499,7 +499,7 @@ public class GashaponActivity extends BaseMVPActivity implements View.OnClickLis
                 public void onClick(View v) {
                     StatisticsUtils.onEvent(AppManager.getInstance().getContext(), "click_pro_niudan_turn_pro");
                     String url = DeepLinkBuilder.buildUserInfoOnlyUrl(user.getId());
-                    showToast(true, url);
+                    openUrl(true, url);
                 }
             };
             avatarView.setOnClickListener(proClickListener);

@@ -9,7 +9,7 @@ import com.solrino.base.bean.data.GashaponBean;
 public interface GashaponView extends BaseView {
 
     /** Opens url when it is not empty. */
-    void showToast(boolean isSuccess, String url);
+    void openUrl(boolean isSuccess, String url);
 
     void playResumeAnimation();
 

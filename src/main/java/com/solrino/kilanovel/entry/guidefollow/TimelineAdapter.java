@@ -207,19 +207,19 @@ public class TimelineAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
     private void playVideo(long videoId, long uid) {
         String url = DeepLinkBuilder.buildSmallVideoUrl(videoId, 16, uid);
         gashaponView.hideCard();
-        gashaponView.showToast(true, url);
+        gashaponView.openUrl(true, url);
     }
 
     private void openNovel(int type, long novelId, long chapterId) {
         String url = DeepLinkBuilder.buildNovelUrl(type, novelId, chapterId);
         gashaponView.hideCard();
-        gashaponView.showToast(true, url);
+        gashaponView.openUrl(true, url);
     }
 
     public void enterRoom(long roomId) {
         String url = DeepLinkBuilder.buildLiveUrl(roomId);
         gashaponView.hideCard();
-        gashaponView.showToast(true, url);
+        gashaponView.openUrl(true, url);
     }
 
 

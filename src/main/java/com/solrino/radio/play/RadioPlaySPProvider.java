@@ -207,7 +207,7 @@ public class RadioPlaySPProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         return "";
     }
 }

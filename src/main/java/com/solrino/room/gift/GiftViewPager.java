@@ -77,7 +77,7 @@ public class GiftViewPager extends RelativeLayout implements GiftPageCallback {
                             // Child count is the number of attached page views. With one or none
                             // the pager stays put, but ticking continues.
                             if (viewPager.getChildCount() > 1) {
-                                // The index keeps growing here; the dots map it back with arg0 %
+                                // The index keeps growing here; the dots map it back with position %
                                 // pageCount.
                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                             }
@@ -135,11 +135,11 @@ public class GiftViewPager extends RelativeLayout implements GiftPageCallback {
              * 释放当前索引，并把当前viewPager的索引相应的值设置为可用状态
              */
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 int currentIndex;
                 // Guards the modulo against a zero page count.
                 if (pageCount > 0) {
-                    currentIndex = arg0 % pageCount;
+                    currentIndex = position % pageCount;
 
                     // All dots are disabled and only the current one is re-enabled, and the
                     // selector drawable shows that state. Indexes without a dot are skipped.
@@ -155,12 +155,12 @@ public class GiftViewPager extends RelativeLayout implements GiftPageCallback {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -36,12 +36,12 @@ public class GashaponDetailAdapter extends BaseRecyclerAdapter<DataBackpackGacha
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         DataBackpackGachaGo data = getItem(position);
-        GashaponDetailHolder holder1 = (GashaponDetailHolder) holder;
-        ImageLoader.load(data.getPic(), holder1.giftImage,R.drawable.default_gashapon_gift);
-        setTextOrEmpty(holder1.nameView,data.getName());
-        holder1.giftStroke.setBackgroundResource(getStrokeDrawable(data.getLevel()));
+        GashaponDetailHolder detailHolder = (GashaponDetailHolder) holder;
+        ImageLoader.load(data.getPic(), detailHolder.giftImage,R.drawable.default_gashapon_gift);
+        setTextOrEmpty(detailHolder.nameView,data.getName());
+        detailHolder.giftStroke.setBackgroundResource(getStrokeDrawable(data.getLevel()));
         int num = data.getNum();
-        setTextOrEmpty(holder1.numView,""+num);
+        setTextOrEmpty(detailHolder.numView,""+num);
     }
 
     private int getStrokeDrawable(int level){

@@ -258,30 +258,25 @@ public class RedPacketShareFragment extends DialogFragment implements View.OnCli
         final String filePath = PathConfig.getPicturePath()
                 + "/"
                 + roomInfo.getRoomId() + System.currentTimeMillis() + ".png";
-        new Runnable() {
-            @Override
-            public void run() {
-                FileOutputStream os = null;
+        FileOutputStream os = null;
+        try {
+            os = new FileOutputStream(filePath);
+            if (!bitmap.isRecycled()) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } finally {
+            if (os != null) {
                 try {
-                    os = new FileOutputStream(filePath);
-                    if (!bitmap.isRecycled()) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-                    }
-
-                } catch (FileNotFoundException e) {
+                    os.close();
+                } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (os != null) {
-                        try {
-                            os.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
                 }
             }
-        }.run();
+
+        }
 
         return filePath;
     }

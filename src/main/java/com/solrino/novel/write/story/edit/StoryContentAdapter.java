@@ -438,9 +438,6 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 			clearOption(holder.notMeetName, holder.notMeetNameLayout, holder.notMeetEditButton, holder.notMeetJump,
 					holder.notMeetBranchIcon, holder.notMeetEnding, holder.notMeetFormulaList);
 		}
-		if (null == condition) {
-			holder.conditionText.setText(null);
-		}
 		if (null != condition) {
 			holder.conditionText.setText(condition.getConditionDesc());
 			holder.meetName.setHint(context.getString(R.string.meet_condition_plot));
@@ -465,6 +462,8 @@ public class StoryContentAdapter extends BaseRecyclerAdapter<DataStoryContentIte
 					}
 				}
 			}
+		} else {
+			holder.conditionText.setText(null);
 		}
 	}
 

@@ -2,7 +2,9 @@ package com.solrino.im;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllMemberInfoFragmentTest {
@@ -35,7 +38,11 @@ public class AllMemberInfoFragmentTest {
 
     /** Opens the fragment with the arguments its start method puts in. */
     private RecyclerView open() {
-        DataChatRoomInfo room = new Gson().fromJson("{\"id\":7,\"name\":\"Room\",\"chatRoomRole\":2}", DataChatRoomInfo.class);
+        return open("{\"id\":7,\"name\":\"Room\",\"chatRoomRole\":2}");
+    }
+
+    private RecyclerView open(String roomJson) {
+        DataChatRoomInfo room = new Gson().fromJson(roomJson, DataChatRoomInfo.class);
         Bundle args = new Bundle();
         args.putSerializable(AllMemberInfoFragment.SESSION_ID_KEY, room);
         AllMemberInfoFragment fragment = new AllMemberInfoFragment();
@@ -64,5 +71,16 @@ public class AllMemberInfoFragmentTest {
         ImTestSupport.settle();
 
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void cancelRecommendAsksToCancelTheRecommendation() throws Exception {
+        RecyclerView list = open("{\"id\":7,\"name\":\"Room\",\"groupRole\":1,\"isHot\":true}");
+        list.getRootView().findViewById(R.id.tv_title_bar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView message = confirm.findViewById(R.id.tv_common_dialog_message);
+        assertEquals(confirm.getContext().getString(R.string.im_confirm_unrecommend_chat_room), message.getText().toString());
     }
 }

@@ -272,7 +272,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment implements View.OnCli
         // of the state seen at that moment.
         boolean hot = this.roomInfo.isHot();
         CommonDialog dialog = new CommonDialog(getContext());
-        if(hot){
+        if(!hot){
             dialog.setMessage(R.string.im_confirm_recommend_chat_room);
         }else{
             dialog.setMessage(R.string.im_confirm_unrecommend_chat_room);

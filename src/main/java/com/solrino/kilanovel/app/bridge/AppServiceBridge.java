@@ -321,8 +321,6 @@ public class AppServiceBridge implements CommonService {
 
     @Override
     public void reportAdv(DataAdv advert, int reportType, int referenceId, String destination) {
-        // The report type is passed in the place where referenceId would be expected, so
-        // referenceId is never used.
-        AdvPresenter2.reportAdv(advert, reportType, reportType, destination);
+        AdvPresenter2.reportAdv(advert, reportType, referenceId, destination);
     }
 }

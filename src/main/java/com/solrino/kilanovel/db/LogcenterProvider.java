@@ -127,12 +127,6 @@ public class LogcenterProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // The database is closed after every insert, so each call reopens it through the
-            // helper.
-            if (db.isOpen()) {
-                db.close();
-            }
         }
         return Id;
     }
@@ -167,16 +161,13 @@ public class LogcenterProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            db.close();
         }
         contentResolver.notifyChange(uri, null);
         return count;
     }
 
     /**
-     * Unlike delete, an unknown URI throws, and database exceptions propagate. The database is
-     * still closed in finally.
+     * Unlike delete, an unknown URI throws, and database exceptions propagate.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection,
@@ -184,25 +175,21 @@ public class LogcenterProvider extends ContentProvider {
         int count;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        try {
-            switch (URI_MATCHER.match(uri)) {
-                case ITEMS_CODE:
-                    count = db.update(TABLE_NAME, values, selection, selectionArgs);
-                    break;
-                case ITEM_ID_CODE:
-                    String ItemId = uri.getPathSegments().get(1);
-                    if (TextUtils.isEmpty(selection)) {
-                        count = db.update(TABLE_NAME, values, Columns.ID + "=" + ItemId, null);
-                    } else {
-                        count = db.update(TABLE_NAME, values, Columns.ID + "=" + ItemId +
-                                " and (" + selection + ")", selectionArgs);
-                    }
-                    break;
-                default:
-                    throw new IllegalArgumentException("Error Uri: " + uri);
-            }
-        } finally {
-            db.close();
+        switch (URI_MATCHER.match(uri)) {
+            case ITEMS_CODE:
+                count = db.update(TABLE_NAME, values, selection, selectionArgs);
+                break;
+            case ITEM_ID_CODE:
+                String ItemId = uri.getPathSegments().get(1);
+                if (TextUtils.isEmpty(selection)) {
+                    count = db.update(TABLE_NAME, values, Columns.ID + "=" + ItemId, null);
+                } else {
+                    count = db.update(TABLE_NAME, values, Columns.ID + "=" + ItemId +
+                            " and (" + selection + ")", selectionArgs);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("Error Uri: " + uri);
         }
         contentResolver.notifyChange(uri, null);
         return count;

@@ -51,6 +51,16 @@ public class LogcenterProviderTest {
         }
     }
 
+    @Test
+    public void aLogWrittenWhileAListIsOpenLeavesThatListReadable() {
+        insert("first");
+        try (Cursor all = resolver.query(LogcenterContract.CONTENT_URI, null, null, null, null)) {
+            insert("second");
+            assertTrue(all.moveToFirst());
+            assertEquals("first", all.getString(all.getColumnIndex(LogcenterContract.Columns.N)));
+        }
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void refusesAnUnknownUri() {
         resolver.update(ContentUris.withAppendedId(Uri.parse("content://" + LogcenterContract.AUTHORITY + "/other"), 1),

@@ -303,6 +303,11 @@ public class GroupPublishFragment extends BaseMVPDialogFragment
 
     @Override
     public void onCreatePartySuccess() {
+        // The dialog may have been closed while the request ran; a detached fragment has no host
+        // to open the page from.
+        if (getActivity() == null) {
+            return;
+        }
         // Dismissed only after the launch, so the activity reference is still valid when the
         // launch is made.
         CreatePartyActivity.launch(getActivity(), 20, groupId);

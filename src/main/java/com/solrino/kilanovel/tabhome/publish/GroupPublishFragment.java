@@ -107,6 +107,11 @@ public class GroupPublishFragment extends BasePublishFragment {
 
             @Override
             public void completed(ResponseNoData data) {
+                // The dialog may have been closed while the check ran; a detached fragment has no
+                // host to open the page from.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The page is opened before dismiss so that getActivity() still returns the host
                 // while the fragment is attached.
                 CreatePartyActivity.startNewParty(getActivity(), 20, groupId);

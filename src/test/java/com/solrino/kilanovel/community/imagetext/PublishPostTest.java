@@ -19,9 +19,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.solrino.base.bean.data.DataGroup;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.MyGroupActivity;
 import com.solrino.kilanovel.tabhome.publish.PublishHelper;
@@ -268,5 +271,22 @@ public class PublishPostTest {
 
         assertEquals("My cat today", ((EditText) page.get().findViewById(R.id.et_img_des)).getText().toString());
         assertNull(shadowOf(page.get()).getNextStartedActivityForResult());
+    }
+
+    /** A group's panel closed while its party request runs: the answer opens no page. */
+    @Test
+    public void aGroupPanelClosedBeforeThePartyAnswerOpensNothing() throws Exception {
+        MyGroupActivity host = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        PublishHelper.startPublish(host, new Gson().fromJson("{\"id\":5,\"name\":\"Cat Lovers\",\"isLeader\":1}", DataGroup.class));
+        TestServer.settle();
+        DialogFragment panel = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("PublishProductPresenter");
+        panel.getView().findViewById(R.id.create_party_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_confirm).performClick();
+        panel.dismiss();
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        TestServer.waitFor(() -> api.firstAsked("/party/create/check") != null);
+        TestServer.settle();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

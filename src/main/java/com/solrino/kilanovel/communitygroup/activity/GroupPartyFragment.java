@@ -298,7 +298,9 @@ public class GroupPartyFragment extends BaseAutoPlayFeedFragment implements View
     @Override
     public void setUserVisibleHint(boolean userVisible) {
         super.setUserVisibleHint(userVisible);
-        if (userVisible) {
+        // A pager marks its first page visible before attaching it, when there is no context yet
+        // to build the empty view with.
+        if (userVisible && null != getActivity()) {
             updateEmptyView();
         }
     }

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solrino.base.BaseFragment;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.group.groupdetail.groupmanager.GroupManagerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.communitygroup.group.GroupInfoFlowActivity;
+import com.solrino.kilanovel.tabhome.tabnovel.IpAndTagListPagerAdapter;
 import com.solrino.testsupport.SavedLogin;
 import com.solrino.testsupport.TestServer;
 
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -130,5 +137,22 @@ public class GroupPartyPagesTest {
         GroupPartyDetailActivity.start(host, 32, 5);
         Activity party = open(shadowOf(host).getNextStartedActivity());
         TestServer.waitFor(100, () -> TestServer.shownTexts(party).containsAll(java.util.Arrays.asList("Solo vote", "Sea")));
+    }
+
+    /** A party shown as the first page of a group's tab pager, as the group's page shows it, opens there. */
+    @Test
+    public void aPartyAsTheFirstPageOfATabPagerOpens() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        GroupPartyFragment party = GroupPartyFragment.newInstance(5, 1, 31);
+        pager.setAdapter(new IpAndTagListPagerAdapter(host.getSupportFragmentManager(),
+                new ArrayList<BaseFragment>(Collections.singletonList(party))));
+
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+
+        assertTrue(party.isAdded());
     }
 }

@@ -65,8 +65,8 @@ public class GuardRankingPresenter extends BasePresenter<FansHostView> {
 
     /**
      * Shows a waiting dialog and sends the new switch state. On success it shows the state as
-     * settable, reloads the data, and logs the change. On failure it only closes the dialog, so
-     * the earlier state stays on screen.
+     * settable, reloads the data, and logs the change. On failure it closes the dialog and shows
+     * the earlier state again, since the tap has already switched the icon.
      */
     public void setSupportHidden(final long uid, final boolean state) {
         getUI().showWaitingDialog();
@@ -96,6 +96,7 @@ public class GuardRankingPresenter extends BasePresenter<FansHostView> {
                     return;
                 }
                 getUI().dismissWaitingDialogIfShowing();
+                getUI().showRuleState(true, !state);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.solrino.room.guard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,5 +78,24 @@ public class GuardRankingActivityTest {
                 support.asked("/statistics/getSingleRoomRankList"));
         assertEquals("/statistics/getAnchorWeeklyRankList?uid=900&type=0&pageNo=1&pageSize=50",
                 support.asked("/statistics/getAnchorWeeklyRankList"));
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesShowsItsEarlierStateAgain() throws Exception {
+        support.answer("/user/privilege/rankSwitchForUser/query", "{\"data\":{\"canSet\":true,\"state\":false}}");
+        support.answerBody("/user/privilege/rankSwitchForUser/update", "{\"baseHeader\":{\"code\":500,\"msg\":\"No\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GuardRankingActivity.start(host, GuardRankingActivity.RANK_TYPE_HOST, new long[]{9, 9}, 1, true);
+        final GuardRankingActivity activity = Robolectric.buildActivity(GuardRankingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final View container = activity.findViewById(R.id.tab_layout_invisible_container);
+        RadioTestSupport.waitFor(() -> container.getVisibility() == View.VISIBLE);
+        View icon = activity.findViewById(R.id.tab_layout_invisible_icon);
+
+        icon.performClick();
+
+        RadioTestSupport.waitFor(() -> support.asked("/user/privilege/rankSwitchForUser/update") != null);
+        RadioTestSupport.settle();
+        assertFalse(icon.isSelected());
     }
 }

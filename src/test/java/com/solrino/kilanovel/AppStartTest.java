@@ -9,12 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.solrino.base.network.NetworkManager;
@@ -24,6 +32,8 @@ import com.solrino.kilanovel.user.account.AccountInfo;
 import com.solrino.kilanovel.user.login.LoginActivity;
 import com.solrino.kilanovel.user.login.manager.LoginInfoManager;
 import com.solrino.live.network.entity.data.DataLogin;
+import com.solrino.room.music.db.MusicContract;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +115,68 @@ public class AppStartTest {
         assertNotNull("the splash started no screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void grantingStorageOnTheFirstStartListsTheDefaultMusicOnce() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // A start lists the default music from the media 2 s after it begins; let earlier tests' starts end.
+        Thread.sleep(2500);
+        Robolectric.setupContentProvider(OneSong.class, MediaStore.AUTHORITY);
+        FragmentActivity splash = (FragmentActivity) startLauncher();
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        splash.getSupportFragmentManager().findFragmentByTag("permission_request_fragment")
+                .onRequestPermissionsResult(0x5e, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0, 0});
+        TestServer.waitFor(100, () -> musicRows() > 0);
+        Thread.sleep(1000);
+        assertEquals(1, musicRows());
+    }
+
+    /** The device's media, holding one song. */
+    public static class OneSong extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.TITLE});
+            songs.addRow(new Object[]{"/music/tune.mp3", "Band", 1000L, "Tune"});
+            return songs;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private int musicRows() {
+        try (Cursor rows = app.getContentResolver().query(MusicContract.CONTENT_URI, null, null, null, null)) {
+            return rows.getCount();
+        }
     }
 
     /** The launcher activity, built as the system starts it, with the privacy terms agreed to. */

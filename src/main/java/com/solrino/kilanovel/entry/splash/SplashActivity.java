@@ -451,13 +451,11 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void granted() throws NoSuchMethodException {
                         PathConfig.initDirs();
-                        copyDefaultMusics();
                         requestPhoneStatePermission();
                     }
 
                     @Override
                     public void notGranted() throws NoSuchMethodException {
-                        copyDefaultMusics();
                         requestPhoneStatePermission();
                     }
                 });

@@ -293,7 +293,7 @@ public class AllMemberInfoFragment extends BaseMVPFragment
         final boolean hot = chatRoomInfo.isHot();
 
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-        if (hot) {
+        if (!hot) {
             confirmDialog.setContent(R.string.confirm_recommend_chat_room);
         } else {
             confirmDialog.setContent(R.string.confirm_unrecommend_chat_room);

@@ -156,14 +156,16 @@ public class RankTabPresenter extends BasePresenter<RankListView> {
         NetworkManager.getInstance().fetchFansGroups(getUI().getPageName(), PAGE_SIZE, 1, new ResponseCallback<ResponseFansGroupRespList>() {
             @Override
             public void completed(ResponseFansGroupRespList rsp) {
-                // A null response or null data returns before the flag is reset, so the flag stays
-                // true and later resumes never reload fans groups.
-                if (isActivityDestoryed() || null == rsp || null == rsp.getData()) {
+                if (isActivityDestoryed()) {
                     return;
                 }
                 fansGroupLoading = false;
                 if (!isLoading()) {
                     getUI().dismissWaitingDialogIfShowing();
+                }
+                // A null response or null data leaves the previous fans group list on screen.
+                if (null == rsp || null == rsp.getData()) {
+                    return;
                 }
                 DataFansGroupRespList data = rsp.getData();
                 // An empty list is shown the same way as a failure, as null.

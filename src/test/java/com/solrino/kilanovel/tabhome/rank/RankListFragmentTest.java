@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solrino.base.ContainerActivity;
 import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabhome.anchorrank.HomeAnchorRankActivity;
 import com.solrino.testsupport.TestServer;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rank page: the top three of the host ranking, and its card opening the host rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,18 @@ public class RankListFragmentTest {
         Intent rankings = shadowOf(container).getNextStartedActivity();
         assertEquals(HomeAnchorRankActivity.class.getName(), rankings.getComponent().getClassName());
         assertNotNull(server.firstAsked("/liveAnchorsRank/daily"));
+    }
+
+    @Test
+    public void fansGroupsLoadAgainOnResumeAfterAnAnswerWithoutData() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RankListFragment.start(host);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, page).setup();
+        TestServer.waitFor(() -> server.count("/fans/group/rank/list") == 1);
+        TestServer.settle();
+
+        controller.pause().resume();
+        TestServer.waitFor(() -> server.count("/fans/group/rank/list") == 2);
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrino.group.groupdetail.GroupDetailsActivity;
 import com.solrino.testsupport.TestServer;
 
@@ -92,6 +94,22 @@ public class GroupDetailsActivityTest {
 
         assertEquals("Mia", ((TextView) activity.findViewById(R.id.tv_name_dynamic)).getText().toString());
         assertTrue(TestServer.withText(root, "Leo") != null);
+    }
+
+    @Test
+    public void redrawingTheAboutTabKeepsOneCellPerFanAndTheTotal() throws Exception {
+        support.answer("/group/detail", "{\"tagResp\":{\"id\":7,\"name\":\"Cat Lovers\",\"groupType\":1},"
+                + "\"introduceRespList\":[{\"type\":49,\"name\":\"About\"}]}");
+        support.answer("/ip/page/query", "{\"fansGroupInfoResp\":{\"fansGroupResp\":{\"anchorId\":5,\"memberCount\":2},"
+                + "\"memberList\":[{\"id\":8,\"uid\":8},{\"id\":9,\"uid\":9}]}}");
+        final GroupDetailsActivity activity = open(7);
+        GroupTestSupport.waitFor(() -> activity.findViewById(R.id.guard_group_member) != null
+                && ((RecyclerView) activity.findViewById(R.id.guard_group_member)).getAdapter() != null);
+
+        ((RecyclerView) activity.findViewById(R.id.swipe_target)).getAdapter().notifyDataSetChanged();
+        GroupTestSupport.settle();
+
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.guard_group_member)).getAdapter().getItemCount());
     }
 
     @Test

@@ -499,15 +499,15 @@ public class GroupIntroduceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Members are capped at 6. With the -1 placeholder added below, the grid holds at most
             // 7 items, which matches its span count of 7.
             if (guardianResp.getMemberList().size() > 6) {
-                mData = guardianResp.getMemberList().subList(0, 6);
+                mData.addAll(guardianResp.getMemberList().subList(0, 6));
             } else {
-                mData = guardianResp.getMemberList();
+                mData.addAll(guardianResp.getMemberList());
             }
             // 末尾追加一个 id 为 -1 的占位项
             DataLogin dataLogin = new DataLogin();
             dataLogin.setId(-1L);
-            // The placeholder is appended to the list taken from guardianResp, either the full
-            // list or a subList view of it.
+            // The placeholder is appended to a copy of the members, so guardianResp's list stays
+            // as the server sent it.
             mData.add(dataLogin);
             memberAdapter.setData(mData);
             // The total comes from the server member count, not from the size of the trimmed list.

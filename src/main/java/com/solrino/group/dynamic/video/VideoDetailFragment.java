@@ -788,7 +788,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                     if (!isScrolling && Math.abs(top) <= (videoInfoHeight * 2 / 3) && pausedForScroll) {
                         coverVideo.setStateAndUi(5, "VideoDetailFragment.onScrollStateChanged");
                         coverVideo.seekOnStart = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-                        coverVideo.onVideoPause();
+                        coverVideo.onVideoResume();
                         pausedForScroll = false;
                     }
                 }
@@ -805,7 +805,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                         boolean playing = PlayerManager.getInstance().getMediaPlayer().isPlaying();
                         if (playing) {
                             pausedForScroll = true;
-                            coverVideo.onVideoResume();
+                            coverVideo.onVideoPause();
                         }
                     }
                 } else {

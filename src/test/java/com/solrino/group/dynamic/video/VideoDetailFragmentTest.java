@@ -1,0 +1,91 @@
+package com.solrino.group.dynamic.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.solrino.base.app.GroupModule;
+import com.solrino.base.app.ServiceHub;
+import com.solrino.base.bean.unitydata.TimelineItemResp;
+import com.solrino.group.GroupTestSupport;
+import com.solrino.group.R;
+import com.solrino.group.comment.CommentActivity;
+import com.solrino.gsylibrarysource.PlayerManager;
+import com.solrino.gsylibrarysource.video.StandardGSYVideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/**
+ * A video's page, opened from a post through the group module: the video heads a list of its
+ * comments, and scrolling it out of view pauses it until it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailFragmentTest {
+    private final GroupTestSupport support = new GroupTestSupport();
+    private GroupModule groups;
+
+    @Before
+    public void setUp() throws Exception {
+        groups = ServiceHub.getInstance().getGroupModule();
+        support.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.stop();
+    }
+
+    @Test
+    public void scrollingTheVideoAwayPausesItAndScrollingBackPlaysIt() throws Exception {
+        CommentActivity page = openVideoWithComments();
+        StandardGSYVideoPlayer player = page.findViewById(R.id.scv_video_detail_player);
+        player.getStartButton().performClick();
+        GroupTestSupport.settle(100);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+
+        scroll(list, 400);
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        assertFalse(PlayerManager.getInstance().isPlaying());
+
+        scroll(list, -400);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+    }
+
+    private CommentActivity openVideoWithComments() throws Exception {
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            comments.append(i > 1 ? "," : "").append("{\"commentId\":").append(i).append(",\"content\":\"Nice ")
+                    .append(i).append("\",\"userInfo\":{\"uid\":").append(100 + i).append("}}");
+        }
+        support.answer("/comment/list", "{\"commentCount\":20,\"data\":{\"data\":[" + comments + "]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        groups.openDynamicDetail(host, new Gson().fromJson("{\"itemType\":12,\"realId\":501,\"videoResp\":{\"id\":501,"
+                + "\"fileName\":\"https://v.example/501.mp4\",\"userResp\":{\"uid\":9}}}", TimelineItemResp.class),
+                17004L, null, 7, 0, 1, false);
+        CommentActivity page = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        GroupTestSupport.settle(100);
+        return page;
+    }
+
+    private static void scroll(RecyclerView list, int dy) {
+        list.smoothScrollBy(0, dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

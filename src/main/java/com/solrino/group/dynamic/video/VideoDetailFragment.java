@@ -802,7 +802,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 if (dy > 0) {
                     isScrolling = true;
                     if (Math.abs(currentItemView.getTop()) >= ((videoInfoHeight * 2) / 3)) {
-                        boolean playing = PlayerManager.getInstance().getMediaPlayer().isPlaying();
+                        boolean playing = PlayerManager.getInstance().isPlaying();
                         if (playing) {
                             pausedForScroll = true;
                             coverVideo.onVideoPause();

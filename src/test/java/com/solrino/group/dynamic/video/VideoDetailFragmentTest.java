@@ -67,6 +67,16 @@ public class VideoDetailFragmentTest {
         assertTrue(PlayerManager.getInstance().isPlaying());
     }
 
+    @Test
+    public void scrollingBeforeAnyVideoHasPlayedKeepsThePage() throws Exception {
+        PlayerManager.releaseAllVideos();
+        CommentActivity page = openVideoWithComments();
+
+        scroll(page.findViewById(R.id.swipe_target), 400);
+
+        assertFalse(page.isFinishing());
+    }
+
     private CommentActivity openVideoWithComments() throws Exception {
         StringBuilder comments = new StringBuilder();
         for (int i = 1; i <= 20; i++) {

@@ -229,7 +229,7 @@ public class VideoTypeView extends FrameLayout {
         }
         playerOptions
                 .setVideoId(content.getId())
-                .setDescription(playerOptions.buildCacheKey(content))
+                .setPlayKey(playerOptions.buildCacheKey(content))
                 .setVideoInfo(content)
                 .setUrl(content.getFileName())
                 .setDescription(content.getIntroduce())

@@ -1009,7 +1009,7 @@ public class VideoDetailFragment extends BaseMVPCommentFragment<VideoDynamicPres
                 .setDescription(videoInfo.getIntroduce() == null ? "" : videoInfo.getIntroduce())
                 .setWifiAutoPlay(ActivityUtils.isWifiConnected(getContext()))
                 .setShowPauseCover(false)
-                .setDescription(playerOptions.buildCacheKey(videoInfo))
+                .setPlayKey(playerOptions.buildCacheKey(videoInfo))
                 .setPlayTag("VideoDetailFragment")
                 .setLooping(false)
                 .setLockLand(false)

@@ -195,7 +195,7 @@ public class VideoTypeView extends FrameLayout{
         }
 
         helper.setVideoId(imgTxtContent.getId())
-                .setDescription(helper.buildCacheKey(imgTxtContent))
+                .setPlayKey(helper.buildCacheKey(imgTxtContent))
                 .setVideoInfo(imgTxtContent)
                 .setUrl(imgTxtContent.getFileName())
                 .setDescription(imgTxtContent.getIntroduce())

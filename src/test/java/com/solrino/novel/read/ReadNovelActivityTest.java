@@ -121,6 +121,26 @@ public class ReadNovelActivityTest {
     }
 
     @Test
+    public void theGiftPanelOfALineOpensWhenTheNovelHasNoGifts() throws Exception {
+        support.answer("/comment/list?parentId=1&type=10", "{\"data\":{\"data\":[]},\"commentCount\":0}");
+        support.answer("/account/balance", "{\"gold\":50}");
+        support.answer("/goods/giftPanel", "{\"tabGift\":{\"common\":[]}}");
+        Activity reader = openReader(31);
+
+        NovelTestSupport.tapText(screen(reader), "The moon rose.");
+        NovelTestSupport.waitFor(100, () -> ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment") != null);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment");
+        sheet.getDialog().findViewById(R.id.feed_btn_view).performClick();
+        NovelTestSupport.waitFor(() -> support.asked("/account/balance"));
+        NovelTestSupport.settle(100);
+
+        DialogFragment panel = (DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("CommonGiftPanelFragment");
+        assertTrue(panel.getDialog().isShowing());
+    }
+
+    @Test
     public void aChapterPickedOnTheDetailsPageOpensInTheReader() throws Exception {
         support.answer("/novel/chapter/info/list", "{\"chapters\":" + CHAPTERS + "}");
         Activity reader = openReader(31);

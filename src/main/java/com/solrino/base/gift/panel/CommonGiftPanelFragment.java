@@ -1020,7 +1020,7 @@ public class CommonGiftPanelFragment extends BaseMVPDialogFragment<GiftPanelPres
         getPresenter().setLastSentGift(null);
         DataGoodsList.TabGift tabGift = dataGoodsList.getTabGift();
         if (tabGift != null) {
-            if (tabGift.getCommon() != null) {
+            if (tabGift.getCommon() != null && normalAdapter != null) {
                 normalAdapter.setItems(tabGift.getCommon());
                 int pageCount = (int) Math.ceil(((double) tabGift.getCommon().size()) / GiftConfig.PAGE_SIZE);
                 normalPager.setPageCount(pageCount);

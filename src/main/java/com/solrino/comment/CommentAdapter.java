@@ -778,9 +778,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         if (items != null && comments != null) {
             items.clear();
             items.addAll(comments);
-            // Only existing positions are reported as changed, without any insert or remove
-            // notices.
-            notifyItemRangeChanged(getHeaderCount(), items.size());
+            // The row count can change, so the whole list is reported as changed.
+            notifyDataSetChanged();
             refreshHeader();
         }
     }

@@ -127,10 +127,9 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public BaseRecyclerViewHolder setProgressAndMax(int viewId, int progress, int max) {
         ProgressBar view = getView(viewId);
-        // Progress is set before max, so a progress above the old max can be clamped before the
-        // new max applies.
-        view.setProgress(progress);
+        // Max is set before progress, so a progress above the old max is not clamped to it.
         view.setMax(max);
+        view.setProgress(progress);
         return this;
     }
 

@@ -39,7 +39,7 @@ public class UxGifBuilder {
     }
 
 
-    private void startBuildGif(
+    public void startBuildGif(
             String DstGifPath) {
 
         // After this flag is set, setGifSize is ignored until endGif clears it, so the frame size

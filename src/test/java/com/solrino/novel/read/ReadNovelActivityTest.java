@@ -91,6 +91,15 @@ public class ReadNovelActivityTest {
         NovelTestSupport.settle(300);
     }
 
+    /** Taps the reader's line and waits for its comment sheet. */
+    private static DialogFragment openLineComments(Activity reader) throws Exception {
+        NovelTestSupport.tapText(screen(reader), "The moon rose.");
+        NovelTestSupport.waitFor(100, () -> ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment") != null);
+        return (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager()
+                .findFragmentByTag("dialog_comment");
+    }
+
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -112,11 +121,7 @@ public class ReadNovelActivityTest {
                 + "\"content\":\"Nice line\",\"userInfo\":{\"id\":5,\"uid\":5,\"nickname\":\"Ann\"}}]},\"commentCount\":1}");
         Activity reader = openReader(31);
 
-        NovelTestSupport.tapText(screen(reader), "The moon rose.");
-        NovelTestSupport.waitFor(100, () -> ((FragmentActivity) reader).getSupportFragmentManager()
-                .findFragmentByTag("dialog_comment") != null);
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager()
-                .findFragmentByTag("dialog_comment");
+        DialogFragment sheet = openLineComments(reader);
         NovelTestSupport.waitFor(() -> NovelTestSupport.shownText(sheet.getDialog().getWindow().getDecorView(), "Nice line") != null);
     }
 
@@ -127,11 +132,7 @@ public class ReadNovelActivityTest {
         support.answer("/goods/giftPanel", "{\"tabGift\":{\"common\":[]}}");
         Activity reader = openReader(31);
 
-        NovelTestSupport.tapText(screen(reader), "The moon rose.");
-        NovelTestSupport.waitFor(100, () -> ((FragmentActivity) reader).getSupportFragmentManager()
-                .findFragmentByTag("dialog_comment") != null);
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager()
-                .findFragmentByTag("dialog_comment");
+        DialogFragment sheet = openLineComments(reader);
         sheet.getDialog().findViewById(R.id.feed_btn_view).performClick();
         NovelTestSupport.waitFor(() -> support.asked("/account/balance"));
         NovelTestSupport.settle(100);

@@ -213,11 +213,9 @@ public class PushSettingActivity extends BaseMVPActivity implements View.OnClick
      * 打开应用权限设置界面
      */
     private void openAppSettings() {
-        // A new-task flag plus the app's package URI opens this app's system details page. The
-        // request code lets onActivityResult refresh the notification labels when the user
-        // returns.
+        // The app's package URI opens this app's system details page, in this task so that its
+        // result comes when the user returns and onActivityResult refreshes the notification labels.
         Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         localIntent.setData(uri);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solrino.base.BaseView;
 import com.solrino.base.BasePresenter;
+import com.solrino.base.ContainerActivity;
 import com.solrino.base.mvp.BaseMVPFragment;
 import com.solrino.library.view.TitleBar;
 import com.solrino.novel.R;
@@ -43,11 +44,11 @@ public class EditChapterNameFragment extends BaseMVPFragment implements EditChap
      */
     public static void start(Context context, String nickName,
                              long chapterId, long novelId) {
-        Intent intent = new Intent(context, EditChapterNameFragment.class);
-        intent.putExtra(EditChapterNamePresenter.KEY_CHAPTER_NAME, nickName);
-        intent.putExtra(EditChapterNamePresenter.KEY_CHAPTER_ID, chapterId);
-        intent.putExtra(EditChapterNamePresenter.KEY_NOVEL_ID, novelId);
-        context.startActivity(intent);
+        Bundle args = new Bundle();
+        args.putString(EditChapterNamePresenter.KEY_CHAPTER_NAME, nickName);
+        args.putLong(EditChapterNamePresenter.KEY_CHAPTER_ID, chapterId);
+        args.putLong(EditChapterNamePresenter.KEY_NOVEL_ID, novelId);
+        ContainerActivity.startFragment(context, EditChapterNameFragment.class, args);
     }
 
     /**
@@ -56,11 +57,11 @@ public class EditChapterNameFragment extends BaseMVPFragment implements EditChap
      */
     public static void startForResult(Activity activity, String currentName,
                                       long chapterId, long novelId, int requestCode) {
-        Intent intent = new Intent(activity, EditChapterNameFragment.class);
-        intent.putExtra(EditChapterNamePresenter.KEY_CHAPTER_NAME, currentName);
-        intent.putExtra(EditChapterNamePresenter.KEY_CHAPTER_ID, chapterId);
-        intent.putExtra(EditChapterNamePresenter.KEY_NOVEL_ID, novelId);
-        activity.startActivityForResult(intent, requestCode);
+        Bundle args = new Bundle();
+        args.putString(EditChapterNamePresenter.KEY_CHAPTER_NAME, currentName);
+        args.putLong(EditChapterNamePresenter.KEY_CHAPTER_ID, chapterId);
+        args.putLong(EditChapterNamePresenter.KEY_NOVEL_ID, novelId);
+        ContainerActivity.startFragmentForResult(activity, EditChapterNameFragment.class, args, requestCode);
     }
 
     @Override

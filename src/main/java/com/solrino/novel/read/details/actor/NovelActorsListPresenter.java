@@ -12,12 +12,15 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
 
     private int page = 1;
     /**
-     * Only the first page is requested, because page is set to 1 here and by resetPage and never
-     * increased, so the appendNovels branch cannot run from this class alone.
+     * page is the next page to request: 1 here and after resetPage, and one past the last page
+     * that came back with novels, so load-more asks for the following page and appends it.
      */
     private int pageSize = 20;
 
     public void loadActors(long novelId) {
+        // The page this request asks for, so an answer arriving after a later request still
+        // replaces or appends as it should.
+        final int requestedPage = page;
         NovelRequestManager.getInstance().getHotNovelList("Android_NovelActorsListActivity",
                 novelId, page, pageSize, new ResponseCallback() {
                     @Override
@@ -39,13 +42,14 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
                                 List<DataNovelDetailWithUserInfo> novels = response.getData().getNovels();
                                 if (novels != null && novels.size() > 0) {
                                     getUI().setEmptyVisible(false);
-                                    if (page == 1) {
+                                    if (requestedPage == 1) {
                                         //显示
                                         getUI().showNovels(novels);
                                     } else {
                                         getUI().appendNovels(novels);
                                     }
-                                } else if (page == 1) {
+                                    page = requestedPage + 1;
+                                } else if (requestedPage == 1) {
                                     getUI().setEmptyVisible(true);
                                 }
                             }

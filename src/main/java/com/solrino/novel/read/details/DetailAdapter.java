@@ -92,6 +92,11 @@ public class DetailAdapter extends RecyclerView.Adapter {
     }
 
     public void removeItem(DetailItem item) {
-        notifyItemChanged(item.getViewType());
+        int index = items != null ? items.indexOf(item) : -1;
+        if (index >= 0) {
+            items.remove(index);
+            itemsByType.remove(item.getViewType());
+            notifyItemRemoved(index);
+        }
     }
 }

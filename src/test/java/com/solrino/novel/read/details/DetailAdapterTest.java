@@ -74,6 +74,22 @@ public class DetailAdapterTest {
     }
 
     @Test
+    public void aRemovedSectionLeavesTheList() {
+        DetailAdapter adapter = new DetailAdapter();
+        DetailItem intro = item(3);
+        adapter.addItem(item(0));
+        adapter.addItem(intro);
+        adapter.addItem(item(5));
+
+        adapter.removeItem(intro);
+
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(0, adapter.getItemViewType(0));
+        assertEquals(5, adapter.getItemViewType(1));
+        assertEquals(null, adapter.getItemByType(3));
+    }
+
+    @Test
     public void anEmptyPageHasNoRows() {
         assertEquals(0, new DetailAdapter().getItemCount());
     }

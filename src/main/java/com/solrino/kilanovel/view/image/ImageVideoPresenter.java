@@ -9,6 +9,7 @@ import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.NetworkManager;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.room.manager.RoomPicManager;
 
 public class ImageVideoPresenter extends BasePresenter<ImageVideoView> {
 
@@ -26,11 +27,12 @@ public class ImageVideoPresenter extends BasePresenter<ImageVideoView> {
 
             private void onDeleted(ResponseNoData result) {
                 // Drops the result if the view is already gone. Failures are ignored, so the item
-                // stays in the list.
+                // stays in the list. The item is looked up again, as an earlier delete may have
+                // moved it since pos was taken.
                 if (getUI() == null || getUI().isDetached()) {
                     return;
                 }
-                getUI().removeItem(pos);
+                getUI().removeItem(RoomPicManager.getInstance().getPicAndVideoList().indexOf(picAndVideo));
             }
 
             @Override

@@ -68,6 +68,7 @@ public class VoiceWaveView extends BaseTimeRulerView {
 
     @Override
     public void initView(Context context) {
+        super.initView(context);
         this.context = context;
         centerLinePaint = new Paint();
         // Colour 0 is taken as unset, so a fully transparent colour falls back to the default.

@@ -79,6 +79,7 @@ public class SlidingListView extends FrameLayout implements View.OnClickListener
         ivIcon = rootView.findViewById(R.id.iv_ip_icon);
         tvName = rootView.findViewById(R.id.tv_ip_name);
         recyclerView = rootView.findViewById(R.id.recyclerView);
+        liveRecyclerView = rootView.findViewById(R.id.recyclerView);
         tvGroupNum = rootView.findViewById(R.id.tv_group_num);
         bottomLine = rootView.findViewById(R.id.bottom_line);
         tvLiveNow = rootView.findViewById(R.id.tv_live_now);
@@ -101,8 +102,8 @@ public class SlidingListView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * liveRecyclerView is never assigned in this class, so this method dereferences whatever that
-     * field holds. Each call adds another 12dp SpaceItemDecoration on top of any added earlier.
+     * The live list is the layout's one list, so the live adapter takes the place of the one given
+     * at construction. Each call adds another 12dp SpaceItemDecoration on top of any added earlier.
      */
     public void setLiveAdapter(Context context, LiveLaneAdapter adapter){
         LinearLayoutManager manager = new LinearLayoutManager(context);

@@ -128,13 +128,13 @@ public class RecommendHeadCard extends FrameLayout {
                 List<DataLogin> modelList = data.getAnchorList();
 
                 if (modelList != null && modelList.size() > 0) {
-                    // The adapter is created lazily and attached once. setSubjectResp is only
-                    // called on that first bind, so a later subject is not passed to the adapter.
+                    // The adapter is created lazily and attached once; each bind passes it the
+                    // subject, so a recycled card does not keep the first one.
                     if (adapter == null) {
                         adapter = new RecommendAdapter(context);
                         recyclerView.setAdapter(adapter);
-                        adapter.setSubjectResp(data);
                     }
+                    adapter.setSubjectResp(data);
                     // The list is cleared before adding, so rebinding a recycled card replaces the
                     // anchors rather than appending to them.
                     adapter.clearData();

@@ -32,16 +32,16 @@ public class StarInteractPresenter extends BasePresenter<StarInteractView> {
 
             void handleInteracts(ResponseStarInteract response) {
 
-                // The success check comes before the view check, so a failed response never calls
-                // finishLoading and the loading indicator can stay on.
-                if (null == response || !response.isSuccess()) {
-                    return;
-                }
-
+                // The view check and finishLoading come before the success check, so a failed
+                // response also stops the loading indicator.
                 if (getUI() == null || getUI().isDestoryed()) {
                     return;
                 }
                 getUI().finishLoading();
+
+                if (null == response || !response.isSuccess()) {
+                    return;
+                }
 
                 DataStarFeedBeanWrapper data = response.getData();
                 if (data == null) {

@@ -1,6 +1,7 @@
 package com.solrino.kilanovel.tabhome.tabstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import xrecyclerview.ArrowRefreshHeader;
+import xrecyclerview.RefreshHeader;
+import xrecyclerview.XRecyclerView;
 
 /** The star pages: the star page with its coming shows, the interactions, and a show's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,18 @@ public class StarPagesTest extends ScreenTest {
 
         TestServer.waitFor(() -> find(page, "7 shows in all") != null);
         assertNotNull(find(page, "Sings at night"));
+    }
+
+    @Test
+    public void anInteractionsAnswerWithoutSuccessStopsTheRefreshSpinner() throws Exception {
+        server.answerBody("/dynamic/interaction/list", "{}");
+        StarInteractActivity.start(from);
+        final Activity page = openNext(from);
+
+        TestServer.waitFor(() -> server.firstAsked("/dynamic/interaction/list") != null);
+        TestServer.settle();
+        XRecyclerView list = page.findViewById(R.id.swipe_target);
+        assertNotEquals(RefreshHeader.STATE_REFRESHING, ((ArrowRefreshHeader) list.getChildAt(0)).getState());
     }
 
     @Test

@@ -384,6 +384,10 @@ public class TakeVideoCircleBtn extends View implements View.OnClickListener {
                     lastTouchY = rawY;
                     break;
                 case MotionEvent.ACTION_UP:
+                // Cancel (a parent took the gesture) ends the recording the same as lifting the
+                // finger: the pulse stops, the mode goes back and onRecordStop is sent.
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                     dragging = false;
                     stopAnimator();
                     setTranslationX(0);
@@ -393,12 +397,6 @@ public class TakeVideoCircleBtn extends View implements View.OnClickListener {
                     if (listener != null) {
                         listener.onRecordStop();
                     }
-                    break;
-                // Cancel only clears dragging. The mode stays in recording, the pulse keeps
-                // running and onRecordStop is not sent.
-                case MotionEvent.ACTION_CANCEL:
-                case MotionEvent.ACTION_OUTSIDE:
-                    dragging = false;
                     break;
             }
             // Touches are consumed in long-press modes, so onClick never fires there.

@@ -369,13 +369,13 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
                         // On prepare the danmaku is paused first and resumed only if the video is
                         // playing, so danmaku never scrolls over a paused video; danmakuPaused
                         // records which state was left.
-                        danmakuView.start();
+                        danmakuView.pause();
                         danmakuPaused = true;
                         // The presenter's pause state decides here, not the danmaku view's own
                         // state, since playback may have been paused while the danmaku was still
                         // parsing.
                         if (!((TopicVideoPresenter) getPresenter()).isPaused()) {
-                            danmakuView.pause();// 准备好后若非外部暂停状态则恢复弹幕
+                            danmakuView.resume();// 准备好后若非外部暂停状态则恢复弹幕
                             danmakuPaused = false;
                         }
                     }
@@ -709,7 +709,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     @Override
     public void resumeDanmaku() {
         if (danmakuView != null && danmakuView.isPrepared()) {
-            danmakuView.pause();
+            danmakuView.resume();
         }
     }
 
@@ -717,8 +717,8 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
     public void pauseDanmaku() {
         // Pauses only when the view is prepared and the second state check passes; otherwise the
         // call is a no-op.
-        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
-            danmakuView.resume();
+        if (danmakuView != null && danmakuView.isPrepared() && !danmakuView.isPaused()) {
+            danmakuView.pause();
         }
     }
 
@@ -762,7 +762,7 @@ public class TopicVideoActivity extends BaseMVPActivity implements View.OnClickL
         // already-paused view is not paused twice.
         if (!danmakuPaused) {
             if (danmakuView != null && danmakuView.isPrepared()) {
-                danmakuView.resume();
+                danmakuView.pause();
             }
         }
     }

@@ -19,6 +19,7 @@ import com.solrino.kilanovel.R;
 import com.solrino.kilanovel.tabme.makeface.adapter.GridSpaceItemDecoration;
 import com.solrino.kilanovel.tabme.makeface.adapter.PhotoTemplateAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import swipetoloadlayout.OnLoadMoreListener;
@@ -41,7 +42,7 @@ public class PhotoTemplateListActivity extends BaseMVPActivity implements View.O
     private TextView numberText;//几个图
     private DataSingleVirtualModel virtualModel;//虚拟形象
     private PhotoTemplateAdapter templateAdapter;
-    private List<DataPhotoTemplate> templates;
+    private List<DataPhotoTemplate> templates = new ArrayList<>();
 
     @Override
     protected BasePresenter createPresenter() {

@@ -69,11 +69,13 @@ public class MyMessageActivity extends BaseMVPActivity<MessagePresenter> impleme
     }
 
     /**
+     * RESULT_OK is set for the caller up front, as the result is taken when the screen finishes.
      * Views and listeners are set up before the first load. MessagePageEvent is posted to the
      * default bus; this class's own handler for it is empty.
      */
     @Override
     protected void onCreateExecute(Bundle savedInstanceState) {
+        setResult(RESULT_OK);
         setContentView(R.layout.activity_my_message);
         initViews();
         setupListeners();
@@ -210,12 +212,10 @@ public class MyMessageActivity extends BaseMVPActivity<MessagePresenter> impleme
     }
 
     /**
-     * Sets RESULT_OK for the caller, then releases the shared session manager and drops pending
-     * tip posts.
+     * Releases the shared session manager and drops pending tip posts.
      */
     @Override
     protected void onDestroy() {
-        setResult(RESULT_OK);
         super.onDestroy();
         ChatSessionManager.getInstance().release();
         handler.removeCallbacksAndMessages(null);

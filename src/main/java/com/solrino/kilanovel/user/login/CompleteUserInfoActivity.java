@@ -382,6 +382,7 @@ public class CompleteUserInfoActivity extends BasePhotoMVPActivity<CompleteUserI
         }
         Logger.debug(TAG, "initUserBirthday:  year: " + year + " month: " + month + " day: " + day);
         wheelDatePicker.setCurrentDate(year, month, day);
+        selectedBirthday = wheelDatePicker.getDate();
     }
 
     private void setDialogBottomStyle(Dialog dialog) {

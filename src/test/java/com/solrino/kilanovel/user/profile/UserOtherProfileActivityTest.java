@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solrino.base.app.ServiceHub;
 import com.solrino.kilanovel.R;
 import com.solrino.im.chat.KilaChatListActivity;
@@ -105,6 +108,26 @@ public class UserOtherProfileActivityTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(KilaChatListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(42L, chat.getLongExtra(KilaChatListActivity.EXTRA_TARGET_UID, 0));
+    }
+
+    @Test
+    public void aMembersShareCardCanBeReported() throws Exception {
+        SavedLogin.save(RuntimeEnvironment.getApplication(), 7);
+        server.answer("/personal/homepage/queryUserInfo", "{\"userResp\":{\"uid\":42,\"nickname\":\"Other Nine\",\"userType\":1}}");
+        server.answer("/user/share", "{\"sharePicUrl\":\"https://img.example/card.png\",\"weiboCopyWriter\":\"Read me\"}");
+        final Activity profile = openProfile(42);
+        TestServer.waitFor(100, () -> TestServer.shownTexts(profile).contains("Other Nine"));
+
+        profile.findViewById(R.id.iv_title_share).performClick();
+        TestServer.waitFor(100, () -> ((FragmentActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag("SocialShareDialogFragment") != null);
+        DialogFragment share = (DialogFragment) ((FragmentActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag("SocialShareDialogFragment");
+        share.getDialog().findViewById(R.id.share_report).performClick();
+
+        Intent report = shadowOf(profile).getNextStartedActivity();
+        assertNotNull(report);
+        assertTrue(report.toUri(0), report.toUri(0).contains("reportMan"));
     }
 
     /** Another user's profile, opened through the app's navigator. */

@@ -70,6 +70,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
     private TextView cancelText;
 
     private DataPersonShareContent personShareContent;
+    private DataPeopleSettingCardShare cardShare;
     private String imagePath;
     private DataLogin userLogin;
     private String requestPage;
@@ -85,14 +86,15 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
     /** A member's profile card that the server drew, shared as its picture. */
     public static void showShareCard(FragmentActivity activity, DataPeopleSettingCardShare card, DataLogin userInfo,
                                      String imagePath, String requestPage) {
-        show(activity, null, userInfo, imagePath, requestPage);
+        // The commit runs later on the main thread, so the card still reaches bindData.
+        show(activity, null, userInfo, imagePath, requestPage).getArguments().putSerializable("cardShare", card);
     }
 
     /**
      * Any existing dialog under the same tag is passed to ft.a before the new one is added, so at
      * most one instance is tracked under TAG.
      */
-    public static void show(FragmentActivity activity, DataPersonShareContent personShareContent, DataLogin userInfo, String imagePath, String requestPage) {
+    public static SocialShareDialogFragment show(FragmentActivity activity, DataPersonShareContent personShareContent, DataLogin userInfo, String imagePath, String requestPage) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(TAG);
@@ -113,6 +115,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
 
         ft.add(dialogFragment, TAG);
         ft.commitAllowingStateLoss();
+        return dialogFragment;
     }
 
 
@@ -141,6 +144,7 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
             // When there are no arguments or the keys are missing, these fields stay null;
             // userLogin is later dereferenced without a check in refreshShareContent.
             personShareContent = (DataPersonShareContent) bundle.getSerializable("dataPersonShareContent");
+            cardShare = (DataPeopleSettingCardShare) bundle.getSerializable("cardShare");
             imagePath = bundle.getString("imagePath");
             userLogin = (DataLogin) bundle.getSerializable("userInfo");
             requestPage = bundle.getString("requestPage");
@@ -322,12 +326,12 @@ public class SocialShareDialogFragment extends DialogFragment implements View.On
                         .build();
             }
         } else {
-            if (null != personShareContent) {
+            if (null != personShareContent || null != cardShare) {
                 shareContent = ShareContent.ShareContentBuilder.create(0, "8", requestPage, userLogin.getUid())
                         .setImagePath(imagePath)
                         .setReportData(19, userLogin.getUid(), userLogin.getUid(), 0)
                         .setPullBlackData(null, userLogin.getUid(), LoginInfoManager.getInstance().getUid(), userLogin.getNickname(), requestPage, "profile_visit")
-                        .setWeiboCopywriter(personShareContent.getWeiboCopywrite())
+                        .setWeiboCopywriter(null != cardShare ? cardShare.getWeiboCopyWriter() : personShareContent.getWeiboCopywrite())
                         .build();
             }
         }

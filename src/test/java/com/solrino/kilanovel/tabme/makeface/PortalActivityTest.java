@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solrino.base.bean.data.DataSingleVirtualModel;
 import com.solrino.kilanovel.R;
 import com.solrino.testsupport.TestServer;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The make-face portal opens the store and the studio for the model shown and pages through the user's models. */
+/**
+ * The make-face portal opens the store and the studio for the model shown and pages through the user's models;
+ * the studio's list of all the photo templates of one kind opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PortalActivityTest {
 
@@ -58,5 +62,17 @@ public class PortalActivityTest {
         portal.findViewById(R.id.iv_right).performClick();
         TestServer.settle();
         assertEquals("2/2", indicator.getText().toString());
+    }
+
+    @Test
+    public void theTemplateListOpensAndCountsTheFirstPagesTemplates() throws Exception {
+        server.answer("/pendant/pic/template/list", "{\"data\":[{\"id\":1},{\"id\":2}]}");
+        Activity studio = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoTemplateListActivity.start(studio, new Gson().fromJson("{\"id\":5}", DataSingleVirtualModel.class), 30);
+        PhotoTemplateListActivity list = Robolectric.buildActivity(PhotoTemplateListActivity.class,
+                shadowOf(studio).getNextStartedActivity()).setup().get();
+
+        final TextView number = list.findViewById(R.id.tv_number);
+        TestServer.waitFor(100, () -> "2".contentEquals(number.getText()));
     }
 }

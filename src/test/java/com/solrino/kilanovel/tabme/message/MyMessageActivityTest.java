@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.solrino.kilanovel.ScreenTest;
 import com.solrino.testsupport.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,26 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The message list, started for a result. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMessageActivityTest {
-
-    private final TestServer server = new TestServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+public class MyMessageActivityTest extends ScreenTest {
 
     @Test
     public void leavingHandsTheCallerResultOkAsItFinishes() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MyMessageActivity.start(caller);
+        MyMessageActivity.start(from);
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
         TestServer.settle();
 
         messages.onBackPressed();

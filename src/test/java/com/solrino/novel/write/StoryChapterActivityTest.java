@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.solrino.novel.NovelTestSupport;
 import com.solrino.novel.R;
 import com.solrino.novel.write.story.chapter.ChapterAdapter;
 import com.solrino.novel.write.story.chapter.StoryChapterActivity;
+import com.solrino.novel.write.story.chapter.edit.EditChapterNameFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chapter screen, opened by its launch method, lists the chapters its presenter fetched. */
+/**
+ * The chapter screen, opened by its launch method, lists the chapters its presenter fetched; a
+ * chapter's rename screen opens with its current name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoryChapterActivityTest {
     private final NovelTestSupport support = new NovelTestSupport();
@@ -93,5 +98,17 @@ public class StoryChapterActivityTest {
 
         assertEquals("showNovelShare", shares.get(0)[0]);
         assertEquals("My Story", ((DataNovelDetailWithUserInfo) shares.get(0)[4]).getTitle());
+    }
+
+    @Test
+    public void aChaptersRenameScreenOpensWithItsCurrentName() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditChapterNameFragment.startForResult(host, "Opening", 11L, 7L, 3);
+
+        Activity screen = NovelTestSupport.open(shadowOf(host).getNextStartedActivity());
+        NovelTestSupport.settle();
+
+        EditText name = screen.findViewById(R.id.edit_usernickname_content);
+        assertEquals("Opening", name.getText().toString());
     }
 }

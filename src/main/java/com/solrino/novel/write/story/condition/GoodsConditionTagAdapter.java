@@ -16,8 +16,7 @@ import java.util.List;
 public class GoodsConditionTagAdapter extends BaseTagAdapter<DataNovelGoodsCondition> {
 
    /**
-    * Ids collected in bindView and in clicks. Add calls are not guarded, so a repeated bind can
-    * add the same id more than once.
+    * Ids collected in bindView and in clicks. A repeated bind adds an id only once.
     */
    private List<Long> selectedIds = new ArrayList<>(5);
    private OnSelectionChangedListener listener;
@@ -44,7 +43,9 @@ public class GoodsConditionTagAdapter extends BaseTagAdapter<DataNovelGoodsCondi
                 checkText.setClickable(true);
                 checkText.setEnabled(true);
             }
-            selectedIds.add(goods.getId());
+            if (!selectedIds.contains(goods.getId())) {
+                selectedIds.add(goods.getId());
+            }
 
         } else {
             checkText.setChecked(false);
@@ -63,6 +64,7 @@ public class GoodsConditionTagAdapter extends BaseTagAdapter<DataNovelGoodsCondi
                     selectedIds.add(goods.getId());
                 } else {
                     checkText.toggle();
+                    goods.setSelectStatus(checkText.isChecked() ? 1 : 0);
                     if (checkText.isChecked()) {
                         selectedIds.add(goods.getId());
                         // Selecting any other item also marks the recorded type-1 item as

@@ -289,6 +289,9 @@ public class BgMusicManagerFragment extends
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
         super.onDestroy();
     }
 }

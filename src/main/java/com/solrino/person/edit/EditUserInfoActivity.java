@@ -796,8 +796,12 @@ public class EditUserInfoActivity extends BasePhotoMVPActivity<EditUserInfoPrese
                     nicknameTwoTag = userCharacterResp.getNicknameTwo();
                     StringBuilder sb = new StringBuilder();
 
-                    sb.append(nicknameOneTag.getName());
-                    sb.append(nicknameTwoTag.getName());
+                    if (nicknameOneTag != null) {
+                        sb.append(nicknameOneTag.getName());
+                    }
+                    if (nicknameTwoTag != null) {
+                        sb.append(nicknameTwoTag.getName());
+                    }
                     titlesItem.setValue(sb.toString());
                 }
             }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solrino.base.app.ServiceHub;
@@ -29,7 +30,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The profile editor's birthday wheel opens at the server's birthday and sends the date picked. */
+/**
+ * The profile editor's birthday wheel opens at the server's birthday and sends the date picked;
+ * its titles row shows the title tags the user has.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoBirthdayTest extends ScreenTest {
 
@@ -38,6 +42,17 @@ public class EditUserInfoBirthdayTest extends ScreenTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : dy, 0));
         }
+    }
+
+    @Test
+    public void aUserWithOneTitleTagSetSeesThatTitle() throws Exception {
+        ServiceHub.getInstance().getLoginService().updateLoginUser(new Gson().fromJson(
+                "{\"id\":7,\"uid\":7,\"nickname\":\"Reader\",\"userCharacterResp\":"
+                        + "{\"nicknameOne\":{\"id\":3,\"name\":\"Brave\"}}}", DataLogin.class));
+        EditUserInfoActivity.startEditUserInfo(from, false);
+        Activity page = openNext(from);
+        TextView title = page.findViewById(R.id.user_titles).findViewById(R.id.right_tv);
+        assertEquals("Brave", title.getText().toString());
     }
 
     @Test

@@ -112,12 +112,12 @@ public class YouthPlayTimeUtil {
     public static void resetDailyIfNeeded() {
         // Compares day-of-year only, so the year is not part of the check.
         int today = new GregorianCalendar().get(Calendar.DAY_OF_YEAR);
-        int lastDate = (Integer) SpUtils.get(AppContextHolder.getInstance().getContext(), PersonConstants.YOUTH_MODEL_TIMER_TASK_TODAY_DATE_KEY, 0);
+        int lastDate = (Integer) SpUtils.get(AppContextHolder.getInstance().getContext(), PersonConstants.YOUTH_MODEL_TIMER_TASK_TODAY_DATE_KEY + ServiceHub.getInstance().getAccountService().getUid(), 0);
         if (today != lastDate) {
             // On a new day both the unsaved pending time and the current uid's stored total go
-            // back to zero. The stored date is shared by all uids.
+            // back to zero. The stored date is kept per uid, like the total.
             pendingPlayMs = 0;
-            SpUtils.put(AppContextHolder.getInstance().getContext(), PersonConstants.YOUTH_MODEL_TIMER_TASK_TODAY_DATE_KEY, today);
+            SpUtils.put(AppContextHolder.getInstance().getContext(), PersonConstants.YOUTH_MODEL_TIMER_TASK_TODAY_DATE_KEY + ServiceHub.getInstance().getAccountService().getUid(), today);
             SpUtils.put(AppContextHolder.getInstance().getContext(),
                     PersonConstants.YOUTH_MODEL_TOTAL_PLAY_TIME_KEY + ServiceHub.getInstance().getAccountService().getUid(),
                     0L);

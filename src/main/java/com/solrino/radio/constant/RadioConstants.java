@@ -83,7 +83,7 @@ public interface RadioConstants {
     /**
      * 完本状态: 已完结
      */
-    int END_STATUS_FINISHED = 0;
+    int END_STATUS_FINISHED = 1;
 
     /**
      * 炫酷角标: 逛一逛标记

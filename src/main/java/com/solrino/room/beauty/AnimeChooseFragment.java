@@ -62,7 +62,7 @@ public class AnimeChooseFragment extends BaseMVPDialogFragment implements AnimeC
     private final int typeSlim = 2;
     /* 美白类型 */
     private final int typeWhite = 3;
-    private MakeupResourceAdapter resourceAdapter;
+    private MakeupResourceAdapter resourceAdapter = new MakeupResourceAdapter();
     /* 滤镜图片文件名 */
     private final String filterFileName = "/filter.png";
     private SeekBar filterSeekBar;

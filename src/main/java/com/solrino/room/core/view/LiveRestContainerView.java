@@ -26,6 +26,7 @@ public class LiveRestContainerView extends FrameLayout {
     private DataLiveRoomInfo roomInfo;
     private LiveRestVirtualView virtualView;
     private LiveRestCardPreviewView previewView;
+    private VirtualModelListener virtualModelListener;
 
     public LiveRestContainerView(Context context) {
         this(context, null);
@@ -99,6 +100,7 @@ public class LiveRestContainerView extends FrameLayout {
         }
 
         this.roomInfo = liveRoomInfo;
+        this.virtualModelListener = listener;
 
         pagerAdapter.setData(viewPager, bannerInfo, roomInfo);
     }
@@ -111,6 +113,9 @@ public class LiveRestContainerView extends FrameLayout {
                         super.onModelReady(virtualModel);
                         if (virtualView != null) {
                             virtualView.showVirtualModel(virtualModel);
+                        }
+                        if (virtualModelListener != null) {
+                            virtualModelListener.onVirtualModelLoaded(virtualModel);
                         }
                     }
                 });

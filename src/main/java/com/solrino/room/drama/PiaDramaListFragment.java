@@ -175,12 +175,7 @@ public class PiaDramaListFragment extends BaseMVPFragment
         this.searchContent = searchContent;
         this.bgTypeId = bgTypeId;
         this.typeId = typeId;
-
-        // tagIds are only replaced when the fragment already holds a non-null list, so a fragment
-        // created without tag ids keeps null here.
-        if (this.tagIds != null) {
-            this.tagIds = tagIds;
-        }
+        this.tagIds = tagIds;
         onRefresh();
     }
 

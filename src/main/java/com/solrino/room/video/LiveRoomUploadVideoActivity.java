@@ -245,9 +245,9 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
             transaction.add(R.id.fl_video_fragment_container, piaVideoFragment, "pia_video_fragment");
         }
         if (localVideoFragment != null) {
-            transaction.show(localVideoFragment);
+            transaction.hide(localVideoFragment);
         }
-        transaction.hide(piaVideoFragment);
+        transaction.show(piaVideoFragment);
         transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).switchMode(4);
         resetSelection();
@@ -268,9 +268,9 @@ public class LiveRoomUploadVideoActivity extends BaseMVPActivity
             transaction.add(R.id.fl_video_fragment_container, localVideoFragment, "local_video_fragment");
         }
         if (piaVideoFragment != null) {
-            transaction.show(piaVideoFragment);
+            transaction.hide(piaVideoFragment);
         }
-        transaction.hide(localVideoFragment);
+        transaction.show(localVideoFragment);
         transaction.commitAllowingStateLoss();
         ((UploadVideoPresenter) getPresenter()).switchMode(2);
         resetSelection();

@@ -48,6 +48,7 @@ public class LottieGashaponView extends LottieAnimationView {
 
     public LottieGashaponView(Context context) {
         super(context);
+        this.context = context;
         initMemoryGb();
     }
 

@@ -3,7 +3,9 @@ package com.solrino.video;
 import static org.junit.Assert.assertEquals;
 
 import com.solrino.person.PersonTestSupport;
+import com.solrino.testsupport.TestServer;
 import com.solrino.video.comment.CommentPresenter;
+import com.solrino.video.comment.CommentView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A comment of blanks only is refused with a hint and never sent. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A comment of blanks only is refused with a hint and never sent; a post the server does not confirm
+ * adds no comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPresenterTest {
     private final PersonTestSupport support = new PersonTestSupport();
@@ -37,5 +45,21 @@ public class CommentPresenterTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_comment_cannot_empty),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, support.server.getRequestCount());
+    }
+
+    @Test
+    public void aPostTheServerDoesNotConfirmAddsNoComment() throws Exception {
+        TestServer.signIn(null, "getUid", 1L, "isLogin", true, "hasCommentPrivilege", true);
+        support.answerBody("/comment/write", "{}");
+        List<Object[]> calls = new ArrayList<>();
+        CommentPresenter presenter = new CommentPresenter();
+        presenter.initialize(TestServer.stub(CommentView.class, calls), 9, 12, 9, 12, "page");
+        presenter.setTotalCount(1);
+        presenter.sendComment("Lovely");
+        PersonTestSupport.waitFor(() -> support.asked("/comment/write") != null);
+        TestServer.settle();
+
+        assertEquals(1, presenter.getTotalCount());
+        assertEquals(0, TestServer.callsOf(calls, "onReplyAdded").size());
     }
 }

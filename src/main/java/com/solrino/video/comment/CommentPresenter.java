@@ -332,10 +332,10 @@ public class CommentPresenter {
 
                     public void onCommentPosted(ResponseCommentInfo response) {
                         requesting = false;
-                        if (view != null && response != null) {
+                        if (view != null && response != null && response.isSuccess()) {
                             DataComment comment = response.getData();
                             // The total grows by one whether the post was a comment or a reply.
-                            // Posts with a null response leave it unchanged.
+                            // Posts without a successful response leave it unchanged.
                             totalCount = totalCount + 1;
                             view.onReplyAdded(comment, position, isReply);
                         }

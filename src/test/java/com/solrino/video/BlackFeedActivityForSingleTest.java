@@ -164,6 +164,29 @@ public class BlackFeedActivityForSingleTest {
                 ((TextView) menu.findViewById(2)).getText().toString());
     }
 
+    @Test
+    public void tappingACommentsLikeTwiceBeforeTheAnswerLeavesItUnliked() throws Exception {
+        support.answer("/comment/list", "{\"commentCount\":1,\"data\":{\"data\":[{\"commentId\":1,\"content\":\"Nice\","
+                + "\"likeCount\":5,\"userInfo\":{\"uid\":2,\"nickname\":\"Mira\"}}]}}");
+        View item = openFeedAt(0);
+        item.findViewById(R.id.ll_video_feed_comment).performClick();
+        Fragment feed = ((FragmentActivity) item.getContext()).getSupportFragmentManager().getFragments().get(0);
+        PersonTestSupport.waitFor(() -> feed.getChildFragmentManager().findFragmentByTag("video_comment_sheet") != null);
+        final RecyclerView comments = feed.getChildFragmentManager().findFragmentByTag("video_comment_sheet").getView()
+                .findViewById(R.id.swipe_target);
+        PersonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        layOut(comments);
+        View row = comments.findViewHolderForAdapterPosition(0).itemView;
+
+        row.findViewById(R.id.iv_like_comment).performClick();
+        row.findViewById(R.id.iv_like_comment).performClick();
+        PersonTestSupport.waitFor(() -> support.count("/content/like") == 2);
+        PersonTestSupport.settle();
+        layOut(comments);
+        row = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_comment_like_count)).getText().toString());
+    }
+
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

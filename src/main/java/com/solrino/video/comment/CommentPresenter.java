@@ -149,9 +149,9 @@ public class CommentPresenter {
                             return;
                         }
                         final int newLikeState;
-                        // The flag is flipped only after a successful response. The adapter has
-                        // already changed the count and icon optimistically.
-                        if (comment.getIsLiked() == 1) {
+                        // The flag is set to the state this request asked for. The adapter has
+                        // already flipped it along with the count and icon.
+                        if (likeType == 2) {
                             newLikeState = 0;
                         } else {
                             newLikeState = 1;

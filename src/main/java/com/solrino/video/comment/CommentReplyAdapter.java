@@ -216,6 +216,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<DataComment> {
         } else {
             comment.setLikeCount(comment.getLikeCount() + 1);
         }
+        comment.setIsLiked(isLiked);
         updateLikeView(holder.likeIconView, isLiked, holder.likeCountView, comment.getLikeCount());
     }
 

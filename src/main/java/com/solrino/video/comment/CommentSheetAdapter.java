@@ -119,8 +119,8 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The listener gets the comment before its local count changes. The liked
-                        // flag itself is not flipped here, only the count and icon.
+                        // The listener gets the comment before its local state changes. The liked
+                        // flag is flipped here along with the count and icon.
                         listener.onLikeClick(comment, items.indexOf(comment), -1);
                     }
                     // 切换点赞状态
@@ -135,6 +135,7 @@ public class CommentSheetAdapter extends BaseRecyclerAdapter<DataComment> {
                         newLikedState = 1;
                         comment.setLikeCount(comment.getLikeCount() + 1);
                     }
+                    comment.setIsLiked(newLikedState);
                     bindLikeState(holder.likeIcon,
                             newLikedState, holder.likeCountView, comment.getLikeCount());
                 }

@@ -152,10 +152,6 @@ public class UxImageEffRender extends Thread {
 
         //renderer thread task's queue
         runAll(runOnDrawEnd);
-
-        // Reset after every frame. A clear task queued in this frame checks the flag before this
-        // reset, so a startAni that follows clearCanvas keeps its animation.
-        mFirstTaskType = -1;
     }
 
     /*init gl environment*/
@@ -327,6 +323,9 @@ public class UxImageEffRender extends Thread {
                         mAniManager.RemoveAllAnimation();
                     }
                 }
+                // Reset once this clear has read it, not at a frame's end, so a clearCanvas made
+                // while a frame draws keeps its 0 until its own task runs.
+                mFirstTaskType = -1;
                 mAvgTransAni.onClearCanvas();
             }
         });

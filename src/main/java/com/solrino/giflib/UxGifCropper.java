@@ -74,7 +74,7 @@ public class UxGifCropper {
                             frameSequence.getHeight(), Bitmap.Config.ARGB_8888);
                     // This decodes frame 0 only to read its display delay. That single delay is
                     // then applied to every frame of the output.
-                    long delay = frameSequenceState.getFrame(-1, bitmap, 0);
+                    long delay = frameSequenceState.getFrame(0, bitmap, -1);
                     // A zero or negative delay falls back to 50 ms per frame.
                     if (delay<=0){
                         delay = 50;
@@ -166,7 +166,7 @@ public class UxGifCropper {
                             frameSequence.getHeight(), Bitmap.Config.ARGB_8888);
                     // Frame 0 is drawn into the bitmap before the loop starts, and its return
                     // value is not used.
-                    frameSequenceState.getFrame(-1, bitmap, 0);
+                    frameSequenceState.getFrame(0, bitmap, -1);
                     AnimatedGifEncoder encoder = new AnimatedGifEncoder();
                     File outputFile = new File(mDstPath);
                     FileOutputStream fos = new FileOutputStream(outputFile);

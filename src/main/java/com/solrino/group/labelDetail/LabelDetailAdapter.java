@@ -170,6 +170,8 @@ public class LabelDetailAdapter extends BaseRecyclerAdapter<TimelineItemResp> {
                 DataHonerTagResp dataHonerTagResp = honerTagResp.get(i);
                 holder.honorView.setHonorTag(dataHonerTagResp, novelInfo, labelName);
             }
+        } else {
+            holder.honorView.setVisibility(View.GONE);
         }
 
         bindNovelUser(holder, novelInfo != null ? novelInfo.getUserResp() : null);

@@ -1,6 +1,7 @@
 package com.solrino.group.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
+import com.solrino.base.ContainerActivity;
 import com.solrino.base.app.GroupModule;
 import com.solrino.base.app.ServiceHub;
 import com.solrino.base.bean.unitydata.TimelineItemResp;
@@ -17,6 +21,8 @@ import com.solrino.group.GroupTestSupport;
 import com.solrino.group.R;
 import com.solrino.group.comment.CommentActivity;
 import com.solrino.group.groupdetail.GroupDetailsActivity;
+import com.solrino.group.labelDetail.LabelDetailFlowFragment;
+import com.solrino.testsupport.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +88,23 @@ public class GroupModuleServiceTest {
 
         groups.openPost(host, post("{\"itemType\":103}"), 17014L, 7, false);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLabelsNovelWithoutHonorsShowsNoHonorAfterARefresh() throws Exception {
+        support.answer("/category/label/timeline", "{\"data\":[{\"itemType\":8,\"novelResp\":{\"novelId\":1,"
+                + "\"title\":\"Old Tales\",\"honerTagResp\":[{\"rank\":3,\"name\":\"New novels\"}]}}]}");
+        groups.openLabelPage(host, 3);
+        FragmentActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().visible().get();
+        GroupTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("New novels rank 3"));
+
+        support.answer("/category/label/timeline", "{\"data\":[{\"itemType\":8,\"novelResp\":{\"novelId\":2,"
+                + "\"title\":\"Plain Tales\"}}]}");
+        ((LabelDetailFlowFragment) page.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        GroupTestSupport.waitFor(() -> TestServer.shownTexts(page).contains("Plain Tales"));
+
+        assertFalse(TestServer.shownTexts(page).toString(), TestServer.shownTexts(page).contains("New novels rank 3"));
     }
 
     private static TimelineItemResp post(String json) {

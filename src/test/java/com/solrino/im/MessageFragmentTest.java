@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.solrino.base.bean.data.DataChatMsgContent;
 import com.solrino.base.bean.data.DataMessage;
+import com.solrino.im.manager.IMChatManager;
 import com.solrino.im.message.MessageFragment;
 import com.solrino.im.session.list.SessionListAdapter;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -53,6 +57,23 @@ public class MessageFragmentTest {
         DataMessage chat = adapter.getData().get(1);
         assertEquals(5L, chat.getSessionId());
         assertEquals("Alice", chat.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void aNewMessageChangesTheShownSessionsOnlyOnTheMainThread() throws Exception {
+        final SessionListAdapter adapter = (SessionListAdapter) openSessions().getAdapter();
+        ImTestSupport.waitFor(() -> adapter.getItemCount() == 2);
+        ImTestSupport.settle();
+
+        IMChatManager.getInstance().sendMessage(new Gson().fromJson(
+                "{\"sessionId\":5,\"msgType\":1,\"txtContentResp\":{\"content\":\"Hi there\"}}", DataChatMsgContent.class), 42);
+        ShadowLooper.idleMainLooper();
+        // The list's worker has looked for the session by now; the shown rows wait for the main thread.
+        Thread.sleep(300);
+        assertEquals(2, adapter.getData().size());
+
+        ImTestSupport.waitFor(() -> "Hi there".equals(adapter.getData().get(1).getChatMessageContent()));
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

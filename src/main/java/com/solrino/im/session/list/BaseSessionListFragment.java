@@ -309,6 +309,13 @@ public class BaseSessionListFragment extends BaseMVPFragment implements View.OnC
         sessionListView.post(new Runnable() {
             @Override
             public void run() {
+                // An updated session's old row goes out in the same step, so the session shows once.
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getData().get(i).getSessionId() == chatMessage.getSessionId()) {
+                        adapter.getData().remove(i);
+                        break;
+                    }
+                }
                 adapter.insertItem(chatMessage, positon);
             }
         });

@@ -432,17 +432,18 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
             return;
         }
         // 收到更新后，替换原有的content
+        // The worker looks through a copy; the shown list changes only on the main thread, in bindItem.
+        final List<DataMessage> copyMessages = new ArrayList<>(messages);
         taskRunner.submit(new WorkTask() {
             @Override
             protected void execute() {
                 int i = 0;
-                for (i = 0; i < messages.size(); i++) {
-                    DataMessage sessionMessage = messages.get(i);
+                for (i = 0; i < copyMessages.size(); i++) {
+                    DataMessage sessionMessage = copyMessages.get(i);
                     if (sessionMessage.getSessionId() != content.getSessionId()) {
                         continue;
                     }
                     // 找到对应会话
-                    messages.remove(i);
                     DataMessage updatedMessage = new DataMessage();
                     updatedMessage.setMessageType(sessionMessage.getMessageType());
                     updatedMessage.setCopywriter(sessionMessage.getCopywriter());
@@ -472,7 +473,7 @@ public class BaseSessionListPresenter extends BasePresenter<SessionListView> imp
                     getUI().bindItem(getHeaderOffset(), updatedMessage);
                     return;
                 }
-                if (i == messages.size()) {
+                if (i == copyMessages.size()) {
                     Logger.debug(logTag, "updateMessage not found old session");
                     fetchSession(content.getSessionId());
                 }

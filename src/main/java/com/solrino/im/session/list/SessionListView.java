@@ -21,7 +21,8 @@ public interface SessionListView extends BaseView {
     void setLoading(boolean isShow);
 
     /**
-     * Puts an updated or new session at the given row.
+     * Puts an updated or new session at the given row, in place of the session's old row, on the
+     * main thread.
      */
     void bindItem(int position, DataMessage message);
 

@@ -584,7 +584,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         // never goes negative.
         totalCount = totalCount - 1 - removed.getCommentCount();
         if (totalCount < 0) totalCount = 0;
-        notifyItemRemoved(position);
+        if (showEmpty && items.size() == 0) {
+            // The empty row takes the last comment's place, so the count stays and the row changes.
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
+        }
         refreshHeader();
         // Later rows are rebound because the listeners captured their old positions.
         notifyItemRangeChanged(position, items.size() - 1);

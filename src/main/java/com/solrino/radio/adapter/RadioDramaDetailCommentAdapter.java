@@ -100,7 +100,12 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
             totalCount = 0;
         }
         int positionStart = pos;
-        notifyItemRemoved(positionStart);
+        if (showEmpty && items.size() == 0) {
+            // The empty row takes the last comment's place, so the count stays and the row changes.
+            notifyItemChanged(positionStart);
+        } else {
+            notifyItemRemoved(positionStart);
+        }
         refreshHeader();
 
         // Rebinds the rows after the removed one so their bound positions stay current.

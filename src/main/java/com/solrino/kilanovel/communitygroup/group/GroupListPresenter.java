@@ -32,9 +32,9 @@ public class GroupListPresenter extends BasePresenter<GroupHomeListView> {
                         // Callbacks can arrive after the screen is gone; every UI call is guarded
                         // by this check.
                         if (getUI() == null || getUI().isDestoryed()) return;
+                        getUI().finishLoading();
                         if (responseGroupList == null) return;
                         if (responseGroupList.isSuccess()) {
-                            getUI().finishLoading();
                             DataHomeGroupList groupList = responseGroupList.getData();
                             // The pre-increment pageIndex is passed so the view can tell whether
                             // this is the first page (replace) or a later one (append).

@@ -185,8 +185,8 @@ public class NovelEndingManagementActivity extends BasePhotoMVPActivity<NovelEnd
                 public void run() {
                     if (selectedPosition >= 0 && selectedPosition <= adapter.getData().size() - 1) {
                         if (adapter != null && adapter.getItem(selectedPosition) != null) {
-                            // Stores the full address, prefix plus file name, on the item. The
-                            // setting page stores only the file name.
+                            // Stores the full address, prefix plus file name, on the item, as
+                            // the setting page does.
                             adapter.getItem(selectedPosition).setUrl("https://img.novel-cdn.example/" + fileName);
                             adapter.notifyDataSetChanged();
                         }

@@ -208,11 +208,10 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
             coverImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The ending keeps only the file name. The prefixed address is used only to
-                    // display the image.
-                    ending.setUrl(fileName);
-                    ImageLoader.load(NovelEndingSettingActivity.this,
-                            "https://img.novel-cdn.example/" + fileName, coverImage);
+                    // The ending keeps the full address, prefix plus file name, as the
+                    // management page stores it.
+                    ending.setUrl("https://img.novel-cdn.example/" + fileName);
+                    ImageLoader.load(NovelEndingSettingActivity.this, ending.getUrl(), coverImage);
                     updateConfirmButton();
                 }
             });
@@ -296,7 +295,7 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
     }
 
     void updateConfirmButton() {
-        // Confirm is enabled only when both a trimmed name and a cover file name exist.
+        // Confirm is enabled only when both a trimmed name and a cover address exist.
         if (!TextUtils.isEmpty(getTrimmedName()) && !TextUtils.isEmpty(ending.getUrl())) {
             confirmText.setEnabled(true);
         } else {

@@ -198,11 +198,10 @@ public class NovelEndingSettingActivity extends BasePhotoMVPActivity<NovelEnding
             coverImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The stored url is the compressed key without the host; the host prefix is
-                    // added only for display.
-                    ending.setUrl(compressUrl);
-                    ImageLoader.loadImage(NovelEndingSettingActivity.this, "https://img.example/" + compressUrl,
-                            coverImage);
+                    // The stored url is the full address, host plus compressed key, as the
+                    // management page stores it.
+                    ending.setUrl("https://img.example/" + compressUrl);
+                    ImageLoader.loadImage(NovelEndingSettingActivity.this, ending.getUrl(), coverImage);
                     updateConfirmState();
                 }
             });

@@ -20,6 +20,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -67,6 +70,10 @@ public class AppStartTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/user/get/areaCode")) {
+                    return new MockResponse().setBody("{\"baseHeader\":{\"code\":200},\"data\":{\"data\":[{\"letter\":\"C\","
+                            + "\"areaCodeRespList\":[{\"name\":\"China\",\"code\":86},{\"name\":\"Chile\",\"code\":56}]}]}}");
+                }
                 return new MockResponse().setBody("{\"baseHeader\":{\"code\":200}}");
             }
         });
@@ -98,6 +105,24 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("The app shows " + screen.getClass().getSimpleName() + ":");
         printTexts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aSearchWithMatchesAfterOneWithoutShowsNoNoResultText() throws Exception {
+        Activity login = TestServer.open(shadowOf(startLauncher()).getNextStartedActivity());
+        login.findViewById(R.id.tv_area_code).performClick();
+        Activity areaCodes = TestServer.open(shadowOf(login).getNextStartedActivity());
+        TestServer.waitFor(100, () -> TestServer.shownTexts(areaCodes).contains("Chile"));
+        EditText search = areaCodes.findViewById(R.id.et_search_input);
+        search.setText("Zzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestServer.shownTexts(areaCodes).contains("No results"));
+
+        search.setText("Ch");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = TestServer.shownTexts(areaCodes);
+        assertTrue(texts.toString(), texts.contains("Chile") && !texts.contains("No results"));
     }
 
     @Test

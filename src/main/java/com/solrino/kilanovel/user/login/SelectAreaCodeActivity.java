@@ -227,6 +227,8 @@ public class SelectAreaCodeActivity extends BaseMVPActivity implements View.OnCl
                 emptyView.setVisibility(View.VISIBLE);
             }
             emptyText.setText(getResources().getString(R.string.no_search_result));
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
 
         areaCodeList.setVisibility(View.GONE);

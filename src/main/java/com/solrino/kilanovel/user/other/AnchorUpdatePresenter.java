@@ -64,6 +64,8 @@ public class AnchorUpdatePresenter extends BasePresenter<AnchorUpdateView> {
                                 getUI().showLoading();
                                 getUI().showMoreSettings(response.getData());
                             }
+                        } else {
+                            getUI().showLoading();
                         }
                     }
 

@@ -185,6 +185,9 @@ public class GuideFollowAdapter extends BaseAdapter {
                             "Android_GuideFollowActivity", new ResponseCallback<ResponseNoData>() {
                                 @Override
                                 public void completed(ResponseNoData response) {
+                                    if (response == null || !response.isSuccess()) {
+                                        return;
+                                    }
                                     //处理数量
                                     followedCount--;
 
@@ -210,6 +213,9 @@ public class GuideFollowAdapter extends BaseAdapter {
                             "Android_GuideFollowActivity", new ResponseCallback<ResponseJoinGroupMsgData>() {
                                 @Override
                                 public void completed(ResponseJoinGroupMsgData response) {
+                                    if (response == null || !response.isSuccess()) {
+                                        return;
+                                    }
                                     //处理数量
                                     followedCount++;
 

@@ -144,7 +144,7 @@ public class GuideFollowRecmdAdapter extends BaseRecyclerAdapter<DataRecmdCatego
                                 // The model and button change only after the server confirms, and
                                 // only while the activity is alive; failures leave both unchanged.
                                 void onUnfollowCompleted(ResponseNoData data) {
-                                    if (activity != null && !activity.isDestoryed()) {
+                                    if (activity != null && !activity.isDestoryed() && data != null && data.isSuccess()) {
                                         updateFollowButton(button, false);
                                         category.setFollow(false);
                                     }
@@ -168,7 +168,7 @@ public class GuideFollowRecmdAdapter extends BaseRecyclerAdapter<DataRecmdCatego
                                 // On success the button flips, and a toast appears only when the
                                 // returned group type is 1 and a message is present.
                                 void onFollowCompleted(ResponseJoinGroupMsgData data) {
-                                    if (activity != null && !activity.isDestoryed()) {
+                                    if (activity != null && !activity.isDestoryed() && data != null && data.isSuccess()) {
                                         updateFollowButton(button, true);
                                         category.setFollow(true);
 

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Playing a set goes through the server's check: the player opens for that set only when the
@@ -108,5 +110,32 @@ public class RadioLauncherTest {
                 TestServer.withText(sheet, "Ann")}) {
             assertTrue(Color.luminance(((TextView) text).getCurrentTextColor()) > 0.5f);
         }
+    }
+
+    @Test
+    public void clearingHistoryInARecreatedPlayListReloadsTheShownHistory() throws Exception {
+        support.answer("/radio/drama/check", "{\"status\":11100}");
+        support.answer("/radio/drama/set/detail", "{\"setId\":421,\"radioDramaId\":42,"
+                + "\"radioDramaResp\":{\"radioDramaId\":42,\"setRespList\":[{\"setId\":421}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioPlayService.class),
+                Robolectric.setupService(RadioPlayService.class).onBind(null));
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RadioLauncher.startRadio(host, "test", 421, 42, null);
+        final Intent[] started = new Intent[1];
+        RadioTestSupport.waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        ActivityController<RadioStreamActivity> controller =
+                Robolectric.buildActivity(RadioStreamActivity.class, started[0]).setup();
+        RadioTestSupport.settle();
+        controller.get().findViewById(R.id.iv_setting).performClick();
+        RadioTestSupport.waitFor(() -> support.count("/user/watch/history/list") == 1);
+
+        FragmentActivity play = controller.recreate().get();
+        RadioTestSupport.waitFor(() -> support.count("/user/watch/history/list") == 2);
+        ((DialogFragment) play.getSupportFragmentManager().findFragmentByTag("tag_radio_play_list")).requireView()
+                .findViewById(R.id.iv_play_list_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_confirm).performClick();
+
+        RadioTestSupport.waitFor(() -> support.count("/user/watch/history/list") == 3);
     }
 }

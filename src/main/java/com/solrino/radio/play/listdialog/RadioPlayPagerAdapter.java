@@ -1,5 +1,7 @@
 package com.solrino.radio.play.listdialog;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -23,7 +25,8 @@ class RadioPlayPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fragments are cached, so createFragment returns the same instance each time the pager or the
-     * dialog asks for it.
+     * dialog asks for it. A history page that the pager restores after a recreation, without
+     * getItem, is cached by instantiateItem.
      */
     RadioPlayListFragment listFragment;
     RadioPlayHistoryFragment historyFragment;
@@ -31,6 +34,15 @@ class RadioPlayPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return createFragment(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof RadioPlayHistoryFragment) {
+            historyFragment = (RadioPlayHistoryFragment) item;
+        }
+        return item;
     }
 
     public RadioPlayPagerAdapter(FragmentManager fm, List<String> titles,

@@ -592,7 +592,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<DataComment> {
         }
         refreshHeader();
         // Later rows are rebound because the listeners captured their old positions.
-        notifyItemRangeChanged(position, items.size() - 1);
+        notifyItemRangeChanged(position, items.size() - index);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -109,7 +109,7 @@ public class RadioDramaDetailCommentAdapter extends CommentAdapter {
         refreshHeader();
 
         // Rebinds the rows after the removed one so their bound positions stay current.
-        notifyItemRangeChanged(positionStart, items.size() - 1);
+        notifyItemRangeChanged(positionStart, items.size() - position);
     }
 
     /**

@@ -350,7 +350,7 @@ public class RoleCommentAdapter extends BaseRecyclerAdapter<DataComment> {
         int start = position;
         notifyItemRemoved(start);
         notifyCountChanged();
-        notifyItemRangeChanged(start, items.size() - 1);
+        notifyItemRangeChanged(start, items.size() - index);
     }
 
     public void setLiked(boolean like, int position) {

@@ -132,14 +132,11 @@ public class UxImageEffView extends TextureView implements TextureView.SurfaceTe
         if (animation != null) {
             if (bitmap != null) {
                 if (!bitmap.isRecycled()) {
-                    // With an animation, the image is uploaded hidden. onFinished is called right
-                    // away on this thread, before the animation starts.
+                    // With an animation, the image is uploaded hidden. The listener hears
+                    // onFinished from the render thread once the animation has run.
                     this.showImage(bitmap, false);
 
-                    if (animation.aniListener != null) {
-                        animation.aniListener.onFinished(animation);
-                    }
-                    else {
+                    if (animation.aniListener == null) {
                         Log.e(TAG, "showBitmap animation.anilistener is null");
                     }
                 }

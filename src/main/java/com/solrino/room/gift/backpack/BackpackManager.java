@@ -522,8 +522,8 @@ public class BackpackManager {
     }
 
     /**
-     * Only the local item is adjusted; the response's success flag is not checked before the count
-     * is reduced.
+     * Only the local item is adjusted, and only once the server reports success; an answer without
+     * success is told to the listener as a failed use.
      */
     public void useBackpackItem(final DataBackpackItem backpackItem, final int num,
                                 int animationType, final String actionSource, final BackpackListener listener) {
@@ -535,6 +535,10 @@ public class BackpackManager {
                     }
 
                     public void handleResponse(ResponseNoData response) {
+                        if (response == null || !response.isSuccess()) {
+                            failure(null);
+                            return;
+                        }
                         // subItemType 为 4 的道具不扣减数量，改为发送事件通知
                         if (backpackItem.getSubItemType() != 4) {
                             // 使用后更新数量

@@ -118,6 +118,27 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<DataLocalVideoInfo> {
     }
 
     /**
+     * A new list keeps the selected video checked where it now stands; when it is no longer listed,
+     * the selection is cleared and the listener told with null.
+     */
+    @Override
+    public void setData(List<DataLocalVideoInfo> data) {
+        DataLocalVideoInfo selected = selectedPosition != -1 && data != null ? items.get(selectedPosition) : null;
+        super.setData(data);
+        if (selected != null) {
+            selectedPosition = -1;
+            for (int i = 0; i < items.size(); i++) {
+                if (selected.getPath().equals(items.get(i).getPath())) {
+                    selectedPosition = i;
+                }
+            }
+            if (selectedPosition == -1 && listener != null) {
+                listener.onVideoSelected(null);
+            }
+        }
+    }
+
+    /**
      * Tapping the selected item clears the selection. Tapping any other item moves the selection
      * to it, unless the video is over the limits.
      */

@@ -249,6 +249,11 @@ public class SelectPriceRangeDialogFragment extends DialogFragment implements Vi
                 ToastUtils.showToast("请输入0-100万的价格");
                 return;
             }
+            // A dialog recreated with its activity has lost the listener set in code, so the
+            // host activity, when it listens, is told instead.
+            if (priceListener == null && getActivity() instanceof OnPriceSelectedListener) {
+                priceListener = (OnPriceSelectedListener) getActivity();
+            }
             if (priceListener != null) {
                 priceListener.onPriceSelected(currentPrice);
             }

@@ -3,6 +3,7 @@ package com.solrino.novel.write.story.value;
 import com.solrino.base.bean.response.ResponseNoData;
 import com.solrino.base.mvp.BasePresenter;
 import com.solrino.base.network.ResponseCallback;
+import com.solrino.novel.R;
 import com.solrino.novel.network.NovelRequestManager;
 import com.solrino.novel.network.data.DataFormulaCombinationList;
 import com.solrino.novel.network.data.DataFormulaCombinationReceive;
@@ -77,7 +78,9 @@ public class FormulaCombinationPresenter extends BasePresenter<FormulaCombinatio
 
             @Override
             public void failure(Throwable throwable) {
-
+                if(isActivityExist()){
+                    getUI().showToast(R.string.story_save_content_fail);
+                }
             }
         });
     }

@@ -34,10 +34,9 @@ public class NovelActorsListPresenter extends BasePresenter<NovelActorsView> {
                         if (!isActivityExist()) {
                             return;
                         }
-                        // A null or unsuccessful response keeps the loading indicator showing,
-                        // unlike failure, which hides it.
+                        // Any answer hides the loading indicator, as failure does.
+                        getUI().finishLoading();
                         if (null != response && response.isSuccess()) {
-                            getUI().finishLoading();
                             if (response.getData() != null) {
                                 List<DataNovelDetailWithUserInfo> novels = response.getData().getNovels();
                                 if (novels != null && novels.size() > 0) {

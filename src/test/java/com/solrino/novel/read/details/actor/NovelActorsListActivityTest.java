@@ -1,6 +1,7 @@
 package com.solrino.novel.read.details.actor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,24 @@ public class NovelActorsListActivityTest {
         assertTrue(support.asked("/novel/dub/list?uid=5&pageNo=2&"));
         assertEquals("One", adapter.getItems().get(0).getTitle());
         assertEquals("Three", adapter.getItems().get(2).getTitle());
+    }
+
+    @Test
+    public void anAnswerWithoutSuccessEndsTheLoadMore() throws Exception {
+        support.answer("/novel/dub/list?uid=5&pageNo=1&", "{\"novels\":[{\"novelId\":1,\"title\":\"One\"}]}");
+        support.answerBody("/novel/dub/list?uid=5&pageNo=2&", "{}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NovelActorsListActivity.start(host, 5L, "Ann");
+        Activity activity = NovelTestSupport.open(shadowOf(host).getNextStartedActivity());
+        NovelTestSupport.waitFor(50, () -> support.count("/novel/dub/list?uid=5&pageNo=1&") == 2);
+        NovelTestSupport.settle(50);
+
+        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipe_to_load_layout);
+        swipe.setLoadingMore(true);
+        NovelTestSupport.waitFor(50, () -> support.asked("/novel/dub/list?uid=5&pageNo=2&"));
+        NovelTestSupport.settle(50);
+
+        assertFalse(swipe.isLoadingMore());
     }
 }

@@ -34,13 +34,13 @@ public class DetailAdapter extends RecyclerView.Adapter {
         if (items.size() == 0) {
             items.add(item);
             int count = items.size();
-            notifyItemRangeChanged(count, count);
+            notifyItemInserted(count - 1);
         } else {
             // Searching from the end places a new item after every item whose view type is lower
             // or equal. This keeps insertion order among equal types.
             int index = findInsertIndex(item);
             items.add(index, item);
-            notifyItemRangeChanged(index, items.size());
+            notifyItemInserted(index);
         }
 
     }

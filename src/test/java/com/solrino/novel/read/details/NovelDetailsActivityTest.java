@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The novel detail page, opened from its launch methods, shows what its presenter fetched.
@@ -88,6 +92,42 @@ public class NovelDetailsActivityTest {
         // Once the header is in, the rest of the page is asked for the same novel.
         NovelTestSupport.waitFor(() -> support.asked("/novel/new/share")
                 && support.asked("/novel/chapter/info/list?novelId=9"));
+    }
+
+    @Test
+    public void eachSectionIsToldToTheListAsARowInsertedWhereItStands() throws Exception {
+        support.answer("/novel/query", NOVEL);
+        support.answer("/userrelation/isfollow", "{\"follow\":true}");
+        Activity host = host();
+        DataNovelDetailParam param = new DataNovelDetailParam();
+        param.setNovelId(9);
+        NovelDetailsActivity.startWithParam(host, param);
+        ActivityController<NovelDetailsActivity> page = Robolectric.buildActivity(NovelDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).create();
+        final RecyclerView list = page.get().findViewById(R.id.swipe_target);
+        final List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        page.start().postCreate(null).resume().visible();
+
+        NovelTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        // The sections answer in any order; the first goes into the empty list at row 0, and
+        // each one is one row inserted, never a change of rows that were there.
+        assertEquals("inserted 0+1", told.get(0));
+        assertEquals(3, told.size());
+        for (String notice : told) {
+            assertTrue(notice, notice.startsWith("inserted ") && notice.endsWith("+1"));
+        }
     }
 
     @Test

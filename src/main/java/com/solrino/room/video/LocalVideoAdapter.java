@@ -130,6 +130,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<DataLocalVideoInfo> {
             for (int i = 0; i < items.size(); i++) {
                 if (selected.getPath().equals(items.get(i).getPath())) {
                     selectedPosition = i;
+                    break;
                 }
             }
             if (selectedPosition == -1 && listener != null) {
